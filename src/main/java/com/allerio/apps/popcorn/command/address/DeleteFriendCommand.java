@@ -1,0 +1,33 @@
+package com.allerio.apps.popcorn.command.address;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.command.base.AbstractPostCommand;
+import com.allerio.apps.popcorn.command.base.ResultListener;
+import com.allerio.apps.popcorn.common.ConstApi;
+import com.allerio.apps.popcorn.model.common.BaseVo;
+
+import java.util.Map;
+
+/**
+ * 친구 삭제
+ */
+public class DeleteFriendCommand extends AbstractPostCommand<BaseVo> {
+    public DeleteFriendCommand(ResultListener<BaseVo> listener, Context context, Class<BaseVo> clazz, boolean showDialog) {
+        super(listener, context, clazz, showDialog);
+    }
+
+    /**
+     * The endpoint is taken from ConstApi.Address.DELETE_FRIEND.
+     */
+    @Override
+    public String getUrl() {
+        return ConstApi.Address.DELETE_FRIEND;
+    }
+
+    @Override
+    public Map<String, String> getParameters() {
+        // No parameters of its own; the base class receives null.
+        return null;
+    }
+}

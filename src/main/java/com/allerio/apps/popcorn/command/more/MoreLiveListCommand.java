@@ -1,0 +1,51 @@
+package com.allerio.apps.popcorn.command.more;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.command.base.AbstractPostCommand;
+import com.allerio.apps.popcorn.command.base.ResultListener;
+import com.allerio.apps.popcorn.common.ConstApi;
+import com.allerio.apps.popcorn.model.more.MoreListItem;
+import com.allerio.apps.popcorn.model.more.MoreLiveResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts paging state from a MoreListItem to fetch more live list entries.
+ */
+public class MoreLiveListCommand extends AbstractPostCommand<MoreLiveResult> {
+
+	private MoreListItem listItem;
+	
+	public MoreLiveListCommand(ResultListener<MoreLiveResult> listener,
+			Context context, 
+			Class<MoreLiveResult> responseType,
+			boolean isUseCache, 
+			MoreListItem listItem) {
+		super(listener, context, responseType, isUseCache);
+		
+		this.listItem = listItem;
+	}
+
+	@Override
+	public String getUrl() {
+		return ConstApi.More.MORE_LIVE_LIST;
+	}
+
+	@Override
+	public Map<String, String> getParameters() {
+		
+		Map<String, String> map = new HashMap<String, String>();
+		
+		// getArticleCount and getRn must not be null, or toString throws when the parameters are
+		// built.
+		map.put("articleCount",	listItem.getArticleCount().toString());
+		map.put("tab",			listItem.getTab());
+		map.put("movieTab", 	listItem.getMovieTab());
+		map.put("rn", 			listItem.getRn().toString());
+		map.put("lastRegDt", 	listItem.getLastRegDt());
+		
+		return map;
+	}
+}

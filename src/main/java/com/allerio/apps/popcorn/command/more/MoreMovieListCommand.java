@@ -1,0 +1,50 @@
+package com.allerio.apps.popcorn.command.more;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.command.base.AbstractPostCommand;
+import com.allerio.apps.popcorn.command.base.ResultListener;
+import com.allerio.apps.popcorn.common.ConstApi;
+import com.allerio.apps.popcorn.model.more.MoreListItem;
+import com.allerio.apps.popcorn.model.more.MoreMovieResult;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Posts paging state from a MoreListItem to fetch more movie list entries.
+ */
+public class MoreMovieListCommand extends AbstractPostCommand<MoreMovieResult> {
+
+	private MoreListItem listItem;
+	
+	public MoreMovieListCommand(ResultListener<MoreMovieResult> listener,
+			Context context, 
+			Class<MoreMovieResult> responseType,
+			boolean isUseCache, 
+			MoreListItem listItem) {
+		super(listener, context, responseType, isUseCache);
+		
+		this.listItem = listItem;
+	}
+
+	@Override
+	public String getUrl() {
+		return ConstApi.More.MORE_MOVIE_LIST;
+	}
+
+	@Override
+	public Map<String, String> getParameters() {
+		
+		Map<String, String> map = new HashMap<String, String>();
+		
+		// getArticleCount and getRn must not be null, or toString throws when the parameters are
+		// built.
+		map.put("articleCount",	listItem.getArticleCount().toString());
+		map.put("movieTab", 	listItem.getMovieTab());
+		map.put("rn", 			listItem.getRn().toString());
+		map.put("lastRegDt", 	listItem.getLastRegDt());
+		
+		return map;
+	}
+}

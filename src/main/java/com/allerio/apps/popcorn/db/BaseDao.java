@@ -1,0 +1,4 @@
+package com.allerio.apps.popcorn.db;
+
+public class BaseDao {
+}

@@ -1,0 +1,27 @@
+package com.allerio.apps.popcorn.ui.address.controller;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.utils.ToastManager;
+import com.pelridor.minihompy.R;
+import com.common.network.RestCallback;
+import com.weldedex.minihompy.ilchon.data.IlchonRequestData;
+
+/**
+ * Success callback for the ilchon request started from the combined ilchon and follow dialog. It
+ * shows the combined success toast and resyncs friends.
+ */
+class PeopleRequestClosure5x1 extends RestCallback<IlchonRequestData> {
+    final PeopleRequestClosure5 closure;
+
+    PeopleRequestClosure5x1(PeopleRequestClosure5 closure, Context activity, boolean debug) {
+        super(activity, debug);
+        this.closure = closure;
+    }
+
+    @Override
+    public void onSuccess(IlchonRequestData item) {
+        ToastManager.showToast(closure.context, R.string.str_ilchon_following_success);
+        FriendsManager.syncFriends();
+    }
+}

@@ -1,0 +1,4 @@
+package com.allerio.apps.popcorn.ui.address.group;
+
+public class GroupIlchonFragment {
+}

@@ -1,0 +1,64 @@
+package com.allerio.apps.popcorn.ui.chat.chatroom;
+
+import android.os.Process;
+
+import com.allerio.apps.popcorn.command.message.MsgSaveSendCommand;
+import com.allerio.apps.popcorn.model.message.ChatInfo;
+import com.allerio.apps.popcorn.model.message.conn.ConnChatMsgSave;
+
+import timber.log.Timber;
+
+/**
+ * Sends one chat message. The same instance is reposted at most once through runnable when the
+ * first attempt fails.
+ */
+class ChatRoomSaveSendRunnable implements Runnable {
+    Runnable runnable;
+    boolean retried;
+	final ChatRoomFragmentClosure57 closure;
+    
+    @Override
+    public void run() {
+        Process.setThreadPriority(10);
+        
+        ChatRoomSaveSendListener resultListener = new ChatRoomSaveSendListener(this);
+        
+
+    	int respondMsgSid = 0;
+    	// Any selected item supplies the id of the message being replied to. Without one the id
+    	// stays 0.
+    	final ChatInfo selectedItem = ChatRoomFragment.access$19400(closure.fragment, ">");
+        if(selectedItem != null){
+        	respondMsgSid = selectedItem.getMsgSid();
+        }
+        
+        if(closure.fragment.roomInfo != null){
+            
+        	MsgSaveSendCommand cmd = new MsgSaveSendCommand(resultListener, closure.fragment.activity, ConnChatMsgSave.class, false, 
+	            closure.fragment.roomId, closure.msg.getMsg(), closure.fragment.roomInfo.getIsPublic(), closure.msg.getMsgType(), 
+	            closure.msg.getContentsNo(), closure.msg.getContentsThumbnail(), closure.msg.getContentsInfo(), 
+	            respondMsgSid, closure.msg.getContentsType(), closure.msg.getContentsApngPath());
+        	// Retry is enabled only for the first attempt
+        	cmd.setRetryEnable(!this.retried);
+        	cmd.execute();
+	        // The command is registered against the message after execute, so the fragment can
+	        // later find the request still in flight.
+	        ChatRoomFragment.access$11700(closure.fragment, closure.msg, cmd);
+        } else {
+        	Timber.d("saveSend mRoomInfo null");
+        	if(!closure.fragment.isLiveChat()){
+	            ChatRoomFragment.access$10900(closure.fragment, null, closure.msg.getMsgSid(), closure.msg.getIsSend(), closure.msg.getMsgSid(), -1);
+	        	closure.msg.setIsSend(-1);
+	        	closure.fragment.chatAdapter.notifyDataSetChanged();
+        	}
+        }
+    }
+
+	ChatRoomSaveSendRunnable(ChatRoomFragmentClosure57 closure) {
+		this.closure = closure;
+		// This self reference is what the listener posts to retry the same task, keeping the
+		// closure and the retried flag.
+		this.runnable = this;
+		retried = false;
+	}
+}

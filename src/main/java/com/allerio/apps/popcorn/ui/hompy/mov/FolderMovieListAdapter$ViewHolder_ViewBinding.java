@@ -1,0 +1,47 @@
+package com.allerio.apps.popcorn.ui.hompy.mov;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.pelridor.minihompy.R;
+
+/**
+ * ButterKnife binding for ViewHolder; listItem only needs to be a ViewGroup here, unlike the
+ * header card.
+ */
+public class FolderMovieListAdapter$ViewHolder_ViewBinding<T extends FolderMovieListAdapter.ViewHolder> implements Unbinder {
+  protected T target;
+
+  public FolderMovieListAdapter$ViewHolder_ViewBinding(T target, View source) {
+    this.target = target;
+
+    target.contentImage = Utils.findRequiredViewAsType(source, R.id.contentImage, "field 'contentImage'", ImageView.class);
+    target.videoTypeTxtView = Utils.findRequiredViewAsType(source, R.id.videoTypeTxtView, "field 'videoTypeTxtView'", TextView.class);
+    target.playVideoImageView = Utils.findRequiredViewAsType(source, R.id.playVideoImageView, "field 'playVideoImageView'", ImageView.class);
+    target.listItem = Utils.findRequiredViewAsType(source, R.id.listItem, "field 'listItem'", ViewGroup.class);
+    target.videoSubjectTxtView = Utils.findRequiredViewAsType(source, R.id.videoSubjectTxtView, "field 'videoSubjectTxtView'", TextView.class);
+    target.videoListDateTxtView = Utils.findRequiredViewAsType(source, R.id.videoListDateTxtView, "field 'videoListDateTxtView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    T target = this.target;
+    // Calling unbind twice throws, since target is null after the first call.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    target.contentImage = null;
+    target.videoTypeTxtView = null;
+    target.playVideoImageView = null;
+    target.listItem = null;
+    target.videoSubjectTxtView = null;
+    target.videoListDateTxtView = null;
+
+    // Releases the holder reference so the bound views are not kept alive.
+    this.target = null;
+  }
+}

@@ -1,0 +1,61 @@
+package com.allerio.apps.popcorn.ui.setting;
+
+import android.annotation.SuppressLint;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.allerio.apps.popcorn.utils.LocaleUtil;
+import com.allerio.apps.popcorn.widget.layout.ChocoScrollTabHolderFragment;
+import com.pelridor.minihompy.R;
+
+/**
+ * Displays one remote document in a WebView. Used as a tab page in TosPrivacypolicyActivity.
+ */
+public class TermsFragment extends ChocoScrollTabHolderFragment {
+
+	private String url;
+	
+	private WebView webView;
+	
+	public TermsFragment() {
+		
+	}
+	
+	/**
+	 * The URL lives only in a field and is not put in arguments. A fragment re-created by the
+	 * system through the no-arg constructor therefore has a null url.
+	 */
+	public TermsFragment(String url) {
+		this.url = url;
+	}
+	
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		final View view = inflater.inflate(R.layout.setting_terms_layout, container, false);
+		webView = (WebView) view.findViewById(R.id.webview);
+		return view;
+	}
+	
+	@SuppressLint("SetJavaScriptEnabled")
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.setWebViewClient(new WebViewClient () {
+			@Override
+		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		        view.loadUrl(url);
+		        return true;
+		    }
+		});
+		
+		// The device language is appended as a query parameter. This assumes url has no query
+		// string of its own, or there would be two '?'.
+		webView.loadUrl(url + "?locale=" + LocaleUtil.getSystemLocale_Lang());
+	}
+}

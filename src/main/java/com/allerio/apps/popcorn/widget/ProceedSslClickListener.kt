@@ -1,0 +1,16 @@
+package com.allerio.apps.popcorn.widget
+
+import android.view.View
+import android.webkit.SslErrorHandler
+import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
+
+internal class ProceedSslClickListener(
+    private val builder: CustomDialogBuilder,
+    private val handler: SslErrorHandler?
+) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        builder.dismiss()
+        handler?.proceed()
+    }
+}

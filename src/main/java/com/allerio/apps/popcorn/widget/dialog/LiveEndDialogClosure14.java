@@ -1,0 +1,23 @@
+package com.allerio.apps.popcorn.widget.dialog;
+
+import android.view.View;
+
+/**
+ * Click listener that ignores every click.
+ */
+class LiveEndDialogClosure14 extends LiveEndDialog.OnCustomClickListener
+{
+
+	final LiveEndDialog liveEndDialog;
+
+	LiveEndDialogClosure14(LiveEndDialog dialog)
+	{
+		dialog.super();
+		this.liveEndDialog = dialog;
+	}
+
+	@Override
+	public void onCustomClick(View view)
+	{
+	}
+}

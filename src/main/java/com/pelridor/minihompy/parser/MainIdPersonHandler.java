@@ -1,0 +1,87 @@
+package com.pelridor.minihompy.parser;
+
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
+
+/**
+ * 미니홈피 검색 핸들러
+ * 
+ */
+public class MainIdPersonHandler extends DefaultHandler {
+    /**
+     * 미니홈피 아이디
+     */
+    boolean main_id = false;
+
+    /**
+     * 미니홈피 아이디 임시 변수
+     */
+    private String temp_main_id = null;
+
+    /**
+     * 미니홈피 아이디 저장 객체
+     */
+    private MainIdPersonDataSet mainIdPersonDataSet = new MainIdPersonDataSet();
+
+    /**
+     * 
+     * getParsedData 미니홈피 아이디 저장 결과 객체 전달
+     * 
+     * @return MainIdPersonDataSet
+     */
+    public MainIdPersonDataSet getParsedData() {
+        return this.mainIdPersonDataSet;
+    }
+
+    @Override
+    public void startDocument() throws SAXException {
+        // A new result set for each document, so IDs from an earlier parse are not carried over.
+        mainIdPersonDataSet = new MainIdPersonDataSet();
+    }
+
+    @Override
+    public void endDocument() throws SAXException {
+
+    }
+
+    @Override
+    public void startElement(String namespaceURI, String localName, String qName,
+            Attributes atts) throws SAXException {
+
+        if (localName.equals("main_id")) {
+
+            main_id = true;
+
+        }
+
+    }
+
+    @Override
+    public void endElement(String namespaceURI, String localName, String qName)
+            throws SAXException {
+
+        if (localName.equals("main_id")) {
+
+            main_id = false;
+            // One ID is added for each closing main_id tag. If the element is empty, the previous
+            // value is stored again, or null if there was none.
+            mainIdPersonDataSet.set_mainID(temp_main_id);
+
+        }
+
+    }
+
+    @Override
+    public void characters(char ch[], int start, int length) {
+
+        if (main_id) {
+
+            // Each chunk replaces the last one, so only the final piece of a split ID is kept.
+            temp_main_id = new String(ch, start, length);
+
+        }
+
+    }
+
+}

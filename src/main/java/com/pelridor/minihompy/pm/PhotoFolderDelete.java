@@ -1,0 +1,38 @@
+package com.pelridor.minihompy.pm;
+
+import android.content.Context;
+
+import org.apache.http.HttpResponse;
+
+/*파일 설명 : 미니홈피의 포토를 삭제하기 위한 모듈*/
+public class PhotoFolderDelete {
+	private HttpResponse m_response;
+
+	
+	/*기능 : 정보를 제공하는 서버와의 연결
+	 *인수 : 인증정보, 자신의CMN, 폴더번호, 삭제할글번호
+	 *리턴 : HTTP 상태코드*/	
+	public int connect(String authPM, String CMN, String folderNO, String articleNum){
+		
+		HttpUtil httpUtil = HttpUtil.getInstance();
+		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
+
+		m_response = httpUtil.connect(3, str_url, authPM, null);
+		
+		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
+	}
+	
+	/*기능 : 정보를 제공하는 서버와의 연결
+	 *인수 : Context, 인증정보, 자신의CMN, 폴더번호, 삭제할글번호
+	 *리턴 : HTTP 상태코드*/	
+	public int connect(Context context, String authPM, String CMN, String folderNO, String articleNum){
+		
+		HttpUtil httpUtil = HttpUtil.getInstance();
+		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
+
+		m_response = httpUtil.connect(context, 3, str_url, authPM, null);
+		
+		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
+	}	
+		
+}

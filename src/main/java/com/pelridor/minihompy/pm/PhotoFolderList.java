@@ -1,0 +1,52 @@
+package com.pelridor.minihompy.pm;
+
+import android.content.Context;
+
+import com.pelridor.minihompy.parser.ParserUtil;
+import com.pelridor.minihompy.parser.PhotoFolderListDataSet;
+import com.pelridor.minihompy.parser.PhotoFolderListHandler;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+
+/*파일 설명 : 미니홈피의 포토앨범 폴더리스트를 가져오기 위한 리모트 모듈*/
+public class PhotoFolderList {
+	private HttpResponse m_response;
+	
+	/*기능 : 정보를 제공하는 서버와의 연결
+	 *인수 : 인증정보, 만나고자하는 CMN
+	 *리턴 : HTTP 상태코드*/		
+	public int connect(String authData, String CMN){
+		
+		HttpUtil httpUtil = HttpUtil.getInstance();
+		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
+		
+		m_response = httpUtil.connect(2, str_url, authData, null);		
+		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
+	}	
+	
+	
+	public int connect(Context context, String authData, String CMN){
+		
+		HttpUtil httpUtil = HttpUtil.getInstance();
+		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
+		
+		m_response = httpUtil.connect(context, 2, str_url, authData, null);		
+
+		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
+	}	
+	/*기능 : 서버에서 제공된 정보 파싱
+	 *리턴 : 파싱된 정보를 보관하고있는 데이터셋*/	
+	public PhotoFolderListDataSet parsedData(){		
+		
+		HttpEntity entity = m_response.getEntity();
+		PhotoFolderListHandler photofolderlistHandler = new PhotoFolderListHandler();
+		ParserUtil parser = new ParserUtil(photofolderlistHandler, entity); //결과 XML데이터를 처리하기 위해, 파서(SAX)이용		
+		
+		parser.parse();		
+		PhotoFolderListDataSet parsedFolderListData = photofolderlistHandler.GetParsedDataSet();
+		
+		return parsedFolderListData;
+	}	
+	
+}

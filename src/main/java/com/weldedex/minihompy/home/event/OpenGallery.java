@@ -1,0 +1,9 @@
+package com.weldedex.minihompy.home.event;
+
+/**
+ * Event with no data; its type alone is the signal.
+ */
+public class OpenGallery {
+
+    public OpenGallery(){}
+}

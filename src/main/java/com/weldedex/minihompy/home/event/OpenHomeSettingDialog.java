@@ -1,0 +1,10 @@
+package com.weldedex.minihompy.home.event;
+
+/**
+ * Event with no data; its type alone is the signal.
+ */
+public class OpenHomeSettingDialog {
+
+    public OpenHomeSettingDialog() {
+    }
+}

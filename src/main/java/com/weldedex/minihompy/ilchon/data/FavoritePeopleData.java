@@ -1,0 +1,26 @@
+package com.weldedex.minihompy.ilchon.data;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+/**
+ * Result of FavoritePeopleConverter; any list whose key was missing from the response is null.
+ */
+public class FavoritePeopleData {
+    
+    /**
+     * Keyed by profile identity.
+     */
+    public Map<String, ProfileData> profileList;
+    
+    public int totalCount;
+    
+    public ArrayList<LinkData> linkList;
+    
+    public ArrayList<CelebrityData> celebrityList;
+    
+    public String toString() {
+        // Leaves out celebrityList.
+        return "FavoritePeopleData [profileList = "+profileList+", totalCount = "+totalCount+", linkList = "+linkList+"]";
+    }
+}

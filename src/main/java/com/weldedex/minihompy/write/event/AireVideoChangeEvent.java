@@ -1,0 +1,7 @@
+package com.weldedex.minihompy.write.event;
+
+/**
+ * 비디오 목록이 변경되었음을 이벤트 버스로 알리기 위한 이벤트.
+ */
+public class AireVideoChangeEvent {
+}

@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.common.lifecycle
+
+import android.support.annotation.StringRes
+
+import io.reactivex.Completable
+
+/**
+ * The function argument is a string resource id used for the permission popup.
+ */
+interface PermissionLifecycleHandler {
+
+    fun permissionRequests(@StringRes function: Int, vararg permissions: String): Completable
+}

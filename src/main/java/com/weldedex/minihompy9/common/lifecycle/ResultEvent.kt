@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.common.lifecycle
+
+import android.content.Intent
+
+import kotlin.jvm.JvmField
+
+/**
+ * Holds the result code and the optional Intent that came back with one result.
+ */
+data class ResultEvent(
+        @JvmField val code: Int,
+        @JvmField val data: Intent?
+)

@@ -1,0 +1,39 @@
+package com.weldedex.minihompy9.common.section
+
+import kotlin.ranges.IntRange
+
+/**
+ * A section is itself the mutable list of its items; S narrows T so one SectionVisual<T> type can
+ * serve sections whose items are subtypes of T.
+ */
+interface Section<T : Any, S : T> : MutableList<S> {
+    /**
+     * The latest [SectionVisual] of this section.
+     */
+    val latestVisual: SectionVisual<T>
+
+    /**
+     * The latest [IntRange] of this section.
+     */
+    val latestRanged: IntRange
+
+    /**
+     * Provide the [factory] that builds a [SectionVisual] from the section's items.
+     */
+    fun visual(factory: (List<S>) -> SectionVisual<T>)
+
+    /**
+     * Provide the [factory] that computes a signal value from the section's items.
+     */
+    fun signal(factory: (List<S>) -> Long)
+
+    /**
+     * Provide [action] to be called with the section's items and the signal value when the section is updated.
+     */
+    fun onUpdated(action: (List<S>, Long) -> Unit)
+
+    /**
+     * Run [bulkAction] on the underlying list as a single atomic operation.
+     */
+    fun <R : Any?> atomic(bulkAction: (MutableList<S>) -> R): R
+}

@@ -1,0 +1,1 @@
+package com.weldedex.minihompy9.common.util

@@ -1,0 +1,9 @@
+package com.weldedex.minihompy9.common.util
+
+/**
+ * Reads null when the key is absent.
+ */
+class FloatArrayExtra(name: String) : ExtraBase<FloatArray?>(name,
+        { it.getFloatArray(name) },
+        { b, p -> b.putFloatArray(name, p) }
+)

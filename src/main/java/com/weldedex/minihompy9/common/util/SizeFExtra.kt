@@ -1,0 +1,19 @@
+package com.weldedex.minihompy9.common.util
+
+import android.os.Build
+import android.os.Bundle
+import android.support.annotation.RequiresApi
+import android.util.SizeF
+
+/**
+ * Bundle.getSizeF and putSizeF exist only from Lollipop; guard use on older devices.
+ */
+@RequiresApi(Build.VERSION_CODES.LOLLIPOP)
+class SizeFExtra(name: String)
+  : ExtraBase<SizeF>(name,
+    { bundle -> bundle.getSizeF(name) },
+    { bundle: Bundle, value: SizeF? ->
+      bundle.putSizeF(name, value)
+      Unit
+    }
+)

@@ -1,0 +1,48 @@
+package com.weldedex.minihompy9.common.util.rx
+
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.subjects.PublishSubject
+import java.util.concurrent.atomic.AtomicReference
+
+/**
+ * Emits (previous, new) pairs, only when the value actually changes.
+ */
+open class ValueSubject<T>(initialValue: T) : Observable<Pair<T, T>>() {
+    protected val latest: AtomicReference<T> = AtomicReference<T>(initialValue)
+    protected val source: PublishSubject<T> = PublishSubject.create<T>()
+    private val changes: Observable<Pair<T, T>>
+
+    open val value: T
+        get() = latest.get()
+
+    init {
+        // share() runs the map once per value whatever the subscriber count, so getAndSet swaps
+        // once. latest moves only while something subscribes. From 1: pushing 1 gives (1,1),
+        // dropped; pushing 2 gives (1,2).
+        changes = source
+            .map { Pair(latest.getAndSet(it), it) }
+            .filter(NotEqualFilter)
+            .share()
+    }
+
+    final override fun subscribeActual(o: Observer<in Pair<T, T>>) {
+        changes.subscribe(o)
+    }
+
+    /**
+     * Hash and equality follow the current value, so both can change over time.
+     */
+    final override fun hashCode(): Int {
+        val o = latest.get()
+        return o?.hashCode() ?: super.hashCode()
+    }
+
+    final override fun toString(): String {
+        return latest.get().toString()
+    }
+
+    final override fun equals(other: Any?): Boolean {
+        return if (other is ValueSubject<*>) latest.get() == other.latest.get() else super.equals(other)
+    }
+}

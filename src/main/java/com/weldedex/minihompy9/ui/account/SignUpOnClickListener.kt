@@ -1,0 +1,15 @@
+package com.weldedex.minihompy9.ui.account
+
+import android.view.View
+
+import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
+
+/**
+ * Dialog button that opens sign-up prefilled with the given email and then closes the dialog.
+ */
+internal class SignUpOnClickListener(val email: String, val dialog: CustomDialogBuilder, val callback: SignInActivityCallbackClosure) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        SignUpActivity.start(callback.activity, email)
+        dialog.dismiss()
+    }
+}

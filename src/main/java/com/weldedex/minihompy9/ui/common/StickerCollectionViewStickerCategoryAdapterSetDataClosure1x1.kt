@@ -1,0 +1,11 @@
+package com.weldedex.minihompy9.ui.common
+
+class StickerCollectionViewStickerCategoryAdapterSetDataClosure1x1(
+		private val category: String
+) : (String) -> Boolean {
+
+	/**
+	 * Matches entries equal to the captured category string.
+	 */
+	override fun invoke(it: String): Boolean = it == category
+}

@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.ui.detail
+
+import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
+
+/**
+ * Empties the reaction list.
+ */
+object DetailAireAdapterClearAllClosure2 : (MutableList<DetailAireItem.Reaction>) -> Unit {
+
+    override fun invoke(items: MutableList<DetailAireItem.Reaction>) {
+        items.clear()
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.ui.detail.aire
+
+import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
+import kotlin.jvm.functions.Function1
+
+internal object AireDetailAdapterApplyReplyDataClosure3 : Function1<List<AireDetailItem.AireReply>, Long> {
+    /**
+     * Returns -1 for any list, whatever it holds, including an empty one.
+     */
+    override fun invoke(items: List<AireDetailItem.AireReply>): Long {
+        return -1
+    }
+}

@@ -1,0 +1,10 @@
+package com.weldedex.minihompy9.ui.detail.aire
+
+import kotlin.jvm.functions.Function1
+
+internal object AireDetailAdapterBuildDescriptionClosure : Function1<String, String> {
+    override fun invoke(it: String): String {
+        // Strips leading and trailing whitespace so blank-only text reads as empty.
+        return it.trim()
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.ui.detail.aire
+
+import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
+import kotlin.jvm.functions.Function1
+
+internal object AireDetailAdapterClearAllClosure3 : Function1<MutableList<AireDetailItem.AireReply>, Unit> {
+    /**
+     * Empties the reply list in place rather than replacing it.
+     */
+    override fun invoke(items: MutableList<AireDetailItem.AireReply>) {
+        items.clear()
+    }
+}

@@ -1,0 +1,13 @@
+package com.weldedex.minihompy9.ui.detail.aire
+
+import com.allerio.apps.popcorn.model.reply.GoodnReplyContents
+import io.reactivex.functions.Function
+
+/**
+ * Wraps each loaded reply set in JjangData so two such results can be paired by the zipping step.
+ */
+internal object ContentMapper : Function<GoodnReplyContents, AireDetailActivity.Query.Content.JjangData> {
+    override fun apply(it: GoodnReplyContents): AireDetailActivity.Query.Content.JjangData {
+        return AireDetailActivity.Query.Content.JjangData(it)
+    }
+}
