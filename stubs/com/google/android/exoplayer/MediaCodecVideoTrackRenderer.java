@@ -1,0 +1,27 @@
+// Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): MediaCodecVideoTrackRenderer
+// (its EventListener and the surface message; it keeps the surface it is sent).
+package com.google.android.exoplayer;
+
+import android.view.Surface;
+
+public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
+  public static final int MSG_SET_SURFACE = 1;
+
+  public interface EventListener extends MediaCodecTrackRenderer.EventListener {
+    void onDroppedFrames(int count, long elapsed);
+
+    void onVideoSizeChanged(int width, int height, int unappliedRotationDegrees, float pixelWidthHeightRatio);
+
+    void onDrawnToSurface(Surface surface);
+  }
+
+  private Surface surface;
+
+  @Override public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
+    if (messageType == MSG_SET_SURFACE) {
+      surface = (Surface) message;
+    } else {
+      super.handleMessage(messageType, message);
+    }
+  }
+}
