@@ -1,0 +1,5 @@
+// Stand-in for ExoPlayer 2.9.6 (com.google.android.exoplayer:exoplayer-*, not served; 2.10+ is AndroidX): upstream.FileDataSourceFactory.
+package com.google.android.exoplayer2.upstream;
+
+public final class FileDataSourceFactory implements DataSource.Factory {
+}

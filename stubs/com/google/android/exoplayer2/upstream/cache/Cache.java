@@ -1,0 +1,6 @@
+// Stand-in for ExoPlayer 2.9.6 (com.google.android.exoplayer:exoplayer-*, not served; 2.10+ is AndroidX): upstream.cache.Cache.
+package com.google.android.exoplayer2.upstream.cache;
+
+public interface Cache {
+  void release();
+}
