@@ -1,0 +1,37 @@
+// Stand-in for Firebase (com.google.firebase:firebase-iid, not served): FirebaseInstanceId. The token service is not reached:
+// getToken fails with the SERVICE_NOT_AVAILABLE error, as without Google Play services.
+package com.google.firebase.iid;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseInstanceId {
+  private static final Map<FirebaseApp, FirebaseInstanceId> INSTANCES = new HashMap<>();
+
+  private final FirebaseApp app;
+
+  private FirebaseInstanceId(FirebaseApp app) {
+    this.app = app;
+  }
+
+  public static synchronized FirebaseInstanceId getInstance(FirebaseApp app) {
+    FirebaseInstanceId instanceId = INSTANCES.get(app);
+    if (instanceId == null) {
+      instanceId = new FirebaseInstanceId(app);
+      INSTANCES.put(app, instanceId);
+    }
+    return instanceId;
+  }
+
+  public String getToken(String authorizedEntity, String scope) throws IOException {
+    if (Looper.getMainLooper() == Looper.myLooper()) {
+      throw new IOException("MAIN_THREAD");
+    }
+    throw new IOException("SERVICE_NOT_AVAILABLE");
+  }
+}
