@@ -182,6 +182,9 @@ public class NetworkClient
 		{
 			this.value = value;
 		}	
+		public void setViewType(byte viewType) {
+			setValue(viewType);
+		}
 		public int writeHeader() {
 			int offset = super.writeHeader();
 			// One value byte follows the 172-byte extended header, giving 173 bytes in all.
@@ -211,6 +214,9 @@ public class NetworkClient
 		{
 			this.value = value;
 		}		
+		public void setViewPosition(byte viewPosition) {
+			setValue(viewPosition);
+		}
 		public int writeHeader() {
 			int offset = super.writeHeader();
 			buffer[offset++] = value;
@@ -239,6 +245,12 @@ public class NetworkClient
 		}
 		public void setSecond( byte second) {
 			this.second = second;
+		}
+		public void setSendingAudio(byte sendingAudio) {
+			setFirst(sendingAudio);
+		}
+		public void setAcceptingAudio(byte acceptingAudio) {
+			setSecond(acceptingAudio);
 		}
 
 		public int writeHeader() {
@@ -270,6 +282,18 @@ public class NetworkClient
 		}
 		public void setFourth( byte fourth) {
 			this.fourth = fourth;
+		}
+		public void setSendingAudio(byte sendingAudio) {
+			setFirst(sendingAudio);
+		}
+		public void setAcceptingVideo(byte acceptingVideo) {
+			setSecond(acceptingVideo);
+		}
+		public void setAcceptingAudio(byte acceptingAudio) {
+			setThird(acceptingAudio);
+		}
+		public void setChangeDelay(byte changeDelay) {
+			setFourth(changeDelay);
 		}
 		public int writeHeader() {
 			int offset = super.writeHeader();
@@ -345,6 +369,27 @@ public class NetworkClient
 		public void setExtra(byte[] buf) {
 			if( buf.length <= 64 )
 				 System.arraycopy(buf, 0, extra64, 0 , buf.length );
+		}
+
+		/**
+		 * The request fields of every extended packet: network type in the flags byte, session key
+		 * in the 64-byte payload, user id (device key) in the 32-byte payload and signature (token)
+		 * in the 64-byte extra block.
+		 */
+		public void setNetworkType(byte networkType) {
+			setFlags(networkType);
+		}
+
+		public void setSessionKey(byte[] sessionKey) {
+			setPayload(sessionKey);
+		}
+
+		public void setUserId(byte[] userId) {
+			setPayload32(userId);
+		}
+
+		public void setSignature(byte[] signature) {
+			setExtra(signature);
 		}
 		
 		public int writeHeader() {
@@ -728,7 +773,7 @@ public class NetworkClient
 			
 			byte[] temp = new byte[4];
 			System.arraycopy(buf, 4, temp, 0, temp.length);
-			setSequence(Util.byteArrayToInt(temp, true));
+			setSequence(byteArrayToInt(temp, true));
 
 			setCommand((byte) src.getChar(7));
 			if (magic != 0x09) return 0;
