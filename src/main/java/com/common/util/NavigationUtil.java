@@ -44,6 +44,26 @@ import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy.write.photo_editor.PhotoCollageActivity;
 import com.weldedex.minihompy.write.photo_editor.PhotoEditActivity;
 import com.weldedex.minihompy.write.tempSave.WriteTempSaveEditActivity;
+import com.allerio.apps.popcorn.ui.setting.SettingIntegratedActivity;
+import com.weldedex.minihompy.detail.DetailActivityWithAvat;
+import com.weldedex.minihompy.home.MinihompyActivity;
+import com.weldedex.minihompy.ilchon.FavoriteModifyActivity;
+import com.weldedex.minihompy.ilchon.IlchonActivity;
+import com.weldedex.minihompy.ilchon.data.LinkData;
+import com.weldedex.minihompy.news.MyNewsActivity;
+import com.weldedex.minihompy.news.UpdateNewsActivity;
+import com.weldedex.minihompy.notlogin.NotLoginMinihompyActivity;
+import com.weldedex.minihompy.peoplesearch.PeopleSearchActivity;
+import com.weldedex.minihompy.root.EmergencyActivity;
+import com.weldedex.minihompy.root.RootHomeActivity;
+import com.weldedex.minihompy.todayhistory.TodayHistoryFragment;
+import com.weldedex.minihompy.write.WriteMainActivity;
+import com.weldedex.minihompy.write.preview.WritePreviewActivity;
+import com.weldedex.minihompy.write.tempSave.WriteTempSaveActivity;
+import com.weldedex.minihompy.write.upload.WriteUploadActivity;
+import com.weldedex.minihompy.write.upload.tag.WriteSetTagActivity;
+import com.weldedex.minihompy.write.upload.tag.tagParcelable;
+import com.weldedex.minihompy9.ui.folder.FolderActivity;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.detail.DetailPostActivity;
 import com.weldedex.minihompy9.ui.findpeople.FindActivity;
@@ -98,6 +118,185 @@ public class NavigationUtil {
                 Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
     }
 
+
+    /**
+     * Home of the given member (the older home screen).
+     */
+    public static void goToHome(Context context, String homeId) {
+        Intent intent = new Intent(context, MinihompyActivity.class);
+        intent.putExtra("homeId", homeId);
+        context.startActivity(intent);
+    }
+
+    /**
+     * The signed-in member's own home; screens above an open home are closed.
+     */
+    public static void goToMyHome(Context context) {
+        Intent intent = new Intent(context, MinihompyActivity.class);
+        intent.putExtra("homeId", UserManager.getHomeId(context));
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Back through the root screen, which routes by from/homeId (its own home when both are empty).
+     */
+    public static void goToMyHomeViaRoot(Context context, String from, String homeId, String homeName) {
+        Intent intent = new Intent(context, RootHomeActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("uriHpName", homeName);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void goToNotLoginHome(Context context) {
+        Intent intent = new Intent(context, NotLoginMinihompyActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void goToEmergency(Context context, String errorMessage) {
+        Intent intent = new Intent(context, EmergencyActivity.class);
+        intent.putExtra("responseMsg", errorMessage);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
+    }
+
+    public static void goToDetail(Context context, String homeId, String postId) {
+        DetailActivityWithAvat.start(context, homeId, postId);
+    }
+
+    /**
+     * A post opened from today's history; the history's post count and date go along.
+     */
+    public static void goToDetailFromToday(Context context, String homeId, String postId, int todayHistoryTotalCount,
+                                           String searchDate) {
+        Intent intent = new Intent(context, DetailActivityWithAvat.class);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra("postId", postId);
+        intent.putExtra("from", TodayHistoryFragment.FROM);
+        intent.putExtra("todayHistoryTotalCount", todayHistoryTotalCount);
+        intent.putExtra("searchDate", searchDate);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Post list of a home filtered by one tag.
+     */
+    public static void gotoTagList(Context context, String homeId, String tagName) {
+        goPostListByTag(context, homeId, null, tagName, null);
+    }
+
+    public static void goToNews(Context context) {
+        context.startActivity(new Intent(context, MyNewsActivity.class));
+    }
+
+    public static void goToUpdateNews(Context context) {
+        context.startActivity(new Intent(context, UpdateNewsActivity.class));
+    }
+
+    /**
+     * Ilchon screen on its first tab (the ilchon list with the favourites).
+     */
+    public static void gotoIchon(Context context) {
+        Intent intent = new Intent(context, IlchonActivity.class);
+        intent.putExtra("position", 0);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Ilchon screen on its requests tab.
+     */
+    public static void gotoIchonRequest(Context context) {
+        Intent intent = new Intent(context, IlchonActivity.class);
+        intent.putExtra("position", 1);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public static void gotoFavorite(Context context) {
+        gotoIchon(context);
+    }
+
+    public static void gotoSearchPeople(Context context) {
+        context.startActivity(new Intent(context, PeopleSearchActivity.class));
+    }
+
+    public static void gotoSetting(Context context) {
+        context.startActivity(new Intent(context, SettingIntegratedActivity.class));
+    }
+
+    /**
+     * Folder management of the signed-in member's home.
+     */
+    public static void goManagementFolder(Activity activity) {
+        FolderActivity.start(activity, UserManager.getHomeId(activity));
+    }
+
+    /**
+     * Adds a quick link.
+     */
+    public static void goToQuickListModify(Context context) {
+        goToQuickListModify(context, null, -1);
+    }
+
+    /**
+     * Edits the quick link at position; a null link with position -1 adds one.
+     */
+    public static void goToQuickListModify(Context context, LinkData linkData, int position) {
+        Intent intent = new Intent(context, FavoriteModifyActivity.class);
+        intent.putExtra("linkData", linkData);
+        intent.putExtra("position", position);
+        context.startActivity(intent);
+    }
+
+    public static void goToWrite(Context context, int editType) {
+        Intent intent = new Intent(context, WriteMainActivity.class);
+        intent.putExtra(WriteMainActivity.EXTRA_KEY_EDIT_TYPE, editType);
+        context.startActivity(intent);
+    }
+
+    /**
+     * Writing a post that starts with the picture at takePicturePath.
+     */
+    public static void goToWrite(Context context, String takePicturePath, int editType) {
+        Intent intent = new Intent(context, WriteMainActivity.class);
+        intent.putExtra(WriteMainActivity.EXTRA_KEY_EDIT_TYPE, editType);
+        intent.putExtra(WriteMainActivity.EXTRA_KEY_TAKE_PICTURE_PATH, takePicturePath);
+        context.startActivity(intent);
+    }
+
+    public static void goToWritePreview(Activity activity, int from, int requestCode, String title) {
+        Intent intent = new Intent(activity, WritePreviewActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("title", title);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void goToTempSave(Activity activity, int from, int requestCode) {
+        Intent intent = new Intent(activity, WriteTempSaveActivity.class);
+        intent.putExtra("from", from);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    public static void goToUpload(Activity activity, int from, int requestCode) {
+        Intent intent = new Intent(activity, WriteUploadActivity.class);
+        intent.putExtra("from", from);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * Tag editing with the tags chosen so far.
+     */
+    public static void goSetTag(Activity activity, int from, int requestCode, ArrayList<tagParcelable> tagList) {
+        Intent intent = new Intent(activity, WriteSetTagActivity.class);
+        intent.putExtra("from", from);
+        intent.putParcelableArrayListExtra("tagList", tagList);
+        activity.startActivityForResult(intent, requestCode);
+    }
 
     public static void goToGladNews(Context context) {
         context.startActivity(new Intent(context, NewsActivity.class));
