@@ -1,7 +1,10 @@
 package com.allerio.apps.popcorn.utils;
 
+import android.app.Activity;
+import android.content.Context;
 import android.net.Uri;
 import android.os.Environment;
+import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
 import com.allerio.apps.popcorn.common.ConstApi;
@@ -32,10 +35,37 @@ public class TerminalInfo {
     }
 
     /**
-     * weldedex lib 의 DataUtil 에, 이미지 URL 을 앱 썸네일 서버(ConstApi.ChocoDomain.WELDEDEX_THUMB) 주소로
-     * 바꾸는 함수들을 더한 것. 높이 0 은 원본 비율 유지.
+     * 이미지 URL 을 앱 썸네일 서버(ConstApi.ChocoDomain.WELDEDEX_THUMB) 주소로 바꾸는 함수들과,
+     * weldedex lib 의 DataUtil 에 있는 문자열 함수들. 높이 0 은 원본 비율 유지.
      */
-    public static class DataUtil extends com.weldedex.lib.util.DataUtil {
+    public static class DataUtil {
+
+        private DataUtil() {
+        }
+
+        public static String checkNull(String str) {
+            return com.weldedex.lib.util.DataUtil.checkNull(str);
+        }
+
+        public static boolean isNull(Object value) {
+            return com.weldedex.lib.util.DataUtil.isNull(value);
+        }
+
+        public static String readRawText(Context context, int resId) {
+            return com.weldedex.lib.util.DataUtil.readRawText(context, resId);
+        }
+
+        public static String urldecode(String string, String charset) {
+            return com.weldedex.lib.util.DataUtil.urldecode(string, charset);
+        }
+
+        public static String makeFilePathFromUri(Activity activity, Uri uri) {
+            return com.weldedex.lib.util.DataUtil.makeFilePathFromUri(activity, uri);
+        }
+
+        public static SpannableStringBuilder convertStrColor(String fullMsg, String changeMsg, int color) {
+            return com.weldedex.lib.util.DataUtil.convertStrColor(fullMsg, changeMsg, color);
+        }
 
         public static String getSmallProfileThumbImageUrl(String imageUrl) {
             return getThumbImageUrl(imageUrl, 100, 100);

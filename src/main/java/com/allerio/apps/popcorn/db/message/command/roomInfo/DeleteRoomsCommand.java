@@ -1,0 +1,26 @@
+package com.allerio.apps.popcorn.db.message.command.roomInfo;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.command.base.ChocoAsyncTask4Command;
+import com.allerio.apps.popcorn.command.base.Command;
+import com.allerio.apps.popcorn.command.base.ResultListener;
+import java.util.ArrayList;
+import java.util.Set;
+
+/**
+ * 여러 채팅방과 그 방들의 기록을 모두 지운다. 결과는 지운 방 수.
+ * <p/>
+ * execute() 는 백그라운드에서 실행하고 결과를 listener 로 알린다. execTask(false) 면 바로 실행해 결과를 돌려준다.
+ */
+public class DeleteRoomsCommand extends ChocoAsyncTask4Command<Integer> {
+
+    public DeleteRoomsCommand(ResultListener<Integer> listener, final Context context, final Set<Integer> roomNos) {
+        super(listener, new Command<Integer>() {
+            @Override
+            public Integer execute() {
+                return RoomDeleter.deleteRooms(context, new ArrayList<Integer>(roomNos));
+            }
+        }, context, Integer.class, false);
+    }
+}
