@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.annotation.NonNull;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.util.AttributeSet;
@@ -44,6 +45,9 @@ public class ChatAvatar extends LinearLayout {
     }
     public interface OnAvatarListener {
         void onAvtClick(AvatarListItem avatar);
+    }
+    /** The listener name the chat room and the comment view use. */
+    public interface OnAvtSelectListener extends OnAvatarListener {
     }
     /**
      * Group sizes passed to the list request; kind 10 uses AVATAR_SELF, the rest AVATAR_FREE.
@@ -174,6 +178,49 @@ public class ChatAvatar extends LinearLayout {
         if(adapter != null) {
             adapter.closeAvatarPlayer();
         }
+    }
+
+    public void closeAvatarPlayer() {
+        close();
+    }
+
+    /**
+     * Opens the panel from a screen that set no popup client: the host activity serves as one,
+     * and the shop it opens reports back to the host's onActivityResult under
+     * {@link ChatRoomFragment#REQ_CODE_AVATAR_SHOP}; a purchase also reloads the list through
+     * {@link ChangedAvatarEvent}.
+     */
+    public void startAvatarCategoryList() {
+        if (popupClient == null && getContext() instanceof FragmentActivity) {
+            final FragmentActivity host = (FragmentActivity) getContext();
+            setPopupClient(new PopupClient() {
+                @NonNull
+                @Override
+                public Single<ResultEvent> resultRequests(@NonNull final Intent intent) {
+                    return Single.create(emitter -> host.startActivityForResult(intent, ChatRoomFragment.REQ_CODE_AVATAR_SHOP));
+                }
+
+                @NonNull
+                @Override
+                public FragmentManager getFragmentManager() {
+                    return host.getSupportFragmentManager();
+                }
+            });
+        }
+        start();
+    }
+
+    /** Reloads the categories, for example after a purchase in the shop. */
+    public void refreshAvatarCategoryList() {
+        loadCategories2();
+    }
+
+    /** Loads the categories and shows them; the value is the loaded list. */
+    public Single<List<AvatarCategoryListResultData>> avatarLoads() {
+        return requestCategories(getContext(), app.getUserTid(), app.getUserNo())
+                .doOnSubscribe(disposable -> loadingProgress.setVisibility(View.VISIBLE))
+                .doOnSuccess(this::onCategoriesLoaded)
+                .doOnError(this::onCategoriesLoadFailed);
     }
 
     /**

@@ -375,6 +375,7 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
     }
 
     protected void setListRowView(View view, ViewModel vm, final ChatInfo item, final int position) {
+        vm.normalize();
         if (vm.linkViewModel != null) {
             vm.linkViewModel.messageSid = item.getMsgSid();
         }
@@ -1010,7 +1011,33 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
 
         LinkViewModel linkViewModel = null;
 
+        // Names the row adapters fill in; normalize() hands them to the fields above.
+        TextView messageText = null;
+        TextView message = null;
+        TextView nickname = null;
+        TextView dateMessage = null;
+        ImageView thumbImage = null;
+        LinkViewModel link = null;
+        View sendTextArea = null;
+        ImageView uploadCancel = null;
+        View imageType = null;
+        View contentMargin = null;
+        RelativeLayout animatedContainer = null;
+        ImageView animatedIcon = null;
+
         protected ViewModel() {}
+
+        void normalize() {
+            if (msgText == null) msgText = messageText != null ? messageText : message;
+            if (nicknameText == null) nicknameText = nickname;
+            if (dateText == null) dateText = dateMessage;
+            if (contentImage == null) contentImage = thumbImage;
+            if (linkViewModel == null) linkViewModel = link;
+            if (progressLayout == null) progressLayout = sendTextArea;
+            if (cancelUploadButton == null) cancelUploadButton = uploadCancel;
+            if (playerContainer == null) playerContainer = animatedContainer;
+            if (linkViewModel != null) linkViewModel.normalize();
+        }
     }
 
     public class LinkViewModel {
@@ -1026,7 +1053,24 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
          */
         int messageSid = -1;
 
+        // Names the row adapters fill in; normalize() hands them to the fields above.
+        View layout = null;
+        ImageView photo = null;
+        TextView title = null;
+        TextView body = null;
+        TextView site = null;
+        RelativeLayout photoError = null;
+
         protected LinkViewModel() {}
+
+        void normalize() {
+            if (linkLayout == null) linkLayout = layout;
+            if (linkImage == null) linkImage = photo;
+            if (linkTitle == null) linkTitle = title;
+            if (linkDescription == null) linkDescription = body;
+            if (linkSiteName == null) linkSiteName = site;
+            if (linkPlaceholder == null) linkPlaceholder = photoError;
+        }
     }
 
     public interface OnVideoClickListener {

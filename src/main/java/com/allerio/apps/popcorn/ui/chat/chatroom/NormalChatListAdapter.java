@@ -237,6 +237,10 @@ public class NormalChatListAdapter extends ChatListAdapter {
 			holder.otherShort.sendTextArea =youShort.findViewById(R.id.chat_msg_send_text_area);
 
 
+			// Upload progress areas of a sent photo (mine) and a received one (other's).
+			holder.myMessage = new UploadAreaHolder(holder.myPhoto.sendTextArea, holder.myPhoto.uploadCancel);
+			holder.otherMessage = new UploadAreaHolder(holder.otherPhoto.sendTextArea, null);
+
 			holder.otherLive = new OtherTextHolder();
 			holder.otherLive.root = youLive;
 
@@ -932,6 +936,20 @@ public class NormalChatListAdapter extends ChatListAdapter {
 		OtherPhotoHolder otherShort;
 		OtherAnimatedHolder otherAnimated;
 		OtherTextHolder otherLive;
+
+		UploadAreaHolder myMessage;
+		UploadAreaHolder otherMessage;
+	}
+
+	// The area that shows upload progress text, and its cancel button (none on received rows).
+	public class UploadAreaHolder {
+		View container;
+		ImageView cancelButton;
+
+		UploadAreaHolder(View container, ImageView cancelButton) {
+			this.container = container;
+			this.cancelButton = cancelButton;
+		}
 	}
 
 }
