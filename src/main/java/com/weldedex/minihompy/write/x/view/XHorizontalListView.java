@@ -251,9 +251,9 @@ public class XHorizontalListView extends XView {
 	@Override
 	public void ondraw(XGLSurfaceView glview) {
 		cal_visible_animation();
-		if (D != -1)
+		if (backgroundIndex != -1)
 		{
-			draw(GetSprite(D), getWindowX(), getWindowY(), getAlpha() * getAniAlpha());
+			draw(GetSprite(backgroundIndex), getWindowX(), getWindowY(), getAlpha() * getAniAlpha());
 		}
 		
 		_calautoscroll();

@@ -282,8 +282,8 @@ public class XVerticalListView extends XView {
 	public void ondraw(XGLSurfaceView surfaceView) {
 		cal_visible_animation();
 		
-		if(D != -1){
-			XSprite back = (XSprite)GetSprite(D);
+		if(backgroundIndex != -1){
+			XSprite back = (XSprite)GetSprite(backgroundIndex);
 			draw(back, getWindowX(), getWindowY(), getAlpha() * getAniAlpha());			
 		}		
 		

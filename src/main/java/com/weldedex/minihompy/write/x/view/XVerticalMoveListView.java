@@ -85,23 +85,23 @@ public class XVerticalMoveListView extends XVerticalListView {
 
 	public void ondraw(XGLSurfaceView surfaceView) {
 		cal_visible_animation();
-		if(D != -1) draw(GetSprite(D), getWindowX(), getWindowY()+getAniY(), getAlpha() * getAniAlpha());
+		if(backgroundIndex != -1) draw(GetSprite(backgroundIndex), getWindowX(), getWindowY()+getAniY(), getAlpha() * getAniAlpha());
 		
 		_calautoscroll();
-		ShowRange range = _calShowIndex();
+		ShowIndex range = _calShowIndex();
 
 		float scroll = range.offset + getAniY();
-		if(range.lastIndex != -1) {
+		if(range.last != -1) {
 			XLayout beforeLayout = null;
 			// The first pass draws every layout except the dragged one, shifted toward the gap.
 			// The dragged layout is drawn afterwards at half alpha so it stays on top.
-			for (int i = range.firstIndex; i <= range.lastIndex; i++) {
+			for (int i = range.first; i <= range.last; i++) {
 				XLayout layout = items.get(i).getLayout();
-				if(items.get(i).getAnimOffset(getDeleteAniRate()) == 0) {
-					items.get(i).resetAnimation();
+				if(items.get(i).getAnimY(getDeleteAniRate()) == 0) {
+					items.get(i).clearAnimation();
 				}
 				if(movingLayout != layout) {
-					layout.setPosition(0, scroll + getShiftOffset(layout, beforeLayout, (i != range.lastIndex) ? items.get(i+1).getLayout() : null, i) + items.get(i).getAnimOffset(getDeleteAniRate()));
+					layout.setPosition(0, scroll + getShiftOffset(layout, beforeLayout, (i != range.last) ? items.get(i+1).getLayout() : null, i) + items.get(i).getAnimY(getDeleteAniRate()));
 					layout.setAlpha(1.0f);
 					layout.ondraw(surfaceView);
 				}
@@ -111,11 +111,11 @@ public class XVerticalMoveListView extends XVerticalListView {
 
 			if(movingLayout != null) {
 				float Y = range.offset + getY();
-				for(int i=range.firstIndex;i<=range.lastIndex;i++) {
+				for(int i=range.first;i<=range.last;i++) {
 					XLayout layout = items.get(i).getLayout();
 					
 					if(movingLayout == layout) {
-						layout.setPosition(0, Y + moveOffset - getWindowY() + items.get(i).getAnimOffset(getDeleteAniRate()));
+						layout.setPosition(0, Y + moveOffset - getWindowY() + items.get(i).getAnimY(getDeleteAniRate()));
 						layout.setAlpha(0.5f);
 						layout.ondraw(surfaceView);
 						break;
@@ -279,7 +279,7 @@ public class XVerticalMoveListView extends XVerticalListView {
 			case MotionEvent.ACTION_DOWN:
 				touchDownX = event.getX();
 				touchDownY2 = event.getY();
-				touching = true;
+				isTouching = true;
 				break;
 			case MotionEvent.ACTION_MOVE:
 				// -1 means there is no earlier point, so the first move only records the position.
@@ -294,7 +294,7 @@ public class XVerticalMoveListView extends XVerticalListView {
 				dropMovingLayout();
 				super._onTouchEvent(event);
 				stopAutoScrollSpeed();
-				touching = false;
+				isTouching = false;
 				break;
 			}
 			return true;
