@@ -24,6 +24,15 @@ public class XEditManager {
 	private static final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss", Locale.ENGLISH);
 	private static String collagePath;
 	private static int selectPosition = 0;
+	private static final XEditManager instance = new XEditManager();
+
+	/**
+	 * The state is static; the instance only gives callers an object to call it through.
+	 */
+	public static XEditManager getInstance()
+	{
+		return instance;
+	}
 	
 	/**
 	 * Clears the list the caller passed in, as well as dropping the reference.
