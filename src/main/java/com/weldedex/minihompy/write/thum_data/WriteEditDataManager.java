@@ -1,12 +1,21 @@
 package com.weldedex.minihompy.write.thum_data;
 
 import com.common.BusProvider;
+import android.content.Context;
+
+import com.weldedex.minihompy.detail.data.ContentModel;
 import com.weldedex.minihompy.folder.data.FolderListData3;
+import com.weldedex.minihompy.write.common.NewBitmapUtil;
+import com.weldedex.minihompy.write.data.UrlMetaData;
 import com.weldedex.minihompy.write.event.AireVideoChangeEvent;
 import com.weldedex.minihompy.write.upload.tag.tagParcelable;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Holds the state of the post being written or edited, shared app-wide through one instance.
@@ -333,5 +342,309 @@ public class WriteEditDataManager implements Cloneable {
 
 	public int getType(int position) {
 		return writeItems.get(position).getType();
+	}
+
+	// ---- write settings chosen on the upload screen
+
+	private int writeType = WRITE_TYPE_NEW;
+	private String modifyPostId;
+	private int selectDateBtn = 0;
+	private boolean tempWrite = false;
+	private boolean facebookWrite = false;
+	private boolean kaKaoWrite = false;
+	private boolean naverWrite = false;
+	private boolean twiterWrite = false;
+	private String mFolderNumber;
+	private String mParentFolderId;
+	private String mFlatFormFolderId;
+	private String mFlatFormFolderName;
+	private String mFolderTxtValue;
+
+	private static WriteEditDataManager tempInstance;
+
+	/**
+	 * The data an upload works on. A temporary save works on a copy of the post as it is now
+	 * (kept until the next temporary save), so editing can go on while it uploads; any other
+	 * upload works on the shared instance.
+	 */
+	public static WriteEditDataManager switchInstance(boolean tempSave) {
+		if (tempSave) {
+			try {
+				tempInstance = getInstance().clone();
+			} catch (CloneNotSupportedException e) {
+				tempInstance = getInstance();
+			}
+			return tempInstance;
+		}
+		return getInstance();
+	}
+
+	public void setWriteType(int writeType) {
+		this.writeType = writeType;
+	}
+
+	/**
+	 * WRITE_TYPE_NEW (0) for a new post, WRITE_TYPE_MODIFY (1) when an existing post is edited.
+	 */
+	public int getWriteType() {
+		return writeType;
+	}
+
+	public void setModifyPostId(String modifyPostId) {
+		this.modifyPostId = modifyPostId;
+	}
+
+	public String getModifyPostId() {
+		return modifyPostId;
+	}
+
+	public void setWriteDate(Date writeDate) {
+		this.writeDate = writeDate;
+	}
+
+	public void setAuthCode(int authCode) {
+		this.authCode = authCode;
+	}
+
+	/**
+	 * Which date button of the upload screen is chosen (0 now, 1 a photo's date, 2 a picked
+	 * date).
+	 */
+	public void setSelectDateBtn(int selectDateBtn) {
+		this.selectDateBtn = selectDateBtn;
+	}
+
+	public int getSelectDateBtn() {
+		return selectDateBtn;
+	}
+
+	public void setTempWrite(boolean tempWrite) {
+		this.tempWrite = tempWrite;
+	}
+
+	public boolean isTempWrite() {
+		return tempWrite;
+	}
+
+	public void setFacebookWrite(boolean facebookWrite) {
+		this.facebookWrite = facebookWrite;
+	}
+
+	public boolean isFacebookWrite() {
+		return facebookWrite;
+	}
+
+	public void setKaKaoWrite(boolean kaKaoWrite) {
+		this.kaKaoWrite = kaKaoWrite;
+	}
+
+	public boolean isKaKaoWrite() {
+		return kaKaoWrite;
+	}
+
+	public void setNaverWrite(boolean naverWrite) {
+		this.naverWrite = naverWrite;
+	}
+
+	public boolean isNaverWrite() {
+		return naverWrite;
+	}
+
+	public void setTwiterWrite(boolean twiterWrite) {
+		this.twiterWrite = twiterWrite;
+	}
+
+	public boolean isTwiterWrite() {
+		return twiterWrite;
+	}
+
+	public void setmFolderNumber(String mFolderNumber) {
+		this.mFolderNumber = mFolderNumber;
+	}
+
+	public String getmFolderNumber() {
+		return mFolderNumber;
+	}
+
+	public void setmParentFolderId(String mParentFolderId) {
+		this.mParentFolderId = mParentFolderId;
+	}
+
+	public String getmParentFolderId() {
+		return mParentFolderId;
+	}
+
+	public void setmFlatFormFolderId(String mFlatFormFolderId) {
+		this.mFlatFormFolderId = mFlatFormFolderId;
+	}
+
+	public String getmFlatFormFolderId() {
+		return mFlatFormFolderId;
+	}
+
+	public void setmFlatFormFolderName(String mFlatFormFolderName) {
+		this.mFlatFormFolderName = mFlatFormFolderName;
+	}
+
+	public String getmFlatFormFolderName() {
+		return mFlatFormFolderName;
+	}
+
+	public void setmFolderTxtValue(String mFolderTxtValue) {
+		this.mFolderTxtValue = mFolderTxtValue;
+	}
+
+	public String getmFolderTxtValue() {
+		return mFolderTxtValue;
+	}
+
+	// ---- tags
+
+	public void setCompleteTagList(ArrayList<tagParcelable> completeTagList) {
+		this.completeTagList = completeTagList;
+	}
+
+	/**
+	 * The tags of the post being modified; they become the user's tags of this write.
+	 */
+	public void setModifyTagList(ArrayList<tagParcelable> tagList) {
+		this.tagList = new ArrayList<tagParcelable>(tagList);
+		hasTags = !this.tagList.isEmpty();
+	}
+
+	/**
+	 * The tags the user entered on the tag screen, replacing the earlier ones.
+	 */
+	public void setUserInputTag(ArrayList<tagParcelable> tagList) {
+		this.tagList = tagList != null ? new ArrayList<tagParcelable>(tagList) : new ArrayList<tagParcelable>();
+		hasTags = !this.tagList.isEmpty();
+		tagsChanged = true;
+	}
+
+	/**
+	 * The hash tags of the text followed by the entered tags, each tag once.
+	 */
+	public ArrayList<tagParcelable> getAllTagList() {
+		ArrayList<tagParcelable> all = new ArrayList<tagParcelable>();
+		HashSet<String> seen = new HashSet<String>();
+		for (tagParcelable tag : hashTagList) {
+			if (seen.add(tag.getHashTag()))
+				all.add(tag);
+		}
+		for (tagParcelable tag : tagList) {
+			if (seen.add(tag.getHashTag()))
+				all.add(tag);
+		}
+		return all;
+	}
+
+	// ---- items
+
+	/**
+	 * The photo items of the body, in order.
+	 */
+	public ArrayList<ThumbImageItem> getPhotoData() {
+		ArrayList<ThumbImageItem> photoList = new ArrayList<>();
+		for (int i = 0; i < writeItems.size(); i++) {
+			if (writeItems.get(i).getType() == WriteEditInfo.PHOTO) {
+				photoList.add(writeItems.get(i).getThum());
+			}
+		}
+		return photoList;
+	}
+
+	/**
+	 * The days the body's photos were taken (from their EXIF dates), each day once, oldest first.
+	 */
+	public ArrayList<Date> getExifDateList(Context context) {
+		ArrayList<Date> dates = new ArrayList<Date>();
+		HashSet<String> days = new HashSet<String>();
+		SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
+		for (ThumbImageItem thum : getPhotoData()) {
+			if (thum == null || thum.getPath() == null)
+				continue;
+			Date date = NewBitmapUtil.getExifDate(context, thum.getPath());
+			if (date != null && days.add(dayFormat.format(date))) {
+				dates.add(date);
+			}
+		}
+		Collections.sort(dates);
+		return dates;
+	}
+
+	/**
+	 * Replaces the image of the photo item at index (after it was edited).
+	 */
+	public void setPhoto(int index, ThumbImageItem thum) {
+		writeItems.get(index).setPhoto(thum);
+	}
+
+	public void swap(int fromPosition, int toPosition) {
+		Collections.swap(writeItems, fromPosition, toPosition);
+	}
+
+	public void insertPhoto(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.PHOTO, data));
+	}
+
+	public void insertText(String text) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.TEXT, text));
+	}
+
+	public void insertText(int index, String text) {
+		writeItems.add(index, new WriteEditInfo(WriteEditInfo.TEXT, text));
+	}
+
+	public void insertText(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.TEXT, data));
+	}
+
+	public void insertLink(String url, UrlMetaData metaData) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.LINK, url, metaData));
+	}
+
+	public void insertLink(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.LINK, data));
+	}
+
+	public void insertActicon(int productSeq, int acticonNo, String url, String name, String staticUrl) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.ACTICON, productSeq, acticonNo, url, name, staticUrl));
+	}
+
+	public void insertActicon(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.ACTICON, data));
+	}
+
+	public void insertFile(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.FILE, data));
+	}
+
+	/**
+	 * A video of the user's video list; the owner is kept as its auth value.
+	 */
+	public void insertAireVod(String vodNo, String title, String ownerNo, String thumbNailUrl, String vodType) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.AIRE_VIDEO, vodNo, thumbNailUrl, ownerNo, title, vodType));
+	}
+
+	public void insertAireVod(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.AIRE_VIDEO, data));
+	}
+
+	public void insertGalleryVod(String contentNo, String thumbnailUrl, String uploadType, int width, int height, String hURL, String lURL) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.GALLERY_VIDEO, contentNo, thumbnailUrl, uploadType, width, height, hURL, lURL));
+	}
+
+	public void insertGalleryVod(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.GALLERY_VIDEO, data));
+	}
+
+	public void insertAvatar(String avatarType, String subType1, String subType2, String productSeq, String thumbnailUrl,
+							 String animatedImg, String title, String soundPath, String width, String height) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.AVATAR, avatarType, subType1, subType2, productSeq, thumbnailUrl,
+				animatedImg, title, soundPath, width, height));
+	}
+
+	public void insertAvatar(ContentModel data) {
+		writeItems.add(new WriteEditInfo(WriteEditInfo.AVATAR, data));
 	}
 }
