@@ -312,7 +312,7 @@ public class ActiconBar extends RelativeLayout implements View.OnClickListener, 
 				if (event.getAction() == MotionEvent.ACTION_UP) {
 					ActiconBarWriteLinearLayout write = (ActiconBarWriteLinearLayout) findViewById(R.id.acticon_write_top);
 					write.setOnKeyboardShownListener(ActiconBar.this,
-							write.mHeight);
+							write.getHeight());
 
 				}
 				return false;
