@@ -1,5 +1,7 @@
 package com.weldedex.minihompy.write.link;
 
+import com.pelridor.minihompy.R;
+
 import android.os.Bundle;
 import android.widget.TextView;
 

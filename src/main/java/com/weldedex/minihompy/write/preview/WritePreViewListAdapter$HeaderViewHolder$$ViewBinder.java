@@ -1,5 +1,7 @@
 package com.weldedex.minihompy.write.preview;
 
+import com.pelridor.minihompy.R;
+
 import butterknife.ButterKnife;
 
 /**

@@ -1,5 +1,7 @@
 package com.weldedex.minihompy.write.preview;
 
+import com.pelridor.minihompy.R;
+
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
