@@ -745,4 +745,23 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
             dlg.show();
         }
     }
+
+    /**
+     * Static accessors for the callback classes of package unnamed.
+     */
+    public static String getHomeId(Minihompy1stFragment fragment) {
+        return fragment.homeId;
+    }
+
+    public static void bindHomeView(Minihompy1stFragment fragment, MinihompyViewData data) {
+        fragment.viewData = data;
+        fragment.bindTodayHistory(true, null);
+    }
+
+    public static void bindTodayHistoryFor(Minihompy1stFragment fragment, ArrayList<TodayHistoryData> list, String date) {
+        if (fragment.viewData != null) {
+            fragment.viewData.todaysHistory = list;
+            fragment.bindTodayHistory(false, date);
+        }
+    }
 }

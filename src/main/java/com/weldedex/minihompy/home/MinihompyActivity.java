@@ -598,4 +598,24 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
         PreferenceUtil.getInstance().putString(
                 context, keyVersionCodeName, version);
     }
+
+    /**
+     * Static accessors for the listener, handler and callback classes of package unnamed.
+     */
+    public static void clearExitPending(MinihompyActivity activity) {
+        activity.exitPending = false;
+    }
+
+    public static void setCurrentPage(MinihompyActivity activity, int page) {
+        activity.currentPage = page;
+    }
+
+    public static void setBgmPlaying(MinihompyActivity activity, boolean playing) {
+        activity.bgmPlaying = playing;
+    }
+
+    public static void setCelebAdapter(MinihompyActivity activity, CelebAdapter adapter) {
+        activity.celebAdapter = adapter;
+        activity.celebListView.setAdapter(adapter);
+    }
 }

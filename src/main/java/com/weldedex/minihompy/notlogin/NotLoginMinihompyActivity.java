@@ -414,4 +414,16 @@ public class NotLoginMinihompyActivity extends AppCompatActivity {
 
         NavigationUtil.goToUpdateNotice(context, !isForce);
     }
+
+    /**
+     * Static accessors for the handler and callback classes of package unnamed.
+     */
+    public static void clearExitPending(NotLoginMinihompyActivity activity) {
+        activity.exitPending = false;
+    }
+
+    public static void setCelebAdapter(NotLoginMinihompyActivity activity, CelebAdapter adapter) {
+        activity.celebAdapter = adapter;
+        activity.celebListView.setAdapter(adapter);
+    }
 }

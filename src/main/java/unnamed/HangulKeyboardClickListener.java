@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.weldedex.minihompy.login.LoginActivityFragment;
+import com.weldedex.minihompy.login.LoginActivityFragment$$ViewBinder;
+
+/**
+ * Click on the hangul keyboard key of LoginActivityFragment, bound by its ViewBinder: forwarded to LoginActivityFragment.onClick.
+ */
+public class HangulKeyboardClickListener implements View.OnClickListener {
+    private final LoginActivityFragment target;
+
+    public HangulKeyboardClickListener(LoginActivityFragment$$ViewBinder<?> binder, LoginActivityFragment target) {
+        this.target = target;
+    }
+
+    @Override
+    public void onClick(View v) {
+        target.onClick(v);
+    }
+}

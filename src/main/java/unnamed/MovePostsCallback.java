@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.common.BusProvider;
+import com.common.network.RestCallback;
+import com.weldedex.minihompy.detail.data.CommonResultData;
+import com.weldedex.minihompy.home.Minihompy2ndFragment;
+import com.weldedex.minihompy.home.event.PostEditChangeEvent;
+
+/**
+ * Result of moving the selected posts of Minihompy2ndFragment's edit mode: on success the list of
+ * the tab being edited is reloaded and edit mode is left (PostEditChangeEvent with that tab).
+ */
+public class MovePostsCallback extends RestCallback<CommonResultData> {
+    private final Minihompy2ndFragment fragment;
+
+    public MovePostsCallback(Minihompy2ndFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(CommonResultData result) {
+        BusProvider.getInstance().post(new PostEditChangeEvent(Minihompy2ndFragment.getTabMode(fragment)));
+    }
+}
