@@ -132,6 +132,14 @@ public class DetailActivityWithAvat extends BaseToolBarActivity implements
         ReplyListAdapter.OnReplyClickListener {
 
     public static final String FROM = "DetailActivity";
+    /** Content block types (ContentModel.type) and media types (ContentModel.media_type). */
+    public static final String TEXT = "text";
+    public static final String IMAGE = "image";
+    public static final String MEDIA = "media";
+    public static final String ACTICON = "acticon";
+    public static final String JUKEBOX = "jukebox";
+    public static final String VIDEO_NATE = "video/nate";
+    public static final String VIDEO_YOUTUBE = "video/youtube";
 
     public static final int OPEN_TYPE_PUBLIC = 4;
     public static final int OPEN_TYPE_FRIEND = 1;

@@ -386,7 +386,7 @@ public class ShareCircleDialog extends Dialog implements View.OnClickListener, O
         String text = "";
         for (int i = 0; i < postData.contentModel.size(); i++) {
             ContentModel model = postData.contentModel.get(i);
-            if (!DetailActivity.TEXT.equals(model.type)) continue;
+            if (!DetailActivityWithAvat.TEXT.equals(model.type)) continue;
             if (model.value != null && !"".equals(model.value)) {
                 text = model.value;
                 if (text.length() > 50) {
@@ -408,21 +408,21 @@ public class ShareCircleDialog extends Dialog implements View.OnClickListener, O
         for (int i = 0; i < postData.contentModel.size(); i++) {
             ContentModel model = postData.contentModel.get(i);
             if(model == null) return "";
-            if(DetailActivity.JUKEBOX.equals(model.media_type)){
+            if(DetailActivityWithAvat.JUKEBOX.equals(model.media_type)){
                 return model.image;
             }
-            if(DetailActivity.IMAGE.equals(model.type)){
+            if(DetailActivityWithAvat.IMAGE.equals(model.type)){
                 return model.url;
             }
 
-            if(DetailActivity.ACTICON.equals(model.type)){
+            if(DetailActivityWithAvat.ACTICON.equals(model.type)){
                 return model.value;
             }
 
-            if (DetailActivity.MEDIA.equals(model.type)){
+            if (DetailActivityWithAvat.MEDIA.equals(model.type)){
                 // For Nate or YouTube video the thumbnail is returned even when it is null or
                 // empty. Other media need a non-empty image.
-                if(DetailActivity.VIDEO_NATE.equals(model.media_type) || DetailActivity.VIDEO_YOUTUBE.equals(model.media_type)){
+                if(DetailActivityWithAvat.VIDEO_NATE.equals(model.media_type) || DetailActivityWithAvat.VIDEO_YOUTUBE.equals(model.media_type)){
                     return model.image;
                 }
                 if(model.image != null && model.image.length() > 0) {

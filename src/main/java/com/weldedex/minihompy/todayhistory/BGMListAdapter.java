@@ -76,7 +76,7 @@ public class BGMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     if (playListener != null) {
                         // Passes the position captured at bind time, which can go stale if items
                         // move without a rebind.
-                        playListener.onPlayItemClick(position);
+                        playListener.onPlayItemClicked(position);
                     }
                 }
             });
@@ -95,7 +95,7 @@ public class BGMListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     interface OnPlayItemClickListener {
-        void onPlayItemClick(int position);
+        void onPlayItemClicked(int position);
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {

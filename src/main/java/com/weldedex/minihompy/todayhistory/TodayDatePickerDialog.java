@@ -169,4 +169,33 @@ public class TodayDatePickerDialog extends Dialog implements View.OnClickListene
     // Both confirm and cancel reach the listener; the caller tells them apart by the view id.
     if (clickListener != null) clickListener.onButtonClicked(v);
   }
+
+  /**
+   * Form used by Minihompy1stFragment: a plain click listener hears the same buttons.
+   */
+  public void setOnCommonDialogClickListener(final View.OnClickListener listener) {
+    clickListener = new TodayDatePickerDialog.OnClickListener() {
+      @Override
+      public void onButtonClicked(View v) {
+        listener.onClick(v);
+      }
+    };
+  }
+
+  /**
+   * The picker has no year; the date is taken in the current year.
+   */
+  public int getSetYear() {
+    return java.util.Calendar.getInstance().get(java.util.Calendar.YEAR);
+  }
+
+  /** 1-based month of the selection. */
+  public int getSetMonth() {
+    return getSelectedMonth() + 1;
+  }
+
+  /** 1-based day of the selection. */
+  public int getSetDay() {
+    return getSelectDay();
+  }
 }

@@ -297,4 +297,31 @@ public class TodayHistoryActivity extends BaseToolBarActivity {
         datePickerDialog.setOnCommonDialogClickListener(new DatePickerDialogClickListener(this));
         datePickerDialog.show();
     }
+
+    /**
+     * Static accessors for the callback and listener classes of package unnamed.
+     */
+    public static void bindHomeView(TodayHistoryActivity activity, MinihompyViewData data) {
+        activity.homeViewData = data;
+        if (activity.todayDate != null && activity.todayDate.length() > 0) {
+            activity.requestTodayHistory(activity.todayDate);
+        } else {
+            activity.setupViews(true, null);
+        }
+    }
+
+    public static void bindTodayHistory(TodayHistoryActivity activity, ArrayList<TodayHistoryData> list, String date) {
+        if (activity.homeViewData != null) {
+            activity.homeViewData.todaysHistory = list;
+            activity.setupViews(false, date);
+        }
+    }
+
+    public static TodayDatePickerDialog getDatePickerDialog(TodayHistoryActivity activity) {
+        return activity.datePickerDialog;
+    }
+
+    public static void requestTodayHistoryFor(TodayHistoryActivity activity, String date) {
+        activity.requestTodayHistory(date);
+    }
 }

@@ -51,7 +51,7 @@ import org.json.JSONObject;
 
 import unnamed.GalleryLoadThread;
 import unnamed.ImageLoadListener;
-import unnamed.OnPlayItemClickListener;
+import com.weldedex.minihompy.todayhistory.BGMListAdapter.OnPlayItemClickListener;
 
 public class TodayHistoryFragment extends Fragment implements OnPlayItemClickListener {
 
