@@ -107,6 +107,6 @@ abstract class BaseRecyclerViewHolder(
      */
     protected fun <T : Disposable> T.bind(): T = this.also {
         // dispose this disposable together with the holder
-        toCompletable(this).bind().subscribe()!!
+        this.toCompletable().bind().subscribe()!!
     }
 }

@@ -57,6 +57,6 @@ abstract class BaseService : Service() {
      */
     protected fun <T : Disposable> T.bind(): T = this.also {
         // dispose this disposable together with the service
-        toCompletable(this).bind().subscribe()!!
+        this.toCompletable().bind().subscribe()!!
     }
 }

@@ -43,29 +43,29 @@ class ScopeLifecycleConsumer(owner: LifecycleOwner) : LifecycleConsumer.Default(
      * The call to as() always returns a proxy here; the !! only narrows the platform type for
      * Kotlin.
      */
-    override fun <T> bind(source: Observable<T>, event: Lifecycle.Event): ObservableSubscribeProxy<T> =
+    fun <T> bind(source: Observable<T>, event: Lifecycle.Event): ObservableSubscribeProxy<T> =
             source.`as`(AutoDispose.autoDisposable<T>(scopeProviderFor(event)))!!
 
-    override fun <T> bind(source: Flowable<T>, event: Lifecycle.Event): FlowableSubscribeProxy<T> =
+    fun <T> bind(source: Flowable<T>, event: Lifecycle.Event): FlowableSubscribeProxy<T> =
             source.`as`(AutoDispose.autoDisposable<T>(scopeProviderFor(event)))!!
 
-    override fun <T> bind(source: Single<T>, event: Lifecycle.Event): SingleSubscribeProxy<T> =
+    fun <T> bind(source: Single<T>, event: Lifecycle.Event): SingleSubscribeProxy<T> =
             source.`as`(AutoDispose.autoDisposable<T>(scopeProviderFor(event)))!!
 
-    override fun <T> bind(source: Maybe<T>, event: Lifecycle.Event): MaybeSubscribeProxy<T> =
+    fun <T> bind(source: Maybe<T>, event: Lifecycle.Event): MaybeSubscribeProxy<T> =
             source.`as`(AutoDispose.autoDisposable<T>(scopeProviderFor(event)))!!
 
     /**
      * Completable has no element type, so Any is passed to satisfy the generic transformer.
      */
-    override fun bind(source: Completable, event: Lifecycle.Event): CompletableSubscribeProxy =
+    fun bind(source: Completable, event: Lifecycle.Event): CompletableSubscribeProxy =
             source.`as`(AutoDispose.autoDisposable<Any>(scopeProviderFor(event)))!!
 
     /**
      * Returns the same disposable so the call can be chained inline. The inner subscription is
      * itself scoped, so it goes away with the event.
      */
-    override fun <T : Disposable> bind(source: T, event: Lifecycle.Event): T {
+    fun <T : Disposable> bind(source: T, event: Lifecycle.Event): T {
         // Disposes the source when the event is reached, via a completable bound to the scope.
         bind(source.toCompletable(), event).subscribe()
         return source

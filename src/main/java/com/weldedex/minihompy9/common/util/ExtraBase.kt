@@ -6,20 +6,20 @@ import kotlin.reflect.KProperty
 
 abstract class ExtraBase<T : Any?>(
         val name: String,
-        val getValue: (Bundle) -> T,
-        val setValue: (Bundle, T) -> Unit
+        val reader: Bundle.() -> T,
+        val writer: Bundle.(T) -> Unit
 ) {
     @PublicApi
-    operator fun getValue(intent: Intent, property: KProperty<*>): T = getValue.invoke(intent.extras ?: Bundle())
+    operator fun getValue(intent: Intent, property: KProperty<*>): T = reader.invoke(intent.extras ?: Bundle())
 
     @PublicApi
     operator fun setValue(intent: Intent, property: KProperty<*>, value: T) {
         // putExtras merges, so other extras are kept and only this key is overwritten.
-        intent.putExtras(Bundle().also { setValue.invoke(it, value) })
+        intent.putExtras(Bundle().also { writer.invoke(it, value) })
     }
 
     @PublicApi
-    operator fun getValue(bundle: Bundle, property: KProperty<*>): T = getValue.invoke(bundle)
+    operator fun getValue(bundle: Bundle, property: KProperty<*>): T = reader.invoke(bundle)
 
     @PublicApi
     operator fun setValue(bundle: Bundle, property: KProperty<*>, value: T) {
@@ -27,7 +27,7 @@ abstract class ExtraBase<T : Any?>(
         if (value == null) {
             bundle.remove(name)
         } else {
-            setValue.invoke(bundle, value)
+            writer.invoke(bundle, value)
         }
     }
 }

@@ -4,6 +4,6 @@ package com.weldedex.minihompy9.common.util
  * Reads null when the key is absent.
  */
 class FloatArrayExtra(name: String) : ExtraBase<FloatArray?>(name,
-        { it.getFloatArray(name) },
-        { b, p -> b.putFloatArray(name, p) }
+        { getFloatArray(name) },
+        { putFloatArray(name, it) }
 )

@@ -1,5 +1,3 @@
-@file:JvmName("NumberUtils")
-
 package com.weldedex.minihompy9.common.util
 
 import java.text.NumberFormat
@@ -26,3 +24,13 @@ fun String?.decodeLongOr(default: Long) = decodeLongOrNull() ?: default
  * English locale.
  */
 val Int.formatString: String get() = numberFormat.format(this)
+
+/**
+ * Static-style entry points, for callers that write NumberUtils.toIntOr(text, 0) (Java and Kotlin).
+ */
+object NumberUtils {
+    @JvmStatic fun toIntOr(text: String?, default: Int): Int = text.toIntOr(default)
+    @JvmStatic fun toLongOr(text: String?, default: Long): Long = text.toLongOr(default)
+    @JvmStatic fun decodeIntOrNull(text: String?): Int? = text.decodeIntOrNull()
+    @JvmStatic fun getFormatString(value: Int): String = value.formatString
+}

@@ -6,10 +6,7 @@ import android.os.Bundle
  * Reads and writes a ShortArray under one key; a missing key reads as null.
  */
 class ShortArrayExtra(name: String)
-  : ExtraBase<ShortArray>(name,
-    { it: Bundle -> it.getShortArray(name) },
-    { bundle: Bundle, value: ShortArray? ->
-      bundle.putShortArray(name, value)
-      Unit
-    }
+  : ExtraBase<ShortArray?>(name,
+    { getShortArray(name) },
+    { putShortArray(name, it) }
 )

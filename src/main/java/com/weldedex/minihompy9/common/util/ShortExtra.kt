@@ -7,9 +7,6 @@ import android.os.Bundle
  */
 class ShortExtra(name: String, val defaultValue: Short = 0)
   : ExtraBase<Short>(name,
-    { it: Bundle -> it.getShort(name, defaultValue) },
-    { bundle: Bundle, value: Short ->
-      bundle.putShort(name, value)
-      Unit
-    }
+    { getShort(name, defaultValue) },
+    { putShort(name, it) }
 )

@@ -9,10 +9,7 @@ import android.support.annotation.RequiresApi
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class SizeExtra(name: String)
-  : ExtraBase<android.util.Size>(name,
-    { bundle -> bundle.getSize(name) },
-    { bundle: Bundle, value: android.util.Size? ->
-      bundle.putSize(name, value)
-      Unit
-    }
+  : ExtraBase<android.util.Size?>(name,
+    { getSize(name) },
+    { putSize(name, it) }
 )

@@ -10,10 +10,7 @@ import android.util.SizeF
  */
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
 class SizeFExtra(name: String)
-  : ExtraBase<SizeF>(name,
-    { bundle -> bundle.getSizeF(name) },
-    { bundle: Bundle, value: SizeF? ->
-      bundle.putSizeF(name, value)
-      Unit
-    }
+  : ExtraBase<SizeF?>(name,
+    { getSizeF(name) },
+    { putSizeF(name, it) }
 )

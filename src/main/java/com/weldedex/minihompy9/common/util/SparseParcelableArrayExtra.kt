@@ -8,9 +8,6 @@ import android.util.SparseArray
  * T fixes the element type read back; a missing key reads as null.
  */
 class SparseParcelableArrayExtra<T : Parcelable>(name: String)
-  : ExtraBase<SparseArray<T>>(name,
-    { it: Bundle -> it.getSparseParcelableArray<T>(name) },
-    { bundle: Bundle, value: SparseArray<T>? ->
-      bundle.putSparseParcelableArray(name, value)
-      Unit
-    })
+  : ExtraBase<SparseArray<T>?>(name,
+    { getSparseParcelableArray<T>(name) },
+    { putSparseParcelableArray(name, it) })

@@ -1,5 +1,3 @@
-@file:JvmName("StringUtils")
-
 package com.weldedex.minihompy9.common.util
 
 /**
@@ -45,4 +43,12 @@ fun String.endsWithOneOf(
  */
 fun String.containsOneOf(vararg values: String): Boolean {
   return values.any { this.contains(it) }
+}
+
+/**
+ * Static-style entry points, for callers that write StringUtils.firstNotBlank(a, b).
+ */
+object StringUtils {
+    @JvmStatic fun firstNotBlank(vararg values: String?): String? = values.firstOrNull { !it.isNullOrBlank() }
+    @JvmStatic fun containsOneOf(text: String, vararg values: String): Boolean = text.containsOneOf(*values)
 }

@@ -27,9 +27,9 @@ fun ClosedRange<Int>.random(): Int {
     // ThreadLocalRandom is only available from API 21, so older devices create a new Random
     // instead.
     return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-        java.util.concurrent.ThreadLocalRandom.current().nextInt(this.endInclusive - this.start) + this.start
+        java.util.concurrent.ThreadLocalRandom.current().nextInt(this.endInclusive + 1 - this.start) + this.start
     } else {
-        java.util.Random().nextInt(this.endInclusive - this.start) + this.start
+        java.util.Random().nextInt(this.endInclusive + 1 - this.start) + this.start
     }
 }
 

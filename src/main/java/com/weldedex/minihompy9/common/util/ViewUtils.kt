@@ -125,18 +125,18 @@ val View.resourceName: String get() {
  */
 fun ViewPropertyAnimator.onEnd(action: () -> Unit): ViewPropertyAnimator {
     return setListener(object : Animator.AnimatorListener {
-        override fun onAnimationRepeat(animation: Animator?) {}
+        override fun onAnimationRepeat(animation: Animator) {}
 
         // A cancelled animation also drops the listener, but the action never runs for it.
-        override fun onAnimationCancel(animation: Animator?) {
+        override fun onAnimationCancel(animation: Animator) {
             setListener(null)
         }
 
-        override fun onAnimationStart(animation: Animator?) {}
+        override fun onAnimationStart(animation: Animator) {}
 
         // Clears the listener before running the action, so the action may set a new listener on
         // this same animator without it being removed afterwards.
-        override fun onAnimationEnd(animation: Animator?) {
+        override fun onAnimationEnd(animation: Animator) {
             setListener(null)
             action()
         }

@@ -17,10 +17,8 @@ import android.support.annotation.StringRes
 import android.support.v4.app.NotificationCompat
 import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.app.api.progress.Progress
-import com.weldedex.minihompy9.app.getExtraHomeId
-import com.weldedex.minihompy9.app.getExtraPostId
-import com.weldedex.minihompy9.app.setExtraHomeId
-import com.weldedex.minihompy9.app.setExtraPostId
+import com.weldedex.minihompy9.app.extraHomeId
+import com.weldedex.minihompy9.app.extraPostId
 import com.weldedex.minihompy9.common.base.BaseService
 import com.weldedex.minihompy9.common.image.ImageModule
 import com.weldedex.minihompy9.common.util.IntExtra
@@ -498,8 +496,8 @@ class RegisterPostService : BaseService() {
         ACTION_ENQUEUE -> enqueueModel(intent.extraModel)
         ACTION_COMPLETE -> dispatchComplete(
           intent.extraId,
-          intent.getExtraHomeId(),
-          intent.getExtraPostId(),
+          intent.extraHomeId,
+          intent.extraPostId,
           intent.extraStore
         )
         ACTION_RETRY -> retry(intent.extraId, intent.extraModel)
@@ -990,8 +988,8 @@ class RegisterPostService : BaseService() {
 
   private fun sendPostBroadcast(action: String, homeId: String, postId: String) {
     val i = Intent(action)
-    i.setExtraHomeId(homeId)
-    i.setExtraPostId(postId)
+    i.extraHomeId = homeId
+    i.extraPostId = postId
     sendLocalBroadcast(i)
   }
 

@@ -1,7 +1,8 @@
 package com.weldedex.minihompy9.noti.register
 
 import android.content.Intent
-import com.weldedex.minihompy9.app.IntentExtras
+import com.weldedex.minihompy9.app.extraHomeId
+import com.weldedex.minihompy9.app.extraPostId
 
 class RegisterPostServiceCompanionMakeCompleteIntentClosure(
     private val id: Int?,
@@ -19,10 +20,10 @@ class RegisterPostServiceCompanionMakeCompleteIntentClosure(
             with(RegisterPostService) { intent.extraId = it }
         }
         homeId?.let {
-            IntentExtras.setExtraHomeId(intent, it)
+            intent.extraHomeId = it
         }
         postId?.let {
-            IntentExtras.setExtraPostId(intent, it)
+            intent.extraPostId = it
         }
         store?.let {
             with(RegisterPostService) { intent.extraStore = it }

@@ -9,7 +9,7 @@ import io.reactivex.Observer
 import io.reactivex.android.MainThreadDisposable
 import io.reactivex.functions.Predicate
 
-class ObservableViewPreImeKey internal constructor(
+class ObservableViewPreImeKey @PublishedApi internal constructor(
     private val view: BaseEditText, private val handled: Predicate<in KeyEvent>
 ) : Observable<KeyEvent>() {
     override fun subscribeActual(observer: Observer<in KeyEvent>) {
@@ -22,7 +22,7 @@ class ObservableViewPreImeKey internal constructor(
         // onSubscribe comes before registration, so the observer holds the disposable before any
         // key event can reach it.
         observer.onSubscribe(listener)
-        view.setOnKeyPreImeListener(listener)
+        view.onKeyPreImeListener = listener
     }
 
     private class PreImeKeyListener constructor(
@@ -53,7 +53,7 @@ class ObservableViewPreImeKey internal constructor(
          * MainThreadDisposable runs this on the main thread, matching where the listener was set.
          */
         override fun onDispose() {
-            view.setOnKeyPreImeListener(null)
+            view.onKeyPreImeListener = null
         }
     }
 }

@@ -16,7 +16,7 @@ class ObservableViewSelectionEvent internal constructor(
         val listener = SelectionListener(view, observer)
         // The disposable is handed over before the listener is set, so early disposal is possible.
         observer.onSubscribe(listener)
-        view.setOnSelectionChangedListener(listener)
+        view.onSelectionChangedListener = listener
     }
 
     private class SelectionListener(
@@ -36,7 +36,7 @@ class ObservableViewSelectionEvent internal constructor(
          * Clears the view's listener; any later selection change goes unreported.
          */
         override fun onDispose() {
-            view.setOnSelectionChangedListener(null)
+            view.onSelectionChangedListener = null
         }
     }
 }

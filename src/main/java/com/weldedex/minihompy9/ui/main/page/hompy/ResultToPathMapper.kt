@@ -1,8 +1,8 @@
 package com.weldedex.minihompy9.ui.main.page.hompy
 
 import android.app.Activity
-import com.weldedex.minihompy9.app.getExtraIsVideo
-import com.weldedex.minihompy9.app.getExtraPathList
+import com.weldedex.minihompy9.app.extraIsVideo
+import com.weldedex.minihompy9.app.extraPathList
 import com.weldedex.minihompy9.common.lifecycle.ResultEvent
 import com.weldedex.minihompy9.common.util.firstNotNull
 import io.reactivex.Single
@@ -21,10 +21,10 @@ internal object ResultToPathMapper : Function<ResultEvent, Single<String>> {
             val data = resultData ?: throw IllegalStateException("data == null")
 
             // Video results are rejected because only an image path is accepted here.
-            if (data.getExtraIsVideo()) throw IllegalStateException("Images only allowed")
+            if (data.extraIsVideo) throw IllegalStateException("Images only allowed")
 
             // A missing path list becomes empty, and the first non-null path is taken.
-            data.getExtraPathList().orEmpty().firstNotNull()
+            data.extraPathList.orEmpty().firstNotNull()
         }
     }
 }
