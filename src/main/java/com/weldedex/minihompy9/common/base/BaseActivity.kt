@@ -55,7 +55,7 @@ abstract class BaseActivity : AppCompatActivity(), OnDialogResultListener {
     private val lifecycleHandler by lazy {
         LifecycleHandler(
                 LoggingLifecycleConsumer(this),
-                AnalyticsLifecycleConsumer.with(this) { screenName },
+                AnalyticsLifecycleConsumer.with(this) { screenName ?: "" },
                 FinishLogicLifecycleConsumer(this, enableFinishLogic),
                 permissionHelper,
                 resultHelper,

@@ -187,7 +187,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnDialogResultListener {
      */
     fun permissionRequests(@StringRes function: Int, vararg permissions: String): Single<Boolean> {
         return permissionHelper
-                .permissionRequests(function, *permissions)
+                .permissionRequests(function, permissions)
                 .toSingleDefault(true)
                 .onErrorResumeNext {
                     when (it) {
@@ -236,7 +236,7 @@ abstract class BaseDialogFragment : DialogFragment(), OnDialogResultListener {
      * The stream is throttled before binding, so the kept element (FIRST by default) is the one
      * the subscriber sees.
      */
-    protected fun <T> Observable<T>.bindThrottling(emit: Emit = Emit.FIRST): ObservableSubscribeProxy<T> = throttle(this, emit).bind()
+    protected fun <T> Observable<T>.bindThrottling(emit: Emit = Emit.FIRST): ObservableSubscribeProxy<T> = throttle(emit).bind()
 
     /**
      * Each parameterless bind disposes the subscription at ON_DESTROY.

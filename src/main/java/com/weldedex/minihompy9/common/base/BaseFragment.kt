@@ -71,7 +71,7 @@ abstract class BaseFragment : Fragment(), OnDialogResultListener {
     private val lifecycleHandler: LifecycleHandler by lazy {
         LifecycleHandler(
                 LoggingLifecycleConsumer(this),
-                AnalyticsLifecycleConsumer.with(this) { screenName },
+                AnalyticsLifecycleConsumer.with(this) { screenName ?: "" },
                 permissionHelper,
                 resultHelper,
                 scopeHelper

@@ -29,6 +29,7 @@ open class BaseImageView @JvmOverloads constructor(context: Context, attrs: Attr
                     hiddenByFocusLoss = false
                     it.setVisible(true, false)
                 }
+                else -> Unit
             }
         }
     }

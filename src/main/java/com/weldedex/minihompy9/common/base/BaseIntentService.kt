@@ -64,7 +64,7 @@ abstract class BaseIntentService(name: String) : IntentService(name) {
             `as`(AutoDispose.autoDisposable(untilDestroy()))
 
     protected fun Completable.bind(): CompletableSubscribeProxy =
-            `as`(AutoDispose.autoDisposable(untilDestroy()))
+            `as`(AutoDispose.autoDisposable<Any>(untilDestroy()))
 
     /**
      * Ties an existing Disposable to this service by wrapping it as a Completable and binding

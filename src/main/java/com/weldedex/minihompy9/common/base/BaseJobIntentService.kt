@@ -64,7 +64,7 @@ abstract class BaseJobIntentService : JobIntentService()
             this.`as`(AutoDispose.autoDisposable(untilDestroy()))
 
     protected fun Completable.bind(): CompletableSubscribeProxy =
-            this.`as`(AutoDispose.autoDisposable(untilDestroy()))
+            this.`as`(AutoDispose.autoDisposable<Any>(untilDestroy()))
 
     /**
      * Public unlike the other binds, so outside code can scope a Disposable to this service;

@@ -66,7 +66,7 @@ abstract class BaseJobService : JobService() {
             `as`(AutoDispose.autoDisposable(untilDestroy()))
 
     protected fun Completable.bind(): CompletableSubscribeProxy =
-            `as`(AutoDispose.autoDisposable(untilDestroy()))
+            `as`(AutoDispose.autoDisposable<Any>(untilDestroy()))
 
     /**
      * Scopes an existing Disposable to the job's lifetime through a Completable wrapper and

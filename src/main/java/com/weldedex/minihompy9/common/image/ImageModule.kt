@@ -2,6 +2,7 @@ package com.weldedex.minihompy9.common.image
 
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.Animatable
 import android.net.Uri
 import android.widget.ImageView
@@ -35,6 +36,7 @@ import io.reactivex.Single
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.BiFunction
 import timber.log.Timber
+import java.io.File
 import java.io.InputStream
 import java.nio.ByteBuffer
 import java.util.WeakHashMap
@@ -61,7 +63,7 @@ class ImageModule : AppGlideModule() {
         fun download(context: Context, model: Any, options: ImageDownloadOptions?): Single<DownloadedImage> {
             return download(context, model) {
                 if (options != null) {
-                    clone(options)
+                    with(options)
                 }
             }
         }
@@ -76,7 +78,7 @@ class ImageModule : AppGlideModule() {
         fun load(view: ImageView, model: Any, options: ImageLoadOptions? = null) {
             load(view, model) {
                 if (options != null) {
-                    clone(options)
+                    with(options)
                 }
             }
         }
@@ -106,7 +108,7 @@ class ImageModule : AppGlideModule() {
         val subject = SubjectImpl(context, model)
         return SingleImageDownload(subject, options)
                 .doOnSuccess {
-                    options.loaded.onLoaded(context, model, it)
+                    options.loaded.onLoaded(context, model, it.file)
                 }
                 .doOnError {
                     Timber.w("download(${subject.id}): Failed, ${it.message}")
@@ -154,7 +156,7 @@ class ImageModule : AppGlideModule() {
                 // so a later clear() finds nothing to cancel for this view.
                 cancelRequest(request)
 
-                options.loaded.onLoaded(view, model)
+                options.loaded.onLoaded(view, model, it)
             }, { err ->
                 synchronized(view) {
                     // Only the request still bound to the view reports the failure
@@ -238,6 +240,12 @@ class ImageModule : AppGlideModule() {
         }
 
         final override val id: String = (sessionId++).toString()
+
+        final override val downloadRequest: GlideRequest<File>
+            get() = GlideApp.with(context).download(model)
+
+        final override val loadRequest: GlideRequest<Drawable>
+            get() = GlideApp.with(context).load(model)
 
         final override fun requests(): Single<GlideRequests> {
             return Single.fromCallable { GlideApp.with(context) }.doOnError { Timber.w("requests(): $it") }

@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.common.image
 
+import com.weldedex.minihompy9.common.image.internal.Subject
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
@@ -8,7 +9,7 @@ import timber.log.Timber
  * Logs a failed size load as a warning and swallows it, so the error does not terminate the
  * stream.
  */
-internal class SizeLoadErrorHandler(val subject: ImageModule.SubjectImpl) : Consumer<Throwable> {
+internal class SizeLoadErrorHandler(val subject: Subject) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         logSizeLoadFailure(throwable)
     }

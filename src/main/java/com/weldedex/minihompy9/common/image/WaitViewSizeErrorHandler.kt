@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.common.image
 
+import com.weldedex.minihompy9.common.image.internal.ViewSubject
 import io.reactivex.functions.Consumer
 
 import timber.log.Timber
@@ -7,7 +8,7 @@ import timber.log.Timber
 /**
  * Logs at verbose level only, because a view size not being ready yet is expected.
  */
-internal class WaitViewSizeErrorHandler(val viewSubject: ImageModule.ViewSubjectImpl) : Consumer<Throwable> {
+internal class WaitViewSizeErrorHandler(val viewSubject: ViewSubject) : Consumer<Throwable> {
     override fun accept(throwable: Throwable) {
         logSizeNotReady(throwable)
     }

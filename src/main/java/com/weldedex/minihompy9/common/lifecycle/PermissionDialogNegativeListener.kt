@@ -18,7 +18,7 @@ internal class PermissionDialogNegativeListener(
     override fun onClick(view: View?) {
         builder.dismiss()
         if (ab.compareAndSet(false, true)) {
-            emitter.onError(subscriber.owner.createDeniedException(subscriber.permissions))
+            emitter.onError(subscriber.consumer.createDeniedException(subscriber.permissions))
         }
     }
 }

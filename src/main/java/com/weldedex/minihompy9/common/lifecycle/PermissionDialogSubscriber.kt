@@ -12,9 +12,9 @@ import java.util.concurrent.atomic.AtomicBoolean
  * 권한 안내 팝업을 띄우고 사용자의 선택을 emitter 로 전달한다.
  */
 internal class PermissionDialogSubscriber(
-        private val consumer: PermissionLifecycleConsumer,
+        internal val consumer: PermissionLifecycleConsumer,
         private val requestCode: Int,
-        private val permissions: Array<out String>)
+        internal val permissions: Array<String>)
     : CompletableOnSubscribe {
 
     /**
@@ -25,12 +25,12 @@ internal class PermissionDialogSubscriber(
         // This one flag is shared by both button listeners and the cancellable, so all three see
         // the same state.
         val ab = AtomicBoolean()
-        val builder = CustomDialogBuilder(consumer.host.context()).apply {
+        val builder = CustomDialogBuilder(consumer.host.context).apply {
             setCustomTitle(consumer.host.getString(R.string.str_permission_popup_title))
             setCustomMessage(consumer.buildPopupMessage(R.string.str_permission_popup_message, requestCode, permissions))
             setCancelableAndOutTouch(false)
-            setCustomPositiveButton(R.string.str_permission_popup_ok, PositiveClickListener(this, this@PermissionDialogSubscriber, ab, e))
-            setCustomNegativeButton(R.string.str_permission_popup_cancel, NegativeClickListener(this, this@PermissionDialogSubscriber, ab, e))
+            setCustomPositiveButton(R.string.str_permission_popup_ok, PermissionDialogPositiveListener(this, this@PermissionDialogSubscriber, ab, e))
+            setCustomNegativeButton(R.string.str_permission_popup_cancel, PermissionDialogNegativeListener(this, this@PermissionDialogSubscriber, ab, e))
         }
 
         // Registered before show() so a disposal at any point after this can reach the builder.

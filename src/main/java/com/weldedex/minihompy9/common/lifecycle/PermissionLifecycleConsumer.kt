@@ -31,7 +31,7 @@ import timber.log.Timber
  * Runs a runtime-permission flow for one activity or fragment host: request, optional rationale
  * dialog, then a settings-screen fallback for anything still denied.
  */
-class PermissionLifecycleConsumer private constructor(private val host: PermissionHost) : LifecycleConsumer.Default(), PermissionLifecycleHandler {
+class PermissionLifecycleConsumer private constructor(internal val host: PermissionHost) : LifecycleConsumer.Default(), PermissionLifecycleHandler {
 
     // Emits 0 after a permission request result and 1 after returning from the settings screen.
     private val responses: PublishSubject<Int> = PublishSubject.create()
@@ -51,8 +51,8 @@ class PermissionLifecycleConsumer private constructor(private val host: Permissi
     /**
      * A zero reason id falls back to the common permission-function text.
      */
-    override fun permissionRequests(@StringRes funcReason: Int, permissions: Array<String>): Completable {
-        return requestPermissions(if (funcReason != 0) funcReason else R.string.str_permission_function_common, permissions)
+    override fun permissionRequests(@StringRes funcReason: Int, permissions: Array<out String>): Completable {
+        return requestPermissions(if (funcReason != 0) funcReason else R.string.str_permission_function_common, arrayOf(*permissions))
     }
 
     /**
@@ -252,7 +252,7 @@ class PermissionLifecycleConsumer private constructor(private val host: Permissi
         return internal.filter { it > 0 }.joinToString(", ") { host.getString(it) }
     }
 
-    private interface PermissionHost {
+    internal interface PermissionHost {
         val context: Context
 
         fun getString(@StringRes resId: Int, vararg formatArgs: Any): String

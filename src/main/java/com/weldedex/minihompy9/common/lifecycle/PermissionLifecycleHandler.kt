@@ -9,5 +9,5 @@ import io.reactivex.Completable
  */
 interface PermissionLifecycleHandler {
 
-    fun permissionRequests(@StringRes function: Int, vararg permissions: String): Completable
+    fun permissionRequests(@StringRes function: Int, permissions: Array<out String>): Completable
 }

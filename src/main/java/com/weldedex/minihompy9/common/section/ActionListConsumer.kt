@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.common.section
 
+import com.weldedex.minihompy9.common.base.BaseRecyclerViewContent
 import io.reactivex.functions.Consumer
 import io.reactivex.subjects.PublishSubject
 import java.util.concurrent.atomic.AtomicBoolean
@@ -9,11 +10,11 @@ import java.util.concurrent.atomic.AtomicInteger
  * Drains one batch of queued actions and decides whether another refresh round is needed.
  */
 internal class ActionListConsumer<T>(
-        private val section: SectionContent.SectionList,
+        private val pendingItems: PendingSectionItems,
         private val count: AtomicInteger,
         private val refresh: PublishSubject<Unit>,
         private val available: AtomicBoolean,
-        private val thiz: SectionContent.SectionList
+        private val content: BaseRecyclerViewContent<*>
 ) : Consumer<T> {
     override fun accept(actions: T) {
         @Suppress("UNCHECKED_CAST")
@@ -22,13 +23,13 @@ internal class ActionListConsumer<T>(
         // 요청한 작업이 존재 한다면 최대한 upstream 에 column 에 작업했다가 업데이트 호출하여 전파.
         if (actions.isNotEmpty()) {
             // Actions run under the pending items' lock so no other batch mutates them mid-way.
-            synchronized(SectionContent.SectionList.pendingItemsOf(section)) {
+            synchronized(pendingItems) {
                 actions.forEach { action ->
-                    action.invoke(SectionContent.SectionList.pendingItemsOf(section))
+                    action.invoke(pendingItems)
                 }
             }
             // 요청 했다면, 업데이트 전파를 해주는 녀석에게 알리기.
-            thiz.content.requestUpdate()
+            content.requestUpdate()
         }
 
         /* 업데이트 요청을 소비 했으므로, 큐 안에 남은 아이템이 있다면,

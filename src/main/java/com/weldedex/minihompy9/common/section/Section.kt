@@ -6,7 +6,7 @@ import kotlin.ranges.IntRange
  * A section is itself the mutable list of its items; S narrows T so one SectionVisual<T> type can
  * serve sections whose items are subtypes of T.
  */
-interface Section<T : Any, S : T> : MutableList<S> {
+interface Section<T, S : T> : MutableList<S> {
     /**
      * The latest [SectionVisual] of this section.
      */
@@ -25,12 +25,12 @@ interface Section<T : Any, S : T> : MutableList<S> {
     /**
      * Provide the [factory] that computes a signal value from the section's items.
      */
-    fun signal(factory: (List<S>) -> Long)
+    fun signal(factory: (List<S>) -> Long?)
 
     /**
      * Provide [action] to be called with the section's items and the signal value when the section is updated.
      */
-    fun onUpdated(action: (List<S>, Long) -> Unit)
+    fun onUpdated(action: (List<S>, Long?) -> Unit)
 
     /**
      * Run [bulkAction] on the underlying list as a single atomic operation.

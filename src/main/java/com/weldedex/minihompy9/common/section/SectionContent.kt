@@ -28,7 +28,7 @@ abstract class SectionContent<T>(adapter: RecyclerView.Adapter<*>) : BaseRecycle
      * Rebuilds every section and records its index range so onUpdated can hand each section the
      * slice it now occupies.
      */
-    final override fun getNextList(): List<T> {
+    final override val nextList: List<T> get() {
         val contents = sections.map { it.buildContent() }
 
         val dispatches = mutableListOf<Dispatch>()
@@ -113,7 +113,7 @@ abstract class SectionContent<T>(adapter: RecyclerView.Adapter<*>) : BaseRecycle
                     .doOnNext(ActionCounterConsumer(count, isObserving, triggered))
                     .buffer(triggered.observeOn(Schedulers.trampoline()))
                     .observeOn(Schedulers.computation())
-                    .subscribe(ActionListConsumer(this@SectionList, count, triggered, isObserving, this@SectionList))
+                    .subscribe(ActionListConsumer(pendingItems as PendingSectionItems, count, triggered, isObserving, this@SectionContent))
         }
 
         override val size: Int

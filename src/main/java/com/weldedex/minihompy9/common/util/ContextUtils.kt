@@ -64,21 +64,21 @@ fun Context.localBroadcastReceives(filter: IntentFilter.() -> Unit): Observable<
 fun Context.getActivity(
         requestCode: Int,
         flags: Int = 0,
-        block: Context.() -> Intent
+        block: (Context) -> Intent
 ): PendingIntent? =
         PendingIntentCompat.getActivity(this, requestCode, block.invoke(this), flags)
 
 fun Context.getService(
         requestCode: Int,
         flags: Int = 0,
-        block: Context.() -> Intent
+        block: (Context) -> Intent
 ): PendingIntent? =
         PendingIntentCompat.getService(this, requestCode, block.invoke(this), flags)
 
 fun Context.getForegroundService(
         requestCode: Int,
         flags: Int = 0,
-        block: Context.() -> Intent
+        block: (Context) -> Intent
 ): PendingIntent? =
         PendingIntentCompat.getForegroundService(this, requestCode, block.invoke(this), flags)
 

@@ -73,7 +73,7 @@ object PreferenceUtils {
         override val key: String,
         private val defValue: String
     ) : PreferenceBase<String> {
-        override fun get(): String = getWith(name) { it.getString(key, defValue) }
+        override fun get(): String = getWith(name) { it.getString(key, defValue) ?: defValue }
         override fun set(value: String) = editWith(name) { it.putString(key, value) }
     }
 
@@ -85,7 +85,7 @@ object PreferenceUtils {
         /**
          * Android requires that the returned set not be modified; copy it before changing.
          */
-        override fun get(): Set<String> = getWith(name) { it.getStringSet(key, defValue) }
+        override fun get(): Set<String> = getWith(name) { it.getStringSet(key, defValue) ?: defValue }
         /**
          * Storing a set different from the instance last read keeps later gets from seeing the
          * edits made in place on that read set.

@@ -18,6 +18,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
 
 /**
  * Limits to one item per 300 ms window, timed on the main thread.
@@ -25,10 +26,10 @@ import io.reactivex.disposables.Disposable
 fun <T> Observable<T>.throttle(
         emit: Emit = Emit.FIRST
 ): Observable<T> = when (emit) {
-    Emit.FIRST -> throttleFirst(300L, AndroidSchedulers.mainThread())
-    Emit.LAST -> throttleLast(300L, AndroidSchedulers.mainThread())
+    Emit.FIRST -> throttleFirst(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+    Emit.LAST -> throttleLast(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
     // The true flag still emits the pending latest item when the upstream completes.
-    Emit.LATEST -> throttleLatest(300L, AndroidSchedulers.mainThread(), true)
+    Emit.LATEST -> throttleLatest(300L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread(), true)
 }
 
 /**

@@ -425,7 +425,7 @@ class RegisterPostService : BaseService() {
 
     protected fun NotificationCompat.Builder.setInboxStyle(title: String) {
       setStyle(
-        NotificationCompat.InboxStyle(this).apply {
+        NotificationCompat.InboxStyle(this).run {
           setSummaryText(title)
         }
       )
@@ -433,7 +433,7 @@ class RegisterPostService : BaseService() {
 
     protected fun NotificationCompat.Builder.setBigTextStyle(title: String, text: String) {
       setStyle(
-        NotificationCompat.BigTextStyle(this).apply {
+        NotificationCompat.BigTextStyle(this).run {
           setBigContentTitle(title)
           bigText(text)
         }
@@ -482,7 +482,7 @@ class RegisterPostService : BaseService() {
         .sendToTarget()
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
       when (msg?.what) {
         0 -> dispatchIntent(msg?.obj as? Intent)
         1 -> dispatchTask()
@@ -659,6 +659,7 @@ class RegisterPostService : BaseService() {
       is State.Retry -> getForegroundService(state.id, PendingIntent.FLAG_NO_CREATE) {
         makeRetryIntent(it, null, null)
       }?.cancel()
+      else -> Unit
     }
 
     getService(state.id, PendingIntent.FLAG_NO_CREATE) {

@@ -59,7 +59,7 @@ class ApngDrawable private constructor(private val constantState: ApngDrawableSt
         get() = constantState.frameLoader.size
 
     val defaultImage: Bitmap?
-        get() = constantState.frameLoader.defaultImage
+        get() = constantState.frameLoader.firstFrame
 
     val buffer: ByteBuffer
         get() = constantState.frameLoader.buffer
@@ -95,7 +95,7 @@ class ApngDrawable private constructor(private val constantState: ApngDrawableSt
     }
 
     fun getFrameTransformation(): Transformation<Bitmap> {
-        return constantState.frameLoader.frameTransformation
+        return constantState.frameLoader.getFrameTransformation()
     }
 
     fun startFromFirstFrame() {

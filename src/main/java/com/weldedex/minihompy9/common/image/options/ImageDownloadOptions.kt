@@ -8,7 +8,8 @@ data class ImageDownloadOptions(
         val circleCrop: Boolean,
         val priority: Priority,
         val loaded: ImageDownloadedListener,
-        val failed: ImageDownloadFailedListener) {
+        val failed: ImageDownloadFailedListener,
+        val normalize: Boolean = false) {
 
     class Builder {
 
@@ -39,6 +40,8 @@ data class ImageDownloadOptions(
 
         private var failed: ImageDownloadFailedListener = defaultFailed
 
+        private var normalize: Boolean = false
+
         /**
          * Setters return this so calls chain; a later call on the same field overwrites an earlier
          * one.
@@ -63,8 +66,28 @@ data class ImageDownloadOptions(
             return this
         }
 
+        /**
+         * With normalize the downloaded file is rotated upright and shrunk to the texture limit.
+         */
+        fun normalize(normalize: Boolean): Builder {
+            this.normalize = normalize
+            return this
+        }
+
+        /**
+         * Copies every field of the given options into this builder.
+         */
+        fun with(options: ImageDownloadOptions): Builder {
+            circleCrop(options.circleCrop)
+            priority(options.priority)
+            loaded(options.loaded)
+            failed(options.failed)
+            normalize(options.normalize)
+            return this
+        }
+
         fun build(): ImageDownloadOptions {
-            return ImageDownloadOptions(circleCrop, priority, loaded, failed)
+            return ImageDownloadOptions(circleCrop, priority, loaded, failed, normalize)
         }
     }
 }

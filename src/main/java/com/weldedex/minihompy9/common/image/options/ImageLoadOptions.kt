@@ -29,7 +29,9 @@ data class ImageLoadOptions(
     val animateGifLoopCount: Int,
     val resolver: ViewBoundsResolver,
     val loaded: ImageLoadedListener,
-    val failed: ImageLoadFailedListener
+    val failed: ImageLoadFailedListener,
+    val splashing: ImageSplashListener = defaultSplashing,
+    val cancelled: ImageCancelledListener = defaultCancelled
 ) {
     /**
      * The private constructor leaves ResourceHolder and DrawableHolder as the only subclasses,
@@ -119,6 +121,8 @@ data class ImageLoadOptions(
         private var resolver: ViewBoundsResolver = defaultResolver
         private var loadedListener: ImageLoadedListener = defaultLoaded
         private var failedListener: ImageLoadFailedListener = defaultFailed
+        private var splashingListener: ImageSplashListener = defaultSplashing
+        private var cancelledListener: ImageCancelledListener = defaultCancelled
 
         fun blurred(blurred: Boolean) = apply { this.blurred = blurred }
         fun rounded(rounded: Int) = apply { this.rounded = rounded }
@@ -138,6 +142,8 @@ data class ImageLoadOptions(
         fun viewBoundsResolver(resolver: ViewBoundsResolver) = apply { this.resolver = resolver }
         fun loaded(loaded: ImageLoadedListener) = apply { this.loadedListener = loaded }
         fun failed(failed: ImageLoadFailedListener) = apply { this.failedListener = failed }
+        fun splashing(splashing: ImageSplashListener) = apply { this.splashingListener = splashing }
+        fun cancelled(cancelled: ImageCancelledListener) = apply { this.cancelledListener = cancelled }
 
         /**
          * Wraps the lambda in a new ViewBoundsResolver object each call, so two builders given the
@@ -193,6 +199,8 @@ data class ImageLoadOptions(
             viewBoundsResolver(options.resolver)
             loaded(options.loaded)
             failed(options.failed)
+            splashing(options.splashing)
+            cancelled(options.cancelled)
         }
 
         fun build() = ImageLoadOptions(
@@ -209,7 +217,9 @@ data class ImageLoadOptions(
             animateGifLoopCount,
             resolver,
             loadedListener,
-            failedListener
+            failedListener,
+            splashingListener,
+            cancelledListener
         )
     }
 
@@ -227,6 +237,8 @@ data class ImageLoadOptions(
         private val defaultFailed = object : ImageLoadFailedListener {
             override fun onFailed(view: ImageView, model: Any, ex: Exception) {}
         }
+        private val defaultSplashing = ImageSplashListener { _, _ -> }
+        private val defaultCancelled = ImageCancelledListener { _, _ -> }
     }
 
     // Listener entries only report whether a non-default listener is set.

@@ -19,7 +19,7 @@ import java.util.concurrent.atomic.AtomicReference
  * Decodes and composes the frames of an APNG one at a time onto a shared canvas bitmap,
  * reusing bitmaps and arrays through a [BitmapProvider] rather than always allocating new ones.
  */
-class ApngDecoder(
+class ApngDecoder internal constructor(
     private val provider: BitmapProvider,
     private val header: ApngHeader,
     private val bitmapConfig: Bitmap.Config,
@@ -119,7 +119,7 @@ class ApngDecoder(
         pendingBitmap.getAndSet(children)?.let { prev ->
 
             if (prevFrame?.disposeOp == ApngFrame.DISPOSE_OP_PREVIOUS) {
-                canvas.drawBitmap(prev, prevFrame.src.scale(), prevFrame.dest.scale(), SRC_PAINT)
+                canvas.drawBitmap(prev, prevFrame!!.src.scale(), prevFrame.dest.scale(), SRC_PAINT)
             }
 
             provider.release(prev)
@@ -127,7 +127,7 @@ class ApngDecoder(
 
         // The previous frame's area is made transparent before this frame is drawn.
         if (prevFrame?.disposeOp == ApngFrame.DISPOSE_OP_BACKGROUND) {
-            canvas.drawRect(prevFrame.dest.scale(), CLEAR_PAINT)
+            canvas.drawRect(prevFrame!!.dest.scale(), CLEAR_PAINT)
         }
 
         val bitmap = decodeFrame(frame)

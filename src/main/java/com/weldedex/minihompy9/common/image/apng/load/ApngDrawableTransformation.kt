@@ -20,7 +20,7 @@ class ApngDrawableTransformation(private val wrapped: Transformation<Bitmap>) : 
     ): Resource<ApngDrawable> {
         val drawable = resource.get()
         val bitmapPool = Glide.get(context).bitmapPool
-        val firstFrame = drawable.firstFrame
+        val firstFrame = drawable.defaultImage
 
         if (firstFrame != null) {
             val firstFrameResource = BitmapResource(firstFrame, bitmapPool)

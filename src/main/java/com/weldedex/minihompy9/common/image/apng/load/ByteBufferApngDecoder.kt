@@ -47,9 +47,9 @@ class ByteBufferApngDecoder(
             val decoder = ApngDecoder(provider, header, config, sampleSize)
             val drawable = ApngDrawable(
                     context,
-                    targetWidth = width,
-                    targetHeight = height,
-                    firstFrame = decoder.defaultImage,
+                    targetFrameWidth = width,
+                    targetFrameHeight = height,
+                    defaultImage = decoder.defaultImage,
                     decoder = decoder,
                     frameTransformation = UnitTransformation.get(),
             )

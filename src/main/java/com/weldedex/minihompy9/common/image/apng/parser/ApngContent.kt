@@ -9,5 +9,5 @@ internal class ApngContent(
     val IEND: Chunk.IEND,
     val acTL: Chunk.acTL,
     val fcTLs: List<Pair<Chunk.fcTL, List<Chunk>>>,
-    val ancies: List<Chunk.anCY>
+    val ancies: List<Chunk.Default>
 )

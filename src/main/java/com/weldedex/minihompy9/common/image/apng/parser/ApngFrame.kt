@@ -14,7 +14,7 @@ internal class ApngFrame(
     private val fIHDR: Chunk.IHDR,
     private val idats: List<Chunk.IDAT>,
     private val iend: Chunk.IEND,
-    private val ancies: List<Chunk.anCY>
+    private val ancies: List<Chunk.Default>
 ) {
 
     val ix = tl?.xOffset ?: 0
@@ -32,6 +32,14 @@ internal class ApngFrame(
     val disposeOp = tl?.disposeOp ?: ApngHeader.APNG_DISPOSE_OP_NONE
     val blendOp = tl?.blendOp ?: ApngHeader.APNG_BLEND_OP_SOURCE
 
+    companion object {
+        const val DISPOSE_OP_NONE = ApngHeader.APNG_DISPOSE_OP_NONE
+        const val DISPOSE_OP_BACKGROUND = ApngHeader.APNG_DISPOSE_OP_BACKGROUND
+        const val DISPOSE_OP_PREVIOUS = ApngHeader.APNG_DISPOSE_OP_PREVIOUS
+        const val BLEND_OP_SOURCE = ApngHeader.APNG_BLEND_OP_SOURCE
+        const val BLEND_OP_OVER = ApngHeader.APNG_BLEND_OP_OVER
+    }
+
     /**
      * Must match what getBuffer writes: the signature, then for each chunk its length, type and
      * crc ints around its data.
@@ -47,7 +55,7 @@ internal class ApngFrame(
             chunkSize(iend)
 
     private fun chunkSize(ihdr: Chunk.IHDR) = ChunkParser.INT_BYTES + ChunkParser.INT_BYTES + ihdr.length + ChunkParser.INT_BYTES
-    private fun chunkSize(cy: Chunk.anCY) = ChunkParser.INT_BYTES + ChunkParser.INT_BYTES + cy.length + ChunkParser.INT_BYTES
+    private fun chunkSize(cy: Chunk.Default) = ChunkParser.INT_BYTES + ChunkParser.INT_BYTES + cy.length + ChunkParser.INT_BYTES
     private fun chunkSize(idat: Chunk.IDAT) = ChunkParser.INT_BYTES + ChunkParser.INT_BYTES + idat.length + ChunkParser.INT_BYTES
     private fun chunkSize(iend: Chunk.IEND) = ChunkParser.INT_BYTES + ChunkParser.INT_BYTES + iend.length + ChunkParser.INT_BYTES
 
@@ -84,7 +92,7 @@ internal class ApngFrame(
         buffer.putInt(ihdr.crc)
     }
 
-    private fun writeAnCY(buffer: ByteBuffer, cy: Chunk.anCY) {
+    private fun writeAnCY(buffer: ByteBuffer, cy: Chunk.Default) {
         buffer.putInt(cy.length)
         buffer.putInt(cy.type)
 

@@ -133,7 +133,6 @@ internal class ApngHeader private constructor(
         private fun toIDAT(at: Chunk.fdAT, arrayPool: ArrayPool) = Chunk.IDAT(
             at.data.remaining(),
             Chunk.Type.IDAT.value,
-            at.data,
             ByteBuffer.wrap(arrayPool.getExact(
                 ChunkParser.INT_BYTES + at.data.remaining(),
                 ByteArray::class.java
@@ -147,7 +146,8 @@ internal class ApngHeader private constructor(
                 // it.
                 arrayPool.put(array())
                 crc
-            }
+            },
+            at.data
         )
 
         private fun patchIHDR(ihdr: Chunk.IHDR, tl: Chunk.fcTL?): Chunk.IHDR {
@@ -170,14 +170,14 @@ internal class ApngHeader private constructor(
             return Chunk.IHDR(
                 ihdr.length,
                 ihdr.type,
+                crc,
                 tl.width,
                 tl.height,
                 ihdr.bitDepth,
                 ihdr.colourType,
                 ihdr.compressionMethod,
                 ihdr.filterMethod,
-                ihdr.interlaceMethod,
-                crc
+                ihdr.interlaceMethod
             )
         }
 

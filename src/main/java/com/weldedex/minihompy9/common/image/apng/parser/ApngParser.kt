@@ -42,7 +42,7 @@ object ApngParser {
      * Returns null on a bad signature or any IllegalStateException from parsing. Other exceptions
      * propagate.
      */
-    fun parse(source: ByteBuffer, arrayPool: ArrayPool): ApngContent? {
+    internal fun parse(source: ByteBuffer, arrayPool: ArrayPool): ApngContent? {
         val reader = ByteBufferReader.reader(source)
         if (reader.long != PNG_SIGNATURE) {
             return null
@@ -136,6 +136,8 @@ object ApngParser {
                 is Chunk.Default -> {
                     // SKIP
                 }
+
+                else -> {}
             }
         } while (chunk != null && iend == null)
         // IEND and acTL are both mandatory, so a plain PNG yields null from parse().

@@ -60,7 +60,11 @@ sealed class Chunk {
 
     class IEND(
         val chunk: ByteBuffer
-    ) : Chunk()
+    ) : Chunk() {
+        val length: Int get() = chunk.getInt(0)
+        val type: Int get() = chunk.getInt(4)
+        val crc: Int get() = chunk.getInt(8 + length)
+    }
 
     class acTL(
         val noFrames: Int,
@@ -91,5 +95,14 @@ sealed class Chunk {
     class Default(
         val chunk: ByteBuffer,
         val position: Int
-    ) : Chunk()
+    ) : Chunk() {
+        val length: Int get() = chunk.getInt(0)
+        val type: Int get() = chunk.getInt(4)
+        val crc: Int get() = chunk.getInt(8 + length)
+
+        /**
+         * The chunk's data bytes, between the type and the CRC.
+         */
+        val data: ByteBuffer get() = chunk.duplicate().also { it.position(8); it.limit(8 + length) }.slice()
+    }
 }
