@@ -100,6 +100,10 @@ public class VcsTotalInfo implements Serializable {
         this.positionInfo = seats;
     }
 
+    public void setPositionInfo(Boolean[] positionInfo) {
+        this.positionInfo = positionInfo;
+    }
+
     public int getJoinPosition() {
         return joinPosition;
     }

@@ -9,6 +9,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.pelridor.minihompy.R;
 
 @SuppressLint("NewApi")
 public class MediaControllerFull extends MediaController{

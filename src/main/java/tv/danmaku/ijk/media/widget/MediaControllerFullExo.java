@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import com.pelridor.minihompy.R;
 
 @SuppressLint("NewApi") public class MediaControllerFullExo extends MediaControllerExo {
 

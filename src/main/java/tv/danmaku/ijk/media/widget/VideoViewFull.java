@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ActivityInfo;
 import android.util.AttributeSet;
 import android.view.WindowManager;
+import com.pelridor.minihompy.R;
 
 public class VideoViewFull extends VideoView implements MediaControllerFull.MediaPlayerControl {
     @SuppressWarnings("unused")
