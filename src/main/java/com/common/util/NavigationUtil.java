@@ -60,6 +60,7 @@ import com.weldedex.minihompy.todayhistory.TodayHistoryFragment;
 import com.weldedex.minihompy.write.WriteMainActivity;
 import com.weldedex.minihompy.write.preview.WritePreviewActivity;
 import com.weldedex.minihompy.write.tempSave.WriteTempSaveActivity;
+import com.weldedex.minihompy.write.thum_data.ThumbImageItem;
 import com.weldedex.minihompy.write.upload.WriteUploadActivity;
 import com.weldedex.minihompy.write.upload.tag.WriteSetTagActivity;
 import com.weldedex.minihompy.write.upload.tag.tagParcelable;
@@ -86,6 +87,18 @@ public class NavigationUtil {
     public static void goToWritePhotoEditor(Activity activity, int from, int requestCode) {
         Intent intent = new Intent(activity, PhotoEditActivity.class);
         intent.putExtra("from", from);
+        activity.startActivityForResult(intent, requestCode);
+    }
+
+    /**
+     * The photo editor for one picture of a post being written (its path and orientation go
+     * along).
+     */
+    public static void goToWritePhotoEditor(Activity activity, ThumbImageItem item, int from, int requestCode) {
+        Intent intent = new Intent(activity, PhotoEditActivity.class);
+        intent.putExtra("from", from);
+        intent.putExtra("path", item.getPath());
+        intent.putExtra("photoEditOrientation", item.getPhotoEditOrientation());
         activity.startActivityForResult(intent, requestCode);
     }
 

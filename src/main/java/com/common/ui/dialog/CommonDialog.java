@@ -59,8 +59,27 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
 		this.clickListener = clickListener;
 	}
 
+	/**
+	 * Takes a plain click listener for the dialog's buttons.
+	 */
+	public void setOnCommonDialogClickListener(View.OnClickListener clickListener) {
+		this.clickListener = clickListener == null ? null : clickListener::onClick;
+	}
+
 	public interface OnCommonDialogClickListener {
 		void onCommonButtonClicked(View v);
+	}
+
+	/**
+	 * Listener for a dialog with one confirming button: a click on it is onOkButton.
+	 */
+	public static abstract class CommonDialogClickListener implements OnCommonDialogClickListener {
+		@Override
+		public void onCommonButtonClicked(View v) {
+			onOkButton();
+		}
+
+		public abstract void onOkButton();
 	}
 
 	@Override
