@@ -32,6 +32,10 @@ public class ScreenUtils {
         return px / context.getResources().getDisplayMetrics().density;
     }
 
+    public static float pxToDp(Context context, int px) {
+        return pxToDp(context, (float) px);
+    }
+
     public static int getDisplayWidth(Context context) {
         return context.getResources().getDisplayMetrics().widthPixels;
     }
