@@ -1,0 +1,35 @@
+package com.allerio.apps.popcorn.command.upload;
+
+import android.content.Context;
+
+import com.allerio.apps.popcorn.command.base.AbstractMultiPartCommand;
+import com.allerio.apps.popcorn.command.base.ResultListener;
+import com.allerio.apps.popcorn.common.ConstApi;
+import com.allerio.apps.popcorn.model.mov.VodInfo;
+import com.allerio.apps.popcorn.model.upload.ModelUploadService;
+
+import java.util.Map;
+
+/**
+ * 아바타(10초 동영상) 올리기 (multipart). 파일은 putFiles 로 더하고, 정보는 VodInfo 의 값으로 보낸다.
+ */
+public class AvatarUploadMultiPartsCommand extends AbstractMultiPartCommand<ModelUploadService> {
+
+    private final VodInfo vodInfo;
+
+    public AvatarUploadMultiPartsCommand(ResultListener<ModelUploadService> listener, Context context,
+                                         Class<ModelUploadService> responseType, boolean isUseCache, VodInfo vodInfo) {
+        super(listener, context, responseType, isUseCache);
+        this.vodInfo = vodInfo;
+    }
+
+    @Override
+    public String getUrl() {
+        return ConstApi.Upload.GET_URL_AVATAR_UPLOAD;
+    }
+
+    @Override
+    public Map<String, String> getParameters() {
+        return VodUploadParams.from(vodInfo);
+    }
+}
