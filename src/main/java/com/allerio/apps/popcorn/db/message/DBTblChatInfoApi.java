@@ -629,7 +629,7 @@ public class DBTblChatInfoApi extends DBApi<ChatInfo> {
                 getFieldTableName(TABLE_NAME, FIELD_TOTAL_READ_COUNT),
                 getFieldTableName(TABLE_NAME, FIELD_UPDATEDT)
         };
-        return ArrayUtils.addAll(field1, DBTblRoomUserApi.getFieldJoin());
+        return (String[]) ArrayUtils.addAll(field1, DBTblRoomUserApi.getFieldJoin());
 
     }
 
