@@ -81,11 +81,11 @@ public class TimeUtils {
     }
 
     /**
-     * 두 시각이 같은 날(yyyyMMdd)인지.
+     * 저장용(UTC) 채팅 시각 두 개가 기기 시간대로 같은 날(yyyyMMdd)인지.
      */
     public static boolean equalsyyyyMMdd(long time1, long time2) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
-        return sdf.format(time1).equals(sdf.format(time2));
+        return sdf.format(convertUTCToLocalTime(time1)).equals(sdf.format(convertUTCToLocalTime(time2)));
     }
 
     // ------------------------------------------------------------------ 채팅

@@ -184,8 +184,8 @@ public class DBTblSettingsApi {
     /**
      * 이 기기에서 로그인했던 다른 사용자 목록. 없으면 빈 목록.
      */
-    public List<User> getSubUser() {
-        List<User> list = getObject(KEY_SUB_USER, new TypeToken<ArrayList<User>>() {}.getType());
+    public ArrayList<User> getSubUser() {
+        ArrayList<User> list = getObject(KEY_SUB_USER, new TypeToken<ArrayList<User>>() {}.getType());
         return list != null ? list : new ArrayList<User>();
     }
 
