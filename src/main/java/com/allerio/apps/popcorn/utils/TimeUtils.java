@@ -153,7 +153,10 @@ public class TimeUtils {
     /**
      * 상세 화면 날짜: yyyy.MM.dd 오전/오후 hh:mm.
      */
-    public static String getDetailDate(Context context, long time) {
+    public static String getDetailDate(Context context, Long time) {
+        if (time == null) {
+            return "";
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         String amPm = cal.get(Calendar.HOUR_OF_DAY) < 12
