@@ -17,6 +17,6 @@ public class Debug {
     /** 에뮬레이터에서 채팅을 시험할 때만 true: 페이스톡 초기화를 건너뛰고 http 로 접속한다. */
     public static final boolean CHAT_DEBUG4EMULATOR = false;
 
-    /** 페이스톡 얼굴 대체(아바타) 표시를 끈다. */
+    /** false 면 페이스톡 자리마다 서버가 정한 대체 화면(아바타, 프로필)을 보인다. */
     public static final boolean CHAT_FACECHAT_REPLACE = false;
 }
