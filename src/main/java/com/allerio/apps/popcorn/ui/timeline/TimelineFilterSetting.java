@@ -212,6 +212,10 @@ public class TimelineFilterSetting {
 		public void setGroup(boolean persistent) {
 			setOption(FILTER_OPTION_GROUP, persistent);
 		}
+
+		public boolean getGroup() {
+			return isExistGroup();
+		}
 		
 		
 		private int bitCount() {
