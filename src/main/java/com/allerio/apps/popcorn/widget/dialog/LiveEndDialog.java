@@ -352,6 +352,24 @@ public class LiveEndDialog extends AlertDialog.Builder {
      * @param lst
      * @return
      */
+    /** Reports the chosen share type of the end dialog, and a cancel of the dialog. */
+    public interface ButtonClickListner {
+        void radioButtonClick(int position);
+
+        void outMessage();
+    }
+
+    /** The share-type rows, reporting the picked type (4, 1 or 0) as a number. */
+    public LiveEndDialog setOpenAllButton(final ButtonClickListner lst, int selectIndex) {
+        setOnCancelListener(dialog -> lst.outMessage());
+        return setOpenAllButton(new OnCustomSelectListener() {
+            @Override
+            public void onClick(View v, String type) {
+                lst.radioButtonClick(Integer.parseInt(type));
+            }
+        }, selectIndex);
+    }
+
     public LiveEndDialog setOpenAllButton(final OnCustomSelectListener lst, int selectIndex) {
         selectType = selectIndex;
 
