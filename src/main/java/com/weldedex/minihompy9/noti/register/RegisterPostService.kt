@@ -17,10 +17,8 @@ import android.support.annotation.StringRes
 import android.support.v4.app.NotificationCompat
 import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.app.api.progress.Progress
-import com.weldedex.minihompy9.app.getExtraHomeId
-import com.weldedex.minihompy9.app.getExtraPostId
-import com.weldedex.minihompy9.app.setExtraHomeId
-import com.weldedex.minihompy9.app.setExtraPostId
+import com.weldedex.minihompy9.app.extraHomeId
+import com.weldedex.minihompy9.app.extraPostId
 import com.weldedex.minihompy9.common.base.BaseService
 import com.weldedex.minihompy9.common.image.ImageModule
 import com.weldedex.minihompy9.common.util.IntExtra
@@ -427,7 +425,7 @@ class RegisterPostService : BaseService() {
 
     protected fun NotificationCompat.Builder.setInboxStyle(title: String) {
       setStyle(
-        NotificationCompat.InboxStyle(this).apply {
+        NotificationCompat.InboxStyle(this).run {
           setSummaryText(title)
         }
       )
@@ -435,7 +433,7 @@ class RegisterPostService : BaseService() {
 
     protected fun NotificationCompat.Builder.setBigTextStyle(title: String, text: String) {
       setStyle(
-        NotificationCompat.BigTextStyle(this).apply {
+        NotificationCompat.BigTextStyle(this).run {
           setBigContentTitle(title)
           bigText(text)
         }
@@ -484,7 +482,7 @@ class RegisterPostService : BaseService() {
         .sendToTarget()
     }
 
-    override fun handleMessage(msg: Message?) {
+    override fun handleMessage(msg: Message) {
       when (msg?.what) {
         0 -> dispatchIntent(msg?.obj as? Intent)
         1 -> dispatchTask()
@@ -498,8 +496,8 @@ class RegisterPostService : BaseService() {
         ACTION_ENQUEUE -> enqueueModel(intent.extraModel)
         ACTION_COMPLETE -> dispatchComplete(
           intent.extraId,
-          intent.getExtraHomeId(),
-          intent.getExtraPostId(),
+          intent.extraHomeId,
+          intent.extraPostId,
           intent.extraStore
         )
         ACTION_RETRY -> retry(intent.extraId, intent.extraModel)
@@ -661,6 +659,7 @@ class RegisterPostService : BaseService() {
       is State.Retry -> getForegroundService(state.id, PendingIntent.FLAG_NO_CREATE) {
         makeRetryIntent(it, null, null)
       }?.cancel()
+      else -> Unit
     }
 
     getService(state.id, PendingIntent.FLAG_NO_CREATE) {
@@ -990,8 +989,8 @@ class RegisterPostService : BaseService() {
 
   private fun sendPostBroadcast(action: String, homeId: String, postId: String) {
     val i = Intent(action)
-    i.setExtraHomeId(homeId)
-    i.setExtraPostId(postId)
+    i.extraHomeId = homeId
+    i.extraPostId = postId
     sendLocalBroadcast(i)
   }
 
