@@ -136,7 +136,7 @@ public class ActiconCommonView extends View {
 	}
 
 	private void loadDefaultImage() {
-		loadFromUrl(ActiconDefines.GetCommonLoadinImg(context));
+		setBitmap(ActiconDefines.GetCommonLoadinImg(context));
 	}
 
 	private void loadFromUrl(@NonNull final String url) {
@@ -329,7 +329,7 @@ public class ActiconCommonView extends View {
 				scaleTask = null;
 			}
 			if (frames != null) {
-				for (final var frame : frames) {
+				for (final Bitmap frame : frames) {
 					frame.recycle();
 				}
 				frames = null;
@@ -535,7 +535,7 @@ public class ActiconCommonView extends View {
 			@Override
 			protected void onPostExecute(@Nullable final Bitmap[] bitmaps) {
 				if (bitmaps != null) {
-					for (final var bitmap : bitmaps) {
+					for (final Bitmap bitmap : bitmaps) {
 						// A recycled piece makes the whole split count as failed.
 						if (bitmap.isRecycled()) {
 							listener.onComplete(null);
