@@ -156,7 +156,7 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
         if (homeId == null || homeId.equals("")) {
             homeId = UserManager.getHomeId(context);
         }
-        bgmPlayer = new CyBGMMediaPlayerWrapper(context, mBgmCallback);
+        bgmPlayer = CyBGMMediaPlayerWrapper.bind(context, mBgmCallback);
         // initViews needs homeId and position already read, because the pager adapter reads homeId
         // when it builds fragments.
         initViews();

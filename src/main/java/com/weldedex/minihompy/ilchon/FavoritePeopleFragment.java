@@ -134,7 +134,7 @@ public class FavoritePeopleFragment extends Fragment {
     @Subscribe
     public void receiveQuickList(QuickListEvent quickListEvent) {
         if (quickListEvent != null) {
-            if (quickListEvent.type == FavoriteListAdapter.FAVORITE_TYPE.People) {
+            if (quickListEvent.type == QuickListEvent.FAVORITE_TYPE.People) {
                 FavoritePeopleData dataList = quickListEvent.getPeopleData();
                 int position = quickListEvent.getPosition();
                 if (peopleAdapter != null) {
@@ -166,7 +166,7 @@ public class FavoritePeopleFragment extends Fragment {
        if(dataList != null) {
            noPeopleLayout.setVisibility(View.GONE);
            recyclerView.setVisibility(View.VISIBLE);
-           peopleAdapter = new FavoriteListAdapter(context, FavoriteListAdapter.FAVORITE_TYPE.People, dataList);
+           peopleAdapter = new FavoriteListAdapter(context, QuickListEvent.FAVORITE_TYPE.People, dataList);
            recyclerView.setAdapter(peopleAdapter);
        }
     }
@@ -217,7 +217,7 @@ public class FavoritePeopleFragment extends Fragment {
             celebData = new FavoritePeopleData();
             celebData.celebrityList = peopleData.celebrityList;
             if(celebAdapter == null) {
-                celebAdapter = new FavoriteListAdapter(context, FavoriteListAdapter.FAVORITE_TYPE.Celebrity, peopleData);
+                celebAdapter = new FavoriteListAdapter(context, QuickListEvent.FAVORITE_TYPE.Celebrity, peopleData);
                 celebListView.setAdapter(celebAdapter);
             }
         }

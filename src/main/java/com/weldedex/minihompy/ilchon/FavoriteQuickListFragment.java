@@ -112,7 +112,7 @@ public class FavoriteQuickListFragment extends Fragment {
     @Subscribe
     public void receiveQuickList(QuickListEvent quickListEvent) {
         if (quickListEvent != null) {
-            if (quickListEvent.type == FavoriteListAdapter.FAVORITE_TYPE.QuickList) {
+            if (quickListEvent.type == QuickListEvent.FAVORITE_TYPE.QuickList) {
                 LinkData linkData = quickListEvent.getLinkData();
                 FavoriteModifyActivity.MODE mode = quickListEvent.mode;
                 int position = quickListEvent.getPosition();
@@ -151,7 +151,7 @@ public class FavoriteQuickListFragment extends Fragment {
             FavoritePeopleData tempData = new FavoritePeopleData();
             tempData.linkList = new ArrayList<>();
             tempData.linkList.add(linkData);
-            quickListAdapter = new FavoriteListAdapter(context, FavoriteListAdapter.FAVORITE_TYPE.QuickList, tempData);
+            quickListAdapter = new FavoriteListAdapter(context, QuickListEvent.FAVORITE_TYPE.QuickList, tempData);
             recyclerView.setAdapter(quickListAdapter);
         }
     }

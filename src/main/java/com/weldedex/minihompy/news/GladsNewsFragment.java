@@ -21,6 +21,7 @@ import com.weldedex.lib.network.ApiType;
 import com.weldedex.lib.ui.ProgressDialog;
 import com.weldedex.minihompy.R;
 import com.weldedex.minihompy.news.converter.GladNewsConverter;
+import com.weldedex.minihompy.news.converter.OneDegreeConverter;
 import com.weldedex.minihompy.news.data.GladNewsData;
 import com.weldedex.minihompy.user.UserManager;
 
@@ -100,7 +101,7 @@ public class GladsNewsFragment extends Fragment {
 			if (gladNewsData == null || gladNewsData.newsList.size() == 0) {
 				showEmptyView();
 			} else {
-				adapter = new MyNewsListAdapter(context, MyNewsListAdapter.NEWS_TYPE.GladNews, gladNewsData);
+				adapter = new MyNewsListAdapter(context, OneDegreeConverter.NEWS_TYPE.GladNews, gladNewsData);
 				recyclerView.setAdapter(adapter);
 			}
 
@@ -186,5 +187,41 @@ public class GladsNewsFragment extends Fragment {
 	private void showEmptyView() {
 		recyclerView.setVisibility(View.GONE);
 		emptyLayout.setVisibility(View.VISIBLE);
+	}
+
+	/**
+	 * Static accessors for the callback and listener classes of package unnamed: a page of news
+	 * (null when the request failed) and pull to refresh.
+	 */
+	public static void applyNewsResult(GladsNewsFragment fragment, GladNewsData data) {
+		fragment.loading = true;
+		if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) fragment.progressDialog.dismiss();
+		if (fragment.translucentDialog != null && fragment.translucentDialog.isShowing()) fragment.translucentDialog.dismiss();
+		if (fragment.swipeRefreshLayout != null) fragment.swipeRefreshLayout.setRefreshing(false);
+		if (fragment.recyclerView == null) {
+			return;
+		}
+		boolean empty = data == null || data.newsList == null || data.newsList.isEmpty();
+		if (fragment.adapter == null || fragment.lastId == null) {
+			if (empty) {
+				fragment.showEmptyView();
+				return;
+			}
+			fragment.recyclerView.setVisibility(View.VISIBLE);
+			fragment.emptyLayout.setVisibility(View.GONE);
+			fragment.adapter = new MyNewsListAdapter(fragment.context, OneDegreeConverter.NEWS_TYPE.GladNews, data);
+			fragment.recyclerView.setAdapter(fragment.adapter);
+		} else if (!empty) {
+			fragment.adapter.addData(data);
+		}
+		if (data != null) {
+			fragment.totalCount = data.totalCount;
+		}
+		fragment.lastId = fragment.adapter.getLastNewsId();
+	}
+
+	public static void refresh(GladsNewsFragment fragment) {
+		fragment.lastId = null;
+		fragment.requestNewsList(false);
 	}
 }

@@ -18,6 +18,7 @@ import com.common.network.RestCallback;
 import com.weldedex.lib.network.ApiType;
 import com.weldedex.minihompy.R;
 import com.weldedex.minihompy.news.converter.FriendNewsConverter;
+import com.weldedex.minihompy.news.converter.OneDegreeConverter;
 import com.weldedex.minihompy.news.data.FriendNews;
 import com.weldedex.minihompy.user.UserManager;
 
@@ -82,7 +83,7 @@ public class NewFeedsFragment extends Fragment {
 			if (oldFriendNews == null || oldFriendNews.friendNewsList.size() == 0) {
 				showEmptyState();
 			} else {
-				adapter = new MyNewsListAdapter(context, MyNewsListAdapter.NEWS_TYPE.NewFeeds,
+				adapter = new MyNewsListAdapter(context, OneDegreeConverter.NEWS_TYPE.NewFeeds,
 						oldFriendNews);
 				recyclerView.setAdapter(adapter);
 			}
@@ -147,4 +148,21 @@ public class NewFeedsFragment extends Fragment {
 		emptyLayout.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Static accessor for the callback classes of package unnamed: the friends' news (null when
+	 * the request failed).
+	 */
+	public static void applyFeeds(NewFeedsFragment fragment, FriendNews data) {
+		fragment.loading = true;
+		if (fragment.recyclerView == null) {
+			return;
+		}
+		if (data == null || data.friendNewsList == null || data.friendNewsList.isEmpty()) {
+			fragment.showEmptyState();
+			return;
+		}
+		fragment.totalCount = data.totalCount;
+		fragment.adapter = new MyNewsListAdapter(fragment.context, OneDegreeConverter.NEWS_TYPE.NewFeeds, data);
+		fragment.recyclerView.setAdapter(fragment.adapter);
+	}
 }

@@ -19,7 +19,7 @@ import com.common.network.HttpUtil;
 import com.common.network.RestCallback;
 import com.weldedex.lib.network.ApiType;
 import com.weldedex.minihompy.R;
-import com.weldedex.minihompy.news.MyNewsListAdapter.NEWS_TYPE;
+import com.weldedex.minihompy.news.converter.OneDegreeConverter.NEWS_TYPE;
 import com.weldedex.minihompy.news.converter.OneDegreeConverter;
 import com.weldedex.minihompy.news.data.OneDegreeData;
 import com.weldedex.minihompy.user.UserManager;
@@ -176,4 +176,36 @@ public class OneDegreeRequestFragment extends Fragment {
         emptyRequestLayout.setVisibility(View.VISIBLE);
     }
 
+	/**
+	 * Static accessors for the callback and scroll classes of package unnamed: a page of request
+	 * (more is false for the first page; data is null when the request failed), and the end of
+	 * the list reached while scrolling.
+	 */
+	public static void applyResult(OneDegreeRequestFragment fragment, OneDegreeData data, boolean more) {
+		fragment.loading = true;
+		if (fragment.requestListView == null) {
+			return;
+		}
+		boolean empty = data == null || data.requestFriendList == null || data.requestFriendList.isEmpty();
+		if (!more || fragment.adapter == null) {
+			if (empty) {
+				fragment.showEmptyState();
+				return;
+			}
+			fragment.adapter = new MyNewsListAdapter(fragment.getHostContext, NEWS_TYPE.Request, data);
+			fragment.requestListView.setAdapter(fragment.adapter);
+		} else if (!empty) {
+			fragment.adapter.addData(data);
+		}
+		if (!more && data != null) {
+			fragment.requestTotal = data.totalCount;
+			fragment.requestCount.setText("보낸 신청 " + fragment.requestTotal + "명");
+		}
+	}
+
+	public static void onListEnd(OneDegreeRequestFragment fragment) {
+		if (fragment.adapter != null && fragment.adapter.getItemCount() < fragment.requestTotal) {
+			fragment.loadMore();
+		}
+	}
 }

@@ -18,7 +18,7 @@ import com.common.network.HttpUtil;
 import com.common.network.RestCallback;
 import com.weldedex.lib.network.ApiType;
 import com.weldedex.minihompy.R;
-import com.weldedex.minihompy.news.MyNewsListAdapter.NEWS_TYPE;
+import com.weldedex.minihompy.news.converter.OneDegreeConverter.NEWS_TYPE;
 import com.weldedex.minihompy.news.converter.OneDegreeConverter;
 import com.weldedex.minihompy.news.data.OneDegreeData;
 import com.weldedex.minihompy.user.UserManager;
@@ -163,4 +163,36 @@ public class OneDegreeReserveFragment extends Fragment {
 		emptyReserveLayout.setVisibility(View.VISIBLE);
 	}
 
+	/**
+	 * Static accessors for the callback and scroll classes of package unnamed: a page of reserve
+	 * (more is false for the first page; data is null when the request failed), and the end of
+	 * the list reached while scrolling.
+	 */
+	public static void applyResult(OneDegreeReserveFragment fragment, OneDegreeData data, boolean more) {
+		fragment.loading = true;
+		if (fragment.reserveListView == null) {
+			return;
+		}
+		boolean empty = data == null || data.reserveFriendList == null || data.reserveFriendList.isEmpty();
+		if (!more || fragment.adapter == null) {
+			if (empty) {
+				fragment.showEmptyState();
+				return;
+			}
+			fragment.adapter = new MyNewsListAdapter(fragment.getHostContext, NEWS_TYPE.Reserve, data);
+			fragment.reserveListView.setAdapter(fragment.adapter);
+		} else if (!empty) {
+			fragment.adapter.addData(data);
+		}
+		if (!more && data != null) {
+			fragment.reserveTotal = data.totalCount;
+			fragment.reserveCount.setText("받은 신청 " + fragment.reserveTotal + "명");
+		}
+	}
+
+	public static void onListEnd(OneDegreeReserveFragment fragment) {
+		if (fragment.adapter != null && fragment.adapter.getItemCount() < fragment.reserveTotal) {
+			fragment.loadMore();
+		}
+	}
 }

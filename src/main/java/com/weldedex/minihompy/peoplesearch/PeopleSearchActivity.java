@@ -6,6 +6,7 @@ import android.support.design.widget.AppBarLayout;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.inputmethod.EditorInfo;
@@ -146,9 +147,9 @@ public class PeopleSearchActivity extends BaseToolBarActivity {
     private void showMessageDialog(int title, int body) {
         final CommonDialog dialog = new CommonDialog(mContext, getString(title), getString(body),
                 Integer.valueOf(R.string.action_close));
-        dialog.setOnCommonDialogClickListener(new CommonDialog.CommonDialogClickListener() {
+        dialog.setOnCommonDialogClickListener(new CommonDialog.OnCommonDialogClickListener() {
             @Override
-            public void onOkButton() {
+            public void onCommonButtonClicked(View v) {
                 dialog.dismiss();
             }
         });

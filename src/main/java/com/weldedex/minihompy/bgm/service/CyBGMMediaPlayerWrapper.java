@@ -194,6 +194,17 @@ public class CyBGMMediaPlayerWrapper {
     }
 
     /**
+     * Stops the music and lets go of the service: every listener is told it is disconnected and
+     * the service is unbound.
+     */
+    public void release() {
+        stop();
+        for (ApiCallback lsn : new ArrayList<>(callbacks)) {
+            unbind(lsn);
+        }
+    }
+
+    /**
      * 플레이어 멈춤
      */
     public boolean stop() {

@@ -14,6 +14,8 @@ import com.allerio.apps.popcorn.service.notification.NotiManager;
 * Lock 만 잡음.
 * */
 public class CyBGMNotificationManager {
+    /** "from" value of screens opened from the music notification. */
+    public static final String FROM = "BGM_NOTI";
 
     private Context context;
 

@@ -18,6 +18,16 @@ public class FavoritePeopleData {
     public ArrayList<LinkData> linkList;
     
     public ArrayList<CelebrityData> celebrityList;
+
+    /**
+     * Result code of an insert: a positive value is a server error code.
+     */
+    public int linkCode;
+
+    /**
+     * Links returned by an insert.
+     */
+    public ArrayList<LinkData> links;
     
     public String toString() {
         // Leaves out celebrityList.

@@ -12,6 +12,10 @@ public class LinkData implements Parcelable{
     public String createdDate;
     public String url;
     public String profileUrl;
+    /**
+     * Result code of a modify request: a positive value is a server error code (not parceled).
+     */
+    public int linkCode;
 
 
     @Override

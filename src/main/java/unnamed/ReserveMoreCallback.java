@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.common.network.RestCallback;
+import com.weldedex.minihompy.news.OneDegreeReserveFragment;
+import com.weldedex.minihompy.news.data.OneDegreeData;
+
+import retrofit.RetrofitError;
+
+/**
+ * a further page of ilchon requests for OneDegreeReserveFragment: shown (or, after a failure, the list is opened for
+ * the next request again).
+ */
+public class ReserveMoreCallback extends RestCallback<OneDegreeData> {
+    private final OneDegreeReserveFragment fragment;
+
+    public ReserveMoreCallback(OneDegreeReserveFragment fragment, Context context) {
+        super(context);
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onSuccess(OneDegreeData result) {
+        OneDegreeReserveFragment.applyResult(fragment, result, true);
+    }
+
+    @Override
+    public void failure(RetrofitError error) {
+        super.failure(error);
+        OneDegreeReserveFragment.applyResult(fragment, null, true);
+    }
+}
