@@ -1,3 +1,5 @@
+@file:JvmName("ImageViewKt")
+
 package com.weldedex.minihompy9.ui.common
 
 import android.content.Context
