@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.ui.account
 
+import com.allerio.apps.popcorn.ui.join.JoinFActivity
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -104,7 +105,7 @@ class SignInActivity : BaseChocoFragmentActivityFinishNotCheck() {
         val signUpBtn = findViewById<AppCompatTextView>(R.id.signin_signup_btn)
         signUpBtn.clicks().bindThrottling().subscribe {
             app.sendAnalyticsEvent(CATEGORY, "JoinStart", "")
-            SignUpActivity.start(this)
+            JoinFActivity.start(this)
         }
     }
 

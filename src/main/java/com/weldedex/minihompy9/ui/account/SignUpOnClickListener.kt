@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.ui.account
 
+import com.allerio.apps.popcorn.ui.join.JoinFActivity
 import android.view.View
 
 import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
@@ -9,7 +10,7 @@ import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
  */
 internal class SignUpOnClickListener(val email: String, val dialog: CustomDialogBuilder, val callback: SignInActivityCallbackClosure) : View.OnClickListener {
     override fun onClick(v: View?) {
-        SignUpActivity.start(callback.activity, email)
+        JoinFActivity.start(callback.activity, email)
         dialog.dismiss()
     }
 }

@@ -37,7 +37,7 @@ class ChatRoomAdapter(private val callback : Callback)
                 = oldItem.info.roomNo == newItem.info.roomNo
 
         // Copying keeps later changes to items from altering the list content already holds.
-        override fun getNextList(): List<RoomItem> = items.toList() // 복사
+        override val nextList: List<RoomItem> get() = items.toList() // 복사
 
     })
 
@@ -62,7 +62,7 @@ class ChatRoomAdapter(private val callback : Callback)
     /**
      * roomNo serves as the item id, and areItemsTheSame uses the same key.
      */
-    override fun getItemId(position: Int): Long = content[position].info.roomNo
+    override fun getItemId(position: Int): Long = content[position].info.roomNo.toLong()
 
     fun setData(newList : List<RoomInfo>) {
         // Clearing first means repeated setData calls replace the list instead of appending to it.
