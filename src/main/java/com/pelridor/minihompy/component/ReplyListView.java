@@ -651,10 +651,10 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 	 * 댓글 작성자에 대한 정보를 넘겨주기 위한 메소드 호출..
 	 */
 	public void setReplyWriterInfo(){
-		int recode_count = m_ReplyListDataSet.getTot_count();
-		int recount = m_ReplyListDataSet.getCount();
-		int page_recode = m_ReplyListDataSet.getTot_page();
-		int page = m_ReplyListDataSet.getPage();
+		String recode_count = m_ReplyListDataSet.getTot_count();
+		String recount = m_ReplyListDataSet.getCount();
+		String page_recode = m_ReplyListDataSet.getTot_page();
+		String page = m_ReplyListDataSet.getPage();
 		m_Writer_ID = m_ReplyListDataSet.getVi(Rocation).getComment_id();
 		m_Writer_Name = m_ReplyListDataSet.getVi(Rocation).getComment_name();
 		m_Writer_Gsvc = m_ReplyListDataSet.getVi(Rocation).getComment_gsvc();
