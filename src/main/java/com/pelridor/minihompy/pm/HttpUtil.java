@@ -3,6 +3,7 @@ package com.pelridor.minihompy.pm;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.pelridor.minihompy.component.MiniHompyNetPopupManager;
 
@@ -84,7 +85,29 @@ public class HttpUtil {
 	/*기능 : 요청을 보내고 응답 전체를 받아 Apache HttpResponse로 만듦
 	 *인수 : 요청 방식, URL, 인증정보, 보낼 본문(없으면 null), 본문 형식
 	 *리턴 : 서버 응답 (연결할 수 없으면 null)*/
-	HttpResponse send(int method, String url, String auth, byte[] data, String contentType){
+	HttpResponse send(final int method, final String url, final String auth, final byte[] data, final String contentType){
+		if(Looper.myLooper() != Looper.getMainLooper()){
+			return request(method, url, auth, data, contentType);
+		}
+		// 화면들은 UI 스레드에서 결과를 기다리며 부르므로, 통신은 작업 스레드에서 하고 끝날 때까지 기다림
+		// (UI 스레드에서 직접 통신하면 플랫폼이 막음)
+		final HttpResponse[] result = new HttpResponse[1];
+		Thread worker = new Thread(new Runnable() {
+			public void run() {
+				result[0] = request(method, url, auth, data, contentType);
+			}
+		}, "minihompy-http");
+		worker.start();
+		try {
+			worker.join();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			return null;
+		}
+		return result[0];
+	}
+
+	private HttpResponse request(int method, String url, String auth, byte[] data, String contentType){
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection)new URL(url).openConnection();
