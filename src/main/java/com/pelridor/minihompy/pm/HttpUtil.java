@@ -30,7 +30,7 @@ public class HttpUtil {
 
 	/*미니홈피 서비스 주소*/
 	static final String MINIHP_SVC = "http://cyphone.nate.com/minihp.svc/";
-	/*싸이월드 공통(로그인, 일촌, 업데이트) 서비스 주소*/
+	/*공통(로그인, 일촌, 업데이트) 서비스 주소*/
 	static final String MYCYWORLD_SVC = "http://cyphone.nate.com/mycyworld.svc/";
 
 	private static final int TIMEOUT = 30000;

@@ -9,7 +9,7 @@ import com.pelridor.minihompy.parser.ParserUtil;
 import org.apache.http.Header;
 import org.apache.http.HttpResponse;
 
-/*파일 설명 : 싸이월드 로그인을 위한 모듈 (인증키는 응답 헤더로, 회원 정보는 XML로 받음)*/
+/*파일 설명 : 로그인을 위한 모듈 (인증키는 응답 헤더로, 회원 정보는 XML로 받음)*/
 public class Login {
 	private HttpResponse m_response;
 	private String m_AuthKey = null;
