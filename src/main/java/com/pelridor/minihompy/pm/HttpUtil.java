@@ -31,7 +31,7 @@ public class HttpUtil {
 	/*미니홈피 서비스 주소*/
 	static final String MINIHP_SVC = "http://cyphone.nate.com/minihp.svc/";
 	/*공통(로그인, 일촌, 업데이트) 서비스 주소*/
-	static final String MYCYWORLD_SVC = "http://cyphone.nate.com/mycyworld.svc/";
+	static final String MEMBER_SVC = "http://cyphone.nate.com/mycyworld.svc/";
 
 	private static final int TIMEOUT = 30000;
 

@@ -19,7 +19,7 @@ public class Ilchon {
 	 *리턴 : HTTP 상태코드*/
 	public int connect(Context context, String authData, String groupId, String urlPage, String searchName){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon?group="+((groupId == null) ? "" : groupId)+"&page="+((urlPage == null || urlPage.length() == 0 || urlPage.equals("0")) ? "1" : urlPage)+((searchName == null || searchName.length() == 0) ? "" : "&name="+Uri.encode(searchName));
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon?group="+((groupId == null) ? "" : groupId)+"&page="+((urlPage == null || urlPage.length() == 0 || urlPage.equals("0")) ? "1" : urlPage)+((searchName == null || searchName.length() == 0) ? "" : "&name="+Uri.encode(searchName));
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);
 		return HttpUtil.status(m_response);
 	}

@@ -18,7 +18,7 @@ public class IlchonRequest {
 	 *리턴 : HTTP 상태코드*/
 	public int connect(Context context, String authData){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request";
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request";
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);
 		return HttpUtil.status(m_response);
 	}
@@ -28,7 +28,7 @@ public class IlchonRequest {
 	 *리턴 : HTTP 상태코드*/
 	public int accept(Context context, String authPM, String ilchonId){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request/"+ilchonId+"/accept";
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request/"+ilchonId+"/accept";
 		m_response = httpUtil.connect(context, 1, str_url, authPM, "");
 		return HttpUtil.status(m_response);
 	}
@@ -38,7 +38,7 @@ public class IlchonRequest {
 	 *리턴 : HTTP 상태코드*/
 	public int accept_change(Context context, String authPM, String ilchonId){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request/change/"+ilchonId+"/accept";
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request/change/"+ilchonId+"/accept";
 		m_response = httpUtil.connect(context, 1, str_url, authPM, "");
 		return HttpUtil.status(m_response);
 	}
@@ -48,7 +48,7 @@ public class IlchonRequest {
 	 *리턴 : HTTP 상태코드*/
 	public int delete(Context context, String authPM, String ilchonId){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request/"+ilchonId;
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request/"+ilchonId;
 		m_response = httpUtil.connect(context, 3, str_url, authPM, null);
 		return HttpUtil.status(m_response);
 	}
@@ -58,7 +58,7 @@ public class IlchonRequest {
 	 *리턴 : HTTP 상태코드*/
 	public int delete_change(Context context, String authPM, String ilchonId){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request/change/"+ilchonId;
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request/change/"+ilchonId;
 		m_response = httpUtil.connect(context, 3, str_url, authPM, null);
 		return HttpUtil.status(m_response);
 	}
@@ -74,7 +74,7 @@ public class IlchonRequest {
 		strEntity.append("<relfrom>"+HttpUtil.cdata(HttpUtil.latin1(relFrom))+"</relfrom>");
 		strEntity.append("<message>"+HttpUtil.cdata(HttpUtil.latin1(message))+"</message>");
 		strEntity.append("</ilchonrequest>");
-		String str_url = HttpUtil.MYCYWORLD_SVC+"ilchon/request/"+ilchonId;
+		String str_url = HttpUtil.MEMBER_SVC+"ilchon/request/"+ilchonId;
 		m_response = httpUtil.connect(context, 1, str_url, authPM, strEntity.toString());
 		return HttpUtil.status(m_response);
 	}

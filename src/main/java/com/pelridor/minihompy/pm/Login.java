@@ -25,7 +25,7 @@ public class Login {
 		strEntity.append("<userid>"+HttpUtil.cdata(HttpUtil.latin1(id))+"</userid>");
 		strEntity.append("<password>"+HttpUtil.cdata(encryptedPassword)+"</password>");
 		strEntity.append("</login>");
-		String str_url = HttpUtil.MYCYWORLD_SVC+"login";
+		String str_url = HttpUtil.MEMBER_SVC+"login";
 		m_response = httpUtil.connect(context, 1, str_url, null, strEntity.toString());
 
 		int status = HttpUtil.status(m_response);

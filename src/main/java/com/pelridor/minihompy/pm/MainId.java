@@ -18,7 +18,7 @@ public class MainId {
 	 *리턴 : HTTP 상태코드*/
 	public int connect(Context context, String authData){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"mainid";
+		String str_url = HttpUtil.MEMBER_SVC+"mainid";
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);
 		return HttpUtil.status(m_response);
 	}

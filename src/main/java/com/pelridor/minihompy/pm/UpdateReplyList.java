@@ -19,7 +19,7 @@ public class UpdateReplyList {
 	 *리턴 : HTTP 상태코드*/
 	public int connect(String authData, String urlPage){
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = HttpUtil.MYCYWORLD_SVC+"update/reply?page="+((urlPage == null || urlPage.length() == 0 || urlPage.equals("0")) ? "1" : urlPage);
+		String str_url = HttpUtil.MEMBER_SVC+"update/reply?page="+((urlPage == null || urlPage.length() == 0 || urlPage.equals("0")) ? "1" : urlPage);
 		m_response = httpUtil.connect(2, str_url, authData, null);
 		return HttpUtil.status(m_response);
 	}
