@@ -1,6 +1,7 @@
-// Stand-in for Google Play services GCM (com.google.android.gms:play-services-gcm, not served): GoogleCloudMessaging. The GCM service is
-// not reached and registers nothing, so unregistering (off the main thread, as GCM requires) leaves the app
-// unregistered at once.
+// Stand-in for Google Play services GCM (com.google.android.gms:play-services-gcm, not served):
+// GoogleCloudMessaging. The GCM service (a part of Google Play services) is not reached, so register and
+// unregister fail with SERVICE_NOT_AVAILABLE, as GCM does without Google Play services; on the main thread they
+// fail with MAIN_THREAD, as GCM's do.
 package com.google.android.gms.gcm;
 
 import android.content.Context;
@@ -9,10 +10,12 @@ import android.os.Looper;
 import java.io.IOException;
 
 public class GoogleCloudMessaging {
+  public static final String ERROR_SERVICE_NOT_AVAILABLE = "SERVICE_NOT_AVAILABLE";
+  public static final String ERROR_MAIN_THREAD = "MAIN_THREAD";
+
   private static GoogleCloudMessaging instance;
 
   private final Context context;
-  private boolean registered;
 
   private GoogleCloudMessaging(Context context) {
     this.context = context.getApplicationContext();
@@ -25,14 +28,23 @@ public class GoogleCloudMessaging {
     return instance;
   }
 
-  public void unregister() throws IOException {
-    if (Looper.getMainLooper() == Looper.myLooper()) {
-      throw new IOException("MAIN_THREAD");
+  /** Registers for messages from the senders and returns the registration id. */
+  public String register(String... senderIds) throws IOException {
+    if (senderIds == null || senderIds.length == 0) {
+      throw new IllegalArgumentException("No senderIds");
     }
-    registered = false;
+    checkThread();
+    throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
   }
 
-  public boolean isRegistered() {
-    return registered;
+  public void unregister() throws IOException {
+    checkThread();
+    throw new IOException(ERROR_SERVICE_NOT_AVAILABLE);
+  }
+
+  private static void checkThread() throws IOException {
+    if (Looper.getMainLooper() == Looper.myLooper()) {
+      throw new IOException(ERROR_MAIN_THREAD);
+    }
   }
 }
