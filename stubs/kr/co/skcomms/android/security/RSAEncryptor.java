@@ -26,7 +26,8 @@ public final class RSAEncryptor {
 
   /**
    * Encrypts {@code text + "|" + the current time in milliseconds} (UTF-8) with RSA/PKCS#1 v1.5 and returns
-   * the cipher text as upper-case hex. The timestamp lets the receiver refuse a replayed value.
+   * the cipher text in Base64 (no line breaks), as the app's other RSA helper does. The timestamp lets the
+   * receiver refuse a replayed value.
    */
   public static String encryptWithTimestamp(String text) {
     String plain = text + "|" + System.currentTimeMillis();
@@ -34,12 +35,7 @@ public final class RSAEncryptor {
       Cipher cipher = Cipher.getInstance(TRANSFORMATION);
       cipher.init(Cipher.ENCRYPT_MODE, publicKey());
       byte[] encrypted = cipher.doFinal(plain.getBytes(StandardCharsets.UTF_8));
-      StringBuilder hex = new StringBuilder(encrypted.length * 2);
-      for (byte b : encrypted) {
-        hex.append(Character.toUpperCase(Character.forDigit((b >> 4) & 0xF, 16)))
-            .append(Character.toUpperCase(Character.forDigit(b & 0xF, 16)));
-      }
-      return hex.toString();
+      return Base64.encodeToString(encrypted, Base64.NO_WRAP);
     } catch (GeneralSecurityException e) {
       throw new IllegalStateException("RSA encryption failed", e);
     }
