@@ -44,6 +44,7 @@ import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy.write.photo_editor.PhotoCollageActivity;
 import com.weldedex.minihompy.write.photo_editor.PhotoEditActivity;
 import com.weldedex.minihompy.write.tempSave.WriteTempSaveEditActivity;
+import com.allerio.apps.popcorn.ui.hompy.HompyActivity;
 import com.allerio.apps.popcorn.ui.setting.SettingIntegratedActivity;
 import com.weldedex.minihompy.detail.DetailActivityWithAvat;
 import com.weldedex.minihompy.home.MinihompyActivity;
@@ -228,6 +229,16 @@ public class NavigationUtil {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         context.startActivity(intent);
+    }
+
+    /**
+     * The home of the member to send an ilchon request to; the request is made from there.
+     */
+    public static void goToIlchonRequest(Activity activity, String homeId, String profileImageUrl) {
+        Intent intent = new Intent(activity, HompyActivity.class);
+        intent.putExtra("homeId", homeId);
+        intent.putExtra(HompyActivity.CALL_FROM, HompyActivity.CALL_FROM_MAIN);
+        activity.startActivity(intent);
     }
 
     public static void gotoFavorite(Context context) {

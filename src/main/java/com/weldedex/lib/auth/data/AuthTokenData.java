@@ -8,8 +8,8 @@ public class AuthTokenData {
     public String refresh_token;
     public String token_type;
     public long expires_in;
-    /** The member id (cy id) the token was issued to. */
-    public String user_id;
+    /** The member (home) id the token was issued to. */
+    public String tid;
     /** "1" when the server agreed to automatic login, "0" otherwise. */
     public String autologin;
 
@@ -18,7 +18,7 @@ public class AuthTokenData {
     }
 
     public String getUserId() {
-        return user_id;
+        return tid;
     }
 
     public String getAutoLogin() {

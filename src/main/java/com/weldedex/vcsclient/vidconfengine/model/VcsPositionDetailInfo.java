@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * What one face chat seat shows: the member's nickname and view type (0 none, 1 avatar, 2 profile
- * image, others the camera) with the avatar or profile image paths.
+ * image, others the camera) with the avatar or profile image paths and the avatar's sound.
  */
 public class VcsPositionDetailInfo implements Serializable {
     private static final long serialVersionUID = 1L;
@@ -18,6 +18,24 @@ public class VcsPositionDetailInfo implements Serializable {
     private String avtThumbnailPath;
     private int avtWidth;
     private int avtHeight;
+    private String bgmPath;
+
+    /**
+     * Sets everything the seat shows at once (after a screen setting of the seat's member).
+     */
+    public void setData(int viewType, String nickname, String thumbnailPath, String avtNo, String avtType,
+            String avtThumbnailPath, String playPath, String bgmPath, int avtWidth, int avtHeight) {
+        this.viewType = viewType;
+        this.nickname = nickname;
+        this.thumbnailPath = thumbnailPath;
+        this.avtNo = avtNo;
+        this.avtType = avtType;
+        this.avtThumbnailPath = avtThumbnailPath;
+        this.playPath = playPath;
+        this.bgmPath = bgmPath;
+        this.avtWidth = avtWidth;
+        this.avtHeight = avtHeight;
+    }
 
     public String getNickname() {
         return nickname;
