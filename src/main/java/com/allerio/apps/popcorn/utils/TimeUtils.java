@@ -81,11 +81,11 @@ public class TimeUtils {
     }
 
     /**
-     * 두 시각이 같은 날(yyyyMMdd)인지.
+     * 저장용(UTC) 채팅 시각 두 개가 기기 시간대로 같은 날(yyyyMMdd)인지.
      */
     public static boolean equalsyyyyMMdd(long time1, long time2) {
         SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMdd", Locale.KOREA);
-        return sdf.format(time1).equals(sdf.format(time2));
+        return sdf.format(convertUTCToLocalTime(time1)).equals(sdf.format(convertUTCToLocalTime(time2)));
     }
 
     // ------------------------------------------------------------------ 채팅
@@ -153,7 +153,10 @@ public class TimeUtils {
     /**
      * 상세 화면 날짜: yyyy.MM.dd 오전/오후 hh:mm.
      */
-    public static String getDetailDate(Context context, long time) {
+    public static String getDetailDate(Context context, Long time) {
+        if (time == null) {
+            return "";
+        }
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(time);
         String amPm = cal.get(Calendar.HOUR_OF_DAY) < 12
