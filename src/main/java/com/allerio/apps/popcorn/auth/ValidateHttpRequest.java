@@ -17,8 +17,21 @@ import java.util.Map;
  */
 public class ValidateHttpRequest extends AuthHttpRequest {
 
-    /** 확인에 성공했을 때 받은 토큰 정보. 실패하면 null. */
-    public AuthTokenData mAuthResult;
+    /**
+     * 확인 결과: 토큰을 받은 회원의 id(tid)와 받은 접근 토큰.
+     */
+    public static class AuthResult {
+        public final String tid;
+        public final String accessToken;
+
+        public AuthResult(String tid, String accessToken) {
+            this.tid = tid;
+            this.accessToken = accessToken;
+        }
+    }
+
+    /** 확인에 성공했을 때의 결과. 실패하면 null. */
+    public AuthResult mAuthResult;
 
     @Override
     public void startLogin(Context context, String email, String pw) throws Exception {
@@ -55,6 +68,6 @@ public class ValidateHttpRequest extends AuthHttpRequest {
         if (authTokenData == null) {
             throw new Exception("there is no authTokenData");
         }
-        mAuthResult = authTokenData;
+        mAuthResult = new AuthResult(authTokenData.getUserId(), authTokenData.getAccessToken());
     }
 }

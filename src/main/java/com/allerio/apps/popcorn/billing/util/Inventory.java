@@ -38,7 +38,7 @@ public class Inventory {
     /**
      * 소비한 구매를 목록에서 뺀다.
      */
-    public void erasePurchase(String sku) {
+    public void removePurchase(String sku) {
         mPurchaseMap.remove(sku);
     }
 
