@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender.SendIntentException;
 import android.content.ServiceConnection;
-import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.IBinder;
@@ -143,6 +142,12 @@ public class IabHelper {
                     return;
                 }
                 mService = IInAppBillingService.Stub.asInterface(service);
+                if (mService == null) {
+                    if (listener != null) {
+                        listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
+                    }
+                    return;
+                }
                 String packageName = mContext.getPackageName();
                 try {
                     int response = mService.isBillingSupported(API_VERSION, packageName, ITEM_TYPE_INAPP);
@@ -167,10 +172,13 @@ public class IabHelper {
 
         Intent serviceIntent = new Intent(BIND_ACTION);
         serviceIntent.setPackage(VENDING_PACKAGE);
-        List<ResolveInfo> services = mContext.getPackageManager().queryIntentServices(serviceIntent, 0);
-        if (services != null && !services.isEmpty()) {
-            mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
-        } else if (listener != null) {
+        boolean bound;
+        try {
+            bound = mContext.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        } catch (SecurityException e) {
+            bound = false;
+        }
+        if (!bound && listener != null) {
             listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE, "Billing service unavailable on device."));
         }
     }
