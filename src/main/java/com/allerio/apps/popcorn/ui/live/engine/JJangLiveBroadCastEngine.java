@@ -226,6 +226,24 @@ public class JJangLiveBroadCastEngine {
 			sendMessageDelayed(msg, DELAY_TIME);
 		}
 
+		/** From the client: kind (event or error) of part {@code status}, with its code. */
+		void onEvent(int kind, int status, int code) {
+			postEvent(kind, status, code);
+		}
+
+		void onError(int kind, int status, int code) {
+			postEvent(kind, status, code);
+		}
+
+		/** From the recorder: part {@code status}, kind {@code type} (event or error), code. */
+		void sendEvent(int status, int type, int code) {
+			postEvent(type, status, code);
+		}
+
+		void postError(int status, int type, int code) {
+			postEvent(type, status, code);
+		}
+
 		@Override
 		public void handleMessage(Message msg) {
 			switch(msg.what)
