@@ -98,6 +98,15 @@ public class ActiconView extends View implements ActiconDownloadTask.Callback {
 		init();	
 	}
 	
+	/**
+	 * The bar this view is shown in.
+	 */
+	View parentView;
+
+	public void SetParent(View parent) {
+		parentView = parent;
+	}
+
 	void recycleBitmaps() {
 		recycleBitmap(acticonBitmap);
 		recycleBitmap(balloonBitmap);
