@@ -88,10 +88,13 @@ public abstract class XBaseSprite {
 	}
 
 	/**
-	 * The filter is compiled on its first draw (on the GL thread). Setting the filter the sprite
-	 * already has keeps it as it is.
+	 * The filter is compiled on its first draw (on the GL thread). A filter it replaces gives up
+	 * its program; setting the filter the sprite already has keeps it as it is.
 	 */
 	public void setFilter(GPUImageFilter filter) {
+		if (mFilter != null && mFilter != filter && mFilter.isInitialized()) {
+			mFilter.destroy();
+		}
 		mFilter = filter;
 	}
 
