@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe
 /**
  * Wraps the avatar delete command as an RxJava Single source.
  */
-internal class DeleteAvatarSubmit constructor(private val context: Context, private val avatarNo: String) : SingleOnSubscribe<BaseVo> {
+internal class DeleteAvatarSubmit constructor(private val context: Context, private val avatarNo: String?) : SingleOnSubscribe<BaseVo> {
     override fun subscribe(e: SingleEmitter<BaseVo>) {
         val listener = LegacyResultListener(e)
         val command = DeleteAvatarCommand(listener, context, BaseVo::class.java, false)

@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
 /**
  * Wraps comment deletion as an RxJava Single source.
  */
-internal class DeleteCommentCall constructor(private val ownerNo: String, private val storyNo: String, private val commentId: Long, private val context: Context) : SingleOnSubscribe<CommonResultData> {
+internal class DeleteCommentCall constructor(private val ownerNo: String?, private val storyNo: String?, private val commentId: Long, private val context: Context) : SingleOnSubscribe<CommonResultData> {
     override fun subscribe(e: SingleEmitter<CommonResultData>) {
         // The comment id is held as a Long but sent as its decimal string, so 42L goes out as
         // "42".

@@ -13,8 +13,8 @@ import io.reactivex.SingleOnSubscribe
  */
 internal class DeletePhotoSubscriber(
         private val context: Context,
-        private val contentSeq: String,
-        private val userNo: String) : SingleOnSubscribe<BaseVo> {
+        private val contentSeq: String?,
+        private val userNo: String?) : SingleOnSubscribe<BaseVo> {
 
     override fun subscribe(e: SingleEmitter<BaseVo>) {
         DeletePhotoCommand(LegacyResultListener(e), context, BaseVo::class.java, false).apply {

@@ -9,7 +9,7 @@ import io.reactivex.SingleOnSubscribe
 /**
  * Wraps the VOD delete command as an RxJava Single source, resolved through LegacyResultListener.
  */
-internal class DeleteVodSubmit constructor(private val context: Context, private val movieSeqs: String, private val contentTypeCode: String, private val userNo: String) : SingleOnSubscribe<BaseVo> {
+internal class DeleteVodSubmit constructor(private val context: Context, private val movieSeqs: String?, private val contentTypeCode: String?, private val userNo: String?) : SingleOnSubscribe<BaseVo> {
     override fun subscribe(e: SingleEmitter<BaseVo>) {
         val listener = LegacyResultListener(e)
         val command = DeleteVodCommand(listener, context, BaseVo::class.java, false)

@@ -13,9 +13,9 @@ import io.reactivex.SingleOnSubscribe
  */
 internal class GoodnReplySubscriber(
         private val context: Context,
-        private val contentNo: String,
-        private val contentTypeCode: String,
-        private val searchDate: String,
+        private val contentNo: String?,
+        private val contentTypeCode: String?,
+        private val searchDate: String?,
         private val isJang: Boolean,
         private val readCount: Int) : SingleOnSubscribe<GoodnReplyContents> {
 

@@ -14,8 +14,8 @@ import io.reactivex.SingleOnSubscribe
  * subscriber triggers its own network call.
  */
 internal class GroupInfoSubscriber(
-    private val ownerId: String,
-    private val groupId: String,
+    private val ownerId: String?,
+    private val groupId: String?,
     private val context: Context
 ) : SingleOnSubscribe<GroupInfoData> {
 

@@ -14,7 +14,7 @@ import io.reactivex.SingleOnSubscribe
  * given owner.
  */
 internal class GroupListSubscriber(
-    private val ownerId: String,
+    private val ownerId: String?,
     private val context: Context
 ) : SingleOnSubscribe<GroupListData> {
 

@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
 
 internal class HomeIdSubscriber(
     private val context: Context,
-    private val userNo: String
+    private val userNo: String?
 ) : SingleOnSubscribe<HompyGetHomeIdResult> {
 
     /**

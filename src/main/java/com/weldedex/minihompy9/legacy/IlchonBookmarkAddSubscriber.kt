@@ -21,6 +21,6 @@ internal class IlchonBookmarkAddSubscriber(
 
     override fun subscribe(e: SingleEmitter<IlchonBookmarkData>) {
         HttpUtil.getHttpInstance(ApiType.openApi)
-            .addIlchonBookmark(ownerId, ilchonId, HashMap<String, Any>(), LegacyRestCallback(e, context))
+            .addIlchonBookmark(ownerId, ilchonId, HashMap<String, String>(), LegacyRestCallback(e, context))
     }
 }

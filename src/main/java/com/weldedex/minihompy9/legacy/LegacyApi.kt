@@ -250,7 +250,7 @@ object LegacyApi {
     @JvmStatic
     fun avatarCategoriesPosts(context: Context, userTid: String?, targetUserNo: String?): Single<AvatarCategoryListModel> {
         return Single.create { emitter ->
-            val command = AvatarCategoryListCommand(LegacyResultListener(emitter) as ResultListener, context, AvatarCategoryListModel::class.java, false)
+            val command = AvatarCategoryListCommand(LegacyResultListener(emitter), context, AvatarCategoryListModel::class.java, false)
                 .apply {
                     put("userTid", userTid)
                     put("targetUserNo", targetUserNo)
@@ -264,7 +264,7 @@ object LegacyApi {
     @JvmStatic
     fun avatarTargetListPosts(context: Context, userTid: String?, targetUserNo: String?, categoryNo: Int, storeSeq: Int, type: Int, articleCount: Int, page: Int, pageIndexCount: Int, avatarTab: Int): Single<AvatarListModel> {
         return Single.create { emitter: SingleEmitter<AvatarListModel> ->
-            val command = AvatarTargetListCommand(LegacyResultListener(emitter) as DefaultResultListener, context, AvatarListModel::class.java, false)
+            val command = AvatarTargetListCommand(LegacyResultListener(emitter), context, AvatarListModel::class.java, false)
                 .apply {
                     put("userTid", userTid)
                     put("targetUserNo", targetUserNo)
@@ -292,7 +292,7 @@ object LegacyApi {
             HttpUtil.getHttpInstance(ApiType.openApi, MiniRoomListConverter())
                 .getMiniRoom(userNo, listSize,
                     emptyMap<String, String>(),
-                    LegacyRestCallback(emitter, context) as RestCallback)
+                    LegacyRestCallback(emitter, context))
         }
     }
 
@@ -303,7 +303,7 @@ object LegacyApi {
             HttpUtil.getHttpInstance(ApiType.openApi, HomeViewListConverter())
                 .getHomeDecoView(homeId,
                     map,
-                    LegacyRestCallback(emitter, context, 1) as RestCallback)
+                    LegacyRestCallback(emitter, context, 1))
         }
     }
 
@@ -316,7 +316,7 @@ object LegacyApi {
             HttpUtil.getHttpInstance(ApiType.openApi)
                 .requestILchon(targetTid,
                     map,
-                    LegacyRestCallback(emitter, context, 1) as RestCallback)
+                    LegacyRestCallback(emitter, context, 1))
         }
     }
 
@@ -328,7 +328,7 @@ object LegacyApi {
                 .callReserveFriend(homeId,
                     targetTid,
                     map,
-                    LegacyRestCallback(emitter, context, 1) as RestCallback)
+                    LegacyRestCallback(emitter, context, 1))
         }
     }
 
@@ -337,7 +337,7 @@ object LegacyApi {
         return Single.create { emitter ->
             HttpUtil.getHttpInstance(ApiType.openApi)
                 .cancelRequestILchon(targetTid,
-                    LegacyRestCallback(emitter, context, 1) as RestCallback)
+                    LegacyRestCallback(emitter, context, 1))
         }
     }
 

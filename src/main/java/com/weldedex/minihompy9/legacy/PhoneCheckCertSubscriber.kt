@@ -12,11 +12,11 @@ import io.reactivex.SingleOnSubscribe
  * Verifies a phone certification number, adapting the request to whether a user number is known.
  */
 internal class PhoneCheckCertSubscriber(
-        private val userNo: String,
+        private val userNo: String?,
         private val context: Context,
-        private val countryTelNo: String,
-        private val hpNo: String,
-        private val hpCertKey: String) : SingleOnSubscribe<ResultSendCertNum> {
+        private val countryTelNo: String?,
+        private val hpNo: String?,
+        private val hpCertKey: String?) : SingleOnSubscribe<ResultSendCertNum> {
     override fun subscribe(e: SingleEmitter<ResultSendCertNum>) {
         // A blank or whitespace-only userNo counts as absent.
         val hasUserNo = userNo.isNotBlank()

@@ -14,9 +14,9 @@ import io.reactivex.SingleOnSubscribe
  */
 internal class PhoneSendCertSubscriber(
         private val context: Context,
-        private val userNo: String,
-        private val countryTelNo: String,
-        private val hpNo: String) : SingleOnSubscribe<ResultSendCertNum> {
+        private val userNo: String?,
+        private val countryTelNo: String?,
+        private val hpNo: String?) : SingleOnSubscribe<ResultSendCertNum> {
 
     override fun subscribe(e: SingleEmitter<ResultSendCertNum>) {
         PhoneSendCertNumCommand(LegacyResultListener(e), context, ResultSendCertNum::class.java, false).apply {

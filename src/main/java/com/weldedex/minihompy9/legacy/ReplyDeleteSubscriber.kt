@@ -14,8 +14,8 @@ import io.reactivex.SingleOnSubscribe
  */
 internal class ReplyDeleteSubscriber(
         private val context: Context,
-        private val userNo: String,
-        private val jjang2yaTypeCode: String,
+        private val userNo: String?,
+        private val jjang2yaTypeCode: String?,
         private val id: Long) : SingleOnSubscribe<BaseVo> {
 
     override fun subscribe(e: SingleEmitter<BaseVo>) {

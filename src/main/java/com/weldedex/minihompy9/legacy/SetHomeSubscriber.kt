@@ -15,9 +15,9 @@ import io.reactivex.SingleOnSubscribe
  * MinihompyViewData.
  */
 internal class SetHomeSubscriber(
-        private val profileImage: String,
-        private val imageAuth: String,
-        private val userNo: String,
+        private val profileImage: String?,
+        private val imageAuth: String?,
+        private val userNo: String?,
         private val context: Context) : SingleOnSubscribe<MinihompyViewData> {
 
     override fun subscribe(e: SingleEmitter<MinihompyViewData>) {

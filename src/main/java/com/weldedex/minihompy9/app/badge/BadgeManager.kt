@@ -65,9 +65,9 @@ object BadgeManager {
             // chats, glad 는 병렬 수행
             // chats: chat.list 만 처리
             val badgeChats: Single<Int> = AllerioOpen.GetBadges(
-                    mUserNo = app.userNo,
-                    mPushAlert = app.prefAlarm.toString(),
-                    mChannel = "3"
+                    userNo = app.userNo,
+                    searchDate = app.prefAlarm.toString(),
+                    appType = "3"
                 )
                 .fetch()
                 .flatMap { result ->

@@ -129,4 +129,4 @@ fun Disposable.asCompletable(): CompletableWithDisposable = CompletableWithDispo
  * GMS - Task as Single
  */
 
-fun <TResult> Task<TResult>.asSingle(): SingleGmsTask<TResult> = SingleGmsTask(this)
+fun <TResult> Task<TResult>.asSingle(): Single<TResult> = SingleGmsTask(this)

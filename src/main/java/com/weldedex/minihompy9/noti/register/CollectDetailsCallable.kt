@@ -1,11 +1,12 @@
 package com.weldedex.minihompy9.noti.register
 
 import com.weldedex.minihompy9.ui.compose.vm.ComposePostPart
+import com.weldedex.minihompy9.ui.detail.vm.DetailPostPart
 import java.util.concurrent.Callable
 
-class CollectDetailsCallable(private val parts: List<*>) : Callable<List<Any?>> {
+class CollectDetailsCallable(private val parts: List<*>) : Callable<List<DetailPostPart>> {
 
-    override fun call(): List<Any?> {
+    override fun call(): List<DetailPostPart> {
         val details = parts.filterIsInstance<ComposePostPart.Detail>()
         // Any entry that is not a Detail counts as a problem, including a null left by a part that
         // never stored a result.

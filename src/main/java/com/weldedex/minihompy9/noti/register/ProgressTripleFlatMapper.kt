@@ -10,7 +10,7 @@ import kotlin.math.roundToInt
 class ProgressTripleFlatMapper(
     private val total: Int,
     private val service: RegisterPostService,
-    private val results: MutableList<Any?>
+    private val results: MutableList<in ComposePostPart>
 ) : Function<Triple<Observable<Progress<ComposePostPart>>, Int, Int>, Observable<Triple<Int, Int, Int>>> {
 
     // Emits (percent, index, total) while sending and stores each finished part at its position.

@@ -608,7 +608,7 @@ class RegisterPostService : BaseService() {
     val thread = HandlerThread(this)
     thread.start()
     val looper = thread.looper
-    bind(Disposables.fromAction(QuitLooperAction(looper)))
+    Disposables.fromAction(QuitLooperAction(looper)).bind()
     return looper
   }
 
@@ -879,7 +879,7 @@ class RegisterPostService : BaseService() {
       }
 
   private fun failedPhoto(part: ComposePostPart.Photo, issue: ComposePostPart.Issue): Progress<ComposePostPart> =
-    Progress.result(part.copy(issue = setOf(issue)))
+    Progress.result(part.copy(issues = setOf(issue)))
 
   private fun photoPosts(
     file: File,

@@ -50,7 +50,7 @@ interface AireUpload {
             , val fileName: String
     ) : Request<Progress<PostFileResult>>({
         // uploadFileType is sent as the enum ordinal, and the multipart part is named "file1".
-        postFile(fileType.ordinal, cuttingCount, appType, file.toBodyPart(partName = "file1", filename = fileName))
+        postFile(fileType.ordinal, cuttingCount, appType, file.toBodyPart(partName = "file1", fileName = fileName))
     }) {
         // Order matters: FILE=0, IMAGE=1, VIDEO10=2 go on the wire, so reordering or inserting
         // entries changes the value sent.

@@ -16,7 +16,7 @@ internal class AllerioOpenLikeReactionPostsClosure(
 
     override fun invoke(api: AllerioOpen) = fetchLikeReactionPosts(api)
 
-    fun fetchLikeReactionPosts(api: AllerioOpen) = api.likeReactionPosts(
+    fun fetchLikeReactionPosts(api: AllerioOpen) = api.postLikeReaction(
             value1,
             value2,
             value3,

@@ -8,7 +8,7 @@ import io.reactivex.Observable
  * Requests the group list for homeId; each invocation issues a fresh call through the given
  * WeldedexOpen.
  */
-class WeldedexOpenGetGroupListClosure(private val homeId: String) :
+class WeldedexOpenGetGroupListClosure(private val homeId: String?) :
     (WeldedexOpen) -> Observable<GetGroupListResult> {
     override fun invoke(weldedexOpen: WeldedexOpen): Observable<GetGroupListResult> =
         weldedexOpen.requestGroupList()

@@ -10,15 +10,15 @@ import io.reactivex.Observable
  * and count are forwarded untouched.
  */
 class WeldedexOpenGetMashUpLatestClosure(
-    private val homeId: String,
+    private val homeId: String?,
     private val categoryId: Int,
-    private val sortType: String,
-    private val startDate: String,
-    private val endDate: String,
+    private val sortType: String?,
+    private val startDate: String?,
+    private val endDate: String?,
     private val fromNo: Long?,
     private val toNo: Long?,
     private val count: Int?,
-    private val mashUpKey: String
+    private val mashUpKey: String?
 ) : (WeldedexOpen) -> Observable<GetMashListResult> {
     override fun invoke(weldedexOpen: WeldedexOpen): Observable<GetMashListResult> =
         weldedexOpen.requestMashUpLatest()

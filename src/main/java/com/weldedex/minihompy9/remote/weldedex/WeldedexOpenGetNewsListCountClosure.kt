@@ -7,7 +7,7 @@ import io.reactivex.Observable
 /**
  * Requests only the news count for homeId, independent of the paged news closure.
  */
-class WeldedexOpenGetNewsListCountClosure(private val homeId: String) :
+class WeldedexOpenGetNewsListCountClosure(private val homeId: String?) :
     (WeldedexOpen) -> Observable<GetNewListCountResult> {
     override fun invoke(weldedexOpen: WeldedexOpen): Observable<GetNewListCountResult> =
         weldedexOpen.requestNewsListCount()

@@ -9,7 +9,7 @@ import io.reactivex.Observable
  * them.
  */
 class WeldedexOpenGetNoticePostsClosure(
-    private val homeId: String,
+    private val homeId: String?,
     private val lastNo: Long?,
     private val count: Int?
 ) : (WeldedexOpen) -> Observable<GetPostListResult> {

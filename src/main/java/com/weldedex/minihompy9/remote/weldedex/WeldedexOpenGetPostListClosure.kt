@@ -8,13 +8,13 @@ import io.reactivex.Observable
  * against any WeldedexOpen; a null folderId is passed through unchanged.
  */
 internal class WeldedexOpenGetPostListClosure(
-    private val cyId: String,
+    private val cyId: String?,
     private val page: Int,
-    private val sort: String,
-    private val category: String,
-    private val startDate: String,
-    private val endDate: String,
-    private val keyword: String,
+    private val sort: String?,
+    private val category: String?,
+    private val startDate: String?,
+    private val endDate: String?,
+    private val keyword: String?,
     private val folderId: Long?
 ) : (WeldedexOpen) -> Observable<GetPostListResult> {
     override fun invoke(weldedexOpen: WeldedexOpen): Observable<GetPostListResult> {

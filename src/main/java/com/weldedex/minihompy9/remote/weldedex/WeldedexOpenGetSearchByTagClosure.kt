@@ -8,10 +8,10 @@ import io.reactivex.Observable
  * with another page value.
  */
 internal class WeldedexOpenGetSearchByTagClosure(
-    private val cyId: String,
-    private val tag: String,
+    private val cyId: String?,
+    private val tag: String?,
     private val page: Int,
-    private val sort: String,
+    private val sort: String?,
     private val folderId: Long?
 ) : (WeldedexOpen) -> Observable<GetSearchByTagResult> {
     override fun invoke(weldedexOpen: WeldedexOpen): Observable<GetSearchByTagResult> {

@@ -161,7 +161,7 @@ class DetailAireReactionViewHolder private constructor(itemView: View, private v
         } else if (data.sessionUserNo.isNullOrBlank()) {
             Timber.w("onLike(): sessionUserNo is null or empty")
         } else {
-            AllerioOpen.LikeReactionPosts(data.contentNo, data.contentType, data.ownerUserNo, "LIKE").fetch()
+            AllerioOpen.PostLikeReaction(data.contentNo, data.contentType, data.ownerUserNo, "LIKE").fetch()
                     .bind().subscribe({ result->
                 Timber.d("onLike(): onSuccess, ${result.resultCodeInt}")
                 likeBtn.isEnabled = true
