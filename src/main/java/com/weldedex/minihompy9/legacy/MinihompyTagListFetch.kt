@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  * Fetches one page of minihompy tags. lastName and lastCount, from the previous page's last tag,
  * mark where the next page starts.
  */
-internal class MinihompyTagListFetch constructor(private val listSize: Int, private val lastName: String, private val lastCount: String, private val ownerNo: String, private val context: Context) : SingleOnSubscribe<MinihompyTagData> {
+internal class MinihompyTagListFetch constructor(private val listSize: Int, private val lastName: String?, private val lastCount: String?, private val ownerNo: String?, private val context: Context) : SingleOnSubscribe<MinihompyTagData> {
     override fun subscribe(e: SingleEmitter<MinihompyTagData>) {
         // listsize is converted to a string, while lastname and lastcount are sent exactly as
         // given.

@@ -12,7 +12,7 @@ import io.reactivex.SingleOnSubscribe
  * Fetches the next page of comments. lastId and parentId mark where the page starts and which
  * thread it belongs to.
  */
-internal class MoreCommentFetch constructor(private val listSize: Int, private val lastId: String, private val parentId: String, private val ownerNo: String, private val storyNo: String, private val context: Context) : SingleOnSubscribe<DetailData> {
+internal class MoreCommentFetch constructor(private val listSize: Int, private val lastId: String?, private val parentId: String?, private val ownerNo: String?, private val storyNo: String?, private val context: Context) : SingleOnSubscribe<DetailData> {
     override fun subscribe(e: SingleEmitter<DetailData>) {
         // A new converter is made for each subscription and passed to the HTTP instance so the
         // response is decoded into DetailData.

@@ -19,7 +19,7 @@ internal class PhoneCheckCertSubscriber(
         private val hpCertKey: String?) : SingleOnSubscribe<ResultSendCertNum> {
     override fun subscribe(e: SingleEmitter<ResultSendCertNum>) {
         // A blank or whitespace-only userNo counts as absent.
-        val hasUserNo = userNo.isNotBlank()
+        val hasUserNo = !userNo.isNullOrBlank()
         PhoneCheckCertNumCommand(LegacyResultListener(e), context, ResultSendCertNum::class.java, false).apply {
             put("APPTYPE", "3")
             // Without a user number "0" is sent, and certiType switches from "R" to "N".

@@ -11,7 +11,7 @@ import io.reactivex.SingleOnSubscribe
  * Wraps the story-detail command as an RxJava Single source; each subscription sends a new
  * request.
  */
-internal class StoryDetailFetch constructor(private val context: Context, private val storyNo: String, private val extra: String) : SingleOnSubscribe<StoryDetailInfo> {
+internal class StoryDetailFetch constructor(private val context: Context, private val storyNo: String?, private val extra: String?) : SingleOnSubscribe<StoryDetailInfo> {
     override fun subscribe(e: SingleEmitter<StoryDetailInfo>) {
         val listener = LegacyResultListener(e)
         // A story number that does not parse as an integer becomes 0, so bad input still sends a

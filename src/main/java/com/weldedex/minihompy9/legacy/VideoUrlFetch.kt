@@ -10,7 +10,7 @@ import io.reactivex.SingleOnSubscribe
 /**
  * Wraps the video URL lookup as an RxJava Single source.
  */
-internal class VideoUrlFetch constructor(private val videoId: String, private val type: String, private val context: Context) : SingleOnSubscribe<NateVideoData> {
+internal class VideoUrlFetch constructor(private val videoId: String?, private val type: String?, private val context: Context) : SingleOnSubscribe<NateVideoData> {
     override fun subscribe(e: SingleEmitter<NateVideoData>) {
         // The id and type go out under the short query keys "v" and "t".
         val params = mapOf("v" to videoId, "t" to type)

@@ -82,7 +82,7 @@ interface WeldedexOpen {
      * is always sent because it is a non-null Int that defaults to 30.
      */
     @GET("home/{homeId}/post")
-    fun getPostList(@Path("homeId")     homeId: String ,
+    fun getPostList(@Path("homeId")     homeId: String? ,
                     @Query("listsize")  listSize: Int = 30,
               /* filter */
                     @Query("startdate") filterStartDate: String? = null,
@@ -99,8 +99,8 @@ interface WeldedexOpen {
      * result type. A change to one endpoint's response shape has to be checked against both.
      */
     @GET("home/{homeId}/post")
-    fun getSearchByTag(@Path("homeId")  homeId: String,
-                       @Query("tagname") tagName: String,
+    fun getSearchByTag(@Path("homeId")  homeId: String?,
+                       @Query("tagname") tagName: String?,
                        @Query("listsize") listSize: Int = 30,
               /* paging */
                        @Query("lastid")  pagingLastId: String? = null,
@@ -267,8 +267,8 @@ interface WeldedexOpen {
     //방명록
     @POST("guestbook/{homeId}/insertGuestbook")
     @FormUrlEncoded
-    fun postGuestBook(@Path("homeId")    homeId: String,
-                      @Field("CTXT")         ctxt: String,
+    fun postGuestBook(@Path("homeId")    homeId: String?,
+                      @Field("CTXT")         ctxt: String?,
                       @Field("UPR_G_R_ID")   upr_g_r_id: Int? = null,
                       @Field("SCRT_YN")      scrt_yn: String? = null): Observable<GuestBookPostResult>
 
@@ -308,7 +308,7 @@ interface WeldedexOpen {
      */
     @POST("settings/{homeId}/updateSettings")
     @FormUrlEncoded
-    fun guestBookUpdateSettings(@Path("homeId") homeId: String,
+    fun guestBookUpdateSettings(@Path("homeId") homeId: String?,
                                 @Field("NOTI_YN") notiYn: String?,
                                 @Field("USEYN") useYn: String?): Observable<GuestBookCommonResult>
 
@@ -331,7 +331,7 @@ interface WeldedexOpen {
 
     //MASH
     @GET("mashup/{homeId}/lastest")
-    fun getMashUpLatest(@Path("homeId") homeId: String,
+    fun getMashUpLatest(@Path("homeId") homeId: String?,
                         @Query("listsize") listSize: Int = 30,
                     /* filter */
                         @Query("startdate") filterStartDate: String? = null,
@@ -437,8 +437,8 @@ interface WeldedexOpen {
                              val exportSns: String,
                              val status: Int,
                              val folderId: String?): Request<PostHompyPostResult>(
-        WeldedexOpenPostHompyPostClosure(homeId, title, content, readAuth, writeAuth, searchAllowed,
-                                        date, tags, exportSns, status, folderId)
+        { it.postHompyPost(homeId, title, content, readAuth, writeAuth, searchAllowed,
+                                        date, tags, exportSns, status, folderId) }
     )
 
     data class PutHompyPost(val homeId: String,
@@ -453,8 +453,8 @@ interface WeldedexOpen {
                             val exportSns: String,
                             val status: Int,
                             val folderId: String?): Request<PostHompyPostResult>(
-        WeldedexOpenPutHompyPostClosure(homeId, postId, title, content, readAuth, writeAuth, searchAllowed,
-                                       date, tags, exportSns, status, folderId)
+        { it.putHompyPost(homeId, postId, title, content, readAuth, writeAuth, searchAllowed,
+                                       date, tags, exportSns, status, folderId) }
     )
 
     data class PutPostMoving(val homeId: String,
@@ -576,8 +576,8 @@ interface WeldedexOpen {
                                val withPosting: Boolean = true,
                                val ilChonYN: String? = null,
                                val miniRoomYN: String? = null) : Request<GetHomeDecoViewResult>(
-            WeldedexOpenPutHomeDecoViewClosure(homeId, bgAuth, bg, decoAuth, deco, withPosting,
-                    ilChonYN, miniRoomYN)
+            { it.putHomeDeco(homeId, bgAuth, bg?.let { b -> ApiRemoteRequest.toJson(b) }, decoAuth, deco?.let { d -> ApiRemoteRequest.toJson(d) }, if (withPosting) "Y" else "N",
+                    ilChonYN, miniRoomYN) }
     )
 
     //방명록
