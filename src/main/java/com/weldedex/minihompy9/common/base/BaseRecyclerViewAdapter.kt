@@ -176,4 +176,6 @@ abstract class BaseRecyclerViewAdapter<VH : BaseRecyclerViewHolder> : RecyclerVi
 
     }
 
+    // Call form bind(disposable) of the bind() extension above, for callers that write it that way.
+    @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
 }

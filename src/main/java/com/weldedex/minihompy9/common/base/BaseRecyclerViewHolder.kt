@@ -109,4 +109,12 @@ abstract class BaseRecyclerViewHolder(
         // dispose this disposable together with the holder
         this.toCompletable().bind().subscribe()!!
     }
+
+    // Call forms bind(source) of the bind() extensions above, for callers that write them that way.
+    @JvmName("bindObservable") protected fun <T> bind(source: Observable<T>) = source.bind()
+    @JvmName("bindFlowable") protected fun <T> bind(source: Flowable<T>) = source.bind()
+    @JvmName("bindSingle") protected fun <T> bind(source: Single<T>) = source.bind()
+    @JvmName("bindMaybe") protected fun <T> bind(source: Maybe<T>) = source.bind()
+    @JvmName("bindCompletable") protected fun bind(source: Completable) = source.bind()
+    @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
 }

@@ -95,3 +95,10 @@ fun Context.fileNameGets(uri: Uri): Single<String> = Single.fromCallable {
                 ?.use { if (it.moveToFirst()) it.getString(it.getColumnIndex(OpenableColumns.DISPLAY_NAME)) else null }
     } ?: throw IllegalArgumentException("Invalid URI")
 }
+
+/**
+ * Call form localBroadcastReceives(context) { ... } of the extension above.
+ */
+@JvmName("localBroadcastReceivesOf")
+fun localBroadcastReceives(context: Context, filter: IntentFilter.() -> Unit): Observable<Intent> =
+    context.localBroadcastReceives(filter)

@@ -164,7 +164,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
     }
 
     private fun waitModifyEvent() {
-        bind(localBroadcastReceives(context) { addPostCreatedActions() })
+        bind(localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventClosure))
                 .subscribe(object : Consumer<Intent> {
                     @Throws(Exception::class)
                     override fun accept(intent: Intent) {
@@ -176,8 +176,8 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                     }
                 })
         val deletedObs: Observable<String> = Observable.merge(
-                localBroadcastReceives(context) { addPostDeletedAction() }
-                        .map { it.extraPostId }, localBroadcastReceives(context) { addAireDeletedAction() }
+                localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventClosure3)
+                        .map { it.extraPostId }, localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventClosure5)
                 .map { it.extraContentNo })
         bind(deletedObs)
                 .subscribe(object : Consumer<String> {
@@ -758,9 +758,9 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
      */
     private fun openProfile() {
         chocoApplication.sendAnalyticsEvent("HomeView", "Profile", "")
-        val dialog: PromptDialog = HomeProfileDialog()
+        val dialog = HomeProfileDialog()
         val viewData = homeViewData ?: return
-        bind(prompts(dialog, viewData, 1033))
+        bind(dialog.prompts(viewData, 1033))
                 .subscribe(
                         object : io.reactivex.functions.Consumer<Boolean> {
                             @Throws(Exception::class)
@@ -844,8 +844,8 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
 
     private fun openMore() {
         timber.v("openMore()")
-        val dialog: SelectDialog = HompyMoreDialog()
-        bind(selects(dialog, 1030))
+        val dialog = HompyMoreDialog()
+        bind(dialog.selects(1030))
                 .subscribe(
                         object : io.reactivex.functions.Consumer<HompyMoreDialog.State> {
                             @Throws(Exception::class)
