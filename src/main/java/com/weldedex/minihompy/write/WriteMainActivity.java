@@ -1011,7 +1011,7 @@ public class WriteMainActivity extends CommonTitleBarActivity implements View.On
 
         if (this.editType == EDIT_TYPE_MODIFY) {
             WriteEditDataManager.getInstance().setComment(detailData.post.commentWriteAuth);
-            WriteEditDataManager.getInstance().setWriteDate(detailData.post.publishedDate);
+            WriteEditDataManager.getInstance().setWriteDate(new Date(detailData.post.publishedDate));
             WriteEditDataManager.getInstance().setSelectDateBtn(2);
             WriteEditDataManager.getInstance().setAuthCode(detailData.post.postAuth);
             WriteEditDataManager.getInstance().setSearch(detailData.post.searchYn);
