@@ -12,14 +12,14 @@ import io.reactivex.SingleOnSubscribe
  * Verifies a phone certification number, adapting the request to whether a user number is known.
  */
 internal class PhoneCheckCertSubscriber(
-        private val userNo: String,
+        private val userNo: String?,
         private val context: Context,
-        private val countryTelNo: String,
-        private val hpNo: String,
-        private val hpCertKey: String) : SingleOnSubscribe<ResultSendCertNum> {
+        private val countryTelNo: String?,
+        private val hpNo: String?,
+        private val hpCertKey: String?) : SingleOnSubscribe<ResultSendCertNum> {
     override fun subscribe(e: SingleEmitter<ResultSendCertNum>) {
         // A blank or whitespace-only userNo counts as absent.
-        val hasUserNo = userNo.isNotBlank()
+        val hasUserNo = !userNo.isNullOrBlank()
         PhoneCheckCertNumCommand(LegacyResultListener(e), context, ResultSendCertNum::class.java, false).apply {
             put("APPTYPE", "3")
             // Without a user number "0" is sent, and certiType switches from "R" to "N".
