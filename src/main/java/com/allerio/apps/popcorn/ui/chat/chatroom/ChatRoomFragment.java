@@ -456,11 +456,11 @@ public class ChatRoomFragment extends ChocoFragment {
     private TextView faceOptionBtnCameraText;
     private Button faceOptionBtnSmall;
     private TextView faceOptionBtnSmallText;
-    private Button faceOptionBtnReplace;
+    private View faceOptionBtnReplace;
     private TextView faceOptionBtnReplaceText;
     private Button faceOptionBtnMyscreen;
     private TextView faceOptionBtnMyscreenText;
-    private Button faceOptionBtnMute;
+    private View faceOptionBtnMute;
     private TextView faceOptionBtnMuteText;
     private LinearLayout faceOptionButtonBar;
     private View faceChatCheckTipReplace;
