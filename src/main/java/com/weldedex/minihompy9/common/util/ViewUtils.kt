@@ -43,6 +43,11 @@ fun<V : View> V.invisible() { visibility = View.INVISIBLE }
 
 fun<V : View> V.gone() { visibility = View.GONE }
 
+// Call forms visible(view) / invisible(view) / gone(view) of the three extensions above; a null view is left alone.
+@JvmName("visibleView") fun visible(view: View?) { view?.visible() }
+@JvmName("invisibleView") fun invisible(view: View?) { view?.invisible() }
+@JvmName("goneView") fun gone(view: View?) { view?.gone() }
+
 /**
  * Returns the predicate unchanged so the call can be used as a condition, and runs the action only
  * while the view is shown.

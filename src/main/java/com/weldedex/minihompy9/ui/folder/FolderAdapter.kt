@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import com.weldedex.minihompy9.common.base.BaseRecyclerViewAdapter
 import com.weldedex.minihompy9.common.base.BaseRecyclerViewHolder
 import com.weldedex.minihompy9.common.dialog.PromptDialog
-import com.weldedex.minihompy9.common.util.getPx
+import com.weldedex.minihompy9.common.util.px
 import com.weldedex.minihompy9.common.util.rx.ValueSubject
 import com.weldedex.minihompy9.common.util.rx.WatchSubject
 import com.weldedex.minihompy9.remote.weldedex.vo.GetFolderResult
@@ -125,7 +125,7 @@ class FolderAdapter(
             if (position < 0) return
 
             // The scroll leaves a 33dp gap above the target row instead of pinning it to the top.
-            val offset = getPx(33f)
+            val offset = 33f.px
             layoutManager.scrollToPositionWithOffset(position, offset)
         }
     }

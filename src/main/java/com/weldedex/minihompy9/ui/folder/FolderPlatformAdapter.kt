@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.common.base.BaseRecyclerViewAdapter
 import com.weldedex.minihompy9.common.base.BaseRecyclerViewHolder
-import com.weldedex.minihompy9.common.util.getPx
+import com.weldedex.minihompy9.common.util.px
 import com.weldedex.minihompy9.common.util.inflate
 import com.weldedex.minihompy9.common.util.rx.ValueSubject
 import com.weldedex.minihompy9.common.util.rx.WatchSubject
@@ -71,7 +71,7 @@ class FolderPlatformAdapter(val callback: Callback) : BaseRecyclerViewAdapter<Ba
             // An id not in the current list only changes selection and never scrolls.
             if (position < 0) return
             // The target row is placed 30dp from the start edge rather than flush against it.
-            layoutManager.scrollToPositionWithOffset(position, getPx(30f))
+            layoutManager.scrollToPositionWithOffset(position, 30f.px)
         }
     }
 

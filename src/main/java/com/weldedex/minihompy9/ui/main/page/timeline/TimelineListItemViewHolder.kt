@@ -23,7 +23,7 @@ import com.allerio.apps.popcorn.utils.ThumbnailUtil
 import com.allerio.apps.popcorn.utils.TimeUtils
 import com.allerio.apps.popcorn.utils.ToastManager
 import com.pelridor.minihompy.R
-import com.weldedex.minihompy9.common.util.getPx
+import com.weldedex.minihompy9.common.util.px
 import com.weldedex.minihompy9.common.util.inflate
 import com.weldedex.minihompy9.remote.allerio.AllerioOpen
 import com.weldedex.minihompy9.remote.allerio.vo.AirelineWeldedexItem
@@ -568,11 +568,11 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
   private fun loadAvatImage(imageView: ImageView, thumbUrl: Any?) {
     // Avatar thumbnails use a fixed 110 dp height with no ratio constraint, which clears any ratio
     // left by an earlier bind of this recycled view.
-    imageView.layoutParams.height = 110f.getPx()
+    imageView.layoutParams.height = 110f.px
     imageView.scaleType = ImageView.ScaleType.FIT_CENTER
     setImageRatio(imageView, null)
 
-    imageView.loadImage(thumbUrl, LoadAvatImage)
+    imageView.loadImage(thumbUrl, TimelineListItemViewHolderLoadAvatImageClosure)
   }
 
   /**
