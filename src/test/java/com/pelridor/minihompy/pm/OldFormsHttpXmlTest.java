@@ -1,0 +1,127 @@
+package com.pelridor.minihompy.pm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import com.pelridor.minihompy.parser.LoginDataSet;
+import com.pelridor.minihompy.parser.LoginHandler;
+import com.pelridor.minihompy.parser.ParserUtil;
+import com.sun.net.httpserver.HttpServer;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import org.apache.http.HttpResponse;
+import org.apache.http.util.EntityUtils;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class) // the forms' transport needs no app state
+public class OldFormsHttpXmlTest {
+
+    private HttpServer server;
+    private final Map<String, String> seen = new ConcurrentHashMap<>();
+    private volatile int replyStatus = 200;
+    private volatile String reply = "";
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buf = new byte[1024];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                body.write(buf, 0, n);
+            }
+            seen.put("method", exchange.getRequestMethod());
+            seen.put("body", new String(body.toByteArray(), StandardCharsets.UTF_8));
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            seen.put("auth", auth == null ? "" : auth);
+            byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+            exchange.sendResponseHeaders(replyStatus, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void stopServer() {
+        server.stop(0);
+    }
+
+    private String url(String path) {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/" + path;
+    }
+
+    @Test
+    public void postCarriesAuthAndKoreanXmlAndTheReplyParses() {
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<login><userid>kim01</userid><cmn>12345</cmn><name>김철수</name></login>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_POST, url("login"), "AUTH-1",
+                HttpUtil.latin1("<name>" + HttpUtil.escapeXml("김 & <이>") + "</name>"));
+
+        assertEquals(200, HttpUtil.status(response));
+        assertEquals("POST", seen.get("method"));
+        assertEquals("AUTH-1", seen.get("auth"));
+        assertEquals("<name>김 &amp; &lt;이&gt;</name>", seen.get("body"));
+
+        LoginHandler handler = new LoginHandler();
+        assertTrue(new ParserUtil(handler, response.getEntity()).parse());
+        LoginDataSet login = handler.getParsedData();
+        assertEquals("kim01", login.getuserid());
+        assertEquals("12345", login.getcmn());
+        assertEquals("김철수", login.getname());
+    }
+
+    @Test
+    public void errorStatusKeepsItsBodyForTheNoticeScreens() throws Exception {
+        replyStatus = 503;
+        reply = "<notice>점검 중</notice>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_DELETE, url("item/1"), null, null);
+
+        assertEquals("DELETE", seen.get("method"));
+        assertEquals("", seen.get("auth"));
+        assertEquals(503, HttpUtil.status(response));
+        assertEquals("<notice>점검 중</notice>", EntityUtils.toString(response.getEntity(), "UTF-8"));
+    }
+
+    @Test
+    public void unreachableServerGivesNoResponseAndStatus500() throws Exception {
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        HttpResponse response = HttpUtil.getInstance()
+                .connect(HttpUtil.METHOD_GET, "http://127.0.0.1:" + closedPort + "/main", null, null);
+
+        assertNull(response);
+        assertEquals(500, HttpUtil.status(response));
+    }
+
+    @Test
+    public void brokenXmlIsReportedByTheParser() {
+        reply = "<login><userid>kim01</login>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("main"), null, null);
+
+        assertFalse(new ParserUtil(new LoginHandler(), response.getEntity()).parse());
+        assertFalse(new ParserUtil(new LoginHandler(), null).parse());
+    }
+}
