@@ -50,7 +50,16 @@ public class LoginManager {
   }
 
   /** Starts a login; it ends as cancelled (no Facebook login here). */
+  public void logInWithReadPermissions(Activity activity, Collection<String> permissions) {
+    endCancelled();
+  }
+
+  /** Starts a login; it ends as cancelled (no Facebook login here). */
   public void logInWithPublishPermissions(Activity activity, Collection<String> permissions) {
+    endCancelled();
+  }
+
+  private void endCancelled() {
     final CallbackManager manager = callbackManager;
     new Handler(Looper.getMainLooper()).post(new Runnable() {
       @Override public void run() {

@@ -2,7 +2,11 @@
 // (its EventListener).
 package com.google.android.exoplayer;
 
+import android.os.Handler;
+
+import com.google.android.exoplayer.audio.AudioCapabilities;
 import com.google.android.exoplayer.audio.AudioTrack;
+import com.google.android.exoplayer.drm.DrmSessionManager;
 
 public class MediaCodecAudioTrackRenderer extends MediaCodecTrackRenderer {
   public interface EventListener extends MediaCodecTrackRenderer.EventListener {
@@ -11,5 +15,20 @@ public class MediaCodecAudioTrackRenderer extends MediaCodecTrackRenderer {
     void onAudioTrackWriteError(AudioTrack.WriteException e);
 
     void onAudioTrackUnderrun(int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs);
+  }
+
+  private final DrmSessionManager drmSessionManager;
+  private final boolean playClearSamplesWithoutKeys;
+  private final AudioCapabilities audioCapabilities;
+  private final int streamType;
+
+  public MediaCodecAudioTrackRenderer(SampleSource source, MediaCodecSelector mediaCodecSelector,
+      DrmSessionManager drmSessionManager, boolean playClearSamplesWithoutKeys, Handler eventHandler,
+      EventListener eventListener, AudioCapabilities audioCapabilities, int streamType) {
+    super(source, mediaCodecSelector, eventHandler, eventListener);
+    this.drmSessionManager = drmSessionManager;
+    this.playClearSamplesWithoutKeys = playClearSamplesWithoutKeys;
+    this.audioCapabilities = audioCapabilities;
+    this.streamType = streamType;
   }
 }

@@ -3,6 +3,7 @@
 package com.google.android.exoplayer;
 
 import android.media.MediaCodec;
+import android.os.Handler;
 
 public abstract class MediaCodecTrackRenderer extends TrackRenderer {
   public interface EventListener {
@@ -30,4 +31,17 @@ public abstract class MediaCodecTrackRenderer extends TrackRenderer {
   }
 
   public final CodecCounters codecCounters = new CodecCounters();
+
+  protected final SampleSource source;
+  protected final MediaCodecSelector mediaCodecSelector;
+  protected final Handler eventHandler;
+  private final EventListener eventListener;
+
+  public MediaCodecTrackRenderer(SampleSource source, MediaCodecSelector mediaCodecSelector, Handler eventHandler,
+      EventListener eventListener) {
+    this.source = source;
+    this.mediaCodecSelector = mediaCodecSelector;
+    this.eventHandler = eventHandler;
+    this.eventListener = eventListener;
+  }
 }

@@ -2,6 +2,8 @@
 // (its EventListener and the surface message; it keeps the surface it is sent).
 package com.google.android.exoplayer;
 
+import android.content.Context;
+import android.os.Handler;
 import android.view.Surface;
 
 public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
@@ -15,7 +17,21 @@ public class MediaCodecVideoTrackRenderer extends MediaCodecTrackRenderer {
     void onDrawnToSurface(Surface surface);
   }
 
+  private final Context context;
+  private final int videoScalingMode;
+  private final long allowedJoiningTimeUs;
+  private final int maxDroppedFrameCountToNotify;
   private Surface surface;
+
+  public MediaCodecVideoTrackRenderer(Context context, SampleSource source, MediaCodecSelector mediaCodecSelector,
+      int videoScalingMode, long allowedJoiningTimeMs, Handler eventHandler, EventListener eventListener,
+      int maxDroppedFrameCountToNotify) {
+    super(source, mediaCodecSelector, eventHandler, eventListener);
+    this.context = context;
+    this.videoScalingMode = videoScalingMode;
+    this.allowedJoiningTimeUs = allowedJoiningTimeMs * 1000;
+    this.maxDroppedFrameCountToNotify = maxDroppedFrameCountToNotify;
+  }
 
   @Override public void handleMessage(int messageType, Object message) throws ExoPlaybackException {
     if (messageType == MSG_SET_SURFACE) {
