@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): MediaCodecAudioTrackRenderer
-// (its EventListener).
+// (its EventListener and constructor; it keeps what it is built with and decodes nothing).
 package com.google.android.exoplayer;
 
 import android.os.Handler;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): MediaCodecTrackRenderer
-// with its EventListener and DecoderInitializationException.
+// with its EventListener, DecoderInitializationException and the fields it is built with (it decodes nothing).
 package com.google.android.exoplayer;
 
 import android.media.MediaCodec;

@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): MediaCodecVideoTrackRenderer
-// (its EventListener and the surface message; it keeps the surface it is sent).
+// (its EventListener, constructor and the surface message; it keeps the surface it is sent and decodes nothing).
 package com.google.android.exoplayer;
 
 import android.content.Context;
