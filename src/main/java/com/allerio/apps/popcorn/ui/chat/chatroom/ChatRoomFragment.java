@@ -6072,7 +6072,7 @@ public class ChatRoomFragment extends ChocoFragment {
         // even if the join later fails.
         tblSettingsApi.putBoolean("KEY_IS_FACECHAT", true);
 
-        faceChatModule.faceJoin(vcsTotalInfo, position, getFaceModuleViewType(faceViewMode), new FaceChatResultListener<Boolean[]>() {
+        faceChatModule.faceJoin(vcsTotalInfo, position, getFaceModuleViewType(faceViewMode), new FaceChatResultListener() {
 
             // The join failed but the module fell back to viewing. The state becomes watch-only
             // (2) rather than ended, and the seat is dropped.
@@ -6160,7 +6160,7 @@ public class ChatRoomFragment extends ChocoFragment {
         setFourthGroupEnabled(!faceChatClosed);
         setSecondGroupEnabled(!faceChatClosed);
         setThirdGroupEnabled(!faceChatClosed);
-        faceChatModule.faceLeave(vcsTotalInfo, new FaceChatResultListener<Void>() {
+        faceChatModule.faceLeave(vcsTotalInfo, new FaceChatResultListener() {
 
             @Override
             public void onFailAndView(Object data) {
@@ -6238,7 +6238,7 @@ public class ChatRoomFragment extends ChocoFragment {
             setThirdGroupEnabled(!faceChatJoining);
             DBTblSettingsApi tblSettingsApi = new DBTblSettingsApi();
             tblSettingsApi.putBoolean("KEY_IS_FACECHAT", true);
-            faceChatModule.faceView(vcsTotalInfo, getFaceModuleViewType(faceViewMode), new FaceChatResultListener<Boolean[]>() {
+            faceChatModule.faceView(vcsTotalInfo, getFaceModuleViewType(faceViewMode), new FaceChatResultListener() {
 
                 @Override
                 public void onFailAndView(Object data) {
@@ -6331,7 +6331,7 @@ public class ChatRoomFragment extends ChocoFragment {
         setFourthGroupEnabled(!changeViewFlag);
         setSecondGroupEnabled(!changeViewFlag);
         setThirdGroupEnabled(!changeViewFlag);
-        faceChatModule.faceChangeView(vcsTotalInfo, changeMode, new FaceChatResultListener<Void>() {
+        faceChatModule.faceChangeView(vcsTotalInfo, changeMode, new FaceChatResultListener() {
 
             @Override
             public void onFailAndView(Object data) {
@@ -6400,7 +6400,7 @@ public class ChatRoomFragment extends ChocoFragment {
         setFourthGroupEnabled(!faceChatLeaving);
         setSecondGroupEnabled(!faceChatLeaving);
         setThirdGroupEnabled(!faceChatLeaving);
-        faceChatModule.faceStop(vcsTotalInfo, new FaceChatResultListener<Void>() {
+        faceChatModule.faceStop(vcsTotalInfo, new FaceChatResultListener() {
 
             @Override
             public void onFailAndView(Object data) {
@@ -6439,7 +6439,7 @@ public class ChatRoomFragment extends ChocoFragment {
         setThirdGroupEnabled(!cameraFlag);
         // Every outcome clears cameraFlag and re-enables the controls. A failure only leaves the
         // current camera in place.
-        faceChatModule.faceChangeCamera(faceViews.get(faceChatPosition), new FaceChatResultListener<Void>() {
+        faceChatModule.faceChangeCamera(faceViews.get(faceChatPosition), new FaceChatResultListener() {
 
             @Override
             public void onFailAndView(Object data) {
