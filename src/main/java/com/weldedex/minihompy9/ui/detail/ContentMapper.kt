@@ -7,8 +7,8 @@ import io.reactivex.functions.Function
 /**
  * Wraps each reply-contents result in a ContentItem so two such streams can be zipped.
  */
-internal object ContentMapper : Function<GoodnReplyContents, DetailAireActivity.Query.Content.ContentItem?> {
-    override fun apply(it: GoodnReplyContents): DetailAireActivity.Query.Content.ContentItem? {
-        return DetailAireActivity.Query.Content.ContentItem(it)
+internal object ContentMapper : Function<GoodnReplyContents, DetailAireActivity.Query.Content.ReplyData?> {
+    override fun apply(it: GoodnReplyContents): DetailAireActivity.Query.Content.ReplyData? {
+        return DetailAireActivity.Query.Content.ReplyData(it)
     }
 }

@@ -279,7 +279,7 @@ class DetailAireActivity : BaseActivity() {
         }
         permissionHelper()
 
-        loadSchemeColors(findViewById(R.id.detail_refresh))
+        findViewById<SwipeRefreshLayout>(R.id.detail_refresh).loadSchemeColors()
         findViewById<SwipeRefreshLayout>(R.id.detail_refresh).apply {
             // Pull-to-refresh performs a full reload, the same as the first load.
             refreshes().bindThrottling().subscribe { permissionHelper() }
@@ -385,7 +385,7 @@ class DetailAireActivity : BaseActivity() {
         if (newLoad) {
             // A failed or unusable full load closes the screen, because there is nothing to show.
             // A failed append only logs, and the current list stays as it is.
-            val errMsg = errorMessage(data?.detailData, this)
+            val errMsg = data?.detailData.errorMessage(this)
             if (!errMsg.isNullOrBlank()) {
                 ToastManager.showToast(this, errMsg)
                 finish()
@@ -454,7 +454,7 @@ class DetailAireActivity : BaseActivity() {
             }
             val thumbUrl = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(set.model.owner.profileImageUrl)
             findViewById<BaseImageView>(R.id.detail_profile_thumb).also { v ->
-                loadProfileImage(v, thumbUrl, R.drawable.thumb_basic)
+                v.loadProfileImage(thumbUrl, R.drawable.thumb_basic)
             }
             findViewById<View>(R.id.detail_profile_title).apply {
                 clicks().bindThrottling().subscribe {
@@ -1044,7 +1044,7 @@ class DetailAireActivity : BaseActivity() {
             .lastOrError()
             .flatMap {
                 if (it is Progress.Result) {
-                    Single.just(it.result)
+                    Single.just(it.value)
                 } else {
                     Single.error(IllegalStateException("result not found"))
                 }
@@ -1063,9 +1063,9 @@ class DetailAireActivity : BaseActivity() {
             detailAdapter.appendReply(
                 ComposeAireReplyModel(
                     replyId = replyId,
-                    creationTime = System.currentTimeMillis(),
+                    date = System.currentTimeMillis(),
                     bodyText = pendingComment.model.text,
-                    content = pendingComment.model.part.content
+                    bodyContent = pendingComment.model.part.content
                 )
             )
             trackAnalytics("Reply")

@@ -35,7 +35,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailLikeModel
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import io.reactivex.Single
 
-class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
+class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
 
     companion object {
         // Source of unique ids for the adapter items
@@ -54,7 +54,7 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
         super.onAttachedToRecyclerView(view)
         // A new manager is made on every attach, and the layoutManager field always points at the
         // one currently in use.
-        val manager = ExtraLinearLayoutManager(view.context).apply { setExtra(1F) }
+        val manager = ExtraLinearLayoutManager(view.context).apply { extra = 1F }
         layoutManager = manager
         view.layoutManager = manager
         view.isDrawingCacheEnabled = true
@@ -87,7 +87,7 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
     internal var allowNewReply = false
     internal var title: String? = null
     internal var description: DetailAireItem.Description? = null
-    private var loadItem: DetailAireItem.Load? = null
+    internal var loadItem: DetailAireItem.Load? = null
 
     private val contentCallback = DetailContentCallback()
     private val avatarCallback = AvatarCallback()
@@ -95,15 +95,15 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
     // Ids of replies whose removal has been requested
     private val removedReplyIds = WatchSubject(emptyList<Long>())
 
-    private val content = bind(DetailAireAdapterContentClosure(this, this))
-    private var range = 0 to 0
+    internal val content = bind(DetailAireAdapterContentClosure(this, this))
+    internal var range = 0 to 0
 
-    private val bodySection: Section<DetailAireItem, DetailAireItem> = content.makeSection<DetailAireItem, DetailAireItem>().apply {
+    private val bodySection: Section<DetailAireItem, DetailAireItem> = content.makeSection<DetailAireItem>().apply {
         visual(DetailAireAdapterSpecialInlinedApplyLambda2(nextIncrementalId(), this@DetailAireAdapter))
         onUpdated(DetailAireAdapterSpecialInlinedApplyLambda3(this, this@DetailAireAdapter))
     }
-    private val reactionSection = content.makeSection<DetailAireItem, DetailAireItem.Reaction>()
-    private val replySection = content.makeSection<DetailAireItem, DetailAireItem.Reply>().apply {
+    private val reactionSection = content.makeSection<DetailAireItem.Reaction>()
+    private val replySection = content.makeSection<DetailAireItem.Reply>().apply {
         visual {
             // The reply head appears only once a detail is loaded. It shows the pack's replyCount,
             // which appendReplyData and removeReply keep adjusted.
@@ -113,7 +113,7 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
         onUpdated(DetailAireAdapterSpecialInlinedApplyLambda5(this, this@DetailAireAdapter))
     }
 
-    override fun getItemCount(): Int = content.size()
+    override fun getItemCount(): Int = content.size
 
     override fun getItemId(position: Int) = content[position].id
 
@@ -222,7 +222,7 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
         loadItem = null
         if (init) {
             replySection.addAll(replies)
-            replySection.signal { replyId }
+            replySection.signal { -1L }
         } else {
             // A later page may repeat replies already shown. An item with the same replyId is
             // replaced in place, and any other reply is appended, so duplicates never appear
@@ -232,7 +232,7 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
                 if (index >= 0) replySection[index] = reply
                 else replySection.add(reply)
             }
-            replySection.signal { replyId }
+            replySection.signal { -1L }
         }
     }
 
@@ -298,15 +298,15 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
     private fun buildDescription(set: DetailAireSet): DetailAireItem.Description {
         return DetailAireItem.Description(
                 id = nextIncrementalId(),
-                targetTid = set.model.targetTid,
+                ownerTid = set.model.targetTid,
                 ownerUserNo = set.model.ownerUserNo,
-                ownerProfileImage = set.model.owner.profileImageUrl,
-                ownerName = set.model.owner.nickName,
-                myUserNo = set.session?.userNo,
+                ownerThumb = set.model.owner.profileImageUrl,
+                ownerNick = set.model.owner.nickName,
+                sessionUserNo = set.session?.userNo,
                 tags = set.model.tags,
                 date = set.model.date,
-                role = set.model.readAuth,
-                type = set.model.uploadType
+                readAuth = set.model.readAuth,
+                uploadType = set.model.uploadType
         )
     }
 
@@ -329,16 +329,16 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
     private fun buildReaction(set: DetailAireSet, state: LikeState): DetailAireItem.Reaction {
         return DetailAireItem.Reaction(
                 id = nextIncrementalId(),
-                existingMeUserNo = set.session?.userNo,
-                existingMeUserImage = set.session?.thumbnail,
-                targetUserNo = set.model.ownerUserNo,
-                targetUserIdentifier = with(set.model.owner) { if (nickName.isNullOrBlank()) inputUserName else nickName } ?: "",
-                targetContentNo = set.model.contentNo,
-                targetContentType = set.model.contentType,
-                targetContentText = set.model.title,
-                targetContentUrl = set.model.bodyText,
-                role = set.model.readAuth,
-                working = state.working as ValueSubject<Boolean>,
+                sessionUserNo = set.session?.userNo,
+                sessionThumb = set.session?.thumbnail,
+                ownerUserNo = set.model.ownerUserNo,
+                ownerNick = with(set.model.owner) { if (nickName.isNullOrBlank()) inputUserName else nickName } ?: "",
+                contentNo = set.model.contentNo,
+                contentType = set.model.contentType,
+                contentTitle = set.model.title,
+                contentText = set.model.bodyText,
+                auth = set.model.readAuth,
+                isLikeWorking = state.working as ValueSubject<Boolean>,
                 isLiked = state.isLiked as ValueSubject<Boolean>,
                 likeCount = state.noLikes as ValueSubject<Int>,
                 likeList = state.likeList as ValueSubject<List<DetailLikeModel>>
@@ -350,16 +350,16 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
                 id = nextIncrementalId(),
                 replyId = model.id,
                 replierUserNo = model.userNo,
-                replierUserImage = model.image,
-                replierUserName = model.nickname,
-                hompyUserNo = set.session?.userNo,
-                hompyUserImage = set.session?.thumbnail,
+                replierThumb = model.image,
+                replierNick = model.nickname,
+                sessionUserNo = set.session?.userNo,
+                sessionThumb = set.session?.thumbnail,
                 ownerUserNo = set.model.ownerUserNo,
-                dateTime = model.date,
-                allowRemove = true,
+                date = model.date,
+                deleteAllowed = true,
                 bodyText = model.bodyText,
                 bodyContent = model.bodyContent,
-                removed = removedReplyIds.convert(DetailAireAdapterBuildReplyClosure(model))
+                isRemoving = removedReplyIds.convert(DetailAireAdapterBuildReplyClosure(model))
         )
     }
 
@@ -372,16 +372,16 @@ class DetailAireAdapter(private val callback: Callback) : BaseRecyclerViewAdapte
                 id = nextIncrementalId(),
                 replyId = model.replyId,
                 replierUserNo = set.session?.userNo,
-                replierUserImage = set.session?.thumbnail,
-                replierUserName = set.session?.nickName,
-                hompyUserNo = set.session?.userNo,
-                hompyUserImage = set.session?.thumbnail,
+                replierThumb = set.session?.thumbnail,
+                replierNick = set.session?.nickName,
+                sessionUserNo = set.session?.userNo,
+                sessionThumb = set.session?.thumbnail,
                 ownerUserNo = set.model.ownerUserNo,
-                dateTime = model.date,
-                allowRemove = true,
+                date = model.date,
+                deleteAllowed = true,
                 bodyText = model.bodyText,
                 bodyContent = model.bodyContent,
-                removed = removedReplyIds.convert(DetailAireAdapterBuildReplyClosure2(model))
+                isRemoving = removedReplyIds.convert(DetailAireAdapterBuildReplyClosure2(model))
         )
     }
 

@@ -7,7 +7,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
  * Runs after replies are applied; replyId -1 means no focus target, any other id means scroll to
  * that reply, and null skips scrolling.
  */
-class DetailAireAdapterSpecialInlinedApplyLambda5(private val section: Section,
+class DetailAireAdapterSpecialInlinedApplyLambda5(private val section: Section<DetailAireItem, DetailAireItem.Reply>,
                                                   private val adapter: DetailAireAdapter) :
         (List<DetailAireItem.Reply>, Long?) -> Unit {
 
@@ -37,7 +37,7 @@ class DetailAireAdapterSpecialInlinedApplyLambda5(private val section: Section,
             }
         } else {
             // Without a detail pack the count is 0, so more replies are never requested.
-            val replyCount = adapter.detailPack?.replyCount2 ?: 0
+            val replyCount = adapter.detailPack?.replyCount ?: 0
             // 머리/꼬리를 뺀 현재 보이는 댓글 수
             val shown = ranged.last - ranged.first + 1 -
                     (if (visual.head == null) 0 else 1) -

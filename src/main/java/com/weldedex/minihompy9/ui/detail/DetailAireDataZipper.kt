@@ -9,8 +9,8 @@ import io.reactivex.functions.BiFunction
  * Pairs two content items with the shared story info; used as a zip combiner, so it runs once per
  * matched pair of emissions.
  */
-internal class DetailAireDataZipper(private val info: StoryDetailInfo?) : BiFunction<DetailAireActivity.Query.Content.ContentItem, DetailAireActivity.Query.Content.ContentItem, DetailAireData?> {
-    override fun apply(t1: DetailAireActivity.Query.Content.ContentItem, t2: DetailAireActivity.Query.Content.ContentItem): DetailAireData {
+internal class DetailAireDataZipper(private val info: StoryDetailInfo?) : BiFunction<DetailAireActivity.Query.Content.ReplyData, DetailAireActivity.Query.Content.ReplyData, DetailAireData?> {
+    override fun apply(t1: DetailAireActivity.Query.Content.ReplyData, t2: DetailAireActivity.Query.Content.ReplyData): DetailAireData {
         return DetailAireData(info, t1.data, t2.data)
     }
 }

@@ -34,11 +34,11 @@ class DetailLikeAdapter(
         }
     )
 
-    private val section: Section<Item, Item.Body> = content.makeSection().apply {
+    private val section: Section<Item, Item.Body> = content.makeSection<Item.Body>().apply {
         visual { SectionVisual(Item.Head(), null, null) }
         // Any content change jumps back to the first position, so a refreshed list always starts
         // from its beginning.
-        onUpdated { _ -> layoutManager.scrollToPosition(0) }
+        onUpdated { _, _ -> layoutManager.scrollToPosition(0) }
     }
 
     private lateinit var layoutManager: RecyclerView.LayoutManager

@@ -179,7 +179,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
 
     internal val content = bind(DetailPostAdapterContentClosure(this, this))
 
-    private val topSection: Section<DetailPostItem, DetailPostItem> = content.makeSection().apply {
+    private val topSection: Section<DetailPostItem, DetailPostItem> = content.makeSection<DetailPostItem>().apply {
         val id = nextId()
         visual(DetailPostAdapterSpecialInlinedApplyLambda2(id, this@DetailPostAdapter))
         onUpdated(DetailPostAdapterSpecialInlinedApplyLambda3(this, this@DetailPostAdapter))
@@ -187,7 +187,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
 
     private val reactionSection: Section<DetailPostItem, Reaction> = content.makeSection()
 
-    private val replySection: Section<DetailPostItem, Reply> = content.makeSection().apply {
+    private val replySection: Section<DetailPostItem, Reply> = content.makeSection<Reply>().apply {
         visual {
             SectionVisual(
                 detailPack?.let { ReplyHead(it.replyCount) },
@@ -464,7 +464,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         // 최상단 새 답글 이라면 그대로 붙이기
         if (isFirst) {
             replySection.addAll(newReplies)
-            replySection.signal { true }
+            replySection.signal { -1L }
             return
         }
 
@@ -500,7 +500,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
                 replySection.add(index ?: replySection.size, reply)
             }
         }
-        replySection.signal { true }
+        replySection.signal { -1L }
     }
 
     // 댓글 데이터 추가

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.common.util.trim
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 
 internal class DetailPostAdapterSpecialInlinedApplyLambda3(
-        private val section: Section<DetailPostItem>,
+        private val section: Section<DetailPostItem, DetailPostItem>,
         private val adapter: DetailPostAdapter
 ) : (List<DetailPostItem>, Long?) -> Unit {
 
@@ -16,7 +16,7 @@ internal class DetailPostAdapterSpecialInlinedApplyLambda3(
     fun updateRange(items: List<DetailPostItem>, id: Long?) {
 
         // Records where the trimmed visible range starts and how many items it holds as a pair.
-        val range = trim(section.latestVisual, section.latestRanged, true, true)
+        val range = section.latestVisual.trim(section.latestRanged, true, true)
         // Example: a trimmed range 3..7 stores the pair 3 to 5.
         adapter.range = range.first to range.count()
 

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.common.util.trim
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 
 internal class DetailPostAdapterSpecialInlinedApplyLambda5(
-        private val section: Section<DetailPostItem>,
+        private val section: Section<DetailPostItem, DetailPostItem.Reply>,
         private val adapter: DetailPostAdapter
 ) : (List<DetailPostItem.Reply>, Long?) -> Unit {
 
@@ -33,7 +33,7 @@ internal class DetailPostAdapterSpecialInlinedApplyLambda5(
             val detailPack = adapter.detailPack
             // With no detail pack the count is zero, so any shown replies count as complete.
             val replyCount = detailPack?.replyCount ?: 0
-            val trimed = trim(section.latestVisual, section.latestRanged, true, true)
+            val trimed = section.latestVisual.trim(section.latestRanged, true, true)
             // Fewer replies shown than the total means more remain: show an idle Load item;
             // otherwise new replies are allowed.
             if (trimed.count() < replyCount) {

@@ -37,9 +37,8 @@ class DetailTagAdapter(
 
 	private val content = object : BaseRecyclerViewContent<String>(this) {
 
-		override fun getNextList(): List<String> {
-			return tags
-		}
+		override val nextList: List<String>
+			get() = tags
 
 		override fun areItemsTheSame(oldItem: String, newItem: String): Boolean {
 			return oldItem == newItem

@@ -2,7 +2,8 @@ package com.weldedex.minihompy9.ui.detail
 
 import android.content.Intent
 
-import com.weldedex.minihompy9.app.IntentExtras
+import com.weldedex.minihompy9.app.extraContentNo
+import com.weldedex.minihompy9.app.extraContentType
 
 import io.reactivex.functions.Predicate
 
@@ -13,7 +14,7 @@ import io.reactivex.functions.Predicate
 internal class ExtraMatchPredicate(private val contentNo: String?, private val contentType: String?) : Predicate<Intent> {
 
     override fun test(it: Intent): Boolean {
-        return contentNo == IntentExtras.getExtraContentNo(it)
-                && contentType == IntentExtras.getExtraContentType(it)
+        return contentNo == it.extraContentNo
+                && contentType == it.extraContentType
     }
 }

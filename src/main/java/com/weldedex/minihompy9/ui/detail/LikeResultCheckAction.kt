@@ -9,8 +9,8 @@ import io.reactivex.functions.Action
  */
 internal class LikeResultCheckAction(private val result: LikeReactionResult) : Action {
     override fun run() {
-        if (result.getResultCodeInt() != 100) {
-            throw IllegalStateException("resultCode==" + result.getResultCode())
+        if (result.resultCodeInt != 100) {
+            throw IllegalStateException("resultCode==" + result.resultCode)
         }
     }
 

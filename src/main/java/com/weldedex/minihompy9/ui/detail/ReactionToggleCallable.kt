@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
  * Picks the dislike or like endpoint by isDislike; both calls pass the same "LIKE" reaction
  * string.
  */
-internal class ReactionToggleCallable(private val isDislike: Boolean, private val ownerNo: String?, private val contentNo: String?, private val contentType: String?) : Callable<CompletableSource> {
+internal class ReactionToggleCallable(private val isDislike: Boolean, private val ownerNo: String, private val contentNo: String, private val contentType: String) : Callable<CompletableSource> {
 
     /**
      * The request is only built when subscribed, since this runs as a deferred Callable.

@@ -423,7 +423,7 @@ class AireDetailActivity : BaseActivity() {
 	}
 
 	private fun skipRelation(userTid: String): Completable {
-		return Completable.fromAction(AireDetailActivitySkipAction(userTid))
+		return Completable.fromAction(PopupIlchonUpdater(userTid))
 	}
 
 	private fun onMenuAction(@IdRes actionId: Int, model: AireDetailModel?) {
@@ -526,7 +526,7 @@ class AireDetailActivity : BaseActivity() {
 			setCustomPositiveButton(R.string.str_live_popup_yes_button, View.OnClickListener {
 				deleteThisPost(model)
 			})
-			setCustomNegativeButton(R.string.str_live_popup_no_button, DismissClickListener(this))
+			setCustomNegativeButton(R.string.str_live_popup_no_button, DialogDismissListener(this))
 		}
 		alert.show()
 	}
@@ -650,21 +650,21 @@ class AireDetailActivity : BaseActivity() {
 						Single.error(IllegalStateException("bodyText is Empty"))
 					} else {
 						AllerioOpen.PostResultPosts(
-								reactTargetNo = state.contentNo,
-								reactTargetType = state.contentType,
-								userNo = state.ownerUserNo,
-								handle = "POST",
-								reactContentNo = null,
-								reactContentType = null,
-								reactContentName = null,
-								reactBodyText = send.comment.text,
-								linkTag = null,
-								width = null,
-								imageUrl = null,
-								imageUrl2 = null,
-								videoId = null,
-								animationUrl = null,
-								linkTagImage = null
+								contentNo = state.contentNo,
+								contentType = state.contentType,
+								contentUserNo = state.ownerUserNo,
+								actionType = "POST",
+								postContentNo = null,
+								postContentType = null,
+								postContentInfos = null,
+								postContentText = send.comment.text,
+								postAvatarType = null,
+								postAvatarOrigin = null,
+								postThumbnail = null,
+								postWidth = null,
+								postHeight = null,
+								postAnimation = null,
+								postThumbnail2d = null
 						).fetch()
 					}
 				}
@@ -675,21 +675,21 @@ class AireDetailActivity : BaseActivity() {
 					saveActiconHistory(part)
 							.andThen(
 									AllerioOpen.PostResultPosts(
-											reactTargetNo = state.contentNo,
-											reactTargetType = state.contentType,
-											userNo = state.ownerUserNo,
-											handle = "POST",
-											reactContentNo = part.contentNo,
-											reactContentType = "AVAT",
-											reactContentName = "",
-											reactBodyText = send.comment.text,
-											linkTag = "60",
-											width = null,
-											imageUrl = part.thumbnail,
-											imageUrl2 = null,
-											videoId = null,
-											animationUrl = part.content.animation,
-											linkTagImage = part.thumbnail2d
+											contentNo = state.contentNo,
+											contentType = state.contentType,
+											contentUserNo = state.ownerUserNo,
+											actionType = "POST",
+											postContentNo = part.contentNo,
+											postContentType = "AVAT",
+											postContentInfos = "",
+											postContentText = send.comment.text,
+											postAvatarType = "60",
+											postAvatarOrigin = null,
+											postThumbnail = part.thumbnail,
+											postWidth = null,
+											postHeight = null,
+											postAnimation = part.content.animation,
+											postThumbnail2d = part.thumbnail2d
 									).fetch())
 				}
 
@@ -697,34 +697,34 @@ class AireDetailActivity : BaseActivity() {
 					saveAvatarHistory(part)
 							.andThen(
 									AllerioOpen.PostResultPosts(
-											reactTargetNo = state.contentNo,
-											reactTargetType = state.contentType,
-											userNo = state.ownerUserNo,
-											handle = "POST",
-											reactContentNo = part.content.contentNo,
-											reactContentType = "AVAT",
-											reactContentName = "",
-											reactBodyText = send.comment.text,
-											linkTag = part.content.avatarType,
-											width = part.avatarOrigin,
-											imageUrl = part.content.thumbnail,
-											imageUrl2 = null,
-											videoId = null,
-											animationUrl = part.content.animation,
-											linkTagImage = part.thumbnail2d
+											contentNo = state.contentNo,
+											contentType = state.contentType,
+											contentUserNo = state.ownerUserNo,
+											actionType = "POST",
+											postContentNo = part.content.contentNo,
+											postContentType = "AVAT",
+											postContentInfos = "",
+											postContentText = send.comment.text,
+											postAvatarType = part.content.avatarType,
+											postAvatarOrigin = part.avatarOrigin,
+											postThumbnail = part.content.thumbnail,
+											postWidth = null,
+											postHeight = null,
+											postAnimation = part.content.animation,
+											postThumbnail2d = part.thumbnail2d
 									).fetch())
 				}
 
 				is Movie -> {
 					AireUpload.PostMovie(
-							postTargetNo = state.contentNo,
-							postTargetType = state.contentType,
-							userNo = state.ownerUserNo,
-							postType = 4,
-							movRatio = true,
-							maxPlayTime = 0,
-							bodyText = send.comment.text,
-							movFile = File(part.content.path)
+							contentNo = state.contentNo,
+							contentType = state.contentType,
+							contentUserNo = state.ownerUserNo,
+							auth = 4,
+							reactYn = true,
+							listCount = 0,
+							postContentText = send.comment.text,
+							postContentFile = File(part.content.path)
 					).progress()
 							.awaitProgress()
 				}
@@ -779,7 +779,7 @@ class AireDetailActivity : BaseActivity() {
 					}
 				}
 				.lastOrError()
-				.flatMap(AireDetailActivityProgressResult.INSTANCE)
+				.flatMap { @Suppress("UNCHECKED_CAST") (ProgressUnwrapper.apply(it as Progress<Any>) as Single<T>) }
 	}
 
 	private fun saveReply(send: CommentSend, result: AireReactionResult): Completable {
@@ -793,9 +793,9 @@ class AireDetailActivity : BaseActivity() {
 			// reloaded from the server.
 			val append = AireTempReplyModel(
 					replyId = replyId,
-					replyDate = System.currentTimeMillis(),
-					replyBody = send.comment.text,
-					replyTemp = send.comment.part.content
+					date = System.currentTimeMillis(),
+					bodyText = send.comment.text,
+					bodyContent = send.comment.part.content
 			)
 			detailAdapter.appendReply(append)
 
@@ -826,7 +826,7 @@ class AireDetailActivity : BaseActivity() {
 		detail_comment.detach()
 	}
 
-	private sealed class Query(
+	sealed class Query(
 			open val contentNo: String,
 			open val contentType: String
 	) {
@@ -869,13 +869,13 @@ class AireDetailActivity : BaseActivity() {
 						contentType = contentType,
 						listSize = listSize,
 						searchDate = "",
-						newLoad = newLoad
+						isJjang = newLoad
 				).map {
 					Jjang(it)
 				}.onErrorReturnItem(Jjang(null))
 			}
 
-			private data class Jjang(
+			data class Jjang(
 					val data: GoodnReplyContents?
 			)
 		}
@@ -892,7 +892,7 @@ class AireDetailActivity : BaseActivity() {
 						contentType = contentType,
 						listSize = listSize,
 						searchDate = searchDate,
-						newLoad = false
+						isJjang = false
 				).map {
 					// Reply pages carry only reply data. The detail fields stay null, which is why
 					// showDetailResult reads only replyData when appending.

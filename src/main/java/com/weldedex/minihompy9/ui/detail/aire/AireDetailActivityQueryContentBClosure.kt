@@ -5,12 +5,12 @@ import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailData
 import io.reactivex.functions.BiFunction
 
 // Combines the story info with the two loaded content results into one detail model.
-internal class AireDetailActivityQueryContentBClosure(private val info: StoryDetailInfo) : BiFunction<AireDetailActivity.Query.Content.JjangData, AireDetailActivity.Query.Content.JjangData, AireDetailData> {
+internal class AireDetailActivityQueryContentBClosure(private val info: StoryDetailInfo) : BiFunction<AireDetailActivity.Query.Content.Jjang, AireDetailActivity.Query.Content.Jjang, AireDetailData> {
     /**
      * t1 fills the second slot and t2 the third, so swapping the two sources passed to the zip
      * swaps the fields they populate.
      */
-    override fun apply(t1: AireDetailActivity.Query.Content.JjangData, t2: AireDetailActivity.Query.Content.JjangData): AireDetailData {
+    override fun apply(t1: AireDetailActivity.Query.Content.Jjang, t2: AireDetailActivity.Query.Content.Jjang): AireDetailData {
         return AireDetailData(info, t1.data, t2.data)
     }
 }

@@ -6,8 +6,8 @@ import io.reactivex.functions.Function
 /**
  * Wraps each loaded reply set in JjangData so two such results can be paired by the zipping step.
  */
-internal object ContentMapper : Function<GoodnReplyContents, AireDetailActivity.Query.Content.JjangData> {
-    override fun apply(it: GoodnReplyContents): AireDetailActivity.Query.Content.JjangData {
-        return AireDetailActivity.Query.Content.JjangData(it)
+internal object ContentMapper : Function<GoodnReplyContents, AireDetailActivity.Query.Content.Jjang> {
+    override fun apply(it: GoodnReplyContents): AireDetailActivity.Query.Content.Jjang {
+        return AireDetailActivity.Query.Content.Jjang(it)
     }
 }

@@ -76,14 +76,14 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
     internal var title: String? = null
     internal var description: PostDetailItem.PostDescription? = null
 
-    private val topSection: Section<PostDetailItem, PostDetailItem> = content.makeSection().apply {
+    private val topSection: Section<PostDetailItem, PostDetailItem> = content.makeSection<PostDetailItem>().apply {
         visual(PostDetailAdapterSpecialInlinedApplyLambda1(nextIncrementalId(), this@PostDetailAdapter))
     }
 
     private val reactionSection: Section<PostDetailItem, PostDetailItem.PostReaction> = content.makeSection()
     private var loadItem: PostDetailItem.Load? = null
 
-    private val replySection: Section<PostDetailItem, PostDetailItem.PostReply> = content.makeSection().apply {
+    private val replySection: Section<PostDetailItem, PostDetailItem.PostReply> = content.makeSection<PostDetailItem.PostReply>().apply {
         visual {
             // The head exists only while a detail set is loaded. The foot is whatever Load item is
             // pending, so setting loadItem to null and requesting an update removes the loading
@@ -396,51 +396,51 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
     private fun buildDescription(data: PostDetailModel): PostDetailItem.PostDescription =
             PostDetailItem.PostDescription(
                     id = nextIncrementalId(),
-                    meHid = data.session?.homeId,
+                    sessionTid = data.session?.homeId,
                     ownerTid = data.ownerTid,
-                    writer = data.owner.nickname,
-                    writerProfileImg = data.owner.image,
-                    hashtagList = data.post.tagList?.mapNotNull { it.name } ?: emptyList(),
+                    ownerNick = data.owner.nickname,
+                    ownerThumb = data.owner.image,
+                    tagList = data.post.tagList?.mapNotNull { it.name } ?: emptyList(),
                     publishedDate = data.post.publishedDate,
                     createdDate = data.post.createdDate,
-                    postAuth = data.post.postAuth,
-                    categoryTitle = data.folder?.path ?: "",
-                    sourceType = data.post.sourceType,
+                    auth = data.post.postAuth,
+                    folderPath = data.folder?.path ?: "",
+                    sourceType = data.post.sourceType.toIntOr(0),
                     sourceLink = data.post.sourceLink,
                     sourceTitle = data.post.sourceTitle,
-                    replierTid = data.writer?.identity,
-                    replierNickName = data.writer?.nickname,
-                    isSponsored = data.detail.spCount > 0,
+                    creatorTid = data.writer?.identity,
+                    creatorNick = data.writer?.nickname,
+                    enableSympathy = data.detail.spCount > 0,
                     postId = data.postId,
-                    post = data.post
+                    postData = data.post
             )
 
     private fun toDetailItem(data: ContentModel, model: PostDetailModel): PostDetailItem? =
             when (data.type) {
                 "IMAGE", "image" -> PostDetailItem.Image(
                         id = nextIncrementalId(),
-                        content = data.url,
+                        url = data.url,
                         width = data.width.toIntOr(0),
                         height = data.height.toIntOr(0),
-                        isOwner = model.session?.homeId == model.writer?.identity,
-                        desc = data.description
+                        allowDownload = model.session?.homeId == model.writer?.identity,
+                        description = data.description
                 )
                 "AVAT" -> data.sub_type1?.takeUnless { it.isBlank() }?.let {
                     PostDetailItem.Avatar(
                             id = nextIncrementalId(),
-                            productSeq = data.product_seq,
-                            type = it,
-                            imgUrl = data.value ?: data.image,
-                            aniImgUrl = data.animatedImg,
-                            soundUrl = data.sound_path
+                            contentNo = data.product_seq,
+                            avatarType = it,
+                            thumbnail = data.value ?: data.image,
+                            animation = data.animatedImg,
+                            soundPath = data.sound_path
                     )
                 }
                 "VODE" -> data.contentNo?.takeUnless { it.isBlank() }?.let {
                     PostDetailItem.Aire(
                             id = nextIncrementalId(),
-                            videoKey = it,
-                            type = "VODE",
-                            keyFrameUrl = data.thumbnailUrl ?: data.thumbOriImage2d,
+                            contentNo = it,
+                            contentType = "VODE",
+                            thumbnail = data.thumbnailUrl ?: data.thumbOriImage2d,
                             width = data.width.toIntOr(0),
                             height = data.height.toIntOr(0)
                     )
@@ -448,45 +448,45 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
                 "media" -> when (data.media_type) {
                     "jukebox" -> PostDetailItem.Jukebox(
                             id = nextIncrementalId(),
-                            let_codeList = data.link_code,
+                            linkCode = data.link_code,
                             image = data.image,
                             title = data.title,
-                            site_name = data.site_name,
+                            siteName = data.site_name,
                             description = data.description,
-                            meHid = model.post.title,
-                            myTid = model.ownerTid
+                            postTitle = model.post.title,
+                            ownerTid = model.ownerTid
                     )
                     "video/youtube" -> PostDetailItem.Youtube(
                             id = nextIncrementalId(),
-                            image = data.image,
-                            url = data.url,
+                            thumb = data.image,
+                            linkUrl = data.url,
                             title = data.title
                     )
                     "video/nate" -> PostDetailItem.Nate(
                             id = nextIncrementalId(),
-                            videoId = data.video_id,
-                            image = data.image
+                            contentId = data.video_id,
+                            thumbnail = data.image
                     )
                     else -> PostDetailItem.Media(
                             id = nextIncrementalId(),
-                            image = data.image,
+                            thumb = data.image,
                             title = data.title,
                             description = data.description,
-                            site_name = data.site_name,
-                            url = data.url,
-                            owner_tid = data.owner_tid,
-                            item_seq = data.item_seq
+                            siteName = data.site_name,
+                            linkUrl = data.url,
+                            ownerTid = data.owner_tid,
+                            postId = data.item_seq
                     )
                 }
                 "aire" -> PostDetailItem.AireLink(
                         id = nextIncrementalId(),
-                        image = data.thumbnailUrl,
+                        thumb = data.thumbnailUrl,
                         title = data.title,
                         description = data.description,
                         siteName = data.site_name,
-                        tid = data.auth,
-                        vodType = data.vodType,
-                        movie_seq = data.movieSeq
+                        auth = data.auth,
+                        type = data.vodType,
+                        contentNo = data.movieSeq
                 )
                 "file" -> PostDetailItem.File(nextIncrementalId(), data.name)
                 "text" -> PostDetailItem.Text(nextIncrementalId(), data.value)
@@ -500,18 +500,18 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
     private fun buildReaction(data: PostDetailModel): PostDetailItem.PostReaction =
             PostDetailItem.PostReaction(
                     id = nextIncrementalId(),
-                    meHid = data.session?.homeId,
-                    myProfileImage = data.session?.image,
+                    sessionTid = data.session?.homeId,
+                    sessionThumb = data.session?.image,
                     postId = data.postId,
-                    replierNickName = if(data.writer?.nickname != data.session?.name)
+                    writer = if(data.writer?.nickname != data.session?.name)
                         data.writer?.nickname
                     else
                         data.session?.nickname,
                     ownerTid = data.ownerTid,
-                    post = data.post,
+                    postData = data.post,
                     likeCount = WatchSubject(data.likeCount),
                     isLiked = WatchSubject(data.isLiked),
-                    likes = WatchSubject(data.likes.map {
+                    likeList = WatchSubject(data.likes.map {
                         DetailLikeAdapter.Data(
                                 it.identity,
                                 it.image
@@ -548,15 +548,15 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
                     postId = model.postId,
                     replyId = replyId,
                     parentId = data.parentId.toLongOr(replyId),
-                    meHid = model.session?.homeId,
+                    sessionTid = model.session?.homeId,
                     ownerTid = model.ownerTid,
                     replierTid = data.writer?.identity,
-                    dstReplierTid = dstReplierTid,
-                    replierThumbnailUrl = writer?.image ?: data.writer?.image,
-                    myProfileImage = model.session?.image,
-                    replierNickName = writer?.nickname ?: data.writer?.nickname ?: "",
-                    replierHomeName = data.anonymousName ?: "",
-                    isAnonymousOwner = data.isAnonymousOwner,
+                    parentTid = dstReplierTid,
+                    replierThumb = writer?.image ?: data.writer?.image,
+                    sessionThumb = model.session?.image,
+                    replierNick = writer?.nickname ?: data.writer?.nickname ?: "",
+                    anonymousNick = data.anonymousName ?: "",
+                    isAnonymous = data.isAnonymousOwner,
                     date = data.createdDate,
                     readAuth = data.commentAuth,
                     writeAuth = model.post.commentWriteAuth,
@@ -572,15 +572,15 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
                     postId = model.postId,
                     replyId = data.replyId,
                     parentId = data.parentId ?: data.replyId,
-                    meHid = model.session?.homeId,
+                    sessionTid = model.session?.homeId,
                     ownerTid = model.ownerTid,
                     replierTid = model.session?.homeId,
-                    dstReplierTid = tid,
-                    replierThumbnailUrl = model.session?.image,
-                    myProfileImage = model.session?.image,
-                    replierNickName = model.session?.nickname ?: "",
-                    replierHomeName = "",
-                    isAnonymousOwner = false,
+                    parentTid = tid,
+                    replierThumb = model.session?.image,
+                    sessionThumb = model.session?.image,
+                    replierNick = model.session?.nickname ?: "",
+                    anonymousNick = "",
+                    isAnonymous = false,
                     date = data.date,
                     readAuth = data.readAuth,
                     writeAuth = model.post.commentWriteAuth,

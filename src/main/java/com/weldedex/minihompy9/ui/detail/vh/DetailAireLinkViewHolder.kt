@@ -19,7 +19,7 @@ open class DetailAireLinkViewHolder protected constructor(itemView: View) : Base
 
     // Inflates the item layout into the parent without attaching it, since the RecyclerView
     // attaches the view itself.
-    constructor(parent: ViewGroup) : this(inflate(parent, R.layout.detail_aire_link_item, false))
+    constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_aire_link_item, false))
 
     override fun onDataBind(item: Any?) {
         // Any other item type leaves the views showing whatever the previous binding set.

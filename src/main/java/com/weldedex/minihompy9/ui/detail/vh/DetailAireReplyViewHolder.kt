@@ -32,12 +32,12 @@ class DetailAireReplyViewHolder private constructor(itemView: View, private val 
 
     init {
         with(itemView.findViewById<ContentView>(R.id.detail_reply_item_content)) {
-            setVideoClient(ContentView.VideoClient.Popup {
+            videoClient = ContentView.VideoClient.Popup {
                 // Popup playback requests are routed through the callback with request code 1006,
                 // the same code the video holder uses.
                 contentCallback.resultRequests(it, 1006)
-            })
-            setUrlAdapter(contentCallback.replyUrlAdapter)
+            }
+            urlAdapter = contentCallback.replyUrlAdapter
         }
     }
 

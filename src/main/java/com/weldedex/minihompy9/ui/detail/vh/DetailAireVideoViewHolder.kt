@@ -12,12 +12,12 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
 class DetailAireVideoViewHolder private constructor(itemView: View, callback: DetailAireAdapter.ContentCallback) : BaseRecyclerViewHolder(itemView) {
     init {
         with(itemView.findViewById<ContentView>(R.id.detail_video_item_content)) {
-            setUrlAdapter(callback.bodyUrlAdapter)
+            urlAdapter = callback.bodyUrlAdapter
             // Expandable playback hands its request to the callback with request code 1006,
             // matching the reply holder.
-            setVideoClient(ContentView.VideoClient.Expandable {
+            videoClient = ContentView.VideoClient.Expandable {
                 callback.resultRequests(it, 1006)
-            })
+            }
         }
     }
 

@@ -23,7 +23,7 @@ class DetailAvatarViewHolder private constructor(itemView: View, callback: Callb
     }
 
     init {
-        itemView.findViewById<ContentView>(R.id.detail_avatar_item_content).setUrlAdapter(callback.urlAdapter)
+        itemView.findViewById<ContentView>(R.id.detail_avatar_item_content).urlAdapter = callback.urlAdapter
     }
 
     constructor(parent: ViewGroup, callback: Callback) : this(parent.inflate(R.layout.detail_avatar_item, false), callback)

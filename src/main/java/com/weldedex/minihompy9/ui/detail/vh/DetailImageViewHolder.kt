@@ -20,7 +20,7 @@ import com.jakewharton.rxbinding2.view.clicks
 class DetailImageViewHolder private constructor(itemView: View, private val contentCallback: DetailPostAdapter.ContentCallback) : BaseRecyclerViewHolder(itemView) {
 
     init {
-        itemView.findViewById<ContentView>(R.id.detail_image_item_content).setUrlAdapter(contentCallback.getBodyUrlAdapter())
+        itemView.findViewById<ContentView>(R.id.detail_image_item_content).urlAdapter = contentCallback.bodyUrlAdapter
     }
 
     constructor(parent: ViewGroup, callback: DetailPostAdapter.ContentCallback) : this(parent.inflate(R.layout.detail_image_item, false), callback)
@@ -36,7 +36,7 @@ class DetailImageViewHolder private constructor(itemView: View, private val cont
 
         // Opens the zoom viewer over all images of the post, starting at this one
         bindThrottling(contentView.clicks()).subscribe {
-            val imageSet = contentCallback.getImageSet()
+            val imageSet = contentCallback.imageSet
             val pair = imageSet.get(item)
             // An image missing from the set opens the viewer at the first image.
             val position = pair?.first ?: 0

@@ -39,7 +39,7 @@ class DetailJukeboxViewHolder private constructor(itemView: View, private val co
         bindThrottling(itemView.clicks())
             .subscribe {
                 // The bgm set is read at tap time, so it reflects the adapter's current content.
-                NavigationUtil.goToBGMAutoPlayForDetail(context, contentCallback.getBgmSet(), item.linkCode, item.postTitle, true, "FROM_JUKEBOX", item.ownerTid)
+                NavigationUtil.goToBGMAutoPlayForDetail(context, contentCallback.bgmSet, item.linkCode, item.postTitle, true, "FROM_JUKEBOX", item.ownerTid)
             }
     }
 }

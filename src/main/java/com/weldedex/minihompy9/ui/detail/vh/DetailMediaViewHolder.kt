@@ -26,7 +26,7 @@ import com.jakewharton.rxbinding2.view.RxView
 class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerViewHolder(itemView) {
   private var resolvedUrl: String? = null
 
-  constructor(parent: ViewGroup) : this(inflate(parent, R.layout.detail_media_item, false))
+  constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_media_item, false))
 
   override fun onDataBind(the: Any?) {
     if (the !is DetailPostItem.Media) return

@@ -108,7 +108,7 @@ class DetailPostDescriptionViewHolder private constructor(
                 text = data.folderPath
                 // The folder row stays visible without a click handler when no folder is available
                 // from the callback.
-                contentCallback.getFolder()?.let { folder ->
+                contentCallback.folder?.let { folder ->
                     clicks().bindThrottling()
                         .subscribe { context.startActivity(SearchFolderDateActivity.makeIntent(context, data.ownerTid, data.ownerUserNo, folder.folder.id)) }
                 }

@@ -36,8 +36,8 @@ class DetailPostReplyViewHolder private constructor(itemView: View, internal val
     init {
         itemView.findViewById<ContentView>(R.id.detail_reply_item_content).apply {
             // Inline videos open through the callback's request channel with request code 1005.
-            setVideoClient(ContentView.VideoClient.Popup { request -> callback.resultRequests(request, 1005) })
-            setUrlAdapter(callback.replyUrlAdapter)
+            videoClient = ContentView.VideoClient.Popup { request -> callback.resultRequests(request, 1005) }
+            urlAdapter = callback.replyUrlAdapter
         }
     }
 

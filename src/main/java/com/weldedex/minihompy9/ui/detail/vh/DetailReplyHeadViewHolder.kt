@@ -17,7 +17,7 @@ class DetailReplyHeadViewHolder private constructor(itemView: View) : BaseRecycl
     val replyCount: Int
   }
 
-  constructor(parent: ViewGroup) : this(inflate(parent, R.layout.detail_reply_head_item, false))
+  constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_reply_head_item, false))
 
   /**
    * The factory is set once per holder, so each later text assignment, including every rebind,

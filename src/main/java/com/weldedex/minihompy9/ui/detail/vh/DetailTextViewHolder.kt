@@ -18,7 +18,7 @@ class DetailTextViewHolder private constructor(itemView: View) : BaseRecyclerVie
     val text: String
   }
 
-  constructor(parent: ViewGroup) : this(inflate(parent, R.layout.detail_text_item, false))
+  constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_text_item, false))
 
   override fun onDataBind(data: Any?) {
     // Unmatched data leaves the recycled view showing old text.

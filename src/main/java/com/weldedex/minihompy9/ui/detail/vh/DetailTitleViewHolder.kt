@@ -17,7 +17,7 @@ class DetailTitleViewHolder private constructor(itemView: View) : BaseRecyclerVi
     val text: String
   }
 
-  constructor(parent: ViewGroup) : this(inflate(parent, R.layout.detail_title_item, false))
+  constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_title_item, false))
 
   override fun onDataBind(data: Any?) {
     if (data !is Data)

@@ -23,12 +23,12 @@ class DetailVideoViewHolder private constructor(itemView: View, callback: Callba
 
   // region 생성자
 
-  constructor(parent: ViewGroup, callback: Callback) : this(inflate(parent, R.layout.detail_video_item, false), callback)
+  constructor(parent: ViewGroup, callback: Callback) : this(parent.inflate(R.layout.detail_video_item, false), callback)
 
   init {
     // The URL adapter is set once at creation, and every later content update in this holder
     // reuses it.
-    itemView.findViewById<ContentView>(R.id.detail_video_item_content).setUrlAdapter(callback.urlAdapter)
+    itemView.findViewById<ContentView>(R.id.detail_video_item_content).urlAdapter = callback.urlAdapter
   }
   // endregion
 

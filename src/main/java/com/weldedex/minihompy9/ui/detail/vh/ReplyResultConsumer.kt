@@ -5,10 +5,11 @@ import android.os.Parcelable
 import com.weldedex.minihompy9.common.lifecycle.ResultEvent
 import com.weldedex.minihompy9.common.util.rx.WatchSubject
 import io.reactivex.functions.Consumer
+import com.weldedex.minihompy9.ui.detail.vm.DetailPostReplyPart
 import timber.log.Timber
 import java.util.ArrayList
 
-internal class ReplyResultConsumer(private val subject: WatchSubject<ArrayList<Parcelable>>) : Consumer<ResultEvent> {
+internal class ReplyResultConsumer(private val subject: WatchSubject<List<DetailPostReplyPart>>) : Consumer<ResultEvent> {
   @Throws(Exception::class)
   override fun accept(event: ResultEvent) {
     handleResult(event)
@@ -27,6 +28,6 @@ internal class ReplyResultConsumer(private val subject: WatchSubject<ArrayList<P
       return
 
     // The list read from the "RESULT_TEXT" extra may itself be null if the extra is missing.
-    subject.setValue(resultData.getParcelableArrayListExtra<Parcelable>("RESULT_TEXT"))
+    subject.setValue(resultData.getParcelableArrayListExtra<DetailPostReplyPart>("RESULT_TEXT"))
   }
 }

@@ -54,16 +54,16 @@ data class DetailAireModel(
                 "LVOD" -> StringUtils.firstNotBlank(playData.hurl, playData.lurl)?.let { url ->
                     ContentData.Video(
                         url = url,
-                        contentUrl = result.thumbnailUrl,
+                        thumbnail = result.thumbnailUrl,
                         width = result.width,
                         height = result.height,
                     )
                 }
                 "AVAT" -> ContentData.Avatar(
-                    avtNo = contentNo,
-                    avtType = result.avtType,
-                    contentUrl = playData.thumbOriImage2d ?: playData.animatedImg,
-                    animatedImg = playData.animatedImg,
+                    contentNo = contentNo,
+                    avatarType = result.avtType,
+                    thumbnail = playData.thumbOriImage2d ?: playData.animatedImg,
+                    animation = playData.animatedImg,
                     soundPath = playData.soundPath,
                 )
                 else -> null

@@ -37,17 +37,17 @@ data class DetailAireReplyModel(
         // Maps avatar ("AVAT") and video ("VODE"/"LVOD") attachments; other types yield null.
         private fun buildContentData(content: PostContent): ContentData? = when (content.contentTypeCode) {
             "AVAT" -> ContentData.Avatar(
-                idx = content.contentNo,
-                type = content.avtType,
+                contentNo = content.contentNo,
+                avatarType = content.avtType,
                 thumbnail = content.thumbnailUrl ?: content.playData?.thumbOriImage2d,
-                image = content.playData?.let { it.animatedImg ?: it.thumbOriImage2d },
-                sound = content.playData?.soundPath,
+                animation = content.playData?.let { it.animatedImg ?: it.thumbOriImage2d },
+                soundPath = content.playData?.soundPath,
             )
 
             "VODE", "LVOD" -> content.contentNo?.takeUnless { it.isNullOrBlank() }?.let { id ->
                 ContentData.Aire(
-                    idx = id,
-                    type = content.contentTypeCode,
+                    contentNo = id,
+                    contentType = content.contentTypeCode,
                     thumbnail = content.thumbnailUrl,
                     width = content.width,
                     height = content.height,

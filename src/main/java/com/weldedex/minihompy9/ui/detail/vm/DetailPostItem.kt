@@ -281,7 +281,7 @@ sealed class DetailPostItem(val viewType: Int) {
         val isLikeWorking: ValueSubject<Boolean>,
         val isLiked: ValueSubject<Boolean>,
         val likeCount: ValueSubject<Int>,
-        val likeList: ValueSubject<MutableList<DetailLikeModel>>
+        val likeList: ValueSubject<List<DetailLikeModel>>
     ) : DetailPostItem(VIEW_TYPE) {
 
         companion object {
@@ -312,7 +312,7 @@ sealed class DetailPostItem(val viewType: Int) {
         val readAuth: Int,
         val writeAuth: Int,
 
-        val parts: WatchSubject<MutableList<DetailPostReplyPart>>,
+        val parts: WatchSubject<List<DetailPostReplyPart>>,
         val isReplying: ValueSubject<Boolean>,
         val isRemoving: ValueSubject<Boolean>
     ) : DetailPostItem(VIEW_TYPE) {

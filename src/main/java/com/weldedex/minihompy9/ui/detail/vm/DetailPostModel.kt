@@ -98,7 +98,7 @@ data class DetailPostModel(
                 isFriend = (post.isFriend != "false" || post.isLink != "false") || (post.friendStatus == "T" || post.friendStatus == "F"),
                 publishedDate = post.publishedDate,
                 createdDate = post.createdDate,
-                sourceType = post.sourceType,
+                sourceType = NumberUtils.toIntOr(post.sourceType, 0),
                 sourceLink = post.sourceLink,
                 sourceTitle = post.sourceTitle,
                 enableSympathy = detail.spCount > 0
