@@ -96,7 +96,7 @@ class AireDetailActivity : BaseActivity() {
 		applyState(State.Nothing)
 
 		detailAdapter = AireDetailAdapter(object : AireDetailAdapter.Callback {
-			override fun getFragmentManager() = supportFragmentManager
+			override val fragmentManager get() = supportFragmentManager
 			override fun permissionRequests(@StringRes function: Int, vararg permissions: String) = this@AireDetailActivity.permissionRequests(function, *permissions)
 			override fun resultRequests(intent: Intent, requestCode: Int) = this@AireDetailActivity.resultRequests(intent, requestCode)
 			override fun sendAnalytics(action: String) = trackAction(action)
@@ -162,7 +162,7 @@ class AireDetailActivity : BaseActivity() {
 	}
 
 	override fun onBackPressed() {
-		if (detail_comment.isShowing) {
+		if (detail_comment.isShowing()) {
 			detail_comment.hide()
 		} else {
 			super.onBackPressed()

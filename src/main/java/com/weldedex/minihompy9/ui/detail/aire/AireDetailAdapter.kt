@@ -210,7 +210,7 @@ class AireDetailAdapter(
         super.onAttachedToRecyclerView(view)
 
         view.isDrawingCacheEnabled = true
-        val layoutManager = ExtraLinearLayoutManager(view.context).apply { setExtra(1f) }
+        val layoutManager = ExtraLinearLayoutManager(view.context).apply { extra = 1f }
         this.layoutManager = layoutManager
         view.layoutManager = layoutManager
 
@@ -435,7 +435,7 @@ class AireDetailAdapter(
 
                 // Video or Avatar
                 when (model.contentType) {
-                    "LVOD", "VODE" -> arrayOf(model.play.hURL ?: model.play.lURL).firstNotBlank()?.let {
+                    "LVOD", "VODE" -> listOf(model.play.hurl ?: model.play.lurl).firstNotBlank()?.let {
                         AireDetailItem.AireVideo(
                                 nextId,
                                 it,

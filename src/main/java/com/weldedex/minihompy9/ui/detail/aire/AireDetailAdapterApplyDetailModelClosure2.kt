@@ -1,7 +1,6 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
-import kotlin.jvm.functions.Function1
 
 internal class AireDetailAdapterApplyDetailModelClosure2(private val reaction: AireDetailItem.AireReaction) : Function1<MutableList<AireDetailItem.AireReaction>, Boolean> {
     /**

@@ -1,7 +1,6 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
-import kotlin.jvm.functions.Function1
 
 internal object AireDetailAdapterApplyReplyDataClosure3 : Function1<List<AireDetailItem.AireReply>, Long> {
     /**

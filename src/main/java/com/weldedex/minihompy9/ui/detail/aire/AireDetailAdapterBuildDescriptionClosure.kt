@@ -1,6 +1,5 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
-import kotlin.jvm.functions.Function1
 
 internal object AireDetailAdapterBuildDescriptionClosure : Function1<String, String> {
     override fun invoke(it: String): String {

@@ -1,6 +1,5 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
-import kotlin.jvm.functions.Function1
 
 internal object AireDetailAdapterBuildDescriptionClosure2 : Function1<String, Boolean> {
     override fun invoke(it: String): Boolean {

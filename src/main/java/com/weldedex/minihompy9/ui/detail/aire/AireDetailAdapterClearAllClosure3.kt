@@ -1,7 +1,6 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
-import kotlin.jvm.functions.Function1
 
 internal object AireDetailAdapterClearAllClosure3 : Function1<MutableList<AireDetailItem.AireReply>, Unit> {
     /**

@@ -2,7 +2,6 @@ package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.common.section.SectionVisual
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
-import kotlin.jvm.functions.Function1
 
 internal class AireDetailAdapterSpecialInlinedApplyLambda1(private val id: Long, private val adapter: AireDetailAdapter) : Function1<List<AireDetailItem>, SectionVisual<AireDetailItem>> {
     /**

@@ -102,7 +102,7 @@ class DetailLikeAdapter(
 
         override fun onDataBind(data: Any?) {
             // Any data other than Item.Body is ignored.
-            data !is Item.Body && return
+            if (data !is Item.Body) return
 
             val data = data.data
             val thumb = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(data.thumb)

@@ -16,7 +16,7 @@ internal class AireReactionCallable(val reaction: AireReactionResult) : Callable
         return PostReplyPart.Aire(
                 contentNo,
                 "VODE",
-                reaction.getThumbnailPath(),
+                reaction.thumbnailPath,
                 reaction.movieWidth ?: 0,
                 reaction.movieHeight ?: 0
         )

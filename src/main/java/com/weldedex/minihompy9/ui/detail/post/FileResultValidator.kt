@@ -12,7 +12,7 @@ internal object FileResultValidator : Function<PostFileResult, Single<PostFileRe
      * ThumbnailImageCallable.
      */
     internal fun validateFileResult(it: PostFileResult): Single<PostFileResult> = when (it.result) {
-        200 -> when (it.thumbnailURL) {
+        200 -> when (it.ThumbnailURL) {
             null -> Single.error(IllegalStateException("ThumbnailURL==null"))
             else -> Single.just(it)
         }

@@ -141,9 +141,8 @@ class PostDetailActivity : BaseActivity() {
                 loadMoreReplies()
             }
 
-            override fun getFragmentManager(): FragmentManager {
-                return getSupportFragmentManager()
-            }
+            override val fragmentManager: FragmentManager
+                get() = getSupportFragmentManager()
 
             override fun resultRequests(intent: Intent, requestCode: Int): Single<ResultEvent> {
                 return this@PostDetailActivity.resultRequests(intent, requestCode)
@@ -161,7 +160,7 @@ class PostDetailActivity : BaseActivity() {
         bind(d)
         // The comment box stays inactive until a detail load decides its state.
         findViewById<CommentView>(R.id.detail_comment).inactive()
-        findViewById<CommentView>(R.id.detail_comment).setCallback(object : CommentView.Callback {
+        findViewById<CommentView>(R.id.detail_comment).callback = object : CommentView.Callback {
             override val attachClient = object : CommentView.AttachClient.Button() {
                 override fun run() {
                     attachWithGallery()
@@ -175,12 +174,12 @@ class PostDetailActivity : BaseActivity() {
             override fun commentSends(comment: CommentView.Comment): Completable {
                 return sendComment(comment)
             }
-        })
-        findViewById<CommentPopupView>(R.id.detail_comment_popup).setCallback(object : CommentPopupView.Callback {
+        }
+        findViewById<CommentPopupView>(R.id.detail_comment_popup).callback = object : CommentPopupView.Callback {
             override fun onDetach() {
                 detachComment()
             }
-        })
+        }
         bindThrottling(findViewById<View>(R.id.detail_back_btn).clicks()).subscribe { finish() }
         loadContent()
         findViewById<SwipeRefreshLayout>(R.id.detail_refresh).loadSchemeColors()
@@ -201,7 +200,7 @@ class PostDetailActivity : BaseActivity() {
 
     override fun onBackPressed() {
         // Back closes an open comment box first and leaves the screen only when it is hidden.
-        if (findViewById<CommentView>(R.id.detail_comment).isShowing) {
+        if (findViewById<CommentView>(R.id.detail_comment).isShowing()) {
             findViewById<CommentView>(R.id.detail_comment).hide()
         } else {
             super.onBackPressed()
@@ -736,7 +735,8 @@ class PostDetailActivity : BaseActivity() {
                 AireUpload.PostFile.Type.IMAGE,
                 1,
                 3,
-                file).progress())
+                file,
+                file.name).progress())
                 .flatMap { result -> FileResultValidator.validateFileResult(result) }
     }
 
@@ -769,7 +769,7 @@ class PostDetailActivity : BaseActivity() {
                     }
                 }
                 .lastOrError()
-                .flatMap { progress -> ProgressResultUnwrapper.unwrapResult(progress) }
+                .flatMap { progress -> @Suppress("UNCHECKED_CAST") (ProgressResultUnwrapper.unwrapResult(progress as Progress<Any>) as Single<T>) }
     }
 
     private fun postComment(pending: PendingReply, parts: List<PostReplyPart>): Completable {

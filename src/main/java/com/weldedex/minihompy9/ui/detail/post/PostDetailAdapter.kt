@@ -136,7 +136,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
         super.onAttachedToRecyclerView(view)
         view.isDrawingCacheEnabled = true
         ExtraLinearLayoutManager(view.context).apply {
-            setExtra(1F)
+            extra = 1F
         }.also {
             layoutManager = it
             view.layoutManager = it
@@ -329,7 +329,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
             if (isNewData) {
                 replySection.addAll(list)
                 replySection.signal {
-                    replyIdKey(it)
+                    -1L
                 }
             } else {
                 // On appended pages, a reply already shown is replaced in place. Otherwise it goes
@@ -354,7 +354,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
                     }
                 }
                 replySection.signal {
-                    defaultReplyId(it)
+                    -1L
                 }
             }
         }
@@ -524,7 +524,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
             CyBGMDataSet().also { bgm ->
                 val jukeboxes = data.asSequence()
                         .filter(PostDetailAdapterCollectBgmInlinedFilterIsInstanceClosure) as Sequence<PostDetailItem.Jukebox>
-                for (item in jukeboxes.map { it.toBgmItem() }) {
+                for (item in jukeboxes.map(PostDetailAdapterCollectBgmClosure)) {
                     bgm.addItem(item)
                 }
                 bgm.tid = model.ownerTid

@@ -10,7 +10,7 @@ import java.util.concurrent.Callable
 internal class ThumbnailImageCallable(val result: PostFileResult) : Callable<PostReplyPart.Image> {
     override fun call(): PostReplyPart.Image = createImage()
     internal fun createImage(): PostReplyPart.Image {
-        val thumbnailURL = result.thumbnailURL
+        val thumbnailURL = result.ThumbnailURL
         // Blank counts as missing too, and error throws IllegalStateException, so call() fails
         // instead of returning an image.
         if (thumbnailURL.isNullOrBlank()) error("ThumbnailURL == null")

@@ -25,7 +25,7 @@ open class DetailAireLinkViewHolder protected constructor(itemView: View) : Base
         // Any other item type leaves the views showing whatever the previous binding set.
         if (item !is DetailPostItem.AireLink) return
 
-        loadImage(detail_aire_link_item_thumb, ThumbnailUtil.getMediaThumbnail(item.thumbnail, ThumbnailUtil.MediaThumbnailType._400)) {
+        detail_aire_link_item_thumb.loadImage(ThumbnailUtil.getMediaThumbnail(item.thumbnail, ThumbnailUtil.MediaThumbnailType._400)) {
             placeholder(R.drawable.common_no_image)
             error(R.drawable.common_no_image)
         }

@@ -107,7 +107,7 @@ class DetailAireDescriptionViewHolder private constructor(
                             0
                         }
                     }
-                    val map = hashMapOf<String, String>(
+                    val map = hashMapOf<String, String?>(
                         Pair("userNo", data.ownerUserNo),
                         Pair("thumnailUrl", data.ownerThumb),
                         Pair("nickName", data.ownerNick),

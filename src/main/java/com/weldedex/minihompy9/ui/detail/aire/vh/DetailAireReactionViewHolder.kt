@@ -70,7 +70,7 @@ class DetailAireReactionViewHolder private constructor(itemView: View, private v
         }
     }
 
-    constructor(parent: ViewGroup, callback: AireDetailAdapter.ContentCallback) : this(parent.inflate(R.layout.detail_reaction_item, root = false), callback)
+    constructor(parent: ViewGroup, callback: AireDetailAdapter.ContentCallback) : this(parent.inflate(R.layout.detail_reaction_item, attachToRoot = false), callback)
 
     override fun onDataBind(data: Any?) {
         if (data !is AireDetailItem.AireReaction) {

@@ -21,7 +21,7 @@ class DetailImageViewHolder private constructor(
 
     init {
         // Set once per holder, since the callback is fixed for the holder's lifetime.
-        detail_image_content.setUrlAdapter(callback.bodyUrlAdapter)
+        detail_image_content.urlAdapter = callback.bodyUrlAdapter
     }
 
     override fun onDataBind(data: Any?) {

@@ -144,6 +144,7 @@ class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerVi
                                         }
                             }
                         }
+                        false -> Unit
                     }
                 }
             }

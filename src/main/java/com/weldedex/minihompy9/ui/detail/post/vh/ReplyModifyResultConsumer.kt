@@ -8,9 +8,10 @@ import com.weldedex.minihompy9.common.util.rx.WatchSubject
 
 import io.reactivex.functions.Consumer
 
+import com.weldedex.minihompy9.ui.detail.post.vm.PostReplyPart
 import timber.log.Timber
 
-internal class ReplyModifyResultConsumer(private val subject: WatchSubject<List<Parcelable>>) : Consumer<ResultEvent> {
+internal class ReplyModifyResultConsumer(private val subject: WatchSubject<List<PostReplyPart>>) : Consumer<ResultEvent> {
 
     @Throws(Exception::class)
     override fun accept(it: ResultEvent) = handleResult(it)
@@ -24,7 +25,7 @@ internal class ReplyModifyResultConsumer(private val subject: WatchSubject<List<
 
         // Each accepted result replaces the subject's value with the list under "RESULT_TEXT",
         // which may be null if the extra is absent.
-        subject.value = intent.getParcelableArrayListExtra<Parcelable>("RESULT_TEXT")
+        subject.setValue(intent.getParcelableArrayListExtra<PostReplyPart>("RESULT_TEXT"))
     }
 
 }
