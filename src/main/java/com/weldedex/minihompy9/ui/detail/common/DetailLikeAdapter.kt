@@ -27,7 +27,7 @@ class DetailLikeAdapter(
         override fun areItemsTheSame(oldItem: Item, newItem: Item) = oldItem.id == newItem.id
     })
 
-    private val section = content.makeSection().apply {
+    private val section = content.makeSection<Item.Body>().apply {
         visual { SectionVisual<Item>(Item.Head(), null, null) }
         // When the section's range changes, the list jumps back to the first position.
         ranged { _ -> layoutManager.scrollToPosition(0) }
