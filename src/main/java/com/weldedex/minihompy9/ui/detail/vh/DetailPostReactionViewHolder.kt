@@ -140,7 +140,7 @@ class DetailPostReactionViewHolder private constructor(
                 // Likes need a logged-in, migrated account; other users get a prompt and no
                 // callback.
                 if (!app.isLogedInWithMigratedAccount) {
-                    toast(this@DetailPostReactionViewHolder.context, R.string.str_alert_after_login)
+                    this@DetailPostReactionViewHolder.context.toast(R.string.str_alert_after_login)
                     return@subscribe
                 }
 
