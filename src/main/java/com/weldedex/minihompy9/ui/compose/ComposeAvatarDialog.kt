@@ -63,13 +63,13 @@ internal class ComposeAvatarDialog : SelectDialog<CommentPart>() {
         avatar.avatarLoads().bind().subscribe()
 
         compose_avatar_popup
-                .setCallback(object : CommentPopupView.Callback {
+                .callback = object : CommentPopupView.Callback {
                     override fun onDetach() {
                         // When the popup detaches, the selection becomes Empty rather than null,
                         // so a later confirm still returns a result.
                         showPart(CommentPart.Empty)
                     }
-                })
+                }
 
         compose_avatar_confirm.clicks()
                 .bindThrottling()

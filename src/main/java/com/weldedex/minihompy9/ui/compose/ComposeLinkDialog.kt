@@ -77,25 +77,25 @@ class ComposeLinkDialog : PromptDialog<String, ComposeLinkDialog.State>() {
             // A blank argument leaves the field as inflated; the cursor still moves to the end of
             // any text.
             if (param.isNotBlank()) setText(param)
-            setSelection(text.length)
+            setSelection(length())
         }
 
-        bindThrottling(compose_link_edit_clear.clicks())
+        compose_link_edit_clear.clicks().bindThrottling()
             .subscribe {
                 compose_link_edit.setText("")
             }
 
-        bindThrottling(compose_link_confirm.clicks())
+        compose_link_confirm.clicks().bindThrottling()
             .subscribe {
                 confirm()
             }
 
-        bindThrottling(compose_link_cancel.clicks())
+        compose_link_cancel.clicks().bindThrottling()
             .subscribe {
                 dismiss()
             }
 
-        bindThrottling(compose_link_dim.clicks())
+        compose_link_dim.clicks().bindThrottling()
             .subscribe {
                 dismiss()
             }

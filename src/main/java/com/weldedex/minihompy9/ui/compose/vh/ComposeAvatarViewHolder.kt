@@ -32,8 +32,8 @@ class ComposeAvatarViewHolder private constructor(itemView: View, private val ca
     init {
         detail_avatar_item_content.run {
             // Autoplay is off, and the view resolves URLs through the callback's URL adapter.
-            setAutoPlayAvatar(false)
-            setUrlAdapter(callback.urlAdapter)
+            autoPlayAvatar = false
+            urlAdapter = callback.urlAdapter
         }
     }
 
@@ -60,7 +60,7 @@ class ComposeAvatarViewHolder private constructor(itemView: View, private val ca
         compose_avatar_item_option_btn.gone()
 
         // 아이템 클릭 시 옵션.
-        bindThrottling(RxView.clicks(compose_avatar_item_layout).map(VoidToUnit))
+        RxView.clicks(compose_avatar_item_layout).map(VoidToUnit).bindThrottling()
                 .subscribe { openOption(b) }
     }
 

@@ -39,7 +39,7 @@ class ComposeDescriptionViewHolder private constructor(itemView: View, private v
 
             // The throttled clicks ask the callback to change the visibility scope; this holder
             // never edits the value itself.
-            bindThrottling(RxView.clicks(this).map(VoidToUnit))
+            RxView.clicks(this).map(VoidToUnit).bindThrottling()
                     .subscribe { callback.onAuthModify() }
         }
 
@@ -51,7 +51,7 @@ class ComposeDescriptionViewHolder private constructor(itemView: View, private v
 
             // Clicking the date asks the callback to change it; the shown text updates only
             // through the `date` subject.
-            bindThrottling(RxView.clicks(this).map(VoidToUnit))
+            RxView.clicks(this).map(VoidToUnit).bindThrottling()
                     .subscribe { callback.onDateModify() }
         }
 

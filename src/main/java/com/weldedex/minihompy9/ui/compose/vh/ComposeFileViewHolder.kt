@@ -30,7 +30,7 @@ class ComposeFileViewHolder private constructor(
     init {
         // Installing the factory once here means every text set on the name view, on every rebind,
         // comes back underlined across its full length without extra code in onDataBind.
-        itemView.findViewById<AppCompatTextView>(R.id.detail_file_item_name).spannableFactory =
+        itemView.findViewById<AppCompatTextView>(R.id.detail_file_item_name).setSpannableFactory(
                 object : Spannable.Factory() {
                     override fun newSpannable(source: CharSequence?): Spannable {
                         val style = SpannableStringBuilder()
@@ -44,14 +44,14 @@ class ComposeFileViewHolder private constructor(
                         // carrying the same underline span.
                         return SpannableString(style)
                     }
-                }
+                })
     }
 
     override fun onDataBind(data: Any?) {
         // Anything other than a Text item leaves the views as they were, so a mismatched item
         // shows the previous row's contents.
-        val content = data as? ComposePostItem.Text ?: return
-        itemView.findViewById<AppCompatTextView>(R.id.detail_file_item_name).text = content.text
+        val content = data as? ComposePostItem.File ?: return
+        itemView.findViewById<AppCompatTextView>(R.id.detail_file_item_name).text = content.name
         val highlightView = itemView.findViewById<View>(R.id.compose_file_item_highlight)
         // The current value is applied synchronously so a recycled row shows the right highlight
         // before the stream emits.
@@ -61,11 +61,11 @@ class ComposeFileViewHolder private constructor(
         // The option button is hidden on bind and only shown while the option dialog is open.
         itemView.findViewById<BaseImageView>(R.id.compose_file_item_option_btn).gone()
         // prevent duplicate clicks when dialog appear
-        bindThrottling(RxView.clicks(itemView).map(VoidToUnit))
+        RxView.clicks(itemView).map(VoidToUnit).bindThrottling()
                 .subscribe { openOption(content) }
     }
 
-    private fun openOption(text: ComposePostItem.Text) {
+    private fun openOption(text: ComposePostItem.File) {
         Timber.v("openOption()")
         itemView.findViewById<BaseImageView>(R.id.compose_file_item_option_btn).visible()
         // The option button stays visible for as long as this dialog is pending; success, failure
@@ -89,7 +89,7 @@ class ComposeFileViewHolder private constructor(
                 })
     }
 
-    private fun removeItem(text: ComposePostItem.Text) {
+    private fun removeItem(text: ComposePostItem.File) {
         // Removal is by id, so the adapter, not this holder, decides which row disappears.
         contentCallback.onItemRemove(text.id)
     }

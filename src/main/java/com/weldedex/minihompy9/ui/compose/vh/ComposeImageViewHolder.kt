@@ -25,8 +25,8 @@ class ComposeImageViewHolder private constructor(
             this(parent.inflate(R.layout.compose_image_item, false), contentCallback)
 
     init {
-        itemView.findViewById<ContentView>(R.id.detail_image_item_content).setAutoPlayAvatar(false)
-        itemView.findViewById<ContentView>(R.id.detail_image_item_content).setUrlAdapter(contentCallback.getUrlAdapter())
+        itemView.findViewById<ContentView>(R.id.detail_image_item_content).autoPlayAvatar = false
+        itemView.findViewById<ContentView>(R.id.detail_image_item_content).urlAdapter = contentCallback.urlAdapter
     }
 
     override fun onDataBind(data: Any?) {
@@ -55,7 +55,7 @@ class ComposeImageViewHolder private constructor(
         bind(content.highlight).subscribe(ImageHighlightConsumer(highlightView))
         itemView.findViewById<BaseImageView>(R.id.compose_image_item_option_btn).gone()
         // prevent duplicate clicks when dialog appear
-        bindThrottling(RxView.clicks(itemView).map(VoidToUnit))
+        RxView.clicks(itemView).map(VoidToUnit).bindThrottling()
                 .subscribe { openOption(content) }
     }
 

@@ -22,7 +22,7 @@ class ComposeIndicatorViewHolder private constructor(
         // Only Indicator items get the click handler; other data leaves the row without one.
         if (data !is ComposePostItem.Indicator) return
         // prevent duplicate clicks when dialog appear
-        bindThrottling(RxView.clicks(itemView).map(VoidToUnit)).subscribe { appendText() }
+        RxView.clicks(itemView).map(VoidToUnit).bindThrottling().subscribe { appendText() }
     }
 
     private fun appendText() {

@@ -155,7 +155,7 @@ class ComposeMediaViewHolder private constructor(itemView: View, private val cal
     private fun modifyLink2(item: ComposePostItem.Media) {
         Timber.v("modifyLink()")
         // The link dialog is pre-filled with the current URL and uses its own request code, 0x3F6.
-        callback.dialogPrompts(ComposeLinkDialog(), item.url, 0x3F6)
+        callback.dialogPrompts(ComposeLinkDialog(), item.url.orEmpty(), 0x3F6)
                 .bind()
                 .subscribe(
                         { state ->

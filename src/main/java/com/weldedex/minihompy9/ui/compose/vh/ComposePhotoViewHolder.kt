@@ -36,8 +36,8 @@ class ComposePhotoViewHolder private constructor(itemView: View, private val con
 
     init {
         itemView.findViewById<ContentView>(R.id.detail_image_item_content).apply {
-            setAutoPlayAvatar(false)
-            setUrlAdapter(contentCallback.urlAdapter)
+            autoPlayAvatar = false
+            urlAdapter = contentCallback.urlAdapter
         }
     }
 
