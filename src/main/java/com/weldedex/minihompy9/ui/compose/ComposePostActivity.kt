@@ -132,7 +132,7 @@ class ComposePostActivity : BaseActivity() {
 
         compose_post_back.clicks().bindThrottling().subscribe { onBackPressed() }
         compose_post_confirm.clicks().bindThrottling().subscribe { confirm() }
-        compose_post_folder.clicks().bindThrottling().subscribe { selectFolder().subscribe() }
+        compose_post_folder.clicks().bindThrottling().subscribe { selectFolder().bind().subscribe() }
         compose_post_photo.clicks().bindThrottling().subscribe { addPhotos() }
         compose_post_link.clicks().bindThrottling().subscribe { addLink() }
         compose_post_avatar.clicks().bindThrottling().subscribe { addAvatar() }
