@@ -74,7 +74,9 @@ class ComposePostAdapter(private val callback: Callback) : BaseRecyclerViewAdapt
             callback.resultRequests(intent, requestCode)
 
         override fun onTitleModify(title: ComposeTitleModel) {
+            // An Edit model is not written back to the field, so typing is not disturbed.
             this@ComposePostAdapter.title = title.title
+            titleModel.setValue(title)
         }
 
         override fun onTextAppend(text: String) {
