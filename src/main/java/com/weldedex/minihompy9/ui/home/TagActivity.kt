@@ -171,7 +171,7 @@ class TagActivity : BaseActivity() {
         tagAdapter.updateItems(newLoad, homeId, tags, totalCount)
     }
 
-    internal class TagAdapter(internal val callback: Callback) : BaseRecyclerViewAdapter() {
+    internal class TagAdapter(internal val callback: Callback) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
         companion object {
         }
 

@@ -14,13 +14,13 @@ import com.weldedex.minihompy9.common.base.BaseRecyclerViewContent
  * 2. 갱신된 데이터가 이전 데이터와 아이디가 같으면 같은 데이터
  * 3. 갱신된 데이터 목록을 반환
  */
-class TagActivityTagAdapterContentClosure internal constructor(private val owner: TagActivity.TagAdapter, recyclerAdapter: RecyclerView.Adapter<*>)
+internal class TagActivityTagAdapterContentClosure internal constructor(private val owner: TagActivity.TagAdapter, recyclerAdapter: RecyclerView.Adapter<*>)
     : BaseRecyclerViewContent<TagActivity.TagAdapter.Item>(recyclerAdapter) {
     /**
      * The next list is the adapter's own items list, so the adapter's mutations become the new
      * content on the next update.
      */
-    override fun getNextList(): MutableList<TagActivity.TagAdapter.Item> = owner.items
+    override val nextList: MutableList<TagActivity.TagAdapter.Item> get() = owner.items
 
     /**
      * Identity is by id only, so items with the same id but changed fields count as the same entry

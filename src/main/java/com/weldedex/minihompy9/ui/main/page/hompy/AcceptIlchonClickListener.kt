@@ -23,7 +23,7 @@ class AcceptIlchonClickListener(
             timber.v("responseIlchonRequest(): confirm")
             // The response is bound to the fragment, so the callbacks go through it. Failures are
             // only logged, and the local state stays unchanged.
-            bind(LegacyApi.ilchonRequestResponses(builder.context, requestId, friendId, true))
+            LegacyApi.ilchonRequestResponses(builder.context, requestId, friendId, true).bind()
                 .subscribe(
                     {
                         timber.d("responseIlchonRequest(): onSuccess")

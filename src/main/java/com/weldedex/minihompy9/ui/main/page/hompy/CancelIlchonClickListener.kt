@@ -20,7 +20,7 @@ class CancelIlchonClickListener(
             timber.v("modifyIlchonRequest()")
             // The request is bound to the fragment, so both callbacks go through it. On success
             // the local friend status and the profile event are both set to "N".
-            bind(LegacyApi.ilchonRequestCancels(builder.context, friendId))
+            LegacyApi.ilchonRequestCancels(builder.context, friendId).bind()
                 .subscribe(
                     {
                         timber.d("modifyIlchonRequest(): onSuccess")

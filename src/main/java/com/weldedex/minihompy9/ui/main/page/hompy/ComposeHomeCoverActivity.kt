@@ -78,16 +78,16 @@ class ComposeHomeCoverActivity : BaseActivity() {
 
 		timber.d("onCreate(): homeId=$homeId")
 
-		findViewById<HomeCoverView>(R.id.compose_home_cover_view).setCoverCallback(object : HomeCoverView.CoverCallback {
+		findViewById<HomeCoverView>(R.id.compose_home_cover_view).coverCallback = (object : HomeCoverView.CoverCallback {
 			override fun onCoverUpdate() {
 				selectCover()
 			}
 		})
 
-		findViewById<StickerCollectionView>(R.id.compose_home_cover_sticker).setCallback(object : StickerCollectionView.Callback {
+		findViewById<StickerCollectionView>(R.id.compose_home_cover_sticker).callback = (object : StickerCollectionView.Callback {
 			override fun onStickerSelect(identity: String, filename: String, category: String) {
 				findViewById<HomeCoverView>(R.id.compose_home_cover_view).appendSticker(StickerData(
-					path = filename,
+					identity = filename,
 					category = category
 				), identity);
 			}
@@ -129,7 +129,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 	private fun showHomeCover(set: HomeCoverSet?) {
 		gone(findViewById(R.id.compose_home_cover_progress))
 
-		findViewById<HomeCoverView>(R.id.compose_home_cover_view).setHomeCover(set?.data ?: HomeCoverData(
+		findViewById<HomeCoverView>(R.id.compose_home_cover_view).homeCover = (set?.data ?: HomeCoverData(
 			null,
 			emptyList(),
 			null,
@@ -162,7 +162,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 				timber.d("selectCover(): onSuccess")
 
 				findViewById<HomeCoverView>(R.id.compose_home_cover_view).run {
-					setCover(HomeCoverData.Cover.Photo(uri))
+					cover = HomeCoverData.Cover.Photo(uri)
 				}
 			}, { throwable ->
 				timber.w("selectCover(): onFailed, $throwable")
@@ -267,7 +267,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 	}
 
 	private fun postPhotoUpload(file: File, fileName: String): Observable<Progress<String>> {
-		return CyUpload.PostImageUpload(file, fileName).progress().mapProgress { it.results.first().image }
+		return CyUpload.PostImageUpload(file, fileName).progress().mapProgress(ComposeHomeCoverActivityPhotoPostsClosure)
 	}
 
 	// Maps the value carried by each progress event with the given mapper
@@ -289,10 +289,10 @@ class ComposeHomeCoverActivity : BaseActivity() {
 
 	private fun buildBackgroundImages(url: String): List<GetHomeDecoViewResult.HomeDeco.BackgroundImage> {
 		return listOf(GetHomeDecoViewResult.HomeDeco.BackgroundImage(
-			bg_image_id = url,
-			clean_mode = 0,
-			type = 0,
-			xposition = 0
+			image = url,
+			effect = 0,
+			sort = 0,
+			time = 0
 		))
 	}
 
@@ -301,28 +301,28 @@ class ComposeHomeCoverActivity : BaseActivity() {
 		// the view are not included.
 		if (deco == null) {
 			return GetHomeDecoViewResult.HomeDeco.DescriptionDeco(
-				deco_group_id = 0,
-				deco_line_num = 0,
-				font_color = "0x" + 0xFFFFFF.toString(16),
-				font_modified = 0,
-				font_position = 0,
-				font_position_y = "",
-				font_size = 1.toString(),
-				height = 370,
-				minimes = emptyList()
+				centx = 0,
+				centy = 0,
+				color = "0x" + 0xFFFFFF.toString(16),
+				x = 0,
+				y = 0,
+				description = "",
+				align = 0.toString(),
+				ver = 370,
+				minime = emptyList()
 			)
 		}
 
 		// Height is forced to 370 on both paths, and the minime list is replaced by the view's
 		// current stickers.
 		return deco.copy(
-			height = 370,
-			minimes = data.stickers.map { it ->
+			ver = 370,
+			minime = data.stickers.map { it ->
 				GetHomeDecoViewResult.HomeDeco.DescriptionDeco.Minime(
-					code = it.sticker.identity,
-					category = it.sticker.category,
-					xposition = it.x,
-					yposition = it.y
+					fileName = it.sticker.identity,
+					ctgrCd = it.sticker.category,
+					cx = it.x,
+					cy = it.y
 				)
 			}
 		)

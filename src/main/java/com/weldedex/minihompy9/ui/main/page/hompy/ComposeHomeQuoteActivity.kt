@@ -101,7 +101,7 @@ class ComposeHomeQuoteActivity : BaseActivity() {
         val view = findViewById<HomeCoverView>(R.id.compose_home_quote_view)
         // On a failed load an empty cover is shown so the view still renders, and confirm is left
         // without a listener.
-        view.setHomeCover(set?.data ?: HomeCoverData(
+        view.homeCover = (set?.data ?: HomeCoverData(
                 null,
                 emptyList(),
                 null,
@@ -124,7 +124,7 @@ class ComposeHomeQuoteActivity : BaseActivity() {
                 .subscribe {
                     // Reads the edited cover back from the view at click time, while homeId and
                     // original stay as loaded.
-                    putHomeCover3(set.copy(data = view.getHomeCover()))
+                    putHomeCover3(set.copy(data = view.homeCover))
                 }
     }
 
@@ -139,7 +139,7 @@ class ComposeHomeQuoteActivity : BaseActivity() {
                     // Comparing with the loaded description means resaving an unchanged quote
                     // skips the visibility dialog and sends no post state.
                     if (quote.isNotBlank() && quote != set.original?.description) {
-                        selects(ComposeHomeQuoteAuthDialog(), 1028)
+                        ComposeHomeQuoteAuthDialog().selects(1028)
                                 .switchIfEmpty(Maybe.error(IllegalStateException("Nothing selected")))
                                 .map { state ->
                                     // Server value for the chosen visibility
@@ -187,9 +187,9 @@ class ComposeHomeQuoteActivity : BaseActivity() {
     private fun putHomeDecoView(set: HomeCoverSet, postState: Int?): Single<GetHomeDecoViewResult> {
         return WeldedexOpen.PutHomeDecoView(
                 set.homeId,
-                postState = postState,
-                descriptionDeco = buildDescriptionDeco(set.data, set.original),
-                state_access = postState != null
+                decoAuth = postState,
+                deco = buildDescriptionDeco(set.data, set.original),
+                withPosting = postState != null
         ).fetch()
     }
 
@@ -201,15 +201,15 @@ class ComposeHomeQuoteActivity : BaseActivity() {
                 description = data.quote ?: "",
                 align = data.align.toString()
         ) ?: GetHomeDecoViewResult.HomeDeco.DescriptionDeco(
-                ftype = 0,
-                fmargin = 0,
+                centx = 0,
+                centy = 0,
                 color = data.color.toHexColor(),
-                fsize = 0,
-                fspace = 0,
+                x = 0,
+                y = 0,
                 description = data.quote ?: "",
                 align = data.align.toString(),
-                width = 370,
-                relatedMinimeList = emptyList()
+                ver = 370,
+                minime = emptyList()
         )
     }
 

@@ -21,7 +21,7 @@ class DenyIlchonClickListener(
             timber.v("responseIlchonRequest(): deny")
             // The response is bound to the fragment, and failures are only logged. On success the
             // status is set to "N" and a profile event is posted.
-            bind(LegacyApi.ilchonRequestResponses(builder.context, requestId, friendId, true))
+            LegacyApi.ilchonRequestResponses(builder.context, requestId, friendId, false).bind()
                 .subscribe(
                     {
                         timber.d("responseIlchonRequest(): onSuccess")

@@ -38,6 +38,8 @@ import com.weldedex.minihompy.profile.HomeProfileDialog
 import com.weldedex.minihompy.profile.event.ProfileEvent
 import com.weldedex.minihompy.user.UserManager
 import com.weldedex.minihompy9.app.P
+import com.weldedex.minihompy9.app.extraContentNo
+import com.weldedex.minihompy9.app.extraPostId
 import com.weldedex.minihompy9.common.base.BaseFragment
 import com.weldedex.minihompy9.common.dialog.PromptDialog
 import com.weldedex.minihompy9.common.dialog.SelectDialog
@@ -101,7 +103,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
     private var cyBgmMediaPlayerWrapper: CyBGMMediaPlayerWrapper? = null
 
     lateinit var miniRoomAdapter: MiniRoomPagerAdapter
-    private var homeViewData: MinihompyViewData? = null
+    internal var homeViewData: MinihompyViewData? = null
 
     var isBindingService = false
 
@@ -202,7 +204,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         val localContext = context
         // The receiver is registered on every onResume and removed when the bound lifecycle
         // reaches ON_STOP. A failed unregister is only logged.
-        bind(Observable.create(object : ObservableOnSubscribe<Intent> {
+        Observable.create(object : ObservableOnSubscribe<Intent> {
             @Throws(Exception::class)
             override fun subscribe(emitter: ObservableEmitter<Intent>) {
                 val receiver = IntentForwardReceiver(emitter)
@@ -219,7 +221,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                 val filter = ChocoApplication.getInstance().getLogInOutBroadcastIntentFilter()
                 localContext.registerReceiver(receiver, filter)
             }
-        }), Lifecycle.Event.ON_STOP)
+        }).bind(Lifecycle.Event.ON_STOP)
                 .subscribe(object : Consumer<Intent> {
                     @Throws(Exception::class)
                     override fun accept(intent: Intent) {
@@ -241,7 +243,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         val data = homeViewData ?: return
         val owner = data.owner
         val homeDeco = data.homeDeco
-        my_home_home_cover.setHomeCover(HomeCoverData.formalize(data, UserManager.getUser(context)))
+        my_home_home_cover.homeCover = HomeCoverData.formalize(data, UserManager.getUser(context))
         targetUserNo = owner.userNo
         showBGM(homeDeco.bgm)
         val itMyHompy = UserManager.isItMyHompy(context, homeId)
@@ -294,7 +296,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
             val item = cyBGMDataSet.getItem(0)
             if (item != null) {
                 my_home_bgm_text.setText(item.get("SONG_NAME") + " - " + item.get("ARTIST_NAME"))
-                loadImage(my_home_bgm_thumb, item["COVERART_FRONT"], { it.circleCrop() })
+                my_home_bgm_thumb.loadImage(item["COVERART_FRONT"]) { circleCrop(true) }
             }
         }
     }
@@ -313,7 +315,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
     private fun setOwnerSongPlayInfo(playing: Boolean) {
         val item = cyBgmMediaPlayerWrapper!!.getCurrentPlayBGMItem()
         my_home_bgm_text.setText(item.get("SONG_NAME") + " - " + item.get("ARTIST_NAME"))
-        loadImage(my_home_bgm_thumb, item["COVERART_FRONT"], { it.circleCrop() })
+        my_home_bgm_thumb.loadImage(item["COVERART_FRONT"]) { circleCrop(true) }
         if (playing) {
             my_home_bgm_text.setSelected(true)
             val animation = AnimationUtils.loadAnimation(context, R.anim.rotate)
@@ -352,7 +354,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         my_home_bgm_btn.setOnClickListener { onBgmButtonClick() }
         my_home_setting.setOnClickListener { showSettingDialog() }
         buttonMiniRoom.setOnClickListener { showMiniRoomDialog() }
-        bindThrottling(my_home_back.clicks())
+        my_home_back.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -364,7 +366,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         activity?.finish()
                     }
                 })
-        bindThrottling(my_home_search_folder_btn.clicks())
+        my_home_search_folder_btn.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -376,7 +378,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         SearchFolderDateActivity.start(context, homeId, targetUserNo, totalCount)
                     }
                 })
-        bindThrottling(my_home_tab_today.clicks())
+        my_home_tab_today.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -388,7 +390,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         NavigationUtil.goToTodayHistory(context, homeId, null)
                     }
                 })
-        bindThrottling(my_home_tab_ilchon.clicks())
+        my_home_tab_ilchon.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -406,7 +408,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         IlchonListActivity.start(context, homeId, homeViewData?.owner?.nickname)
                     }
                 })
-        bindThrottling(my_home_tab_guest.clicks())
+        my_home_tab_guest.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -422,7 +424,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         GuestBookActivity.start(context, homeId)
                     }
                 })
-        bindThrottling(my_home_tab_more.clicks())
+        my_home_tab_more.clicks().bindThrottling()
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -433,7 +435,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         openMore()
                     }
                 })
-        my_home_home_cover.setViewCallback(object : HomeCoverView.ViewCallback {
+        my_home_home_cover.viewCallback = (object : HomeCoverView.ViewCallback {
             override fun onIlchonRequest() {
                 onIlchonRequest2(homeId, homeViewData)
             }
@@ -550,7 +552,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         // The request asks for the opposite of the current state. The local value is then taken
         // from the server's reply, not flipped locally.
         val openYn = if (isIlChonOpen.value) "N" else "Y"
-        bind(WeldedexOpen.PutHomeDecoView(homeId, ilChonYn = openYn).fetch())
+        bind(WeldedexOpen.PutHomeDecoView(homeId, ilChonYN = openYn).fetch())
                 .subscribe(
                         object : io.reactivex.functions.Consumer<GetHomeDecoViewResult> {
                             @Throws(Exception::class)
@@ -559,7 +561,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                             }
 
                             fun onSuccess(result: GetHomeDecoViewResult) {
-                                isIlChonOpen.value = "Y" == result.ilChonYN
+                                isIlChonOpen.setValue("Y" == result.ilChonYN)
                                 my_home_tab_ilchon_lock.visibility = if (isIlChonOpen.value) View.GONE else View.VISIBLE
                             }
                         },
@@ -581,7 +583,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
     private fun setMiniRoomOpen(isMiniRoomOpen: WatchSubject<Boolean>) {
         val homeId = homeId ?: return
         val openYn = if (isMiniRoomOpen.value) "N" else "Y"
-        bind(WeldedexOpen.PutHomeDecoView(homeId, miniRoomYn = openYn).fetch())
+        bind(WeldedexOpen.PutHomeDecoView(homeId, miniRoomYN = openYn).fetch())
                 .subscribe(
                         object : io.reactivex.functions.Consumer<GetHomeDecoViewResult> {
                             @Throws(Exception::class)
@@ -590,7 +592,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                             }
 
                             fun onSuccess(result: GetHomeDecoViewResult) {
-                                isMiniRoomOpen.value = "Y" == result.miniRoomYN
+                                isMiniRoomOpen.setValue("Y" == result.miniRoomYN)
                                 // The button needs both a non-empty mini room list and an open
                                 // setting. Either one alone keeps it hidden.
                                 if (!miniRoomEmpty && isMiniRoomOpen.value) {
@@ -632,7 +634,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                                     // This endpoint returns no new state, so the value is flipped
                                     // locally, and only when code is 1. Any other code leaves the
                                     // lock unchanged.
-                                    isGuestBookOpen.value = !isGuestBookOpen.value
+                                    isGuestBookOpen.setValue(!isGuestBookOpen.value)
                                     my_home_tab_guest_lock.visibility = if (isGuestBookOpen.value) View.GONE else View.VISIBLE
                                 }
                             }
@@ -688,7 +690,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         if (homeId == null) return
         val intent = ComposeHomeCoverActivity.makeIntent(context, homeId)
         // Only RESULT_OK triggers a reload. Cancelling the editor leaves the page as is.
-        bind(resultRequests(intent, 1026).map { it.resultCode == Activity.RESULT_OK })
+        bind(resultRequests(intent, 1026).map { it.code == Activity.RESULT_OK })
                 .subscribe(
                         object : io.reactivex.functions.Consumer<Boolean> {
                             @Throws(Exception::class)
@@ -720,7 +722,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         timber.v("composeHomeQuote(): homeId=$homeId")
         if (homeId == null) return
         val intent = ComposeHomeQuoteActivity.makeIntent(context, homeId)
-        bind(resultRequests(intent, 1027).map { it.resultCode == Activity.RESULT_OK })
+        bind(resultRequests(intent, 1027).map { it.code == Activity.RESULT_OK })
                 .subscribe(
                         object : io.reactivex.functions.Consumer<Boolean> {
                             @Throws(Exception::class)

@@ -49,6 +49,7 @@ import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
 import java.util.Calendar
@@ -56,7 +57,7 @@ import java.util.Calendar
 class RelationFragment : BaseFragment(), RelationPageParent {
 
     private val app = ChocoApplication.getInstance()
-    private val peopleDataController = PeopleDataController
+    private val peopleDataController = PeopleDataController.INSTANCE
     private val pu by lazy { PreferenceUtil.getInstance(context) }
 
     private val phoneNumberSubject: BehaviorSubject<String> = BehaviorSubject.createDefault("")
@@ -108,7 +109,7 @@ class RelationFragment : BaseFragment(), RelationPageParent {
         bind(RxAppBarLayout.offsetChanges(groupLayout))
             .subscribe(OffsetConsumer(groupLayout, this))
         val groupExpandButton = requireView().findViewById<BaseImageView>(R.id.relation_group_expand_btn)
-        bindThrottling(RxView.clicks(groupExpandButton).map(VoidToUnit))
+        RxView.clicks(groupExpandButton).map(VoidToUnit).bindThrottling()
             .subscribe(ExpandClickConsumer(groupLayout, this))
 
         requireView().findViewById<AppCompatTextView>(R.id.relation_group_count).run {
@@ -172,7 +173,7 @@ class RelationFragment : BaseFragment(), RelationPageParent {
         handleLoginState(true)
         // The receiver is registered per start and unregistered through setCancellable when the
         // binding ends at ON_STOP.
-        bind(observeLogInOut(requireContext()), Lifecycle.Event.ON_STOP).subscribe { intent ->
+        observeLogInOut(requireContext()).bind(Lifecycle.Event.ON_STOP).subscribe { intent ->
             if (intent.getBooleanExtra("logout", false)) {
                 handleLoginState(false)
             } else {
@@ -275,15 +276,9 @@ class RelationFragment : BaseFragment(), RelationPageParent {
 
     private fun loadCelebrities(): Single<List<CelebrityData>> =
         Single.defer {
-            LegacyApi.celebrityGets(context).flatMap {
-                if (it.success) {
-                    Single.just(it.celebrities)
-                } else {
-                    // A response with success false is turned into an error, so subscribers
-                    // receive no list.
-                    Single.error(NoSuchElementException())
-                }
-            }
+            // A failed or empty response already errors inside the legacy callback, so
+            // subscribers receive no list then.
+            LegacyApi.celebrityGets(context)
         }
 
     //////////////////////////////
@@ -356,11 +351,11 @@ class RelationFragment : BaseFragment(), RelationPageParent {
     }
 
     private fun requestContactsPermission() {
-        bind(permissionRequests(0, Manifest.permission.READ_CONTACTS)).subscribe {
+        bind(permissionRequests(0, Manifest.permission.READ_CONTACTS)).subscribe(Consumer {
             if (it) {
                 syncContacts()
             }
-        }
+        })
     }
 
     private fun syncContacts() {

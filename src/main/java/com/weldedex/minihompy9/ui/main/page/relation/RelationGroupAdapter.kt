@@ -66,7 +66,7 @@ class RelationGroupAdapter(context: Context) : BaseRecyclerViewAdapter<BaseRecyc
 
     override fun getItemId(position: Int): Long = content.get(position).id
 
-    override fun getItemCount(): Int = content.size()
+    override fun getItemCount(): Int = content.size
 
     /**
      * Replaces the whole list: the placeholder is re-added, then groups are appended sorted by

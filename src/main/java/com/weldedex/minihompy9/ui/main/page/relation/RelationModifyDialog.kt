@@ -40,6 +40,7 @@ import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Consumer
 import io.reactivex.subjects.BehaviorSubject
 
 import java.util.concurrent.Callable
@@ -48,6 +49,17 @@ import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.android.parcel.Parcelize
 
 class RelationModifyDialog : PromptDialog<RelationModifyDialog.Param, RelationModifyDialog.State>() {
+
+    companion object {
+        /**
+         * A dialog holding [param] in its arguments, for hosts that show it themselves and read
+         * the result through their target fragment.
+         */
+        @JvmStatic fun newInstance(param: Param): RelationModifyDialog =
+                RelationModifyDialog().also { it.arguments = it.paramArguments(param) }
+    }
+
+    private fun paramArguments(param: Param): Bundle = Bundle().apply { extraParam = param }
 
     @Parcelize
     data class Param(
@@ -381,14 +393,14 @@ class RelationModifyDialog : PromptDialog<RelationModifyDialog.Param, RelationMo
         val userTid = app.userTid
         resultApplies(userTid, state)
                 .bind()
-                .subscribe {
+                .subscribe(Consumer {
                     requireView().findViewById<ProgressBar>(R.id.relation_modify_loading).gone()
                     // The intent is built from the state emitted by resultApplies, not from the
                     // argument. Any rolled-back fields are therefore reported as unchanged.
                     setResult(Activity.RESULT_OK, intentFromState(it))
 
                     afterwards()
-                }
+                })
     } // finishWithState
 
     private fun dismissNow() {

@@ -10,7 +10,7 @@ internal class CelebClickListener(private val item: TimelineCommonCelebItem, pri
         HompyActivityKT.start(holder.context, item.celebHomeId)
         // Only the ILCHON and FOLLOWING filters have a tracking screen name; every other filter
         // gives null.
-        val screenName = when (holder.filter) {
+        val screenName = when (holder.timelineFilter) {
             TimelineFragment.Filter.ILCHON -> "CelebInTimelineIlchonScreen"
             TimelineFragment.Filter.FOLLOWING -> "CelebInTimelineFollowingScreen"
             else -> null

@@ -151,7 +151,7 @@ class TimelineAdapter(
         extra = 0.5f
     }
 
-    internal val gridItemDecoration = GridDecoration.Builder(context)
+    internal val gridDecoration = GridDecoration.Builder(context)
             .spanCount(3)
             .innerSpaceDp(1f)
             .outerTopDp(1f)
@@ -280,7 +280,7 @@ class TimelineAdapter(
             val adData = when (adZone) {
                 null -> null
                 else -> AdvertisementView(context).apply {
-                    setAdZone(adZone)
+                    this.adZone = adZone
                 }
             }
 
@@ -307,8 +307,8 @@ class TimelineAdapter(
             } else {
                 val newData = it.copy(
                         actual = it.actual.copy(
-                                goodCount = data.goodCount,
-                                replyCount = data.replyCount,
+                                likeCount = data.goodCount,
+                                postCount = data.replyCount,
                                 likeYn = when (data.isLiked) {
                                     true -> "Y"
                                     false -> "N"

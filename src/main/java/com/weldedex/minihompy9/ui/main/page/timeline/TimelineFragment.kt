@@ -697,7 +697,7 @@ class TimelineFragment : ChocoFragment() {
             timber.w(ex)
         }
 
-        timelineAdapter.moreDataLoading = hasLoadingFlag(FLAG_TIMELINE)
+        timelineAdapter.isMoreDataLoading = hasLoadingFlag(FLAG_TIMELINE)
 
         loadingViews.forEach {
             it.isEnabled = !isLoading()

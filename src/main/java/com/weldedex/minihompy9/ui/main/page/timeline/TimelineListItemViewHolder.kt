@@ -42,7 +42,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
 
   constructor(parent: ViewGroup, callback: TimelineAdapter.ContentCallback) : this(parent.inflate(R.layout.timeline_list_item, false), callback)
 
-  companion object
+  companion object {}
 
   override fun onDataBind(data: Any?) {
     if (data is TimelineAdapter.TimelineData) {
@@ -67,7 +67,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
     adsContainerView.visibility = if (adView != null) View.VISIBLE else View.GONE
 
     if (adView != null) {
-      adView.setCallback(TimelineListItemViewHolderOnTimelineDataBindInlinedVisibleIfLambda1(adsContainerView, this, data))
+      adView.callback = TimelineListItemViewHolderOnTimelineDataBindInlinedVisibleIfLambda1(adsContainerView, this, data)
 
       (adView.parent as? ViewGroup)?.removeView(adView)
       timeline_list_item_ads_container.addView(adView)
@@ -273,7 +273,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
     }
 
     // binding action
-    bindThrottling(RxView.clicks(timeline_list_item_layout).map(VoidToUnit)).subscribe {
+    RxView.clicks(timeline_list_item_layout).map(VoidToUnit).bindThrottling().subscribe {
       if (isLive) {
         openLiveDetail(timelineData)
       } else {
@@ -281,15 +281,15 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
       }
     }
 
-    bindThrottling(RxView.clicks(timeline_list_item_profile_thumb).map(VoidToUnit)).subscribe {
+    RxView.clicks(timeline_list_item_profile_thumb).map(VoidToUnit).bindThrottling().subscribe {
       openHompy3(timelineData.userTid, timelineData.registor.userNo)
     }
 
-    bindThrottling(RxView.clicks(timeline_list_item_profile_name).map(VoidToUnit)).subscribe {
+    RxView.clicks(timeline_list_item_profile_name).map(VoidToUnit).bindThrottling().subscribe {
       openHompy3(timelineData.userTid, timelineData.registor.userNo)
     }
 
-    bindThrottling(RxView.clicks(timeline_list_item_like).map(VoidToUnit)).subscribe {
+    RxView.clicks(timeline_list_item_like).map(VoidToUnit).bindThrottling().subscribe {
       itemView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
       toggleLike(timelineData, timeline_list_item_like_image)
     }
@@ -468,7 +468,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
       item.apply {
         // The item's likeCount is read when the request completes, so it reflects the already
         // decremented value.
-        bind(WeldedexOpen.DeleteLike(userTid, contentID).fetch().ignoreElement()).subscribe({
+        bind(WeldedexOpen.DeleteLike(item.userTid, item.contentID).fetch().ignoreElement()).subscribe({
           updateLikeState(contentTypeCode, likeCount, false)
         }, { e ->
           Timber.w("dislike(): onFailed, $e")

@@ -21,8 +21,8 @@ class RelationFollowerAdapter(
         return Completable.create { e ->
             val highlighted = ArrayList<Item.Body>()
             val all = ArrayList<Item.Body>()
-            val existingIdentities = withIlchonDB { db ->
-                db.getSearchResult("").mapNotNull { it.profile.identity }
+            val existingIdentities = withIlchonDB {
+                getSearchResult("").mapNotNull { it.profile.identity }
             }
 
             // Checked after the database read so a cancelled load skips building and publishing
@@ -48,7 +48,7 @@ class RelationFollowerAdapter(
     /**
      * Title count covers the all section only, so highlighted duplicates are not counted twice.
      */
-    override fun getTitleItemCount(): Int = allSection.size()
+    override val titleItemCount: Int get() = allSection.size
 
     override fun onBookmarkUpdate(bookmarkId: String, status: Boolean) {
 

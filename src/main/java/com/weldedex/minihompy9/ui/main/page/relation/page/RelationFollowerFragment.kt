@@ -92,7 +92,7 @@ class RelationFollowerFragment : BaseFragment() {
         // The count passed on is the raw list size, used to show or hide the empty view; the
         // adapter sections are filled first on a new thread.
         loadDisposable = followerGets(requireContext())
-            .flatMap { list -> newThread(followerAdapter.dataSets(list)).toSingleDefault(list.size) }
+            .flatMap { list -> followerAdapter.dataSets(list).newThread().toSingleDefault(list.size) }
             .bind()
             .subscribe({ count ->
                 timber.d("loadFollower(): onSuccess")

@@ -72,20 +72,20 @@ class RelationFollowingAdapter(context: Context, callback: RelationAdapter.Callb
                 newItemData.forEach { followingItem ->
                     if (followingItem.isAllerioOnly) {
                         if (followingItem.isBookmarked) {
-                            allerioBookmarks.add(followingItem.copy(recent = false))
+                            allerioBookmarks.add(followingItem.copy(isHighlighted = false))
                         }
 
-                        followingAirelives.add(followingItem.copy(recent = false))
+                        followingAirelives.add(followingItem.copy(isHighlighted = false))
                     } else {
                         if (followingItem.isBookmarked) {
-                            bookmarks.add(followingItem.copy(recent = false))
+                            bookmarks.add(followingItem.copy(isHighlighted = false))
                         }
 
                         if (followingItem.isHighlighted) {
                             newBookmarks.add(followingItem.copy())
                         }
 
-                        allFollowings.add(followingItem.copy(recent = false))
+                        allFollowings.add(followingItem.copy(isHighlighted = false))
                     }
                 }
 
@@ -145,7 +145,7 @@ class RelationFollowingAdapter(context: Context, callback: RelationAdapter.Callb
      * Counts only the following and allerio-following sections. New, favorite and recommended
      * rows are left out.
      */
-    override fun getTitleItemCount() = followingSection.size() + allerioFollowingSection.size()
+    override val titleItemCount get() = followingSection.size + allerioFollowingSection.size
 
     override fun onRelationBreak(relationId: String) {
         withFollowDB {
@@ -159,7 +159,7 @@ class RelationFollowingAdapter(context: Context, callback: RelationAdapter.Callb
     override fun onBookmarkUpdate(bookmarkId: String, status: Boolean) {
         updateBookmark(newFollowingSection, bookmarkId, status, null)
 
-        val exceptionIds = ArrayList<String>()
+        val exceptionIds = ArrayList<String?>()
 
         // exceptionIds is shared by the following and allerio updates and then passed to the
         // favorites update.

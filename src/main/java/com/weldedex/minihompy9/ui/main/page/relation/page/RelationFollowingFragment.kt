@@ -85,7 +85,7 @@ class RelationFollowingFragment : BaseFragment() {
 
         // SwipeRefreshLayout을 설정한다.
         requireView().findViewById<SwipeRefreshLayout>(R.id.relation_following_refresh).apply {
-            loadSchemeColors(this)
+            loadSchemeColors()
         }.also {
             //리로드에 대한 등록
             bind(it.refreshes()).subscribe {
@@ -159,7 +159,7 @@ class RelationFollowingFragment : BaseFragment() {
     private fun modifyRelation(body: RelationAdapter.Item.Body) {
         timber.v("modifyRelation()")
         // The number 105 is passed through to prompts together with the dialog parameters.
-        bind(prompts(RelationModifyDialog(), RelationModifyDialog.Param(
+        bind(RelationModifyDialog().prompts(RelationModifyDialog.Param(
                 body.relationText,
                 body.thumbnail,
                 body.name,

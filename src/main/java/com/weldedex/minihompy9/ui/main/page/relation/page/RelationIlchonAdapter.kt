@@ -70,9 +70,8 @@ class RelationIlchonAdapter(
      * The title count is the total section alone, so new and favorite entries are not counted
      * twice.
      */
-    override fun getTitleItemCount(): Int {
-        return totalSection.size()
-    }
+    override val titleItemCount: Int
+        get() = totalSection.size
 
     override fun onRelationBreak(relationId: String) {
         withIlchonDB { deleteColumn(relationId) }
@@ -102,46 +101,46 @@ class RelationIlchonAdapter(
     private fun createFriendItem(list: IlchonAllData.FriendList): Item.Body {
         val home = list.profile
         return Item.Body(
-            userId = list.userNo,
+            userNo = list.userNo,
             homeId = list.friendId,
-            identity = home.identity,
-            identityUniq = home.identity,
-            description = list.friendTitle ?: context.getString(R.string.relation_ilchon),
+            relationId = home.identity,
+            bookmarkId = home.identity,
+            relationText = list.friendTitle ?: context.getString(R.string.relation_ilchon),
             // created within the last week
             isHighlighted = list.created_date.toLongOrNull()?.let {
                 // 604800000 ms is 7 days (7 × 24 × 3600 × 1000); created_date is read as epoch
                 // milliseconds, and a missing or non-numeric value leaves the item unhighlighted.
                 it > System.currentTimeMillis() - 604800000L
             } ?: false,
-            profileUrl = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(home.image),
+            thumbnail = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(home.image),
             name = "${home.nickname}(${home.name})",
-            isPrivate = false,
-            isAccessible = list.userNo.isNullOrBlank() && !list.friendId.isNullOrBlank(),
-            isInviteable = !list.userNo.isNullOrBlank() && list.friendId.isNullOrBlank(),
-            isBookmarkable = true,
+            isProfileEmpty = false,
+            isWeldedexOnly = list.userNo.isNullOrBlank() && !list.friendId.isNullOrBlank(),
+            isAllerioOnly = !list.userNo.isNullOrBlank() && list.friendId.isNullOrBlank(),
+            isFriend = true,
             isBookmarked = list.bookmark == "true",
-            status = true,
-            nick = home.nickname
+            allowModify = true,
+            nickname = home.nickname
         )
     }
 
     private fun createCelebrityItem(data: CelebrityData): Item.Body {
         return Item.Body(
-            userId = data.userNo,
+            userNo = data.userNo,
             homeId = data.home?.identity,
-            identity = data.home?.owner?.identity,
-            identityUniq = null,
-            description = null,
+            relationId = data.home?.owner?.identity,
+            bookmarkId = null,
+            relationText = null,
             isHighlighted = false,
-            profileUrl = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(data.home?.owner?.image),
+            thumbnail = TerminalInfo.DataUtil.getSmallProfileThumbImageUrl(data.home?.owner?.image),
             name = data.home?.owner?.let { "${it.nickname}(${it.name})" } ?: data.content,
-            isPrivate = false,
-            isAccessible = false,
-            isInviteable = false,
-            isBookmarkable = data.isFriend,
+            isProfileEmpty = false,
+            isWeldedexOnly = false,
+            isAllerioOnly = false,
+            isFriend = data.isFriend,
             isBookmarked = false,
-            status = false,
-            nick = data.home?.owner?.nickname ?: data.content
+            allowModify = false,
+            nickname = data.home?.owner?.nickname ?: data.content
         )
     }
 }

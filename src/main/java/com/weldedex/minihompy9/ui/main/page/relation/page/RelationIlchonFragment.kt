@@ -184,8 +184,8 @@ class RelationIlchonFragment : BaseFragment() {
         .show(requireFragmentManager())
   }
 
-  private fun buildModifyRequest(body: RelationAdapter.Item.Body): RelationModifyDialog.Request {
-    return RelationModifyDialog.Request(
+  private fun buildModifyRequest(body: RelationAdapter.Item.Body): RelationModifyDialog.Param {
+    return RelationModifyDialog.Param(
         body.relationText,
         body.thumbnail,
         body.name,

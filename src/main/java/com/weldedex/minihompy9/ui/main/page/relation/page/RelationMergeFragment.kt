@@ -56,20 +56,20 @@ class RelationMergeFragment : BaseFragment() {
         relation_merge_list.adapter = mergeAdapter
         bind(mergeAdapter)
 
-        bindThrottling(RxView.clicks(relation_merge_find_btn).map { Unit }).subscribe { FindActivity.start(context) }
+        RxView.clicks(relation_merge_find_btn).map { Unit }.bindThrottling().subscribe { FindActivity.start(context) }
 
-        bindThrottling(RxView.clicks(relation_merge_status_btn).map { Unit }).subscribe { RequestIlchonActivity.startActivityForResult(context, 1002) }
+        RxView.clicks(relation_merge_status_btn).map { Unit }.bindThrottling().subscribe { RequestIlchonActivity.startActivityForResult(context, 1002) }
 
-        bindThrottling(RxView.clicks(relation_merge_sync_btn).map { Unit }).subscribe { requestContactsSync() }
+        RxView.clicks(relation_merge_sync_btn).map { Unit }.bindThrottling().subscribe { requestContactsSync() }
 
-        bindThrottling(RxView.clicks(relation_merge_agree_btn).map { Unit }).subscribe { requestContactsSync() }
+        RxView.clicks(relation_merge_agree_btn).map { Unit }.bindThrottling().subscribe { requestContactsSync() }
 
         with(relation_merge_agree_check) {
             // The whole label is underlined to show it can be tapped for the agreement details.
             SpannableString(text).also { text = it.apply { setSpan(UnderlineSpan(), 0, it.length, 0) } }
             // The initial checked state is skipped, so the detail dialog opens only when the user
             // actually ticks the box, not when the view is restored.
-            bindThrottling(RxCompoundButton.checkedChanges(this).skipInitialValue(), Emit.LAST).subscribe { checked ->
+            RxCompoundButton.checkedChanges(this).skipInitialValue().bindThrottling(Emit.LAST).subscribe { checked ->
                 if (checked) {
                     Dialog(context, android.R.style.Theme_Translucent_NoTitleBar).apply {
                         setContentView(R.layout.recommend_dialog_need_agreement_detail_popup)
@@ -107,7 +107,7 @@ class RelationMergeFragment : BaseFragment() {
             if (blank) {
                 // A new click subscription is added on every blank update. Each phone-number
                 // update that comes in blank adds another binding to the same button.
-                bindThrottling(RxView.clicks(this).map { Unit }).subscribe { PhoneAuthenticationActivity.start(context) }
+                RxView.clicks(this).map { Unit }.bindThrottling().subscribe { PhoneAuthenticationActivity.start(context) }
             }
         }
         with(relation_merge_phone_number) {

@@ -43,7 +43,7 @@ abstract class RelationAdapter(
     protected abstract val titleItemCount: Int
 
     protected fun sectionWith(@StringRes headRes: Int, @StringRes fillRes: Int) =
-        content.makeSection<Item, Item.Body>().apply {
+        content.makeSection<Item.Body>().apply {
             // The third SectionVisual slot is always null here.
             visual { items ->
                 SectionVisual(
@@ -173,6 +173,11 @@ abstract class RelationAdapter(
     }
 
     protected abstract fun onBookmarkUpdate(bookmarkId: String, status: Boolean)
+
+    // Call forms f(section, ...) of the section extensions below, for callers that write them that way.
+    protected fun updateData(section: Section<Item, Item.Body>, newData: List<Item.Body>) = section.updateData(newData)
+    protected fun updateBookmark(section: Section<Item, Item.Body>, bookmarkId: String, status: Boolean, bookmarkList: MutableList<String?>?) = section.updateBookmark(bookmarkId, status, bookmarkList)
+    protected fun updateBookmarked(section: Section<Item, Item.Body>, bookmarkId: String, status: Boolean, bookmarkList: List<String?>, bookmarked: Item.Body) = section.updateBookmarked(bookmarkId, status, bookmarkList, bookmarked)
 
     fun <R> withIlchonDB(action: DBTblIlchonNewApi.() -> R) =
         DBTblIlchonNewApi(context).run {

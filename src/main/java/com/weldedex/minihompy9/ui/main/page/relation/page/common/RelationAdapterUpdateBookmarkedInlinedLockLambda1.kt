@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.ui.main.page.relation.page.common
 internal class RelationAdapterUpdateBookmarkedInlinedLockLambda1(
     private val highlighted: Boolean,
     private val bookmarkId: String,
-    private val items: List<RelationAdapter.Item.Body>,
+    private val items: List<String?>,
     private val body: RelationAdapter.Item.Body
 ) : (RelationAdapter.Item.Body) -> Boolean {
     override fun invoke(item: RelationAdapter.Item.Body): Boolean =

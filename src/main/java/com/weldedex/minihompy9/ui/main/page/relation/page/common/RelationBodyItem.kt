@@ -49,7 +49,7 @@ class RelationBodyItem(
 
         itemView.findViewById<View>(R.id.relation_body_bg).isSelected = any.isHighlighted
         val relationThumb = itemView.findViewById<BaseImageView>(R.id.relation_body_thumb)
-        loadProfileImage(relationThumb, any.thumbnail, R.drawable.thumb_basic)
+        relationThumb.loadProfileImage(any.thumbnail, R.drawable.thumb_basic)
 
         val relationName = itemView.findViewById<AppCompatTextView>(R.id.relation_body_name)
         relationName.text = any.name
@@ -64,9 +64,8 @@ class RelationBodyItem(
         }
 
         val relationBodyHomeBtn = itemView.findViewById<ConstraintLayout>(R.id.relation_body_home_btn)
-        bindThrottling(
-            RxView.clicks(relationBodyHomeBtn).map(VoidToUnit)
-        ).subscribe {
+        RxView.clicks(relationBodyHomeBtn).map(VoidToUnit)
+        .bindThrottling().subscribe {
             // Order matters: a missing profile or an Allerio-only member is reported before
             // homeId is checked, so those users get a toast rather than a silent log.
             when {
@@ -94,9 +93,8 @@ class RelationBodyItem(
         relationAddBtn.visibility = if (isShowAddBtn) View.VISIBLE else View.GONE
         // Subscribing only when visible keeps a hidden button from firing stale handlers.
         if (isShowAddBtn) {
-            bindThrottling(
-                RxView.clicks(relationAddBtn).map(VoidToUnit)
-            ).subscribe(AddClickHandler(relationAddBtn, "Add", this, any, userTid))
+            RxView.clicks(relationAddBtn).map(VoidToUnit)
+            .bindThrottling().subscribe(AddClickHandler(relationAddBtn, "Add", this, any, userTid))
         }
 
         val relationMoreBtn = itemView.findViewById<BaseImageView>(R.id.relation_body_more_btn)
@@ -104,9 +102,8 @@ class RelationBodyItem(
         val isShowMoreBtn = any.allowModify
         relationMoreBtn.visibility = if (isShowMoreBtn) View.VISIBLE else View.GONE
         if (isShowMoreBtn) {
-            bindThrottling(
-                RxView.clicks(relationMoreBtn).map(VoidToUnit)
-            ).subscribe {
+            RxView.clicks(relationMoreBtn).map(VoidToUnit)
+            .bindThrottling().subscribe {
                 callback.modifyRelation(any)
             }
         }
@@ -116,7 +113,7 @@ class RelationBodyItem(
      * Clearing the thumbnail on recycle stops a pending image load from landing on a reused row.
      */
     override fun onRecycle() {
-        clear(itemView.findViewById(R.id.relation_body_thumb))
+        itemView.findViewById<BaseImageView>(R.id.relation_body_thumb).clear()
     }
 
     /**

@@ -32,9 +32,8 @@ class RelationFillItem(
 
         val relationFillBtn = itemView.findViewById<AppCompatButton>(R.id.relation_fill_btn)
         // Throttled so a quick double tap does not trigger the merge twice.
-        bindThrottling(
-            RxView.clicks(relationFillBtn).map(VoidToUnit)
-        ).subscribe {
+        RxView.clicks(relationFillBtn).map(VoidToUnit)
+        .bindThrottling().subscribe {
             callback.onMergePage()
         }
     }
