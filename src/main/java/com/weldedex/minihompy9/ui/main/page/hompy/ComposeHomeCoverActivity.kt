@@ -313,7 +313,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 			)
 		}
 
-		// Height is forced to 370 on both paths, and the minime list is replaced by the view's
+		// ver is forced to 370 on both paths, and the minime list is replaced by the view's
 		// current stickers.
 		return deco.copy(
 			ver = 370,
