@@ -151,7 +151,7 @@ class FolderActivity : BaseActivity() {
 
             override fun <P, S> dialogPrompts(
                 dialog: PromptDialog<P, S>, param: P, requestCode: Int
-            ): Maybe<S> = prompts(dialog, param, requestCode)
+            ): Maybe<S> = dialog.prompts(param, requestCode)
 
             override fun onSelect(data: FolderData) = this@FolderActivity.onCategorySelected(data)
             override fun onCreated(data: GetFolderResult) = this@FolderActivity.appendFolder(data)
@@ -169,7 +169,7 @@ class FolderActivity : BaseActivity() {
 
             override fun <P, S> dialogPrompts(
                 dialog: PromptDialog<P, S>, param: P, requestCode: Int
-            ): Maybe<S> = prompts(dialog, param, requestCode)
+            ): Maybe<S> = dialog.prompts(param, requestCode)
 
             override fun onSelect(data: FolderData) = this@FolderActivity.onFolderSelected(data)
             override fun onDeleted(folderId: String) = this@FolderActivity.onFolderDeleted(folderId)
@@ -328,6 +328,7 @@ class FolderActivity : BaseActivity() {
                 folderAdapter.updateParent(newState.category.id)
                 folderAdapter.highlight(newState.id, true)
             }
+            State.Nothing -> {}
         }
         return newState
     }

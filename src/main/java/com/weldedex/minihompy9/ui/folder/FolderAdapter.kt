@@ -169,7 +169,7 @@ class FolderAdapter(
 
         val fragmentManager: FragmentManager
 
-        fun <P, S : Any> dialogPrompts(dialog: PromptDialog<P, S>, param: P, requestCode: Int): Maybe<S>
+        fun <P, S> dialogPrompts(dialog: PromptDialog<P, S>, param: P, requestCode: Int): Maybe<S>
     }
 
     private inner class FolderViewCallbacks : FolderViewHolder.Callback, FolderAppendViewHolder.Callback {
@@ -178,7 +178,7 @@ class FolderAdapter(
             callback.onSelect(FolderData(folderId, folderName))
         }
 
-        override fun <P, S : Any> dialogPrompts(dialog: PromptDialog<P, S>, param: P, requestCode: Int): Maybe<S> {
+        override fun <P, S> dialogPrompts(dialog: PromptDialog<P, S>, param: P, requestCode: Int): Maybe<S> {
             return callback.dialogPrompts(dialog, param, requestCode)
         }
 

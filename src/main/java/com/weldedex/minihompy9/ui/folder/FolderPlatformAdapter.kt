@@ -96,7 +96,7 @@ class FolderPlatformAdapter(val callback: Callback) : BaseRecyclerViewAdapter<Ba
                             val isSelected: ValueSubject<Boolean>)
 
     private class ViewHolder(itemView: View, private val callback: Callback) : BaseRecyclerViewHolder(itemView) {
-        constructor(parent: ViewGroup, callback: Callback) : this(inflate(parent, R.layout.folder_platform_item, false), callback)
+        constructor(parent: ViewGroup, callback: Callback) : this(parent.inflate(R.layout.folder_platform_item, false), callback)
 
         override fun onDataBind(b: Any?) {
             if (b !is Item) return

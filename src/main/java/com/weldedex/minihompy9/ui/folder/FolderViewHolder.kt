@@ -17,7 +17,7 @@ import java.util.concurrent.CancellationException
 class FolderViewHolder(itemView: View, private val callback: Callback) : BaseRecyclerViewHolder(itemView) {
     // region Constructors
 
-    constructor(parent: ViewGroup, callback: Callback) : this(inflate(parent, R.layout.folder_item, false), callback)
+    constructor(parent: ViewGroup, callback: Callback) : this(parent.inflate(R.layout.folder_item, false), callback)
 
     // endregion
 

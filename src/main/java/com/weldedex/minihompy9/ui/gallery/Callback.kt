@@ -10,10 +10,10 @@ import com.weldedex.minihompy9.remote.common.vo.GalleryMediaItem
  * attaching Context implements it, and the lists are shared and mutated in place by the adapter.
  */
 interface Callback {
-    val folderList: ArrayList<GalleryFolderItem>
-    val calendarList: ArrayList<BaseGalleryCalendarItem>
-    val allMediaList: ArrayList<GalleryMediaItem>
-    val selectedMediaList: ArrayList<GalleryMediaItem>
+    fun getFolderList(): ArrayList<GalleryFolderItem>
+    fun getCalendarList(): ArrayList<BaseGalleryCalendarItem>
+    fun getAllMediaList(): ArrayList<GalleryMediaItem>
+    fun getSelectedMediaList(): ArrayList<GalleryMediaItem>
 
     fun onFolderItemClick(folderItem: GalleryFolderItem)
     fun onCalenderItemClick(calendarDayItem: GalleryCalendarItemDay)

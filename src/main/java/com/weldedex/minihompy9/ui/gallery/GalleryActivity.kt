@@ -380,14 +380,14 @@ class GalleryActivity : BaseActivity(), Callback {
     when (currentPage) {
       folderTabIndex -> {
         val fragment = folderFragment
-        if (fragment != null && fragment.isShowingMediaList) {
+        if (fragment != null && fragment.isShowingMediaList()) {
           fragment.hideMediaList()
           return
         }
       }
       calendarTabIndex -> {
         val fragment = calendarFragment
-        if (fragment != null && fragment.isShowingMediaList) {
+        if (fragment != null && fragment.isShowingMediaList()) {
           fragment.hideMediaList()
           return
         }

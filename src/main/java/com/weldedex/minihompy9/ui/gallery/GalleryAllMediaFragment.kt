@@ -106,7 +106,7 @@ class GalleryAllMediaFragment: BaseFragment() {
                     for (i in 0 until XEditManager.size()) {
                         // PHOTO 타입으로 생성
                         val media = GalleryMediaItem(1L, 0L, XEditManager.getPath(i), 0, "", SelectMode.PHOTO.mediaType, 0L, 0)
-                        callback?.selectedMediaList?.add(media)
+                        callback?.getSelectedMediaList()?.add(media)
                     }
                     // XEditManager reset
                     XEditManager.reset()
@@ -117,7 +117,7 @@ class GalleryAllMediaFragment: BaseFragment() {
                 if (resultCode == 1) {
                     galleryMediaAdapter.unSelectAll()
                     val media = GalleryMediaItem(1L, 0L, XEditManager.getCollagePath(), 0, "", SelectMode.PHOTO.mediaType, 0L, 0)
-                    callback?.selectedMediaList?.add(media)
+                    callback?.getSelectedMediaList()?.add(media)
                     XEditManager.reset()
                 }
             }
@@ -127,7 +127,7 @@ class GalleryAllMediaFragment: BaseFragment() {
                     for (i in 0 until XEditManager.size()) {
                         // PHOTO 타입으로 생성
                         val media = GalleryMediaItem(1L, 0L, XEditManager.getPath(i), 0, "", SelectMode.PHOTO.mediaType, 0L, 0)
-                        callback?.selectedMediaList?.add(media)
+                        callback?.getSelectedMediaList()?.add(media)
                     }
                     // XEditManager reset
                     XEditManager.reset()

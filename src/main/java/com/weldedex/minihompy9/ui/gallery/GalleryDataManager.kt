@@ -20,7 +20,7 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import io.reactivex.subjects.PublishSubject
-import org.apache.commons.lang.ArrayUtils
+import org.apache.commons.lang3.ArrayUtils
 import timber.log.Timber
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -114,6 +114,23 @@ class GalleryDataManager private constructor(
     }
 
     init {
+        projection = arrayOf(
+            MediaStore.Files.FileColumns._ID,
+            MediaStore.Files.FileColumns.DATA,
+            MediaStore.Images.ImageColumns.DATE_TAKEN,
+            MediaStore.Images.ImageColumns.BUCKET_ID,
+            MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
+            MediaStore.Images.ImageColumns.ORIENTATION,
+            MediaStore.Video.VideoColumns.DURATION,
+            MediaStore.Files.FileColumns.MEDIA_TYPE
+        )
+        sortOrder = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
+        // For example, media types [1, 3] give the selection "media_type IN (1,3)".
+        selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (" + TextUtils.join(",", mediaTypes) + ")"
+        volumeName = "external"
+        monthFormat = SimpleDateFormat("yyyy.MM", Locale.getDefault())
+        dayFormat = SimpleDateFormat("dd", Locale.getDefault())
+
         for (i in mediaTypes.indices) {
             observers[i] = MediaStoreObserver(mediaTypes[i])
         }
@@ -208,22 +225,6 @@ class GalleryDataManager private constructor(
 
         registerObservers()
 
-        projection = arrayOf(
-            MediaStore.Files.FileColumns._ID,
-            MediaStore.Files.FileColumns.DATA,
-            MediaStore.Images.ImageColumns.DATE_TAKEN,
-            MediaStore.Images.ImageColumns.BUCKET_ID,
-            MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME,
-            MediaStore.Images.ImageColumns.ORIENTATION,
-            MediaStore.Video.VideoColumns.DURATION,
-            MediaStore.Files.FileColumns.MEDIA_TYPE
-        )
-        sortOrder = MediaStore.Images.ImageColumns.DATE_TAKEN + " DESC"
-        // For example, media types [1, 3] give the selection "media_type IN (1,3)".
-        selection = MediaStore.Files.FileColumns.MEDIA_TYPE + " IN (" + TextUtils.join(",", mediaTypes) + ")"
-        volumeName = "external"
-        monthFormat = SimpleDateFormat("yyyy.MM", Locale.getDefault())
-        dayFormat = SimpleDateFormat("dd", Locale.getDefault())
     }
 
     /**

@@ -30,8 +30,8 @@ class GalleryMediaAdapter(
 
         // Copies the host list so later changes to it reach the adapter only through
         // requestUpdate.
-        override fun getNextList(): ArrayList<GalleryMediaItem> {
-            return if (callback != null) { ArrayList(callback!!.allMediaList) }
+        override val nextList: List<GalleryMediaItem> get() {
+            return if (callback != null) { ArrayList(callback!!.getAllMediaList()) }
             else { ArrayList() }
         }
     })
@@ -40,7 +40,7 @@ class GalleryMediaAdapter(
      * Read once at construction; this is the same list object the host owns, so adds and removes
      * here change the host's selection.
      */
-    private var selectedMediaList: ArrayList<GalleryMediaItem>? = callback?.selectedMediaList
+    private var selectedMediaList: ArrayList<GalleryMediaItem>? = callback?.getSelectedMediaList()
     private var currentSelectMode: SelectMode =
         SelectMode.NONE
 

@@ -18,7 +18,7 @@ class GalleryMediaViewHolder private constructor(itemView: View, clickListener: 
     // the recycled holder currently shows.
     private var bindingItem: GalleryMediaItem? = null
 
-    constructor(parent: ViewGroup, clickListener: ViewHolderClickListener<GalleryMediaItem>) : this(inflate(parent, R.layout.gallery_media_item, false), clickListener)
+    constructor(parent: ViewGroup, clickListener: ViewHolderClickListener<GalleryMediaItem>) : this(parent.inflate(R.layout.gallery_media_item, false), clickListener)
 
     init {
         itemView.setOnClickListener {
@@ -38,7 +38,7 @@ class GalleryMediaViewHolder private constructor(itemView: View, clickListener: 
                     // Rotation is applied only when the item asks for it; otherwise
                     // exifOrientation is not passed on.
                     if (data.useRotation)
-                        rotationAngle(data.exifOrientation)
+                        rotationAngle(data.exifOrientation.toFloat())
                 }
                 .build()
 

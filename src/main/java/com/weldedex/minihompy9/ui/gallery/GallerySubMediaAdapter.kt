@@ -19,7 +19,7 @@ class GallerySubMediaAdapter(private var callback: Callback?) : BaseRecyclerView
     private val content = bind(object : BaseRecyclerViewContent<GalleryMediaItem>(this) {
         // Hands over a copy, so later changes to the caller's list do not touch the snapshot being
         // compared.
-        override fun getNextList() = ArrayList(dataList!!)
+        override val nextList get() = ArrayList(dataList!!)
         // Items with the same id count as the same item across updates, which matches the ids
         // given as stable ids.
         override fun areItemsTheSame(oldItem: GalleryMediaItem, newItem: GalleryMediaItem) = oldItem.id == newItem.id

@@ -35,7 +35,7 @@ import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 import com.jakewharton.rxbinding2.view.RxView
 
 class SearchByAnyAdapter(
-        private val callback: Callback
+        val callback: Callback
 ) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
 
     companion object
@@ -71,12 +71,12 @@ class SearchByAnyAdapter(
     private val selectionMode = WatchSubject(false)
     private val selectedItems = WatchSubject(emptyList<Pair<String, String>>())
 
-    private val content = bind(SearchByAnyAdapterContentClosure(this, this))
-    private val section = content.makeSection().apply {
+    val content = bind(SearchByAnyAdapterContentClosure(this, this))
+    private val section = content.makeSection<Item>().apply {
         visual {
             SectionVisual(null, null, loadingItem)
         }
-        onUpdated { signal ->
+        onUpdated { _, signal ->
             // An update that carries a signal scrolls the list back to the top.
             if (signal != null) {
                 // layoutManager is lateinit and is set only in onAttachedToRecyclerView, so a
@@ -89,13 +89,13 @@ class SearchByAnyAdapter(
     /**
      * Read by the section's visual block each time it is built; null hides the footer.
      */
-    private var loadingItem: Load? = null
+    var loadingItem: Load? = null
     private lateinit var layoutManager: GridLayoutManager
 
     override fun onAttachedToRecyclerView(view: RecyclerView) {
         super.onAttachedToRecyclerView(view)
         val manager = ExtraGridLayoutManager(view.context, 3).apply {
-            setExtra(0.5f)
+            extra = 0.5f
             spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                 // The loading footer spans all three columns and sits on its own row; every post
                 // takes one cell.
@@ -114,14 +114,14 @@ class SearchByAnyAdapter(
             spanCount(3)
             // The grid spacing covers only the section's rows, so the loading footer gets no inner
             // spacing.
-            range { 0 to section.size() }
+            range { 0 to section.size }
         }
         // Scroll events feed the load-more listener, which asks the callback for the next page.
         bind(RxRecyclerView.scrollEvents(view).subscribe(LoadMoreScrollListener(manager, this)))
     }
 
     override fun getItemCount(): Int =
-            content.size()
+            content.size
 
     override fun getItemId(position: Int): Long =
             content[position].id
@@ -153,12 +153,12 @@ class SearchByAnyAdapter(
         if (clean) {
             // Clearing runs before the footer decision so that section.size() no longer counts the
             // previous results.
-            section.atomic { clear() }
+            section.atomic(SearchByAnyAdapterAppendDataClosure)
         }
         // The loading footer is kept only while more results remain on the server. With 30 items
         // already shown, 30 new ones and a total of 90, 60 < 90 keeps the footer; with a total of
         // 60 it is dropped. On a clearing call the section is empty, so only the new list counts.
-        loadingItem = if (section.size() + list.size < totalCount) Load(false) else null
+        loadingItem = if (section.size + list.size < totalCount) Load(false) else null
         section.addAll(list)
         if (clean) {
             // The signal is raised after the new items are added, and the update listener then

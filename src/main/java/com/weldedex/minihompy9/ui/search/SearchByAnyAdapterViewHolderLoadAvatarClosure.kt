@@ -13,7 +13,7 @@ internal class SearchByAnyAdapterViewHolderLoadAvatarClosure(private val view: I
         // FIT_CENTER keeps the whole avatar visible; it is set on the view, so it persists for
         // later loads.
         view.scaleType = ImageView.ScaleType.FIT_CENTER
-        builder.placeholder(view.context.progressHolder(dp = 40F))
+        builder.placeholder(view.context.progressHolder(40F))
         // Unlike the thumbnail setup, a failed avatar load falls back to a fixed drawable.
         builder.error(R.drawable.bg_noim_list)
     }

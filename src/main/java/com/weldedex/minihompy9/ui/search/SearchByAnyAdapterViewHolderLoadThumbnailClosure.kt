@@ -11,6 +11,6 @@ internal class SearchByAnyAdapterViewHolderLoadThumbnailClosure(private val view
     fun configureThumbnail(builder: ImageLoadOptions.Builder) {
         // CENTER_CROP fills the view and crops overflow; no error drawable is set here.
         view.scaleType = ImageView.ScaleType.CENTER_CROP
-        builder.placeholder(view.context.progressHolder(dp = 40F))
+        builder.placeholder(view.context.progressHolder(40F))
     }
 }

@@ -198,7 +198,7 @@ class SearchByDateFragment
         val end = workingEnd
 
         val dialog = SearchByDatePickDialog()
-        prompts(dialog, current, 1029)
+        dialog.prompts(current, 1029)
             .let { bind(it) }
             .subscribe({ date ->
                 timber.d("modifyBegin(): onSuccess")
@@ -219,7 +219,7 @@ class SearchByDateFragment
         val current = workingEnd
 
         val dialog = SearchByDatePickDialog()
-        prompts(dialog, current, 1029)
+        dialog.prompts(current, 1029)
             .let { bind(it) }
             .subscribe({ date ->
                 timber.d("modifyEnd(): onSuccess")
@@ -345,6 +345,7 @@ class SearchByDateFragment
                                 this@SearchByDateFragment.itemCount--
                                 removePost(homeId, postId)
                             }
+                        else -> {}
                     }
                 }
             }, { e ->
@@ -380,6 +381,7 @@ class SearchByDateFragment
                                 this@SearchByDateFragment.itemCount--
                                 removeAire(contentNo, contentType)
                             }
+                        else -> {}
                     }
                 }
             }, { e ->
@@ -459,7 +461,7 @@ class SearchByDateFragment
 
     companion object {
         const val EXTRA_PARAM = "EXTRA_PARAM"
-        var Bundle.extraParam by ParcelableExtra<Param?>(EXTRA_PARAM)
+        var Bundle.extraParam by ParcelableExtra<Param>(EXTRA_PARAM)
 
         @JvmStatic
         @JvmOverloads

@@ -235,15 +235,7 @@ class SearchByFolderFragment
     private fun fetchFolders(homeId: String): Single<Map<Folder, Map<Folder, List<Folder>>>> =
         WeldedexOpen.GetFolder(homeId)
             .fetch()
-            .map { result ->
-                result.folderList.associate { platform ->
-                    Folder(platform.id, platform.name) to platform.children.associate { category ->
-                        Folder(category.id, category.name) to category.children.map { folder ->
-                            Folder(folder.id, folder.name)
-                        }
-                    }
-                }
-            }
+            .map(FolderTreeMapper)
 
     private fun fetchAireFolders(userNo: String): Single<Map<Folder, Map<Folder, List<Folder>>>> =
         AllerioOpen.GetFolderList(userNo, 1, 300)
@@ -307,7 +299,7 @@ class SearchByFolderFragment
             index to platform.name
         }).let {
             // All three pickers share request code 1030.
-            prompts(SearchByFolderPickDialog(), it, 1030)
+            SearchByFolderPickDialog().prompts(it, 1030)
         }.bind().subscribe({ index ->
             timber.d("selectPlatform(): onSuccess")
             // The dialog index is checked against the list captured when the dialog opened, since
@@ -330,7 +322,7 @@ class SearchByFolderFragment
         SearchByFolderPickDialog.Param(currentIndex, categories.mapIndexed { index, category ->
             index to category.name
         }).let {
-            prompts(SearchByFolderPickDialog(), it, 1030)
+            SearchByFolderPickDialog().prompts(it, 1030)
         }.bind().subscribe({ index ->
             timber.d("selectCategory(): onSuccess")
             if (index >= categories.size) timber.w("selectCategory(): Out of index, index=$index, size=${categories.size}")
@@ -357,7 +349,7 @@ class SearchByFolderFragment
         SearchByFolderPickDialog.Param(currentIndex, folderList.mapIndexed { index, folder ->
             index to folder.name
         }).let {
-            prompts(SearchByFolderPickDialog(), it, 1030)
+            SearchByFolderPickDialog().prompts(it, 1030)
         }.bind().subscribe({ index ->
             timber.d("selectFolder(): onSuccess")
             if (index >= folderList.size) timber.w("selectFolder(): Out of index, index=$index, size=${folderList.size}")
@@ -634,7 +626,7 @@ class SearchByFolderFragment
     private fun changeAuth(homeId: String, postIds: List<String>) {
         timber.v("authSelected()")
         SearchByFolderAuthDialog.Param(homeId, postIds).let {
-            prompts(SearchByFolderAuthDialog(), it, 1032)
+            SearchByFolderAuthDialog().prompts(it, 1032)
         }.bind().subscribe({ state ->
             timber.d("authSelected(): onSuccess")
             applySelection(null)
@@ -660,7 +652,7 @@ class SearchByFolderFragment
             }
             .flatMapMaybe {
                 SearchByFolderMoveDialog.Param(homeId, it.id, it.name, postIds)
-                    .let { param -> prompts(SearchByFolderMoveDialog(), param, 1034) }
+                    .let { param -> SearchByFolderMoveDialog().prompts(param, 1034) }
                     .map { _ -> !hasFolderPair(folderTree, FolderId.Post(fromFolderId), FolderId.Post(it.id)) }
             }
             .bind()
@@ -702,7 +694,7 @@ class SearchByFolderFragment
     private fun deleteSelected2(homeId: String, postIds: List<String>) {
         timber.v("deleteSelected()")
         SearchByFolderDeleteDialog.Param(homeId, postIds).let {
-            prompts(SearchByFolderDeleteDialog(), it, 1034)
+            SearchByFolderDeleteDialog().prompts(it, 1034)
         }.bind().subscribe({
             timber.d("deleteSelected(): onSuccess")
             applySelection(null)
@@ -725,7 +717,7 @@ class SearchByFolderFragment
                 when (it.code) {
                     // OK without a parsable state is treated as an error; any other result code
                     // completes quietly with no change.
-                    Activity.RESULT_OK -> it.data?.parsePostState()?.let(Maybe<DetailPostActivity.State>::just)
+                    Activity.RESULT_OK -> it.data?.parsePostState()?.let { Maybe.just<DetailPostActivity.State>(it) }
                         ?: Maybe.error(IllegalStateException("Empty result"))
                     else -> Maybe.empty<DetailPostActivity.State>()
                 }
@@ -745,6 +737,7 @@ class SearchByFolderFragment
                             parent.itemRemoved(1)
                             removePost(homeId, postId)
                         }
+                        else -> {}
                     }
                 }
             }, {
@@ -764,7 +757,7 @@ class SearchByFolderFragment
                 when (it.code) {
                     // Same rule as for posts: OK must carry a state, anything else completes
                     // without change.
-                    Activity.RESULT_OK -> it.data?.parseAireState()?.let(Maybe<DetailAireActivity.State>::just)
+                    Activity.RESULT_OK -> it.data?.parseAireState()?.let { Maybe.just<DetailAireActivity.State>(it) }
                         ?: Maybe.error(IllegalStateException("Empty result"))
                     else -> Maybe.empty<DetailAireActivity.State>()
                 }
@@ -782,6 +775,7 @@ class SearchByFolderFragment
                             parent.itemRemoved(1)
                             removeAire(contentNo, contentType)
                         }
+                        else -> {}
                     }
                 }
             }, {
@@ -835,7 +829,7 @@ class SearchByFolderFragment
             ) : Post()
 
             fun fetch(): Single<GetPostListResult> =
-                WeldedexOpen.GetPostList(homeId, LIST_SIZE, folderId = folderId, lastId = lastId, lastDate = lastDate)
+                WeldedexOpen.GetPostList(homeId, LIST_SIZE, filterFolderId = folderId, pagingLastId = lastId, pagingLastDate = lastDate)
                     .fetch()
         }
 
@@ -882,7 +876,7 @@ class SearchByFolderFragment
         }
     }
 
-    private class Folder {
+    class Folder {
         val id: FolderId
         val name: String
 

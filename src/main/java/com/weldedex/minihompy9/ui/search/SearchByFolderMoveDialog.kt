@@ -63,7 +63,7 @@ class SearchByFolderMoveDialog : PromptDialog<SearchByFolderMoveDialog.Param, Un
         super.onViewCreated(view, savedInstanceState)
 
         view.findViewById<AppCompatTextView>(R.id.search_by_folder_move_title).text =
-            asHtml(getString(R.string.search_by_folder_move_prompt, param.folderName))
+            getString(R.string.search_by_folder_move_prompt, param.folderName).asHtml()
 
         view.findViewById<AppCompatTextView>(R.id.search_by_folder_move_confirm)
             .clicks()
@@ -125,13 +125,13 @@ class SearchByFolderMoveDialog : PromptDialog<SearchByFolderMoveDialog.Param, Un
                     // Recording the state is what lets finishWith send RESULT_OK; a failed move
                     // leaves it null, so no result is set.
                     state = Unit
-                    toast(context, R.string.post_multi_move_success)
+                    toast(R.string.post_multi_move_success)
                     onSuccess()
                 },
                 { error: Throwable ->
                     timber.w("confirm(): onFailed, $error")
                     // On failure the dialog stays open so the user can retry or cancel.
-                    toast(context, R.string.network_error_2)
+                    toast(R.string.network_error_2)
                 }
             )
     }

@@ -182,7 +182,7 @@ class SearchByFolderPickDialog : PromptDialog<SearchByFolderPickDialog.Param, In
                 }
     }
 
-    private class PickAdapter(val callback: PickAdapter.Callback) : BaseRecyclerViewAdapter() {
+    class PickAdapter(val callback: PickAdapter.Callback) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
         private lateinit var layoutManager: LinearLayoutManager
         private val contentCallbackImpl: ContentCallbackImpl
         private val content: SectionContent<SearchByFolderPickDialog.PickAdapter.Item>
@@ -200,7 +200,7 @@ class SearchByFolderPickDialog : PromptDialog<SearchByFolderPickDialog.Param, In
 
             // After a section update, scroll to the reported position, the highlighted row given
             // by setData.
-            section.onUpdated { update ->
+            section.onUpdated { _, update ->
                 update?.let { update -> layoutManager.scrollToPosition(update.toInt()) }
             }
         }

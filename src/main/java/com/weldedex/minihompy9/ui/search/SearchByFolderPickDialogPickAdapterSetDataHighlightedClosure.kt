@@ -17,7 +17,7 @@ class SearchByFolderPickDialogPickAdapterSetDataHighlightedClosure internal cons
         // param.highlight.
         list.addAll( param.list.map { (id, name) ->
             SearchByFolderPickDialog.PickAdapter.Item(
-                SearchByFolderPickDialog.PickAdapter.ContentCallbackImpl.nextId(),
+                SearchByFolderPickDialog.PickAdapter.nextId(),
                 id, name, id == param.highlight
             )
         } )

@@ -50,9 +50,9 @@ class SearchByTagActivity : BaseActivity() {
             WeldedexOpen.GetPostList(
                 homeId = homeId,
                 listSize = LIST_SIZE,
-                tag = tag,
-                lastId = lastId,
-                lastDate = lastDate
+                filterTag = tag,
+                pagingLastId = lastId,
+                pagingLastDate = lastDate
             ).fetch()
 
         /**
@@ -244,6 +244,7 @@ class SearchByTagActivity : BaseActivity() {
                     when (it) {
                         is DetailPostActivity.State.Changed -> updatePost(homeId, postId, it.auth, it.likeCount, it.replyCount)
                         is DetailPostActivity.State.Removed -> setCount(count-1).also { removePost(homeId, postId) }
+                        else -> {}
                     }
                 }
             }, {
@@ -275,6 +276,7 @@ class SearchByTagActivity : BaseActivity() {
                     when (it) {
                         is DetailAireActivity.State.Changed -> updateAire(contentNo, contentType, it.auth, it.likeCount, it.replyCount)
                         is DetailAireActivity.State.Removed -> setCount(count-1).also { removeAire(contentNo, contentType) }
+                        else -> {}
                     }
                 }
             }, {

@@ -19,7 +19,7 @@ class CalendarDayViewHolder(itemView: View, clickListener: ViewHolderClickListen
     // Null until the first matching bind; clicks are ignored while it is null.
     private var bindingData: GalleryCalendarItemDay? = null
 
-    constructor(parent: ViewGroup, clickListener: ViewHolderClickListener<GalleryCalendarItemDay>) : this(inflate(parent, R.layout.gallery_calendar_day_item, false), clickListener)
+    constructor(parent: ViewGroup, clickListener: ViewHolderClickListener<GalleryCalendarItemDay>) : this(parent.inflate(R.layout.gallery_calendar_day_item, false), clickListener)
 
     init {
         itemView.setOnClickListener {
@@ -39,7 +39,7 @@ class CalendarDayViewHolder(itemView: View, clickListener: ViewHolderClickListen
                     .animateFade(true)
                     .apply {
                         if (data.useRotation)
-                            rotationAngle(data.exifOrientation)
+                            rotationAngle(data.exifOrientation.toFloat())
                     }
                     .build()
 

@@ -30,7 +30,7 @@ class CalendarRecyclerAdapter internal constructor(callback: Callback?) : BaseRe
   init {
 
     callback?.let {
-      items = it.calendarList
+      items = it.getCalendarList()
       this.callback = it
     }
 

@@ -43,7 +43,7 @@ class GalleryFolderViewHolder private constructor(itemView: View, clickListener:
                 val options = ImageLoadOptions.Builder().animateFade(true).apply {
                     // Rotation is applied only when the media item asks for it.
                     if (media.useRotation) {
-                        rotationAngle(media.exifOrientation)
+                        rotationAngle(media.exifOrientation.toFloat())
                     }
                 }.build()
 
