@@ -155,7 +155,7 @@ class FolderAdapter(
             identity.hashCode().toLong(),
             homeId,
             identity,
-            editMode.convert { mode -> mode == FolderEditMode.ENABLE }
+            editMode.convert { mode -> mode != FolderEditMode.DISABLE }
         )
     }
 
