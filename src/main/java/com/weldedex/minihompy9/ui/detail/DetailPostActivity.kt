@@ -20,13 +20,11 @@ import com.allerio.apps.popcorn.command.shorturl.ShortenURL
 import com.allerio.apps.popcorn.db.message.DBTblAvatarUseHistoryApi
 import com.allerio.apps.popcorn.model.avatar.AvatarListItem
 import com.allerio.apps.popcorn.ui.address.controller.PeopleRequest
-import com.allerio.apps.popcorn.utils.TerminalInfo
 import com.allerio.apps.popcorn.utils.ToastManager
 import com.allerio.apps.popcorn.utils.Utility
 import com.allerio.apps.popcorn.utils.permission.DefinePermission
 import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
 import com.pelridor.minihompy.R
-import com.common.util.NavigationUtil
 import com.weldedex.minihompy.detail.RequestIlchonTask
 import com.weldedex.minihompy.detail.data.DetailData
 import com.weldedex.minihompy.detail.data.ReplyItemData
@@ -67,6 +65,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostReplyPart
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostSet
 import com.weldedex.minihompy9.ui.gallery.GalleryActivity
 import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT
+import com.weldedex.minihompy9.ui.search.SearchFolderDateActivity
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.support.v7.widget.itemClicks
 import com.jakewharton.rxbinding2.view.clicks
@@ -575,16 +574,8 @@ class DetailPostActivity : BaseActivity() {
             timber.w("visitPostList(): folder == null")
             return
         }
-        NavigationUtil.goPostList(
-            this,
-            model.ownerTid,
-            TerminalInfo.DataUtil.getProfileThumbImageUrl(model.owner.image),
-            folder.folder.id,
-            folder.folder.name,
-            folder.platform.name,
-            folder.category?.name,
-            model.owner.nickname
-        )
+        // The same folder search the description row opens.
+        startActivity(SearchFolderDateActivity.makeIntent(this, model.ownerTid, model.owner.userNo, folder.folder.id))
     }
 
     private fun reportPost(model: DetailPostModel?) {
