@@ -94,7 +94,7 @@ class FindActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.find_activity)
 
-        this@FindActivity.recentAdapter = FindRecentAdapter(this@FindActivity, object : FindRecentAdapter.Callback() {
+        this@FindActivity.recentAdapter = FindRecentAdapter(this@FindActivity, object : FindRecentAdapter.Callback {
             override fun onSelect(data: String) {
                 find_edit.setText(data)
             }
@@ -121,7 +121,7 @@ class FindActivity : BaseActivity() {
             bind(adapter)
         }
 
-        this@FindActivity.resultAdapter = FindResultAdapter(object : FindResultAdapter.Callback() {
+        this@FindActivity.resultAdapter = FindResultAdapter(object : FindResultAdapter.Callback {
             override fun requestMoreData() = loadMoreResults()
             override fun awakeWithKakao() = onKakao()
             override fun awakeWithSms() = onSms()
@@ -265,7 +265,7 @@ class FindActivity : BaseActivity() {
 
         // Without the INTERNET permission the screen closes, and celebrities are loaded only after
         // it is granted.
-        bind(permissionRequests(0, Manifest.permission.INTERNET)).subscribe {
+        bind(permissionRequests(0, Manifest.permission.INTERNET)).subscribe { it ->
             if (!it) {
                 finish()
                 return@subscribe
@@ -289,7 +289,7 @@ class FindActivity : BaseActivity() {
             FindDatePickerDialog.State(cal[Calendar.YEAR], cal[Calendar.MONTH] + 1)
         }
 
-        bind(prompts(FindDatePickerDialog(), initialState, 1024))
+        bind(FindDatePickerDialog().prompts(initialState, 1024))
                 .subscribe(
                         {
                             timber.d("modifyBeginBirth(): onSuccess")
@@ -332,7 +332,7 @@ class FindActivity : BaseActivity() {
             FindDatePickerDialog.State(cal[Calendar.YEAR], cal[Calendar.MONTH] + 1)
         }
 
-        bind(prompts(FindDatePickerDialog(), initialState, 1024))
+        bind(FindDatePickerDialog().prompts(initialState, 1024))
                 .subscribe(
                         {
                             timber.d("modifyEndBirth(), onSuccess")
@@ -785,7 +785,7 @@ class FindActivity : BaseActivity() {
 
     private fun fetchRecommendations(contacts: List<ContactItem>): Single<RecomData> {
         return Single.create { emitter ->
-            val params = hashMapOf("phonebook" to contacts.asSequence().mapNotNull(HpNoSelector.instance).joinToString("|^|"))
+            val params = hashMapOf("phonebook" to contacts.asSequence().mapNotNull(HpNoSelector).joinToString("|^|"))
             HttpUtil.getHttpInstance(ApiType.openApi).getFriendRecommand(params, LegacyRestCallback(emitter, this))
         }
     }
@@ -801,7 +801,7 @@ class FindActivity : BaseActivity() {
                 // Keys are hpno values, so two recommendations with the same number collapse into
                 // one entry, and the later one replaces the earlier while keeping the earlier
                 // position.
-                val savingList = (recommendations ?: emptyList()).asSequence().onEach(SyncYesNoSetter.instance)
+                val savingList = (recommendations ?: emptyList()).asSequence().onEach(SyncYesNoSetter)
                         .associateTo(LinkedHashMap<String, RecomData.Recommendlist>()) { it.hpno to it }
 
                 // contacts without a recommendation are stored as unsynced entries

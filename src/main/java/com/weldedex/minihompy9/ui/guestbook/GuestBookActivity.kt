@@ -244,11 +244,11 @@ class GuestBookActivity : BaseActivity() {
 							val isInitializing = (startRow == 0)
 							val list = it.data.map { d ->
 								// a reply counts as the user's own when its parent entry was written by the user
-								val reply = if (d.getUPR_G_R_ID() != 0) {
+								val reply = if (d.uPR_G_R_ID != 0) {
 									// Only the current page is searched for the parent, so a reply
 									// whose parent arrived on another page is never marked as the
 									// user's own.
-									it.data.firstOrNull { parent -> d.getUPR_G_R_ID() == parent.getGSTBK_ID() }?.getWRIT_MMBRID() == app.userTid
+									it.data.firstOrNull { parent -> d.uPR_G_R_ID == parent.gSTBK_ID }?.wRIT_MMBRID == app.userTid
 								} else false
 								GuestBookModel.formalize(d, app.userTid, reply)
 							}
@@ -294,7 +294,7 @@ class GuestBookActivity : BaseActivity() {
 							// A posted reply counts as the user's own when the entry being replied
 							// to was written by the user, matching the rule used when loading the
 							// list.
-							val reply = if (it.data.getUPR_G_R_ID() != 0) {
+							val reply = if (it.data.uPR_G_R_ID != 0) {
 								replyModel?.writerId == app.userTid
 							} else false
 							this.adapter.postGuestBook(GuestBookModel.formalize(it.data, app.userTid, reply))
@@ -320,6 +320,9 @@ class GuestBookActivity : BaseActivity() {
 	}
 
 	companion object {
+		const val GUEST_BOOK_ID = "GUEST_BOOK_ID"
+		const val GUEST_HOME_ID = "GUEST_HOME_ID"
+
 		fun start(context: Context, homeId: String?, guestBookId: String? = null) {
 			val intent = Intent(context, GuestBookActivity::class.java)
 			// Without a home id no activity is started; the guest book id is added only when it is

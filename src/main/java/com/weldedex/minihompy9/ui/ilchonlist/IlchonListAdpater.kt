@@ -33,7 +33,7 @@ class IlchonListAdpater(internal val callback: Callback, private val isPublishMo
     internal val items: MutableList<IlchonItem> = mutableListOf()
         get
 
-    internal interface ContentCallback {
+    interface ContentCallback {
         fun openChange(data: IlchonListModel.IlchonItem)
     }
 
@@ -44,8 +44,8 @@ class IlchonListAdpater(internal val callback: Callback, private val isPublishMo
 
     // 데이터가 변경되었을 때 RecyclerView 에 변경 사항을 적용하는 객체
     internal val content = object : BaseRecyclerViewContent<IlchonItem>(this) {
-        override fun getNextList(): MutableList<IlchonItem>
-                = this@IlchonListAdpater.items
+        override val nextList: List<IlchonItem>
+                get() = this@IlchonListAdpater.items
 
         override fun areItemsTheSame(oldData: IlchonItem, newData: IlchonItem)
                 = oldData.friendId == newData.friendId

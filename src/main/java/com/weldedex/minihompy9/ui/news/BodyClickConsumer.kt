@@ -10,6 +10,6 @@ internal class BodyClickConsumer(
         private val data: NewsItemViewHolder.BindData
 ) : Consumer<Unit> {
     override fun accept(@Suppress("UNUSED_PARAMETER") ignored: Unit) {
-        data.listener().onBody()
+        data.action.onBody()
     }
 }

@@ -11,7 +11,7 @@ import com.weldedex.minihompy9.ui.common.LoadingViewHolder
 import com.jakewharton.rxbinding2.support.v7.widget.RxRecyclerView
 
 class NewsAdapter(
-		private val callback: Callback
+		internal val callback: Callback
 ) : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
 
 	/**
@@ -29,12 +29,12 @@ class NewsAdapter(
 		fun requestMoreData(setName: String)
 	}
 
-	private lateinit var layoutManager: LinearLayoutManager
+	internal lateinit var layoutManager: LinearLayoutManager
 	private val dataSets: MutableMap<String, DataSet> = mutableMapOf("default" to DataSet("default"))
 	/**
 	 * The "default" set is created eagerly so currentSet is never null before the first switch.
 	 */
-	private var currentSet = dataSets["default"]!!
+	internal var currentSet = dataSets["default"]!!
 	var scrollToTop: Boolean = false
 
 	/**

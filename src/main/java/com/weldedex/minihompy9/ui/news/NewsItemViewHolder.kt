@@ -308,7 +308,7 @@ internal class NewsItemViewHolder private constructor(
     // BindData
     // ==========================================================================================
 
-    private data class BindData(
+    data class BindData(
             val thumb: String?,
             @DrawableRes val icon: Int,
             val type: String,

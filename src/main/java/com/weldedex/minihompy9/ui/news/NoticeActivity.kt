@@ -13,7 +13,7 @@ import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.common.base.BaseActivity
 import com.weldedex.minihompy9.common.util.gone
 import com.weldedex.minihompy9.remote.weldedex.WeldedexOpen
-import com.weldedex.minihompy9.remote.weldedex.vo.GetHompyPostResult
+import com.weldedex.minihompy9.remote.weldedex.vo.GetPostListResult
 import com.weldedex.minihompy9.ui.common.loadSchemeColors
 import com.jakewharton.rxbinding2.support.v4.widget.refreshes
 import com.jakewharton.rxbinding2.view.clicks
@@ -121,8 +121,8 @@ class NoticeActivity : BaseActivity() {
                 })
     }
 
-    private fun showPosts(body: GetHompyPostResult?, isNewLoad: Boolean) {
-        val postList = body?.postList ?: emptyList<GetHompyPostResult.Post>()
+    private fun showPosts(body: GetPostListResult?, isNewLoad: Boolean) {
+        val postList = body?.postList ?: emptyList<GetPostListResult.Post>()
 
         // dismiss loading view
         with (findViewById<SwipeRefreshLayout>(R.id.notice_refresh)) {

@@ -10,6 +10,6 @@ internal class ThumbClickConsumer(
         private val data: NewsItemViewHolder.BindData
 ) : Consumer<Unit> {
     override fun accept(@Suppress("UNUSED_PARAMETER") ignored: Unit) {
-        data.listener().onThumb()
+        data.action.onThumb()
     }
 }
