@@ -59,4 +59,11 @@ public class DateUtil {
     public static String convertTimestampToString4Reply(long timestamp) {
         return getDateFormat(REPLY_FORMAT, new Date(timestamp));
     }
+
+    /**
+     * Date only of a time (epoch milliseconds), as "yyyy.MM.dd".
+     */
+    public static String convertTimestampToString4GladTypeDateSimple(long timestamp) {
+        return getDateFormat("yyyy.MM.dd", new Date(timestamp));
+    }
 }
