@@ -25,7 +25,7 @@ class ChatInviteDialogHandler(private val dialog: HomeProfileDialog) : Consumer<
             builder.setCustomNegativeButton(R.string.str_live_cancel, ChatInviteCancelListener(builder))
             builder.show()
         } else {
-            dialog.showSignInDialog()
+            dialog.showLoginRequestDialog()
             // The profile dialog is dismissed after the sign-in prompt is shown, so the prompt is
             // left standing alone.
             dialog.dismiss()

@@ -31,7 +31,7 @@ class FollowBreakDialogHandler(private val dialog: HomeProfileDialog) : Consumer
                 dialog.followHome(dialog.owner)
             }
         } else {
-            dialog.showSignInDialog()
+            dialog.showLoginRequestDialog()
             dialog.dismiss()
         }
     }

@@ -127,7 +127,7 @@ class HomeProfileDialog : PromptDialog<MinihompyViewData, Boolean>() {
                 .bindThrottling()
                 .subscribe {
                     bind(permissionRequests(R.string.str_permission_fucntion_galley, *DefinePermission.Permission.GALLERY))
-                            .subscribe {
+                            .subscribe { it ->
                                 // When permission is denied the gallery is not opened.
                                 if (!it) return@subscribe
                                 // Request code 101 routes the result back to this fragment's

@@ -9,7 +9,7 @@ class SignInClickListener(private val builder: CustomDialogBuilder) : View.OnCli
     override fun onClick(v: View) {
         // finishOnComplete closes sign-in after a successful login, returning the user to the
         // previous screen.
-        SignInActivity.start(builder.context, finishOnComplete = true)
+        SignInActivity.start(builder.context, isPrevious = true)
         builder.dismiss()
     }
 }

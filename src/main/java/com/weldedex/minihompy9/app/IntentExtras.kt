@@ -1,5 +1,3 @@
-@file:JvmName("IntentExtras")
-
 package com.weldedex.minihompy9.app
 
 import android.content.Intent
@@ -74,3 +72,15 @@ var Bundle.extraUriStream: Uri? by ParcelableExtra(Intent.EXTRA_STREAM)
  */
 var Intent.extraUriListStream: ArrayList<Uri>? by ParcelableArrayListExtra(Intent.EXTRA_STREAM)
 var Bundle.extraUriListStream: ArrayList<Uri>? by ParcelableArrayListExtra(Intent.EXTRA_STREAM)
+
+/**
+ * Static-style entry points, for callers that write IntentExtras.getExtraPathList(intent) (Java and Kotlin).
+ */
+object IntentExtras {
+    @JvmStatic fun getExtraContentNo(intent: Intent): String? = intent.extraContentNo
+    @JvmStatic fun getExtraContentType(intent: Intent): String? = intent.extraContentType
+    @JvmStatic fun getExtraPathList(intent: Intent): ArrayList<String>? = intent.extraPathList
+    @JvmStatic fun setExtraPathList(intent: Intent, value: ArrayList<String>?) { intent.extraPathList = value }
+    @JvmStatic fun setExtraIsVideo(intent: Intent, value: Boolean) { intent.extraIsVideo = value }
+    @JvmStatic fun setExtraShareUrl(intent: Intent, value: String?) { intent.extraShareUrl = value }
+}

@@ -49,7 +49,7 @@ class ChocoJobService : BaseJobIntentService() {
     }
 
     override fun onHandleWork(intent: Intent) {
-        getTimber().d("onHandleWork(): action=${intent.action}")
+        timber.d("onHandleWork(): action=${intent.action}")
         when (intent.action) {
             ACTION_START -> handleStart()
             ACTION_PUSH -> handlePush(intent.getStringExtra(EXTRA_MESSAGE))
@@ -79,13 +79,13 @@ class ChocoJobService : BaseJobIntentService() {
     }
 
     private fun refreshToken2(context: Context) {
-        getTimber().v("refreshToken()")
+        timber.v("refreshToken()")
         // The flag is cleared before fetching, so refreshConnection drops the socket until the new
         // tokens are applied.
         state.readyFlag.set(false)
 
         val disposable = fetchTokens(context).subscribeOn(Schedulers.computation()).subscribe({
-            getTimber().d("refreshToken(): onSuccess")
+            timber.d("refreshToken(): onSuccess")
 
             // compareAndSet applies only one token result per reset, even if several refreshes
             // overlap.
@@ -94,7 +94,7 @@ class ChocoJobService : BaseJobIntentService() {
                 state.refreshConnection()
             }
         }) {
-            getTimber().w("refreshToken(): onFailed, $it")
+            timber.w("refreshToken(): onFailed, $it")
         }
     }
 
@@ -110,13 +110,13 @@ class ChocoJobService : BaseJobIntentService() {
             // The pair is (aire token, cy token). The log runs inside also, so it fires after both
             // getToken calls.
             gcmTokenByAire to gcmTokenByCy.also {
-                getTimber().i("tokenGets(): aire=$gcmTokenByAire, cy=$gcmTokenByCy")
+                timber.i("tokenGets(): aire=$gcmTokenByAire, cy=$gcmTokenByCy")
             }
         }
     }
 
     private fun updateKeys(context: Context, registrationByAire: String?, registrationByCy: String?) {
-        getTimber().v("updateKey()")
+        timber.v("updateKey()")
 
         // The aire key update and the cy login run in sequence. The first onErrorComplete keeps an
         // aire failure from skipping the cy login.
@@ -133,9 +133,9 @@ class ChocoJobService : BaseJobIntentService() {
                 login(context, registrationByCy).observeOn(Schedulers.computation())
             }
         }).observeOn(Schedulers.computation()).onErrorComplete().subscribe({
-            getTimber().d("updateKey(): onSuccess")
+            timber.d("updateKey(): onSuccess")
         }) {
-            getTimber().w("updateKey(): onFailed, $it")
+            timber.w("updateKey(): onFailed, $it")
         }
     }
 
@@ -195,7 +195,7 @@ class ChocoJobService : BaseJobIntentService() {
 
     @Suppress("RedundantIf")
     private fun handlePush(message: String?) {
-        getTimber().d("onActionPush()")
+        timber.d("onActionPush()")
 
         // Pushes are dropped unless the user is logged in with a migrated account and checkPushMsg
         // accepts the message.

@@ -143,7 +143,7 @@ class CustomWebChromeClient(private var browserActivity: Activity) : WebChromeCl
     /**
      * acceptType and capture are ignored; the chooser always asks for any type.
      */
-    fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
+    override fun openFileChooser(uploadMsg: ValueCallback<Uri>, acceptType: String, capture: String) {
         this.uploadMessage = uploadMsg
 
         startFileChooser()

@@ -225,8 +225,9 @@ abstract class BaseActivity : AppCompatActivity(), OnDialogResultListener {
     // Call forms bind(source) of the bind() extensions above, for callers that write them that way.
     @JvmName("bindObservable") protected fun <T> bind(source: Observable<T>) = source.bind()
     @JvmName("bindFlowable") protected fun <T> bind(source: Flowable<T>) = source.bind()
-    @JvmName("bindSingle") protected fun <T> bind(source: Single<T>) = source.bind()
+    @JvmName("bindSingle") fun <T> bind(source: Single<T>) = source.bind()
     @JvmName("bindMaybe") protected fun <T> bind(source: Maybe<T>) = source.bind()
     @JvmName("bindCompletable") protected fun bind(source: Completable) = source.bind()
     @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
+    @JvmName("bindThrottlingObservable") protected fun <T> bindThrottling(source: Observable<T>, emit: Emit = Emit.FIRST) = source.bindThrottling(emit)
 }

@@ -271,6 +271,7 @@ abstract class BaseFragment : Fragment(), OnDialogResultListener {
     @JvmName("bindMaybe") protected fun <T> bind(source: Maybe<T>) = source.bind()
     @JvmName("bindCompletable") protected fun bind(source: Completable) = source.bind()
     @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
+    @JvmName("bindThrottlingObservable") protected fun <T> bindThrottling(source: Observable<T>, emit: Emit = Emit.FIRST) = source.bindThrottling(emit)
 
     fun requireView(): android.view.View =
         view ?: throw IllegalStateException("Fragment $this has no view")

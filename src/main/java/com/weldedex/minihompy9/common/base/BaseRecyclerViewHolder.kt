@@ -117,4 +117,5 @@ abstract class BaseRecyclerViewHolder(
     @JvmName("bindMaybe") protected fun <T> bind(source: Maybe<T>) = source.bind()
     @JvmName("bindCompletable") protected fun bind(source: Completable) = source.bind()
     @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
+    @JvmName("bindThrottlingObservable") protected fun <T> bindThrottling(source: Observable<T>, emit: Emit = Emit.FIRST) = source.bindThrottling(emit)
 }

@@ -17,15 +17,15 @@ internal class PermissionPopup(private val consumer: PermissionLifecycleConsumer
         AtomicBoolean(false).also { atomic ->
             CustomDialogBuilder(consumer.host.context).also { builder ->
                 builder.setCustomTitle(consumer.host.getString(R.string.str_permission_popup_title))
-                builder.setCustomMessage(consumer.buildMessage(R.string.str_permission_popup_message, count, names))
+                builder.setCustomMessage(consumer.buildPopupMessage(R.string.str_permission_popup_message, count, names))
                 // With back and outside touches disabled, the dialog stays up until a button is
                 // pressed or the subscription is disposed.
                 builder.setCancelableAndOutTouch(false)
-                builder.setCustomPositiveButton(R.string.str_permission_popup_ok, PositiveClickListener(builder, this, atomic, e))
-                builder.setCustomNegativeButton(R.string.str_permission_popup_cancel, NegativeClickListener(builder, this, atomic, e))
+                builder.setCustomPositiveButton(R.string.str_permission_popup_ok, PermissionDialogPositiveListener(builder, PermissionDialogSubscriber(consumer, count, names), atomic, e))
+                builder.setCustomNegativeButton(R.string.str_permission_popup_cancel, PermissionDialogNegativeListener(builder, PermissionDialogSubscriber(consumer, count, names), atomic, e))
                 // Set before show() so that disposing the Completable reaches the dialog and the
                 // shared flag.
-                e.setCancellable(CancelListener(atomic, builder))
+                e.setCancellable(PermissionLifecycleConsumerGClosure(atomic, builder))
                 builder.show()
             }
         }

@@ -10,4 +10,9 @@ import kotlin.jvm.JvmField
 data class ResultEvent(
         @JvmField val code: Int,
         @JvmField val data: Intent?
-)
+) {
+    /**
+     * The same result code, for callers that read it as resultCode.
+     */
+    val resultCode: Int get() = code
+}

@@ -33,6 +33,23 @@ interface Section<T, S : T> : MutableList<S> {
     fun onUpdated(action: (List<S>, Long?) -> Unit)
 
     /**
+     * One-argument form of [onUpdated]: [action] gets only the signal value.
+     */
+    fun onUpdated(action: (Long?) -> Unit) = onUpdated { _, signal -> action(signal) }
+
+    /**
+     * Like [onUpdated], with the section's latest range and visual, which are set before the
+     * update action runs.
+     */
+    fun ranged(action: (List<S>, IntRange, SectionVisual<T>, Long?) -> Unit) =
+            onUpdated { items, signal -> action(items, latestRanged, latestVisual, signal) }
+
+    fun ranged(action: (IntRange, SectionVisual<T>, Long?) -> Unit) =
+            onUpdated { _, signal -> action(latestRanged, latestVisual, signal) }
+
+    fun ranged(action: (IntRange) -> Unit) = onUpdated { _, _ -> action(latestRanged) }
+
+    /**
      * Run [bulkAction] on the underlying list as a single atomic operation.
      */
     fun <R : Any?> atomic(bulkAction: (MutableList<S>) -> R): R

@@ -755,9 +755,9 @@ class RegisterPostService : BaseService() {
       ),
       true
     )
-  }.also {
+  }.also { intent: Intent ->
     // NEW_TASK is required to start an activity from a service context.
-    it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
+    intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_MULTIPLE_TASK
   }
 
   // Dispatch Service Message

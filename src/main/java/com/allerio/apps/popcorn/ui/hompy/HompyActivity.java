@@ -130,6 +130,40 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
   public static final int RESULT_CODE_ADDED_FROM_AVATAR_SHOP = 1;
 
   public static final String FROM = "HompyActivity";
+
+  /**
+   * Opens a home. A user number may stand as the home id (callers pass either); an empty id opens
+   * the signed-in user's own home (see scopeHelper).
+   */
+  public static void startHome(Context context, String homeId) {
+    startWithHomeId(context, homeId);
+  }
+
+  public static void startWithHomeId(Context context, String homeId) {
+    context.startActivity(makeIntent(context, homeId, CALL_FROM_THUMNAIL));
+  }
+
+  /**
+   * From a profile thumbnail: the home id when given, else the user number.
+   */
+  public static void startFromThumbNail(Context context, String userNo, String homeId) {
+    startWithHomeId(context, TextUtils.isEmpty(homeId) ? userNo : homeId);
+  }
+
+  public static void startFromNoti(Context context, String userNo, String homeId, int callFrom) {
+    context.startActivity(makeIntent(context, TextUtils.isEmpty(homeId) ? userNo : homeId, callFrom));
+  }
+
+  private static Intent makeIntent(Context context, String homeId, int callFrom) {
+    Intent intent = new Intent(context, HompyActivity.class);
+    intent.putExtra("homeId", homeId);
+    intent.putExtra(CALL_FROM, callFrom);
+    // A notification or service context has no task to join.
+    if (!(context instanceof Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    return intent;
+  }
   private HompyActivity activityRef;
   
   @BindView(R.id.settingImageView)

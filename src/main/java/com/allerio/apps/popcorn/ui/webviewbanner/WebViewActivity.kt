@@ -99,7 +99,7 @@ class WebViewActivity : BaseActivity(), CustomWebView.Callback {
         webact_share_btn.clicks()
                 .bindThrottling()
                 .subscribe {
-                    val sendIntent = with(Intent()) {
+                    val sendIntent = Intent().apply {
                         action = Intent.ACTION_SEND
                         // Shares the page currently shown, which may differ from the starting
                         // target after navigation.
@@ -187,7 +187,7 @@ class WebViewActivity : BaseActivity(), CustomWebView.Callback {
         webact_webview?.url?.contains("/changePWByEmailFormForMemChg.sk")?.let {
             if (it) {
                 CustomDialogBuilder(this).apply {
-                    cancelableAndOutTouch = false
+                    setCancelableAndOutTouch(false)
                     // The button labelled OK is the one that really closes, while the one labelled
                     // cancel only dismisses.
                     setCustomNegativeButton(R.string.str_common_ok, View.OnClickListener {

@@ -18,7 +18,10 @@ sealed class Progress<out T> {
     /**
      * The converted response body.
      */
-    data class Result<out T>(val value: T) : Progress<T>()
+    data class Result<out T>(val value: T) : Progress<T>() {
+        /** The same value, for callers that read it as result. */
+        val result: T get() = value
+    }
 
     /**
      * Send and Receive pass through unchanged; a Result has its value transformed.

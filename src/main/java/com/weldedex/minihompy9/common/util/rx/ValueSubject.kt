@@ -16,6 +16,24 @@ open class ValueSubject<T>(initialValue: T) : Observable<Pair<T, T>>() {
     open val value: T
         get() = latest.get()
 
+    /**
+     * A subject holding mapper(value) that follows this one's changes, e.g. a selected flag
+     * derived from a selected id.
+     */
+    fun <R> convert(mapper: (T) -> R): ValueSubject<R> = ConvertedSubject(this, mapper)
+
+    private class ConvertedSubject<T, R>(private val parent: ValueSubject<T>, private val mapper: (T) -> R)
+        : ValueSubject<R>(mapper(parent.value)) {
+        override val value: R
+            get() = mapper(parent.value)
+
+        init {
+            // Lives as long as the parent; each parent change pushes the mapped value, and an
+            // unchanged mapped value is dropped by the pipeline.
+            parent.subscribe { source.onNext(mapper(it.second)) }
+        }
+    }
+
     init {
         // share() runs the map once per value whatever the subscriber count, so getAndSet swaps
         // once. latest moves only while something subscribes. From 1: pushing 1 gives (1,1),

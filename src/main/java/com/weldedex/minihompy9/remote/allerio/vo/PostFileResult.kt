@@ -17,4 +17,9 @@ data class PostFileResult(
         override val resultDataCount: Int,
         override val msg: String?,
         override val result: Int
-) : AbsBaseChatResult()
+) : AbsBaseChatResult() {
+    /**
+     * The same ThumbnailURL, for callers that read it as thumbnailURL.
+     */
+    val thumbnailURL: String? @JvmName("thumbnailUrlOf") get() = ThumbnailURL
+}

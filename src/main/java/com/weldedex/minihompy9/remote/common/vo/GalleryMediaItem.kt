@@ -70,9 +70,11 @@ data class GalleryMediaItem(
         /**
          * The !! throws if the subject was created or set with null.
          */
-        val value: T
+        var value: T
             get() = latest.get()!!
+            set(value) = update(value)
 
+        @JvmName("putValue")
         fun setValue(value: T) = update(value)
 
         /**
