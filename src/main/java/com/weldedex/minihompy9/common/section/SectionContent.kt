@@ -212,9 +212,3 @@ abstract class SectionContent<T>(adapter: RecyclerView.Adapter<*>) : BaseRecycle
     }
 
 }
-
-/**
- * Call form makeSection<T, S>() of [SectionContent.makeSection], for callers that name both types.
- */
-@JvmName("makeSectionOf")
-fun <T, S : T> SectionContent<T>.makeSection(): Section<T, S> = makeSection<S>()
