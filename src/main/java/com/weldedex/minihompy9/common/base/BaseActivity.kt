@@ -230,4 +230,5 @@ abstract class BaseActivity : AppCompatActivity(), OnDialogResultListener {
     @JvmName("bindCompletable") protected fun bind(source: Completable) = source.bind()
     @JvmName("bindDisposable") protected fun <T : Disposable> bind(source: T): T = source.bind()
     @JvmName("bindThrottlingObservable") protected fun <T> bindThrottling(source: Observable<T>, emit: Emit = Emit.FIRST) = source.bindThrottling(emit)
+    @JvmName("promptsOf") protected fun <P, S> prompts(dialog: PromptDialog<P, S>, param: P, requestCode: Int) = dialog.prompts(param, requestCode)
 }

@@ -40,6 +40,7 @@ inline fun String.asHtml(): Spanned {
   return if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) @Suppress("DEPRECATION") Html.fromHtml(this)
   else Html.fromHtml(this, Html.FROM_HTML_MODE_LEGACY)
 }
+@JvmName("asHtmlOf") fun asHtml(text: String): Spanned = text.asHtml()
 
 /**
  * Delegates to ContextCompat so versions without startForegroundService fall back to a plain
@@ -52,3 +53,4 @@ fun Context.startForegroundServiceCompat(intent: Intent) {
 inline fun View.isAttachedToWindowCompat(): Boolean {
   return ViewCompat.isAttachedToWindow(this)
 }
+@JvmName("isAttachedToWindowCompatOf") fun isAttachedToWindowCompat(view: View): Boolean = view.isAttachedToWindowCompat()

@@ -46,3 +46,5 @@ fun ByteBuffer.toInputStream(): InputStream {
  */
 fun <T> SectionVisual<T>.trim(range: IntRange, trimHead: Boolean, trimFoot: Boolean): IntRange =
         IntRange(range.first.plus(if (trimHead && head != null) 1 else 0), range.last.minus(if (trimFoot && foot != null) 1 else 0))
+@JvmName("trimOf") fun <T> trim(visual: SectionVisual<T>, range: IntRange, trimHead: Boolean, trimFoot: Boolean): IntRange =
+        visual.trim(range, trimHead, trimFoot)

@@ -36,6 +36,8 @@ fun Context.inflate(@LayoutRes resource: Int, parent: ViewGroup? = null, attachT
 
 fun ViewGroup.inflate(@LayoutRes resource: Int, attachToRoot: Boolean = true): View
     = LayoutInflater.from(context).inflate(resource, this, attachToRoot)
+@JvmName("inflateInto") fun inflate(parent: ViewGroup, @LayoutRes resource: Int, attachToRoot: Boolean = true): View
+    = parent.inflate(resource, attachToRoot)
 
 fun<V : View> V.visible() { visibility = View.VISIBLE }
 
