@@ -29,7 +29,6 @@ import com.weldedex.minihompy.detail.RequestIlchonTask
 import com.weldedex.minihompy.detail.data.DetailData
 import com.weldedex.minihompy.detail.data.ReplyItemData
 import com.weldedex.minihompy.user.UserManager
-import com.weldedex.minihompy.write.WriteMainActivity
 import com.weldedex.minihompy.write.upload.HttpUploadImageUtil
 import com.weldedex.minihompy9.app.api.ApiManager
 import com.weldedex.minihompy9.app.api.progress.Progress
@@ -58,6 +57,8 @@ import com.weldedex.minihompy9.ui.common.loadSchemeColors
 import com.weldedex.minihompy9.ui.common.toast
 import com.weldedex.minihompy9.ui.common.vm.CommentModel
 import com.weldedex.minihompy9.ui.common.vm.CommentPart
+import com.weldedex.minihompy9.ui.compose.ComposePostActivity
+import com.weldedex.minihompy9.ui.compose.vm.ComposePostModel
 import com.weldedex.minihompy9.ui.compose.vm.ComposePostReplyModel
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostAppendModel
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostModel
@@ -565,7 +566,9 @@ class DetailPostActivity : BaseActivity() {
             timber.w("modifyPost(): model == null")
             return
         }
-        WriteMainActivity.startModifyPost(this, 0, model.detailRaw)
+        // The edited post is uploaded by RegisterPostService, whose POST_UPDATED broadcast reloads
+        // this screen.
+        startActivity(ComposePostActivity.makeModifyIntent(this, ComposePostModel.formalize(model), false))
     }
 
     private fun visitPostList(model: DetailPostModel?) {
