@@ -14,6 +14,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.common.Defines;
+import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.home.data.HomeFolder;
 import com.weldedex.minihompy.write.dragHelper.ItemTouchHelperViewHolder;
 

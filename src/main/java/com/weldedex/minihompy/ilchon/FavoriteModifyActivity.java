@@ -28,7 +28,6 @@ import com.weldedex.minihompy.user.UserManager;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import retrofit.Response;
 
 /**
  * Screen for adding a new quick link or editing an existing one; the result is sent to the list
@@ -65,7 +64,7 @@ public class FavoriteModifyActivity extends BaseToolBarActivity {
 
     @Override
     protected void initView() {
-        bar.setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         context = this;
         linkData = getIntent().getParcelableExtra("linkData");
         position = getIntent().getIntExtra("position", -1);
@@ -85,7 +84,7 @@ public class FavoriteModifyActivity extends BaseToolBarActivity {
             quickListName.setText(name);
             quickListLink.setText(url);
         }
-        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+        mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -158,11 +157,10 @@ public class FavoriteModifyActivity extends BaseToolBarActivity {
             param.put("linktype", "2");
             insertCallback = new RestCallback<FavoritePeopleData>(context) {
                 @Override
-                public void callback(Response<FavoritePeopleData> response) {
+                public void onSuccess(FavoritePeopleData value) {
                     if (isCanceled()) {
                         return;
                     }
-                    FavoritePeopleData value = response.body();
                     // A positive linkCode is a server error code; it becomes a short message and
                     // the screen stays open so the user can retry.
                     if(value.linkCode > 0) {
@@ -186,11 +184,10 @@ public class FavoriteModifyActivity extends BaseToolBarActivity {
         }else {
             modifyCallback = new RestCallback<LinkData>(context) {
                 @Override
-                public void callback(Response<LinkData> response) {
+                public void onSuccess(LinkData linkData) {
                     if (isCanceled()) {
                         return;
                     }
-                    LinkData linkData = response.body();
                     if (linkData.linkCode > 0) {
                         String errorMsg = ResultCode.getShortErrorMessage(context, linkData.linkCode);
                         ToastUtils.showShort(errorMsg, context);

@@ -33,7 +33,6 @@ import com.squareup.otto.Subscribe;
 
 import java.util.HashMap;
 
-import retrofit.Response;
 
 /**
  * Shows the favourite people list with a separate celebrity list; it updates when a QuickListEvent
@@ -181,9 +180,7 @@ public class FavoritePeopleFragment extends Fragment {
 
             listCallback = new RestCallback<FavoritePeopleData>(context) {
                 @Override
-                public void callback(Response<FavoritePeopleData> response) {
-                    // body() is read before the cancel check but is not used until after it.
-                    FavoritePeopleData peopleData = response.body();
+                public void onSuccess(FavoritePeopleData peopleData) {
                     if (isCanceled()) {
                         return;
                     }

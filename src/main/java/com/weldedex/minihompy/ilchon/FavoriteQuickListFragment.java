@@ -34,7 +34,6 @@ import com.squareup.otto.Subscribe;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import retrofit.Response;
 
 /**
  * Shows the quick link list; inserts, edits and deletes from the modify screen come in through
@@ -186,8 +185,7 @@ public class FavoriteQuickListFragment extends Fragment {
 
             listCallback = new RestCallback<FavoritePeopleData>(context) {
                 @Override
-                public void callback(Response<FavoritePeopleData> response) {
-                    FavoritePeopleData peopleData = response.body();
+                public void onSuccess(FavoritePeopleData peopleData) {
                     if (isCanceled()) {
                         return;
                     }

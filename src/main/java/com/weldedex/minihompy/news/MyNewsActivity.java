@@ -37,8 +37,8 @@ public class MyNewsActivity extends BaseToolBarActivity {
 	 * ilchon.
 	 */
 	@Override protected void initView() {
-		toolbar.setBackgroundColor(getResources().getColor(R.color.main_blue));
-		toolbar.setTitle(getString(R.string.news_my_msg_ilchon));
+		mToolbar.setBackgroundColor(getResources().getColor(R.color.main_blue));
+		mToolbar.setTitle(getString(R.string.news_my_msg_ilchon));
 
 		List<String> titles = new ArrayList<>(3);
 		titles.add("전체 소식");

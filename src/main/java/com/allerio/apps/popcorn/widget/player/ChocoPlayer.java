@@ -278,6 +278,13 @@ public class ChocoPlayer extends VideoView implements ChocoPlayerInf {
     private long pendingPosition = 0;
 
     /**
+     * Position to seek to when the player next starts (startPlayer); 0 plays from the start.
+     */
+    public void setPlayerPosition(long position) {
+        pendingPosition = position;
+    }
+
+    /**
      * The fullScreen flag picks which layout and which controller pair is created.
      * mMediaControllerFull and mVideoViewFull are set only on the full-screen path, so
      * setLayoutParams2, adjustFullScreenControls and backEvent require it.
