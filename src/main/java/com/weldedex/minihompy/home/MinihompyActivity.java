@@ -444,7 +444,7 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
                 break;
             case R.id.my_news:
                 newsBadgeImaView.setVisibility(View.GONE);
-                myHomeFragment.updateBadgeCount(1, 0);
+                myHomeFragment.updateGoodNewsCnt(1, 0);
                 NavigationUtil.goToGladNews(this);
                 break;
             case R.id.ichon:
@@ -454,7 +454,7 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
                 NavigationUtil.goToMyBGM(this);
                 break;
             case R.id.update_news:
-                myHomeFragment.updateBadgeCount(2, 0);
+                myHomeFragment.updateGoodNewsCnt(2, 0);
                 updateBagdeImgView.setVisibility(View.GONE);
                 NavigationUtil.goToUpdateNews(this);
                 break;
@@ -462,7 +462,7 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
                 NavigationUtil.goToLogin(this);
                 break;
             case R.id.ilchon_request:
-                myHomeFragment.updateBadgeCount(3, 0);
+                myHomeFragment.updateGoodNewsCnt(3, 0);
                 ilchonAcceptBagdeImgView.setVisibility(View.GONE);
                 NavigationUtil.gotoIchonRequest(this);
                 break;

@@ -1003,7 +1003,12 @@ public class MyHomeFragment extends BaseFragment {
 
         // 사용안함
         @Override
-        public void completeShuffle() {
+        public void onChangedShuffleMode(boolean isShuffle) {
+
+        }
+
+        @Override
+        public void onChangedRepeatMode(int repeatMode) {
 
         }
 
@@ -1018,7 +1023,7 @@ public class MyHomeFragment extends BaseFragment {
         }
 
         @Override
-        public void updateCurrentPosition(int currentTime) {
+        public void updateCurrentPosition(int currentTime, int maxTime) {
 
         }
 

@@ -1291,23 +1291,23 @@ public class CyBGMMediaPlayerService extends Service implements Player.EventList
         }
 
         public int getCurrentPosition() {
-            return doService(0, ICyBGMMediaPlayerService::getCurrentPosition);
+            return doService(0, (Function<ICyBGMMediaPlayerService, Integer>) ICyBGMMediaPlayerService::getCurrentPosition);
         }
 
         public int getDuration() {
-            return doService(0, ICyBGMMediaPlayerService::getDuration);
+            return doService(0, (Function<ICyBGMMediaPlayerService, Integer>) ICyBGMMediaPlayerService::getDuration);
         }
 
         public boolean isPlaying() {
-            return doService(false, ICyBGMMediaPlayerService::isPlaying);
+            return doService(false, (Function<ICyBGMMediaPlayerService, Boolean>) ICyBGMMediaPlayerService::isPlaying);
         }
 
         public boolean play() {
-            return doService(false, ICyBGMMediaPlayerService::play);
+            return doService(false, (Function<ICyBGMMediaPlayerService, Boolean>) ICyBGMMediaPlayerService::play);
         }
 
         public boolean pause() {
-            return doService(false, ICyBGMMediaPlayerService::pause);
+            return doService(false, (Function<ICyBGMMediaPlayerService, Boolean>) ICyBGMMediaPlayerService::pause);
         }
 
         public void registerCallback(@NotNull ICyBGMMediaPlayerServiceCallback cb) {

@@ -32,6 +32,11 @@ public class DescriptionDeco implements Parcelable {
     public List<GetHomeDecoViewResult.HomeDeco.DescriptionDeco.Minime> minime;
 
     @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(this.x);
         dest.writeInt(this.y);

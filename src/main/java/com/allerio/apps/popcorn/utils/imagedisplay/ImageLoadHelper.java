@@ -135,7 +135,7 @@ public class ImageLoadHelper {
         }
 
         if( viewBoundsResolver != null && loadWidth != 0 && loadHeight != 0  ){
-            builder.viewBoundsResolver( (view, width, height, url) -> {
+            builder.viewBoundsResolver( (ViewBoundsResolver) (view, width, height, url) -> {
                 viewBoundsResolver.onResolve( view, width, height, url );
                 return new Pair<>( loadWidth, loadHeight );
             } );
@@ -145,7 +145,7 @@ public class ImageLoadHelper {
         }
         // 로드할 이미지 사이즈 설정
         else if ( loadWidth != 0 && loadHeight != 0 ) {
-             builder.viewBoundsResolver( (view, width, height, url ) -> new Pair<>(loadWidth, loadHeight) );
+             builder.viewBoundsResolver( (ViewBoundsResolver) (view, width, height, url ) -> new Pair<>(loadWidth, loadHeight) );
         }
 
         // 라운드 처리 설정

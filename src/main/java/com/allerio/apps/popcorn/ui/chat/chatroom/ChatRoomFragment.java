@@ -234,11 +234,13 @@ public class ChatRoomFragment extends ChocoFragment {
     private ChatRoomFaceChatModule<ChatRoomFragment> faceChatModule;
 
     // Face-chat states: 0 stopped;
+    public static final int FACECHAT_STATE_STOP = 0;
     public static final int FACECHAT_STATE_JOIN = 1;
     public static final int FACECHAT_STATE_VIEW = 2;
     private int faceChatState = FACECHAT_STATE_STOP;
 
     // Face-chat view modes: 0 horizontal strip;
+    public static final int FACECHAT_VIEW_MODE_HORIZONTAL = 0;
     public static final int FACECHAT_VIEW_MODE_CHECK = 1;
     public static final int FACECHAT_VIEW_MODE_SOLO = 2;
     private int faceViewMode = FACECHAT_VIEW_MODE_HORIZONTAL;
@@ -647,7 +649,7 @@ public class ChatRoomFragment extends ChocoFragment {
         // reaches the commands registered after this point.
         msgSaveSendCommands = new HashMap<>();
         shortUploadCommands = new HashMap<>();
-        initChatRoom();
+        startPhoneStateListener();
         showRoomCreateIgnoreList(createIgnoreList, isIgnoreListMode);
 
         pictureView = (ImageView) view.findViewById(com.pelridor.minihompy.R.id.detail_view_picture);
@@ -685,8 +687,8 @@ public class ChatRoomFragment extends ChocoFragment {
 
         // Local history and room info are requested one after another; their listeners may
         // complete in either order.
-        loadLocalChatInfos(roomNo, chatHistoryListener);
-        requestRoomInfo(roomNo, roomInfoListener);
+        loadPreviousChats(roomNo, chatHistoryListener);
+        loadRoomInfo(roomNo, roomInfoListener);
     }
 
     private void registerReceivers() {
@@ -727,7 +729,7 @@ public class ChatRoomFragment extends ChocoFragment {
                                 if (pushType != 500) {
                                     // A push type of 500 never triggers a retrieve; any other
                                     // type, or no type extra (read as 0), does.
-                                    retrieveMessages(chatInfos);
+                                    requestMessages(chatInfos);
                                 }
                             }
                         }
@@ -2191,7 +2193,7 @@ public class ChatRoomFragment extends ChocoFragment {
                         if (roomInfo.getIsLive()) {
                             LiveViewFActivity.startByChatRoom(getActivity(), roomInfo);
                         } else {
-                    	requestRoomUserList(new DefaultResultListener() {
+                    	loadRoomUsers(new DefaultResultListener() {
 							@Override
 							public void onResult(Object object) {
 								ConnChatRoomUserList connChatRoomUserList = (ConnChatRoomUserList) object;
@@ -2270,7 +2272,7 @@ public class ChatRoomFragment extends ChocoFragment {
 				// while a load is running (busyFlag), before face chat has ended, and while chat
 				// input is disabled.
 				if( firstVisibleItem <= 10 && faceChatEnded && !busyFlag && chatInputEnabled ){
-					loadMoreHistory();
+					loadOlderChats();
 				}
                 // Auto-scroll stays on only while the list is scrolled to the bottom. It is off
                 // for an empty list.
@@ -2310,9 +2312,9 @@ public class ChatRoomFragment extends ChocoFragment {
                 setFaceViewMode(0); 
 				resetFaceViews();
 				if( faceChatPosition != -1 ){
-					for(int i=0; i<faceChatButtons.size(); i++){
-						if( faceChatPosition != i ) faceChatButtons.get(i).setVisibility(View.VISIBLE);
-						else faceChatButtons.get(i).setVisibility(View.INVISIBLE);
+					for(int i=0; i<faceStartButtons.size(); i++){
+						if( faceChatPosition != i ) faceStartButtons.get(i).setVisibility(View.VISIBLE);
+						else faceStartButtons.get(i).setVisibility(View.INVISIBLE);
 					}
 				}
 				visibleFaceChatArea(false);
@@ -2330,8 +2332,8 @@ public class ChatRoomFragment extends ChocoFragment {
 
                 clearViews();
 
-				for(int i=0; i<faceChatButtons.size(); i++){
-                    faceChatButtons.get(i).setVisibility(View.INVISIBLE);
+				for(int i=0; i<faceStartButtons.size(); i++){
+                    faceStartButtons.get(i).setVisibility(View.INVISIBLE);
 					faceBtnStartText.setVisibility(View.INVISIBLE);
 				}
 				
@@ -2404,7 +2406,7 @@ public class ChatRoomFragment extends ChocoFragment {
 					// join position is not -1.
 					if (vcsTotalInfo.getJoinPosition() != -1 && vcsTotalInfo.getSessionType() == 1 && 
 							vcsTotalInfo.getPositionDetailInfos()[faceChatPosition].getViewType() != 0) {
-					    loadScreenSettings(0);
+					    requestScreenSetting(0);
 					    return;
 					}
 				}
@@ -2426,7 +2428,7 @@ public class ChatRoomFragment extends ChocoFragment {
                                 viewType = 2;
                                 break;
                         }
-                        loadScreenSettings(viewType);
+                        requestScreenSetting(viewType);
                         // replaceDialogBuilder points at this same dialog, so it is dismissed
                         // twice; the second call must tolerate a dialog that is already closed.
                         replaceDialogBuilder.dismiss();
@@ -2446,7 +2448,7 @@ public class ChatRoomFragment extends ChocoFragment {
                                 viewType = 2;
                                 break;
                         }
-                        loadScreenSettings(viewType);
+                        requestScreenSetting(viewType);
                         replaceDialogBuilder.dismiss();
                         dialog.getDialog().dismiss();
                     }
@@ -2467,7 +2469,7 @@ public class ChatRoomFragment extends ChocoFragment {
 		faceRelayClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				loadScreenSettings(0);
+				requestScreenSetting(0);
 			}
 		};
 		
@@ -2489,6 +2491,266 @@ public class ChatRoomFragment extends ChocoFragment {
 			}
 		};
 	}
+
+    /**
+     * Result listeners of the room: local room info and history, the server room, history and
+     * user lists, face chat positions and read counts.
+     */
+    private void initResultListeners() {
+        positionInfoListener = new DefaultResultListener<VcsPositionInfo>() {
+            @Override
+            public void onResult(VcsPositionInfo info) {
+                if (info != null && info.getResult() == 200 && getActivity() != null
+                        && !getActivity().isFinishing()) {
+                    if (vcsTotalInfo != null && !TextUtils.isEmpty(info.getVcPositionStatus())) {
+                        Timber.d("mConnVcsPositionInfoResult : " + info.getVcPositionStatus());
+                        // Group session flags are marked from the raw server list before the
+                        // position details are replaced with the converted array.
+                        markGroupSession(vcsTotalInfo, info.getVclist());
+                        vcsTotalInfo.setPositionInfo(info.getVcPositionStatus());
+                        vcsTotalInfo.setPositionDetailInfos(MessageUtils.ConnChatVcsPositionDetailInfoListToArray(info.getVclist()));
+                        setNicknames(faceChatNameLabels, vcsTotalInfo.getPositionDetailInfos());
+                        if (faceBackgroundLayouts != null) {
+                            applyFaceChatViews(null, null, vcsTotalInfo.getPositionInfo(),
+                                    vcsTotalInfo.getJoinPosition());
+                        }
+                        // The face chat flag on roomInfo follows the server's enable state, and
+                        // applyRoomInfo runs in both branches so the header stays in sync.
+                        if (vcsTotalInfo.getFaceChatEnable()) {
+                            roomInfo.setIsFaceChat(true);
+                            resetFaceViews();
+                            applyRoomInfo(roomInfo);
+                        } else {
+                            visibleFaceChatArea(false);
+                            roomInfo.setIsFaceChat(false);
+                            applyRoomInfo(roomInfo);
+                        }
+                        refreshFaceViews();
+                    }
+                }
+            }
+
+            @Override
+            public void onCancel() {
+                super.onCancel();
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        readCountListener = new DefaultResultListener<ConnChatReadCount>() {
+            @Override
+            public void onResult(ConnChatReadCount count) {
+                if (count != null && count.getResult() == 200 && getActivity() != null
+                        && !getActivity().isFinishing()) {
+                    updateReadCounts(count.getReadCount(), false);
+                }
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        roomInfoListener = new DefaultResultListener<RoomInfo>() {
+            @Override
+            public void onResult(RoomInfo info) {
+                Timber.d("mDBSelectRoomInfo onResult");
+                roomInfo = info;
+                // With no cached row the server is still asked, and applyRoomInfo then runs from
+                // connRoomListListener once the server replies.
+                if (info == null) {
+                    loadConnRoomInfo(roomNo, connRoomListListener);
+                } else {
+                    applyRoomInfo(roomInfo);
+                    loadConnRoomInfo(roomNo, connRoomListListener);
+                }
+                // Only private rooms fetch their member list. Public rooms skip the request.
+                if (roomInfo != null && !roomInfo.getIsPublic()) {
+                    loadRoomUsers(roomUserListListener);
+                }
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        connRoomListListener = new DefaultResultListener<ConnChatRoomListInfo>() {
+            @Override
+            public void onResult(ConnChatRoomListInfo info) {
+                Timber.d("mConnSelectRoomInfo onResult");
+                if (info == null || info.getResult() != 200) {
+                    return;
+                }
+                RoomInfo newRoomInfo = MessageUtils.ConnChatRoomListInfoToRoomInfo(info);
+                if (getActivity() != null && !getActivity().isFinishing()) {
+                    applyRoomInfo(newRoomInfo);
+                }
+                // The server copy is written back to the local database even when the activity is
+                // finishing, so the cache stays current.
+                new UpsertRoomInfoCommand(null, activity, newRoomInfo).execute();
+                roomKey = info.getVcid();
+                if (getActivity() != null && !getActivity().isFinishing() && newRoomInfo.getIsFaceChat()) {
+                    // A known server address means the face views already exist, so the new
+                    // positions are applied to them right away. On first load only the model is
+                    // built.
+                    if (vcsTotalInfo != null && vcsTotalInfo.getIp() != null) {
+                        vcsTotalInfo = MessageUtils.ConnChatRoomListInfoToVcsTotalInfo(activity, info);
+                        applyFaceChatViews(null, null, vcsTotalInfo.getPositionInfo(),
+                                vcsTotalInfo.getJoinPosition());
+                    } else {
+                        vcsTotalInfo = MessageUtils.ConnChatRoomListInfoToVcsTotalInfo(activity, info);
+                    }
+                    setNicknames(faceChatNameLabels, vcsTotalInfo.getPositionDetailInfos());
+                    if (vcsTotalInfo == null) {
+                        return;
+                    }
+                    markGroupSession(vcsTotalInfo, info.getVclist());
+                    // The module gets the new session info only while faceChatState is 0. A
+                    // running face chat keeps its current session data.
+                    if (faceChatState == 0) {
+                        faceChatModule.setVcsTotalInfo(vcsTotalInfo);
+                    }
+                    if (getFaceAreaVisible()) {
+                        refreshFaceReplaceViews();
+                        for (int i = 0; i < faceChatOverlays.size(); i++) {
+                            // Session type 1 hides the views in cList2, and any other type shows
+                            // them.
+                            if (vcsTotalInfo.getSessionType() == 1) {
+                                faceChatOverlays.get(i).setVisibility(View.GONE);
+                            } else {
+                                faceChatOverlays.get(i).setVisibility(View.VISIBLE);
+                            }
+                        }
+                        faceViewStart();
+                    }
+                }
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        chatHistoryListener = new DefaultResultListener<List<ChatInfo>>() {
+            @Override
+            public void onResult(List<ChatInfo> list) {
+                if (list != null && list.size() > 0) {
+                    requestReadCounts(list);
+                    // "<" is the direction marker passed to loadChatList and handleLoadedChats for
+                    // history pages.
+                    loadChatList(list, "<");
+                }
+                // The list is refreshed even when the database returned nothing, so an empty room
+                // still shows its initial state.
+                requestMessages(list);
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        chatMsgListListener = new DefaultResultListener<ConnChatMsgList>() {
+            @Override
+            public void onResult(ConnChatMsgList msgList) {
+                if (msgList != null && msgList.getResult() == 200) {
+                    Timber.d("historyResult result : " + msgList.toString());
+                    setNewMsgRead(true);
+                    if (msgList.getResult() == 200) {
+                        List<ChatInfo> chatList = MessageUtils.ConnChatMsgListToChatList(msgList.getList(),
+                                roomNo, 1);
+                        if (chatList != null && chatList.size() != 0) {
+                            // Entries are ordered oldest first, so element 0 holds the lowest sid
+                            // in this page. Holding it in oldestMsgSid lets the next history page
+                            // start below it.
+                            oldestMsgSid = chatList.get(0).getMsgSid();
+                            handleLoadedChats(chatList, "<");
+                            if (getActivity() != null && !getActivity().isFinishing()) {
+                                loadChatList(chatList, "<");
+                            }
+                        } else {
+                            // An empty page means there is no older history, so chatInputEnabled
+                            // is cleared.
+                            chatInputEnabled = false;
+                        }
+                    }
+                }
+                // busyFlag is reset on every result, including a non-200 one, so a failed page
+                // never blocks the next history request.
+                busyFlag = false;
+            }
+
+            // On failure the scroll target is cleared too, so no restore runs against a page that
+            // never arrived.
+            @Override
+            public void onFail() {
+                busyFlag = false;
+                chatInputEnabled = true;
+                afterChatScroll = -1;
+            }
+        };
+        roomUserListListener = new DefaultResultListener<ConnChatRoomUserList>() {
+            @Override
+            public void onResult(final ConnChatRoomUserList userList) {
+                if (userList != null && userList.getResult() == 200) {
+                    List<RoomUser> roomUsers = MessageUtils.ConnChatUserListToRoomUserList(getActivity(),
+                            userList.getList(), roomNo);
+                    if (roomUsers != null && !roomUsers.isEmpty()) {
+                        DefaultResultListener<Integer> insertListener = new DefaultResultListener<Integer>() {
+                            @Override
+                            public void onResult(Integer count) {
+                                // The last update time is saved only after the bulk insert reports
+                                // back, so it never claims a sync that has not been written.
+                                new UpsertLastUserUpdateTimeCommand(null, activity, roomNo,
+                                        userList.getResponsedate()).execute();
+                            }
+
+                            @Override
+                            public void onFail() {}
+                        };
+                        new InsertAllRoomUserCommand(insertListener, activity, roomUsers, roomNo).execute();
+                        new UpdateUserDataListChatCommand(roomUsersListener, activity, roomUsers).execute();
+                        return;
+                    }
+                    // An empty member list still records the response time, so the next request
+                    // can start from it.
+                    new UpsertLastUserUpdateTimeCommand(null, activity, roomNo,
+                            userList.getResponsedate()).execute();
+                }
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        roomUsersListener = new DefaultResultListener<List<RoomUser>>() {
+            @Override
+            public void onResult(List<RoomUser> users) {
+                if (users != null && !users.isEmpty()) {
+                    // Every message is matched against every user, so the cost is messages times
+                    // users. All messages from a user get that user's latest thumbnail and
+                    // nickname.
+                    for (int i = 0; i < chatInfos.size(); i++) {
+                        for (int j = 0; j < users.size(); j++) {
+                            if (chatInfos.get(i).getUserNo() == users.get(j).getUserNo()) {
+                                chatInfos.get(i).setUserThumbnail(users.get(j).getUserThumbnail());
+                                chatInfos.get(i).setNickname(users.get(j).getNickname());
+                            }
+                        }
+                    }
+                    chatAdapter.notifyDataSetChanged();
+                }
+            }
+
+            @Override
+            public void onFail() {}
+        };
+        deleteRoomListener = new DefaultResultListener<Void>() {
+            @Override
+            public void onResult(Void result) {
+                // The room is reloaded whether deletion succeeds or fails.
+                loadChatRoom();
+            }
+
+            @Override
+            public void onFail() {
+                loadChatRoom();
+            }
+        };
+    }
 
     /* msg sid of the oldest message loaded from history */
     private int oldestMsgSid = 0;
@@ -2618,7 +2880,7 @@ public class ChatRoomFragment extends ChocoFragment {
 							// anything confirmed locally. A push for a message that is already
 							// shown causes no reload.
 							if (maxSid < body.getSeq()) {
-								refreshChatList(chatInfos);
+								requestMessages(chatInfos);
 							}
 						}
 					} else {
@@ -2905,7 +3167,7 @@ public class ChatRoomFragment extends ChocoFragment {
 		command.execute();
     }
     
-    private void handleLoadedChats (List<ChatInfo> list, String orderby) {
+    void handleLoadedChats (List<ChatInfo> list, String orderby) {
         if (list != null && list.size() > 0 && StringUtils.isNotEmpty(orderby)) {
             // With ">" the newest message of the batch becomes the last-read mark. With "<" this
             // happens only when nothing is loaded yet, and then the first sid of the batch is also
@@ -3158,7 +3420,7 @@ public class ChatRoomFragment extends ChocoFragment {
 
     // Returns the newest (">") or oldest (any other value) entry that is a message and has a
     // confirmed sid. Returns null when the list is empty or no entry qualifies.
-    private ChatInfo findChatInfo (String orderby) {
+    ChatInfo findChatInfo (String orderby) {
         ChatInfo chatInfo = null;
         if (chatInfos == null || chatInfos.size() == 0) return chatInfo;
 
@@ -3314,7 +3576,7 @@ public class ChatRoomFragment extends ChocoFragment {
             } else if (face_last_status.equals("J") || face_last_status.equals("V")) {
                 if (vcsTotalInfo != null && getFaceAreaVisible()) {
                     if(faceBackgroundLayouts != null) {
-                        setFaceChatPositions( null, null, vcsTotalInfo.getPositionInfo(), vcsTotalInfo.getJoinPosition());
+                        applyFaceChatViews( null, null, vcsTotalInfo.getPositionInfo(), vcsTotalInfo.getJoinPosition());
                         new FaceChatPositionInfoCommand(positionInfoListener, activity, VcsPositionInfo.class,Integer.toString(roomNo), false).execute();
                     }
                 }
@@ -3343,7 +3605,7 @@ public class ChatRoomFragment extends ChocoFragment {
         updateListUi(chatInfos, orderby, false);
     }
 
-    private void updateListUi(List<ChatInfo> list, String direction, Boolean force) {
+    void updateListUi(List<ChatInfo> list, String direction, Boolean force) {
         Timber.d("listUIUpdate : " + direction);
         // The scroll listener is detached so that the adapter refreshes and setSelection calls
         // below do not fire scroll callbacks. It is reattached at the end on every path, including
@@ -3561,7 +3823,7 @@ public class ChatRoomFragment extends ChocoFragment {
         deleteMsgSidCommand.execute();
     }
 
-    private void removeChatInfo(ChatInfo chatInfo, boolean needUpdate, boolean needServerDelete) {
+    void removeChatInfo(ChatInfo chatInfo, boolean needUpdate, boolean needServerDelete) {
         deleteChatInfoInDb(null, chatInfo, needUpdate, needServerDelete);
     }
 
@@ -3618,7 +3880,7 @@ public class ChatRoomFragment extends ChocoFragment {
                             && connChatRoomJoin.getList().size() > 0) {
                         List<ChatInfo> chatInfoList = MessageUtils.ConnChatMsgListToChatList(connChatRoomJoin.getList(), roomNo, 1);
                         if (chatInfoList != null && chatInfoList.size() > 0) {
-                            updateListUi(chatInfoList, ">");
+                            handleLoadedChats(chatInfoList, ">");
                             updateListUi(chatInfoList, ">", true);
                         }
 
@@ -3638,7 +3900,7 @@ public class ChatRoomFragment extends ChocoFragment {
         };
 
         // The newest msgSid is passed as seq, or 0 for an empty room, for the join request.
-        ChatInfo chatInfo = getEdgeChatInfo(">");
+        ChatInfo chatInfo = findChatInfo(">");
         int seq = 0;
         if (chatInfo != null) {
             seq = chatInfo.getMsgSid();
@@ -3725,7 +3987,7 @@ public class ChatRoomFragment extends ChocoFragment {
     /**
      * readCount 리스트 조회
      */
-    private void requestReadCounts(List<ChatInfo> chatList) {
+    void requestReadCounts(List<ChatInfo> chatList) {
         List<ChatInfo> aniChatInfos = new ArrayList<ChatInfo>();
         for (ChatInfo chatInfo : chatList) {
             // Only your own confirmed messages whose read count is below the total are queried.
@@ -3754,13 +4016,13 @@ public class ChatRoomFragment extends ChocoFragment {
         new Thread(new ChatRoomFragmentClosure55(this, mHandler, mChatInfo)).start();
     }
 
-    private void registerSendCommand(ChatInfo chatInfo, MsgSaveSendCommand cmd) {
+    void registerSendCommand(ChatInfo chatInfo, MsgSaveSendCommand cmd) {
         // The map is static and shared by every instance, keyed by msgSid. A second command for
         // the same msgSid replaces the first.
         msgSaveSendCommands.put(chatInfo.getMsgSid(), cmd);
     }
 
-    private void unregisterSendCommand(ChatInfo chatInfo) {
+    void unregisterSendCommand(ChatInfo chatInfo) {
         msgSaveSendCommands.remove(chatInfo.getMsgSid());
     }
 
@@ -3969,7 +4231,7 @@ public class ChatRoomFragment extends ChocoFragment {
         Timber.d("msgDBSave ");
         // The row is shown before the insert finishes. The background send waits for the insert
         // result and is skipped if the insert fails.
-        addChatInfo(chatInfo, ">");
+        appendChatInfo(chatInfo, ">");
         DefaultResultListener<Boolean> resultListener = new DefaultResultListener<Boolean>() {
             public void handleResult(Boolean result) {
                 if (runInBackground) {
@@ -4198,7 +4460,7 @@ public class ChatRoomFragment extends ChocoFragment {
 					removeChatInfo(chatInfo, false, true);
 					List<ChatInfo> result = MessageUtils.ConnChatMsgListToChatList(connMsgSave.getList(), roomNo, 1);
 
-					appendChatInfos(result, ">");
+					handleLoadedChats(result, ">");
 					requestReadCounts(result);
 					updateListUi(result, ">", true);
 				} else {
@@ -4546,7 +4808,7 @@ public class ChatRoomFragment extends ChocoFragment {
 		msgDBSave(chatinfo, true);
 	}
 
-	private void updateIsSend(DefaultResultListener<Boolean> listener, int msgSid, int isSend, int targetMsgSid,
+	void updateIsSend(DefaultResultListener<Boolean> listener, int msgSid, int isSend, int targetMsgSid,
 			int newIsSend) {
 		this.updateIsSendCommand = new UpdateIsSendChatInfoCommand(listener, activity, msgSid, isSend, targetMsgSid,
 				newIsSend);
@@ -5799,7 +6061,7 @@ public class ChatRoomFragment extends ChocoFragment {
 					if (!faceChatBusy) {
 						faceChatArea.setVisibility(View.VISIBLE);
 						if (roomInfo.getIsFaceChat()) {
-							requestChatRoomList(roomNo, connRoomListListener);
+							loadConnRoomInfo(roomNo, connRoomListListener);
 						} else {
 							resetFaceChatButtons();
 						}
@@ -7278,7 +7540,7 @@ public class ChatRoomFragment extends ChocoFragment {
     }
 
     // false이면 화상채팅창 GONE, true이면 VISIBLE
-    private void setFaceChatOverlayVisible(boolean opaque) {
+    void setFaceChatOverlayVisible(boolean opaque) {
         // True shows the overlay and locks every input control, so nothing can be sent or attached
         // while it is up. False unlocks them again. The send button is not simply enabled: it goes
         // back to whatever canSendMessage() allows. Nothing changes at all when chatOutArea is
@@ -7443,11 +7705,11 @@ public class ChatRoomFragment extends ChocoFragment {
                 visibleFaceChatArea();
             }
         } else {
-            // A disabled face chat is written back with saveRoomInfo, so the off state is saved.
+            // A disabled face chat is written back to the local room table, so the off state is saved.
             // The enabled branches only change roomInfo in memory.
             visibleFaceChatArea(false);
             roomInfo.setIsFaceChat(false);
-            saveRoomInfo(roomInfo);
+            new UpsertRoomInfoCommand(null, activity, roomInfo).execute();
         }
     }
 
@@ -7689,7 +7951,7 @@ public class ChatRoomFragment extends ChocoFragment {
             } else {
                 // Every failure path marks the message with send state -1 and then refreshes the
                 // list.
-                fragment.MessageFail(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
+                fragment.updateIsSend(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
                 mChatInfo.setIsSend(-1);
                 fragment.chatAdapter.notifyDataSetChanged();
             }
@@ -7712,7 +7974,7 @@ public class ChatRoomFragment extends ChocoFragment {
                     && NetworkUtils.isOnline(fragment.activity)) {
                 fragment.uploadPhotoFile(mFile, mChatInfo, false);
             } else {
-                fragment.MessageFail(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
+                fragment.updateIsSend(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
                 mChatInfo.setIsSend(-1);
                 fragment.chatAdapter.notifyDataSetChanged();
             }
@@ -7735,7 +7997,7 @@ public class ChatRoomFragment extends ChocoFragment {
         public void onCancel() {
             Timber.d("onCancel(): file=" + mFile.getAbsolutePath());
             fragment.imageUploader.removeCommand(mChatInfo.getMsgSid());
-            fragment.MessageFail(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
+            fragment.updateIsSend(null, mChatInfo.getMsgSid(), mChatInfo.getIsSend(), mChatInfo.getMsgSid(), -1);
             mChatInfo.setIsSend(-1);
             fragment.chatAdapter.notifyDataSetChanged();
         }

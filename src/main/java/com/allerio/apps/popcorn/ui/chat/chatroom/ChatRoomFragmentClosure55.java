@@ -68,8 +68,8 @@ class ChatRoomFragmentClosure55 implements Runnable {
                         // NONE here means no result, failure or cancel arrived before finishing,
                         // so the message is treated as sent.
                         if (this.state == ResultState.NONE) {
-                            ChatRoomFragment.access$11900(fragment, info, false, true);
-                            ChatRoomFragment.access$20100(fragment, info);
+                            fragment.removeChatInfo(info, false, true);
+                            fragment.unregisterSendCommand(info);
                         }
                     }
 
@@ -78,10 +78,16 @@ class ChatRoomFragmentClosure55 implements Runnable {
                     }
 
                     @Override
+                    public int getRequestTimeout() {
+                        // 40 seconds, the same as the default request timeout.
+                        return 40000;
+                    }
+
+                    @Override
                     public void onFail(boolean handled) {
                         // Runs before the retry decision, so it happens for both the first failure
                         // and the final one.
-                        ChatRoomFragment.access$20100(fragment, info);
+                        fragment.unregisterSendCommand(info);
                         // Retry once through the same task while the screen is alive and the network is up
                         if (!noRetry
                                 && handled
@@ -98,7 +104,7 @@ class ChatRoomFragmentClosure55 implements Runnable {
                             else {
                                 // The message's send state is set to -1, both in storage and in
                                 // the row shown by the adapter.
-                                ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
+                                fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
                                 info.setIsSend(-1);
                                 fragment.chatAdapter.notifyDataSetChanged();
                             }
@@ -115,9 +121,9 @@ class ChatRoomFragmentClosure55 implements Runnable {
                     public void onCancel() {
                         Timber.d("saveSend onCancel()");
                         this.state = ResultState.CANCEL;
-                        ChatRoomFragment.access$20100(fragment, info);
+                        fragment.unregisterSendCommand(info);
                         if(!fragment.isInLiveActivity()) {
-                            ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
+                            fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
                             info.setIsSend(-1);
                             fragment.chatAdapter.notifyDataSetChanged();
                         }
@@ -131,7 +137,7 @@ class ChatRoomFragmentClosure55 implements Runnable {
                     public void handleSaveResult(ConnChatMsgSave o) {
                         Timber.d("saveSend onResult()");
                         this.state = ResultState.SUCCESS;
-                        ChatRoomFragment.access$20100(fragment, info);
+                        fragment.unregisterSendCommand(info);
                         // Only result 200 counts as success; a null response is handled as a
                         // failure.
                         if (o == null || o.getResult() != 200) {
@@ -140,14 +146,14 @@ class ChatRoomFragmentClosure55 implements Runnable {
                             // Result 106 marks the message with state 2 instead of -1, and the UI
                             // is updated even inside the live screen.
                             if (o != null && o.getResult() == 106) {
-                                ChatRoomFragment.access$20500(fragment, true);
+                                fragment.setFaceChatOverlayVisible(true);
 
-                                ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), 2);
+                                fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), 2);
                                 info.setIsSend(2);
                                 fragment.chatAdapter.notifyDataSetChanged();
                             }
                             else if(!fragment.isInLiveActivity()) {
-                                ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
+                                fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
                                 info.setIsSend(-1);
                                 fragment.chatAdapter.notifyDataSetChanged();
                             }
@@ -159,7 +165,7 @@ class ChatRoomFragmentClosure55 implements Runnable {
                                     ToastManager.showCardToast(fragment.getActivity(), R.string.str_live_chat_msg_send_failed);
                                 }
                                 else {
-                                    ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
+                                    fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
                                     info.setIsSend(-1);
                                     fragment.chatAdapter.notifyDataSetChanged();
                                 }
@@ -169,20 +175,20 @@ class ChatRoomFragmentClosure55 implements Runnable {
 
 
                             if(!fragment.isInLiveActivity()) {
-                                ChatRoomFragment.access$11900(fragment, info, false, true);
+                                fragment.removeChatInfo(info, false, true);
                             }
                             // The returned list holds the saved message and any newer ones, merged
                             // into the chat with the ">" direction.
                             List<ChatInfo> list = MessageUtils.ConnChatMsgListToChatList(o.getList(), fragment.roomNo, 1);
 
-                            ChatRoomFragment.access$20400(fragment, list, ">");
-                            ChatRoomFragment.access$21500(fragment, list);
-                            ChatRoomFragment.access$13500(fragment, list, ">", true);
+                            fragment.handleLoadedChats(list, ">");
+                            fragment.requestReadCounts(list);
+                            fragment.updateListUi(list, ">", true);
                         }
                     }
                 };
 
-                ChatInfo preInfo = ChatRoomFragment.access$19300(fragment, ">");
+                ChatInfo preInfo = fragment.findChatInfo(">");
                 // 0 is sent when no previous message exists.
                 int preSid = preInfo != null ? preInfo.getMsgSid() : 0;
                 // Without room info no command is sent and the message is marked failed
@@ -199,11 +205,11 @@ class ChatRoomFragmentClosure55 implements Runnable {
                     command.execute();
                     // Recorded after execute so the fragment can track the running command for
                     // this message.
-                    ChatRoomFragment.access$11500(fragment, info, command);
+                    fragment.registerSendCommand(info, command);
                 } else {
                     Timber.d("saveSend mRoomInfo null");
                     if(!fragment.isInLiveActivity()) {
-                        ChatRoomFragment.access$10700(fragment, null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
+                        fragment.updateIsSend(null, info.getMsgSid(), info.getIsSend(), info.getMsgSid(), -1);
                         info.setIsSend(-1);
                         fragment.chatAdapter.notifyDataSetChanged();
                     }

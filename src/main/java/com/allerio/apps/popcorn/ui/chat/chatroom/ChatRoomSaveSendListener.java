@@ -32,13 +32,13 @@ class ChatRoomSaveSendListener implements ResultListener {
         state = ResultState.SUCCESS;
         // Runs first on every path, so the pending-send entry for this message is cleared before
         // its outcome is applied.
-        ChatRoomFragment.access$20200(task.closure.fragment, task.closure.msg);
+        task.closure.fragment.unregisterSendCommand(task.closure.msg);
         if (connChatMsgSave != null && connChatMsgSave.getResult() == 200) {
             // A result of 200 with no list is treated as a failed send: the message is marked -1
             // in normal chat, and a toast is shown in live chat.
             if (connChatMsgSave.getList() == null) {
-            	if(!task.closure.fragment.isLiveChat()){
-		            ChatRoomFragment.access$10900(task.closure.fragment, null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
+            	if(!task.closure.fragment.isInLiveActivity()){
+		            task.closure.fragment.updateIsSend(null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
 		            task.closure.msg.setIsSend(-1);
 		            task.closure.fragment.chatAdapter.notifyDataSetChanged();
             	} else {
@@ -46,15 +46,15 @@ class ChatRoomSaveSendListener implements ResultListener {
             	}
             }
             else {
-            	if(!task.closure.fragment.isLiveChat()){
-		            ChatRoomFragment.access$12100(task.closure.fragment, task.closure.msg, false, true);
+            	if(!task.closure.fragment.isInLiveActivity()){
+		            task.closure.fragment.removeChatInfo(task.closure.msg, false, true);
             	}
                 // The saved messages come back as a batch and go through the same ">" paths as
                 // other new messages in the room.
-                final List<ChatInfo> connChatMsgListToChatList = MessageUtils.ConnChatMsgListToChatList(connChatMsgSave.getList(), task.closure.fragment.roomId, 1);
-                ChatRoomFragment.access$20500(task.closure.fragment, connChatMsgListToChatList, ">");
-                ChatRoomFragment.access$21600(task.closure.fragment, connChatMsgListToChatList);
-                ChatRoomFragment.access$13600(task.closure.fragment, connChatMsgListToChatList, ">", true);
+                final List<ChatInfo> connChatMsgListToChatList = MessageUtils.ConnChatMsgListToChatList(connChatMsgSave.getList(), task.closure.fragment.roomNo, 1);
+                task.closure.fragment.handleLoadedChats(connChatMsgListToChatList, ">");
+                task.closure.fragment.requestReadCounts(connChatMsgListToChatList);
+                task.closure.fragment.updateListUi(connChatMsgListToChatList, ">", true);
             }
         }
         else {
@@ -62,13 +62,13 @@ class ChatRoomSaveSendListener implements ResultListener {
             // Result 106 marks the message with state 2 instead of -1, and in that case the
             // live-chat check is skipped.
             if (connChatMsgSave != null && connChatMsgSave.getResult() == 106) {
-            	ChatRoomFragment.access$20600(task.closure.fragment, true);
-                ChatRoomFragment.access$10900(task.closure.fragment, null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), 2);
+            	task.closure.fragment.setFaceChatOverlayVisible(true);
+                task.closure.fragment.updateIsSend(null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), 2);
                 task.closure.msg.setIsSend(2);
                 task.closure.fragment.chatAdapter.notifyDataSetChanged();
             }
-            else if (!task.closure.fragment.isLiveChat()){
-	            ChatRoomFragment.access$10900(task.closure.fragment, null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
+            else if (!task.closure.fragment.isInLiveActivity()){
+	            task.closure.fragment.updateIsSend(null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
 	            task.closure.msg.setIsSend(-1);
 	            task.closure.fragment.chatAdapter.notifyDataSetChanged();
             }
@@ -79,9 +79,9 @@ class ChatRoomSaveSendListener implements ResultListener {
     public void onCancel() {
         Timber.d("saveSend onCancel()");
         state = ResultState.CANCEL;
-        ChatRoomFragment.access$20200(task.closure.fragment, task.closure.msg);
-        if(!task.closure.fragment.isLiveChat()){
-	        ChatRoomFragment.access$10900(task.closure.fragment, null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
+        task.closure.fragment.unregisterSendCommand(task.closure.msg);
+        if(!task.closure.fragment.isInLiveActivity()){
+	        task.closure.fragment.updateIsSend(null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
 	        task.closure.msg.setIsSend(-1);
 	        task.closure.fragment.chatAdapter.notifyDataSetChanged();
         }
@@ -97,16 +97,16 @@ class ChatRoomSaveSendListener implements ResultListener {
     
     @Override
     public void onFail(final boolean b) {
-        ChatRoomFragment.access$20200(task.closure.fragment, task.closure.msg);
+        task.closure.fragment.unregisterSendCommand(task.closure.msg);
         // Retry once when the activity is alive and the network is online
         if (!task.retried && b && task.closure.fragment.activity != null && !task.closure.fragment.activity.isFinishing()
                 && NetworkUtils.isOnline(task.closure.fragment.activity)) {
             task.retried = true;
             task.closure.handler.post(task.runnable);
-        } else if (task.closure.fragment.isLiveChat()) {
+        } else if (task.closure.fragment.isInLiveActivity()) {
             ToastManager.showCardToast(task.closure.fragment.getActivity(), R.string.str_live_chat_msg_send_failed);
         } else {
-            ChatRoomFragment.access$10900(task.closure.fragment, null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
+            task.closure.fragment.updateIsSend(null, task.closure.msg.getMsgSid(), task.closure.msg.getIsSend(), task.closure.msg.getMsgSid(), -1);
             task.closure.msg.setIsSend(-1);
             task.closure.fragment.chatAdapter.notifyDataSetChanged();
         }
@@ -118,8 +118,8 @@ class ChatRoomSaveSendListener implements ResultListener {
         // NONE means no result, cancel or fail callback ran, so the message is finished and its
         // pending entry is removed here.
         if (state == ResultState.NONE) {
-            ChatRoomFragment.access$12100(task.closure.fragment, task.closure.msg, false, true);
-            ChatRoomFragment.access$20200(task.closure.fragment, task.closure.msg);
+            task.closure.fragment.removeChatInfo(task.closure.msg, false, true);
+            task.closure.fragment.unregisterSendCommand(task.closure.msg);
         }
     }
     

@@ -27,7 +27,7 @@ class ChatRoomSaveSendRunnable implements Runnable {
     	int respondMsgSid = 0;
     	// Any selected item supplies the id of the message being replied to. Without one the id
     	// stays 0.
-    	final ChatInfo selectedItem = ChatRoomFragment.access$19400(closure.fragment, ">");
+    	final ChatInfo selectedItem = closure.fragment.findChatInfo(">");
         if(selectedItem != null){
         	respondMsgSid = selectedItem.getMsgSid();
         }
@@ -35,7 +35,7 @@ class ChatRoomSaveSendRunnable implements Runnable {
         if(closure.fragment.roomInfo != null){
             
         	MsgSaveSendCommand cmd = new MsgSaveSendCommand(resultListener, closure.fragment.activity, ConnChatMsgSave.class, false, 
-	            closure.fragment.roomId, closure.msg.getMsg(), closure.fragment.roomInfo.getIsPublic(), closure.msg.getMsgType(), 
+	            closure.fragment.roomNo, closure.msg.getMsg(), closure.fragment.roomInfo.getIsPublic(), closure.msg.getMsgType(), 
 	            closure.msg.getContentsNo(), closure.msg.getContentsThumbnail(), closure.msg.getContentsInfo(), 
 	            respondMsgSid, closure.msg.getContentsType(), closure.msg.getContentsApngPath());
         	// Retry is enabled only for the first attempt
@@ -43,11 +43,11 @@ class ChatRoomSaveSendRunnable implements Runnable {
         	cmd.execute();
 	        // The command is registered against the message after execute, so the fragment can
 	        // later find the request still in flight.
-	        ChatRoomFragment.access$11700(closure.fragment, closure.msg, cmd);
+	        closure.fragment.registerSendCommand(closure.msg, cmd);
         } else {
         	Timber.d("saveSend mRoomInfo null");
-        	if(!closure.fragment.isLiveChat()){
-	            ChatRoomFragment.access$10900(closure.fragment, null, closure.msg.getMsgSid(), closure.msg.getIsSend(), closure.msg.getMsgSid(), -1);
+        	if(!closure.fragment.isInLiveActivity()){
+	            closure.fragment.updateIsSend(null, closure.msg.getMsgSid(), closure.msg.getIsSend(), closure.msg.getMsgSid(), -1);
 	        	closure.msg.setIsSend(-1);
 	        	closure.fragment.chatAdapter.notifyDataSetChanged();
         	}
