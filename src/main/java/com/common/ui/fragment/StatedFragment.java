@@ -1,7 +1,13 @@
 package com.common.ui.fragment;
 
+import android.arch.lifecycle.Lifecycle;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+
+import com.uber.autodispose.SingleSubscribeProxy;
+import com.weldedex.minihompy9.common.lifecycle.ScopeLifecycleConsumer;
+
+import io.reactivex.Single;
 
 /**
  * Fragment that keeps its own state across view re-creation (back stack) as well as process
@@ -13,6 +19,7 @@ public class StatedFragment extends Fragment {
     private static final String KEY_SAVED_STATE = "com.common.ui.fragment.StatedFragment.savedState";
 
     private Bundle savedState;
+    private ScopeLifecycleConsumer scopeConsumer;
 
     public StatedFragment() {
         super();
@@ -24,6 +31,16 @@ public class StatedFragment extends Fragment {
         if (!restoreStateFromArguments()) {
             onFirstTimeLaunched();
         }
+    }
+
+    /**
+     * Binds a request to this fragment: it is disposed when the fragment is destroyed.
+     */
+    protected <T> SingleSubscribeProxy<T> bind(Single<T> source) {
+        if (scopeConsumer == null) {
+            scopeConsumer = new ScopeLifecycleConsumer(this);
+        }
+        return scopeConsumer.bind(source, Lifecycle.Event.ON_DESTROY);
     }
 
     /**

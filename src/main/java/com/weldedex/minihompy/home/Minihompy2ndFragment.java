@@ -460,7 +460,7 @@ public class Minihompy2ndFragment extends Fragment {
         minihompyTotalParamData.mode = 1;
         totalListFragment = MinihompyTotalListFragment.newInstance(minihompyTotalParamData);
         tagContainerFragment = MinihompyTagContainerFragment.newInstance(activity.homeId);
-        folderContainerFragment = MinihompyFolderContainerFragment.newInstance(activity.homeId);
+        folderContainerFragment = MinihompyFolderContainerFragment.newInstance(activity.homeId, null);
         //폴더(아카이브) fragment
         //아카이브, 전체 목록, 태그 순으로 fragment 연결
         pagerList.add(folderContainerFragment);

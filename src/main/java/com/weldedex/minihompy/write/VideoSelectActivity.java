@@ -154,8 +154,8 @@ public class VideoSelectActivity extends BaseToolBarActivity {
                     // The launching intent is reused, so its original extras go back with the
                     // result.
                     Intent result = getIntent();
-                    VideoSelectListAdapter video = videoFragment.videoAdapter;
-                    LiveVideoSelectListAdapter live = liveFragment.liveVideoAdapter;
+                    VideoSelectListAdapter video = videoFragment.movieAdapter;
+                    LiveVideoSelectListAdapter live = liveFragment.liveAdapter;
                     boolean findMyVideo = false;
                     String auth = null;
                     String movieSeq = null;

@@ -135,6 +135,17 @@ public class WriteSelectImageAdapter extends BaseAdapter {
         }
     }
 
+    /**
+     * A tap on a thumbnail: its selection is toggled, the grid redrawn and the item listener told.
+     */
+    public static void onThumbClicked(WriteSelectImageAdapter adapter, int index, View view) {
+        adapter.toggleItem(index);
+        adapter.notifyDataSetChanged();
+        if (adapter.itemClickListener != null) {
+            adapter.itemClickListener.onItemClicked(index, adapter.items.get(index), view);
+        }
+    }
+
     public void setMaxCnt(int paramInt) {
         mMaxSelectCount = paramInt;
     }

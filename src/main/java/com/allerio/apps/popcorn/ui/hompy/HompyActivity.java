@@ -318,11 +318,11 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.POST_DELETED");
           return Unit.INSTANCE;
-        }).map(E::getExtraPostId),
+        }).map(com.weldedex.minihompy9.app.IntentExtras::getExtraPostId),
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.AIRE_DELETED");
           return Unit.INSTANCE;
-        }).map(E::getExtraContentNo)
+        }).map(com.weldedex.minihompy9.app.IntentExtras::getExtraContentNo)
     )).subscribe(this::removeListItem);
   }
 

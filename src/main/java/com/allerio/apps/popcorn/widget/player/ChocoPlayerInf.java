@@ -15,7 +15,7 @@ public interface ChocoPlayerInf {
     public void stopPlayer();
     public void releasePlayer();
 
-    public void preparePlayer(Context context, Object[] objecs);
+    public void preparePlayer(Context context, Object... objecs);
     /**
      * Boxed Boolean, so implementations may return null; unboxing callers must allow for that.
      */

@@ -32,7 +32,7 @@ public class CircularVideoEncoder extends AbstractEncoder {
 
     }
 
-    public CircularVideoEncoder(MediaMuxerWrapper muxer, Callback cb, Object[] encoderArgs) throws IOException {
+    public CircularVideoEncoder(MediaMuxerWrapper muxer, Callback cb, Object... encoderArgs) throws IOException {
         super(muxer, cb, encoderArgs);
     }
 
