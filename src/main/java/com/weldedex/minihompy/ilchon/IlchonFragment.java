@@ -262,10 +262,9 @@ public class IlchonFragment extends StatedFragment {
             // the latest list request.
             listCallback = new RestCallback<List<IlchonListData>>(ilchonActivity) {
                 @Override
-                public void onSuccess(AbstractResponse<List<IlchonListData>> response) {
+                public void onSuccess(List<IlchonListData> list) {
                     canRequest = true;
-                    if (response == null || response.data == null) return;
-                    List<IlchonListData> list = response.data;
+                    if (list == null) return;
                     int size = list.size();
                     // An empty page ends paging; any non-empty page assumes more may follow.
                     if (size > 0) {
@@ -296,7 +295,7 @@ public class IlchonFragment extends StatedFragment {
 
 
                 @Override
-                public void onFail(AbstractResponse<List<IlchonListData>> response) {
+                public void onFail(int status) {
                     canRequest = true;
                 }
             };
@@ -354,10 +353,10 @@ public class IlchonFragment extends StatedFragment {
             int zeroOfIsIFavoirte = (isFavorite == true) ? 1 : 0;
             favorateCallback = new RestCallback<IlchonListData>(ilchonActivity) {
                 @Override
-                public void onSuccess(AbstractResponse<IlchonListData> response) {
-                    if (response == null || response.data == null) return;
+                public void onSuccess(IlchonListData result) {
+                    if (result == null) return;
                     // Uses the server's returned flag rather than the requested one.
-                    data.isFavorite = response.data.isFavorite;
+                    data.isFavorite = result.isFavorite;
                     if (adapter != null) {
                         List<IlchonListData> datas = adapter.getIchonListDatas();
                         if (datas != null && !datas.isEmpty()) {
@@ -371,7 +370,7 @@ public class IlchonFragment extends StatedFragment {
                 }
 
                 @Override
-                public void onFail(AbstractResponse<IlchonListData> response) {
+                public void onFail(int status) {
                 }
             };
             HttpUtil.getHttpInstance(ApiType.openApi)
@@ -385,14 +384,16 @@ public class IlchonFragment extends StatedFragment {
                     R.string.btnok, R.string.ichon_fmm_love_txt_cancel);
             dialog.setOnCommonDialogClickListener(new CommonDialog.OnCommonDialogClickListener() {
                 @Override
-                public void onOkClick() {
+                public void onCommonButtonClicked(View v) {
                     dialog.dismiss();
+                    // Only the confirm button (the first of the two) deletes.
+                    if (v.getId() != R.id.type2Button1) return;
                     // Remembers the row to remove; the callback reads this shared field, so a
                     // later confirm overwrites it.
                     pageIndex = position;
                     resultCallback = new RestCallback<CommonResultData>(ilchonActivity) {
                         @Override
-                        public void onSuccess(AbstractResponse<CommonResultData> response) {
+                        public void onSuccess(CommonResultData result) {
                             if (adapter == null) return;
                             List<IlchonListData> datas = adapter.getIchonListDatas();
                             // Bounds check because the list may have changed before the delete
@@ -404,7 +405,7 @@ public class IlchonFragment extends StatedFragment {
                         }
 
                         @Override
-                        public void onFail(AbstractResponse<CommonResultData> response) {
+                        public void onFail(int status) {
                         }
                     };
                     HttpUtil.getHttpInstance(ApiType.openApi)

@@ -318,11 +318,11 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.POST_DELETED");
           return Unit.INSTANCE;
-        }).map(com.weldedex.minihompy9.app.IntentExtras::getExtraPostId),
+        }).map(intent -> intent.getStringExtra("POST_ID")),
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.AIRE_DELETED");
           return Unit.INSTANCE;
-        }).map(com.weldedex.minihompy9.app.IntentExtras::getExtraContentNo)
+        }).map(intent -> intent.getStringExtra("CONTENT_NO"))
     )).subscribe(this::removeListItem);
   }
 
