@@ -186,7 +186,7 @@ public abstract class SNSFragment extends ChocoFragment{
               }
           }
 
-          private static void logOverlapJoinError(Throwable t) throws Exception {
+          private void logOverlapJoinError(Throwable t) throws Exception {
               Timber.w("snsOverlapJoinStart(): onFailed : "+t.getMessage());
           }
 

@@ -25,7 +25,7 @@ import com.common.BusProvider;
 import com.common.event.ChangedAvatarEvent;
 import com.weldedex.minihompy9.common.lifecycle.ResultEvent;
 import com.weldedex.minihompy9.common.util.NumberUtils;
-import com.weldedex.minihompy9.common.util.ViewBindUtilsKt;
+import com.weldedex.minihompy9.common.util.ViewBindUtilsKtKt;
 import com.weldedex.minihompy9.legacy.LegacyApi;
 import com.squareup.otto.Subscribe;
 
@@ -237,7 +237,7 @@ public class ChatAvatar extends LinearLayout {
         loadingProgress.setVisibility(View.VISIBLE);
 
         // The request is bound to this view's lifecycle.
-        ViewBindUtilsKt.bind(requestCategories(getContext(), app.getUserTid(), app.getUserNo()), this)
+        ViewBindUtilsKtKt.bind(requestCategories(getContext(), app.getUserTid(), app.getUserNo()), this)
                 .subscribe(this::onCategoriesLoaded, this::onCategoriesLoadFailed);
     }
 
@@ -389,7 +389,7 @@ public class ChatAvatar extends LinearLayout {
 
         Intent intent = new Intent(getContext(), ChatShopCategoryFActivity.class);
 
-        ViewBindUtilsKt.bind(popupClient.resultRequests(intent), this)
+        ViewBindUtilsKtKt.bind(popupClient.resultRequests(intent), this)
                 .subscribe(this::onShopResult, ChatAvatar::onOpenShopFailed);
     }
 
@@ -482,7 +482,7 @@ public class ChatAvatar extends LinearLayout {
 
         loadingProgress.setVisibility(View.VISIBLE);
 
-        ViewBindUtilsKt.bind(LegacyApi.avatarTargetListPosts(getContext(), app.getUserTid(), app.getUserNo(), avatarKind, storeNo, type, category, (page + 1), 0, avatarGroupSize), this)
+        ViewBindUtilsKtKt.bind(LegacyApi.avatarTargetListPosts(getContext(), app.getUserTid(), app.getUserNo(), avatarKind, storeNo, type, category, (page + 1), 0, avatarGroupSize), this)
                 .subscribe(model -> onRefreshSuccess(position, model), this::onRefreshFailed);
     }
 
