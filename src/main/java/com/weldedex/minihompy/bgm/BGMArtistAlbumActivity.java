@@ -256,7 +256,7 @@ public class BGMArtistAlbumActivity extends BaseToolBarActivity {
     private void showDataSet(final CyBGMDataSet dataSet) {
         if (adapter == null) {
             this.dataSet = dataSet;
-            adapter = new BGMArtistListAdapter(context, homeId, this.dataSet, listType, albumImage);
+            adapter = new BGMArtistListAdapter(context, homeId, this.dataSet, listType);
             recyclerView.setAdapter(adapter);
         } else {
             int count = this.dataSet.getItemCount();
