@@ -409,8 +409,7 @@ public class IlchonFragment extends StatedFragment {
                         }
                     };
                     HttpUtil.getHttpInstance(ApiType.openApi)
-                            .resultDeleteIlveTxt(UserManager.getHomeId(ilchonActivity),
-                                    ceirteria, resultCallback);
+                            .breakILchon(ceirteria, resultCallback);
                 }
             });
             dialog.show();

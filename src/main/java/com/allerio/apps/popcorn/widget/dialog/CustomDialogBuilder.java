@@ -65,6 +65,10 @@ public class CustomDialogBuilder extends Builder {
 		this.setCustomNegativeButton(context.getString(R.string.common_ok), null);
 	}
 
+	public boolean getCancelableAndOutTouch() {
+		return cancelable;
+	}
+
 	public void setCancelableAndOutTouch(boolean cancelable) {
 		this.cancelable = cancelable;
 	}
