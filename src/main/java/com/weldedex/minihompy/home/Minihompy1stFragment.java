@@ -47,6 +47,7 @@ import com.weldedex.minihompy.home.event.TodayHistoryEvent;
 import com.weldedex.minihompy.ilchon.converter.FavoritePeopleConverter;
 import com.weldedex.minihompy.ilchon.data.FavoritePeopleData;
 import com.weldedex.minihompy.profile.ProfileDialog;
+import com.weldedex.minihompy9.common.base.BaseActivity;
 import com.weldedex.minihompy.profile.event.ProfileEvent;
 import com.weldedex.minihompy.todayhistory.TodayDatePickerDialog;
 import com.weldedex.minihompy.todayhistory.TodayHistoryPagerAdapter;
@@ -439,10 +440,7 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
             // 프로필 사진
             case R.id.img_view_profile:
                 String imgLink = null;
-                // An empty login link and BGM URL are always passed. A null viewData gives type 0,
-                // no link and a null owner.
-                String logingLink = "";
-                String bgmUrl = "";
+                // A null viewData gives type 0, no link, no counts and a null owner.
 
                 int type = 0;
                 boolean isLink = false;
@@ -455,7 +453,11 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
 
                 ProfileDialog dialog = new ProfileDialog(activity, viewData != null ? viewData.owner : null,
                         isLink,
-                        type, imgLink, logingLink, bgmUrl);
+                        type, imgLink,
+                        viewData != null ? viewData.todayVisitCount : null,
+                        viewData != null ? viewData.totalVisitCount : null,
+                        viewData != null ? viewData.friendStatus : null,
+                        ((BaseActivity) activity)::permissionRequests);
                 dialog.setOnDialogListener(this);
                 dialog.show();
 
