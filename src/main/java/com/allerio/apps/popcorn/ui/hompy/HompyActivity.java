@@ -352,11 +352,11 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.POST_DELETED");
           return Unit.INSTANCE;
-        }).map(E::getExtraPostId),
+        }).map(intent -> intent.getStringExtra("POST_ID")),
         ContextUtilsKt.localBroadcastReceives(this, filter -> {
           filter.addAction("com.weldedex.minihompy9.RegisterPostService.AIRE_DELETED");
           return Unit.INSTANCE;
-        }).map(E::getExtraContentNo)
+        }).map(intent -> intent.getStringExtra("CONTENT_NO"))
     )).subscribe(this::removeListItem);
   }
 
