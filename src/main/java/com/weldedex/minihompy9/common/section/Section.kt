@@ -52,5 +52,5 @@ interface Section<T, S : T> : MutableList<S> {
     /**
      * Run [bulkAction] on the underlying list as a single atomic operation.
      */
-    fun <R : Any?> atomic(bulkAction: (MutableList<S>) -> R): R
+    fun <R : Any?> atomic(bulkAction: MutableList<S>.() -> R): R
 }
