@@ -47,6 +47,13 @@ class AdvertisementView @JvmOverloads constructor(
     private var neverLoaded = true
 
     var callback: Callback? = null
+
+    // Setter-call form of the timeline holder; the JVM name keeps clear of the property setter.
+    @JvmName("applyCallback")
+    fun setCallback(value: Callback?) {
+        callback = value
+    }
+
     var adZone: Int = -1
         set(value) {
             // The guard only trips once a positive zone is stored; setting 0 or a negative value
@@ -374,8 +381,8 @@ class AdvertisementView @JvmOverloads constructor(
 
     private fun launchExternal(type: String) {
         val info: ExternalInfo? = when (type) {
-            "minimemaker" -> MinimeInfo
-            "que" -> NewsQueInfo
+            "minimemaker" -> MinimeInfo.INSTANCE
+            "que" -> NewsQueInfo.INSTANCE
             else -> null
         }
         info?.run {

@@ -12,6 +12,7 @@ import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.common.base.BaseImageView
 import com.weldedex.minihompy9.common.util.bind
 import com.weldedex.minihompy9.common.util.bindThrottling
+import com.weldedex.minihompy9.ui.common.vm.CommentPart
 import com.jakewharton.rxbinding2.view.clicks
 
 import kotlinx.android.extensions.LayoutContainer
@@ -27,6 +28,13 @@ class CommentPopupView @JvmOverloads constructor(
     )
 
     var callback: Callback? = null
+
+    // Setter-call form of the detail and compose screens; the JVM name keeps clear of the
+    // property setter.
+    @JvmName("applyCallback")
+    fun setCallback(value: Callback?) {
+        callback = value
+    }
 
     init {
         // Avatar urls are swapped for 640 thumbnails; other media use the default mapping.
@@ -46,6 +54,8 @@ class CommentPopupView @JvmOverloads constructor(
             callback?.onDetach()
         }
     }
+
+    fun attach(part: CommentPart) = attach(part.toPart())
 
     fun attach(part: CommentView.Part) {
         findViewById<Group>(R.id.comment_popup_attach_group).apply {

@@ -1,8 +1,10 @@
 package com.weldedex.minihompy9.ui.common
 
 import android.content.Context
+import android.content.Intent
 import android.support.annotation.StringRes
 import android.support.constraint.ConstraintLayout
+import android.support.v4.app.FragmentManager
 import android.util.AttributeSet
 import android.view.KeyEvent
 import android.view.LayoutInflater
@@ -18,9 +20,14 @@ import com.weldedex.minihompy9.common.util.gone
 import com.weldedex.minihompy9.common.util.mainThread
 import com.weldedex.minihompy9.common.util.preImeKeys
 import com.weldedex.minihompy9.common.util.visible
+import com.weldedex.minihompy9.common.lifecycle.ResultEvent
+import com.weldedex.minihompy9.ui.common.vm.CommentModel
+import com.weldedex.minihompy9.ui.common.vm.CommentPart
+import com.weldedex.minihompy9.ui.common.vm.ContentData
 import com.jakewharton.rxbinding2.view.clicks
 import com.jakewharton.rxbinding2.view.focusChanges
 import io.reactivex.Completable
+import io.reactivex.Single
 import kotlinx.android.extensions.LayoutContainer
 import kotlinx.android.synthetic.main.common_comment_view.*
 import timber.log.Timber
@@ -39,7 +46,17 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // in ATTACH, the old client's Panel is not shown again because the lookup uses the new
             // callback.
             panelState = PanelState.CLOSED
+            // A callback that serves a fragment manager also serves the avatar panel's shop
+            // requests; otherwise the panel falls back to its host activity.
+            comment_attach_avatar.setPopupClient(value?.takeIf { it.getFragmentManager() != null }
+                ?.let { CommentViewUpdateAvatarPanelClientClosure1x1(it) })
         }
+
+    // Setter-call form of PostDetailActivity; the JVM name keeps clear of the property setter.
+    @JvmName("applyCallback")
+    fun setCallback(value: Callback?) {
+        callback = value
+    }
 
     var text: String?
         get() = comment_edit.text.toString()
@@ -163,6 +180,8 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    fun attach(newPart: CommentPart) = attach(newPart.toPart())
+
     fun attach(newPart: Part) {
         when {
             // Outside calls are ignored while inactive or sending, so a pending comment cannot be
@@ -202,9 +221,13 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    @JvmName("isPanelShowing")
     fun isShowing(): Boolean {
         return panelState != PanelState.CLOSED
     }
+
+    val isShowing: Boolean
+        get() = isShowing()
 
     fun active() {
         comment_edit.hint = context.getString(R.string.str_detail_hint_reply)
@@ -220,7 +243,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     private fun resetInput() {
         part = Part.Empty
-        comment_edit.text.clear()
+        comment_edit.text?.clear()
         comment_lock.isSelected = false
     }
 
@@ -257,7 +280,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             return false
         }
 
-        val attachClient = callback?.getAttachClient()
+        val attachClient = callback?.attachClient
         // Only a Button client blocks the move into ATTACH; a Panel client or a null client lets
         // the state change, so ATTACH with no client still counts as open for isShowing().
         val canChanged = to != PanelState.ATTACH || attachClient == null || (attachClient !is AttachClient.Button)
@@ -405,12 +428,28 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             val part: Part
     )
 
+    /**
+     * A host implements one of each pair: parts and comments as CommentView.Part and Comment, or
+     * as the parcelable CommentPart and CommentModel; each default hands over to the other form.
+     */
     interface Callback {
-        fun onPartChanged(part: Part)
+        fun onPartChanged(part: Part): Unit = onPartChanged(part.toCommentPart())
 
-        fun commentSends(comment: Comment): Completable
+        fun onPartChanged(part: CommentPart): Unit = onPartChanged(part.toPart())
 
-        fun getAttachClient(): AttachClient?
+        fun commentSends(comment: Comment): Completable =
+            commentSends(CommentModel(comment.text, comment.isSecret, comment.part.toCommentPart()))
+
+        fun commentSends(model: CommentModel): Completable =
+            commentSends(Comment(model.text, model.isSecret, model.part.toPart()))
+
+        val attachClient: AttachClient?
+
+        /** The avatar panel's fragment manager; null when the host serves none. */
+        fun getFragmentManager(): FragmentManager? = null
+
+        /** Starts an activity of the avatar panel for its result; null when the host serves none. */
+        fun resultRequests(intent: Intent): Single<ResultEvent>? = null
     }
 
     private enum class PanelState {
@@ -437,4 +476,25 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             abstract fun run()
         }
     }
+}
+
+/** CommentView.Part and CommentPart hold the same kinds of attachment; these map one to the other. */
+fun CommentView.Part.toCommentPart(): CommentPart = when (this) {
+    is CommentView.Part.Photo -> CommentPart.Photo(content.toContentData() as ContentData.Photo)
+    is CommentView.Part.Movie -> CommentPart.Movie(content.toContentData() as ContentData.Movie)
+    is CommentView.Part.Acticon ->
+        CommentPart.Acticon(content.toContentData() as ContentData.Acticon, contentNo, acticonNo, thumbnail, thumbnail2d, titleText)
+    is CommentView.Part.Avatar ->
+        CommentPart.Avatar(content.toContentData() as ContentData.Avatar, thumbnail2d, avatarOrigin, titleText)
+    else -> CommentPart.Empty
+}
+
+fun CommentPart.toPart(): CommentView.Part = when (this) {
+    is CommentPart.Empty -> CommentView.Part.Empty
+    is CommentPart.Photo -> CommentView.Part.Photo(content.toData() as ContentView.Data.Photo)
+    is CommentPart.Movie -> CommentView.Part.Movie(content.toData() as ContentView.Data.Movie)
+    is CommentPart.Acticon ->
+        CommentView.Part.Acticon(content.toData() as ContentView.Data.Acticon, contentNo, acticonNo, thumbnail, thumbnail2d, titleText)
+    is CommentPart.Avatar ->
+        CommentView.Part.Avatar(content.toData() as ContentView.Data.Avatar, thumbnail2d, avatarOrigin, titleText)
 }

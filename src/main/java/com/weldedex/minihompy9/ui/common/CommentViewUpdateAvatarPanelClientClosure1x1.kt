@@ -14,11 +14,11 @@ import io.reactivex.Single
  */
 class CommentViewUpdateAvatarPanelClientClosure1x1 internal constructor(private val callback: CommentView.Callback) : ChatAvatar.PopupClient {
 
-    override val fragmentManager: FragmentManager
-        get() = callback.fragmentManager
+    // Built only for a callback that serves a fragment manager (see CommentView.callback).
+    override fun getFragmentManager(): FragmentManager = callback.getFragmentManager()!!
 
     override fun resultRequests(intent: Intent): Single<ResultEvent> {
-        return callback.resultRequests(intent)
+        return callback.resultRequests(intent)!!
     }
 
 }

@@ -7,8 +7,10 @@ import android.os.Parcelable
 
 import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.common.base.BaseActivity
+import com.weldedex.minihompy9.common.lifecycle.ResultEvent
 import com.weldedex.minihompy9.ui.common.vm.ContentData
 
+import io.reactivex.Single
 import kotlinx.android.parcel.Parcelize
 
 class ContentActivity : BaseActivity() {
@@ -94,6 +96,12 @@ class ContentActivity : BaseActivity() {
         fun start(context: Context, content: ContentData, start: Long = -1L, isPlaying: Boolean = true) {
             context.startActivity(makeIntent(context, content, start, isPlaying))
         }
+
+        /** The State the activity published as its result; a result without one is an error. */
+        @JvmStatic
+        fun stateOf(event: ResultEvent): Single<State> =
+                event.data?.getParcelableExtra<State>(EXTRA_STATE)?.let { Single.just(it) }
+                        ?: Single.error(IllegalStateException("no $EXTRA_STATE in result ${event.code}"))
 
     }
 

@@ -41,6 +41,7 @@ import com.weldedex.minihompy9.common.util.invisible
 import com.weldedex.minihompy9.common.util.throttle
 import com.weldedex.minihompy9.common.util.visible
 import com.weldedex.minihompy9.legacy.LegacyApi
+import com.weldedex.minihompy9.ui.common.vm.ContentData
 import com.jakewharton.rxbinding2.view.clicks
 
 import io.reactivex.Completable
@@ -81,7 +82,7 @@ class ContentView @JvmOverloads constructor(
      */
     private val displayRef by lazy {
         AtomicReference(
-            Display(
+            Display2(
                 context,
                 this,
                 content_empty,
@@ -167,6 +168,26 @@ class ContentView @JvmOverloads constructor(
         return Disposables.fromAction {
             content = Data.EMPTY
         }
+    }
+
+    /** Same as updateContent(Data), for callers holding the parcelable ContentData. */
+    @CheckResult
+    fun updateContent(newContent: ContentData): Disposable = updateContent(newContent.toData())
+
+    // Setter-call forms used by the view holders; the JVM names keep clear of the property setters.
+    @JvmName("applyAutoPlayAvatar")
+    fun setAutoPlayAvatar(value: Boolean) {
+        autoPlayAvatar = value
+    }
+
+    @JvmName("applyUrlAdapter")
+    fun setUrlAdapter(value: UrlAdapter) {
+        urlAdapter = value
+    }
+
+    @JvmName("applyVideoClient")
+    fun setVideoClient(value: VideoClient) {
+        videoClient = value
     }
 
     fun clear() {
@@ -325,7 +346,7 @@ class ContentView @JvmOverloads constructor(
         val shrinkNow: () -> Unit
     )
 
-    private data class Size(
+    data class Size(
         val width: Int,
         val height: Int
     )
@@ -338,7 +359,7 @@ class ContentView @JvmOverloads constructor(
         val videoClient: VideoClient = defaultVideoClient
     )
 
-    private fun renderContent(display: Display, content: Data, options: Options) {
+    private fun renderContent(display: Display2, content: Data, options: Options) {
         /**
          * A null renderer, which comes from an unknown avatarType, leaves the fresh display empty
          * with nothing rendered.
@@ -361,16 +382,28 @@ class ContentView @JvmOverloads constructor(
         player?.render(display)
     }
 
+    /**
+     * Pauses the background music while a video plays and resumes it when the video stops; track
+     * stops a video when the music service starts playing again.
+     */
+    object PlayerStateController {
+        fun startPlayback() = bgm.pause2()
+
+        fun stopPlayback() = bgm.play()
+
+        fun track(stop: () -> Unit): Disposable = bgm.registerCallback(stop)
+    }
+
     private class EmptyRenderer : Renderer {
-        override fun render(display: Display) {
+        override fun render(display: Display2) {
             // Disposing runs every action registered so far, so views shown by the previous
             // content are restored to their empty state.
             display.dispose()
         }
     }
 
-    private interface Renderer {
-        fun render(display: Display)
+    interface Renderer {
+        fun render(display: Display2)
     }
 
     private fun photoRenderer(content: Data.Photo) = ContentRenderer(
@@ -531,13 +564,13 @@ class ContentView @JvmOverloads constructor(
     private fun adaptUrl(options: Options, orgUrl: String?, isAvatar: Boolean, isVideo: Boolean) =
         options.urlAdapter.adapt(orgUrl, isAvatar, isVideo)
 
-    private class ContentRenderer(
+    class ContentRenderer(
         val debugText: String,
         val autoPlay: Boolean,
         val feature: Feature,
         private val modelLoader: ModelLoader
     ) : Renderer {
-        override fun render(display: Display) {
+        override fun render(display: Display2) {
             // Both the pipeline subscription and the display's actions are tied to the display, so
             // replacing content cancels an in-flight load.
             display.addDisposable {
@@ -545,14 +578,20 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
+        companion object {
+            /** The renderer's whole load for the display, as one Completable. */
+            fun loads(renderer: ContentRenderer, display: Display2): Completable =
+                renderer.renderPipeline(display)
+        }
+
         // Order matters. Layout ratios are set first, then the thumbnail and model load, and only
         // then is the player prepared on the main thread.
-        private fun renderPipeline(display: Display) =
+        private fun renderPipeline(display: Display2) =
             viewsReady(display)
                 .andThen(playerMaybe(display))
                 .flatMapCompletable { preparePlayer(display, it) }
 
-        private fun viewsReady(display: Display) = Completable.fromAction {
+        private fun viewsReady(display: Display2) = Completable.fromAction {
             hideDebugView(display, debugText)
             when (feature) {
                 is Feature.Avatar -> {
@@ -574,20 +613,20 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        private fun playerMaybe(display: Display) = modelLoader.loads(object : ModelLoader.Callback {
+        private fun playerMaybe(display: Display2) = modelLoader.loads(object : ModelLoader.Callback {
             override val context = display.context
             override val feature = this@ContentRenderer.feature
             override fun imageLoads(model: Any?) = imageSize(display, model)
         })
 
         private fun preparePlayer(
-            display: Display,
+            display: Display2,
             player: Player
         ) =
             player.prepare(display, autoPlay, feature).subscribeOn(AndroidSchedulers.mainThread())
 
         // loads the thumbnail and emits its size, or the feature size when one is known
-        private fun imageSize(display: Display, model: Any?): Single<Size> =
+        private fun imageSize(display: Display2, model: Any?): Single<Size> =
             Single.create<Size> { emitter ->
                 display.emptyView.gone()
                 display.imageView.visible()
@@ -635,13 +674,13 @@ class ContentView @JvmOverloads constructor(
                 if (size != null && size.width > 0 && size.height > 0) size else thumbSize
             }.subscribeOn(AndroidSchedulers.mainThread())
 
-        private fun hideDebugView(display: Display, debugText: String?) {
+        private fun hideDebugView(display: Display2, debugText: String?) {
             with(display.debugView) {
                 visibility = View.GONE
             }
         }
 
-        private fun setIconVisible(display: Display, visible: Boolean) {
+        private fun setIconVisible(display: Display2, visible: Boolean) {
             val icon = display.iconView
             if (visible) {
                 icon.visibility = View.VISIBLE
@@ -653,7 +692,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        private fun setRatio(display: Display, height: Int, ratio: String?) {
+        private fun setRatio(display: Display2, height: Int, ratio: String?) {
             // The image and video views always share the same height and ratio, so the thumbnail
             // and the player line up.
             val views = listOf<View>(display.imageView, display.videoView)
@@ -674,7 +713,7 @@ class ContentView @JvmOverloads constructor(
         }
     }
 
-    private sealed class Feature {
+    sealed class Feature {
         open val isAvatar: Boolean = false
         open val showIcon: Boolean? = null
         open val size: Size? = null
@@ -700,7 +739,7 @@ class ContentView @JvmOverloads constructor(
         }
     }
 
-    private sealed class PlayerClient {
+    sealed class PlayerClient {
         object Carry : PlayerClient()
 
         class Popup(
@@ -731,7 +770,7 @@ class ContentView @JvmOverloads constructor(
         }
     }
 
-    private sealed class ModelLoader {
+    sealed class ModelLoader {
         interface Callback {
             val context: Context
             val feature: Feature
@@ -750,7 +789,7 @@ class ContentView @JvmOverloads constructor(
         }
 
         class Movie(
-            private val uri: Uri
+            val uri: Uri
         ) : ModelLoader() {
             override fun loads(callback: Callback): Maybe<Player> =
                 callback.imageLoads(uri).flatMapMaybe { thumbSize ->
@@ -809,7 +848,7 @@ class ContentView @JvmOverloads constructor(
                     }
                 }
 
-            private fun playerCreates(
+            fun playerCreates(
                 callback: Callback,
                 info: Info,
                 thumbSize: Size
@@ -858,7 +897,7 @@ class ContentView @JvmOverloads constructor(
                  * Cached thumbnails let a repeat of the same contentNo show its image without
                  * waiting for the detail request.
                  */
-                override fun getPlaceholder(): String? = placeholderCache[contentNo]
+                override fun getPlaceholder(): String? = contentNo?.let { placeholderCache[it] }
 
                 private fun detailInfo(
                     context: Context,
@@ -873,10 +912,10 @@ class ContentView @JvmOverloads constructor(
                                 urlAdapter.adapt(emptyHolder, isAvatar, true)
                             } else {
                                 urlAdapter.adapt(it, isAvatar, true)
-                                    .also { placeholderCache.put(contentNo, it) }
+                                    .also { if (contentNo != null && it != null) placeholderCache.put(contentNo, it) }
                             }
                         }
-                        val errorMessage = errorMessage(detailInfo, context)
+                        val errorMessage = detailInfo.errorMessage(context)
                         if (errorMessage != null) {
                             Info.Failed(
                                 thumbnail = placeholder,
@@ -931,7 +970,7 @@ class ContentView @JvmOverloads constructor(
         }
     }
 
-    private data class Display(
+    data class Display2(
         val context: Context,
         val container: ConstraintLayout,
         val emptyView: View,
@@ -1011,7 +1050,7 @@ class ContentView @JvmOverloads constructor(
         fun showPopup(popup: PlayerClient.Popup): Single<ContentActivity.State> =
             resultSingle(
                 popup.resultRequests(
-                    ContentActivity.makeIntent(context, popup.content)
+                    ContentActivity.makeIntent(context, popup.content.toContentData())
                 )
             )
 
@@ -1023,7 +1062,7 @@ class ContentView @JvmOverloads constructor(
         ): Single<ContentActivity.State> =
             resultSingle(
                 expandable.resultRequests(
-                    ContentActivity.makeIntent(context, content, position, playing)
+                    ContentActivity.makeIntent(context, content.toContentData(), position, playing)
                 )
             )
 
@@ -1032,7 +1071,7 @@ class ContentView @JvmOverloads constructor(
         ): Single<ContentActivity.State> = resultRequests.flatMap { ContentActivity.stateOf(it) }
     }
 
-    private sealed class Player {
+    sealed class Player {
         interface PlayerHandler {
             fun prepare()
             val allowAutoPlay: Boolean
@@ -1051,7 +1090,7 @@ class ContentView @JvmOverloads constructor(
         private var autoPlayed = false
 
         fun prepare(
-            display: Display,
+            display: Display2,
             autoPlay: Boolean,
             feature: Feature
         ): Completable = Completable.fromAction {
@@ -1064,7 +1103,7 @@ class ContentView @JvmOverloads constructor(
             display.addAction { stopHandler() } // dispose
         }
 
-        private fun startHandler(display: Display, autoPlay: Boolean, feature: Feature) {
+        private fun startHandler(display: Display2, autoPlay: Boolean, feature: Feature) {
             // Only one handler exists at a time. The compareAndSet makes a second start lose
             // quietly without building a second player.
             if (handler.get() != null) return
@@ -1091,7 +1130,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        inner class HandlerHolder(display: Display, feature: Feature) {
+        inner class HandlerHolder(display: Display2, feature: Feature) {
             /**
              * Lazy, so the actual player is built and prepared only when the handler is first
              * read, which happens just after the holder wins the swap.
@@ -1103,7 +1142,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        protected abstract fun build(display: Display, feature: Feature): PlayerHandler
+        protected abstract fun build(display: Display2, feature: Feature): PlayerHandler
 
         abstract class ChocoPlayerHandler : PlayerHandler {
             /**
@@ -1136,7 +1175,7 @@ class ContentView @JvmOverloads constructor(
             class Popup(
                 private val client: PlayerClient.Popup
             ) : Click() {
-                override fun onClick(display: Display) {
+                override fun onClick(display: Display2) {
                     display.addDisposable {
                         Timber.v("Popup.onClick()")
                         display.showPopup(client).subscribe(
@@ -1150,13 +1189,13 @@ class ContentView @JvmOverloads constructor(
             class Toast(
                 private val message: String?
             ) : Click() {
-                override fun onClick(display: Display) {
+                override fun onClick(display: Display2) {
                     if (!message.isNullOrBlank())
                         ToastManager.showToast(display.context, message)
                 }
             }
 
-            override fun build(display: Display, feature: Feature): PlayerHandler =
+            override fun build(display: Display2, feature: Feature): PlayerHandler =
                 object : PlayerHandler {
                     override val allowAutoPlay = true
 
@@ -1203,7 +1242,7 @@ class ContentView @JvmOverloads constructor(
                     }
                 }
 
-            protected abstract fun onClick(display: Display)
+            protected abstract fun onClick(display: Display2)
         }
 
         class Apng(
@@ -1212,7 +1251,7 @@ class ContentView @JvmOverloads constructor(
             private val animation: String?,
             private val soundPath: String?
         ) : Player() {
-            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     override val player = ChocoAPNGPlayer(
                         display.context,
@@ -1242,7 +1281,7 @@ class ContentView @JvmOverloads constructor(
         }
 
         class Acticon(private val url: String?) : Player() {
-            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     override val player =
                         ChocoActiconPlayer(
@@ -1259,7 +1298,7 @@ class ContentView @JvmOverloads constructor(
                             // be stale, so the size is set again after the next layout.
                             if (!ViewCompat.isLaidOut(container) || container.isLayoutRequested) {
                                 // the container width is only known after its next layout
-                                container.doOnNextLayout { acticonPlayer.setSize(it.measuredWidth) }
+                                container.doOnNextLayout { acticonPlayer.setSize(it.measuredWidth, 0) }
                             }
                         }
 
@@ -1282,10 +1321,10 @@ class ContentView @JvmOverloads constructor(
             private val thumbnail: String?,
             private val contentInfo: String?
         ) : Player() {
-            private var transitioning = false
+            var transitioning = false
             private var resumePosition: Long = -1
 
-            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     // A Shrinkable client passes on its playing state; every other client allows
                     // autoplay.
@@ -1324,7 +1363,7 @@ class ContentView @JvmOverloads constructor(
                     }
                 }
 
-            private fun createChocoPlayer(display: Display, subTitle: String, seekType: Int) =
+            private fun createChocoPlayer(display: Display2, subTitle: String, seekType: Int) =
                 ChocoPlayer(
                     display.context,
                     display.videoView,
@@ -1337,7 +1376,7 @@ class ContentView @JvmOverloads constructor(
                 }
 
             private fun createExoPlayer(
-                display: Display,
+                display: Display2,
                 subTitle: String,
                 seekType: Int,
                 isFullscreen: Boolean
@@ -1379,7 +1418,7 @@ class ContentView @JvmOverloads constructor(
                 }
             }
 
-            private abstract class PlayerListener : ChocoExoPlayer.Listener {
+            abstract class PlayerListener : ChocoExoPlayer.Listener {
                 final override fun onStateChanged(playWhenReady: Boolean, playbackState: Int) =
                     onState(playbackState, playWhenReady)
 
@@ -1396,7 +1435,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun prepareCustom(
-                display: Display,
+                display: Display2,
                 player: ChocoExoPlayer,
                 feature: Feature
             ) {
@@ -1416,6 +1455,7 @@ class ContentView @JvmOverloads constructor(
                     is PlayerClient.Shrinkable -> bindShrinkable(
                         display, player, playerClient
                     )
+                    else -> Unit
                 }
                 display.addDisposable {
                     // When the BGM service reports state 9006, the video is paused, but only while
@@ -1432,7 +1472,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun bindExpandable(
-                display: Display,
+                display: Display2,
                 player: ChocoExoPlayer,
                 expandable: PlayerClient.Expandable
             ) {
@@ -1447,7 +1487,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun bindShrinkable(
-                display: Display,
+                display: Display2,
                 player: ChocoExoPlayer,
                 shrinkable: PlayerClient.Shrinkable
             ) {
@@ -1465,7 +1505,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun expandPlayer(
-                display: Display,
+                display: Display2,
                 player: ChocoExoPlayer,
                 expandable: PlayerClient.Expandable
             ) {
@@ -1566,7 +1606,9 @@ class ContentView @JvmOverloads constructor(
         private class BgmCallback(action: () -> Unit) : ICyBGMMediaPlayerServiceCallback.Stub() {
             // weak so that the service callback does not keep the action alive
             private val actionRef = WeakReference(action)
-            override fun updateCurrentPosition(position: Int) {}
+            override fun updateCurrentPosition(currentDuration: Int, maxDuration: Int) {}
+            override fun onChangedShuffleMode(isShuffle: Boolean) {}
+            override fun onChangedRepeatMode(repeatMode: Int) {}
             override fun updatePlayer(statePlayer: Int) {
                 when (statePlayer) {
                     9006 -> {
@@ -1578,7 +1620,6 @@ class ContentView @JvmOverloads constructor(
 
             override fun preparePlayer(statePlayer: Int) {}
             override fun errorPlayer() {}
-            override fun completeShuffle() {}
             override fun completePlay() {}
         }
     }
@@ -1592,4 +1633,29 @@ class ContentView @JvmOverloads constructor(
          */
         private val bgm = BgmController(ChocoApplication.getInstance().applicationContext)
     }
+}
+
+/** ContentData and ContentView.Data hold the same kinds of content; these map one to the other. */
+fun ContentData.toData(): ContentView.Data = when (this) {
+    is ContentData.Empty -> ContentView.Data.EMPTY
+    is ContentData.Photo -> ContentView.Data.Photo(path.orEmpty(), width, height)
+    is ContentData.Image -> ContentView.Data.Image(url, width, height)
+    is ContentData.Movie -> ContentView.Data.Movie(path, width, height)
+    is ContentData.Video -> ContentView.Data.Video(url, thumbnail, width, height)
+    is ContentData.Aire -> ContentView.Data.Aire(contentNo, contentType, thumbnail, width, height)
+    is ContentData.Nate -> ContentView.Data.Nate(contentId, thumbnail)
+    is ContentData.Acticon -> ContentView.Data.Acticon(animation)
+    is ContentData.Avatar -> ContentView.Data.Avatar(contentNo, avatarType, thumbnail, animation, soundPath)
+}
+
+fun ContentView.Data.toContentData(): ContentData = when (this) {
+    is ContentView.Data.Empty -> ContentData.EMPTY
+    is ContentView.Data.Photo -> ContentData.Photo(path, width, height)
+    is ContentView.Data.Image -> ContentData.Image(url, width, height)
+    is ContentView.Data.Movie -> ContentData.Movie(path, width, height)
+    is ContentView.Data.Video -> ContentData.Video(url, thumbnail, width, height)
+    is ContentView.Data.Aire -> ContentData.Aire(contentNo, contentType, thumbnail, width, height)
+    is ContentView.Data.Nate -> ContentData.Nate(contentId, thumbnail)
+    is ContentView.Data.Acticon -> ContentData.Acticon(animation)
+    is ContentView.Data.Avatar -> ContentData.Avatar(contentNo, avatarType, thumbnail, animation, soundPath)
 }

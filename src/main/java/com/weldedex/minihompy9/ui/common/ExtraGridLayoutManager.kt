@@ -21,6 +21,12 @@ open class ExtraGridLayoutManager : GridLayoutManager {
      */
     var extra = 0f
 
+    // Setter-call form of the search adapter; the JVM name keeps clear of the property setter.
+    @JvmName("applyExtra")
+    fun setExtra(value: Float) {
+        extra = value
+    }
+
     /**
      * Example: vertical, height 1000, top and bottom padding 20 each, and extra 0.5 give 960 × 0.5
      * = 480.

@@ -12,6 +12,12 @@ import kotlin.math.roundToInt
 open class ExtraLinearLayoutManager : LinearLayoutManager {
     var extra: Float = 0f
 
+    // Setter-call form of the detail adapters; the JVM name keeps clear of the property setter.
+    @JvmName("applyExtra")
+    fun setExtra(value: Float) {
+        extra = value
+    }
+
     constructor(context: Context) : super(context)
 
     constructor(context: Context, orientation: Int, reverseLayout: Boolean)

@@ -62,7 +62,7 @@ class HomeCoverView @JvmOverloads constructor(
             field = value
             // Image loading is deferred until attach; onAttachedToWindow loads whatever cover is
             // set by then.
-            if (isAttachedToWindowCompat(this)) {
+            if (isAttachedToWindowCompat()) {
                 updateCover(value)
             }
         }
@@ -70,7 +70,7 @@ class HomeCoverView @JvmOverloads constructor(
     private var profile: String = ""
         set(value) {
             field = value
-            if (isAttachedToWindowCompat(this)) {
+            if (isAttachedToWindowCompat()) {
                 updateProfile(editMode, field)
             }
         }
@@ -177,6 +177,36 @@ class HomeCoverView @JvmOverloads constructor(
             applyHomeCover(value)
         }
 
+    // Call forms of the cover and quote composers and the home page; the JVM names keep clear of
+    // the property accessors.
+    @JvmName("readHomeCover")
+    fun getHomeCover(): HomeCoverData = homeCover
+
+    @JvmName("applyHomeCover")
+    fun setHomeCover(value: HomeCoverData) {
+        homeCover = value
+    }
+
+    @JvmName("applyCover")
+    fun setCover(value: HomeCoverData.Cover?) {
+        cover = value
+    }
+
+    @JvmName("applyViewCallback")
+    fun setViewCallback(value: ViewCallback?) {
+        viewCallback = value
+    }
+
+    @JvmName("applyIlchonState")
+    fun setIlchonState(value: HomeCoverData.IlchonState) {
+        ilchonState = value
+    }
+
+    @JvmName("applyCoverCallback")
+    fun setCoverCallback(value: CoverCallback?) {
+        coverCallback = value
+    }
+
     private fun buildHomeCover(): HomeCoverData {
         return HomeCoverData(cover,
                 findViewById<HomeCoverStickerView>(R.id.home_cover_sticker_layout).stickers,
@@ -201,7 +231,7 @@ class HomeCoverView @JvmOverloads constructor(
         findViewById<BaseImageView>(R.id.home_cover_background)
                 .loadImage(cover?.uri) {
                     // The progress indicator is attached to this whole view.
-                    progressHolder(this@HomeCoverView, 40F)
+                    placeholder(this@HomeCoverView.progressHolder(40F))
                 }
     }
 

@@ -197,11 +197,11 @@ fun ImageView?.loadPhotoImage(model: Any?, width: Int?, height: Int?) =
                 viewBoundsResolver { _, _, _, _ -> width to height }
         }
 
-fun View.progressHolder(size: Float) = context.progressHolder(size)
-fun Context.progressHolder(size: Float) = ProgressHolderDrawable(this).apply {
+fun View.progressHolder(dp: Float) = context.progressHolder(dp)
+fun Context.progressHolder(dp: Float) = ProgressHolderDrawable(this).apply {
     // The stroke width is fixed at 6 and the colour at gray; only the radius comes from the
     // caller.
     strokeWidth = 6f
-    centerRadius = size
+    centerRadius = dp
     setColorSchemeColors(Color.GRAY)
 }

@@ -46,6 +46,12 @@ class StickerCollectionView @JvmOverloads constructor(context: Context, attrs: A
 
     var callback: Callback? = null
 
+    // Setter-call form of the cover composer; the JVM name keeps clear of the property setter.
+    @JvmName("applyCallback")
+    fun setCallback(value: Callback?) {
+        callback = value
+    }
+
     private lateinit var categoryAdapter: StickerCategoryAdapter
     private lateinit var stickerAdapter: StickerAdapter
 
@@ -226,7 +232,7 @@ class StickerCollectionView @JvmOverloads constructor(context: Context, attrs: A
             }
         }
 
-        private val selected: WatchSubject<String> by lazy { WatchSubject<String>() }
+        private val selected: WatchSubject<String> by lazy { WatchSubject("") }
 
         override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
             super.onAttachedToRecyclerView(recyclerView)
@@ -264,7 +270,7 @@ class StickerCollectionView @JvmOverloads constructor(context: Context, attrs: A
         fun select(categoryId: String?) {
             // Null is stored as the empty string because the subject holds non-null strings; no
             // category matches it, so every item shows unselected.
-            selected.value = categoryId.orEmpty()
+            selected.setValue(categoryId.orEmpty())
         }
 
         private inner class CategorySelectRelay : ContentCallback {

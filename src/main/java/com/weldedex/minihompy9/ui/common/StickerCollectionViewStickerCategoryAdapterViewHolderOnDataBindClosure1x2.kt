@@ -9,6 +9,6 @@ class StickerCollectionViewStickerCategoryAdapterViewHolderOnDataBindClosure1x2(
 
 	override fun invoke(builder: ImageLoadOptions.Builder) {
 		// A 20f progress spinner is shown while the image loads.
-		builder.placeholder(progressHolder(view.context, 20f))
+		builder.placeholder(view.context.progressHolder(20f))
 	}
 }

@@ -5,6 +5,8 @@ import android.support.design.widget.TabLayout
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.widget.RecyclerView
 import android.text.Html
+import android.text.Spannable
+import android.text.SpannableString
 import android.text.SpannableStringBuilder
 import android.view.View
 import android.widget.TextView
@@ -32,6 +34,9 @@ fun SwipeRefreshLayout.loadSchemeColors() {
     this.setColorSchemeColors(colors[0], colors[1], colors[2], colors[3])
 }
 
+/** Call form of screens that pass the layout instead of calling on it. */
+fun loadSchemeColors(view: SwipeRefreshLayout) = view.loadSchemeColors()
+
 fun RecyclerView.addGridDecoration(action: GridDecoration.Builder.() -> Unit) {
     val builder = GridDecoration.Builder(context)
     builder.action()
@@ -39,5 +44,18 @@ fun RecyclerView.addGridDecoration(action: GridDecoration.Builder.() -> Unit) {
 }
 
 fun TextView.buildSpannable(builderAction: (builder: SpannableStringBuilder, text: CharSequence) -> Unit) {
-    this.setSpannableFactory(buildSpannableFactory(builderAction))
+    this.setSpannableFactory(buildSpannableFactory { builderAction(this, it ?: "") })
+}
+
+/**
+ * Every text set on this view from now on is shown as transform's result. The current text (a
+ * layout label, which callers read beforehand) stays as it is; it is set again as a spannable
+ * first, so later plain setText calls go through the factory.
+ */
+fun TextView.setSpannable(transform: (CharSequence) -> CharSequence) {
+    setText(text, TextView.BufferType.SPANNABLE)
+    setSpannableFactory(object : Spannable.Factory() {
+        override fun newSpannable(source: CharSequence?): Spannable =
+            transform(source ?: "").let { it as? Spannable ?: SpannableString(it) }
+    })
 }

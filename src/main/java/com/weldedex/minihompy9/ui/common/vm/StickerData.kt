@@ -4,6 +4,10 @@ package com.weldedex.minihompy9.ui.common.vm
  * Identifies a sticker by identity within a category.
  */
 data class StickerData(
-    val identity: String,
+    val path: String,
     val category: String,
-)
+) {
+    /** The sticker's file name, which is also its code on the server. */
+    val identity: String
+        get() = path
+}
