@@ -359,7 +359,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
      * The private constructor limits subclasses to those nested here, so a when over Part can list
      * them all.
      */
-    abstract class Part private constructor() {              // @closed
+    sealed class Part private constructor() {              // @closed
         abstract val content: ContentView.Data
 
         object Empty : Part() {                             // @final

@@ -182,7 +182,7 @@ class HomeCoverView @JvmOverloads constructor(
     @JvmName("readHomeCover")
     fun getHomeCover(): HomeCoverData = homeCover
 
-    @JvmName("applyHomeCover")
+    @JvmName("assignHomeCover")
     fun setHomeCover(value: HomeCoverData) {
         homeCover = value
     }

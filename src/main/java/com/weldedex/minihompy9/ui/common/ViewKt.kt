@@ -35,6 +35,7 @@ fun SwipeRefreshLayout.loadSchemeColors() {
 }
 
 /** Call form of screens that pass the layout instead of calling on it. */
+@JvmName("loadSchemeColorsOf")
 fun loadSchemeColors(view: SwipeRefreshLayout) = view.loadSchemeColors()
 
 fun RecyclerView.addGridDecoration(action: GridDecoration.Builder.() -> Unit) {

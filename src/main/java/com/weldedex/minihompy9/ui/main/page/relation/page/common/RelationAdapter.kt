@@ -175,8 +175,11 @@ abstract class RelationAdapter(
     protected abstract fun onBookmarkUpdate(bookmarkId: String, status: Boolean)
 
     // Call forms f(section, ...) of the section extensions below, for callers that write them that way.
+    @JvmName("updateDataOf")
     protected fun updateData(section: Section<Item, Item.Body>, newData: List<Item.Body>) = section.updateData(newData)
+    @JvmName("updateBookmarkOf")
     protected fun updateBookmark(section: Section<Item, Item.Body>, bookmarkId: String, status: Boolean, bookmarkList: MutableList<String?>?) = section.updateBookmark(bookmarkId, status, bookmarkList)
+    @JvmName("updateBookmarkedOf")
     protected fun updateBookmarked(section: Section<Item, Item.Body>, bookmarkId: String, status: Boolean, bookmarkList: List<String?>, bookmarked: Item.Body) = section.updateBookmarked(bookmarkId, status, bookmarkList, bookmarked)
 
     fun <R> withIlchonDB(action: DBTblIlchonNewApi.() -> R) =
