@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.util.Log;
 
 import com.allerio.apps.popcorn.ChocoApplication;
@@ -22,6 +24,7 @@ import com.common.App2WebTask;
 import com.common.imagezoom.ImageZoomActivity;
 import com.weldedex.lib.ui.ProgressDialog;
 import com.weldedex.minihompy.bgm.BGMActivity;
+import com.weldedex.minihompy.browser.ExportAuthBrowserActivity;
 import com.weldedex.minihompy.bgm.BGMArtistAlbumActivity;
 import com.weldedex.minihompy.bgm.BGMListAdapter;
 import com.weldedex.minihompy.bgm.BGMPlayListEditActivity;
@@ -65,7 +68,9 @@ import com.weldedex.minihompy.write.thum_data.ThumbImageItem;
 import com.weldedex.minihompy.write.upload.WriteUploadActivity;
 import com.weldedex.minihompy.write.upload.tag.WriteSetTagActivity;
 import com.weldedex.minihompy.write.upload.tag.tagParcelable;
+import com.weldedex.minihompy9.common.dialog.PromptDialog;
 import com.weldedex.minihompy9.ui.folder.FolderActivity;
+import com.weldedex.minihompy9.ui.folder.FolderModifyDialog;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.detail.DetailPostActivity;
 import com.weldedex.minihompy9.ui.findpeople.FindActivity;
@@ -261,6 +266,19 @@ public class NavigationUtil {
     }
 
     /**
+     * Renames a folder of the home: the folder edit dialog over the folder management screen.
+     * folderType is the list level (1 or 2) the folder was picked from; the dialog edits either.
+     */
+    public static void goHomeModify(FragmentActivity activity, String homeId, String folderId, String folderName,
+                                    int icon, int folderType) {
+        FolderModifyDialog dialog = new FolderModifyDialog();
+        Bundle args = new Bundle();
+        args.putParcelable(PromptDialog.EXTRA_PARAM, new FolderModifyDialog.Param(homeId, folderId, folderName, icon));
+        dialog.setArguments(args);
+        dialog.show(activity.getSupportFragmentManager());
+    }
+
+    /**
      * Adds a quick link.
      */
     public static void goToQuickListModify(Context context) {
@@ -394,6 +412,22 @@ public class NavigationUtil {
         } catch (Exception e) {
             Timber.w(e.toString());
         }
+    }
+
+    /**
+     * Opens an SNS export authorisation page in ExportAuthBrowserActivity, for a result under
+     * requestCode. The page is not on weldedex.com, so no login handshake is made for it
+     * (waitingLoading only applies to those). popup shows the bottom bar with the popup title.
+     */
+    public static void startExportAuthWebView(Activity activity, String url, boolean waitingLoading, String titleName,
+                                              int requestCode, boolean popup, String from, String popupId) {
+        Intent intent = new Intent(activity, ExportAuthBrowserActivity.class);
+        intent.putExtra("url", url);
+        intent.putExtra("title", titleName);
+        intent.putExtra("useBottomBar", popup);
+        intent.putExtra("from", from);
+        intent.putExtra("popupId", popupId);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     /**

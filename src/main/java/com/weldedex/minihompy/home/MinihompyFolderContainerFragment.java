@@ -51,6 +51,8 @@ public class MinihompyFolderContainerFragment extends BaseFragment {
 
     private FragmentActivity activity;
     private MinihompyFolderListFragment folderListFragment;
+    // Post list of the edit mode (read by Minihompy2ndFragment); this container opens none, so it stays null.
+    public MinihompyTotalListFragment listFragment;
 
     String userNo;
     String homeId;

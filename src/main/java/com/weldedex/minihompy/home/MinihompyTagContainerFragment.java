@@ -29,6 +29,8 @@ public class MinihompyTagContainerFragment extends BaseFragment implements OnPro
     private String homeId;
     private FragmentManager childFragmentManager;
     private MinihompyTagCloudFragment tagCloudFragment;
+    // Post list of the edit mode (read by Minihompy2ndFragment); this container opens none, so it stays null.
+    public MinihompyTotalListFragment listFragment;
     private String profileImageUrl, homeName;
 
     public static MinihompyTagContainerFragment newInstance(String homeId) {

@@ -112,11 +112,10 @@ public class NoIPeopleFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(int errorCode) {
+            public void onFail(int errorCode) {
 
             }
 
-            @Override
             public void onTaskEnded() {
 
             }

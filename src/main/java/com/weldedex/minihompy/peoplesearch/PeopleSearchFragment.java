@@ -143,12 +143,12 @@ public class PeopleSearchFragment extends Fragment {
         if (canRequest) {
             // Cleared before sending so that scroll events during the request send nothing.
             canRequest = false;
-            Map<String, Object> params = new HashMap<>();
+            Map<String, String> params = new HashMap<>();
             params.put("name", str);
             // The page size of 10 ties to the hasMore check below: any page shorter than 10 ends
             // paging.
             params.put("listsize", "10");
-            params.put("page", page);
+            params.put("page", page + "");
             searchCallback = new RestCallback<PeopleSearchData>(hostContext) {
                 @Override
                 public void onSuccess(PeopleSearchData data) {
@@ -173,14 +173,14 @@ public class PeopleSearchFragment extends Fragment {
                             hasMore = (data.profile_list != null && !(data.profile_list.size() < 10));
                         }
                     }
+                    onTaskEnded();
                 }
 
                 @Override
-                public void onFailure(int errorCode) {
+                public void onFail(int errorCode) {
                     canRequest = true;
                 }
 
-                @Override
                 public void onTaskEnded() {
                     canRequest = true;
                 }

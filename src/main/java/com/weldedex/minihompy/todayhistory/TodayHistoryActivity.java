@@ -81,7 +81,7 @@ public class TodayHistoryActivity extends BaseToolBarActivity {
     ArrayList<TodayHistoryData> mTodayHistoryList = null;
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         // Registered for its lifetime to receive TodayHistoryEvent; onDestroy unregisters it.

@@ -300,7 +300,7 @@ public class TodayHistoryFragment extends Fragment implements OnPlayItemClickLis
      * comment. Otherwise it shows the row as "nickname : content", with null parts replaced by "".
      */
     private void bindReply(LinearLayout replyLayout, ImageView profileView, TextView replyTextView) {
-        CommentData commentData = historyData.commentData;
+        CommentData commentData = historyData.commentData == null || historyData.commentData.isEmpty() ? null : historyData.commentData.get(0);
         if (commentData == null) {
             replyLayout.setVisibility(View.GONE);
         } else {

@@ -116,7 +116,7 @@ public class ReplyRemoveDialog extends Dialog {
      * empty password gets a toast and no request is sent.
      */
     private void submitDelete() {
-        Map<String, String> options = new HashMap<>();
+        HashMap<String, String> options = new HashMap<>();
         if (!UserManager.isItMyHompy(context, hompyId)) {
             String password = mEditText.getText().toString();
             if (password == null || "".equals(password)) {

@@ -17,7 +17,7 @@ import unnamed.WriteLinkNextClickListener;
 public class WriteLinkActivity extends CommonTitleBarActivity {
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_write_linkinsert);

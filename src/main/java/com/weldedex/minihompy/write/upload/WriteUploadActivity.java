@@ -591,7 +591,7 @@ public class WriteUploadActivity extends CommonTitleBarActivity implements View.
 
         // Dismissal is handled in onDatePicked through the button ids, not by the dialog itself.
         mWriterPickerDialog = new WriterPickerDialog(this, 2, 10);
-        mWriterPickerDialog.setOnCommonDialogClickListener((View view, Object value) -> {
+        mWriterPickerDialog.setOnCommonDialogClickListener((View view, Date value) -> {
             onDatePicked(view, (Date) value);
         });
         mWriterPickerDialog.show();
@@ -720,7 +720,7 @@ public class WriteUploadActivity extends CommonTitleBarActivity implements View.
         };
         CustomDialogBuilder dlg = new CustomDialogBuilder(WriteUploadActivity.this);
         dlg.setCustomTitle(getString(R.string.upload_property_auth_lable));
-        dlg.setCustomSingleChoiceItems(items, selectedItem, (AdapterView adapterView, View view, int which, long l) -> onAuthItemSelected(dlg, adapterView, view, which, l));
+        dlg.setCustomSingleChoiceItems(items, selectedItem, (AdapterView<?> adapterView, View view, int which, long l) -> onAuthItemSelected(dlg, adapterView, view, which, l));
         dlg.setCustomNegativeButton(R.string.str_live_cancel, (View v) -> onAuthCancel(dlg, v));
         dlg.show();
     }
@@ -756,7 +756,7 @@ public class WriteUploadActivity extends CommonTitleBarActivity implements View.
         final String[] items = {getString(R.string.str_upload_comment_all_auth), getString(R.string.str_upload_comment_only_auth), getString(R.string.str_upload_comment_no_allow)};
         CustomDialogBuilder dlg = new CustomDialogBuilder(WriteUploadActivity.this);
         dlg.setCustomTitle(getString(R.string.str_upload_label_comment));
-        dlg.setCustomSingleChoiceItems(items, selectedItem, (AdapterView arg0, View view, int which, long arg3) -> onCommentItemSelected(dlg, arg0, view, which, arg3));
+        dlg.setCustomSingleChoiceItems(items, selectedItem, (AdapterView<?> arg0, View view, int which, long arg3) -> onCommentItemSelected(dlg, arg0, view, which, arg3));
         dlg.setCustomNegativeButton(R.string.str_live_cancel, (View v) -> onCommentCancel(dlg, v));
         dlg.show();
     }

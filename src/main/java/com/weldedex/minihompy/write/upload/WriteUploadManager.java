@@ -775,7 +775,7 @@ public class WriteUploadManager {
         // A search value of 0 maps to "true", and any other value maps to "false".
         String search = (editDataManager.getSearch() == 0) ? "true" : "false";
 
-        HashMap<String, Object> params = new HashMap<String, Object>();
+        HashMap<String, String> params = new HashMap<String, String>();
         params.put("title", editDataManager.getTitle());
         params.put("content", json);
         params.put("authcode", editDataManager.getAuthCode() + "");
