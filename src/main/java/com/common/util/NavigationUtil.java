@@ -870,7 +870,7 @@ public class NavigationUtil {
     }
 
     public static void launchMinimeMaker(Context context) {
-        MinimeInfo minimeInfo = MinimeInfo.INSTANCE;
+        ExternalInfo minimeInfo = MinimeInfo.INSTANCE;
         // The Minime maker always passes true, so session data is never attached for it.
         launchExternal(context, minimeInfo, true);
     }

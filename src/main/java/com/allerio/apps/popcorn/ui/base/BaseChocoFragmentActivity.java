@@ -1009,7 +1009,7 @@ public abstract class BaseChocoFragmentActivity extends ChocoFragmentActivity im
     	this.popupWindow.setOutsideTouchable(true);
     	// -1 disables the window animation.
     	this.popupWindow.setAnimationStyle(-1);
-    	this.popupWindow.showAtLocation(findViewById(android.R.id.content), Gravity.NO_GRAVITY, x, y);
+    	this.popupWindow.showAtLocation((View) findViewById(android.R.id.content), Gravity.NO_GRAVITY, x, y);
     	// The listener is set after showAtLocation but still applies to the later dismiss. Every
     	// dismissal path ends here and resets the field, the bar colour and the callback.
     	this.popupWindow.setOnDismissListener(new OnDismissListener() {

@@ -958,7 +958,7 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
 
 		int paddingTop = self.getResources().getDimensionPixelSize(R.dimen.actionbar_height) + 100;
 
-		ilchonPopup.showAtLocation(findViewById(R.id.detail_regist_nickname), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, paddingTop);
+		ilchonPopup.showAtLocation((View) findViewById(R.id.detail_regist_nickname), Gravity.TOP|Gravity.CENTER_HORIZONTAL, 0, paddingTop);
 	}
 
 	@Override

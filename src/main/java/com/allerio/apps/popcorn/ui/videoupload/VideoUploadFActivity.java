@@ -273,7 +273,7 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
         descEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean b) {
-                if (!b && StringUtils.isEmpty(descEditText.getText())) {
+                if (!b && StringUtils.isEmpty(descEditText.getText().toString())) {
                     descEditText.setVisibility(View.GONE);
                     descHintView.setVisibility(View.VISIBLE);
                 }

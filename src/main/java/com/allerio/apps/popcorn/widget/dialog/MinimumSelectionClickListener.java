@@ -17,9 +17,9 @@ class MinimumSelectionClickListener extends CustomDialogBuilder.OnCustomClickLis
      * The builder is the enclosing instance that the inner OnCustomClickListener superclass needs.
      */
     MinimumSelectionClickListener(CustomDialogBuilder builder, View.OnClickListener listener) {
+        builder.super();
         this.builder = builder;
         this.listener = listener;
-        builder.super();
     }
 
     @Override

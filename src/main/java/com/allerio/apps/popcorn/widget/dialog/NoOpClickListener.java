@@ -13,8 +13,8 @@ class NoOpClickListener extends CustomDialogBuilder.OnCustomClickListener {
      * nothing.
      */
     NoOpClickListener(CustomDialogBuilder builder) {
-        this.builder = builder;
         builder.super();
+        this.builder = builder;
     }
 
     @Override

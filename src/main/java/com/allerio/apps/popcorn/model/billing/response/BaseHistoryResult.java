@@ -1,22 +1,22 @@
 package com.allerio.apps.popcorn.model.billing.response;
 
-import java.util.List;
+import java.util.ArrayList;
 
 /**
  * 결제/구매 내역 한 페이지: 내용(content)과 전체 수.
  */
 public class BaseHistoryResult<T> {
 
-    private List<T> content;
+    private ArrayList<T> content;
     private int totalElements;
     private int totalPages;
     private boolean last;
 
-    public List<T> getContent() {
+    public ArrayList<T> getContent() {
         return content;
     }
 
-    public void setContent(List<T> content) {
+    public void setContent(ArrayList<T> content) {
         this.content = content;
     }
 

@@ -21,13 +21,13 @@ class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListe
     final PeopleRequest request;
 
     PeopleRequestClosure5(final PeopleRequest request, CustomDialogBuilder outerBuilder, Context context, String str, CustomDialogBuilder customDialogBuilder) {
+        // Qualified super call is required because the listener is an inner class of
+        // CustomDialogBuilder and needs an enclosing builder instance.
+        outerBuilder.super();
         this.request = request;
         this.context = context;
         this.userNo = str;
         this.dialogBuilder = customDialogBuilder;
-        // Qualified super call is required because the listener is an inner class of
-        // CustomDialogBuilder and needs an enclosing builder instance.
-        outerBuilder.super();
     }
 
     @Override

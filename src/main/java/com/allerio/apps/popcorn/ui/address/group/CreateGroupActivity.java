@@ -94,7 +94,7 @@ public class CreateGroupActivity extends BaseChocoFragmentActivity implements Se
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.create_group_activity);
         views = new CreateGroupViews();

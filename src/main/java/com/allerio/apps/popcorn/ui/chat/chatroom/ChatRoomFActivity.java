@@ -1,7 +1,7 @@
 package com.allerio.apps.popcorn.ui.chat.chatroom;
 
 import android.app.Activity;
-import android.app.AlertDialog;
+import android.support.v7.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -117,7 +117,7 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_room_f_activity);
         current = new WeakReference<>(this);
@@ -196,13 +196,13 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
         super.onResume();
         current = new WeakReference<>(this);
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         if (current.get() == this) {
             current = new WeakReference<>(null);
             mExitDialog = null;
@@ -212,7 +212,7 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (chatRoomFragment != null && resultCode == RESULT_OK) {
             chatRoomFragment.onActivityResult(requestCode, resultCode, data);

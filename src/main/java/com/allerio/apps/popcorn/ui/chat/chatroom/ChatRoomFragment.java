@@ -1506,7 +1506,7 @@ public class ChatRoomFragment extends ChocoFragment {
 		if( faceChatNameLabels != null ) {
 			if( mode == 1 ){
 				for( int i=0;i<faceChatNameLabels.size();i++ ){
-					if(StringUtils.isNotEmpty(faceChatNameLabels.get(i).getText()))
+					if(StringUtils.isNotEmpty(faceChatNameLabels.get(i).getText().toString()))
 						faceChatNameLabels.get(i).setVisibility(View.VISIBLE);
 					else
 						faceChatNameLabels.get(i).setVisibility(View.GONE);
@@ -6890,7 +6890,7 @@ public class ChatRoomFragment extends ChocoFragment {
                 // Names are shown only in face view mode 1, and then only for slots whose label
                 // ended up non-empty.
                 if (getFaceViewMode() == 1) {
-                    if (StringUtils.isNotEmpty(faceChatNameLabels.get(i).getText())) {
+                    if (StringUtils.isNotEmpty(faceChatNameLabels.get(i).getText().toString())) {
                         faceChatNameLabels.get(i).setVisibility(View.VISIBLE);
                     } else {
                         faceChatNameLabels.get(i).setVisibility(View.GONE);

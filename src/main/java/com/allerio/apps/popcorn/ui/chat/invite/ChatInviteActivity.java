@@ -86,7 +86,7 @@ public class ChatInviteActivity extends BaseChocoFragmentActivity implements Sel
 
     @SuppressWarnings("unchecked")
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chat_invite_activity);
 
