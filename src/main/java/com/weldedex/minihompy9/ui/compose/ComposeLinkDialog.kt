@@ -80,22 +80,22 @@ class ComposeLinkDialog : PromptDialog<String, ComposeLinkDialog.State>() {
             setSelection(length())
         }
 
-        compose_link_edit_clear.clicks().bindThrottling()
+        bindThrottling(compose_link_edit_clear.clicks())
             .subscribe {
                 compose_link_edit.setText("")
             }
 
-        compose_link_confirm.clicks().bindThrottling()
+        bindThrottling(compose_link_confirm.clicks())
             .subscribe {
                 confirm()
             }
 
-        compose_link_cancel.clicks().bindThrottling()
+        bindThrottling(compose_link_cancel.clicks())
             .subscribe {
                 dismiss()
             }
 
-        compose_link_dim.clicks().bindThrottling()
+        bindThrottling(compose_link_dim.clicks())
             .subscribe {
                 dismiss()
             }

@@ -85,7 +85,7 @@ class ComposeAireLinkViewHolder private constructor(itemView: View, private val 
         compose_aire_link_item_option_btn.gone()
 
         // 아이템 클릭 시 옵션.
-        RxView.clicks(itemView).map(VoidToUnit).bindThrottling()
+        bindThrottling(RxView.clicks(itemView).map(VoidToUnit))
                 .subscribe { openOption(b) }
     }
 

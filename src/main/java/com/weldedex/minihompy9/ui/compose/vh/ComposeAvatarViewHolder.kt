@@ -60,7 +60,7 @@ class ComposeAvatarViewHolder private constructor(itemView: View, private val ca
         compose_avatar_item_option_btn.gone()
 
         // 아이템 클릭 시 옵션.
-        RxView.clicks(compose_avatar_item_layout).map(VoidToUnit).bindThrottling()
+        bindThrottling(RxView.clicks(compose_avatar_item_layout).map(VoidToUnit))
                 .subscribe { openOption(b) }
     }
 

@@ -39,7 +39,7 @@ class ComposeDescriptionViewHolder private constructor(itemView: View, private v
 
             // The throttled clicks ask the callback to change the visibility scope; this holder
             // never edits the value itself.
-            RxView.clicks(this).map(VoidToUnit).bindThrottling()
+            bindThrottling(RxView.clicks(this).map(VoidToUnit))
                     .subscribe { callback.onAuthModify() }
         }
 
@@ -51,7 +51,7 @@ class ComposeDescriptionViewHolder private constructor(itemView: View, private v
 
             // Clicking the date asks the callback to change it; the shown text updates only
             // through the `date` subject.
-            RxView.clicks(this).map(VoidToUnit).bindThrottling()
+            bindThrottling(RxView.clicks(this).map(VoidToUnit))
                     .subscribe { callback.onDateModify() }
         }
 

@@ -61,7 +61,7 @@ class ComposeFileViewHolder private constructor(
         // The option button is hidden on bind and only shown while the option dialog is open.
         itemView.findViewById<BaseImageView>(R.id.compose_file_item_option_btn).gone()
         // prevent duplicate clicks when dialog appear
-        RxView.clicks(itemView).map(VoidToUnit).bindThrottling()
+        bindThrottling(RxView.clicks(itemView).map(VoidToUnit))
                 .subscribe { openOption(content) }
     }
 

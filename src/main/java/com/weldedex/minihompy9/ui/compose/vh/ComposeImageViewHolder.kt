@@ -55,7 +55,7 @@ class ComposeImageViewHolder private constructor(
         bind(content.highlight).subscribe(ImageHighlightConsumer(highlightView))
         itemView.findViewById<BaseImageView>(R.id.compose_image_item_option_btn).gone()
         // prevent duplicate clicks when dialog appear
-        RxView.clicks(itemView).map(VoidToUnit).bindThrottling()
+        bindThrottling(RxView.clicks(itemView).map(VoidToUnit))
                 .subscribe { openOption(content) }
     }
 

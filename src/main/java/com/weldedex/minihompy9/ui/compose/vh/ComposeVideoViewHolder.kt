@@ -46,7 +46,7 @@ class ComposeVideoViewHolder private constructor(itemView: View, private val cal
         // option button
         itemView.findViewById<BaseImageView>(R.id.compose_video_item_option_btn).gone()
         // Throttled so rapid taps do not open several option dialogs at once.
-        itemView.findViewById<View>(R.id.compose_video_item_layout).clicks().bindThrottling().subscribe {
+        bindThrottling(itemView.findViewById<View>(R.id.compose_video_item_layout).clicks()).subscribe {
             openOption(data)
         }
     }

@@ -354,7 +354,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         my_home_bgm_btn.setOnClickListener { onBgmButtonClick() }
         my_home_setting.setOnClickListener { showSettingDialog() }
         buttonMiniRoom.setOnClickListener { showMiniRoomDialog() }
-        my_home_back.clicks().bindThrottling()
+        bindThrottling(my_home_back.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -366,7 +366,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         activity?.finish()
                     }
                 })
-        my_home_search_folder_btn.clicks().bindThrottling()
+        bindThrottling(my_home_search_folder_btn.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -378,7 +378,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         SearchFolderDateActivity.start(context, homeId, targetUserNo, totalCount)
                     }
                 })
-        my_home_tab_today.clicks().bindThrottling()
+        bindThrottling(my_home_tab_today.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -390,7 +390,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         NavigationUtil.goToTodayHistory(context, homeId, null)
                     }
                 })
-        my_home_tab_ilchon.clicks().bindThrottling()
+        bindThrottling(my_home_tab_ilchon.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -408,7 +408,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         IlchonListActivity.start(context, homeId, homeViewData?.owner?.nickname)
                     }
                 })
-        my_home_tab_guest.clicks().bindThrottling()
+        bindThrottling(my_home_tab_guest.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {
@@ -424,7 +424,7 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                         GuestBookActivity.start(context, homeId)
                     }
                 })
-        my_home_tab_more.clicks().bindThrottling()
+        bindThrottling(my_home_tab_more.clicks())
                 .subscribe(object : Consumer<Unit> {
                     @Throws(Exception::class)
                     override fun accept(aVoid: Unit) {

@@ -109,7 +109,7 @@ class RelationFragment : BaseFragment(), RelationPageParent {
         bind(RxAppBarLayout.offsetChanges(groupLayout))
             .subscribe(OffsetConsumer(groupLayout, this))
         val groupExpandButton = requireView().findViewById<BaseImageView>(R.id.relation_group_expand_btn)
-        RxView.clicks(groupExpandButton).map(VoidToUnit).bindThrottling()
+        bindThrottling(RxView.clicks(groupExpandButton).map(VoidToUnit))
             .subscribe(ExpandClickConsumer(groupLayout, this))
 
         requireView().findViewById<AppCompatTextView>(R.id.relation_group_count).run {

@@ -273,7 +273,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
     }
 
     // binding action
-    RxView.clicks(timeline_list_item_layout).map(VoidToUnit).bindThrottling().subscribe {
+    bindThrottling(RxView.clicks(timeline_list_item_layout).map(VoidToUnit)).subscribe {
       if (isLive) {
         openLiveDetail(timelineData)
       } else {
@@ -281,15 +281,15 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
       }
     }
 
-    RxView.clicks(timeline_list_item_profile_thumb).map(VoidToUnit).bindThrottling().subscribe {
+    bindThrottling(RxView.clicks(timeline_list_item_profile_thumb).map(VoidToUnit)).subscribe {
       openHompy3(timelineData.userTid, timelineData.registor.userNo)
     }
 
-    RxView.clicks(timeline_list_item_profile_name).map(VoidToUnit).bindThrottling().subscribe {
+    bindThrottling(RxView.clicks(timeline_list_item_profile_name).map(VoidToUnit)).subscribe {
       openHompy3(timelineData.userTid, timelineData.registor.userNo)
     }
 
-    RxView.clicks(timeline_list_item_like).map(VoidToUnit).bindThrottling().subscribe {
+    bindThrottling(RxView.clicks(timeline_list_item_like).map(VoidToUnit)).subscribe {
       itemView.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY)
       toggleLike(timelineData, timeline_list_item_like_image)
     }

@@ -69,7 +69,7 @@ class RelationMergeFragment : BaseFragment() {
             SpannableString(text).also { text = it.apply { setSpan(UnderlineSpan(), 0, it.length, 0) } }
             // The initial checked state is skipped, so the detail dialog opens only when the user
             // actually ticks the box, not when the view is restored.
-            RxCompoundButton.checkedChanges(this).skipInitialValue().bindThrottling(Emit.LAST).subscribe { checked ->
+            bindThrottling(RxCompoundButton.checkedChanges(this).skipInitialValue(), Emit.LAST).subscribe { checked ->
                 if (checked) {
                     Dialog(context, android.R.style.Theme_Translucent_NoTitleBar).apply {
                         setContentView(R.layout.recommend_dialog_need_agreement_detail_popup)
