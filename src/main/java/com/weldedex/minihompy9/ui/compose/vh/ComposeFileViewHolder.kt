@@ -48,7 +48,7 @@ class ComposeFileViewHolder private constructor(
     }
 
     override fun onDataBind(data: Any?) {
-        // Anything other than a Text item leaves the views as they were, so a mismatched item
+        // Anything other than a File item leaves the views as they were, so a mismatched item
         // shows the previous row's contents.
         val content = data as? ComposePostItem.File ?: return
         itemView.findViewById<AppCompatTextView>(R.id.detail_file_item_name).text = content.name
