@@ -35,7 +35,7 @@ public final class Store {
 
     static Store load(String path) throws Exception {
         try (Reader r = Files.newBufferedReader(Paths.get(path), StandardCharsets.UTF_8)) {
-            return new Store(JsonParser.parseReader(r).getAsJsonObject());
+            return new Store(new JsonParser().parse(r).getAsJsonObject());
         }
     }
 
