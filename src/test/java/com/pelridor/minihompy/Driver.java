@@ -1,0 +1,735 @@
+package com.pelridor.minihompy;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+import backend.Backend;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * The run driver: starts the back end stand-in and an Activity of the app under Robolectric, does steps as a user
+ * would, and after each step lets the app's work finish, follows the Activities it starts and prints the screen
+ * (Activity, view tree, toasts, dialog, popup) and writes {@code launch-N.png}. Used by {@link LaunchApp} and by the
+ * job tests (annotated as LaunchApp is):
+ * <pre>
+ *   try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+ *       d.run("click firststart_ok; type signin_email_edit a@b.c");
+ *       assertEquals("a@b.c", ((TextView) d.find("signin_email_edit")).getText().toString());
+ *   }
+ * </pre>
+ * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code item ID N},
+ * {@code back}, {@code wait SECONDS}, {@code screen}. ID is a view's id entry name as the tree prints it. A step that
+ * can't be done fails with an AssertionError that holds the screen.
+ */
+public final class Driver implements AutoCloseable {
+
+    /** A step waits at most this long (real time) for the app's work to finish. */
+    private static final long STEP_LIMIT_MS = 20_000;
+    /** The app counts as done once nothing ran for this long (real time). */
+    private static final long QUIET_MS = 500;
+    /** Main-looper tasks due within this much of the clock run without a wait step ... */
+    private static final long SOON_MS = 50;
+    /** ... up to this much clock per step, so that a step ends even while a timer repeats. */
+    private static final long CLOCK_BUDGET_MS = 1_000;
+    /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, executors (loopj), timers, Glide... */
+    private static final String[] WORKERS = {"Rx", "AsyncTask #", "OkHttp", "pool-", "Thread-", "Timer-", "glide-",
+        "IntentService[", "nioEventLoopGroup"};
+
+    /** One Activity on the stack: its controller, and who started it for which request code (-1: no result). */
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Entry caller;
+        final int requestCode;
+        final Intent intent;
+        boolean resumed = true;
+
+        Entry(ActivityController<? extends Activity> controller, Entry caller, int requestCode, Intent intent) {
+            this.controller = controller;
+            this.caller = caller;
+            this.requestCode = requestCode;
+            this.intent = intent;
+        }
+
+        Activity activity() {
+            return controller.get();
+        }
+    }
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ShadowApplication shadowApp = shadowOf(app);
+    private final ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
+    private final Backend backend;
+    private final List<Entry> stack = new ArrayList<>();
+    /** What happened in the app during the step besides the screen (other apps' Intents, services, finishes). */
+    private final List<String> events = new ArrayList<>();
+    private final File pngDir;
+    private int step;
+    private int toastsSeen;
+    private String tree = "";
+
+    private Driver(Backend backend, File pngDir) {
+        this.backend = backend;
+        this.pngDir = pngDir;
+    }
+
+    /** Starts the back end (seed: a path, null takes -Dbackend.seed), then the Activity (null: the launcher). */
+    public static Driver start(String activityClassOrNull, String seedOrNull) throws Exception {
+        String dir = System.getProperty("launch.png.dir", "target");
+        return start(activityClassOrNull, seedOrNull, dir.isEmpty() ? null : new File(dir));
+    }
+
+    /** As {@link #start(String, String)}, with the PNGs in {@code pngDirOrNull} (null: no PNGs). */
+    public static Driver start(String activityClassOrNull, String seedOrNull, File pngDirOrNull) throws Exception {
+        Driver d = new Driver(Backend.start(seedOrNull), pngDirOrNull);
+        try {
+            d.launch(activityClassOrNull);
+        } catch (Throwable t) {
+            d.close();
+            throw t;
+        }
+        return d;
+    }
+
+    private void launch(String name) {
+        String pkg = app.getPackageName();
+        Intent intent;
+        if (name == null || name.isEmpty()) {
+            intent = app.getPackageManager().getLaunchIntentForPackage(pkg);
+            if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + pkg);
+        } else {
+            intent = new Intent().setClassName(pkg, name);
+        }
+        startActivity(intent, null, -1);
+        after("start " + intent.getComponent().getClassName());
+    }
+
+    // ---- steps ----
+
+    /** Runs steps separated by ";" (see the class comment). */
+    public Driver run(String steps) {
+        if (steps == null) return this;
+        for (String s : steps.split(";")) {
+            s = s.trim();
+            if (!s.isEmpty()) step(s);
+        }
+        return this;
+    }
+
+    /** Runs one step. */
+    public Driver step(String s) {
+        String[] w = s.trim().split("\\s+", 3);
+        switch (w[0]) {
+            case "type":
+                if (w.length < 3) throw new IllegalArgumentException("type ID TEXT: " + s);
+                return type(w[1], unquote(w[2]));
+            case "click":
+                if (w.length < 2) throw new IllegalArgumentException("click ID or click 'text': " + s);
+                return click(s.trim().substring(5).trim());
+            case "item":
+                if (w.length < 3) throw new IllegalArgumentException("item ID N: " + s);
+                return item(w[1], Integer.parseInt(w[2].trim()));
+            case "back":
+                return back();
+            case "wait":
+                if (w.length < 2) throw new IllegalArgumentException("wait SECONDS: " + s);
+                return waitSeconds(Double.parseDouble(w[1]));
+            case "screen":
+                return screen();
+            default:
+                throw new IllegalArgumentException("unknown step \"" + s + "\": type, click, item, back, wait, screen");
+        }
+    }
+
+    /** Sets the text of the EditText with that id entry name. */
+    public Driver type(String id, String text) {
+        View v = need(id);
+        if (!(v instanceof EditText)) fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not an EditText");
+        if (!v.isEnabled()) {
+            events.add("type " + id + ": the field is disabled; nothing typed");
+        } else {
+            v.requestFocus();
+            EditText e = (EditText) v;
+            e.setText(text);
+            e.setSelection(e.length());
+        }
+        return after("type " + id + " " + text);
+    }
+
+    /** Clicks the view with that id entry name, or with that text ('text'), or its nearest clickable ancestor. */
+    public Driver click(String idOrQuotedText) {
+        String target = idOrQuotedText.trim();
+        View v;
+        if (target.startsWith("'")) {
+            v = findText(root(), unquote(target));
+            if (v == null) fail("no view shows the text " + target);
+        } else {
+            v = need(target);
+        }
+        View c = v;
+        while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        if (c == null) fail(target + ": neither the view nor an ancestor is clickable");
+        if (!c.isEnabled()) {
+            events.add("click " + target + ": the view is disabled; nothing happens");
+        } else {
+            c.performClick();
+        }
+        return after("click " + target);
+    }
+
+    /** Clicks row n of the ListView, GridView, ExpandableListView or RecyclerView with that id entry name. */
+    public Driver item(String id, int n) {
+        View v = need(id);
+        if (v instanceof RecyclerView) {
+            RecyclerView rv = (RecyclerView) v;
+            int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            if (n < 0 || n >= count) fail("@id/" + id + " has " + count + " rows, no row " + n);
+            rv.scrollToPosition(n);
+            layOut(rv);
+            RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
+            if (h == null) fail("@id/" + id + ": row " + n + " is not laid out");
+            h.itemView.performClick();
+        } else if (v instanceof AdapterView) {
+            AdapterView<?> av = (AdapterView<?>) v;
+            int count = av.getCount();
+            if (n < 0 || n >= count) fail("@id/" + id + " has " + count + " rows, no row " + n);
+            if (n < av.getFirstVisiblePosition() || n > av.getLastVisiblePosition()) {
+                av.setSelection(n);
+                layOut(av);
+            }
+            av.performItemClick(av.getChildAt(n - av.getFirstVisiblePosition()), n, av.getItemIdAtPosition(n));
+        } else {
+            fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not a list");
+        }
+        return after("item " + id + " " + n);
+    }
+
+    /** The back key (down, up) to the top dialog if one shows, else to the current Activity: as on a device. */
+    public Driver back() {
+        Dialog d = dialog();
+        long now = SystemClock.uptimeMillis();
+        KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
+        KeyEvent up = new KeyEvent(now, now, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK, 0);
+        if (d != null) {
+            d.dispatchKeyEvent(down);
+            d.dispatchKeyEvent(up);
+        } else {
+            Activity a = needActivity();
+            a.dispatchKeyEvent(down);
+            a.dispatchKeyEvent(up);
+        }
+        return after("back");
+    }
+
+    /** Lets that much time pass on the main looper's clock. */
+    public Driver waitSeconds(double seconds) {
+        mainLooper.idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+        return after("wait " + seconds);
+    }
+
+    /** Prints the screen. */
+    public Driver screen() {
+        return after("screen");
+    }
+
+    // ---- what a test reads ----
+
+    /** The current Activity, or null when none is left. */
+    public Activity activity() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
+    }
+
+    /** The view with that id entry name in the showing dialog, else in the current Activity; null if none. */
+    public View find(String id) {
+        Dialog d = dialog();
+        View v = d == null ? null : findId(d.getWindow().getDecorView(), id);
+        Activity a = activity();
+        if (v == null && a != null) v = findId(a.getWindow().getDecorView(), id);
+        return v;
+    }
+
+    /** The screen printed last, as text. */
+    public String tree() {
+        return tree;
+    }
+
+    /** The texts of all toasts shown so far. */
+    public List<String> toasts() {
+        List<String> all = new ArrayList<>();
+        for (Toast t : shadowApp.getShownToasts()) all.add(toastText(t));
+        return all;
+    }
+
+    /** The top showing dialog of the current Activity (or of the application), or null. */
+    public Dialog dialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Activity a = activity();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Dialog d = shown.get(i);
+            if (!d.isShowing()) continue;
+            Activity owner = activityOf(d.getContext());
+            if (owner == null || owner == a) return d;
+        }
+        return null;
+    }
+
+    /** Destroys the Activities, top first, and stops the back end. */
+    @Override
+    public void close() {
+        try {
+            for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).controller.close();
+            stack.clear();
+        } finally {
+            backend.stop();
+        }
+    }
+
+    // ---- after each step: let the work finish, follow the Activities, print ----
+
+    private Driver after(String what) {
+        settle();
+        for (int round = 0; round < 20 && follow(); round++) settle();
+        show(what);
+        step++;
+        return this;
+    }
+
+    /**
+     * Runs the main looper until, for {@link #QUIET_MS} in a row, it had nothing to run, the back end answers no
+     * request and no worker thread runs; at most {@link #STEP_LIMIT_MS}.
+     */
+    private void settle() {
+        long start = System.currentTimeMillis();
+        long quietSince = start;
+        long clock = 0;
+        while (true) {
+            boolean ran = !mainLooper.isIdle();
+            mainLooper.idle();
+            long next = mainLooper.getNextScheduledTaskTime().toMillis();
+            long in = next - SystemClock.uptimeMillis();
+            if (next > 0 && in <= SOON_MS && clock < CLOCK_BUDGET_MS) {
+                mainLooper.idleFor(Duration.ofMillis(Math.max(in, 0)));
+                clock += Math.max(in, 1);
+                ran = true;
+            }
+            String busy = ran ? "the main looper" : backend.inFlight.get() > 0
+                    ? backend.inFlight.get() + " back end request(s)" : busyWorker();
+            long now = System.currentTimeMillis();
+            if (busy != null) quietSince = now;
+            else if (now - quietSince >= QUIET_MS) return;
+            if (now - start > STEP_LIMIT_MS) {
+                events.add("still busy after " + STEP_LIMIT_MS / 1000 + " s: " + busy);
+                return;
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        }
+    }
+
+    /** A worker thread that runs or sleeps (Thread.sleep), not one that waits for the network or for work; or null. */
+    private static String busyWorker() {
+        for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
+            Thread t = e.getKey();
+            boolean worker = false;
+            for (String w : WORKERS) worker |= t.getName().startsWith(w);
+            StackTraceElement[] st = e.getValue();
+            if (!worker || t == Thread.currentThread() || st.length == 0) continue;
+            String top = st[0].getClassName() + "." + st[0].getMethodName();
+            boolean waitsForIo = st[0].isNativeMethod()
+                    && (top.startsWith("sun.nio.ch.") || top.startsWith("java.net."));
+            boolean sleeps = top.equals("java.lang.Thread.sleep") || top.equals("java.lang.Thread.sleep0");
+            if (t.getState() == Thread.State.RUNNABLE && !waitsForIo || sleeps) return "thread " + t.getName();
+        }
+        return null;
+    }
+
+    /** Builds the Activities started since the last look and lets finished ones go; true if anything changed. */
+    private boolean follow() {
+        boolean changed = false;
+        Entry caller = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        ShadowActivity.IntentForResult started;
+        while ((started = shadowApp.getNextStartedActivityForResult()) != null) {
+            shadowApp.getNextStartedActivity();
+            startActivity(started.intent, caller, started.requestCode);
+            changed = true;
+        }
+        Intent service;
+        while ((service = shadowApp.getNextStartedService()) != null) {
+            events.add("started service: " + describe(service));
+        }
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (i < stack.size() && stack.get(i).activity().isFinishing()) {
+                finish(stack.get(i), true);
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private void startActivity(Intent intent, Entry caller, int requestCode) {
+        PackageManager pm = app.getPackageManager();
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = pm.resolveActivity(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.activityInfo.packageName, ri.activityInfo.name);
+        }
+        Class<? extends Activity> cls = cn != null && cn.getPackageName().equals(app.getPackageName())
+                ? activityClass(cn.getClassName()) : null;
+        if (cls == null) {
+            events.add("started outside the app" + (requestCode >= 0 ? " for result " + requestCode : "") + ": "
+                    + describe(intent));
+            return;
+        }
+        int flags = intent.getFlags();
+        Entry top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0 && (flags & Intent.FLAG_ACTIVITY_NEW_TASK) != 0) {
+            while (!stack.isEmpty()) finish(stack.get(stack.size() - 1), false);
+            top = null;
+        } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+            int at = -1;
+            for (int i = stack.size() - 1; i >= 0 && at < 0; i--) {
+                if (stack.get(i).activity().getClass() == cls) at = i;
+            }
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) == 0 && at != stack.size() - 1) at = -1;
+            if (at >= 0) {
+                while (stack.size() > at + 1) finish(stack.get(stack.size() - 1), false);
+                Entry e = stack.get(at);
+                if ((flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                    // the one there takes the Intent: it was resumed (on top) or stopped (below)
+                    if (e.resumed) e.controller.pause();
+                    else e.controller.restart();
+                    e.controller.newIntent(intent).resume();
+                    e.resumed = true;
+                    events.add("new Intent to " + cls.getName());
+                    return;
+                }
+                finish(e, false);
+                top = stack.isEmpty() ? null : stack.get(stack.size() - 1);
+            }
+        }
+        try {
+            if (pm.getActivityInfo(cn, 0) == null) throw new PackageManager.NameNotFoundException();
+        } catch (PackageManager.NameNotFoundException e) {
+            events.add(cls.getName() + " is not in the manifest");
+        }
+        boolean pausedTop = top != null && top.resumed;
+        if (pausedTop) {
+            top.controller.pause();
+            top.resumed = false;
+        }
+        ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn));
+        c.setup();
+        stack.add(new Entry(c, caller, requestCode, intent));
+        if (pausedTop && stack.contains(top)) top.controller.stop();
+        events.add("started " + cls.getName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+    }
+
+    /**
+     * Takes a finishing Activity off the stack: its result to its caller, the one below resumed (unless it is cleared
+     * too), it destroyed. The Activities below the top are stopped.
+     */
+    private void finish(Entry e, boolean resumeBelow) {
+        boolean wasTop = stack.indexOf(e) == stack.size() - 1;
+        stack.remove(e);
+        if (e.resumed) e.controller.pause();
+        e.resumed = false;
+        Entry below = resumeBelow && wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;
+        if (below != null) below.controller.restart();
+        if (e.requestCode >= 0 && e.caller != null && stack.contains(e.caller)) {
+            ShadowActivity s = shadowOf(e.activity());
+            shadowOf(e.caller.activity()).receiveResult(e.intent, s.getResultCode(), s.getResultIntent());
+            events.add("result " + s.getResultCode() + " of " + e.activity().getClass().getSimpleName() + " to "
+                    + e.caller.activity().getClass().getSimpleName());
+        }
+        if (below != null) {
+            below.controller.resume();
+            below.resumed = true;
+        }
+        e.controller.close();
+        events.add("finished " + e.activity().getClass().getName());
+    }
+
+    @SuppressWarnings("unchecked")
+    private static Class<? extends Activity> activityClass(String name) {
+        try {
+            Class<?> c = Class.forName(name);
+            return Activity.class.isAssignableFrom(c) ? (Class<? extends Activity>) c : null;
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    /** The Intent as a URI, with the extras that a URI leaves out (arrays, Intents, Parcelables). */
+    private static String describe(Intent intent) {
+        StringBuilder s = new StringBuilder(intent.toUri(Intent.URI_INTENT_SCHEME));
+        Bundle extras = intent.getExtras();
+        if (extras == null) return s.toString();
+        for (String key : extras.keySet()) {
+            Object v = extras.get(key);
+            if (v == null || v instanceof String || v instanceof Number || v instanceof Boolean) continue;
+            s.append(' ').append(key).append('=').append(v instanceof Intent ? "(" + describe((Intent) v) + ")"
+                    : v instanceof Object[] ? Arrays.toString((Object[]) v) : v);
+        }
+        return s.toString();
+    }
+
+    // ---- the screen ----
+
+    private void show(String what) {
+        StringBuilder out = new StringBuilder();
+        out.append("== ").append(step).append(": ").append(what).append(" ==\n");
+        for (String e : events) out.append(e).append('\n');
+        events.clear();
+        StringBuilder toasts = new StringBuilder();
+        List<Toast> shown = shadowApp.getShownToasts();
+        for (int i = toastsSeen; i < shown.size(); i++) {
+            toasts.append("Toast \"").append(toastText(shown.get(i))).append("\"\n");
+        }
+        toastsSeen = shown.size();
+        out.append(screenText(toasts));
+        File png = pngDir == null ? null : new File(pngDir, "launch-" + step + ".png").getAbsoluteFile();
+        if (png != null && writePng(png)) out.append("Screenshot: ").append(png).append('\n');
+        tree = out.toString();
+        System.out.print(tree);
+        System.out.flush();
+    }
+
+    /** The Activity, its view tree, the toasts given, the dialog and the popup as they are now. */
+    private String screenText(CharSequence toasts) {
+        StringBuilder out = new StringBuilder();
+        Activity a = activity();
+        if (a == null) return out.append("no Activity is left: the app has closed\n").append(toasts).toString();
+        View root = a.getWindow().getDecorView();
+        out.append("Activity ").append(a.getClass().getName()).append(" title=\"").append(a.getTitle()).append("\" ")
+            .append(root.getWidth()).append('x').append(root.getHeight()).append("px; stack:");
+        for (Entry e : stack) out.append(' ').append(e.activity().getClass().getSimpleName());
+        out.append('\n');
+        dump(root, "  ", out);
+        out.append(toasts);
+        Dialog d = dialog();
+        if (d != null) {
+            View decor = d.getWindow().getDecorView();
+            CharSequence title = textOf(decor, "alertTitle");
+            if (title == null) title = ((ShadowDialog) Shadow.extract(d)).getTitle();
+            out.append("Dialog ").append(d.getClass().getName()).append(" title=\"").append(str(title))
+                .append("\" message=\"").append(str(textOf(decor, "message"))).append("\" buttons:");
+            for (String b : new String[] {"button1", "button2", "button3"}) {
+                CharSequence t = textOf(decor, b);
+                if (t != null) out.append(" [").append(t).append(']');
+            }
+            out.append('\n');
+            dump(decor, "  ", out);
+        }
+        PopupWindow p = shadowApp.getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            out.append("PopupWindow\n");
+            dump(p.getContentView(), "  ", out);
+        }
+        return out.toString();
+    }
+
+    private static void dump(View v, String indent, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.append(indent).append(v.getClass().getSimpleName());
+        if (v.getId() != View.NO_ID) {
+            String name = idName(v);
+            out.append(name != null ? " @id/" + name : " id=0x" + Integer.toHexString(v.getId()));
+        }
+        if (v instanceof TextView) {
+            TextView tv = (TextView) v;
+            if (tv.getText() != null && tv.getText().length() > 0) {
+                out.append(" \"").append(str(tv.getText())).append('"');
+            } else if (v instanceof EditText && tv.getHint() != null) {
+                out.append(" hint=\"").append(str(tv.getHint())).append('"');
+            }
+        }
+        if (v instanceof Checkable && ((Checkable) v).isChecked()) out.append(" checked");
+        if (v.isSelected()) out.append(" selected");
+        if (!v.isEnabled()) out.append(" enabled=false");
+        out.append(" [").append(v.getLeft()).append(',').append(v.getTop()).append(' ')
+            .append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+        }
+    }
+
+    /** The current window as the device shows it, the dialog (if one shows) centred over it. */
+    private boolean writePng(File png) {
+        Activity a = activity();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        if (root == null || root.getWidth() == 0 || root.getHeight() == 0) return false;
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        Dialog d = dialog();
+        if (d != null) {
+            View decor = d.getWindow().getDecorView();
+            WindowManager.LayoutParams lp = d.getWindow().getAttributes();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) {
+                canvas.drawColor(Color.argb(Math.round(lp.dimAmount * 255), 0, 0, 0));
+            }
+            canvas.save();
+            canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
+            decor.draw(canvas);
+            canvas.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException("can't write " + png, e);
+        }
+        return true;
+    }
+
+    private static String toastText(Toast t) {
+        String text = ReflectionHelpers.getField(Shadow.extract(t), "text");
+        if (text != null || t.getView() == null) return text;
+        StringBuilder all = new StringBuilder();
+        collectTexts(t.getView(), all);
+        return all.toString();
+    }
+
+    private static void collectTexts(View v, StringBuilder all) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (all.length() > 0) all.append(" / ");
+            all.append(((TextView) v).getText());
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), all);
+        }
+    }
+
+    // ---- finding views ----
+
+    /** Where a step looks: the showing dialog, else the current Activity. */
+    private View root() {
+        Dialog d = dialog();
+        return d != null ? d.getWindow().getDecorView() : needActivity().getWindow().getDecorView();
+    }
+
+    private View need(String id) {
+        View v = findId(root(), id);
+        if (v == null) fail("no view @id/" + id + " shows");
+        return v;
+    }
+
+    /** The first showing view with that id entry name, else the first one at all. */
+    private static View findId(View root, String id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, null, found);
+        for (View v : found) if (v.isShown()) return v;
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static View findText(View root, String text) {
+        List<View> found = new ArrayList<>();
+        collect(root, null, text, found);
+        for (View v : found) if (v.isShown()) return v;
+        return null;
+    }
+
+    private static void collect(View v, String id, String text, List<View> found) {
+        if (id != null && v.getId() != View.NO_ID && id.equals(idName(v))) found.add(v);
+        if (text != null && v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+            found.add(v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, found);
+        }
+    }
+
+    private static CharSequence textOf(View root, String id) {
+        View v = findId(root, id);
+        boolean shows = v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0;
+        return shows ? ((TextView) v).getText() : null;
+    }
+
+    private static String idName(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (Resources.NotFoundException e) {
+            return null;
+        }
+    }
+
+    private static void layOut(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+        v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+    }
+
+    private static Activity activityOf(Context c) {
+        while (c instanceof ContextWrapper) {
+            if (c instanceof Activity) return (Activity) c;
+            c = ((ContextWrapper) c).getBaseContext();
+        }
+        return null;
+    }
+
+    private Activity needActivity() {
+        Activity a = activity();
+        if (a == null) fail("no Activity is left");
+        return a;
+    }
+
+    private void fail(String message) {
+        throw new AssertionError("step " + step + ": " + message + "\n" + screenText(""));
+    }
+
+    private static String unquote(String s) {
+        s = s.trim();
+        return s.length() >= 2 && s.startsWith("'") && s.endsWith("'") ? s.substring(1, s.length() - 1) : s;
+    }
+
+    private static String str(CharSequence s) {
+        return s == null ? "" : s.toString().replace("\n", "\\n");
+    }
+}
