@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -134,12 +135,14 @@ public final class Backend {
             return t;
         });
         SSLContext ssl = sslContext();
+        // the address that the hosts file gives the app's hosts (127.0.0.1 in stubs/backend/hosts)
+        InetAddress at = InetAddress.getByName("www.allerio.com");
         for (int port : new int[] {443, 3000}) {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(at, port), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             serve(s);
         }
-        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64));
+        serve(HttpServer.create(new InetSocketAddress(at, 80), 64));
     }
 
     /** The server side of the certificate that the build makes (target/backend/keystore.jks). */

@@ -420,6 +420,15 @@ public final class Driver implements AutoCloseable {
         }
         Class<? extends Activity> cls = cn != null && cn.getPackageName().equals(app.getPackageName())
                 ? activityClass(cn.getClassName()) : null;
+        if (cls == null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction()) && caller != null) {
+            // the system's permission dialog: the user allows what the app asks for
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            int[] granted = new int[names.length];
+            shadowOf(app).grantPermissions(names);
+            events.add("permissions allowed: " + String.join(", ", names));
+            caller.activity().onRequestPermissionsResult(requestCode, names, granted);
+            return;
+        }
         if (cls == null) {
             events.add("started outside the app" + (requestCode >= 0 ? " for result " + requestCode : "") + ": "
                     + describe(intent));
