@@ -184,7 +184,7 @@ public final class Backend {
             String scheme = ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
             System.out.println("backend: " + ex.getRequestMethod() + " " + scheme + "://"
                     + (req != null ? req.host : "?") + ":" + ex.getLocalAddress().getPort() + ex.getRequestURI() + " " + res.status);
-            res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            res.headers.forEach((k, v) -> header(ex.getResponseHeaders(), k, v));
             ex.getResponseHeaders().set("Content-Type", res.contentType);
             byte[] body = res.body;
             ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
@@ -198,6 +198,21 @@ public final class Backend {
         } finally {
             ex.close();
             inFlight.decrementAndGet();
+        }
+    }
+
+    /**
+     * Adds a reply header with its name as written: the JDK server's Headers would send "ERROR.Code" as "Error.code",
+     * and the app compares header names exactly (needs --add-opens jdk.httpserver/com.sun.net.httpserver, pom).
+     */
+    @SuppressWarnings("unchecked")
+    private static void header(com.sun.net.httpserver.Headers h, String name, String value) {
+        try {
+            java.lang.reflect.Field f = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            f.setAccessible(true);
+            ((java.util.Map<String, List<String>>) f.get(h)).computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            h.add(name, value);
         }
     }
 

@@ -151,9 +151,10 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
         if (error != null && error.getResponse() != null) {
             statusCode = error.getResponse().getStatus();
         }
-        // Both onFail variants run, the status-only one first. onFail(int, String) is not called
-        // from here.
+        // Every onFail variant runs, the status-only one first.
         this.onFail(statusCode);
+
+        onFail(statusCode, responseCode);
 
         onFail(statusCode, responseCode, TerminalInfo.DataUtil.urldecode(responseMessage, "UTF-8"));
 

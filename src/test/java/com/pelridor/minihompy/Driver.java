@@ -134,6 +134,7 @@ public final class Driver implements AutoCloseable {
 
     private void launch(String name) {
         String pkg = app.getPackageName();
+        bindableServices(pkg);
         Intent intent;
         if (name == null || name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(pkg);
@@ -143,6 +144,38 @@ public final class Driver implements AutoCloseable {
         }
         startActivity(intent, null, -1);
         after("start " + intent.getComponent().getClassName());
+    }
+
+    /**
+     * The app's services (manifest) that answer onBind, made as the system makes them on a bind, so that the app's
+     * bindService gets their binder (Robolectric connects with none otherwise). Job services (bound by the system
+     * only) are left out.
+     */
+    private void bindableServices(String pkg) {
+        try {
+            android.content.pm.ServiceInfo[] all = app.getPackageManager()
+                    .getPackageInfo(pkg, PackageManager.GET_SERVICES).services;
+            if (all == null) return;
+            for (android.content.pm.ServiceInfo si : all) {
+                if (si.permission != null) continue;
+                try {
+                    @SuppressWarnings("unchecked")
+                    Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(si.name);
+                    Intent intent = new Intent(app, cls);
+                    org.robolectric.android.controller.ServiceController<? extends android.app.Service> c =
+                            Robolectric.buildService(cls, intent);
+                    android.os.IBinder binder = c.get().onBind(intent);
+                    if (binder != null) {
+                        c.create();
+                        shadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
+                    }
+                } catch (Throwable t) {
+                    events.add("service " + si.name + " can't be bound: " + t);
+                }
+            }
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     // ---- steps ----
