@@ -214,13 +214,28 @@ final class Feed {
         post.put("itemSeq", Store.str(p, "id"));
         post.put("folderId", str(Store.str(p, "folderId"), ""));
         post.put("title", Store.str(p, "title"));
-        Object parts;
+        // the content blocks as the posting area keeps them, else the text and the photos; a photo block carries its
+        // address as "url" too, where the app reads it
+        JsonArray parts = new JsonArray();
         if (p.has("content") && p.get("content").isJsonArray()) {
-            parts = p.get("content");
+            for (JsonElement e : p.getAsJsonArray("content")) parts.add(e.deepCopy());
         } else {
-            List<Object> list = new ArrayList<>();
-            list.add(map("type", "text", "value", str(Store.str(p, "text"), "")));
-            parts = list;
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("value", str(Store.str(p, "text"), ""));
+            parts.add(text);
+            if (p.has("images") && p.get("images").isJsonArray()) {
+                for (JsonElement i : p.getAsJsonArray("images")) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("type", "image");
+                    image.addProperty("value", i.getAsString());
+                    parts.add(image);
+                }
+            }
+        }
+        for (JsonElement e : parts) {
+            JsonObject b = e.getAsJsonObject();
+            if ("image".equals(Store.str(b, "type")) && !b.has("url")) b.addProperty("url", Store.str(b, "value"));
         }
         post.put("contentModel", parts);
         List<Object> tags = new ArrayList<>();

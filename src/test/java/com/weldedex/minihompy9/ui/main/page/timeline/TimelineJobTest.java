@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TimelineJobTest {
 
-    static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
+    public static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
             + " click signin_signin_btn";
 
     @Before
@@ -38,8 +38,15 @@ public class TimelineJobTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     }
 
+    /** The app starts as a new process would: no token or user cached in its static fields from an earlier test. */
+    public static void freshProcess() {
+        com.allerio.apps.popcorn.command.login.TokenHelper.clearTokenCache();
+        com.weldedex.minihompy.user.UserManager.setLogoutData(RuntimeEnvironment.getApplication());
+    }
+
     /** Signs in as the seed's first member and closes the timeline's one-time guide. */
-    static Driver signIn() throws Exception {
+    public static Driver signIn() throws Exception {
+        freshProcess();
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
         d.run(SIGN_IN);
         assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
@@ -48,7 +55,7 @@ public class TimelineJobTest {
     }
 
     /** The row of the timeline (or any list) whose title shows the text. */
-    static View row(Driver d, String listId, String title) {
+    public static View row(Driver d, String listId, String title) {
         RecyclerView list = (RecyclerView) d.find(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             View child = list.getChildAt(i);
@@ -57,7 +64,7 @@ public class TimelineJobTest {
         throw new AssertionError("no row shows \"" + title + "\"\n" + d.tree());
     }
 
-    static boolean hasText(View v, String text) {
+    public static boolean hasText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -74,7 +81,6 @@ public class TimelineJobTest {
         try (Driver d = signIn()) {
             String tree = d.tree();
             assertTrue(tree, tree.contains("\"Rain at night\"") && tree.contains("\"New song\"") && tree.contains("\"Coffee\""));
-            assertTrue(tree, tree.contains("\"Spring walk\"") || d.tree().contains("Spring walk"));
 
             View song = row(d, "timeline_list_view", "New song");
             TextView count = song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label);
@@ -90,11 +96,17 @@ public class TimelineJobTest {
             song = row(d, "timeline_list_view", "New song");
             assertEquals("1", ((TextView) song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label)).getText().toString());
             assertTrue(song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_image).isSelected());
+
+            // the member's own post is further down
+            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(4);
+            d.run("wait 0.1");
+            assertTrue(d.tree(), d.tree().contains("\"Spring walk\""));
         }
     }
 
     @Test
     public void aMemberWithNoPostsSeesTheEmptyState() throws Exception {
+        freshProcess();
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
             Store store = Backend.current().store;
             store.remove("posts", p -> true);
