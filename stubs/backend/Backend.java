@@ -198,17 +198,39 @@ public final class Backend {
         }
     }
 
+    /** Thrown by a handler to leave the request to the next route that matches (one that takes another method). */
+    public static final class Pass extends RuntimeException {
+        public Pass() {
+            super("pass", null, false, false);
+        }
+    }
+
     private Res dispatch(Req req) throws Exception {
         String[] segs = req.path.replaceAll("^/+", "").split("/");
-        Route best = null;
+        // host-qualified routes first, then the ones with more literal segments, else in the order registered
+        List<Route> matches = new ArrayList<>();
         for (Route r : routes) {
             if (r.host != null && !r.host.equalsIgnoreCase(req.host)) continue;
-            if (match(r, segs, req, false) && (best == null || (best.host == null && r.host != null))) best = r;
+            if (match(r, segs, req, false)) matches.add(r);
         }
-        if (best == null) return Res.status(404, "{\"error\":\"no route " + req.path + "\"}");
-        match(best, segs, req, true);
-        Object out = best.handler.handle(req);
-        return out instanceof Res ? (Res) out : Res.json(out);
+        matches.sort(java.util.Comparator.comparingInt((Route r) -> (r.host != null ? 1000 : 0) + literals(r)).reversed());
+        for (Route best : matches) {
+            req.vars.clear();
+            match(best, segs, req, true);
+            try {
+                Object out = best.handler.handle(req);
+                return out instanceof Res ? (Res) out : Res.json(out);
+            } catch (Pass pass) {
+                // the next route
+            }
+        }
+        return Res.status(404, "{\"error\":\"no route " + req.path + "\"}");
+    }
+
+    private static int literals(Route r) {
+        int n = 0;
+        for (String p : r.parts) if (!p.startsWith("{") && !p.equals("**")) n++;
+        return n;
     }
 
     private static boolean match(Route r, String[] segs, Req req, boolean bind) {
