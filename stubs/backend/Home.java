@@ -64,12 +64,28 @@ final class Home {
                     requireOwner(req);
                     JsonObject m = req.store.member(req.var("homeId"));
                     String nick = req.param("nickname");
-                    if (nick != null && !nick.trim().isEmpty()) m.addProperty("nickname", nick.trim());
-                    if (req.param("image") != null) home.addProperty("image", req.param("image"));
-                    if (req.param("description") != null) home.addProperty("description", req.param("description"));
+                    if (nick != null && nick.trim().isEmpty()) throw new Backend.Fail(Res.status(400, "{\"message\":\"empty nickname\"}").header("ERROR.Code", "400"));
+                    if (nick != null) m.addProperty("nickname", nick.trim());
+                    if (req.param("profileimage") != null) home.addProperty("image", req.param("profileimage"));
+                    if (req.param("profiledescription") != null) home.addProperty("description", req.param("profiledescription"));
                 }
                 return view(req, home, viewer);
             }
+        });
+        // a member number to its home id (HompyActivityKT opened with a member number)
+        b.route("/util/cymember/gettid", req -> {
+            req.requireMember();
+            JsonObject m = req.store.find("members", "id", req.param("userno", ""));
+            JsonObject out = new JsonObject();
+            out.addProperty("resultCode", m == null ? "404" : "0000");
+            out.addProperty("resultMessage", m == null ? "no member" : "");
+            out.addProperty("resultDataCount", m == null ? 0 : 1);
+            if (m != null) {
+                JsonObject data = new JsonObject();
+                data.addProperty("userTid", Store.str(m, "homeId"));
+                out.add("resultData", data);
+            }
+            return out;
         });
         b.route("/home/{homeId}/miniRoom/roomList", req -> {
             req.requireMember();
@@ -123,23 +139,29 @@ final class Home {
             for (JsonObject p : visiblePosts(req, req.var("homeId"))) {
                 for (String t : tags(p)) counts.merge(t, 1, Integer::sum);
             }
+            // MinihompyTagData: the tags by name, after "lastname" when the page asks for more
+            String after = req.param("lastname");
             JsonArray list = new JsonArray();
             counts.forEach((name, count) -> {
+                if (after != null && !after.isEmpty() && name.compareTo(after) <= 0) return;
+                if (list.size() >= req.intParam("listsize", 30)) return;
                 JsonObject t = new JsonObject();
                 t.addProperty("name", name);
-                t.addProperty("count", count);
+                t.addProperty("postCount", String.valueOf(count));
                 list.add(t);
             });
             JsonObject out = new JsonObject();
-            out.add("tagList", list);
-            out.addProperty("totalCount", list.size());
+            out.add("tag", list);
             return out;
         });
-        // today-history: the posts of this month and day in earlier years ("today" yyyyMMdd, default now)
+        // today-history: the posts of one month and day ("today" MMdd, default today) in earlier years
         Backend.Handler history = req -> {
             req.requireMember();
-            JsonArray out = new JsonArray();
-            for (JsonObject p : todayHistory(req, req.var("homeId"), req.param("today"))) out.add(post(req, p));
+            JsonArray list = new JsonArray();
+            for (JsonObject p : todayHistory(req, req.var("homeId"), req.param("today"))) list.add(post(req, p));
+            JsonObject out = new JsonObject();
+            out.add("postList", list);
+            out.addProperty("totalCount", list.size());
             return out;
         };
         b.route("/mashup/{homeId}/historypost/view", history);
@@ -302,7 +324,7 @@ final class Home {
         b.route("/home/{homeId}/link", req -> {
             if (!"POST".equals(req.method)) throw new Backend.Pass();
             JsonObject viewer = requireOwner(req);
-            String target = req.param("friendId", req.param("linkid", req.param("targetId")));
+            String target = req.param("url");
             if (target == null || req.store.member(target) == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no home\"}"));
             synchronized (req.store) {
                 String me = Store.str(viewer, "homeId");
@@ -329,6 +351,58 @@ final class Home {
                 if (!gone) throw new Backend.Fail(Res.status(404, "{\"message\":\"no favorite\"}"));
             }
             return result(1);
+        });
+
+        // the ilchon list of a home (WeldedexOpen.getIlchonList): viewOption N shows the ilchons the owner keeps open,
+        // Y (the owner's settings page) all of them; a hidden one is in "ilchonHidden" (homeId, friendId)
+        b.route("api.weldedex.co.kr/home/{homeId}/friend", req -> {
+            JsonObject viewer = req.requireMember();
+            String homeId = req.var("homeId");
+            home(req, homeId);
+            boolean all = "Y".equals(req.param("viewOption"));
+            if (all && !homeId.equals(Store.str(viewer, "homeId"))) throw new Backend.Fail(Res.status(403, "{\"message\":\"not your home\"}"));
+            if (!all && !homeId.equals(Store.str(viewer, "homeId")) && "N".equals(flag(home(req, homeId), "ilChonYN"))) {
+                throw new Backend.Fail(Res.status(403, "{\"message\":\"closed\"}"));
+            }
+            List<JsonObject> friends = new ArrayList<>();
+            for (JsonObject m : req.store.all("members", m -> ilchons(req, homeId, Store.str(m, "homeId")))) {
+                if (all || !hidden(req, homeId, Store.str(m, "homeId"))) friends.add(m);
+            }
+            int start = Math.max(0, req.intParam("lastid", 0)), size = req.intParam("listsize", 20);
+            JsonArray friendList = new JsonArray(), profileList = new JsonArray();
+            for (int i = start; i < friends.size() && i < start + size; i++) {
+                JsonObject m = friends.get(i);
+                String friendHome = Store.str(m, "homeId");
+                friendList.add(ilchonSetting(req, homeId, friendHome));
+                JsonObject p = new JsonObject();
+                p.addProperty("identity", friendHome);
+                p.addProperty("nickname", Store.str(m, "nickname"));
+                p.addProperty("name", Store.str(m, "name"));
+                p.addProperty("image", str(req.store.find("homes", "homeId", friendHome), "image", ""));
+                p.addProperty("description", str(req.store.find("homes", "homeId", friendHome), "description", ""));
+                profileList.add(p);
+            }
+            JsonObject out = new JsonObject();
+            out.add("friendList", friendList);
+            out.add("profileList", profileList);
+            out.addProperty("totalCount", friends.size());
+            return out;
+        });
+        // show (POST) or hide (DELETE) one ilchon in the home's list
+        b.route("api.weldedex.co.kr/home/{homeId}/friend/{friendId}/auth", req -> {
+            requireOwner(req);
+            String homeId = req.var("homeId"), friend = req.var("friendId");
+            if (!ilchons(req, homeId, friend)) throw new Backend.Fail(Res.status(404, "{\"message\":\"not an ilchon\"}"));
+            synchronized (req.store) {
+                req.store.remove("ilchonHidden", h -> homeId.equals(Store.str(h, "homeId")) && friend.equals(Store.str(h, "friendId")));
+                if ("DELETE".equals(req.method)) {
+                    JsonObject h = new JsonObject();
+                    h.addProperty("homeId", homeId);
+                    h.addProperty("friendId", friend);
+                    req.store.add("ilchonHidden", h);
+                }
+                return ilchonSetting(req, homeId, friend);
+            }
         });
 
         // minime stickers for the cover
@@ -448,6 +522,28 @@ final class Home {
         return out;
     }
 
+    static boolean hidden(Req req, String homeId, String friend) {
+        return !req.store.all("ilchonHidden", h -> homeId.equals(Store.str(h, "homeId")) && friend.equals(Store.str(h, "friendId"))).isEmpty();
+    }
+
+    /** One ilchon of a home as IlchonListResult.Friend / IlchonSettingResult: auth "0" when hidden. */
+    static JsonObject ilchonSetting(Req req, String homeId, String friend) {
+        JsonObject m = req.store.member(friend);
+        JsonObject f = new JsonObject();
+        f.addProperty("identity", friend);
+        f.addProperty("friendId", friend);
+        f.addProperty("userNo", Long.parseLong(Store.str(m, "id")));
+        f.addProperty("friendTitle", "Ilchon");
+        f.addProperty("myTitle", "Ilchon");
+        f.addProperty("auth", hidden(req, homeId, friend) ? "0" : "1");
+        f.addProperty("bookmark", false);
+        f.addProperty("isFavorite", false);
+        f.addProperty("isMyOneChon", true);
+        f.addProperty("state", "Y");
+        f.addProperty("created_date", 1765000000000L);
+        return f;
+    }
+
     // ---- posts
 
     /** The posts of a home that the member of the request may read, newest first. */
@@ -542,9 +638,11 @@ final class Home {
 
     static List<JsonObject> todayHistory(Req req, String homeId, String today) {
         Calendar now = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
-        if (today != null && today.replaceAll("\\D", "").length() >= 8) {
-            String d = today.replaceAll("\\D", "");
-            now.set(Integer.parseInt(d.substring(0, 4)), Integer.parseInt(d.substring(4, 6)) - 1, Integer.parseInt(d.substring(6, 8)));
+        String d = today == null ? "" : today.replaceAll("\\D", "");
+        if (d.length() >= 4) {
+            d = d.substring(d.length() - 4);
+            now.set(Calendar.MONTH, Integer.parseInt(d.substring(0, 2)) - 1);
+            now.set(Calendar.DAY_OF_MONTH, Integer.parseInt(d.substring(2, 4)));
         }
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject p : visiblePosts(req, homeId)) {
@@ -703,17 +801,28 @@ final class Home {
         return l.isEmpty() ? null : l.get(0);
     }
 
-    /** FavoritePeopleData of one new favorite. */
+    /** FavoritePeopleData of one new favorite: its link and the profile of the home it names. */
     static JsonObject favorite(Req req, JsonObject l) {
         JsonObject m = req.store.member(Store.str(l, "target"));
+        JsonObject link = new JsonObject();
+        link.addProperty("identity", Store.str(l, "identity"));
+        link.addProperty("url", Store.str(l, "target"));
+        link.addProperty("linkType", "1");
+        link.addProperty("name", Store.str(m, "nickname"));
+        link.addProperty("createdDate", String.valueOf(created(l)));
+        JsonObject profile = new JsonObject();
+        profile.addProperty("identity", Store.str(l, "target"));
+        profile.addProperty("nickname", Store.str(m, "nickname"));
+        profile.addProperty("name", Store.str(m, "name"));
+        profile.addProperty("image", str(req.store.find("homes", "homeId", Store.str(l, "target")), "image", ""));
         JsonObject o = new JsonObject();
-        o.addProperty("identity", Store.str(l, "identity"));
-        o.addProperty("homeId", Store.str(l, "homeId"));
-        o.addProperty("linkId", Store.str(l, "target"));
-        o.addProperty("friendId", Store.str(l, "target"));
-        o.addProperty("nickname", Store.str(m, "nickname"));
-        o.addProperty("name", Store.str(m, "name"));
-        o.addProperty("createdDate", created(l));
+        JsonArray links = new JsonArray();
+        links.add(link);
+        JsonArray profiles = new JsonArray();
+        profiles.add(profile);
+        o.add("linkList", links);
+        o.add("profileList", profiles);
+        o.addProperty("totalCount", 1);
         return o;
     }
 
