@@ -1,8 +1,8 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of mini-homepages: homes, cover, quote, profile, minime, folders, guestbook, ilchon lists, today-history (jobs 17-27).
  * State (seed section "home"): homes (one per member's homeId: cover, quote, open flags, visit counts, profile),
- * miniRooms, folders (a tree by parent; the home's id is the root), guestbook, links (favorites), minimeCategories
- * and minimes. Posts are the feed section's "posts" (read with defaults: folderId, auth 4 = public, tags).
+ * miniRooms, folders (a tree by parent; the home's id is the root), guestbook, ilchonHidden, minimeCategories and
+ * minimes. Ilchons, ilchon requests and follows (favorites) are the relations area's lists, read here. Posts are the feed section's "posts" (read with defaults: folderId, auth 4 = public, tags).
  */
 package backend;
 
@@ -320,39 +320,6 @@ final class Home {
             }
         });
 
-        // favorites (links) from the viewer's home to another home
-        b.route("/home/{homeId}/link", req -> {
-            if (!"POST".equals(req.method)) throw new Backend.Pass();
-            JsonObject viewer = requireOwner(req);
-            String target = req.param("url");
-            if (target == null || req.store.member(target) == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no home\"}"));
-            synchronized (req.store) {
-                String me = Store.str(viewer, "homeId");
-                String homeTarget = Store.str(req.store.member(target), "homeId");
-                if (link(req, me, homeTarget) == null) {
-                    JsonObject l = new JsonObject();
-                    l.addProperty("identity", "l" + req.store.nextId());
-                    l.addProperty("homeId", me);
-                    l.addProperty("target", homeTarget);
-                    l.addProperty("created", System.currentTimeMillis());
-                    req.store.add("links", l);
-                }
-                return favorite(req, link(req, me, homeTarget));
-            }
-        });
-        b.route("/home/{homeId}/link/{identity}", req -> {
-            if (!"DELETE".equals(req.method)) throw new Backend.Pass();
-            JsonObject viewer = requireOwner(req);
-            String me = Store.str(viewer, "homeId");
-            String id = req.var("identity");
-            synchronized (req.store) {
-                boolean gone = req.store.remove("links", l -> me.equals(Store.str(l, "homeId"))
-                        && (id.equals(Store.str(l, "identity")) || id.equals(Store.str(l, "target"))));
-                if (!gone) throw new Backend.Fail(Res.status(404, "{\"message\":\"no favorite\"}"));
-            }
-            return result(1);
-        });
-
         // the ilchon list of a home (WeldedexOpen.getIlchonList): viewOption N shows the ilchons the owner keeps open,
         // Y (the owner's settings page) all of them; a hidden one is in "ilchonHidden" (homeId, friendId)
         b.route("api.weldedex.co.kr/home/{homeId}/friend", req -> {
@@ -475,8 +442,8 @@ final class Home {
         out.addProperty("homeLink", "https://m.weldedex.com/home/" + homeId);
         out.addProperty("state", true);
         out.addProperty("isMigrated", "Y");
-        out.addProperty("isLinkHome", link(req, me, homeId) != null);
-        out.addProperty("isLInkHome", link(req, me, homeId) != null);
+        out.addProperty("isLinkHome", follows(req, me, homeId));
+        out.addProperty("isLInkHome", follows(req, me, homeId));
         out.addProperty("miniRoomYN", flag(home, "miniRoomYN"));
         out.addProperty("ilChonYN", flag(home, "ilChonYN"));
         out.addProperty("guestBookYN", flag(home, "guestBookYN"));
@@ -522,6 +489,16 @@ final class Home {
         return out;
     }
 
+    /** What one home's owner calls an ilchon (the relations area's ilchons {a, b, aTitle, bTitle}); "Ilchon" by default. */
+    static String title(Req req, String ownerHome, String friendHome) {
+        String x = Store.str(req.store.member(ownerHome), "id"), y = Store.str(req.store.member(friendHome), "id");
+        for (JsonObject p : req.store.all("ilchons", p -> true)) {
+            if (x.equals(Store.str(p, "a")) && y.equals(Store.str(p, "b"))) return str(p, "aTitle", "Ilchon");
+            if (y.equals(Store.str(p, "a")) && x.equals(Store.str(p, "b"))) return str(p, "bTitle", "Ilchon");
+        }
+        return "Ilchon";
+    }
+
     static boolean hidden(Req req, String homeId, String friend) {
         return !req.store.all("ilchonHidden", h -> homeId.equals(Store.str(h, "homeId")) && friend.equals(Store.str(h, "friendId"))).isEmpty();
     }
@@ -533,8 +510,8 @@ final class Home {
         f.addProperty("identity", friend);
         f.addProperty("friendId", friend);
         f.addProperty("userNo", Long.parseLong(Store.str(m, "id")));
-        f.addProperty("friendTitle", "Ilchon");
-        f.addProperty("myTitle", "Ilchon");
+        f.addProperty("friendTitle", title(req, homeId, friend));
+        f.addProperty("myTitle", title(req, friend, homeId));
         f.addProperty("auth", hidden(req, homeId, friend) ? "0" : "1");
         f.addProperty("bookmark", false);
         f.addProperty("isFavorite", false);
@@ -796,34 +773,12 @@ final class Home {
 
     // ---- favorites
 
-    static JsonObject link(Req req, String from, String to) {
-        List<JsonObject> l = req.store.all("links", x -> from.equals(Store.str(x, "homeId")) && to.equals(Store.str(x, "target")));
-        return l.isEmpty() ? null : l.get(0);
-    }
-
-    /** FavoritePeopleData of one new favorite: its link and the profile of the home it names. */
-    static JsonObject favorite(Req req, JsonObject l) {
-        JsonObject m = req.store.member(Store.str(l, "target"));
-        JsonObject link = new JsonObject();
-        link.addProperty("identity", Store.str(l, "identity"));
-        link.addProperty("url", Store.str(l, "target"));
-        link.addProperty("linkType", "1");
-        link.addProperty("name", Store.str(m, "nickname"));
-        link.addProperty("createdDate", String.valueOf(created(l)));
-        JsonObject profile = new JsonObject();
-        profile.addProperty("identity", Store.str(l, "target"));
-        profile.addProperty("nickname", Store.str(m, "nickname"));
-        profile.addProperty("name", Store.str(m, "name"));
-        profile.addProperty("image", str(req.store.find("homes", "homeId", Store.str(l, "target")), "image", ""));
-        JsonObject o = new JsonObject();
-        JsonArray links = new JsonArray();
-        links.add(link);
-        JsonArray profiles = new JsonArray();
-        profiles.add(profile);
-        o.add("linkList", links);
-        o.add("profileList", profiles);
-        o.addProperty("totalCount", 1);
-        return o;
+    /** Whether one home follows (has as favorite) another: the relations area's "follows" {from, to} by member id. */
+    static boolean follows(Req req, String fromHome, String toHome) {
+        JsonObject a = req.store.member(fromHome), b = req.store.member(toHome);
+        if (a == null || b == null) return false;
+        String x = Store.str(a, "id"), y = Store.str(b, "id");
+        return !req.store.all("follows", f -> x.equals(Store.str(f, "from")) && y.equals(Store.str(f, "to"))).isEmpty();
     }
 
     // ---- small helpers
