@@ -50,8 +50,8 @@ final class Account {
         b.route("/api/mobile/services/getAppVersionCodeWeldedex.json", req -> {
             JsonObject app = req.store.object("appVersion");
             Map<String, Object> info = new LinkedHashMap<>();
-            info.put("appVersion", Store.str(app, "versionCode"));
-            return result("100", null, "appVersionInfo", info);
+            info.put("APPVERSION", Store.str(app, "versionCode"));
+            return result("100", null, "resultData", info);
         });
         // --- Google: is this account joined already (SNSOverlapJoinCommand) ---
         b.route("/api/user/checkJoinDefaultInfoSNSWeldedex.json", Account::snsOverlap);

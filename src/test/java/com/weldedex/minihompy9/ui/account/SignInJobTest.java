@@ -27,10 +27,11 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SignInJobTest {
 
-    /** Each test is a new start of the app: the member cached in UserManager's static field goes with the process. */
+    /** Each test is a new start of the app: the member and preferences cached in static fields go with the process. */
     @Before
     public void newProcess() {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
     }
 
     @Test
