@@ -1,5 +1,6 @@
 // Stand-in for Firebase (com.google.firebase:firebase-iid, not served): FirebaseInstanceId. The token service is not reached:
-// getToken fails with the SERVICE_NOT_AVAILABLE error, as without Google Play services.
+// getToken gives a token made here from the app id and the sender (no push is ever delivered to it); off the main
+// thread only, as Firebase.
 package com.google.firebase.iid;
 
 import android.os.Looper;
@@ -32,6 +33,6 @@ public class FirebaseInstanceId {
     if (Looper.getMainLooper() == Looper.myLooper()) {
       throw new IOException("MAIN_THREAD");
     }
-    throw new IOException("SERVICE_NOT_AVAILABLE");
+    return "standin-" + authorizedEntity + "-" + app.getApplicationId().replace(':', '-');
   }
 }
