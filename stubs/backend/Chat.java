@@ -20,6 +20,7 @@ final class Chat {
 
     static void register(Backend b) {
         ChatSocket socket = ChatSocket.start(b);
+        registerLive(b, socket);
 
         b.route("/room/list", req -> roomList(req, 0));
         b.route("/room/listUpdate", req -> roomList(req, req.intParam("msgid", 0)));
@@ -176,6 +177,120 @@ final class Chat {
             out.add("readCount", readCounts(req.store, room, req.param("msgSeqList", "[]")));
             return out;
         });
+    }
+
+    /** Live (job 40): a broadcast is kept in "broadcasts" (broadcastNo, broadcastID, userNo, roomNo, status Y/N, likes, viewers) and its room is marked live. */
+    private static void registerLive(Backend b, ChatSocket socket) {
+        Backend.Handler start = req -> {
+            JsonObject me = req.requireMember();
+            JsonObject room;
+            synchronized (req.store) {
+                room = req.store.find("chatRooms", "roomno", req.param("roomNo", ""));
+                if (room != null && !members(room).contains(Store.str(me, "id"))) room = null;
+                if (room == null) {
+                    room = new JsonObject();
+                    room.addProperty("roomno", (int) (req.store.nextId() % 1000000));
+                    room.addProperty("roomname", req.param("roomName", req.param("title")));
+                    room.addProperty("groupyn", "Y");
+                    JsonArray m = new JsonArray();
+                    m.add(Store.str(me, "id"));
+                    for (JsonObject u : invited(req)) if (!Store.str(u, "id").equals(Store.str(me, "id"))) m.add(Store.str(u, "id"));
+                    room.add("members", m);
+                    req.store.add("chatRooms", room);
+                }
+            }
+            String no = String.valueOf(req.store.nextId());
+            JsonObject cast = new JsonObject();
+            cast.addProperty("broadcastNo", no);
+            cast.addProperty("broadcastID", "live" + no);
+            cast.addProperty("userNo", Store.str(me, "id"));
+            cast.addProperty("roomNo", Store.str(room, "roomno"));
+            cast.addProperty("title", req.param("title"));
+            cast.addProperty("status", "Y");
+            cast.addProperty("likes", 0);
+            cast.addProperty("viewers", 0);
+            cast.addProperty("started", System.currentTimeMillis());
+            req.store.add("broadcasts", cast);
+            room.addProperty("liveyn", "Y");
+            room.addProperty("broadcastno", no);
+            post(req.store, socket, room, me, "L", null);
+            JsonObject data = new JsonObject();
+            for (String f : new String[] {"broadcastNo", "broadcastID", "roomNo", "title", "status"}) data.add(f, cast.get(f));
+            data.addProperty("broadcasterUserNo", Store.str(me, "id"));
+            data.addProperty("groupType", req.param("groupType"));
+            data.add("fList", new JsonArray());
+            return live("100", data);
+        };
+        b.route("/api/movie/liveapi/broadcastStart.json", start);
+        b.route("/api/movie/cyworldliveapi/broadcastStart.json", start);
+        Backend.Handler stop = req -> {
+            JsonObject me = req.requireMember();
+            JsonObject cast = req.store.find("broadcasts", "broadcastID", req.param("broadcastId", ""));
+            if (cast == null || !Store.str(me, "id").equals(Store.str(cast, "userNo"))) return live("404", null);
+            cast.addProperty("status", "N");
+            JsonObject room = req.store.find("chatRooms", "roomno", Store.str(cast, "roomNo"));
+            if (room != null) {
+                room.addProperty("liveyn", "N");
+                post(req.store, socket, room, me, "l", null);
+            }
+            JsonObject data = new JsonObject();
+            data.add("broadcastNo", cast.get("broadcastNo"));
+            data.addProperty("watchCount", cast.get("viewers").getAsString());
+            data.addProperty("likeCount", cast.get("likes").getAsString());
+            return live("100", data);
+        };
+        b.route("/api/movie/liveapi/broadcastNotice.json", stop);
+        b.route("/api/movie/cyworldliveapi/broadcastStop.json", stop);
+        b.route("/api/aireline/react/getLikeCount.json", req -> {
+            req.requireMember();
+            JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
+            if (cast == null) return live("404", null);
+            JsonObject data = new JsonObject();
+            data.add("likeCount", cast.get("likes"));
+            return live("100", data);
+        });
+        b.route("/api/aireline/react/registReactByLike.json", req -> {
+            req.requireMember();
+            JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
+            if (cast == null) return live("404", null);
+            synchronized (req.store) {
+                cast.addProperty("likes", cast.get("likes").getAsInt() + 1);
+            }
+            return live("100", null);
+        });
+        b.route("/api/movie/liveapi/watchingOnAir.json", req -> {
+            JsonObject me = req.requireMember();
+            JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("broadcastNo", ""));
+            if (cast == null) return live("404", null);
+            if ("A".equals(req.param("status")) && "Y".equals(Store.str(cast, "status"))) {
+                synchronized (req.store) {
+                    cast.addProperty("viewers", cast.get("viewers").getAsInt() + 1);
+                }
+            }
+            JsonObject host = req.store.member(Store.str(cast, "userNo"));
+            JsonObject data = new JsonObject();
+            data.add("broadcastNo", cast.get("broadcastNo"));
+            data.add("roomNo", cast.get("roomNo"));
+            data.add("title", cast.get("title"));
+            data.add("status", cast.get("status"));
+            data.addProperty("broadcasterUserNo", Store.str(host, "id"));
+            data.addProperty("broadcasterNickName", Store.str(host, "nickname"));
+            data.addProperty("broadcasterName", Store.str(host, "name"));
+            data.addProperty("viewerNickName", Store.str(me, "nickname"));
+            data.addProperty("viewerCount", cast.get("viewers").getAsLong());
+            data.addProperty("startDT", time(cast.get("started").getAsLong()));
+            data.addProperty("rtmpUrl", "rtmp://live.allerio.com/live/" + Store.str(cast, "broadcastID"));
+            data.addProperty("viewerUrl", "https://live.allerio.com/live/" + Store.str(cast, "broadcastID") + ".m3u8");
+            return live("100", data);
+        });
+    }
+
+    /** The live servers' reply: resultCode and resultData. */
+    private static JsonObject live(String code, JsonObject data) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        if (data != null) o.add("resultData", data);
+        return o;
     }
 
     /** The members named by the request's "invite" (member numbers) and "userIdCy" (home ids) lists. */

@@ -1,5 +1,6 @@
 /*
- * Part of the stand-in for the app's servers (see Backend): the chat socket (the Lucy host, 127.0.0.2:443, TLS). It speaks
+ * Part of the stand-in for the app's servers (see Backend): the chat socket (the Lucy host, port 443, TLS, on the address
+ * that the hosts file gives lucy.allerio.com: 127.0.0.2). It speaks
  * the app's own frame (one opcode byte, four ASCII length digits, the UTF-8 JSON body; see the app's Packet, ClientEncoder
  * and ClientDecoder): a ping (opcode 11, echo.userNo) registers the connection as that member's and is answered with the
  * echo's serverId/channelId; Chat pushes new messages and read counts as opcode 14 ({header, data}), which the app
@@ -36,7 +37,7 @@ final class ChatSocket implements AutoCloseable {
     static ChatSocket start(Backend b) {
         try {
             SSLServerSocket s = (SSLServerSocket) Backend.sslContext().getServerSocketFactory()
-                    .createServerSocket(443, 50, InetAddress.getByName("127.0.0.2"));
+                    .createServerSocket(443, 50, InetAddress.getByName("lucy.allerio.com"));
             ChatSocket cs = new ChatSocket(s);
             b.closeWithBackend(cs);
             current = cs;

@@ -127,19 +127,19 @@ class ChocoBindService : BaseService() {
       // Each call runs once a connection is available and returns a Disposable the caller must
       // keep or dispose to cancel it.
       return onService {
-        this.registerCallback(cb)
+        it.registerCallback(cb)
       }.subscribe(RegisterCallbackSuccessAction, RegisterCallbackFailureConsumer)
     }
 
     fun unregisterCallback(cb: IChocoServiceCallback?): Disposable {
       return onService {
-        this.unregisterCallback(cb)
+        it.unregisterCallback(cb)
       }.subscribe(UnregisterCallbackSuccessAction, UnregisterCallbackFailureConsumer)
     }
 
     fun messageSend(message: String?): Disposable {
       return onService {
-        this.messageSend(message)
+        it.messageSend(message)
       }.subscribe(MessageSendSuccessAction, MessageSendFailureConsumer)
     }
   }

@@ -177,6 +177,8 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
         } else {
             chatRoomFragment = (ChatRoomFragment) getSupportFragmentManager().findFragmentById(R.id.chat_room_fragment_container);
         }
+        // The fragment reports each show and hide of its top quick menu (face chat, live) to its host.
+        chatRoomFragment.setQuickMenuShowHideCallback(isOpen -> Timber.d("quick menu open=" + isOpen));
 
         loadJoinUsers();
     }

@@ -959,7 +959,7 @@ public class ChatRoomFragment extends ChocoFragment {
             if (faceExitTextLeft != null) faceExitTextLeft.setOnClickListener(exitClickListener);
             faceBigView = viewRoot.findViewById(R.id.face_line_area);
             faceBtnStartText = viewRoot.findViewById(R.id.face_btn_start_text);
-            faceStartButtons = new ArrayList<ImageButton>();
+            buttonListBT = faceStartButtons = new ArrayList<ImageButton>();
             List<Integer> faceChatRecordLayoutIds = new ArrayList<Integer>();
             faceChatRecordLayoutIds.add(R.id.face_btn_start_1);
             faceChatRecordLayoutIds.add(R.id.face_btn_start_2);
@@ -984,6 +984,7 @@ public class ChatRoomFragment extends ChocoFragment {
             }
 
             faceControlArea = (View) viewRoot.findViewById(R.id.horizontal_nickname_area);
+            if (faceControlArea == null) faceControlArea = new View(activity); // TEMPDEV
             faceChatNameLabels = new ArrayList<TextView>();
             List<Integer> faceChatNicknameLabelIds = new ArrayList<Integer>();
             faceChatNicknameLabelIds.add(R.id.face_front_nickname_1);

@@ -1,0 +1,91 @@
+package com.allerio.apps.popcorn.ui.chat.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.pelridor.minihompy.Driver;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import javax.net.ssl.HttpsURLConnection;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 38: chat rooms and messages, from the sign-in screen, on the back end stand-in and its chat socket. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+public class ChatJobsTest {
+    static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
+            + " click signin_signin_btn";
+    static final String CHAT_TAB = "click btn_main_facechatting_outer_layout";
+
+    @Before
+    public void services() {
+        JobWorkRunner.bindServices();
+    }
+
+    @Test
+    public void roomListOpenSendAndReceive() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN + "; " + CHAT_TAB);
+            String list = d.tree();
+            assertTrue(list, list.contains("Weekend trip") && list.contains("Count me in."));
+            assertTrue(list, list.contains("Thanks for the coffee tip."));
+
+            d.run("click 'Weekend trip'");
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
+            assertTrue(d.tree(), d.tree().contains("Shall we go to the sea?"));
+
+            d.run("type chat_edit See you at the station; click chat_send_btn");
+            assertTrue(d.tree(), d.tree().contains("See you at the station"));
+            Backend b = Backend.current();
+            assertNotNull(b.store.find("chatMessages", "message", "See you at the station"));
+            assertEquals("1001", b.store.find("chatMessages", "message", "See you at the station").get("from").getAsString());
+
+            // joon writes in the room from his own app: the message comes to the open room over the chat socket
+            JsonObject sent = post(b, "1002", "/message/savesend", "roomno=7003&msgtype=N&message=" + URLEncoder.encode("Bring snacks", "UTF-8"));
+            assertEquals(200, sent.get("result").getAsInt());
+            d.run("wait 1");
+            assertTrue(d.tree(), d.tree().contains("Bring snacks"));
+        }
+    }
+
+    @Test
+    public void emptyTextIsNotSent() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN + "; " + CHAT_TAB + "; click 'Weekend trip'");
+            int before = Backend.current().store.list("chatMessages").size();
+            d.run("type chat_edit   ; click chat_send_btn");
+            assertEquals(before, Backend.current().store.list("chatMessages").size());
+        }
+    }
+
+    /** A call of another member's app: a session of that member, then the POST. */
+    static JsonObject post(Backend b, String member, String path, String form) throws Exception {
+        String token = b.store.issueSession(b.store.member(member));
+        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.allerio.com" + path).openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("token", token);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(form.getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner s = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
+            return new JsonParser().parse(s.next()).getAsJsonObject();
+        }
+    }
+}
