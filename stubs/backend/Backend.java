@@ -43,11 +43,13 @@ public final class Backend {
     }
 
     private static final class Route {
+        final String method;
         final String host;
         final String[] parts;
         final Handler handler;
 
-        Route(String host, String pattern, Handler handler) {
+        Route(String method, String host, String pattern, Handler handler) {
+            this.method = method;
             this.host = host;
             this.parts = pattern.replaceAll("^/+", "").split("/");
             this.handler = handler;
@@ -115,16 +117,22 @@ public final class Backend {
     /**
      * Registers a handler for a path pattern: segments are matched one by one, "{name}" takes any one segment
      * (read with {@link Req#var}), a last "**" takes the rest. A pattern may start with a host name
-     * ("api.weldedex.co.kr/home/{homeId}") where two servers use one path.
+     * ("api.weldedex.co.kr/home/{homeId}") where two servers use one path, and with a method ("POST /home/{homeId}/post")
+     * where two areas answer one path with different methods; a route with the request's method is taken first.
      */
     public void route(String pattern, Handler handler) {
+        String method = null;
+        if (pattern.matches("[A-Z]+ .*")) {
+            method = pattern.substring(0, pattern.indexOf(' '));
+            pattern = pattern.substring(method.length() + 1);
+        }
         String host = null;
         if (!pattern.startsWith("/")) {
             int slash = pattern.indexOf('/');
             host = pattern.substring(0, slash);
             pattern = pattern.substring(slash);
         }
-        routes.add(new Route(host, pattern, handler));
+        routes.add(new Route(method, host, pattern, handler));
     }
 
     private void listen() throws Exception {
@@ -203,12 +211,20 @@ public final class Backend {
         Route best = null;
         for (Route r : routes) {
             if (r.host != null && !r.host.equalsIgnoreCase(req.host)) continue;
-            if (match(r, segs, req, false) && (best == null || (best.host == null && r.host != null))) best = r;
+            if (r.method != null && !r.method.equals(req.method)) continue;
+            if (match(r, segs, req, false) && (best == null || rank(r) > rank(best))) best = r;
         }
         if (best == null) return Res.status(404, "{\"error\":\"no route " + req.path + "\"}");
         match(best, segs, req, true);
         Object out = best.handler.handle(req);
         return out instanceof Res ? (Res) out : Res.json(out);
+    }
+
+    /** Of two routes that match, the one with more fixed segments, then with a method, then with a host. */
+    private static int rank(Route r) {
+        int fixed = 0;
+        for (String p : r.parts) if (!p.startsWith("{") && !p.equals("**")) fixed++;
+        return fixed * 4 + (r.method != null ? 2 : 0) + (r.host != null ? 1 : 0);
     }
 
     private static boolean match(Route r, String[] segs, Req req, boolean bind) {

@@ -1,12 +1,190 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of posting and media: write and edit posts, uploads, video info (jobs 28-31).
+ * Posts go to the "posts" list (fields of the feed section, plus the post's content blocks as the app sent them);
+ * uploaded files go to "uploads" (bytes as base64) and are served back at the address the upload answered;
+ * "pages" are the web pages whose title and description the link preview (meta/url) reads.
  */
 package backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import java.io.ByteArrayInputStream;
+import java.awt.image.BufferedImage;
+import java.util.Base64;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import javax.imageio.ImageIO;
+
 final class Posting {
+    /** Where uploaded files are served (the domainUrl of an upload's answer). */
+    static final String FILE_HOST = "https://cyupload6.weldedex.com";
+
     private Posting() {
     }
 
     static void register(Backend b) {
+        // WeldedexOpen.postHompyPost / putHompyPost: form fields title, content (JSON blocks), authcode,
+        // commentwriteauth, searchyn, publisheddate, tagname, statuscode (1 = stored draft), folderId.
+        b.route("POST api.weldedex.co.kr/home/{homeId}/post", req -> {
+            JsonObject me = ownerOf(req);
+            JsonObject post = new JsonObject();
+            synchronized (req.store) {
+                post.addProperty("id", String.valueOf(req.store.nextId()));
+                post.addProperty("homeId", req.var("homeId"));
+                post.addProperty("writer", Store.str(me, "id"));
+                fill(post, req);
+                post.addProperty("created", System.currentTimeMillis());
+                req.store.add("posts", post);
+            }
+            return postResult(post);
+        });
+        b.route("PUT api.weldedex.co.kr/home/{homeId}/post/{postId}", req -> {
+            JsonObject me = ownerOf(req);
+            synchronized (req.store) {
+                JsonObject post = req.store.find("posts", "id", req.var("postId"));
+                if (post == null || !req.var("homeId").equals(Store.str(post, "homeId"))) {
+                    throw new Backend.Fail(Res.status(404, "{\"message\":\"no such post\"}"));
+                }
+                if (!Store.str(me, "id").equals(Store.str(post, "writer"))) {
+                    throw new Backend.Fail(Res.status(403, "{\"message\":\"not the writer\"}"));
+                }
+                fill(post, req);
+                post.addProperty("modified", System.currentTimeMillis());
+                return postResult(post);
+            }
+        });
+
+        // CyUpload.postImageUpload: one multipart "file"; ImageUploadResult in return.
+        b.route("/cyhome/image_upload.cy", req -> {
+            JsonObject me = req.requireMember();
+            byte[] data = req.files.get("file");
+            if (data == null || data.length == 0) return uploadResult("400", null, 0, 0);
+            int w = 0, h = 0;
+            try {
+                BufferedImage image = ImageIO.read(new ByteArrayInputStream(data));
+                if (image != null) {
+                    w = image.getWidth();
+                    h = image.getHeight();
+                }
+            } catch (Exception ignored) {
+            }
+            JsonObject up = new JsonObject();
+            String id = String.valueOf(req.store.nextId());
+            up.addProperty("id", id);
+            up.addProperty("member", Store.str(me, "id"));
+            up.addProperty("name", "/upload/" + id + ".jpg");
+            up.addProperty("size", data.length);
+            up.addProperty("data", Base64.getEncoder().encodeToString(data));
+            req.store.add("uploads", up);
+            return uploadResult("200", up, w, h);
+        });
+        // The address of an uploaded file: {domainUrl}/common/vm_file_down.asp?redirect={attachNm}.
+        b.route("/common/vm_file_down.asp", req -> {
+            JsonObject up = req.store.find("uploads", "name", req.param("redirect", ""));
+            if (up == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no such file\"}"));
+            return Res.bytes(Base64.getDecoder().decode(Store.str(up, "data")), "image/jpeg");
+        });
+
+        // WeldedexOpen.getUrlMeta: the open-graph fields of a page the back end holds; unknown pages give nulls.
+        b.route("api.weldedex.co.kr/meta/url", req -> {
+            String url = req.param("u", "").trim();
+            JsonObject page = req.store.find("pages", "url", url);
+            if (page == null) page = req.store.find("pages", "url", url.replaceFirst("/+$", ""));
+            Map<String, String> meta = new LinkedHashMap<>();
+            meta.put("og_image", Store.str(page, "image"));
+            meta.put("og_type", page == null ? null : "website");
+            meta.put("og_site_name", Store.str(page, "siteName"));
+            meta.put("og_title", Store.str(page, "title"));
+            meta.put("og_url", page == null ? null : url);
+            meta.put("og_description", Store.str(page, "description"));
+            return meta;
+        });
+    }
+
+    /** The signed-in member, who may write only in their own home. */
+    private static JsonObject ownerOf(Req req) {
+        JsonObject me = req.requireMember();
+        if (!req.var("homeId").equals(Store.str(me, "homeId"))) {
+            throw new Backend.Fail(Res.status(403, "{\"message\":\"not your home\"}"));
+        }
+        return me;
+    }
+
+    /** The post's fields from the form; "text" joins the text blocks, "images" the full addresses of the image blocks. */
+    private static void fill(JsonObject post, Req req) {
+        String content = req.param("content", "[]");
+        JsonArray blocks;
+        try {
+            blocks = new JsonParser().parse(content).getAsJsonArray();
+        } catch (Exception e) {
+            throw new Backend.Fail(Res.status(400, "{\"message\":\"content is not a list of blocks\"}"));
+        }
+        StringBuilder text = new StringBuilder();
+        JsonArray images = new JsonArray();
+        for (JsonElement e : blocks) {
+            JsonObject block = e.getAsJsonObject();
+            String type = Store.str(block, "type");
+            if ("text".equals(type)) {
+                if (text.length() > 0) text.append('\n');
+                text.append(Store.str(block, "value"));
+            } else if ("image".equals(type)) {
+                images.add(fileUrl(Store.str(block, "value")));
+            }
+        }
+        post.addProperty("title", req.param("title", ""));
+        post.addProperty("text", text.toString());
+        post.add("content", blocks);
+        post.add("images", images);
+        post.addProperty("readAuth", req.intParam("authcode", 4));
+        post.addProperty("writeAuth", req.intParam("commentwriteauth", 0));
+        post.addProperty("searchAllowed", Boolean.parseBoolean(req.param("searchyn", "true")));
+        post.addProperty("tags", req.param("tagname", ""));
+        post.addProperty("stored", req.intParam("statuscode", 0) == 1);
+        post.addProperty("folderId", req.param("folderId"));
+        String date = req.param("publisheddate");
+        if (date != null && !date.isEmpty()) post.addProperty("published", Long.parseLong(date));
+    }
+
+    /** The address of an image block's value: an upload's name (attachNm) is served here, others are already addresses. */
+    static String fileUrl(String value) {
+        if (value == null || !value.startsWith("/upload/")) return value;
+        try {
+            return FILE_HOST + "/common/vm_file_down.asp?redirect=" + java.net.URLEncoder.encode(value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static Map<String, Object> postResult(JsonObject post) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("title", Store.str(post, "title"));
+        r.put("createdDate", post.get("created").getAsLong());
+        r.put("identity", Store.str(post, "id"));
+        return r;
+    }
+
+    private static Map<String, Object> uploadResult(String code, JsonObject up, int w, int h) {
+        Map<String, Object> r = new LinkedHashMap<>();
+        java.util.List<Map<String, String>> list = new java.util.ArrayList<>();
+        if (up != null) {
+            Map<String, String> d = new LinkedHashMap<>();
+            d.put("chkey", Store.str(up, "id"));
+            d.put("domainUrl", FILE_HOST);
+            d.put("exif", "");
+            d.put("attachSize", Store.str(up, "size"));
+            d.put("attachNm", Store.str(up, "name"));
+            d.put("fileName", Store.str(up, "name").substring(Store.str(up, "name").lastIndexOf('/') + 1));
+            d.put("mimeType", "image/jpeg");
+            d.put("extension", "jpg");
+            list.add(d);
+        }
+        r.put("dataList", list);
+        r.put("count", String.valueOf(list.size()));
+        r.put("code", code);
+        r.put("width", w);
+        r.put("height", h);
+        return r;
     }
 }

@@ -1,6 +1,5 @@
 package com.allerio.apps.popcorn.ui.registration;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
@@ -11,7 +10,9 @@ import android.widget.TextView;
 import com.allerio.apps.popcorn.ui.live.LiveFActivity;
 import com.allerio.apps.popcorn.ui.video10.VideoNew10IntegratedActivity;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy.write.WriteMainActivity;
+import com.allerio.apps.popcorn.ChocoApplication;
+import com.weldedex.minihompy9.ui.compose.ComposePostActivity;
+import java.util.Collections;
 
 /**
  * The main screen's "+" (maker) menu: write a post, record a short video or start a live
@@ -19,9 +20,6 @@ import com.weldedex.minihompy.write.WriteMainActivity;
  * just closes it.
  */
 public class RegistrationDialog extends Dialog implements View.OnClickListener {
-
-    /** Request code of the post writer started from this menu. */
-    public static final int REQUEST_CODE_WRITE_POST = 1100;
 
     private final Context context;
 
@@ -49,9 +47,10 @@ public class RegistrationDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.registration_post_btn) {
-            if (context instanceof Activity) {
-                WriteMainActivity.start(context, REQUEST_CODE_WRITE_POST);
-            }
+            // A new public post in the member's own home, on the current editor.
+            context.startActivity(ComposePostActivity.Companion.makeIntent(context,
+                    ChocoApplication.getInstance().getUserTid(), "", 0L, 4, 0, true, null,
+                    Collections.emptyList(), false));
         } else if (id == R.id.registration_video_btn) {
             VideoNew10IntegratedActivity.start(context);
         } else if (id == R.id.registration_live_btn) {
