@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpsServer;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
 import java.util.ArrayList;
@@ -134,12 +135,14 @@ public final class Backend {
             return t;
         });
         SSLContext ssl = sslContext();
+        // the address that the hosts file gives the app's hosts (127.0.0.1 in stubs/backend/hosts)
+        InetAddress at = InetAddress.getByName("www.allerio.com");
         for (int port : new int[] {443, 3000}) {
-            HttpsServer s = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 64);
+            HttpsServer s = HttpsServer.create(new InetSocketAddress(at, port), 64);
             s.setHttpsConfigurator(new HttpsConfigurator(ssl));
             serve(s);
         }
-        serve(HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 64));
+        serve(HttpServer.create(new InetSocketAddress(at, 80), 64));
     }
 
     /** The server side of the certificate that the build makes (target/backend/keystore.jks). */
@@ -181,7 +184,7 @@ public final class Backend {
             String scheme = ex instanceof com.sun.net.httpserver.HttpsExchange ? "https" : "http";
             System.out.println("backend: " + ex.getRequestMethod() + " " + scheme + "://"
                     + (req != null ? req.host : "?") + ":" + ex.getLocalAddress().getPort() + ex.getRequestURI() + " " + res.status);
-            res.headers.forEach((k, v) -> ex.getResponseHeaders().add(k, v));
+            res.headers.forEach((k, v) -> header(ex.getResponseHeaders(), k, v));
             ex.getResponseHeaders().set("Content-Type", res.contentType);
             byte[] body = res.body;
             ex.sendResponseHeaders(res.status, body.length == 0 ? -1 : body.length);
@@ -195,6 +198,21 @@ public final class Backend {
         } finally {
             ex.close();
             inFlight.decrementAndGet();
+        }
+    }
+
+    /**
+     * Adds a reply header with its name as written: the JDK server's Headers would send "ERROR.Code" as "Error.code",
+     * and the app compares header names exactly (needs --add-opens jdk.httpserver/com.sun.net.httpserver, pom).
+     */
+    @SuppressWarnings("unchecked")
+    private static void header(com.sun.net.httpserver.Headers h, String name, String value) {
+        try {
+            java.lang.reflect.Field f = com.sun.net.httpserver.Headers.class.getDeclaredField("map");
+            f.setAccessible(true);
+            ((java.util.Map<String, List<String>>) f.get(h)).computeIfAbsent(name, k -> new ArrayList<>()).add(value);
+        } catch (ReflectiveOperationException | RuntimeException e) {
+            h.add(name, value);
         }
     }
 
