@@ -19,9 +19,12 @@ final class Settings {
     static void register(Backend b) {
         // Settings hub (job 43): the member's config, search and birthday visibility.
         b.route("/member/getConfig", req -> {
-            JsonObject s = settingsOf(req.store, req.requireMember());
+            JsonObject m = req.requireMember();
+            JsonObject s = settingsOf(req.store, m);
             JsonObject config = new JsonObject();
-            for (String f : new String[] {"phoneNo", "searchOpen", "birthdayOpen", "birthday", "isLunar"}) {
+            config.addProperty("phoneNo", str(m, "hpno", ""));
+            config.addProperty("birthday", str(m, "birthday", ""));
+            for (String f : new String[] {"searchOpen", "birthdayOpen", "isLunar"}) {
                 config.addProperty(f, str(s, f, ""));
             }
             JsonObject out = new JsonObject();
