@@ -1,0 +1,82 @@
+package com.allerio.apps.popcorn.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.SwitchCompat;
+import android.widget.TextView;
+
+import com.allerio.apps.popcorn.common.AppLockChecker;
+import com.pelridor.minihompy.Driver;
+import com.weldedex.minihompy.user.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
+import backend.Store;
+
+/** Job 43: the settings hub, from the sign-in screen through the drawer, on the back end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class SettingsJobsTest {
+
+    static final String SIGN_IN_MINA = "click firststart_ok; type signin_email_edit mina@example.com; "
+            + "type signin_pw_edit mina1234; click signin_signin_btn";
+
+    /** Each test is a new start of the app: the statics of the app's singletons go with the process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
+    }
+
+    static String setting(String member, String field) {
+        Store store = Backend.current().store;
+        return Store.str(store.find("memberSettings", "member", member), field);
+    }
+
+    @Test
+    public void searchAllowIsSentAndStaysWhenTheScreenOpensAgain() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA + "; click settingLLayout");
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            assertTrue(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
+
+            d.run("click searchAllowSettingLayout");
+            assertEquals("N", setting("1001", "searchOpen"));
+            assertFalse(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
+
+            d.run("back; click settingLLayout");
+            assertFalse(d.tree(), ((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
+        }
+    }
+
+    @Test
+    public void chatPermissionAndBirthdayVisibilityAreSaved() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA + "; click settingLLayout");
+            assertEquals("Allow all", ((TextView) d.find("chatSettingText")).getText().toString());
+            assertEquals("Show to everyone", ((TextView) d.find("birth_setting_text")).getText().toString());
+
+            d.run("click chatSettingLayout; click 'Ilchon only'");
+            assertEquals("1", setting("1001", "chatLiveAgreeYn"));
+            assertEquals("Ilchon only", ((TextView) d.find("chatSettingText")).getText().toString());
+
+            d.run("click birthLayout");
+            assertTrue(d.tree(), d.activity() instanceof SettingBirthActivity);
+            assertEquals("1995.03.14", ((TextView) d.find("birth_text")).getText().toString());
+            d.run("click all_deny_layout; click 'OK'");
+            assertEquals("0", setting("1001", "birthdayOpen"));
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            assertEquals("Show to no one", ((TextView) d.find("birth_setting_text")).getText().toString());
+        }
+    }
+}

@@ -1,0 +1,51 @@
+package com.allerio.apps.popcorn.ui.webviewbanner;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.CookieManager;
+import android.webkit.WebView;
+
+import com.allerio.apps.popcorn.common.AppLockChecker;
+import com.pelridor.minihompy.Driver;
+import com.weldedex.minihompy.user.UserManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 46: in-app web pages (WebViewActivity), their address, the app-to-web cookies and the app's own links. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class WebPagesJobsTest {
+
+    static final String SIGN_IN_MINA = "click firststart_ok; type signin_email_edit mina@example.com; "
+            + "type signin_pw_edit mina1234; click signin_signin_btn";
+
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
+    }
+
+    static WebView webView(Driver d) {
+        return (WebView) d.find("webact_webview");
+    }
+
+    @Test
+    public void helpOpensItsAddressWithoutTheLoginCookieOfAnotherHost() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA + "; click settingLLayout; click helpDeskLayout");
+            assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
+            assertEquals("https://helpdesk.portal.example/", shadowOf(webView(d)).getLastLoadedUrl());
+            assertNull(CookieManager.getInstance().getCookie("https://www.allerio.com/"));
+        }
+    }
+}
