@@ -2,7 +2,8 @@
  * Part of the stand-in for the app's servers (see Backend): the calls of mini-homepages: homes, cover, quote, profile, minime, folders, guestbook, ilchon lists, today-history (jobs 17-27).
  * State (seed section "home"): homes (one per member's homeId: cover, quote, open flags, visit counts, profile),
  * miniRooms, folders (a tree by parent; the home's id is the root), guestbook, ilchonHidden, minimeCategories and
- * minimes. Ilchons, ilchon requests and follows (favorites) are the relations area's lists, read here. Posts are the feed section's "posts" (read with defaults: folderId, auth 4 = public, tags).
+ * minimes. Ilchons, ilchon requests and follows (favorites) are the relations area's lists, read here.
+ * Posts are the feed section's "posts" (read with defaults: folderId, readAuth 4 = public, tags, likes) and its "comments".
  */
 package backend;
 
@@ -107,32 +108,38 @@ final class Home {
         });
 
         // the home's posts, newest first, with the filters of the folder/date/tag pages
-        Backend.Handler posts = req -> {
-            if (!"GET".equals(req.method)) throw new Backend.Pass();
-            return postPage(req, req.var("homeId"));
-        };
+        Backend.Handler posts = req -> postPage(req, req.var("homeId"));
         b.route("/mashup/{homeId}/lastest", posts);
-        b.route("/home/{homeId}/post", posts);
-        b.route("/home/{homeId}/post/move", req -> {
+        b.route("GET /home/{homeId}/post", posts);
+        Backend.Handler postMove = req -> {
             requireOwner(req);
             String folderId = req.param("folderId");
             if (folder(req, req.var("homeId"), folderId) == null) throw new Backend.Fail(Res.status(400, "{\"result\":0,\"message\":\"no folder\"}"));
             return changePosts(req, p -> p.addProperty("folderId", folderId));
-        });
-        b.route("/home/{homeId}/post/changeauth", req -> {
+        };
+        b.route("PUT /home/{homeId}/post/move", postMove);
+        // host-qualified too, else the posting area's PUT api.weldedex.co.kr/home/{homeId}/post/{postId} takes it
+        b.route("PUT api.weldedex.co.kr/home/{homeId}/post/move", postMove);
+        Backend.Handler postAuth = req -> {
             requireOwner(req);
             int auth = req.intParam("authcode", -1);
             if (auth != 0 && auth != AUTH_ILCHON && auth != AUTH_PUBLIC) throw new Backend.Fail(Res.status(400, "{\"result\":0,\"message\":\"bad authcode\"}"));
-            return changePosts(req, p -> p.addProperty("auth", auth));
-        });
-        b.route("/home/{homeId}/post/multi", req -> {
+            return changePosts(req, p -> p.addProperty("readAuth", auth));
+        };
+        b.route("PUT /home/{homeId}/post/changeauth", postAuth);
+        // host-qualified too, else the posting area's PUT api.weldedex.co.kr/home/{homeId}/post/{postId} takes it
+        b.route("PUT api.weldedex.co.kr/home/{homeId}/post/changeauth", postAuth);
+        Backend.Handler postDelete = req -> {
             requireOwner(req);
             List<String> ids = ids(req.param("postId"));
             synchronized (req.store) {
                 req.store.remove("posts", p -> req.var("homeId").equals(Store.str(p, "homeId")) && ids.contains(Store.str(p, "id")));
             }
             return result(1);
-        });
+        };
+        b.route("DELETE /home/{homeId}/post/multi", postDelete);
+        // host-qualified too, as the post routes of the other areas are
+        b.route("DELETE api.weldedex.co.kr/home/{homeId}/post/multi", postDelete);
         b.route("/home/{homeId}/tag", req -> {
             req.requireMember();
             Map<String, Integer> counts = new java.util.TreeMap<>();
@@ -579,9 +586,11 @@ final class Home {
         o.addProperty("updatedDate", created(p));
         o.addProperty("postStatus", 1);
         o.addProperty("postAuth", auth(p));
-        o.addProperty("likeCount", num(p, "likeCount", 0));
-        o.addProperty("commentCount", num(p, "commentCount", 0));
-        o.addProperty("replyCount", num(p, "commentCount", 0));
+        int likes = p.has("likes") && p.get("likes").isJsonArray() ? p.getAsJsonArray("likes").size() : 0;
+        int comments = req.store.all("comments", c -> id.equals(Store.str(c, "postId"))).size();
+        o.addProperty("likeCount", likes);
+        o.addProperty("commentCount", comments);
+        o.addProperty("replyCount", comments);
         o.addProperty("viewCount", num(p, "viewCount", 0));
         o.addProperty("serviceType", "H");
         o.addProperty("type", 1);
@@ -650,7 +659,7 @@ final class Home {
     }
 
     static int auth(JsonObject p) {
-        return num(p, "auth", num(p, "authcode", AUTH_PUBLIC));
+        return num(p, "readAuth", num(p, "auth", AUTH_PUBLIC));
     }
 
     static long created(JsonObject p) {
