@@ -5,7 +5,11 @@ import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.records;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 import com.google.gson.JsonObject;
+import com.pelridor.minihompy.R;
 import com.pelridor.minihompy.Driver;
 import java.util.List;
 import org.junit.Test;
@@ -24,6 +28,16 @@ public class FolderJobsTest {
         return records("folders", f -> "h1001".equals(f.get("homeId").getAsString()) && name.equals(f.get("name").getAsString()));
     }
 
+    /** The row of the category list that shows the name. */
+    private static View row(Driver d, String name) {
+        RecyclerView list = (RecyclerView) d.find("folder_category_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView t = list.getChildAt(i).findViewById(R.id.folder_category_item_name);
+            if (t != null && name.contentEquals(t.getText())) return list.getChildAt(i);
+        }
+        throw new AssertionError("no row " + name + "\n" + d.tree());
+    }
+
     /** The folder tree shows; a folder is created (an empty name is stopped first), renamed and deleted. */
     @Test
     public void createRenameAndDeleteAFolder() throws Exception {
@@ -31,6 +45,21 @@ public class FolderJobsTest {
             d.run("click my_home_setting; click '폴더 관리'");
             assertTrue(d.tree(), d.tree().contains("Minihompy"));
             assertTrue(d.tree(), d.tree().contains("Diary"));
+
+            d.run("click folder_edit_btn; click '+ New folder'; click folder_create_confirm");
+            assertTrue(d.toasts().toString(), d.toasts().contains("Please enter a folder name."));
+            d.run("type folder_create_edit Books; click folder_create_confirm");
+            assertEquals(1, named("Books").size());
+            assertEquals("f1", named("Books").get(0).get("parent").getAsString());
+            assertTrue(d.tree(), d.tree().contains("Books"));
+
+            d.run("click folder_category_item_modify; type folder_modify_edit Journal; click folder_modify_confirm");
+            assertEquals("f11", named("Journal").get(0).get("id").getAsString());
+
+            View books = row(d, "Books");
+            books.findViewById(R.id.folder_category_item_delete).performClick();
+            d.run("click folder_delete_confirm");
+            assertTrue(named("Books").isEmpty());
         }
     }
 }

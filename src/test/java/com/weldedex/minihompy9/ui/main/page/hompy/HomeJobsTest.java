@@ -59,4 +59,26 @@ public class HomeJobsTest {
             assertTrue(d.toasts().toString(), d.find("home_profile_follow_img").isSelected());
         }
     }
+
+    /** Job 20: a new quote from the settings dialog, posted for everyone; the home shows it. */
+    @Test
+    public void newQuoteShowsOnTheHome() throws Exception {
+        try (Driver d = homeTab("mina@example.com", "mina1234")) {
+            d.run("click my_home_setting; click '홈 문구 설정'; type home_cover_quote_layout A quiet winter; click compose_home_quote_confirm;"
+                    + " click compose_home_quote_auth_public; click compose_home_quote_auth_confirm");
+            assertEquals("A quiet winter", record("homes", "homeId", "h1001").getAsJsonObject("descriptionDeco").get("description").getAsString());
+            assertEquals("A quiet winter", text(d, "home_cover_quote_layout"));
+        }
+    }
+
+    /** Job 21: the nickname from the profile popup; an empty one is stopped by the screen, a new one is saved. */
+    @Test
+    public void nicknameFromTheProfilePopup() throws Exception {
+        try (Driver d = homeTab("mina@example.com", "mina1234")) {
+            d.run("click home_cover_profile_bg; click home_profile_name_edit_btn; type nickNameEditText ; click saveButton");
+            assertEquals("mina", record("members", "id", "1001").get("nickname").getAsString());
+            d.run("type nickNameEditText minari; click saveButton");
+            assertEquals("minari", record("members", "id", "1001").get("nickname").getAsString());
+        }
+    }
 }
