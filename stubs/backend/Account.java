@@ -70,6 +70,20 @@ final class Account {
         b.route("/member/setHpNo/{hpno}", Account::setHpNo);
         // --- accounts: the notices of each stored account (HttpApi.getAccountInfos) ---
         b.route("/member/{homeId}/accountinfo", Account::accountInfos);
+        // --- the external Minime maker: has the member agreed to share the session (CheckAgreeMinimeCommand), agree (AgreeMinimeCommand) ---
+        b.route("/api/user/checkMinimeAgree.json", req -> {
+            JsonObject m = req.requireMember();
+            Map<String, Object> out = result("100", null, null, null);
+            out.put("resultDataCount", m.has("minimeAgreed") && m.get("minimeAgreed").getAsBoolean() ? 1 : 0);
+            return out;
+        });
+        b.route("/api/user/minimeAgree.json", req -> {
+            JsonObject m = req.requireMember();
+            synchronized (req.store) {
+                m.addProperty("minimeAgreed", true);
+            }
+            return result("100", null, null, null);
+        });
         // --- password change ticket for an email (CyMember.GetChangePWByEmailForMemChg) ---
         b.route("/mcy/helpdesk/changePWByEmailForMemChg.sk", req -> {
             JsonObject m = req.store.member(req.param("email_addr", ""));
@@ -169,11 +183,11 @@ final class Account {
         return result("100", null, "resultData", item);
     }
 
-    /** PhoneSendCertNumCommand: a new 6-digit code for the number; printed here in place of the SMS. */
+    /** PhoneSendCertNumCommand: a new 4-digit code for the number (the app's field takes 4); printed here in place of the SMS. */
     private static Object sendCertNumber(Req req) {
         String hp = req.param("hpNo", "");
         if (hp.isEmpty()) return result("920", "Please enter your phone number.", null, null);
-        String code = String.format("%06d", new java.security.SecureRandom().nextInt(1000000));
+        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
         synchronized (req.store) {
             req.store.remove("phoneCodes", c -> hp.equals(Store.str(c, "hpNo")));
             JsonObject c = new JsonObject();
