@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of posting and media: write and edit posts, uploads, video info (jobs 28-31).
- * Posts go to the "posts" list (fields of the feed section, plus the post's content blocks as the app sent them);
+ * Posts go to the "posts" list (fields of the feed section, plus the post's content blocks as the app sent them, image
+ * blocks with their full "url");
  * uploaded files go to "uploads" (bytes as base64) and are served back at the address the upload answered;
  * "pages" are the web pages whose title and description the link preview (meta/url) reads.
  */
@@ -34,6 +35,8 @@ final class Posting {
                 post.addProperty("id", String.valueOf(req.store.nextId()));
                 post.addProperty("homeId", req.var("homeId"));
                 post.addProperty("writer", Store.str(me, "id"));
+                post.addProperty("type", "POST");
+                post.add("likes", new JsonArray());
                 fill(post, req);
                 post.addProperty("created", System.currentTimeMillis());
                 req.store.add("posts", post);
@@ -87,6 +90,10 @@ final class Posting {
             return Res.bytes(Base64.getDecoder().decode(Store.str(up, "data")), "image/jpeg");
         });
 
+        // GetChannelListCommand and ModifyMovieInfoCommand (the video edit screen).
+        b.route("/api/movie/movieapi/getChannelList.json", Posting::channels);
+        b.route("/api/sns/storyMovie/modifyMovieInfo.json", Posting::modifyMovie);
+
         // WeldedexOpen.getUrlMeta: the open-graph fields of a page the back end holds; unknown pages give nulls.
         b.route("api.weldedex.co.kr/meta/url", req -> {
             String url = req.param("u", "").trim();
@@ -101,6 +108,59 @@ final class Posting {
             meta.put("og_description", Store.str(page, "description"));
             return meta;
         });
+    }
+
+    /** The video channels of a member: the folders of their home below its root (home section's "folders"). */
+    private static Object channels(Req req) {
+        JsonObject me = req.requireMember();
+        String homeId = Store.str(me, "homeId");
+        java.util.List<Map<String, String>> list = new java.util.ArrayList<>();
+        for (JsonObject f : req.store.all("folders", f -> homeId.equals(Store.str(f, "homeId")) && !homeId.equals(Store.str(f, "parent")))) {
+            Map<String, String> c = new LinkedHashMap<>();
+            c.put("channelSeq", Store.str(f, "id"));
+            c.put("channelNo", Store.str(f, "id"));
+            c.put("channelName", Store.str(f, "name"));
+            c.put("userNo", Store.str(me, "id"));
+            list.add(c);
+        }
+        Map<String, Object> page = new LinkedHashMap<>();
+        page.put("totalCount", list.size());
+        page.put("articleCount", list.size());
+        Map<String, Object> data = new LinkedHashMap<>();
+        data.put("pageInfo", page);
+        data.put("channelList", list);
+        Map<String, Object> r = new LinkedHashMap<>();
+        r.put("resultCode", "100");
+        r.put("resultMessage", "");
+        r.put("resultData", data);
+        return r;
+    }
+
+    /** ModifyMovieInfoCommand: the writer changes a video post's title, description, folder, tags, visibility and search flag. */
+    private static Object modifyMovie(Req req) {
+        JsonObject me = req.requireMember();
+        Map<String, Object> r = new LinkedHashMap<>();
+        synchronized (req.store) {
+            JsonObject post = req.store.find("posts", "id", req.param("movieseq", ""));
+            if (post == null || !Store.str(me, "id").equals(Store.str(post, "writer"))) {
+                r.put("resultCode", "400");
+                r.put("resultMessage", post == null ? "no such video" : "not your video");
+                return r;
+            }
+            post.addProperty("title", req.param("title", Store.str(post, "title")));
+            post.addProperty("text", req.param("description", ""));
+            if (req.param("widgetseq") != null) post.addProperty("folderId", req.param("widgetseq"));
+            JsonArray tags = new JsonArray();
+            for (String tag : req.param("tag", "").split(",")) if (!tag.trim().isEmpty()) tags.add(tag.trim());
+            post.add("tags", tags);
+            post.addProperty("readAuth", req.intParam("AUTH", 4));
+            post.addProperty("searchAllowed", !"N".equals(req.param("searchYn")));
+            post.addProperty("copyAllowed", "Y".equals(req.param("copyyn")));
+            post.addProperty("modified", System.currentTimeMillis());
+        }
+        r.put("resultCode", "100");
+        r.put("resultMessage", "");
+        return r;
     }
 
     /** The signed-in member, who may write only in their own home. */
@@ -130,7 +190,9 @@ final class Posting {
                 if (text.length() > 0) text.append('\n');
                 text.append(Store.str(block, "value"));
             } else if ("image".equals(type)) {
-                images.add(fileUrl(Store.str(block, "value")));
+                // the block keeps the upload's name as its value (the app's relative address) and gains the full one
+                block.addProperty("url", fileUrl(Store.str(block, "value")));
+                images.add(Store.str(block, "url"));
             }
         }
         post.addProperty("title", req.param("title", ""));
@@ -140,7 +202,9 @@ final class Posting {
         post.addProperty("readAuth", req.intParam("authcode", 4));
         post.addProperty("writeAuth", req.intParam("commentwriteauth", 0));
         post.addProperty("searchAllowed", Boolean.parseBoolean(req.param("searchyn", "true")));
-        post.addProperty("tags", req.param("tagname", ""));
+        JsonArray tags = new JsonArray();
+        for (String tag : req.param("tagname", "").split(",")) if (!tag.trim().isEmpty()) tags.add(tag.trim());
+        post.add("tags", tags);
         post.addProperty("stored", req.intParam("statuscode", 0) == 1);
         post.addProperty("folderId", req.param("folderId"));
         String date = req.param("publisheddate");

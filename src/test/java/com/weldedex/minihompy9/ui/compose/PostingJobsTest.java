@@ -1,0 +1,122 @@
+package com.weldedex.minihompy9.ui.compose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.allerio.apps.popcorn.MainFragmentActivity;
+import com.google.gson.JsonObject;
+import com.pelridor.minihompy.Driver;
+import com.weldedex.minihompy.user.UserManager;
+import com.weldedex.minihompy9.noti.register.RegisterPostService;
+import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Collections;
+import java.util.List;
+
+import backend.Backend;
+import backend.Store;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 28: write a post from the "+" menu (text and a photo from the gallery), and the checks its screens rest on. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class PostingJobsTest {
+    static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; "
+            + "click signin_signin_btn";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Each test is a new start of the app, with two photos on the device. */
+    @Before
+    public void newProcess() throws Exception {
+        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        DeviceMedia.install();
+        DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
+        DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
+    }
+
+    @Test
+    public void aPostWithTextAndAPhotoIsPublishedToTheHome() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run(SIGN_IN);
+            taskBase(MainFragmentActivity.class);
+            d.find("btn_main_maker").performClick(); // TODO: a driver step once the main screen is laid out
+            d.run("click registration_post_btn");
+            assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
+            d.run("type compose_title_item_body Riverside; click compose_indicator_item_text; "
+                    + "type compose_text_edit Blossoms on the water; click compose_text_confirm");
+            d.run("click compose_post_photo; wait 1; item recyclerViewMedia 0; click btn_complete");
+            d.run("click compose_post_folder; item folder_category_list 0; item folder_folder_list 0");
+            assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
+            assertTrue(d.tree(), d.tree().contains("Blossoms on the water"));
+            int before = Backend.current().store.list("posts").size();
+            publish(d);
+
+            List<JsonObject> mine = Backend.current().store.all("posts", p -> "Riverside".equals(Store.str(p, "title")));
+            assertEquals(d.tree(), 1, mine.size());
+            JsonObject post = mine.get(0);
+            assertEquals(before + 1, Backend.current().store.list("posts").size());
+            assertEquals("h1001", Store.str(post, "homeId"));
+            assertEquals("1001", Store.str(post, "writer"));
+            assertEquals("Blossoms on the water", Store.str(post, "text"));
+            assertEquals(1, post.getAsJsonArray("images").size());
+            assertNotNull(Backend.current().store.find("uploads", "member", "1001"));
+        }
+    }
+
+    /**
+     * The system's record of the app's task, which the app reads (DeviceUtils.getBaseActivity) when a screen finishes:
+     * the task starts at the main screen.
+     */
+    static void taskBase(Class<?> base) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(app, base);
+        task.topActivity = task.baseActivity;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /**
+     * Confirms the post (its folder chosen), which hands it to the app's upload service; the system starts the service
+     * and it runs to its end. The tap is made here rather than as a driver step, so that the service's start is
+     * taken from the system before the driver records it.
+     */
+    static void publish(Driver d) throws Exception {
+        d.find("compose_post_confirm").performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        runRegisterService(d);
+    }
+
+    /** The system's part: RegisterPostService, once started by the app, runs until its upload is done. */
+    static void runRegisterService(Driver d) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent started = null;
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(RegisterPostService.class.getName())) started = i;
+        }
+        assertNotNull("RegisterPostService was not started\n" + d.tree(), started);
+        Robolectric.buildService(RegisterPostService.class, started).create().startCommand(0, 1);
+        d.run("wait 3");
+    }
+}
