@@ -13,6 +13,8 @@ import com.allerio.apps.popcorn.ui.address.AddressSyncCallback;
 import com.allerio.apps.popcorn.ui.address.controller.FriendsManager;
 import com.allerio.apps.popcorn.utils.StringUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -64,10 +66,13 @@ public class AddressDbHandler {
 	}
 		
 	/**
-	 * All arguments are ignored; the work is handed to FriendsManager.syncFriends().
+	 * The work is handed to FriendsManager's friend sync, which never fails; the callback, if any, hears of its end
+	 * on the main thread. The other arguments are ignored.
 	 */
 	public void syncAddress(String userNo, boolean isExecuteLoadingOsmProxyHost, boolean isSyncFriendCount, AddressSyncCallback callback) {
-		FriendsManager.syncFriends();
+		FriendsManager.friendsSyncs().observeOn(AndroidSchedulers.mainThread()).subscribe(() -> {
+			if (callback != null) callback.finishAddressSync(true);
+		});
 	}
 	
 	
