@@ -21,6 +21,7 @@ final class Chat {
     static void register(Backend b) {
         ChatSocket socket = ChatSocket.start(b);
         registerLive(b, socket);
+        registerFaceChat(b);
 
         b.route("/room/list", req -> roomList(req, 0));
         b.route("/room/listUpdate", req -> roomList(req, req.intParam("msgid", 0)));
@@ -176,6 +177,60 @@ final class Chat {
             JsonObject out = ok();
             out.add("readCount", readCounts(req.store, room, req.param("msgSeqList", "[]")));
             return out;
+        });
+    }
+
+    /**
+     * Face chat (job 39): the relay's address (the Lucy host's address, port 7000: no media relay listens there) and the
+     * room's face chat places ("faceChat": member id → place 1-4, screen type) kept on the room.
+     */
+    private static void registerFaceChat(Backend b) {
+        b.route("/vc/getvcsInfo", req -> {
+            JsonObject me = req.requireMember();
+            JsonObject room = req.store.find("chatRooms", "roomno", req.param("vcid", ""));
+            if (room == null || !members(room).contains(Store.str(me, "id"))) return fail(404);
+            JsonObject out = ok();
+            out.addProperty("vcsIP", java.net.InetAddress.getByName("lucy.allerio.com").getHostAddress());
+            out.addProperty("vcsPort", 7000);
+            return out;
+        });
+        b.route("/vc/position", req -> {
+            JsonObject me = req.requireMember();
+            JsonObject room = req.store.find("chatRooms", "roomno", req.param("vcID", ""));
+            if (room == null || !members(room).contains(Store.str(me, "id"))) return fail(404);
+            JsonObject out = ok();
+            JsonArray list = new JsonArray();
+            JsonObject places = room.has("faceChat") ? room.getAsJsonObject("faceChat") : new JsonObject();
+            for (String id : places.keySet()) {
+                JsonObject p = new JsonObject();
+                p.addProperty("vcpos", places.getAsJsonObject(id).get("pos").getAsInt());
+                p.addProperty("nickname", Store.str(req.store.member(id), "nickname"));
+                p.addProperty("viewType", places.getAsJsonObject(id).get("viewType").getAsInt());
+                list.add(p);
+            }
+            out.addProperty("vcPositionStatus", list.size() > 0 ? "Y" : "N");
+            out.add("vclist", list);
+            return out;
+        });
+        b.route("/vc/settings", req -> {
+            JsonObject me = req.requireMember();
+            JsonObject room = req.store.find("chatRooms", "roomno", req.param("vcID", ""));
+            if (room == null || !members(room).contains(Store.str(me, "id"))) return fail(404);
+            synchronized (req.store) {
+                if (!room.has("faceChat")) room.add("faceChat", new JsonObject());
+                JsonObject places = room.getAsJsonObject("faceChat");
+                JsonObject mine = places.has(Store.str(me, "id")) ? places.getAsJsonObject(Store.str(me, "id")) : new JsonObject();
+                if (!mine.has("pos")) mine.addProperty("pos", places.size() + 1);
+                mine.addProperty("viewType", req.intParam("viewType", 0));
+                places.add(Store.str(me, "id"), mine);
+            }
+            return ok();
+        });
+        b.route("/avatar/info", req -> {
+            req.requireMember();
+            JsonObject target = req.store.member(req.param("targetUserNo", ""));
+            if (target == null) return fail(404);
+            return ok();
         });
     }
 

@@ -1,7 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the chat socket (the Lucy host, port 443, TLS, on the address
- * that the hosts file gives lucy.allerio.com: 127.0.0.2). It speaks
- * the app's own frame (one opcode byte, four ASCII length digits, the UTF-8 JSON body; see the app's Packet, ClientEncoder
+ * that the hosts file gives lucy.allerio.com: 127.0.0.2). It speaks the app's own frame (one opcode byte, four ASCII length digits, the UTF-8 JSON body; see the app's Packet, ClientEncoder
  * and ClientDecoder): a ping (opcode 11, echo.userNo) registers the connection as that member's and is answered with the
  * echo's serverId/channelId; Chat pushes new messages and read counts as opcode 14 ({header, data}), which the app
  * acknowledges with opcode 15.
@@ -46,7 +45,9 @@ final class ChatSocket implements AutoCloseable {
             t.start();
             return cs;
         } catch (Exception e) {
-            throw new IllegalStateException("chat socket: " + e, e);
+            // another back end holds the address: this one runs without a chat socket (pushes go nowhere)
+            System.out.println("backend: chat socket not started: " + e);
+            return new ChatSocket(null);
         }
     }
 
@@ -138,7 +139,7 @@ final class ChatSocket implements AutoCloseable {
 
     @Override
     public void close() throws Exception {
-        server.close();
+        if (server != null) server.close();
         for (List<Socket> l : byMember.values()) for (Socket c : l) c.close();
     }
 }

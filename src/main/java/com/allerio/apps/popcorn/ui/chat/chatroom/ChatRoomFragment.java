@@ -984,7 +984,6 @@ public class ChatRoomFragment extends ChocoFragment {
             }
 
             faceControlArea = (View) viewRoot.findViewById(R.id.horizontal_nickname_area);
-            if (faceControlArea == null) faceControlArea = new View(activity); // TEMPDEV
             faceChatNameLabels = new ArrayList<TextView>();
             List<Integer> faceChatNicknameLabelIds = new ArrayList<Integer>();
             faceChatNicknameLabelIds.add(R.id.face_front_nickname_1);

@@ -73,6 +73,24 @@ public class ChatJobsTest {
         }
     }
 
+    @Test
+    public void notificationsOffThenLeaveRoom() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN + "; " + CHAT_TAB + "; click 'Weekend trip'; click choco_actionbar_button_2");
+            assertEquals(ChatRoomInfoFActivity.class, d.activity().getClass());
+            assertTrue(d.tree(), d.tree().contains("joon") && d.tree().contains("sora"));
+
+            d.run("click panel_alarm_btn");
+            JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7003");
+            assertTrue(room.toString(), room.getAsJsonArray("notiOff").toString().contains("1001"));
+            assertEquals(android.view.View.VISIBLE, d.find("panel_alarm_icon_off").getVisibility());
+
+            d.run("click panel_exit_btn; click 'OK'");
+            assertFalse(room.toString(), room.getAsJsonArray("members").toString().contains("1001"));
+            assertFalse(d.tree(), d.tree().contains("Weekend trip"));
+        }
+    }
+
     /** A call of another member's app: a session of that member, then the POST. */
     static JsonObject post(Backend b, String member, String path, String form) throws Exception {
         String token = b.store.issueSession(b.store.member(member));
