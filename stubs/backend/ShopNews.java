@@ -116,6 +116,31 @@ final class ShopNews {
             return out;
         });
 
+        // the device's push token of the allerio sender (GCMKeyUpdateCommand, ChocoJobService.updateToken)
+        b.route("/device/pushtoken", req -> {
+            JsonObject me = req.member();
+            if (me == null) me = req.store.member(req.param("email", "-"));
+            JsonObject out = new JsonObject();
+            if (me == null || req.param("pushToken", "").isEmpty()) {
+                out.addProperty("resultCode", "401");
+                out.addProperty("resultMessage", "unknown member or token");
+                return out;
+            }
+            String id = Store.str(me, "id");
+            synchronized (req.store) {
+                req.store.remove("pushTokens", t -> id.equals(Store.str(t, "member")) && req.param("deviceKey", "").equals(Store.str(t, "deviceKey")));
+                JsonObject t = new JsonObject();
+                t.addProperty("member", id);
+                t.addProperty("deviceKey", req.param("deviceKey", ""));
+                t.addProperty("token", req.param("pushToken"));
+                req.store.add("pushTokens", t);
+            }
+            out.addProperty("resultCode", "100");
+            out.addProperty("resultMessage", "OK");
+            out.addProperty("resultDataCount", 0);
+            return out;
+        });
+
         // the tab bar's badges (AllerioOpen.getBadges): the member's unread chat messages
         b.route("/api/mobile/services/getBadges.json", req -> {
             JsonObject me = req.member();

@@ -1,0 +1,86 @@
+package com.allerio.apps.popcorn.ui.chat.shop.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+import backend.Backend;
+import backend.Store;
+import com.allerio.apps.popcorn.ui.billing.BillingChargeActivity;
+import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
+import com.allerio.apps.popcorn.ui.chat.shop.PaidTermActivity;
+import com.pelridor.minihompy.Driver;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 41: the shop's tabs, buying an item with cash, the charge prompt and the paid-terms gate. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class ShopJobsTest {
+
+    static Driver signedIn(String email, String password) throws Exception {
+        Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
+        d.run("click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password + "; click signin_signin_btn");
+        return d;
+    }
+
+    private static Store store() {
+        return Backend.current().store;
+    }
+
+    private static int cash(String member) {
+        return store().object("cash").get(member).getAsInt();
+    }
+
+    /** Drawer → shop → new items → an item → buy: the balance falls, the item is mine and shows in my items. */
+    @Test
+    public void buyWithCash() throws Exception {
+        try (Driver d = signedIn("mina@example.com", "mina1234")) {
+            d.run("click presentStoreLLayout");
+            assertTrue(d.tree(), d.activity() instanceof ShopMainActivity);
+            assertTrue(d.tree(), d.tree().contains("\"1,000\""));
+            d.run("click 'New'; click 'Spring hat avatar'");
+            assertTrue(d.tree(), d.activity() instanceof ShopItemDetailActivity);
+            assertEquals("Balance: 1,000", ((TextView) d.find("text_my_cash_amount")).getText().toString());
+            d.run("click button_purchase");
+            assertTrue(d.tree(), d.tree().contains("Buy Spring hat avatar for 300?"));
+            d.run("click popup_positive");
+            assertTrue(d.toasts().toString(), d.toasts().contains("Purchase complete."));
+            assertEquals("Balance: 700", ((TextView) d.find("text_my_cash_amount")).getText().toString());
+            assertEquals("Purchased", ((TextView) d.find("button_purchase")).getText().toString());
+            assertEquals(700, cash("1001"));
+            assertEquals(1, store().all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
+            d.run("back; click 'My items'");
+            assertTrue(d.tree(), d.tree().contains("Spring hat avatar"));
+        }
+    }
+
+    /**
+     * Joon's balance is too small: the app offers to charge; joon has not agreed to the paid terms, so the terms
+     * come first (the confirm button does nothing until the box is checked), then the charge screen, where the
+     * Play billing stand-in sells nothing: no purchase, no charge, the balance stays.
+     */
+    @Test
+    public void tooSmallBalanceLeadsToTermsAndCharge() throws Exception {
+        try (Driver d = signedIn("joon@example.com", "joon1234")) {
+            d.run("click presentStoreLLayout; click 'New'; click 'Spring hat avatar'; click button_purchase");
+            assertTrue(d.tree(), d.tree().contains("Not enough balance. Charge now?"));
+            d.run("click popup_positive");
+            assertTrue(d.tree(), d.activity() instanceof PaidTermActivity);
+            d.run("click confirm_id");
+            assertTrue(d.activity() instanceof PaidTermActivity);
+            assertFalse(store().list("payables").toString().contains("1002"));
+            d.run("click text_agree; click confirm_id");
+            assertTrue(store().list("payables").toString().contains("1002"));
+            assertTrue(d.tree(), d.activity() instanceof BillingChargeActivity);
+            assertTrue(store().list("charges").size() == 0);
+            assertEquals(200, cash("1002"));
+            assertTrue(store().all("owned", o -> "1002".equals(Store.str(o, "member"))).isEmpty());
+        }
+    }
+}
