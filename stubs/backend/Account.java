@@ -302,7 +302,7 @@ final class Account {
         u.put("loginId", Store.str(m, "email"));
         u.put("name", Store.str(m, "name"));
         u.put("nickname", Store.str(m, "nickname"));
-        u.put("image", Store.str(m, "image"));
+        u.put("image", m.has("image") ? Store.str(m, "image") : "");
         u.put("description", Store.str(m, "description"));
         u.put("birthday", Store.str(m, "birthday"));
         u.put("gender", Store.str(m, "gender"));

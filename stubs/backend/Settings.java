@@ -17,16 +17,18 @@ final class Settings {
     }
 
     static void register(Backend b) {
-        // Settings hub (job 43): the member's config, search and birthday visibility.
+        // Settings hub (job 43): the member's config (read by the settings, and by the timeline, relations and people
+        // search through WeldedexOpen.GetConfig), search and birthday visibility.
         b.route("/member/getConfig", req -> {
             JsonObject m = req.requireMember();
             JsonObject s = settingsOf(req.store, m);
             JsonObject config = new JsonObject();
             config.addProperty("phoneNo", str(m, "hpno", ""));
             config.addProperty("birthday", str(m, "birthday", ""));
-            for (String f : new String[] {"searchOpen", "birthdayOpen", "isLunar"}) {
+            for (String f : new String[] {"searchOpen", "birthdayOpen"}) {
                 config.addProperty(f, str(s, f, ""));
             }
+            config.addProperty("isLunar", s.has("isLunar") && s.get("isLunar").getAsBoolean());
             JsonObject out = new JsonObject();
             out.add("config", config);
             return out;

@@ -15,6 +15,9 @@ import com.weldedex.minihompy.setting.SettingManager;
 import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +33,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AppLockJobsTest {
 
-    static final String SIGN_IN_MINA = "click firststart_ok; type signin_email_edit mina@example.com; "
-            + "type signin_pw_edit mina1234; click signin_signin_btn";
     static final String PIN_2580 = "click digit_2; click digit_5; click digit_8; click digit_0";
 
     @Before
@@ -48,7 +49,8 @@ public class AppLockJobsTest {
     private static void signInAndLock(Driver d) {
         d.run(SIGN_IN_MINA);
         AuthUserUtil.setAutoLogin(RuntimeEnvironment.getApplication(), "1");
-        d.run("click settingLLayout; click appLockSwitch");
+        drawer(d, "settingLLayout");
+        d.run("click appLockSwitch");
         assertTrue(d.tree(), d.activity() instanceof AppLockActivity);
         d.run(PIN_2580);
         assertEquals(RuntimeEnvironment.getApplication().getString(com.pelridor.minihompy.R.string.applock_confirm_pw),
@@ -83,7 +85,8 @@ public class AppLockJobsTest {
         try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
             d.run(SIGN_IN_MINA);
             AuthUserUtil.setAutoLogin(RuntimeEnvironment.getApplication(), "1");
-            d.run("click settingLLayout; click appLockSwitch; " + PIN_2580 + "; click digit_1; click digit_1; click digit_1; click digit_1");
+            drawer(d, "settingLLayout");
+            d.run("click appLockSwitch; " + PIN_2580 + "; click digit_1; click digit_1; click digit_1; click digit_1");
             assertTrue(d.tree(), d.activity() instanceof AppLockActivity);
             assertEquals(RuntimeEnvironment.getApplication().getString(com.pelridor.minihompy.R.string.applock_pw_mismatch),
                     ((TextView) d.find("lock_desc")).getText().toString());

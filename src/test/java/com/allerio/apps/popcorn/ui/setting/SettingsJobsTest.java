@@ -11,6 +11,9 @@ import com.allerio.apps.popcorn.common.AppLockChecker;
 import com.pelridor.minihompy.Driver;
 import com.weldedex.minihompy.user.UserManager;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,8 +31,6 @@ import backend.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
 
-    static final String SIGN_IN_MINA = "click firststart_ok; type signin_email_edit mina@example.com; "
-            + "type signin_pw_edit mina1234; click signin_signin_btn";
 
     /** Each test is a new start of the app: the statics of the app's singletons go with the process. */
     @Before
@@ -46,7 +47,8 @@ public class SettingsJobsTest {
     @Test
     public void searchAllowIsSentAndStaysWhenTheScreenOpensAgain() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA + "; click settingLLayout");
+            d.run(SIGN_IN_MINA);
+            drawer(d, "settingLLayout");
             assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
             assertTrue(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
 
@@ -54,7 +56,8 @@ public class SettingsJobsTest {
             assertEquals("N", setting("1001", "searchOpen"));
             assertFalse(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
 
-            d.run("back; click settingLLayout");
+            d.run("back");
+            drawer(d, "settingLLayout");
             assertFalse(d.tree(), ((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
         }
     }
@@ -62,7 +65,8 @@ public class SettingsJobsTest {
     @Test
     public void chatPermissionAndBirthdayVisibilityAreSaved() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA + "; click settingLLayout");
+            d.run(SIGN_IN_MINA);
+            drawer(d, "settingLLayout");
             assertEquals("Allow all", ((TextView) d.find("chatSettingText")).getText().toString());
             assertEquals("Show to everyone", ((TextView) d.find("birth_setting_text")).getText().toString());
 

@@ -12,6 +12,9 @@ import com.allerio.apps.popcorn.common.AppLockChecker;
 import com.pelridor.minihompy.Driver;
 import com.weldedex.minihompy.user.UserManager;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +29,6 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebPagesJobsTest {
 
-    static final String SIGN_IN_MINA = "click firststart_ok; type signin_email_edit mina@example.com; "
-            + "type signin_pw_edit mina1234; click signin_signin_btn";
 
     @Before
     public void newProcess() {
@@ -42,7 +43,9 @@ public class WebPagesJobsTest {
     @Test
     public void helpOpensItsAddressWithoutTheLoginCookieOfAnotherHost() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA + "; click settingLLayout; click helpDeskLayout");
+            d.run(SIGN_IN_MINA);
+            drawer(d, "settingLLayout");
+            d.run("click helpDeskLayout");
             assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
             assertEquals("https://helpdesk.portal.example/", shadowOf(webView(d)).getLastLoadedUrl());
             assertNull(CookieManager.getInstance().getCookie("https://www.allerio.com/"));
