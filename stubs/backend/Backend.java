@@ -44,11 +44,13 @@ public final class Backend {
     }
 
     private static final class Route {
+        final String method;
         final String host;
         final String[] parts;
         final Handler handler;
 
-        Route(String host, String pattern, Handler handler) {
+        Route(String method, String host, String pattern, Handler handler) {
+            this.method = method;
             this.host = host;
             this.parts = pattern.replaceAll("^/+", "").split("/");
             this.handler = handler;
@@ -116,16 +118,22 @@ public final class Backend {
     /**
      * Registers a handler for a path pattern: segments are matched one by one, "{name}" takes any one segment
      * (read with {@link Req#var}), a last "**" takes the rest. A pattern may start with a host name
-     * ("api.weldedex.co.kr/home/{homeId}") where two servers use one path.
+     * ("api.weldedex.co.kr/home/{homeId}") where two servers use one path, and with a method ("POST /home/{homeId}/post")
+     * where two areas answer one path with different methods; a route with the request's method is taken first.
      */
     public void route(String pattern, Handler handler) {
+        String method = null;
+        if (pattern.matches("[A-Z]+ .*")) {
+            method = pattern.substring(0, pattern.indexOf(' '));
+            pattern = pattern.substring(method.length() + 1);
+        }
         String host = null;
         if (!pattern.startsWith("/")) {
             int slash = pattern.indexOf('/');
             host = pattern.substring(0, slash);
             pattern = pattern.substring(slash);
         }
-        routes.add(new Route(host, pattern, handler));
+        routes.add(new Route(method, host, pattern, handler));
     }
 
     private void listen() throws Exception {
@@ -216,17 +224,42 @@ public final class Backend {
         }
     }
 
+    /** Thrown by a handler to leave the request to the next route that matches (one that takes another method). */
+    public static final class Pass extends RuntimeException {
+        public Pass() {
+            super("pass", null, false, false);
+        }
+    }
+
     private Res dispatch(Req req) throws Exception {
         String[] segs = req.path.replaceAll("^/+", "").split("/");
-        Route best = null;
+        // host-qualified routes first, then the ones with more literal segments, then with a method, else in the order
+        // registered
+        List<Route> matches = new ArrayList<>();
         for (Route r : routes) {
             if (r.host != null && !r.host.equalsIgnoreCase(req.host)) continue;
-            if (match(r, segs, req, false) && (best == null || (best.host == null && r.host != null))) best = r;
+            if (r.method != null && !r.method.equals(req.method)) continue;
+            if (match(r, segs, req, false)) matches.add(r);
         }
-        if (best == null) return Res.status(404, "{\"error\":\"no route " + req.path + "\"}");
-        match(best, segs, req, true);
-        Object out = best.handler.handle(req);
-        return out instanceof Res ? (Res) out : Res.json(out);
+        matches.sort(java.util.Comparator.comparingInt((Route r) -> (r.host != null ? 1000 : 0) + literals(r) * 4
+                + (r.method != null ? 2 : 0)).reversed());
+        for (Route best : matches) {
+            req.vars.clear();
+            match(best, segs, req, true);
+            try {
+                Object out = best.handler.handle(req);
+                return out instanceof Res ? (Res) out : Res.json(out);
+            } catch (Pass pass) {
+                // the next route
+            }
+        }
+        return Res.status(404, "{\"error\":\"no route " + req.path + "\"}");
+    }
+
+    private static int literals(Route r) {
+        int n = 0;
+        for (String p : r.parts) if (!p.startsWith("{") && !p.equals("**")) n++;
+        return n;
     }
 
     private static boolean match(Route r, String[] segs, Req req, boolean bind) {
