@@ -8,7 +8,8 @@ import android.support.v4.app.DialogFragment
 
 /**
  * Gives a dialog started for result the activity-like result API: the result set with setResult is
- * reported to the parent fragment, or else to the host activity, when the dialog goes away. A
+ * reported to the parent fragment, or else to the host activity, when the dialog goes away (and to its
+ * target fragment, when it has one). A
  * dialog that sets no result reports RESULT_CANCELED; one started without a request code reports
  * nothing.
  */
@@ -51,6 +52,10 @@ class DialogResultLifecycleConsumer(private val dialog: DialogFragment) : Lifecy
      * then.
      */
     override fun finish() {
+        // A dialog shown with setTargetFragment reports to that fragment's onActivityResult.
+        if (dialog.activity?.isChangingConfigurations != true) {
+            dialog.targetFragment?.onActivityResult(dialog.targetRequestCode, resultCode, resultData)
+        }
         val target = listener ?: return
         listener = null
         if (requestCode == NO_REQUEST || dialog.activity?.isChangingConfigurations == true) return

@@ -16,6 +16,7 @@ import com.allerio.apps.popcorn.utils.ToastManager
 import com.pelridor.minihompy.R
 import com.weldedex.minihompy.ilchon.data.IlchonAllData
 import com.weldedex.minihompy9.common.base.BaseFragment
+import com.weldedex.minihompy9.common.dialog.PromptDialog
 import com.weldedex.minihompy9.common.util.io
 import com.weldedex.minihompy9.common.util.newThread
 import com.weldedex.minihompy9.common.util.toIntOr
@@ -201,7 +202,7 @@ class RelationIlchonFragment : BaseFragment() {
   override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
     super.onActivityResult(requestCode, resultCode, data)
     if (requestCode == 105 && resultCode == Activity.RESULT_OK) {
-      val result = data?.getParcelableExtra<RelationModifyDialog.State>("result")
+      val result = data?.getParcelableExtra<RelationModifyDialog.State>(PromptDialog.EXTRA_STATE)
       if (result != null) applyModifyResult(result)
     }
   }

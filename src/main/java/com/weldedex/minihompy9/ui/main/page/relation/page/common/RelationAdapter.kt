@@ -44,6 +44,8 @@ abstract class RelationAdapter(
 
     protected fun sectionWith(@StringRes headRes: Int, @StringRes fillRes: Int) =
         content.makeSection<Item.Body>().apply {
+            // Every section is one of the body groups that breakRelation purges.
+            bodyGroups.add(this)
             // The third SectionVisual slot is always null here.
             visual { items ->
                 SectionVisual(
