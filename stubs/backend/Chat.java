@@ -165,10 +165,11 @@ final class Chat {
         b.route("/message/retrieve", req -> {
             JsonObject me = req.requireMember();
             JsonObject room = room(req, me);
-            int last = req.intParam("last_point", Integer.MAX_VALUE);
+            // every message after next_point (the member's last read one): the app takes the read counts of those up to
+            // last_point (its newest shown one) and shows the ones after it
             if ("Y".equals(req.param("readUpdate"))) read(req.store, socket, room, me);
             JsonObject out = ok();
-            out.add("list", messages(req.store, room, me, req.intParam("next_point", 0), last, Integer.MAX_VALUE));
+            out.add("list", messages(req.store, room, me, req.intParam("next_point", 0), Integer.MAX_VALUE, Integer.MAX_VALUE));
             return out;
         });
         b.route("/message/readCount", req -> {
@@ -454,7 +455,7 @@ final class Chat {
         u.addProperty("hompyid", Store.str(m, "homeId"));
         u.addProperty("tid", Store.str(m, "homeId"));
         u.addProperty("isFriend", ilchon ? "Y" : "N");
-        u.addProperty("isIlchon", ilchon ? "Y" : "N");
+        u.addProperty("isIlchon", ilchon ? "true" : "false");
         u.addProperty("delyn", "N");
         u.addProperty("blockyn", "N");
         return u;

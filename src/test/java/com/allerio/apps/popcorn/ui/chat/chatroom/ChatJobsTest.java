@@ -30,7 +30,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChatJobsTest {
     static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
             + " click signin_signin_btn";
-    static final String CHAT_TAB = "click btn_main_facechatting_outer_layout";
+    static final String CHAT_TAB = "click layout_dialog_root; click btn_main_facechatting_outer_layout";
 
     @Before
     public void services() {
