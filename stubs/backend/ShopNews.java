@@ -170,14 +170,17 @@ final class ShopNews {
 
     /** The shop's and the billing server's calls (job 41). */
     static void registerShop(Backend b) {
-        // the shop's lists (ProductListCategoryCommand): first the member's counts, then every item
+        // the shop's lists (ProductListCategoryCommand): isfree A, the member's counts first and then every item;
+        // isfree Y, the free items only
         Backend.Handler products = req -> {
             JsonObject me = req.member();
             String id = me == null ? null : Store.str(me, "id");
+            boolean freeOnly = "Y".equals(req.param("isfree"));
             JsonArray data = new JsonArray();
-            data.add(counts(req.store, id));
+            if (!freeOnly) data.add(counts(req.store, id));
             for (JsonElement e : req.store.list("shopItems")) {
                 JsonObject item = e.getAsJsonObject();
+                if (freeOnly && item.get("price").getAsInt() > 0) continue;
                 JsonObject o = new JsonObject();
                 o.addProperty("set_seq", Store.str(item, "id"));
                 o.addProperty("product_seq", Store.str(item, "id"));
@@ -202,6 +205,30 @@ final class ShopNews {
             JsonArray data = new JsonArray();
             data.add(counts(req.store, Store.str(req.requireMember(), "id")));
             return allerio(data);
+        });
+
+        // taking a free item (ShopDownloadAllCommand)
+        b.route("/api/avatar/avatarapi/productMinimeFreebuy.json", req -> {
+            String id = Store.str(req.requireMember(), "id");
+            JsonObject item = req.store.find("shopItems", "id", req.param("product_seq", "-"));
+            JsonObject o = new JsonObject();
+            if (item == null || item.get("price").getAsInt() > 0) {
+                o.addProperty("resultCode", "400");
+                o.addProperty("resultMessage", "Not a free item.");
+                return o;
+            }
+            synchronized (req.store) {
+                if (!owns(req.store, id, Store.str(item, "id"))) {
+                    JsonObject owned = new JsonObject();
+                    owned.addProperty("member", id);
+                    owned.addProperty("item", Store.str(item, "id"));
+                    owned.addProperty("created", System.currentTimeMillis());
+                    req.store.add("owned", owned);
+                }
+            }
+            o.addProperty("resultCode", "100");
+            o.addProperty("resultMessage", "OK");
+            return o;
         });
 
         // an item's detail (BillingPurchaseDetailCommand)

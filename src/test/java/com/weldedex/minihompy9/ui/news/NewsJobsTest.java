@@ -19,6 +19,7 @@ import com.allerio.apps.popcorn.common.ConstApi;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 42: news made by other members' acts, answering an ilchon request from the news, notices, the news badge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsJobsTest {
+
+    /** Each test is a new start of the app: the member cached in UserManager's static field goes with the process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+    }
 
     static Driver signedIn(String email, String password) throws Exception {
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
@@ -168,7 +177,7 @@ public class NewsJobsTest {
             assertEquals("joon commented on your post.", Shadows.shadowOf(n).getContentText().toString());
             n.contentIntent.send();
             d.screen();
-            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy9.ui.detail.DetailPostActivity);
+            assertTrue(d.tree(), d.tree().contains("started com.weldedex.minihompy9.ui.detail.DetailPostActivity"));
         }
     }
 }

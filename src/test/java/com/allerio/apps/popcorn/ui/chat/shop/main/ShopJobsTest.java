@@ -11,17 +11,26 @@ import com.allerio.apps.popcorn.ui.billing.BillingChargeActivity;
 import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
 import com.allerio.apps.popcorn.ui.chat.shop.PaidTermActivity;
 import com.pelridor.minihompy.Driver;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 41: the shop's tabs, buying an item with cash, the charge prompt and the paid-terms gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopJobsTest {
+
+    /** Each test is a new start of the app: the member cached in UserManager's static field goes with the process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+    }
 
     static Driver signedIn(String email, String password) throws Exception {
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
