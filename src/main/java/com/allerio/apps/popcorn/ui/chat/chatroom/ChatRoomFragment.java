@@ -959,7 +959,7 @@ public class ChatRoomFragment extends ChocoFragment {
             if (faceExitTextLeft != null) faceExitTextLeft.setOnClickListener(exitClickListener);
             faceBigView = viewRoot.findViewById(R.id.face_line_area);
             faceBtnStartText = viewRoot.findViewById(R.id.face_btn_start_text);
-            faceStartButtons = new ArrayList<ImageButton>();
+            buttonListBT = faceStartButtons = new ArrayList<ImageButton>();
             List<Integer> faceChatRecordLayoutIds = new ArrayList<Integer>();
             faceChatRecordLayoutIds.add(R.id.face_btn_start_1);
             faceChatRecordLayoutIds.add(R.id.face_btn_start_2);
