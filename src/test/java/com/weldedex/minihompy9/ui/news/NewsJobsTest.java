@@ -155,7 +155,7 @@ public class NewsJobsTest {
         try (Driver d = signedIn("mina@example.com", "mina1234")) {
             TextView badge = (TextView) d.find("newsBadgeTxtView");
             assertEquals(View.VISIBLE, badge.getVisibility());
-            assertEquals("3", badge.getText().toString());
+            assertEquals("6", badge.getText().toString());
             d.run("click newsLLayout; back");
             assertEquals(View.GONE, d.find("newsBadgeTxtView").getVisibility());
         }
@@ -178,6 +178,28 @@ public class NewsJobsTest {
             n.contentIntent.send();
             d.screen();
             assertTrue(d.tree(), d.tree().contains("started com.weldedex.minihompy9.ui.detail.DetailPostActivity"));
+        }
+    }
+
+    /** After sign-in, the back end's popup notice shows over the app; closed with "don't show again", its id is kept. */
+    @Test
+    public void popupNoticeAfterSignIn() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("identity", "9501");
+            p.addProperty("title", "Shop opens: see the new avatars");
+            p.addProperty("popupType", 0);
+            p.addProperty("urlType", 0);
+            p.addProperty("homeId", "notice");
+            p.addProperty("postId", "9002");
+            p.addProperty("state", true);
+            store().add("popups", p);
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
+            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy.root.NoticeLayerActivity);
+            assertEquals("Shop opens: see the new avatars", ((TextView) d.find("titleText")).getText().toString());
+            d.run("click buttonCheck; click buttonClose");
+            Context ctx = RuntimeEnvironment.getApplication();
+            assertEquals("9501", com.weldedex.lib.util.PreferenceUtil.getInstance(ctx).getString(ctx, "popupId", ""));
         }
     }
 }

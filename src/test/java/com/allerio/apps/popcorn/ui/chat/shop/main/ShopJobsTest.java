@@ -64,8 +64,15 @@ public class ShopJobsTest {
             assertEquals("Purchased", ((TextView) d.find("button_purchase")).getText().toString());
             assertEquals(700, cash("1001"));
             assertEquals(1, store().all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
-            d.run("back; click 'My items'");
-            assertTrue(d.tree(), d.tree().contains("Spring hat avatar"));
+            d.run("back; back; click presentStoreLLayout; click 'My items'");
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) d.find("shop_main_viewpager");
+            android.support.v4.app.Fragment my = ((com.allerio.apps.popcorn.ui.chat.shop.main.adapter.ShopMainPagerAdapter) pager.getAdapter()).getItem(ShopMainActivity.TAB_INDEX_MY);
+            android.widget.ListView list = my.getView().findViewById(com.pelridor.minihompy.R.id.shop_tab_list);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                names.add(((com.allerio.apps.popcorn.model.shop.ShopAllFreeResultData) list.getAdapter().getItem(i)).getName());
+            }
+            assertEquals(java.util.Arrays.asList("Spring hat avatar", "Rose present"), names);
         }
     }
 
