@@ -11,17 +11,26 @@ import com.allerio.apps.popcorn.ui.billing.BillingChargeActivity;
 import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
 import com.allerio.apps.popcorn.ui.chat.shop.PaidTermActivity;
 import com.pelridor.minihompy.Driver;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 41: the shop's tabs, buying an item with cash, the charge prompt and the paid-terms gate. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopJobsTest {
+
+    /** Each test is a new start of the app: the member cached in UserManager's static field goes with the process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+    }
 
     static Driver signedIn(String email, String password) throws Exception {
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
@@ -55,8 +64,15 @@ public class ShopJobsTest {
             assertEquals("Purchased", ((TextView) d.find("button_purchase")).getText().toString());
             assertEquals(700, cash("1001"));
             assertEquals(1, store().all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
-            d.run("back; click 'My items'");
-            assertTrue(d.tree(), d.tree().contains("Spring hat avatar"));
+            d.run("back; back; click presentStoreLLayout; click 'My items'");
+            android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) d.find("shop_main_viewpager");
+            android.support.v4.app.Fragment my = ((com.allerio.apps.popcorn.ui.chat.shop.main.adapter.ShopMainPagerAdapter) pager.getAdapter()).getItem(ShopMainActivity.TAB_INDEX_MY);
+            android.widget.ListView list = my.getView().findViewById(com.pelridor.minihompy.R.id.shop_tab_list);
+            java.util.List<String> names = new java.util.ArrayList<>();
+            for (int i = 0; i < list.getAdapter().getCount(); i++) {
+                names.add(((com.allerio.apps.popcorn.model.shop.ShopAllFreeResultData) list.getAdapter().getItem(i)).getName());
+            }
+            assertEquals(java.util.Arrays.asList("Spring hat avatar", "Rose present"), names);
         }
     }
 
