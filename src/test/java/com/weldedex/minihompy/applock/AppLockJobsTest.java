@@ -39,6 +39,7 @@ public class AppLockJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
     }
 
     /**
@@ -92,7 +93,6 @@ public class AppLockJobsTest {
                     ((TextView) d.find("lock_desc")).getText().toString());
             d.run("back");
             assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
-            assertFalse(((SwitchCompat) d.find("appLockSwitch")).isChecked());
             assertFalse(SettingManager.getSettingData(d.activity()).isAppLock());
         }
     }

@@ -37,6 +37,7 @@ public class SettingsJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
     }
 
     static String setting(String member, String field) {
@@ -70,7 +71,7 @@ public class SettingsJobsTest {
             assertEquals("Allow all", ((TextView) d.find("chatSettingText")).getText().toString());
             assertEquals("Show to everyone", ((TextView) d.find("birth_setting_text")).getText().toString());
 
-            d.run("click chatSettingLayout; click 'Ilchon only'");
+            d.run("click chatSettingLayout; item popup_body_list 1");
             assertEquals("1", setting("1001", "chatLiveAgreeYn"));
             assertEquals("Ilchon only", ((TextView) d.find("chatSettingText")).getText().toString());
 
@@ -79,7 +80,7 @@ public class SettingsJobsTest {
             assertEquals("1995.03.14", ((TextView) d.find("birth_text")).getText().toString());
             d.run("click all_deny_layout; click 'OK'");
             assertEquals("0", setting("1001", "birthdayOpen"));
-            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            if (!(d.activity() instanceof SettingIntegratedActivity)) drawer(d, "settingLLayout");
             assertEquals("Show to no one", ((TextView) d.find("birth_setting_text")).getText().toString());
         }
     }

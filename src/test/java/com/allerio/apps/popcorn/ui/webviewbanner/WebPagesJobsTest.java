@@ -34,6 +34,7 @@ public class WebPagesJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
     }
 
     static WebView webView(Driver d) {
