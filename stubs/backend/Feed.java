@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of feed and post viewing: timeline, posts, video posts, comments, likes, shares (jobs 10-16).
  * State (seed section "feed"): posts (id, homeId, writer, type POST/VODE/PHOT, title, text, created, likes: member ids,
- * tags, folder), comments (id, postId, writer, text, created, parentId), groups (gid, owner, name, members),
- * celebs (member ids shown as recommended people), events (keyword events).
+ * tags, folderId, images), comments (id, postId, writer, text, created, parentId), celebs (member ids shown as recommended people), events (keyword events).
  */
 package backend;
 
@@ -23,7 +22,8 @@ final class Feed {
     }
 
     static void register(Backend b) {
-        // the timeline (AllerioOpen.GetListAirelineWeldedex): F ilchons, L following, H everyone, G chosen groups
+        // the timeline (AllerioOpen.GetListAirelineWeldedex): F ilchons, L following, H everyone, G chosen groups (the
+        // relations area's "groups"; GetGroupList is answered there)
         b.route("/api/sns/aireline/list/getListAirelineWeldedex.json", Feed::timeline);
         // recommended rows under the timeline (WeldedexOpen.GetTimelineCommon)
         b.route("api.weldedex.co.kr/main/timeline/common", Feed::timelineCommon);
@@ -31,16 +31,6 @@ final class Feed {
             List<Object> events = new ArrayList<>();
             for (JsonElement e : req.store.list("events")) events.add(e);
             return result("100", map("eventList", events), events.size());
-        });
-        b.route("api.weldedex.co.kr/home/{userTid}/groupList", req -> {
-            JsonObject me = req.requireMember();
-            List<Object> groups = new ArrayList<>();
-            for (JsonObject g : req.store.all("groups", g -> id(me).equals(Store.str(g, "owner")))) {
-                groups.add(map("groupName", Store.str(g, "name"), "gid", Store.str(g, "gid"), "gimage", "", "timeline", "Y"));
-            }
-            Map<String, Object> out = map("groupCount", groups.size(), "groupList", groups);
-            out.putAll(map("resultCode", "100", "resultMessage", "", "resultDataCount", groups.size()));
-            return out;
         });
         b.route("api.weldedex.co.kr/member/getConfig", req -> {
             JsonObject me = req.requireMember();
