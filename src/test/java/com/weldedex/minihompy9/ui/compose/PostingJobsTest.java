@@ -42,7 +42,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class PostingJobsTest {
-    static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; "
+    public static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; "
             + "click signin_signin_btn";
 
     private final Application app = RuntimeEnvironment.getApplication();
@@ -51,6 +51,8 @@ public class PostingJobsTest {
     @Before
     public void newProcess() throws Exception {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
         DeviceMedia.install();
         DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
         DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
@@ -59,10 +61,8 @@ public class PostingJobsTest {
     @Test
     public void aPostWithTextAndAPhotoIsPublishedToTheHome() throws Exception {
         try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
-            d.run(SIGN_IN);
-            taskBase(MainFragmentActivity.class);
-            d.find("btn_main_maker").performClick(); // TODO: a driver step once the main screen is laid out
-            d.run("click registration_post_btn");
+            signIn(d);
+            d.run("click btn_main_maker; click registration_post_btn");
             assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
             d.run("type compose_title_item_body Riverside; click compose_indicator_item_text; "
                     + "type compose_text_edit Blossoms on the water; click compose_text_confirm");
@@ -82,14 +82,26 @@ public class PostingJobsTest {
             assertEquals("Blossoms on the water", Store.str(post, "text"));
             assertEquals(1, post.getAsJsonArray("images").size());
             assertNotNull(Backend.current().store.find("uploads", "member", "1001"));
+
+            // the writer's home shows it
+            d.run("click btn_main_hompy_layout; wait 1");
+            assertTrue(d.tree(), d.tree().contains("@id/hompyTextContentTextView \"Blossoms on the water\""));
         }
+    }
+
+    /** Signs in as the seed's first member and closes the timeline's one-time guide. */
+    public static void signIn(Driver d) {
+        d.run(SIGN_IN);
+        assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
+        taskBase(MainFragmentActivity.class);
+        if (d.dialog() != null) d.run("click layout_dialog_root");
     }
 
     /**
      * The system's record of the app's task, which the app reads (DeviceUtils.getBaseActivity) when a screen finishes:
      * the task starts at the main screen.
      */
-    static void taskBase(Class<?> base) {
+    public static void taskBase(Class<?> base) {
         Application app = RuntimeEnvironment.getApplication();
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, base);
@@ -102,14 +114,14 @@ public class PostingJobsTest {
      * and it runs to its end. The tap is made here rather than as a driver step, so that the service's start is
      * taken from the system before the driver records it.
      */
-    static void publish(Driver d) throws Exception {
+    public static void publish(Driver d) throws Exception {
         d.find("compose_post_confirm").performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         runRegisterService(d);
     }
 
     /** The system's part: RegisterPostService, once started by the app, runs until its upload is done. */
-    static void runRegisterService(Driver d) throws Exception {
+    public static void runRegisterService(Driver d) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = null;
         for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
