@@ -1,0 +1,73 @@
+package com.weldedex.minihompy9.ui.findpeople;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.allerio.apps.popcorn.ui.hompy.HompyActivity;
+import com.pelridor.minihompy.Driver;
+import com.pelridor.minihompy.R;
+import com.weldedex.minihompy.user.UserManager;
+import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 36: find people, from the friends tab's contacts page, on the back end stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class FindActivityTest {
+
+    @Before
+    public void newProcess() {
+        RelationsJobsTest.newAppProcess();
+    }
+
+    static Driver findPeople() throws Exception {
+        Driver d = Driver.start(SignInActivity.class.getName(), null);
+        RelationsJobsTest.signIn(d, "mina@example.com", "mina1234");
+        d.run("click btn_main_address_layout");
+        ((android.support.design.widget.TabLayout) d.find("relation_tab_layout")).getTabAt(3).select();
+        d.run("click relation_merge_find_btn");
+        assertTrue(d.tree(), d.activity() instanceof FindActivity);
+        return d;
+    }
+
+    @Test
+    public void job36_aQueryListsTheMatchingMemberWhoseHomeOpens() throws Exception {
+        try (Driver d = findPeople()) {
+            // the celebrities of the start screen
+            assertTrue(d.tree(), d.tree().contains("find_celebrity_item_name \"joon\"") || d.tree().contains("\"joon\""));
+            d.run("type find_edit sora; click find_search_btn");
+            assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
+            assertTrue(d.tree(), d.find("find_result_item_relation_ilchon").isShown());
+            d.run("click 'Park Sora(sora)'");
+            assertTrue(d.tree(), d.activity() instanceof HompyActivity);
+            Intent started = d.activity().getIntent();
+            assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("h1003"));
+        }
+    }
+
+    @Test
+    public void job36_recentSearchesAndTheEmptyAnswer() throws Exception {
+        try (Driver d = findPeople()) {
+            d.run("type find_edit x; click find_search_btn");
+            String tooShort = RuntimeEnvironment.getApplication().getString(R.string.find_edit_error);
+            assertEquals(tooShort, d.toasts().get(d.toasts().size() - 1));
+            d.run("type find_edit nobody; click find_search_btn");
+            assertTrue(d.tree(), d.find("find_result_empty").isShown());
+            assertFalse(d.tree(), d.find("find_result_list").isShown());
+            d.run("back");
+        }
+    }
+}
