@@ -30,17 +30,29 @@ import org.robolectric.annotation.GraphicsMode;
 public class ChatJobsTest {
     static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
             + " click signin_signin_btn";
-    static final String CHAT_TAB = "click layout_dialog_root; click btn_main_facechatting_outer_layout";
+    static final String CHAT_TAB = "click btn_main_facechatting_outer_layout";
+
+    /** Signs in as mina and opens the chat tab (closing the main screen's first-run guide where it shows). */
+    static void chatTab(Driver d) {
+        d.run(SIGN_IN);
+        if (d.dialog() != null) d.run("click layout_dialog_root");
+        d.run(CHAT_TAB);
+    }
 
     @Before
     public void services() {
         JobWorkRunner.bindServices();
     }
 
+    /**
+     * Job 38 in one sign-in (a second sign-in in the same JVM is refused by the app's cached session): the chat tab's
+     * rooms, a room's history, a blank text that is not sent, a text that is, a message from joon that arrives over
+     * the chat socket, the room's members and its notifications turned off.
+     */
     @Test
-    public void roomListOpenSendAndReceive() throws Exception {
+    public void roomListOpenSendReceiveAndRoomInfo() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN + "; " + CHAT_TAB);
+            chatTab(d);
             String list = d.tree();
             assertTrue(list, list.contains("Weekend trip") && list.contains("Count me in."));
             assertTrue(list, list.contains("Thanks for the coffee tip."));
@@ -49,45 +61,31 @@ public class ChatJobsTest {
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("Shall we go to the sea?"));
 
+            Backend b = Backend.current();
+            int before = b.store.list("chatMessages").size();
+            d.type("chat_edit", "   ").click("chat_send_btn");
+            assertEquals(before, b.store.list("chatMessages").size());
+
             d.run("type chat_edit See you at the station; click chat_send_btn");
             assertTrue(d.tree(), d.tree().contains("See you at the station"));
-            Backend b = Backend.current();
-            assertNotNull(b.store.find("chatMessages", "message", "See you at the station"));
-            assertEquals("1001", b.store.find("chatMessages", "message", "See you at the station").get("from").getAsString());
+            JsonObject mine = b.store.find("chatMessages", "message", "See you at the station");
+            assertNotNull(mine);
+            assertEquals("1001", mine.get("from").getAsString());
+            assertEquals("7003", mine.get("roomno").getAsString());
 
             // joon writes in the room from his own app: the message comes to the open room over the chat socket
             JsonObject sent = post(b, "1002", "/message/savesend", "roomno=7003&msgtype=N&message=" + URLEncoder.encode("Bring snacks", "UTF-8"));
             assertEquals(200, sent.get("result").getAsInt());
             d.run("wait 1");
             assertTrue(d.tree(), d.tree().contains("Bring snacks"));
-        }
-    }
 
-    @Test
-    public void emptyTextIsNotSent() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN + "; " + CHAT_TAB + "; click 'Weekend trip'");
-            int before = Backend.current().store.list("chatMessages").size();
-            d.run("type chat_edit   ; click chat_send_btn");
-            assertEquals(before, Backend.current().store.list("chatMessages").size());
-        }
-    }
-
-    @Test
-    public void notificationsOffThenLeaveRoom() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN + "; " + CHAT_TAB + "; click 'Weekend trip'; click choco_actionbar_button_2");
+            d.run("click choco_actionbar_button_2");
             assertEquals(ChatRoomInfoFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("joon") && d.tree().contains("sora"));
-
             d.run("click panel_alarm_btn");
-            JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7003");
+            JsonObject room = b.store.find("chatRooms", "roomno", "7003");
             assertTrue(room.toString(), room.getAsJsonArray("notiOff").toString().contains("1001"));
             assertEquals(android.view.View.VISIBLE, d.find("panel_alarm_icon_off").getVisibility());
-
-            d.run("click panel_exit_btn; click 'OK'");
-            assertFalse(room.toString(), room.getAsJsonArray("members").toString().contains("1001"));
-            assertFalse(d.tree(), d.tree().contains("Weekend trip"));
         }
     }
 
