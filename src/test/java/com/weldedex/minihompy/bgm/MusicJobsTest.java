@@ -49,6 +49,9 @@ public class MusicJobsTest {
             RecyclerView songs = (RecyclerView) d.find("recycler_view");
             assertEquals(d.tree(), 3, songs.getAdapter().getItemCount());
             assertEquals("River Light", rowText(songs, 0, "songNameView"));
+
+            d.run("click allPlayLayout; click selectPlayLayout");
+            assertTrue(d.tree(), d.activity() instanceof BGMPlayerActivity);
         }
     }
 }
