@@ -316,8 +316,9 @@ final class Account {
         u.put("loginId", Store.str(m, "email"));
         u.put("name", Store.str(m, "name"));
         u.put("nickname", Store.str(m, "nickname"));
-        u.put("image", Store.str(m, "image"));
-        u.put("description", Store.str(m, "description"));
+        // a member without a picture or a description has them empty
+        u.put("image", m.has("image") ? Store.str(m, "image") : "");
+        u.put("description", m.has("description") ? Store.str(m, "description") : "");
         u.put("birthday", Store.str(m, "birthday"));
         u.put("gender", Store.str(m, "gender"));
         u.put("statCode", "1");

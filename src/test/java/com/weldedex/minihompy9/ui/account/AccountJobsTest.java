@@ -27,7 +27,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
-/** Jobs 3, 6 and 7 of the account area, run from the sign-in screen on the back end stand-in. */
+/** Jobs 3, 6, 7 and 9 of the account area, run from the sign-in screen on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -81,6 +81,20 @@ public class AccountJobsTest {
             assertTrue(ChocoApplication.getInstance().isLogedInWithMigratedAccount());
             JsonObject yuna = Backend.current().store.member("yuna@example.com");
             assertTrue(yuna.get("migrated").getAsBoolean());
+        }
+    }
+
+    /** Job 9: Settings → log out ends the session on the back end and in the app, and shows sign-in. */
+    @Test
+    public void logOutEndsTheSessionAndShowsSignIn() throws Exception {
+        try (Driver d = Driver.start(START, null)) {
+            d.run(signIn("mina@example.com", "mina1234"));
+            String token = AuthUserUtil.getAuthToken(d.activity());
+            assertTrue(Backend.current().store.memberByToken(token) != null);
+            d.run("click layout_dialog_root; click choco_actionbar_menu_button_1; click settingLLayout; click setting_log_out");
+            assertTrue(d.tree(), d.activity() instanceof SignInActivity);
+            assertNull(Backend.current().store.memberByToken(token));
+            assertFalse(ChocoApplication.getInstance().isWeldedexLogedIn());
         }
     }
 }
