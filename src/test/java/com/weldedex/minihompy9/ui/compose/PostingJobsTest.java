@@ -89,6 +89,22 @@ public class PostingJobsTest {
         }
     }
 
+    @Test
+    public void theLinkDialogReadsAHeldPageAndRefusesOthers() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            signIn(d);
+            d.run("click btn_main_maker; click registration_post_btn; click compose_post_link; click compose_link_confirm");
+            // an empty link is stopped before any call
+            assertEquals(app.getString(com.pelridor.minihompy.R.string.write_add_link), d.toasts().get(d.toasts().size() - 1));
+            d.run("type compose_link_edit https://nowhere.example.com/page; wait 1; click compose_link_confirm");
+            // a page the back end doesn't hold has no title: the dialog says so and stays
+            assertTrue(d.tree(), d.find("compose_link_error").getVisibility() == View.VISIBLE);
+            d.run("type compose_link_edit https://news.example.com/spring; wait 1; click compose_link_confirm");
+            assertTrue(d.tree(), d.tree().contains("@id/detail_media_item_title \"Spring comes to the river\""));
+            assertTrue(d.tree(), d.tree().contains("@id/detail_media_item_description \"Cherry blossoms open a week early this year.\""));
+        }
+    }
+
     /** Signs in as the seed's first member and closes the timeline's one-time guide. */
     public static void signIn(Driver d) {
         d.run(SIGN_IN);
