@@ -1,8 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of feed and post viewing: timeline, posts, video posts, comments, likes, shares (jobs 10-16).
  * State (seed section "feed"): posts (id, homeId, writer, type POST/VODE/PHOT, title, text, created, likes: member ids,
- * tags, folder), comments (id, postId, writer, text, created, parentId), groups (gid, owner, name, members),
- * celebs (member ids shown as recommended people), events (keyword events).
+ * tags, folderId, images), comments (id, postId, writer, text, created, parentId), celebs (member ids shown as recommended people), events (keyword events).
  */
 package backend;
 
@@ -23,7 +22,8 @@ final class Feed {
     }
 
     static void register(Backend b) {
-        // the timeline (AllerioOpen.GetListAirelineWeldedex): F ilchons, L following, H everyone, G chosen groups
+        // the timeline (AllerioOpen.GetListAirelineWeldedex): F ilchons, L following, H everyone, G chosen groups (the
+        // relations area's "groups"; GetGroupList is answered there)
         b.route("/api/sns/aireline/list/getListAirelineWeldedex.json", Feed::timeline);
         // recommended rows under the timeline (WeldedexOpen.GetTimelineCommon)
         b.route("api.weldedex.co.kr/main/timeline/common", Feed::timelineCommon);
@@ -31,16 +31,6 @@ final class Feed {
             List<Object> events = new ArrayList<>();
             for (JsonElement e : req.store.list("events")) events.add(e);
             return result("100", map("eventList", events), events.size());
-        });
-        b.route("api.weldedex.co.kr/home/{userTid}/groupList", req -> {
-            JsonObject me = req.requireMember();
-            List<Object> groups = new ArrayList<>();
-            for (JsonObject g : req.store.all("groups", g -> id(me).equals(Store.str(g, "owner")))) {
-                groups.add(map("groupName", Store.str(g, "name"), "gid", Store.str(g, "gid"), "gimage", "", "timeline", "Y"));
-            }
-            Map<String, Object> out = map("groupCount", groups.size(), "groupList", groups);
-            out.putAll(map("resultCode", "100", "resultMessage", "", "resultDataCount", groups.size()));
-            return out;
         });
         b.route("api.weldedex.co.kr/member/getConfig", req -> {
             JsonObject me = req.requireMember();
@@ -214,13 +204,28 @@ final class Feed {
         post.put("itemSeq", Store.str(p, "id"));
         post.put("folderId", str(Store.str(p, "folderId"), ""));
         post.put("title", Store.str(p, "title"));
-        Object parts;
+        // the content blocks as the posting area keeps them, else the text and the photos; a photo block carries its
+        // address as "url" too, where the app reads it
+        JsonArray parts = new JsonArray();
         if (p.has("content") && p.get("content").isJsonArray()) {
-            parts = p.get("content");
+            for (JsonElement e : p.getAsJsonArray("content")) parts.add(e.deepCopy());
         } else {
-            List<Object> list = new ArrayList<>();
-            list.add(map("type", "text", "value", str(Store.str(p, "text"), "")));
-            parts = list;
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("value", str(Store.str(p, "text"), ""));
+            parts.add(text);
+            if (p.has("images") && p.get("images").isJsonArray()) {
+                for (JsonElement i : p.getAsJsonArray("images")) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("type", "image");
+                    image.addProperty("value", i.getAsString());
+                    parts.add(image);
+                }
+            }
+        }
+        for (JsonElement e : parts) {
+            JsonObject b = e.getAsJsonObject();
+            if ("image".equals(Store.str(b, "type")) && !b.has("url")) b.addProperty("url", Store.str(b, "value"));
         }
         post.put("contentModel", parts);
         List<Object> tags = new ArrayList<>();
