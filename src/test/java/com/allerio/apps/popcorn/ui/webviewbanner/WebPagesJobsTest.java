@@ -52,4 +52,19 @@ public class WebPagesJobsTest {
             assertNull(CookieManager.getInstance().getCookie("https://www.allerio.com/"));
         }
     }
+
+    /** A link of the page to the app's own scheme (cy://home/ID) opens that home, as the WebView asks its client. */
+    @Test
+    public void theAppsOwnHomeLinkOpensTheHome() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            drawer(d, "settingLLayout");
+            d.run("click termsSettingLayout");
+            WebView web = webView(d);
+            assertEquals("http://www.portal.example/policy/legal/legal.aspx", shadowOf(web).getLastLoadedUrl());
+            assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "cy://home/h1002"));
+            d.run("screen");
+            assertEquals(d.tree(), "com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT", d.activity().getClass().getName());
+        }
+    }
 }
