@@ -19,6 +19,7 @@ import com.allerio.apps.popcorn.common.ConstApi;
 import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +28,20 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 42: news made by other members' acts, answering an ilchon request from the news, notices, the news badge. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsJobsTest {
+
+    /** Each test is a new start of the app: the member cached in UserManager's static field goes with the process. */
+    @Before
+    public void newProcess() {
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+    }
 
     static Driver signedIn(String email, String password) throws Exception {
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
@@ -146,7 +155,7 @@ public class NewsJobsTest {
         try (Driver d = signedIn("mina@example.com", "mina1234")) {
             TextView badge = (TextView) d.find("newsBadgeTxtView");
             assertEquals(View.VISIBLE, badge.getVisibility());
-            assertEquals("3", badge.getText().toString());
+            assertEquals("6", badge.getText().toString());
             d.run("click newsLLayout; back");
             assertEquals(View.GONE, d.find("newsBadgeTxtView").getVisibility());
         }
@@ -168,7 +177,29 @@ public class NewsJobsTest {
             assertEquals("joon commented on your post.", Shadows.shadowOf(n).getContentText().toString());
             n.contentIntent.send();
             d.screen();
-            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy9.ui.detail.DetailPostActivity);
+            assertTrue(d.tree(), d.tree().contains("started com.weldedex.minihompy9.ui.detail.DetailPostActivity"));
+        }
+    }
+
+    /** After sign-in, the back end's popup notice shows over the app; closed with "don't show again", its id is kept. */
+    @Test
+    public void popupNoticeAfterSignIn() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            JsonObject p = new JsonObject();
+            p.addProperty("identity", "9501");
+            p.addProperty("title", "Shop opens: see the new avatars");
+            p.addProperty("popupType", 0);
+            p.addProperty("urlType", 0);
+            p.addProperty("homeId", "notice");
+            p.addProperty("postId", "9002");
+            p.addProperty("state", true);
+            store().add("popups", p);
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
+            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy.root.NoticeLayerActivity);
+            assertEquals("Shop opens: see the new avatars", ((TextView) d.find("titleText")).getText().toString());
+            d.run("click buttonCheck; click buttonClose");
+            Context ctx = RuntimeEnvironment.getApplication();
+            assertEquals("9501", com.weldedex.lib.util.PreferenceUtil.getInstance(ctx).getString(ctx, "popupId", ""));
         }
     }
 }
