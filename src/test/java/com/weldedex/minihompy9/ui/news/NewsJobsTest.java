@@ -41,6 +41,16 @@ public class NewsJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        // INTERNET is a normal permission, granted at install on a device
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+    }
+
+    /** Taps an item of the main screen's drawer (its menu button has no art to tap, the drawer slides in). */
+    static void drawer(Driver d, String id) {
+        android.app.Activity a = d.activity();
+        assertTrue(d.tree(), a instanceof com.allerio.apps.popcorn.MainFragmentActivity);
+        a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+        d.run("screen");
     }
 
     static Driver signedIn(String email, String password) throws Exception {
@@ -57,7 +67,7 @@ public class NewsJobsTest {
     @Test
     public void newsShowsOtherMembersActs() throws Exception {
         try (Driver d = signedIn("mina@example.com", "mina1234")) {
-            d.run("click newsLLayout");
+            drawer(d, "newsLLayout");
             assertTrue(d.tree(), d.activity() instanceof NewsActivity);
             String tree = d.tree();
             assertTrue(tree, tree.contains("joon liked your post \"Spring walk\"."));
@@ -80,7 +90,7 @@ public class NewsJobsTest {
             c.addProperty("created", System.currentTimeMillis());
             c.addProperty("parentId", "0");
             store().add("comments", c);
-            d.run("click newsLLayout");
+            drawer(d, "newsLLayout");
             RecyclerView list = (RecyclerView) d.find("news_list");
             TextView first = list.getChildAt(0).findViewById(com.pelridor.minihompy.R.id.news_item_body);
             assertEquals("joon commented on \"Spring walk\".", first.getText().toString());
@@ -96,7 +106,7 @@ public class NewsJobsTest {
             r.addProperty("to", "1002");
             r.addProperty("created", System.currentTimeMillis());
             store().add("ilchonRequests", r);
-            d.run("click newsLLayout");
+            drawer(d, "newsLLayout");
             assertTrue(d.tree(), d.tree().contains("sora sent you an ilchon request."));
             d.run("click news_item_accept_btn");
             assertTrue(d.toasts().toString(), d.toasts().contains("You are now ilchon."));
@@ -115,7 +125,7 @@ public class NewsJobsTest {
             r.addProperty("to", "1002");
             r.addProperty("created", System.currentTimeMillis());
             store().add("ilchonRequests", r);
-            d.run("click newsLLayout");
+            drawer(d, "newsLLayout");
             store().remove("ilchonRequests", x -> x == r);
             d.run("click news_item_accept_btn");
             assertFalse(d.toasts().toString(), d.toasts().contains("You are now ilchon."));
@@ -128,7 +138,7 @@ public class NewsJobsTest {
     @Test
     public void ilchonFilterAndEmptyState() throws Exception {
         try (Driver d = signedIn("sora@example.com", "sora1234")) {
-            d.run("click newsLLayout");
+            drawer(d, "newsLLayout");
             assertTrue(d.tree(), d.tree().contains("Today is joon's birthday."));
             d.run("click news_filter_switch");
             assertFalse(d.tree(), d.tree().contains("Today is joon's birthday."));
@@ -140,7 +150,7 @@ public class NewsJobsTest {
     @Test
     public void notices() throws Exception {
         try (Driver d = signedIn("mina@example.com", "mina1234")) {
-            d.run("click mainLLayout");
+            drawer(d, "mainLLayout");
             assertTrue(d.tree(), d.activity() instanceof NoticeActivity);
             String tree = d.tree();
             int shop = tree.indexOf("Shop opens");
@@ -156,28 +166,36 @@ public class NewsJobsTest {
             TextView badge = (TextView) d.find("newsBadgeTxtView");
             assertEquals(View.VISIBLE, badge.getVisibility());
             assertEquals("6", badge.getText().toString());
-            d.run("click newsLLayout; back");
+            drawer(d, "newsLLayout");
+            d.run("back");
             assertEquals(View.GONE, d.find("newsBadgeTxtView").getVisibility());
         }
     }
 
-    /** Push: a comment on mina's post arrives from the home sender; its notification opens the post. */
+    /** Push: sora's ilchon request reaches joon from the home sender; its notification opens the ilchon news. */
     @Test
-    public void pushNotificationOpensPost() throws Exception {
-        try (Driver d = signedIn("mina@example.com", "mina1234")) {
+    public void pushNotificationOpensIlchonNews() throws Exception {
+        try (Driver d = signedIn("joon@example.com", "joon1234")) {
+            JsonObject r = new JsonObject();
+            r.addProperty("from", "1003");
+            r.addProperty("to", "1002");
+            r.addProperty("created", System.currentTimeMillis());
+            store().add("ilchonRequests", r);
             Bundle data = new Bundle();
             data.putString("from", ConstApi.GCM.GCM_SENDER_ID_CY);
-            data.putString("cmn", "cy_h1001");
-            data.putString("body_p", "{\"subcode\":41,\"subtype\":4,\"nickname\":\"joon\",\"content\":\"So pretty!\","
-                    + "\"message\":\"joon commented on your post.\",\"more_than_six\":\"F\",\"target_cmn\":\"h1001\",\"target_seq\":\"5001\"}");
+            data.putString("cmn", "cy_h1002");
+            data.putString("body_p", "{\"subcode\":43,\"nickname\":\"sora\",\"message\":\"sora sent you an ilchon request.\","
+                    + "\"more_than_six\":\"F\",\"target_cmn\":\"h1003\"}");
             Robolectric.setupService(CyFirebaseMessagingService.class).onMessageReceived(new RemoteMessage(data));
             d.screen();
             NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
             Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
-            assertEquals("joon commented on your post.", Shadows.shadowOf(n).getContentText().toString());
+            assertEquals("sora sent you an ilchon request.", Shadows.shadowOf(n).getContentText().toString());
             n.contentIntent.send();
             d.screen();
-            assertTrue(d.tree(), d.tree().contains("started com.weldedex.minihompy9.ui.detail.DetailPostActivity"));
+            assertTrue(d.tree(), d.activity() instanceof NewsActivity);
+            assertTrue(((android.widget.CompoundButton) d.find("news_filter_switch")).isChecked());
+            assertTrue(d.tree(), d.tree().contains("sora sent you an ilchon request."));
         }
     }
 

@@ -30,6 +30,16 @@ public class ShopJobsTest {
     public void newProcess() {
         ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        // INTERNET is a normal permission, granted at install on a device
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
+    }
+
+    /** Taps an item of the main screen's drawer (its menu button has no art to tap, the drawer slides in). */
+    static void drawer(Driver d, String id) {
+        android.app.Activity a = d.activity();
+        assertTrue(d.tree(), a instanceof com.allerio.apps.popcorn.MainFragmentActivity);
+        a.findViewById(a.getResources().getIdentifier(id, "id", a.getPackageName())).performClick();
+        d.run("screen");
     }
 
     static Driver signedIn(String email, String password) throws Exception {
@@ -50,10 +60,10 @@ public class ShopJobsTest {
     @Test
     public void buyWithCash() throws Exception {
         try (Driver d = signedIn("mina@example.com", "mina1234")) {
-            d.run("click presentStoreLLayout");
+            drawer(d, "presentStoreLLayout");
             assertTrue(d.tree(), d.activity() instanceof ShopMainActivity);
             assertTrue(d.tree(), d.tree().contains("\"1,000\""));
-            d.run("click 'New'; click 'Spring hat avatar'");
+            d.run("click 'New'; click item_text_title");
             assertTrue(d.tree(), d.activity() instanceof ShopItemDetailActivity);
             assertEquals("Balance: 1,000", ((TextView) d.find("text_my_cash_amount")).getText().toString());
             d.run("click button_purchase");
@@ -64,7 +74,9 @@ public class ShopJobsTest {
             assertEquals("Purchased", ((TextView) d.find("button_purchase")).getText().toString());
             assertEquals(700, cash("1001"));
             assertEquals(1, store().all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
-            d.run("back; back; click presentStoreLLayout; click 'My items'");
+            d.run("back; back");
+            drawer(d, "presentStoreLLayout");
+            d.run("click 'My items'");
             android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) d.find("shop_main_viewpager");
             android.support.v4.app.Fragment my = ((com.allerio.apps.popcorn.ui.chat.shop.main.adapter.ShopMainPagerAdapter) pager.getAdapter()).getItem(ShopMainActivity.TAB_INDEX_MY);
             android.widget.ListView list = my.getView().findViewById(com.pelridor.minihompy.R.id.shop_tab_list);
@@ -84,7 +96,13 @@ public class ShopJobsTest {
     @Test
     public void tooSmallBalanceLeadsToTermsAndCharge() throws Exception {
         try (Driver d = signedIn("joon@example.com", "joon1234")) {
-            d.run("click presentStoreLLayout; click 'New'; click 'Spring hat avatar'; click button_purchase");
+            // Google Play's billing service on this device: the stand-in, which sells nothing and owns no purchase
+            org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                    new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                    new android.content.ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"),
+                    new com.android.vending.billing.UnpaidBillingService());
+            drawer(d, "presentStoreLLayout");
+            d.run("click 'New'; click item_text_title; click button_purchase");
             assertTrue(d.tree(), d.tree().contains("Not enough balance. Charge now?"));
             d.run("click popup_positive");
             assertTrue(d.tree(), d.activity() instanceof PaidTermActivity);
