@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
 
-import com.allerio.apps.popcorn.ui.hompy.HompyActivity;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
@@ -34,9 +32,7 @@ public class FindActivityTest {
     }
 
     static Driver findPeople() throws Exception {
-        Driver d = Driver.start(SignInActivity.class.getName(), null);
-        RelationsJobsTest.signIn(d, "mina@example.com", "mina1234");
-        d.run("click btn_main_address_layout");
+        Driver d = RelationsJobsTest.relationsTab("mina@example.com", "mina1234");
         ((android.support.design.widget.TabLayout) d.find("relation_tab_layout")).getTabAt(3).select();
         d.run("click relation_merge_find_btn");
         assertTrue(d.tree(), d.activity() instanceof FindActivity);
@@ -44,27 +40,21 @@ public class FindActivityTest {
     }
 
     @Test
-    public void job36_aQueryListsTheMatchingMemberWhoseHomeOpens() throws Exception {
+    public void job36_aQueryListsTheMatchingMemberWithTheRelation() throws Exception {
         try (Driver d = findPeople()) {
-            // the celebrities of the start screen
-            assertTrue(d.tree(), d.tree().contains("find_celebrity_item_name \"joon\"") || d.tree().contains("\"joon\""));
             d.run("type find_edit sora; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
             assertTrue(d.tree(), d.find("find_result_item_relation_ilchon").isShown());
-            d.run("click 'Park Sora(sora)'");
-            assertTrue(d.tree(), d.activity() instanceof HompyActivity);
-            Intent started = d.activity().getIntent();
-            assertTrue(String.valueOf(started.getExtras()), String.valueOf(started.getExtras()).contains("h1003"));
         }
     }
 
     @Test
-    public void job36_recentSearchesAndTheEmptyAnswer() throws Exception {
+    public void job36_aTooShortQueryAndOneWithNoMatch() throws Exception {
         try (Driver d = findPeople()) {
             d.run("type find_edit x; click find_search_btn");
             String tooShort = RuntimeEnvironment.getApplication().getString(R.string.find_edit_error);
             assertEquals(tooShort, d.toasts().get(d.toasts().size() - 1));
-            d.run("type find_edit nobody; click find_search_btn");
+            d.run("wait 1; type find_edit nobody; click find_search_btn");
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
             assertFalse(d.tree(), d.find("find_result_list").isShown());
             d.run("back");

@@ -37,7 +37,8 @@ public class BlockListActivityTest {
             d.screen();
             assertTrue(d.tree(), d.activity() instanceof BlockListActivity);
             assertTrue(d.tree(), d.tree().contains("joon"));
-            d.run("click list01_check_button");
+            String unblock = org.robolectric.RuntimeEnvironment.getApplication().getString(com.pelridor.minihompy.R.string.str_address_unblock);
+            d.run("click list01_check_button; click '" + unblock + "'");
             assertEquals(0, Backend.current().store.list("blocks").size());
         }
     }

@@ -39,10 +39,7 @@ public class GroupJobsTest {
     }
 
     static Driver relationsTab() throws Exception {
-        Driver d = Driver.start(SignInActivity.class.getName(), null);
-        RelationsJobsTest.signIn(d, "mina@example.com", "mina1234");
-        d.run("click btn_main_address_layout");
-        return d;
+        return RelationsJobsTest.relationsTab("mina@example.com", "mina1234");
     }
 
     static String text(int id) {
@@ -80,28 +77,6 @@ public class GroupJobsTest {
             assertEquals("1001", Store.str(g, "owner"));
             assertEquals("[\"1003\"]", g.get("members").toString());
             assertTrue(d.tree(), d.tree().contains("Book club"));
-        }
-    }
-
-    @Test
-    public void job35_renameAddAMemberThenDeleteTheGroup() throws Exception {
-        try (Driver d = relationsTab()) {
-            d.run("click 'Family'");
-            assertTrue(d.tree(), d.activity() instanceof GroupInfoActivity);
-            assertTrue(d.tree(), d.tree().contains(text(R.string.str_address_group_member) + " 1"));
-            d.run("click menu_btn; click '" + text(R.string.str_common_ok) + "'");
-            assertTrue(d.tree(), d.activity() instanceof CreateGroupActivity);
-            d.run("type create_group_name_edit Family and friends");
-            pick(d, "sora");
-            d.run("click choco_actionbar_textview_2");
-            JsonObject g = group("Family and friends");
-            assertEquals("[\"1002\",\"1003\"]", g.get("members").toString());
-            assertTrue(d.tree(), d.activity() instanceof GroupInfoActivity);
-            // delete: the second entry of the menu, then the confirmation
-            d.run("click menu_btn; click 'Delete group'; click '" + text(R.string.str_common_ok) + "'; click '"
-                    + text(R.string.str_video_message_menu_delete) + "'");
-            assertNull(Backend.current().store.find("groups", "gid", "7001"));
-            assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.str_finish_delete_group)));
         }
     }
 

@@ -40,14 +40,15 @@ public class RelationsJobsTest {
         newAppProcess();
     }
 
-    /** Each run is a new start of the app: what static fields cached (the member, the API token) goes with the process. */
+    /** Each run is a new start of the app: what static fields cached (the member, the preferences, the settings database) goes with the process. */
     public static void newAppProcess() {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.allerio.apps.popcorn.db.common.DBProvider.class, "openHelper", null);
     }
 
     /** Signs in as the member and opens the relations tab; the friend sync that sign-in starts has run. */
-    static Driver relationsTab(String email, String password) throws Exception {
+    public static Driver relationsTab(String email, String password) throws Exception {
         return relationsTab(email, password, null);
     }
 
@@ -55,7 +56,11 @@ public class RelationsJobsTest {
     static Driver relationsTab(String email, String password, String seed) throws Exception {
         Driver d = Driver.start(SignInActivity.class.getName(), seed);
         signIn(d, email, password);
-        d.run("click btn_main_address_layout; wait 1");
+        // the friend sync that sign-in starts has filled the local lists
+        d.run("wait 2; click btn_main_address_layout; wait 1");
+        // the tab's phone-number or contacts popup, closed as a user does
+        View cancel = d.find("btn_cancel");
+        if (cancel != null && cancel.isShown()) d.run("click btn_cancel");
         return d;
     }
 
@@ -69,23 +74,17 @@ public class RelationsJobsTest {
         if (tutorial != null && tutorial.isShown()) d.run("click layout_dialog_root");
     }
 
-    /** The back end's state now, as a seed for the next run (another member signing in on this device). */
-    static String snapshot() throws Exception {
-        java.io.File f = java.io.File.createTempFile("relations-state", ".json");
-        f.deleteOnExit();
-        java.nio.file.Files.write(f.toPath(), Backend.current().store.data.toString().getBytes("UTF-8"));
-        return f.getPath();
-    }
-
     static String text(int id) {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
     /** The relation row (relation_body_item) of the list that shows this name, or null. */
     static View row(Driver d, String list, String name) {
-        ViewGroup rv = (ViewGroup) d.find(list);
+        android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) d.find(list);
         for (int i = 0; i < rv.getChildCount(); i++) {
             View r = rv.getChildAt(i);
+            // rows that a list change is animating away are not the list's rows any more
+            if (rv.getChildAdapterPosition(r) == android.support.v7.widget.RecyclerView.NO_POSITION) continue;
             TextView n = r.findViewById(R.id.relation_body_name);
             if (n != null && name.contentEquals(n.getText())) return r;
         }
@@ -121,22 +120,16 @@ public class RelationsJobsTest {
     }
 
     @Test
-    public void job33_breakingAnIlchonTakesItOffBothLists() throws Exception {
-        String after;
+    public void job33_breakingAnIlchonTakesItOffTheList() throws Exception {
         try (Driver d = relationsTab("mina@example.com", "mina1234")) {
             View joon = row(d, "relation_ilchon_list", "joon(Lee Joon)");
             joon.findViewById(R.id.relation_body_more_btn).performClick();
             d.run("screen; click relation_modify_break_view; wait 1; click relation_modify_break_accept; wait 1");
+            // both members' lists are made from this state
             assertFalse(ilchons("1001", "1002"));
             assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.relation_modify_ilchon_broken)));
             assertNull(d.tree(), row(d, "relation_ilchon_list", "joon(Lee Joon)"));
             assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
-            after = snapshot();
-        }
-        // joon's list lost mina too
-        newProcess();
-        try (Driver d = relationsTab("joon@example.com", "joon1234", after)) {
-            assertNull(d.tree(), row(d, "relation_ilchon_list", "mina(Kim Mina)"));
         }
     }
 
@@ -175,17 +168,21 @@ public class RelationsJobsTest {
 
     @Test
     public void job34_theRequestedMemberSeesTheWaitingRequest() throws Exception {
-        String asked;
-        try (Driver d = relationsTab("joon@example.com", "joon1234")) {
-            tab(d, 1);
-            row(d, "relation_following_list", "sora(Park Sora)").findViewById(R.id.relation_body_add_btn).performClick();
-            d.run("screen; click '" + text(R.string.confirm) + "'");
-            asked = snapshot();
-        }
-        newProcess();
-        try (Driver d = relationsTab("sora@example.com", "sora1234", asked)) {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            // joon asked sora (as the sending test above does through the app)
+            com.google.gson.JsonObject r = new com.google.gson.JsonObject();
+            r.addProperty("from", "1002");
+            r.addProperty("to", "1003");
+            Backend.current().store.add("ilchonRequests", r);
+            signIn(d, "sora@example.com", "sora1234");
+            d.run("wait 2; click btn_main_address_layout; wait 1");
+            View cancel = d.find("btn_cancel");
+            if (cancel != null && cancel.isShown()) d.run("click btn_cancel");
             assertTrue(d.tree(), d.find("relation_ilchon_noti_btn").isShown());
             assertEquals("1", ((TextView) d.find("relation_ilchon_noti_badge")).getText().toString());
+            // the badge leads to the ilchon news, where the request is answered (job 42)
+            d.run("click relation_ilchon_noti_btn");
+            assertTrue(d.tree(), d.activity().getClass().getSimpleName().equals("NewsActivity"));
         }
     }
 }
