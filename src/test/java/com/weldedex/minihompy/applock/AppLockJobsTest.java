@@ -18,6 +18,7 @@ import com.weldedex.minihompy9.ui.account.SignInActivity;
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,13 @@ public class AppLockJobsTest {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
+    }
+
+    /** The lock a test set is kept by the app beyond the test's process; it is cleared for the tests that follow. */
+    @After
+    public void unlock() {
+        SettingManager.clear(RuntimeEnvironment.getApplication());
     }
 
     /**

@@ -32,6 +32,7 @@ public class MusicJobsTest {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
     }
 
     static String rowText(RecyclerView list, int row, String id) {

@@ -38,6 +38,7 @@ public class SettingsJobsTest {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
     }
 
     static String setting(String member, String field) {
