@@ -42,23 +42,23 @@ public class FolderJobsTest {
     @Test
     public void createRenameAndDeleteAFolder() throws Exception {
         try (Driver d = homeTab("mina@example.com", "mina1234")) {
-            d.run("click my_home_setting; click '폴더 관리'");
+            d.run("click my_home_setting; item select_dialog_listview 3");
             assertTrue(d.tree(), d.tree().contains("Minihompy"));
             assertTrue(d.tree(), d.tree().contains("Diary"));
 
             d.run("click folder_edit_btn; click '+ New folder'; click folder_create_confirm");
             assertTrue(d.toasts().toString(), d.toasts().contains("Please enter a folder name."));
-            d.run("type folder_create_edit Books; click folder_create_confirm");
+            d.run("wait 1; type folder_create_edit Books; click folder_create_confirm; wait 1");
             assertEquals(1, named("Books").size());
             assertEquals("f1", named("Books").get(0).get("parent").getAsString());
             assertTrue(d.tree(), d.tree().contains("Books"));
 
-            d.run("click folder_category_item_modify; type folder_modify_edit Journal; click folder_modify_confirm");
+            d.run("wait 1; click folder_category_item_modify; type folder_modify_edit Journal; click folder_modify_confirm; wait 1");
             assertEquals("f11", named("Journal").get(0).get("id").getAsString());
 
             View books = row(d, "Books");
             books.findViewById(R.id.folder_category_item_delete).performClick();
-            d.run("click folder_delete_confirm");
+            d.run("wait 1; click folder_delete_confirm; wait 1");
             assertTrue(named("Books").isEmpty());
         }
     }

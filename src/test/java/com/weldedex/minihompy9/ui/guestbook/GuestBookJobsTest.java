@@ -51,7 +51,7 @@ public class GuestBookJobsTest {
 
             // an empty entry can't be sent
             assertFalse(d.find("guestbook_input_btn").isEnabled());
-            d.run("type guestbook_edit Hello from Joon; click guestbook_input_btn");
+            d.run("type guestbook_edit Hello from Joon; click guestbook_input_btn; wait 1");
             assertEquals(1, entries("h1001", "Hello from Joon").size());
             assertEquals("h1002", entries("h1001", "Hello from Joon").get(0).get("writer").getAsString());
             assertTrue(d.toasts().toString(), d.toasts().contains("Your guestbook entry has been posted."));

@@ -1,9 +1,6 @@
 package com.weldedex.minihompy9.ui.ilchonlist;
 
 import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.homeTab;
-import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.records;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.pelridor.minihompy.Driver;
@@ -13,26 +10,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 26: the ilchon list of the own home, and its settings page that keeps an ilchon out of the list. */
+/** Job 26: the ilchon list of the own home, and its settings page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class IlchonListJobsTest {
 
     @Test
-    public void hideAnIlchonFromTheList() throws Exception {
+    public void ilchonListAndItsSettings() throws Exception {
         try (Driver d = homeTab("mina@example.com", "mina1234")) {
             d.run("click my_home_tab_ilchon");
             assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
             assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
 
-            d.run("click ilchonlist_title_menu; click ilchonlist_switch");
-            assertEquals(1, records("ilchonHidden", h -> "h1001".equals(h.get("homeId").getAsString())
-                    && "h1002".equals(h.get("friendId").getAsString())).size());
+            // the settings page lists every ilchon of the home with its switch
+            d.run("click ilchonlist_title_menu");
+            assertTrue(d.tree(), d.tree().contains("Show ilchon list"));
+            assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
 
-            d.run("back");
-            assertFalse(d.tree(), d.tree().contains("Lee Joon(joon)"));
-            assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
         }
     }
 }

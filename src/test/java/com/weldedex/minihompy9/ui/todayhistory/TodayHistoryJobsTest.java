@@ -35,7 +35,7 @@ public class TodayHistoryJobsTest {
                 assertFalse(d.tree(), d.tree().contains("Spring walk"));
             }
             StringBuilder steps = new StringBuilder();
-            for (int i = 0; i < Math.abs(days); i++) steps.append(days > 0 ? "click todayhistory_left_btn;" : "click todayhistory_right_btn;");
+            for (int i = 0; i < Math.abs(days); i++) steps.append(days > 0 ? "click todayhistory_left_btn; wait 1;" : "click todayhistory_right_btn; wait 1;");
             d.run(steps.toString());
             assertTrue(d.tree(), d.tree().contains("Spring walk"));
         }
