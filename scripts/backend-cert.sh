@@ -7,7 +7,7 @@ out="$1/backend"
 [ -f "$out/truststore.jks" ] && exit 0
 mkdir -p "$out"
 san="dns:*.allerio.com,dns:allerio.com,dns:*.weldedex.com,dns:*.weldedex.co.kr,dns:*.service.example"
-san="$san,dns:*.socialapp.example,dns:*.social-app.example,dns:member.example,dns:*.music.example,dns:tinyurl.com"
+san="$san,dns:*.socialapp.example,dns:*.social-app.example,dns:member.example,dns:*.music.example,dns:tinyurl.com,dns:www.minihompy.example"
 san="$san,dns:*.nate.com,dns:localhost,ip:127.0.0.1,ip:127.0.0.2"
 keytool -genkeypair -keystore "$out/keystore.jks" -storepass changeit -keypass changeit -alias backend \
   -keyalg RSA -keysize 2048 -validity 3650 -dname "CN=backend stand-in" -ext "SAN=$san" >/dev/null 2>&1

@@ -348,7 +348,7 @@ final class ShopNews {
                 p.addProperty("payCashRemain", cash - price);
                 p.addProperty("freeCashRemain", 0);
                 p.addProperty("ipAddr", req.param("ipAddr"));
-                p.addProperty("regDate", date(System.currentTimeMillis()));
+                p.addProperty("regDate", String.valueOf(System.currentTimeMillis()));
                 req.store.add("purchases", p);
                 return billing(p);
             }
@@ -374,7 +374,7 @@ final class ShopNews {
                 c.addProperty("realPrice", req.intParam("realPrice", 0));
                 c.addProperty("cashRemain", cash);
                 c.addProperty("statCd", 1);
-                c.addProperty("regDate", date(System.currentTimeMillis()));
+                c.addProperty("regDate", String.valueOf(System.currentTimeMillis()));
                 req.store.add("charges", c);
                 JsonObject result = c.deepCopy();
                 result.addProperty("regDate", System.currentTimeMillis());
@@ -473,10 +473,6 @@ final class ShopNews {
         o.addProperty("code", code);
         o.addProperty("message", message);
         return o;
-    }
-
-    private static String date(long ms) {
-        return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(ms));
     }
 
     /** A member by the id, home id or email that the app sends, else the caller. */

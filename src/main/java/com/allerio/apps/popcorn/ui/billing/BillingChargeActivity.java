@@ -56,7 +56,7 @@ public class BillingChargeActivity extends BaseBillingActivity implements Billin
      * Concrete subclass of ArrayList so the JSON parser is given the element type CashInfoModel; a
      * raw ArrayList class token would lose it.
      */
-    public class CashInfoList extends ArrayList<CashInfoModel> {}
+    public static class CashInfoList extends ArrayList<CashInfoModel> {}
     private ArrayList<CashInfoModel> cashInfoList;
 
     @BindView(R.id.textTitle)

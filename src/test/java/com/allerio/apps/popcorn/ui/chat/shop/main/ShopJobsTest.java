@@ -117,4 +117,53 @@ public class ShopJobsTest {
             assertTrue(store().all("owned", o -> "1002".equals(Store.str(o, "member"))).isEmpty());
         }
     }
+
+    /** Google Play's billing service on this device: the stand-in, which sells nothing until the test says so. */
+    static com.android.vending.billing.UnpaidBillingService playBilling() {
+        com.android.vending.billing.UnpaidBillingService play = new com.android.vending.billing.UnpaidBillingService();
+        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                new android.content.Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new android.content.ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), play);
+        return play;
+    }
+
+    /**
+     * Drawer → cash history → charge: the charge options that Play knows; the test pays the purchase on Play's
+     * screen; the app posts the charge, the balance grows, and the history lists the charge and the earlier buy.
+     */
+    @Test
+    public void chargeCashThroughAPaidPurchaseAndSeeTheHistory() throws Exception {
+        com.android.vending.billing.UnpaidBillingService play = playBilling();
+        play.addSkuDetails("{\"productId\":\"cash_1000\",\"type\":\"inapp\",\"price\":\"1,000 won\",\"price_amount_micros\":1000000000,"
+                + "\"price_currency_code\":\"KRW\",\"title\":\"1,000 cash\",\"description\":\"1,000 cash\"}");
+        play.addSkuDetails("{\"productId\":\"cash_5000\",\"type\":\"inapp\",\"price\":\"5,000 won\",\"price_amount_micros\":5000000000,"
+                + "\"price_currency_code\":\"KRW\",\"title\":\"5,000 cash\",\"description\":\"5,000 cash\"}");
+        try (Driver d = signedIn("mina@example.com", "mina1234")) {
+            drawer(d, "presentStoreLLayout");
+            d.run("click 'New'; click item_text_title; click button_purchase; click popup_positive; back; back");
+            drawer(d, "mypodoLayout");
+            assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.ui.billing.BillingCashHistoryActivity);
+            assertEquals("700", ((TextView) d.find("textAlbamAmount")).getText().toString());
+            d.run("click charge_btn");
+            assertTrue(d.tree(), d.activity() instanceof BillingChargeActivity);
+            assertTrue(d.tree(), d.tree().contains("\"5,000 won\""));
+            android.app.Activity charge = d.activity();
+            play.payNextPurchase(android.app.PendingIntent.getActivity(charge, 0, new android.content.Intent("com.android.vending.billing.PURCHASE"),
+                    android.app.PendingIntent.FLAG_IMMUTABLE), "GPA.0001");
+            d.run("click '5,000 cash'");
+            // Play's purchase screen hands back the paid purchase
+            org.robolectric.shadows.ShadowActivity.IntentSenderRequest buy = org.robolectric.Shadows.shadowOf(charge).getLastIntentSenderRequest();
+            ((BillingChargeActivity) charge).onActivityResult(buy.requestCode, android.app.Activity.RESULT_OK, play.paidResult());
+            d.run("screen");
+            assertTrue(d.toasts().toString(), d.toasts().toString().contains("5,000 cash"));
+            assertEquals(5700, cash("1001"));
+            assertEquals("5,700", ((TextView) d.find("textAlbamAmount")).getText().toString());
+            assertEquals(1, store().all("charges", c -> "GPA.0001".equals(Store.str(c, "tid")) && c.get("cashAmt").getAsInt() == 5000).size());
+            d.run("back");
+            assertTrue(d.tree(), d.tree().contains("5,700"));
+            assertTrue(d.tree(), d.tree().contains("5,000"));
+            d.run("click 'Purchases'");
+            assertTrue(d.tree(), d.tree().contains("Spring hat avatar"));
+        }
+    }
 }
