@@ -166,4 +166,25 @@ public class ShopJobsTest {
             assertTrue(d.tree(), d.tree().contains("Spring hat avatar"));
         }
     }
+
+    /** The shop's link on an in-app page (cy://shop/...): an item's detail, and the shop on its "my" tab. */
+    @Test
+    public void shopLinksOfAPageOpenTheItemAndTheShop() throws Exception {
+        try (Driver d = signedIn("mina@example.com", "mina1234")) {
+            drawer(d, "settingLLayout");
+            d.run("click helpDeskLayout");
+            android.webkit.WebView web = (android.webkit.WebView) d.find("webact_webview");
+            android.webkit.WebViewClient client = org.robolectric.Shadows.shadowOf(web).getWebViewClient();
+            assertTrue(client.shouldOverrideUrlLoading(web, "cy://shop/detail/1/7002/7002"));
+            d.run("screen");
+            assertTrue(d.tree(), d.activity() instanceof ShopItemDetailActivity);
+            assertEquals("Happy acticon set", ((TextView) d.find("text_item_name")).getText().toString());
+            d.run("back");
+            assertTrue(client.shouldOverrideUrlLoading(web, "cy://shop/my"));
+            d.run("screen");
+            assertTrue(d.tree(), d.activity() instanceof ShopMainActivity);
+            assertEquals(ShopMainActivity.TAB_INDEX_MY, ((android.support.v4.view.ViewPager) d.find("shop_main_viewpager")).getCurrentItem());
+            assertTrue(d.tree(), d.tree().contains("Rose present"));
+        }
+    }
 }
