@@ -53,10 +53,10 @@ final class Settings {
         // Notifications (AlarmSettingActivity): per-category Y/N and the push token's options.
         b.route("/api/user/setting/modifyNotifyYn.json", req -> {
             JsonObject s = settingsOf(req.store, req.requireMember());
-            String[] codes = req.param("noticeCodes", "").split(",");
-            String[] blocks = req.param("noticeBlocks", "").split(",");
+            String[] codes = req.param("noticeClassCodeArray", "").split(",");
+            String[] blocks = req.param("blockYnArray", "").split(",");
             if (codes.length != blocks.length || codes[0].isEmpty()) {
-                return result("400", "noticeCodes and noticeBlocks differ");
+                return result("400", "noticeClassCodeArray and blockYnArray differ");
             }
             synchronized (req.store) {
                 JsonObject notices = s.has("notices") ? s.getAsJsonObject("notices") : new JsonObject();

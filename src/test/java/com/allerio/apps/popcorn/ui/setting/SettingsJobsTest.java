@@ -85,4 +85,70 @@ public class SettingsJobsTest {
             assertEquals("Show to no one", ((TextView) d.find("birth_setting_text")).getText().toString());
         }
     }
+
+    /** Runs the app's queued job work as the system does (JobScheduler here only records it). */
+    static void runJob(Driver d, String action) {
+        com.allerio.apps.popcorn.service.ChocoJobService job =
+                org.robolectric.Robolectric.buildService(com.allerio.apps.popcorn.service.ChocoJobService.class).create().get();
+        ReflectionHelpers.callInstanceMethod(job, "onHandleWork",
+                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, new android.content.Intent(action)));
+        d.run("wait 1; screen");
+    }
+
+    /** The row switch of the notification settings whose label is that text. */
+    static SwitchCompat alarmSwitch(Driver d, String label) {
+        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) d.find("alarm_setting_list");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            android.view.View row = list.getChildAt(i);
+            TextView name = row.findViewById(com.pelridor.minihompy.R.id.alarm_setting_body_name);
+            if (name != null && label.equals(name.getText().toString())) return row.findViewById(com.pelridor.minihompy.R.id.alarm_setting_body_switch);
+        }
+        throw new AssertionError(label + " not in " + d.tree());
+    }
+
+    /**
+     * The push token that the app's job registers after sign-in is what the notification settings send with their
+     * options: turning chat invites off is saved by both servers and shows off when the screen opens again.
+     */
+    @Test
+    public void notificationSettingsAreSavedWithThePushToken() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            runJob(d, com.allerio.apps.popcorn.service.ChocoJobService.ACTION_TOKEN_UPDATE);
+            String token = setting("1001", "pushToken");
+            assertTrue(String.valueOf(token), token != null && token.startsWith("standin-"));
+            assertTrue(setting("1001", "pushOptions"), setting("1001", "pushOptions").contains("56"));
+
+            drawer(d, "settingLLayout");
+            d.run("click notiSettingLayout");
+            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy9.ui.setting.AlarmSettingActivity);
+            SwitchCompat chat = alarmSwitch(d, "Chat invitations");
+            assertTrue(chat.isChecked());
+            chat.performClick();
+            d.run("back");
+            Store store = Backend.current().store;
+            assertEquals("N", store.find("memberSettings", "member", "1001").getAsJsonObject("notices").get("1900").getAsString());
+            assertFalse(setting("1001", "pushOptions"), java.util.Arrays.asList(setting("1001", "pushOptions").split(",")).contains("56"));
+            assertEquals(token, setting("1001", "pushToken"));
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+
+            d.run("click notiSettingLayout");
+            assertFalse(alarmSwitch(d, "Chat invitations").isChecked());
+        }
+    }
+
+    /** Before the job registered a push token the app has no push id: the settings close and nothing is sent. */
+    @Test
+    public void withoutAPushIdNotificationSettingsSendNothing() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            drawer(d, "settingLLayout");
+            d.run("click notiSettingLayout");
+            alarmSwitch(d, "Chat invitations").performClick();
+            d.run("back");
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            com.google.gson.JsonObject s = Backend.current().store.find("memberSettings", "member", "1001");
+            assertTrue(String.valueOf(s), s == null || !s.has("notices") && !s.has("pushToken"));
+        }
+    }
 }
