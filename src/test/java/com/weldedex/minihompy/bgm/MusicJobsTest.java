@@ -55,4 +55,55 @@ public class MusicJobsTest {
             assertTrue(d.tree(), d.activity() instanceof BGMPlayerActivity);
         }
     }
+
+    /** Artist and album pages: the member's songs of that artist, and the songs of that album. */
+    @Test
+    public void artistAndAlbumPagesListTheirSongs() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            drawer(d, "mySongLLayout");
+            d.run("click artistNameView");
+            assertTrue(d.tree(), d.activity() instanceof BGMArtistAlbumActivity);
+            RecyclerView songs = (RecyclerView) d.find("recycler_view");
+            assertEquals(2, songs.getAdapter().getItemCount());
+            assertEquals("River Light", rowText(songs, 0, "songNameView"));
+            assertEquals("Paper Moon Walk", rowText(songs, 1, "songNameView"));
+            d.run("back; click albumNameView");
+            assertTrue(d.tree(), d.activity() instanceof BGMArtistAlbumActivity);
+            assertEquals("Albums", ((TextView) d.find("nickNameTxtView")).getText().toString());
+            assertEquals("2 songs in total", ((TextView) d.find("textSelectedCountView")).getText().toString());
+        }
+    }
+
+    /**
+     * My home's music button → the playlist (empty) → add two of my songs → save for everyone: the back end holds
+     * the home's playlist and the home's music line shows its first song.
+     */
+    @Test
+    public void homePlaylistIsSavedAndShownOnTheHome() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            if (d.dialog() != null) d.run("click layout_dialog_root");
+            d.run("click btn_main_hompy_layout");
+            // the task's base is the main screen, as the device reports it (screens that close then don't restart it)
+            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
+            task.baseActivity = d.activity().getComponentName();
+            task.topActivity = task.baseActivity;
+            org.robolectric.Shadows.shadowOf((android.app.ActivityManager) d.activity().getSystemService(android.content.Context.ACTIVITY_SERVICE))
+                    .setTasks(java.util.Collections.singletonList(task));
+
+            d.run("click my_home_bgm_btn");
+            assertTrue(d.tree(), d.activity() instanceof BGMPlayListEditActivity);
+            assertEquals(View.VISIBLE, d.find("bgmEmptyLayout").getVisibility());
+            d.run("click bgmAddLayout; item recycler_view 0; item recycler_view 1; click action_editor");
+            assertTrue(d.tree(), d.activity() instanceof BGMPlayListEditActivity);
+            assertEquals("2", ((TextView) d.find("totalCountView")).getText().toString());
+            d.run("click action_editor; click checkLayout1; click confirmView");
+            com.google.gson.JsonObject row = backend.Backend.current().store.find("homeBgm", "homeId", "h1001");
+            assertEquals("[\"7001\",\"7002\"]", row.get("songs").toString());
+            assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.MainFragmentActivity);
+            assertEquals(View.VISIBLE, d.find("my_home_bgm").getVisibility());
+            assertEquals("River Light - The Ferns", ((TextView) d.find("my_home_bgm_text")).getText().toString());
+        }
+    }
 }
