@@ -68,4 +68,37 @@ public class WebPagesJobsTest {
             assertEquals(d.tree(), "com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT", d.activity().getClass().getName());
         }
     }
+
+    /**
+     * An event page on a whitelisted host (a push of the home sender naming its address): its notification opens the
+     * page with the app-to-web login cookie of mina's session for that host; the help page's host gets none.
+     */
+    @Test
+    public void eventPageOfAWhitelistedHostGetsTheLoginCookie() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(SIGN_IN_MINA);
+            android.os.Bundle data = new android.os.Bundle();
+            data.putString("from", com.allerio.apps.popcorn.common.ConstApi.GCM.GCM_SENDER_ID_CY);
+            data.putString("cmn", "cy_h1001");
+            data.putString("url", "https://m.weldedex.com/event/winter");
+            data.putString("body_p", "{\"subcode\":59,\"message\":\"The winter event is open.\"}");
+            org.robolectric.Robolectric.setupService(com.allerio.apps.popcorn.CyFirebaseMessagingService.class)
+                    .onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+            d.screen();
+            android.app.NotificationManager nm = (android.app.NotificationManager) org.robolectric.RuntimeEnvironment.getApplication()
+                    .getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+            android.app.Notification n = shadowOf(nm).getAllNotifications().get(0);
+            assertEquals("The winter event is open.", shadowOf(n).getContentText().toString());
+            n.contentIntent.send();
+            d.screen();
+            assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
+            assertEquals("https://m.weldedex.com/event/winter", shadowOf(webView(d)).getLastLoadedUrl());
+            // the cookie is set for the domain (.weldedex.com): Robolectric's cookie store serves it to that host only
+            String cookie = CookieManager.getInstance().getCookie("https://weldedex.com/");
+            assertTrue(String.valueOf(cookie), cookie != null && cookie.startsWith("token="));
+            com.google.gson.JsonObject m = backend.Backend.current().store.memberByToken(cookie.substring("token=".length()).split(";")[0]);
+            assertEquals("1001", backend.Store.str(m, "id"));
+            assertNull(CookieManager.getInstance().getCookie("https://helpdesk.portal.example/"));
+        }
+    }
 }
