@@ -187,4 +187,39 @@ public class ShopJobsTest {
             assertTrue(d.tree(), d.tree().contains("Rose present"));
         }
     }
+
+    /**
+     * A paid purchase whose order the billing server has charged already: the charge is refused, the app says so,
+     * the balance stays and the purchase is not consumed (Play still owns it for the next try).
+     */
+    @Test
+    public void aChargeTheServerRefusesLeavesBalanceAndPurchase() throws Exception {
+        com.android.vending.billing.UnpaidBillingService play = playBilling();
+        play.addSkuDetails("{\"productId\":\"cash_1000\",\"type\":\"inapp\",\"price\":\"1,000 won\",\"price_amount_micros\":1000000000,"
+                + "\"price_currency_code\":\"KRW\",\"title\":\"1,000 cash\",\"description\":\"1,000 cash\"}");
+        try (Driver d = signedIn("mina@example.com", "mina1234")) {
+            com.google.gson.JsonObject old = new com.google.gson.JsonObject();
+            old.addProperty("svcInstNo", "1001");
+            old.addProperty("tid", "GPA.0002");
+            old.addProperty("cashAmt", 1000);
+            old.addProperty("pgCode", "GPS0001");
+            old.addProperty("statCd", 1);
+            old.addProperty("regDate", String.valueOf(System.currentTimeMillis()));
+            store().add("charges", old);
+            drawer(d, "mypodoLayout");
+            d.run("click charge_btn");
+            android.app.Activity charge = d.activity();
+            play.payNextPurchase(android.app.PendingIntent.getActivity(charge, 0, new android.content.Intent("com.android.vending.billing.PURCHASE"),
+                    android.app.PendingIntent.FLAG_IMMUTABLE), "GPA.0002");
+            d.run("click '1,000 cash'");
+            org.robolectric.shadows.ShadowActivity.IntentSenderRequest buy = org.robolectric.Shadows.shadowOf(charge).getLastIntentSenderRequest();
+            ((BillingChargeActivity) charge).onActivityResult(buy.requestCode, android.app.Activity.RESULT_OK, play.paidResult());
+            d.run("screen");
+            assertTrue(d.tree(), d.tree().contains("The charge failed."));
+            assertEquals(1000, cash("1001"));
+            assertEquals(1, store().list("charges").size());
+            android.os.Bundle owned = play.getPurchases(3, charge.getPackageName(), "inapp", null);
+            assertEquals(java.util.Collections.singletonList("cash_1000"), owned.getStringArrayList("INAPP_PURCHASE_ITEM_LIST"));
+        }
+    }
 }
