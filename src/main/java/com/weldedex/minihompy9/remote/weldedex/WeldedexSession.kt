@@ -13,7 +13,7 @@ import timber.log.Timber
  * request is left unchanged and a new one is built.
  */
 class WeldedexSession(private val context: Context) : ApiSession {
-    private fun readWeldedexToken(): String {
+    private fun readWeldedexToken(): String? {
         return ChocoApplication.getInstance().weldedexToken
     }
 

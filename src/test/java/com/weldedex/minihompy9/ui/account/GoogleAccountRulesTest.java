@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.allerio.apps.popcorn.ui.webviewbanner.WebViewActivity;
+import com.google.gson.JsonArray;
+
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
@@ -18,6 +21,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import backend.Backend;
 
 
 /**
@@ -55,6 +60,24 @@ public class GoogleAccountRulesTest {
             assertTrue(d.tree(), d.tree().contains(d.activity().getString(R.string.str_sns_reason_not_support_login)));
             d.run("click '" + d.activity().getString(R.string.str_common_ok) + "'");
             assertEquals("mina@example.com", ((TextView) d.find("signin_email_edit")).getText().toString());
+        }
+    }
+
+    /** Job 6: a Google account already joined gets a password-change ticket, and the change page opens with it (posted: the
+     * stand-in web view keeps no posted address, so the screen's intent is read). */
+    @Test
+    public void aJoinedGoogleAccountGetsAPasswordChangeTicket() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run("click firststart_ok");
+            googleAccount(d, "g-1002", "joon@example.com");
+            d.run("click '" + d.activity().getString(R.string.str_sns_reason_not_support_newpwd) + "'");
+            assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
+            JsonArray tickets = Backend.current().store.list("pwTickets");
+            assertEquals(1, tickets.size());
+            assertEquals("1002", tickets.get(0).getAsJsonObject().get("member").getAsString());
+            String url = d.activity().getIntent().getStringExtra("TARGET_URL");
+            assertEquals("https://cymember.weldedex.com/mcy/helpdesk/changePWByEmailFormForMemChg.sk?auth_ticket="
+                    + tickets.get(0).getAsJsonObject().get("ticket").getAsString() + "&search_type=SNS&domain=WELDEDEX&cp=CYAPP", url);
         }
     }
 }
