@@ -319,7 +319,8 @@ final class Relations {
             out.put("recommendlist", list);
             return out;
         });
-        // people search (port 3000): t is matched in names and nicknames; relation 1 ilchon, 2 following, 0 none
+        // people search (port 3000): t is matched in names and nicknames of members whose search is open (Settings.searchOpen);
+        // relation 1 ilchon, 2 following, 0 none
         b.route("nsearch.weldedex.com/cymember/query", req -> {
             String t = req.param("t", "").trim().toLowerCase();
             if (t.isEmpty()) throw fail(400, "search text");
@@ -329,7 +330,7 @@ final class Relations {
             for (JsonObject m : req.store.all("members", m -> String.valueOf(Store.str(m, "name")).toLowerCase().contains(t)
                     || String.valueOf(Store.str(m, "nickname")).toLowerCase().contains(t))) {
                 String id = Store.str(m, "id");
-                if (id.equals(me)) continue;
+                if (id.equals(me) || !Settings.searchOpen(req.store, id)) continue;
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("svc_inst_no", Store.str(m, "homeId"));
                 d.put("cust_nm", Store.str(m, "name"));

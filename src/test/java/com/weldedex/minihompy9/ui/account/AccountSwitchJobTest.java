@@ -36,6 +36,9 @@ public class AccountSwitchJobTest {
             d.run("click layout_dialog_root; click choco_actionbar_menu_button_1; click buttonLoginOtherAccount");
             assertTrue(d.tree(), d.activity() instanceof AccountListFActivity);
             d.run("click 'Add an account'");
+            // the form is laid out under the list: both fields and the button can be seen and tapped
+            assertTrue(d.tree(), d.find("login_password_layout").getHeight() > 0 && d.find("login_button").getHeight() > 0);
+            assertTrue(d.tree(), d.find("login_button").getBottom() <= d.find("f_container").getHeight());
             ((PopcornInputLayout) d.find("login_id_layout")).getInputView().setText("joon@example.com");
             ((PopcornInputLayout) d.find("login_password_layout")).getInputView().setText("joon1234");
             d.run("click login_button");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
+import com.allerio.apps.popcorn.ui.hompy.HompyActivity;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
 
 /** Job 36: find people, from the friends tab's contacts page, on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +61,27 @@ public class FindActivityTest {
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
             assertFalse(d.tree(), d.find("find_result_list").isShown());
             d.run("back");
+        }
+    }
+
+    @Test
+    public void job36_aResultOpensThatMembersHome() throws Exception {
+        try (Driver d = findPeople()) {
+            d.run("type find_edit sora; click find_search_btn; click find_result_item_name");
+            assertTrue(d.tree(), d.activity() instanceof HompyActivity);
+            assertEquals("h1003", d.activity().getIntent().getStringExtra("homeId"));
+        }
+    }
+
+    @Test
+    public void job36_aMemberWhoClosedSearchIsNotFound() throws Exception {
+        try (Driver d = findPeople()) {
+            // sora's setting "allow search" is off (her settings screen writes it so)
+            Backend.current().store.find("memberSettings", "member", "1003").addProperty("searchOpen", "N");
+            d.run("type find_edit sora; click find_search_btn");
+            assertTrue(d.tree(), d.find("find_result_empty").isShown());
+            d.run("wait 1; type find_edit joon; click find_search_btn");
+            assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.allerio.apps.popcorn.ui.address.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -88,6 +89,38 @@ public class GroupJobsTest {
             // OK shows only once the group has a name: nothing was sent
             assertTrue(d.tree(), d.find("choco_actionbar_textview_2") == null || !d.find("choco_actionbar_textview_2").isShown());
             assertEquals(2, Backend.current().store.list("groups").size());
+        }
+    }
+
+    @Test
+    public void job35_renameAGroupAndChangeItsMembers() throws Exception {
+        try (Driver d = relationsTab()) {
+            d.run("click 'Family'");
+            assertTrue(d.tree(), d.activity() instanceof GroupInfoActivity);
+            // the menu's first entry (edit) is chosen
+            d.run("click menu_btn; click '" + text(R.string.str_common_ok) + "'");
+            assertTrue(d.tree(), d.activity() instanceof CreateGroupActivity);
+            d.run("type create_group_name_edit Kin");
+            // joon out, sora in
+            pick(d, "joon");
+            pick(d, "sora");
+            d.run("click choco_actionbar_textview_2");
+            JsonObject g = group("Kin");
+            assertEquals("7001", Store.str(g, "gid"));
+            assertEquals("[\"1003\"]", g.get("members").toString());
+            assertTrue(d.tree(), d.activity() instanceof GroupInfoActivity);
+            assertEquals("Kin", ((TextView) d.find("group_name_text")).getText().toString());
+        }
+    }
+
+    @Test
+    public void job35_deleteAGroup() throws Exception {
+        try (Driver d = relationsTab()) {
+            d.run("click 'Hiking club'; click menu_btn; click 'Delete group'; click '" + text(R.string.str_common_ok) + "'");
+            d.run("click '" + text(R.string.str_video_message_menu_delete) + "'");
+            assertNull(group("Hiking club"));
+            assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.str_finish_delete_group)));
+            assertFalse(d.tree(), d.tree().contains("Hiking club"));
         }
     }
 }

@@ -185,4 +185,22 @@ public class RelationsJobsTest {
             assertTrue(d.tree(), d.activity().getClass().getSimpleName().equals("NewsActivity"));
         }
     }
+
+    /** Job 37: the friend sync (SyncActivity, which no screen opens yet: see the report) brings a change made elsewhere. */
+    @Test
+    public void job37_theFriendSyncBringsAnIlchonMadeElsewhere() throws Exception {
+        try (Driver d = relationsTab("joon@example.com", "joon1234")) {
+            assertNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
+            // sora accepted joon's request on another device
+            com.google.gson.JsonObject i = new com.google.gson.JsonObject();
+            i.addProperty("a", "1002");
+            i.addProperty("b", "1003");
+            Backend.current().store.add("ilchons", i);
+            com.allerio.apps.popcorn.ui.address.SyncActivity.start(d.activity(), true);
+            d.run("wait 1");
+            assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.MainFragmentActivity);
+            tab(d, 0);
+            assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
+        }
+    }
 }
