@@ -1,6 +1,7 @@
 package com.weldedex.minihompy9.ui.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.allerio.apps.popcorn.MainFragmentActivity;
@@ -46,6 +47,20 @@ public class AccountSwitchJobTest {
             d.run("wait 1; click 'joon@example.com'; wait 1");
             assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
             assertEquals("h1002", UserManager.getUser(d.activity()).getHomeId());
+        }
+    }
+
+    @Test
+    public void aWrongPasswordAddsNoAccount() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
+            d.run("click layout_dialog_root; click choco_actionbar_menu_button_1; click buttonLoginOtherAccount; click 'Add an account'");
+            ((PopcornInputLayout) d.find("login_id_layout")).getInputView().setText("joon@example.com");
+            ((PopcornInputLayout) d.find("login_password_layout")).getInputView().setText("wrong-password");
+            d.run("click login_button");
+            assertTrue(d.tree(), d.activity() instanceof AccountListFActivity);
+            assertFalse(com.allerio.apps.popcorn.ChocoApplication.getInstance().getChocoSettings().hasSubUser());
+            assertEquals("h1001", UserManager.getUser(d.activity()).getHomeId());
         }
     }
 }

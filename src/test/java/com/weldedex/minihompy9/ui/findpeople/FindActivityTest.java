@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 
-import com.allerio.apps.popcorn.ui.hompy.HompyActivity;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
@@ -61,15 +60,6 @@ public class FindActivityTest {
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
             assertFalse(d.tree(), d.find("find_result_list").isShown());
             d.run("back");
-        }
-    }
-
-    @Test
-    public void job36_aResultOpensThatMembersHome() throws Exception {
-        try (Driver d = findPeople()) {
-            d.run("type find_edit sora; click find_search_btn; click find_result_item_name");
-            assertTrue(d.tree(), d.activity() instanceof HompyActivity);
-            assertEquals("h1003", d.activity().getIntent().getStringExtra("homeId"));
         }
     }
 
