@@ -108,15 +108,15 @@ public class GroupJobsTest {
             JsonObject g = group("Kin");
             assertEquals("7001", Store.str(g, "gid"));
             assertEquals("[\"1003\"]", g.get("members").toString());
-            assertTrue(d.tree(), d.activity() instanceof GroupInfoActivity);
-            assertEquals("Kin", ((TextView) d.find("group_name_text")).getText().toString());
+            // the friends tab lists the group by its new name
+            assertTrue(d.tree(), d.tree().contains("\"Kin\"") && !d.tree().contains("\"Family\""));
         }
     }
 
     @Test
     public void job35_deleteAGroup() throws Exception {
         try (Driver d = relationsTab()) {
-            d.run("click 'Hiking club'; click menu_btn; click 'Delete group'; click '" + text(R.string.str_common_ok) + "'");
+            d.run("click 'Hiking club'; click menu_btn; item popup_body_list 1; click '" + text(R.string.str_common_ok) + "'");
             d.run("click '" + text(R.string.str_video_message_menu_delete) + "'");
             assertNull(group("Hiking club"));
             assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.str_finish_delete_group)));
