@@ -1,7 +1,6 @@
 package com.weldedex.minihompy9.ui.account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.allerio.apps.popcorn.MainFragmentActivity;
@@ -57,9 +56,10 @@ public class AccountSwitchJobTest {
             d.run("click layout_dialog_root; click choco_actionbar_menu_button_1; click buttonLoginOtherAccount; click 'Add an account'");
             ((PopcornInputLayout) d.find("login_id_layout")).getInputView().setText("joon@example.com");
             ((PopcornInputLayout) d.find("login_password_layout")).getInputView().setText("wrong-password");
+            int accounts = com.allerio.apps.popcorn.ChocoApplication.getInstance().getChocoSettings().getSubUser().size();
             d.run("click login_button");
             assertTrue(d.tree(), d.activity() instanceof AccountListFActivity);
-            assertFalse(com.allerio.apps.popcorn.ChocoApplication.getInstance().getChocoSettings().hasSubUser());
+            assertEquals(accounts, com.allerio.apps.popcorn.ChocoApplication.getInstance().getChocoSettings().getSubUser().size());
             assertEquals("h1001", UserManager.getUser(d.activity()).getHomeId());
         }
     }

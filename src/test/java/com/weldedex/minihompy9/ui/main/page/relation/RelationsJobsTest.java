@@ -190,7 +190,7 @@ public class RelationsJobsTest {
     @Test
     public void job37_theFriendSyncBringsAnIlchonMadeElsewhere() throws Exception {
         try (Driver d = relationsTab("joon@example.com", "joon1234")) {
-            assertNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
+            assertTrue(d.tree(), d.tree().contains("\"Ilchon 1\""));
             // sora accepted joon's request on another device
             com.google.gson.JsonObject i = new com.google.gson.JsonObject();
             i.addProperty("a", "1002");
@@ -200,6 +200,7 @@ public class RelationsJobsTest {
             d.run("wait 1");
             assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.MainFragmentActivity);
             tab(d, 0);
+            assertTrue(d.tree(), d.tree().contains("\"Ilchon 2\""));
             assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
         }
     }
