@@ -20,6 +20,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
+import backend.Backend;
+
 /** Job 36: find people, from the friends tab's contacts page, on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,6 +60,18 @@ public class FindActivityTest {
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
             assertFalse(d.tree(), d.find("find_result_list").isShown());
             d.run("back");
+        }
+    }
+
+    @Test
+    public void job36_aMemberWhoClosedSearchIsNotFound() throws Exception {
+        try (Driver d = findPeople()) {
+            // sora's setting "allow search" is off (her settings screen writes it so)
+            Backend.current().store.find("memberSettings", "member", "1003").addProperty("searchOpen", "N");
+            d.run("type find_edit sora; click find_search_btn");
+            assertTrue(d.tree(), d.find("find_result_empty").isShown());
+            d.run("wait 1; type find_edit joon; click find_search_btn");
+            assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
         }
     }
 }
