@@ -9,6 +9,7 @@ import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT;
 import com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest;
 
 import org.junit.Before;
@@ -47,6 +48,9 @@ public class FindActivityTest {
             d.run("type find_edit sora; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
             assertTrue(d.tree(), d.find("find_result_item_relation_ilchon").isShown());
+            d.run("click find_result_item_name");
+            assertTrue(d.tree(), d.activity() instanceof HompyActivityKT);
+            assertEquals("h1003", d.activity().getIntent().<HompyActivityKT.Param>getParcelableExtra(HompyActivityKT.EXTRA_PARAM).getHomeId());
         }
     }
 

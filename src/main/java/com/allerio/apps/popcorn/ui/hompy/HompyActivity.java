@@ -96,6 +96,7 @@ import com.weldedex.minihompy.write.data.PhotoUploadResultData;
 import com.weldedex.minihompy9.app.E;
 import com.weldedex.minihompy9.common.util.ContextUtilsKt;
 import com.weldedex.minihompy9.ui.gallery.GalleryActivity;
+import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT;
 import com.squareup.otto.Subscribe;
 
 import io.reactivex.Observable;
@@ -139,8 +140,9 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
     startWithHomeId(context, homeId);
   }
 
+  /** The current home screen, {@link HompyActivityKT}, shows the home. */
   public static void startWithHomeId(Context context, String homeId) {
-    context.startActivity(makeIntent(context, homeId, CALL_FROM_THUMNAIL));
+    HompyActivityKT.start(context, homeId);
   }
 
   /**
@@ -151,19 +153,9 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
   }
 
   public static void startFromNoti(Context context, String userNo, String homeId, int callFrom) {
-    context.startActivity(makeIntent(context, TextUtils.isEmpty(homeId) ? userNo : homeId, callFrom));
+    startWithHomeId(context, TextUtils.isEmpty(homeId) ? userNo : homeId);
   }
 
-  private static Intent makeIntent(Context context, String homeId, int callFrom) {
-    Intent intent = new Intent(context, HompyActivity.class);
-    intent.putExtra("homeId", homeId);
-    intent.putExtra(CALL_FROM, callFrom);
-    // A notification or service context has no task to join.
-    if (!(context instanceof Activity)) {
-      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-    }
-    return intent;
-  }
   private HompyActivity activityRef;
   
   @BindView(R.id.settingImageView)
