@@ -386,6 +386,50 @@ final class Home {
             for (JsonObject c : req.store.all("minimeCategories", c -> true)) out.add(c);
             return out;
         });
+        // the minimes a member made (job 22): list, detail, rename (an empty title deletes)
+        b.route("/api/avatar/avatarapi/getEditMinimeList.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", "");
+            List<JsonObject> mine = req.store.all("customMinimes", c -> owner.equals(Store.str(c, "member")));
+            int size = Math.max(1, req.intParam("articleCount", 20)), from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < mine.size() && i < from + size; i++) {
+                JsonObject c = mine.get(i), o = new JsonObject();
+                o.addProperty("categoryno", num(c, "categoryno", 0));
+                o.addProperty("name", Store.str(c, "name"));
+                o.addProperty("thumbimagepath", Store.str(c, "thumb"));
+                o.addProperty("type", str(c, "type", "1"));
+                list.add(o);
+            }
+            return shop(list);
+        });
+        b.route("/api/movie/studioapi/getMinimeDetail.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", ""), no = req.param("categoryNo", "");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : req.store.all("customMinimes", c -> owner.equals(Store.str(c, "member")) && no.equals(Store.str(c, "categoryno")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("avtNo", Store.str(c, "categoryno"));
+                o.addProperty("avtType", str(c, "avtType", "50"));
+                o.addProperty("title", Store.str(c, "name"));
+                o.addProperty("thumb", Store.str(c, "thumb"));
+                o.addProperty("thumb312", Store.str(c, "thumb"));
+                list.add(o);
+            }
+            return shop(list);
+        });
+        b.route("/api/movie/studioapi/setMinime.json", req -> {
+            JsonObject m = req.requireMember();
+            if (!Store.str(m, "id").equals(req.param("userNo"))) return shopResult("403", "Not your minime.");
+            String no = req.param("avtNo", ""), title = req.param("title", "").trim();
+            synchronized (req.store) {
+                List<JsonObject> found = req.store.all("customMinimes", c -> Store.str(m, "id").equals(Store.str(c, "member")) && no.equals(Store.str(c, "categoryno")));
+                if (found.isEmpty()) return shopResult("404", "No such minime.");
+                if (title.isEmpty()) req.store.remove("customMinimes", c -> found.get(0) == c);
+                else found.get(0).addProperty("name", title);
+            }
+            return shopResult("100", "");
+        });
         b.route("/minime/List", req -> {
             req.requireMember();
             JsonArray out = new JsonArray();
@@ -487,6 +531,9 @@ final class Home {
             folders.add(hf);
         }
         deco.add("homeFolder", folders);
+        // the home's BGM: the music area's playlist of the home (Settings.homeBgm)
+        deco.add("bgm", Settings.homeBgm(req.store, homeId));
+        out.add("bgm", Settings.homeBgm(req.store, homeId));
         out.add("homeDeco", deco);
         List<JsonObject> history = todayHistory(req, homeId, null);
         JsonArray h = new JsonArray();
@@ -795,6 +842,21 @@ final class Home {
     static JsonObject result(int r) {
         JsonObject o = new JsonObject();
         o.addProperty("result", r);
+        return o;
+    }
+
+    /** The shop's result form (BaseVo): resultCode "100" for success. */
+    static JsonObject shopResult(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultMessage", message);
+        return o;
+    }
+
+    static JsonObject shop(JsonArray list) {
+        JsonObject o = shopResult("100", "");
+        o.addProperty("resultDataCount", list.size());
+        o.add("resultData", list);
         return o;
     }
 

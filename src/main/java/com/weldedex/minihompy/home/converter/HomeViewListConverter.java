@@ -4,6 +4,7 @@ import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.weldedex.minihompy.bgm.service.CyBGMDataSet;
 import com.weldedex.minihompy.home.data.MinihompyViewData;
 import com.weldedex.minihompy.home.data.Writer;
 import com.weldedex.minihompy.todayhistory.data.CommentData;
@@ -27,7 +28,7 @@ public class HomeViewListConverter extends JsonBodyConverter {
     static final Gson GSON = new GsonBuilder().setExclusionStrategies(new ExclusionStrategy() {
         @Override
         public boolean shouldSkipField(FieldAttributes f) {
-            return f.getDeclaredClass() == WatchSubject.class;
+            return f.getDeclaredClass() == WatchSubject.class || f.getDeclaredClass() == CyBGMDataSet.class;
         }
 
         @Override
@@ -48,6 +49,13 @@ public class HomeViewListConverter extends JsonBodyConverter {
         data.isIlChonOpen = new WatchSubject<>(!"N".equals(data.ilChonYN));
         data.isGuestBookOpen = new WatchSubject<>(!"N".equals(data.guestBookYN));
 
+        // the home's BGM comes as the song rows of its playlist
+        JSONObject deco = json.optJSONObject("homeDeco");
+        JSONArray bgm = deco == null ? null : deco.optJSONArray("bgm");
+        if (bgm != null && data.homeDeco != null) {
+            data.homeDeco.bgm = new CyBGMDataSet();
+            data.homeDeco.bgm.setItemJSONArray(bgm);
+        }
         parseProfileList(json);
         parseCommentList(json.optJSONArray("postCommentData"));
         JSONArray history = json.optJSONArray("todaysHistory");

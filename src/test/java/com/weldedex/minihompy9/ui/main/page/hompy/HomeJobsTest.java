@@ -38,8 +38,17 @@ public class HomeJobsTest {
             // the owner's own visits are not counted
             assertEquals(3, record("homes", "homeId", "h1001").get("todayVisit").getAsInt());
 
+            // no BGM in mina's home: its line is hidden
+            assertEquals(View.GONE, d.find("my_home_bgm").getVisibility());
+
+            assertEquals(View.GONE, d.find("my_home_tab_guest_lock").getVisibility());
             d.run("click my_home_setting; item select_dialog_listview 6; wait 1");
             assertEquals("N", record("homes", "homeId", "h1001").get("guestBookYN").getAsString());
+            // the guestbook tab shows its lock label; the setting opens it again
+            assertEquals(View.VISIBLE, d.find("my_home_tab_guest_lock").getVisibility());
+            d.run("click my_home_setting; item select_dialog_listview 6; wait 1");
+            assertEquals("Y", record("homes", "homeId", "h1001").get("guestBookYN").getAsString());
+            assertEquals(View.GONE, d.find("my_home_tab_guest_lock").getVisibility());
         }
     }
 
@@ -52,6 +61,9 @@ public class HomeJobsTest {
             assertEquals(View.VISIBLE, d.find("my_home_back").getVisibility());
             assertEquals(View.GONE, d.find("my_home_setting").getVisibility());
             assertEquals(2, record("homes", "homeId", "h1002").get("todayVisit").getAsInt());
+            // joon's BGM (the music area's playlist of his home) shows its first song
+            assertEquals(View.VISIBLE, d.find("my_home_bgm").getVisibility());
+            assertEquals("Paper Moon Walk - The Ferns", text(d, "my_home_bgm_text"));
 
             // joon is mina's favorite in the seed: the popup offers to remove it (after a confirm), then to add it again
             d.run("click home_cover_profile_bg");
