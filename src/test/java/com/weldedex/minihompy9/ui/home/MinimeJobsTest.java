@@ -84,7 +84,6 @@ public class MinimeJobsTest {
             field(d.dialog().getWindow().getDecorView()).setText("");
             d.run("click popup_positive");
             assertEquals("Mina in a winter coat", minas().get(0).get("name").getAsString());
-            d.run("back");
 
             for (int i = 0; i < 2; i++) {
                 menu(d, 0, R.id.delete);

@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
-import backend.Backend;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.minihompy.Driver;
@@ -26,13 +25,11 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchFolderDateJobsTest {
 
-    /** Signs in as mina, who gets a second post in her "Travel" folder, and opens her home. */
+    /** Signs in as mina, who gets a second post (a month old) in her "Travel" folder, and opens her home. */
     private static Driver minaHome() throws Exception {
-        Driver d = homeTab("mina@example.com", "mina1234");
         JsonObject post = new JsonParser().parse("{\"id\": \"5101\", \"homeId\": \"h1001\", \"writer\": \"1001\", \"folderId\": \"f112\","
-                + " \"created\": 1764000000000, \"text\": \"Train to the sea, early morning.\"}").getAsJsonObject();
-        Backend.current().store.add("posts", post);
-        return d;
+                + " \"created\": " + (System.currentTimeMillis() - 30 * 86400000L) + ", \"text\": \"Train to the sea, early morning.\"}").getAsJsonObject();
+        return homeTab("mina@example.com", "mina1234", store -> store.add("posts", post));
     }
 
     /** A tap on the n-th tile of a post list (the tile's top view takes the touch). */
@@ -66,7 +63,7 @@ public class SearchFolderDateJobsTest {
             d.run("wait 1; click search_by_folder_summary_check");
             tap(d, "search_by_folder_list", 1);
             d.run("click search_by_folder_handle_delete; click search_by_folder_delete_confirm");
-            assertNull(record("posts", "id", "5101"));
+            assertNull(record("posts", "id", "5001"));
             assertEquals(1, ((RecyclerView) d.find("search_by_folder_list")).getAdapter().getItemCount());
             assertEquals("1", text(d, "search_folder_date_count"));
 
@@ -74,6 +71,7 @@ public class SearchFolderDateJobsTest {
             d.run("click search_folder_date_toggle");
             assertEquals(View.VISIBLE, d.find("search_folder_date_date").getVisibility());
             assertEquals(1, ((RecyclerView) d.find("search_by_date_list")).getAdapter().getItemCount());
+            assertTrue(d.tree(), d.tree().contains("Train to the sea, early morning."));
         }
     }
 
@@ -85,7 +83,7 @@ public class SearchFolderDateJobsTest {
             tap(d, "search_by_folder_list", 0);
             d.run("click search_by_folder_handle_auth; click search_by_folder_auth_confirm");
             assertTrue(d.tree(), d.dialog() != null || d.tree().contains("search_by_folder_auth_confirm"));
-            assertTrue(!record("posts", "id", "5001").has("readAuth"));
+            assertTrue(!record("posts", "id", "5101").has("readAuth"));
             d.run("click search_by_folder_auth_cancel; back");
             assertEquals(View.VISIBLE, d.find("search_by_folder_summary_normal").getVisibility());
             assertTrue(d.activity() instanceof SearchFolderDateActivity);

@@ -4,7 +4,9 @@ import backend.Backend;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import com.weldedex.minihompy.user.UserManager;
+import backend.Store;
 import java.util.List;
+import java.util.function.Consumer;
 import java.util.function.Predicate;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -18,9 +20,15 @@ public final class HomeRuns {
      * of the app: the member and preferences cached in static fields go with the process (as the account tests do).
      */
     public static Driver homeTab(String email, String password) throws Exception {
+        return homeTab(email, password, null);
+    }
+
+    /** As above, with records added to the back end's state before the app starts (input of the test's own). */
+    public static Driver homeTab(String email, String password, Consumer<Store> before) throws Exception {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
+        if (before != null) before.accept(Backend.current().store);
         d.run("click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password
                 + "; click signin_signin_btn");
         // the main screen's first-run guide closes with a tap anywhere
