@@ -386,6 +386,62 @@ final class Home {
             for (JsonObject c : req.store.all("minimeCategories", c -> true)) out.add(c);
             return out;
         });
+        // a member's video folders and videos (the Aire platform of the folder page, job 24)
+        b.route("/api/movie/movieapi/getSavedFolderListWeldedex.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", "");
+            JsonArray list = new JsonArray();
+            for (JsonObject f : req.store.all("aireFolders", f -> owner.equals(Store.str(f, "member")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("widgetSeq", num(f, "widgetSeq", 0));
+                o.addProperty("widgetName", Store.str(f, "widgetName"));
+                o.addProperty("description", "");
+                o.addProperty("contentcount", String.valueOf(req.store.all("aireVideos", v -> owner.equals(Store.str(v, "member"))
+                        && num(v, "widgetSeq", 0) == num(f, "widgetSeq", 0)).size()));
+                for (String yn : new String[] {"secretYn", "copyYn", "searchYn", "forwardYn", "privateYn", "subscribeYn"}) o.addProperty(yn, "N");
+                o.addProperty("playListNo", "");
+                list.add(o);
+            }
+            return aire(req, list, list.size());
+        });
+        b.route("/api/movie/movieapi/getSavedContentsListWeldedex.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", ""), widget = req.param("widgetSeq");
+            List<JsonObject> videos = req.store.all("aireVideos", v -> owner.equals(Store.str(v, "member"))
+                    && (widget == null || widget.isEmpty() || widget.equals(Store.str(v, "widgetSeq"))));
+            int size = Math.max(1, req.intParam("articleCount", 30)), from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+            JsonObject m = req.store.find("members", "id", owner);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < videos.size() && i < from + size; i++) {
+                JsonObject v = videos.get(i), o = new JsonObject();
+                o.addProperty("userNo", Long.parseLong(owner));
+                o.addProperty("movieSeq", num(v, "movieSeq", 0));
+                o.addProperty("broadCastNo", 0);
+                o.addProperty("title", Store.str(v, "title"));
+                o.addProperty("nickName", Store.str(m, "nickname"));
+                o.addProperty("user_thumbNail", "");
+                o.addProperty("viewCount", "0");
+                o.addProperty("appType", 0);
+                for (String p : new String[] {"thumbPath", "path400x300", "path640x480", "path1280x720", "m3u8"}) o.addProperty(p, str(v, "thumb", ""));
+                o.addProperty("startDt", "");
+                o.addProperty("rowStrart", i + 1);
+                o.addProperty("rowEnd", i + 1);
+                o.addProperty("regDt", v.has("regDt") ? v.get("regDt").getAsLong() : 0);
+                o.addProperty("sourcePlaytime", num(v, "playtime", 0));
+                o.addProperty("status1280x720", 1);
+                o.addProperty("vodStatus", "Y");
+                o.addProperty("rn", i + 1);
+                o.addProperty("postAuth", "4");
+                o.addProperty("widgetSeq", num(v, "widgetSeq", 0));
+                o.addProperty("uploadType", "1");
+                o.addProperty("likeCount", 0);
+                o.addProperty("postCount", 0);
+                o.addProperty("auth", "4");
+                list.add(o);
+            }
+            return aire(req, list, videos.size());
+        });
+
         // the minimes a member made (job 22): list, detail, rename (an empty title deletes)
         b.route("/api/avatar/avatarapi/getEditMinimeList.json", req -> {
             req.requireMember();
@@ -842,6 +898,28 @@ final class Home {
     static JsonObject result(int r) {
         JsonObject o = new JsonObject();
         o.addProperty("result", r);
+        return o;
+    }
+
+    /** An Aire list page (resultData: pageInfo and list). */
+    static JsonObject aire(Req req, JsonArray list, int total) {
+        int size = Math.max(1, req.intParam("articleCount", 30)), page = Math.max(1, req.intParam("pageNo", 1));
+        JsonObject info = new JsonObject();
+        info.addProperty("pageIndexCount", 10);
+        info.addProperty("articleCount", size);
+        info.addProperty("totalPages", (total + size - 1) / size);
+        info.addProperty("totalCount", total);
+        info.addProperty("startNo", String.valueOf((page - 1) * size + 1));
+        info.addProperty("rowStart", (page - 1) * size + 1);
+        info.addProperty("rowCount", list.size());
+        info.addProperty("rowEnd", String.valueOf((page - 1) * size + list.size()));
+        info.addProperty("pageNo", page);
+        JsonObject data = new JsonObject();
+        data.add("pageInfo", info);
+        data.add("list", list);
+        JsonObject o = shopResult("100", "");
+        o.addProperty("resultDataCount", list.size());
+        o.add("resultData", data);
         return o;
     }
 
