@@ -75,6 +75,25 @@ public class SearchFolderDateJobsTest {
         }
     }
 
+    /** A post moved to a folder inside the one shown stays listed; the folder it left is then empty. */
+    @Test
+    public void aPostMovesToAnotherFolder() throws Exception {
+        try (Driver d = minaHome()) {
+            d.run("click my_home_search_folder_btn; click search_by_folder_summary_check");
+            tap(d, "search_by_folder_list", 1);
+            // the folder picker: the first category (Diary), its second folder (Travel)
+            d.run("click search_by_folder_handle_move; item folder_category_list 0; item folder_folder_list 1");
+            assertTrue(d.tree(), d.activity() instanceof SearchFolderDateActivity);
+            d.run("click search_by_folder_move_confirm");
+            assertEquals("f112", record("posts", "id", "5001").get("folderId").getAsString());
+            assertEquals(2, ((RecyclerView) d.find("search_by_folder_list")).getAdapter().getItemCount());
+
+            d.run("wait 1; click search_by_folder_category; click 'Diary'; wait 1; click search_by_folder_folder; click 'Daily'");
+            assertEquals("Daily", text(d, "search_by_folder_folder"));
+            assertEquals(View.VISIBLE, d.find("search_by_folder_empty").getVisibility());
+        }
+    }
+
     /** The audience dialog sends nothing until a choice is made; the selection mode ends with back. */
     @Test
     public void audienceNeedsAChoiceAndBackEndsTheSelection() throws Exception {

@@ -7,10 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import com.google.gson.JsonObject;
-import com.allerio.apps.popcorn.MainFragmentActivity;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy9.ui.compose.PostingJobsTest;
 import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +32,6 @@ public class ComposeHomeCoverJobTest {
         DeviceMedia.install();
         DeviceMedia.addPhoto(RuntimeEnvironment.getApplication(), "Camera", "sea.jpg", 0xff3366cc, 1765000000000L);
         try (Driver d = homeTab("mina@example.com", "mina1234")) {
-            // the system's record of the task (read when the gallery finishes): it starts at the main screen
-            PostingJobsTest.taskBase(MainFragmentActivity.class);
             d.run("click my_home_setting; item select_dialog_listview 1");
             assertTrue(d.tree(), d.activity() instanceof ComposeHomeCoverActivity);
             // the seed's sticker, one of the first category and one of the second
