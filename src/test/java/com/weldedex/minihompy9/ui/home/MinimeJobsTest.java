@@ -23,7 +23,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 22: the minimes the member made, from the home's "More" menu: rename, delete, and the maker app. */
+/** Job 22: the minimes the member made, from the home's "More" menu: rename, delete, show one, and the maker app. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -72,6 +72,10 @@ public class MinimeJobsTest {
             d.run("click popup_positive");
             assertEquals(1, minas().size());
             assertTrue(d.tree(), !d.tree().contains("\"Mina at the beach\""));
+
+            // a tap on a minime shows it (its detail from the back end, played in the app's player dialog)
+            d.run("item recycler_view 0");
+            assertTrue(d.tree(), d.dialog() != null && d.dialog().isShowing());
         }
     }
 
