@@ -386,6 +386,106 @@ final class Home {
             for (JsonObject c : req.store.all("minimeCategories", c -> true)) out.add(c);
             return out;
         });
+        // a member's video folders and videos (the Aire platform of the folder page, job 24)
+        b.route("/api/movie/movieapi/getSavedFolderListWeldedex.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", "");
+            JsonArray list = new JsonArray();
+            for (JsonObject f : req.store.all("aireFolders", f -> owner.equals(Store.str(f, "member")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("widgetSeq", num(f, "widgetSeq", 0));
+                o.addProperty("widgetName", Store.str(f, "widgetName"));
+                o.addProperty("description", "");
+                o.addProperty("contentcount", String.valueOf(req.store.all("aireVideos", v -> owner.equals(Store.str(v, "member"))
+                        && num(v, "widgetSeq", 0) == num(f, "widgetSeq", 0)).size()));
+                for (String yn : new String[] {"secretYn", "copyYn", "searchYn", "forwardYn", "privateYn", "subscribeYn"}) o.addProperty(yn, "N");
+                o.addProperty("playListNo", "");
+                list.add(o);
+            }
+            return aire(req, list, list.size());
+        });
+        b.route("/api/movie/movieapi/getSavedContentsListWeldedex.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", ""), widget = req.param("widgetSeq");
+            List<JsonObject> videos = req.store.all("aireVideos", v -> owner.equals(Store.str(v, "member"))
+                    && (widget == null || widget.isEmpty() || widget.equals(Store.str(v, "widgetSeq"))));
+            int size = Math.max(1, req.intParam("articleCount", 30)), from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+            JsonObject m = req.store.find("members", "id", owner);
+            JsonArray list = new JsonArray();
+            for (int i = from; i < videos.size() && i < from + size; i++) {
+                JsonObject v = videos.get(i), o = new JsonObject();
+                o.addProperty("userNo", Long.parseLong(owner));
+                o.addProperty("movieSeq", num(v, "movieSeq", 0));
+                o.addProperty("broadCastNo", 0);
+                o.addProperty("title", Store.str(v, "title"));
+                o.addProperty("nickName", Store.str(m, "nickname"));
+                o.addProperty("user_thumbNail", "");
+                o.addProperty("viewCount", "0");
+                o.addProperty("appType", 0);
+                for (String p : new String[] {"thumbPath", "path400x300", "path640x480", "path1280x720", "m3u8"}) o.addProperty(p, str(v, "thumb", ""));
+                o.addProperty("startDt", "");
+                o.addProperty("rowStrart", i + 1);
+                o.addProperty("rowEnd", i + 1);
+                o.addProperty("regDt", v.has("regDt") ? v.get("regDt").getAsLong() : 0);
+                o.addProperty("sourcePlaytime", num(v, "playtime", 0));
+                o.addProperty("status1280x720", 1);
+                o.addProperty("vodStatus", "Y");
+                o.addProperty("rn", i + 1);
+                o.addProperty("postAuth", "4");
+                o.addProperty("widgetSeq", num(v, "widgetSeq", 0));
+                o.addProperty("uploadType", "1");
+                o.addProperty("likeCount", 0);
+                o.addProperty("postCount", 0);
+                o.addProperty("auth", "4");
+                list.add(o);
+            }
+            return aire(req, list, videos.size());
+        });
+
+        // the minimes a member made (job 22): list, detail, rename (an empty title deletes)
+        b.route("/api/avatar/avatarapi/getEditMinimeList.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", "");
+            List<JsonObject> mine = req.store.all("customMinimes", c -> owner.equals(Store.str(c, "member")));
+            int size = Math.max(1, req.intParam("articleCount", 20)), from = (Math.max(1, req.intParam("pageNo", 1)) - 1) * size;
+            JsonArray list = new JsonArray();
+            for (int i = from; i < mine.size() && i < from + size; i++) {
+                JsonObject c = mine.get(i), o = new JsonObject();
+                o.addProperty("categoryno", num(c, "categoryno", 0));
+                o.addProperty("name", Store.str(c, "name"));
+                o.addProperty("thumbimagepath", Store.str(c, "thumb"));
+                o.addProperty("type", str(c, "type", "1"));
+                list.add(o);
+            }
+            return shop(list);
+        });
+        b.route("/api/movie/studioapi/getMinimeDetail.json", req -> {
+            req.requireMember();
+            String owner = req.param("targetUserNo", ""), no = req.param("categoryNo", "");
+            JsonArray list = new JsonArray();
+            for (JsonObject c : req.store.all("customMinimes", c -> owner.equals(Store.str(c, "member")) && no.equals(Store.str(c, "categoryno")))) {
+                JsonObject o = new JsonObject();
+                o.addProperty("avtNo", Store.str(c, "categoryno"));
+                o.addProperty("avtType", str(c, "avtType", "50"));
+                o.addProperty("title", Store.str(c, "name"));
+                o.addProperty("thumb", Store.str(c, "thumb"));
+                o.addProperty("thumb312", Store.str(c, "thumb"));
+                list.add(o);
+            }
+            return shop(list);
+        });
+        b.route("/api/movie/studioapi/setMinime.json", req -> {
+            JsonObject m = req.requireMember();
+            if (!Store.str(m, "id").equals(req.param("userNo"))) return shopResult("403", "Not your minime.");
+            String no = req.param("avtNo", ""), title = req.param("title", "").trim();
+            synchronized (req.store) {
+                List<JsonObject> found = req.store.all("customMinimes", c -> Store.str(m, "id").equals(Store.str(c, "member")) && no.equals(Store.str(c, "categoryno")));
+                if (found.isEmpty()) return shopResult("404", "No such minime.");
+                if (title.isEmpty()) req.store.remove("customMinimes", c -> found.get(0) == c);
+                else found.get(0).addProperty("name", title);
+            }
+            return shopResult("100", "");
+        });
         b.route("/minime/List", req -> {
             req.requireMember();
             JsonArray out = new JsonArray();
@@ -487,6 +587,9 @@ final class Home {
             folders.add(hf);
         }
         deco.add("homeFolder", folders);
+        // the home's BGM: the music area's playlist of the home (Settings.homeBgm)
+        deco.add("bgm", Settings.homeBgm(req.store, homeId));
+        out.add("bgm", Settings.homeBgm(req.store, homeId));
         out.add("homeDeco", deco);
         List<JsonObject> history = todayHistory(req, homeId, null);
         JsonArray h = new JsonArray();
@@ -795,6 +898,43 @@ final class Home {
     static JsonObject result(int r) {
         JsonObject o = new JsonObject();
         o.addProperty("result", r);
+        return o;
+    }
+
+    /** An Aire list page (resultData: pageInfo and list). */
+    static JsonObject aire(Req req, JsonArray list, int total) {
+        int size = Math.max(1, req.intParam("articleCount", 30)), page = Math.max(1, req.intParam("pageNo", 1));
+        JsonObject info = new JsonObject();
+        info.addProperty("pageIndexCount", 10);
+        info.addProperty("articleCount", size);
+        info.addProperty("totalPages", (total + size - 1) / size);
+        info.addProperty("totalCount", total);
+        info.addProperty("startNo", String.valueOf((page - 1) * size + 1));
+        info.addProperty("rowStart", (page - 1) * size + 1);
+        info.addProperty("rowCount", list.size());
+        info.addProperty("rowEnd", String.valueOf((page - 1) * size + list.size()));
+        info.addProperty("pageNo", page);
+        JsonObject data = new JsonObject();
+        data.add("pageInfo", info);
+        data.add("list", list);
+        JsonObject o = shopResult("100", "");
+        o.addProperty("resultDataCount", list.size());
+        o.add("resultData", data);
+        return o;
+    }
+
+    /** The shop's result form (BaseVo): resultCode "100" for success. */
+    static JsonObject shopResult(String code, String message) {
+        JsonObject o = new JsonObject();
+        o.addProperty("resultCode", code);
+        o.addProperty("resultMessage", message);
+        return o;
+    }
+
+    static JsonObject shop(JsonArray list) {
+        JsonObject o = shopResult("100", "");
+        o.addProperty("resultDataCount", list.size());
+        o.add("resultData", list);
         return o;
     }
 
