@@ -385,6 +385,12 @@ public final class Driver implements AutoCloseable {
                 mainLooper.idleFor(Duration.ofMillis(Math.max(in, 0)));
                 clock += Math.max(in, 1);
                 ran = true;
+            } else if (behindBarrier() && clock < CLOCK_BUDGET_MS) {
+                // due work waits behind a layout's sync barrier for a frame that a paused Choreographer only gives as
+                // the clock moves: move it by one frame
+                mainLooper.idleFor(Duration.ofMillis(16));
+                clock += 16;
+                ran = true;
             }
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
                     ? backend.inFlight.get() + " back end request(s)" : busyWorker();
@@ -402,6 +408,12 @@ public final class Driver implements AutoCloseable {
                 return;
             }
         }
+    }
+
+    /** True if the main queue's first message is a sync barrier (no target) with messages held behind it. */
+    private static boolean behindBarrier() {
+        Object head = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        return head != null && ReflectionHelpers.getField(head, "target") == null && ReflectionHelpers.getField(head, "next") != null;
     }
 
     /** A worker thread that runs or sleeps (Thread.sleep), not one that waits for the network or for work; or null. */

@@ -35,13 +35,14 @@ open class ValueSubject<T>(initialValue: T) : Observable<Pair<T, T>>() {
     }
 
     init {
-        // share() runs the map once per value whatever the subscriber count, so getAndSet swaps
-        // once. latest moves only while something subscribes. From 1: pushing 1 gives (1,1),
-        // dropped; pushing 2 gives (1,2).
+        // The shared pipeline runs the map once per value whatever the subscriber count, so
+        // getAndSet swaps once, and it is connected from the start, so latest moves with no
+        // subscriber too. From 1: pushing 1 gives (1,1), dropped; pushing 2 gives (1,2).
         changes = source
             .map { Pair(latest.getAndSet(it), it) }
             .filter(NotEqualFilter)
-            .share()
+            .publish()
+            .autoConnect(0)
     }
 
     final override fun subscribeActual(o: Observer<in Pair<T, T>>) {
