@@ -384,12 +384,13 @@ final class Feed {
     // ---- video posts ----
 
     private static Object story(Req req) {
-        req.requireMember();
+        JsonObject me = req.requireMember();
         JsonObject p = post(req, req.param("contentNo"));
         JsonObject w = req.store.member(Store.str(p, "writer"));
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("contentTypeCode", str(Store.str(p, "type"), "POST"));
         d.put("contentNo", Store.str(p, "id"));
+        d.put("originStatus", str(Store.str(p, "status"), "A"));
         d.put("thumbnailUrl", str(Store.str(p, "thumb"), ""));
         d.put("contentBody", str(Store.str(p, "text"), ""));
         d.put("contentTitle", str(Store.str(p, "title"), ""));
@@ -405,6 +406,16 @@ final class Feed {
         d.put("height", 360);
         d.put("tid", Store.str(p, "homeId"));
         d.put("tag", String.join(",", tags(p)));
+        // the viewer's like and relation to the writer, the post's audience and search setting
+        d.put("likeYn", likes(p).contains(new JsonPrimitive(id(me))) ? "Y" : "N");
+        boolean friend = id(me).equals(id(w)) || friends(req.store, id(me)).contains(id(w));
+        d.put("isFriend", String.valueOf(friend));
+        d.put("isLink", "false");
+        d.put("friendStatus", friend ? "F" : "N");
+        d.put("targetTid", Store.str(p, "homeId"));
+        d.put("auth", String.valueOf(p.has("readAuth") ? p.get("readAuth").getAsInt() : 4));
+        d.put("uploadType", str(Store.str(p, "uploadType"), "1"));
+        d.put("searchYn", "Y");
         String video = str(Store.str(p, "video"), "https://vod.allerio.com/v/" + Store.str(p, "id") + ".mp4");
         d.put("playData", map("TYPE", "V", "TITLE", str(Store.str(p, "title"), ""), "LURL", video, "HURL", video, "IURL", ""));
         d.put("contentUser", map("userNo", id(w), "nickName", Store.str(w, "nickname"), "inputUserName", Store.str(w, "name"),
