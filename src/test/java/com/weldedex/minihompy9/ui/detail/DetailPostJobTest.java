@@ -66,7 +66,8 @@ public class DetailPostJobTest {
     @Test
     public void aCommentIsWrittenAndAnEmptyOneIsStopped() throws Exception {
         try (Driver d = signIn()) {
-            d.run("click 'New song'; wait 0.3");
+            ((android.support.v7.widget.RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
+            d.run("wait 0.1; click 'New song'; wait 0.3");
             pause(d);
             assertTrue(d.tree(), d.activity() instanceof DetailPostActivity);
 
@@ -80,6 +81,25 @@ public class DetailPostJobTest {
             assertEquals(1, comments("5002").size());
             assertEquals("1001", Store.str(comments("5002").get(0), "writer"));
             assertTrue(Store.str(comments("5002").get(0), "text").contains("Great track"));
+        }
+    }
+
+    @Test
+    public void aLikeAndAnUnlikeChangeTheCount() throws Exception {
+        try (Driver d = signIn()) {
+            ((android.support.v7.widget.RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
+            d.run("wait 0.1; click 'New song'; wait 1");
+            android.widget.TextView count = (android.widget.TextView) d.find("detail_reaction_item_like_count");
+            assertEquals("Likes 0", count.getText().toString());
+
+            d.run("click detail_reaction_item_like_btn; wait 1");
+            assertEquals("Likes 1", ((android.widget.TextView) d.find("detail_reaction_item_like_count")).getText().toString());
+            JsonObject post = Backend.current().store.find("posts", "id", "5002");
+            assertTrue(post.getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
+
+            d.run("click detail_reaction_item_like_btn; wait 1");
+            assertEquals("Likes 0", ((android.widget.TextView) d.find("detail_reaction_item_like_count")).getText().toString());
+            assertFalse(post.getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
         }
     }
 }

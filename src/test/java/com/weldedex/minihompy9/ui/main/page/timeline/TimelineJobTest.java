@@ -80,7 +80,9 @@ public class TimelineJobTest {
     public void theTimelineShowsTheMembersAndFriendsPostsAndALikeStays() throws Exception {
         try (Driver d = signIn()) {
             String tree = d.tree();
-            assertTrue(tree, tree.contains("\"Rain at night\"") && tree.contains("\"New song\"") && tree.contains("\"Coffee\""));
+            assertTrue(tree, tree.contains("\"Rain at night\"") && tree.contains("\"Coffee\""));
+            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
+            d.run("wait 0.1");
 
             View song = row(d, "timeline_list_view", "New song");
             TextView count = song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label);
@@ -93,6 +95,8 @@ public class TimelineJobTest {
             ((TimelineFragment) ((MainFragmentActivity) d.activity()).getSupportFragmentManager()
                     .findFragmentById(com.pelridor.minihompy.R.id.container)).refresh();
             d.run("wait 1");
+            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
+            d.run("wait 0.1");
             song = row(d, "timeline_list_view", "New song");
             assertEquals("1", ((TextView) song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label)).getText().toString());
             assertTrue(song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_image).isSelected());
