@@ -133,6 +133,10 @@ public final class Driver implements AutoCloseable {
     }
 
     private void launch(String name) {
+        // The graphics library looks up the java.nio buffer classes it keeps (JniConstants) on its first native call:
+        // made first on one of the app's worker threads, that lookup failed and aborted the JVM. Made here, on the
+        // test's thread.
+        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
         String pkg = app.getPackageName();
         bindableServices(pkg);
         Intent intent;

@@ -1,11 +1,6 @@
 package com.weldedex.minihompy9.common.util.rx
 
 class WatchSubject<T>(initialValue: T) : ValueSubject<T>(initialValue) {
-    init {
-        // The pipeline is kept running, so a value set is read back at once with or without watchers.
-        subscribe()
-    }
-
     /**
      * Assigning pushes the value; it is read back only after the change pipeline handles it.
      */
