@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v7.widget.ActionMenuView;
 import android.view.View;
 
 import com.allerio.apps.popcorn.MainFragmentActivity;
@@ -17,6 +18,7 @@ import com.pelridor.minihompy.Driver;
 import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.noti.register.RegisterPostService;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.detail.DetailPostActivity;
 import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -37,7 +40,7 @@ import backend.Store;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 28: write a post from the "+" menu (text and a photo from the gallery), and the checks its screens rest on. */
+/** Job 28: write a post from the "+" menu (text and a photo from the gallery), edit one's own post, and the checks its screens rest on. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -54,6 +57,7 @@ public class PostingJobsTest {
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
         DeviceMedia.install();
+        DeviceMedia.warmUpNative();
         DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
         DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
     }
@@ -103,6 +107,61 @@ public class PostingJobsTest {
             assertTrue(d.tree(), d.tree().contains("@id/detail_media_item_title \"Spring comes to the river\""));
             assertTrue(d.tree(), d.tree().contains("@id/detail_media_item_description \"Cherry blossoms open a week early this year.\""));
         }
+    }
+
+    @Test
+    public void theWriterEditsTheirPostFromItsScreen() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            signIn(d);
+            d.run("click btn_main_hompy_layout; wait 1");
+            // the post screen's like button animates for as long as it shows: from here frames come with the clock
+            ShadowChoreographer.setPaused(true);
+            d.run("click hompyTopRelativeLayout");
+            assertTrue(d.tree(), d.activity() instanceof DetailPostActivity);
+            settle(d, "Cherry blossoms by the river today.");
+            // the menu's "Edit" entry
+            ((ActionMenuView) d.find("detail_menu")).getMenu().performIdentifierAction(com.pelridor.minihompy.R.id.action_modify, 0);
+            d.run("wait 0.3");
+            assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
+            settle(d, "@id/compose_title_item_body \"Spring walk\"");
+            settle(d, "@id/detail_text_item_body \"Cherry blossoms by the river today.\"");
+            d.run("type compose_title_item_body Spring walk again; click 'Cherry blossoms by the river today.'");
+            pace(d);
+            d.run("type compose_text_edit Cherry blossoms and ducks by the river");
+            pace(d);
+            d.run("click compose_text_confirm");
+            settle(d, "@id/detail_text_item_body \"Cherry blossoms and ducks by the river\"");
+            pace(d);
+            d.find("compose_post_confirm").performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            runRegisterService(d);
+
+            // the back end holds the change, in the same post
+            JsonObject post = Backend.current().store.find("posts", "id", "5001");
+            assertEquals("Spring walk again", Store.str(post, "title"));
+            assertTrue(Store.str(post, "text"), Store.str(post, "text").startsWith("Cherry blossoms and ducks by the river"));
+            assertEquals("f111", Store.str(post, "folderId"));
+            assertTrue(post.has("modified"));
+            // and the post's screen, open below the writer, shows it
+            assertTrue(d.tree(), d.activity() instanceof DetailPostActivity);
+            settle(d, "@id/detail_title_item_body \"Spring walk again\"");
+            settle(d, "@id/detail_text_item_body \"Cherry blossoms and ducks by the river\"");
+        }
+    }
+
+    /** A user's pace between taps: the app throttles them, and builds its screens on its own clock (real time). */
+    private static void pace(Driver d) throws InterruptedException {
+        Thread.sleep(1200);
+        d.run("wait 0.3");
+    }
+
+    /** Lets the app's clock and frames run (a user's pace) until the screen shows the text. */
+    private static void settle(Driver d, String text) throws InterruptedException {
+        for (int i = 0; i < 6 && !d.tree().contains(text); i++) {
+            Thread.sleep(600);
+            d.run("wait 0.3");
+        }
+        assertTrue(d.tree(), d.tree().contains(text));
     }
 
     /** Signs in as the seed's first member and closes the timeline's one-time guide. */
