@@ -1,0 +1,103 @@
+package com.weldedex.minihompy9.ui.gallery;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.pelridor.minihompy.Driver;
+import com.pelridor.minihompy.R;
+import com.weldedex.minihompy.user.UserManager;
+import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.compose.ComposePostActivity;
+import com.weldedex.minihompy9.ui.compose.PostingJobsTest;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Job 29: the gallery on the device's photos, opened by the post writer, and the rules of its selection. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class GalleryJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A new start of the app, with three photos in two folders of the device, taken on two days. */
+    @Before
+    public void newProcess() throws Exception {
+        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
+        DeviceMedia.install();
+        DeviceMedia.warmUpNative();
+        DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
+        DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
+        DeviceMedia.addPhoto(app, "Screenshots", "map.jpg", 0xff33cc66, 1765100000000L);
+    }
+
+    /** Signs in, opens the post writer from the "+" menu and its gallery. */
+    private Driver openGallery() throws Exception {
+        Driver d = Driver.start(SignInActivity.class.getName(), null);
+        PostingJobsTest.signIn(d);
+        d.run("click btn_main_maker; click registration_post_btn; click compose_post_photo; wait 1");
+        assertTrue(d.tree(), d.activity() instanceof GalleryActivity);
+        return d;
+    }
+
+    @Test
+    public void severalPhotosArePickedAndHandedToTheWriter() throws Exception {
+        try (Driver d = openGallery()) {
+            String tree = d.tree();
+            // all media, the folders and the calendar pages are filled from the device
+            assertEquals(tree, 3, ((RecyclerView) d.find("recyclerViewMedia")).getAdapter().getItemCount());
+            assertTrue(tree, tree.contains("@id/tvFolderName \"Camera\"") && tree.contains("@id/tvFolderName \"Screenshots\""));
+            assertTrue(tree, tree.contains("@id/tvDate \"2025.12\""));
+
+            d.run("item recyclerViewMedia 2; item recyclerViewMedia 0");
+            assertEquals("2/55", ((TextView) d.find("selected_count")).getText().toString());
+            d.run("click btn_complete");
+            assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
+            // the writer shows the two photos in the order they were picked: the oldest first
+            assertEquals(d.tree(), 2, countImages(d.tree()));
+        }
+    }
+
+    @Test
+    public void selectionRules() throws Exception {
+        try (Driver d = openGallery()) {
+            d.run("click btn_complete");
+            assertEquals(app.getString(R.string.str_image_gallery_select_a_photo), last(d));
+            assertTrue(d.activity() instanceof GalleryActivity);
+
+            d.run("item recyclerViewMedia 0; item recyclerViewMedia 1; item recyclerViewMedia 0");
+            assertEquals("1/55", ((TextView) d.find("selected_count")).getText().toString());
+
+            // a collage takes 2 to 4 photos
+            d.run("click button_collage");
+            assertEquals(app.getString(R.string.str_image_gallery_extra_max_limit), last(d));
+            assertTrue(d.activity() instanceof GalleryActivity);
+
+            d.run("click btn_back");
+            assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
+            assertEquals(d.tree(), 0, countImages(d.tree()));
+        }
+    }
+
+    private static String last(Driver d) {
+        return d.toasts().isEmpty() ? null : d.toasts().get(d.toasts().size() - 1);
+    }
+
+    private static int countImages(String tree) {
+        int n = 0;
+        for (int i = tree.indexOf("@id/detail_image_item_content"); i >= 0; i = tree.indexOf("@id/detail_image_item_content", i + 1)) n++;
+        return n;
+    }
+}
