@@ -10,6 +10,10 @@ import android.widget.TextView;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
+import com.weldedex.minihompy.write.photo_editor.PhotoCollageActivity;
+import com.weldedex.minihompy.write.photo_editor.PhotoEditActivity;
+import com.weldedex.minihompy.write.photo_editor.XGLView;
+import com.weldedex.minihompy.write.photo_editor.editor.edit_data.XEditManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.compose.ComposePostActivity;
 import com.weldedex.minihompy9.ui.compose.PostingJobsTest;
@@ -23,7 +27,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 29: the gallery on the device's photos, opened by the post writer, and the rules of its selection. */
+/** Jobs 29 and 30: the gallery on the device's photos, opened by the post writer, the rules of its selection, and its editors. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -89,6 +93,42 @@ public class GalleryJobsTest {
             assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
             assertEquals(d.tree(), 0, countImages(d.tree()));
         }
+    }
+
+    /**
+     * Job 30 as far as it runs here: the editor opens on the picked photo, but all of its picture and buttons are drawn
+     * by its GL renderer, whose thread waits for a drawing surface that the host never gives; so its scene (and the
+     * save that hands the edited picture back) is never built.
+     */
+    @Test
+    public void thePhotoEditorOpensOnThePickedPhotoAndWaitsForItsGlSurface() throws Exception {
+        try (Driver d = openGallery()) {
+            d.run("item recyclerViewMedia 1; click button_edit");
+            assertTrue(d.tree(), d.activity() instanceof PhotoEditActivity);
+            assertEquals(1, XEditManager.size());
+            assertTrue(XEditManager.getPath(0), XEditManager.getPath(0).endsWith("/Screenshots/map.jpg"));
+            XGLView gl = ReflectionHelpers.getField(d.activity(), "glView");
+            assertTrue(d.tree(), gl.isAttachedToWindow());
+            assertGlWaits(gl);
+        }
+    }
+
+    /** The collage editor, likewise: it opens on the 2 picked photos, and its GL renderer waits for a surface. */
+    @Test
+    public void theCollageOpensOnThePickedPhotosAndWaitsForItsGlSurface() throws Exception {
+        try (Driver d = openGallery()) {
+            d.run("item recyclerViewMedia 0; item recyclerViewMedia 2; click button_collage");
+            assertTrue(d.tree(), d.activity() instanceof PhotoCollageActivity);
+            assertEquals(2, XEditManager.size());
+            assertGlWaits((android.opengl.GLSurfaceView) ((android.view.ViewGroup) d.find("surfaceview")).getChildAt(0));
+        }
+    }
+
+    /** The GL view's render thread is parked before its first frame, waiting for a surface. */
+    private static void assertGlWaits(android.opengl.GLSurfaceView gl) {
+        Thread glThread = ReflectionHelpers.getField(gl, "mGLThread");
+        assertTrue(String.valueOf(glThread.getState()), glThread.isAlive() && glThread.getState() == Thread.State.WAITING);
+        assertEquals(Boolean.FALSE, ReflectionHelpers.getField(glThread, "mHasSurface"));
     }
 
     private static String last(Driver d) {
