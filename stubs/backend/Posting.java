@@ -126,6 +126,9 @@ final class Posting {
         Map<String, Object> page = new LinkedHashMap<>();
         page.put("totalCount", list.size());
         page.put("articleCount", list.size());
+        // all of a member's channels come on one page
+        page.put("totalPages", 1);
+        page.put("pageNo", 1);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("pageInfo", page);
         data.put("channelList", list);
