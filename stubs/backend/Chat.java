@@ -20,6 +20,7 @@ final class Chat {
 
     static void register(Backend b) {
         ChatSocket socket = ChatSocket.start(b);
+        FaceChatRelay.start(b);
         registerLive(b, socket);
         registerFaceChat(b);
 
@@ -182,7 +183,7 @@ final class Chat {
     }
 
     /**
-     * Face chat (job 39): the relay's address (the Lucy host's address, port 7000: no media relay listens there) and the
+     * Face chat (job 39): the relay's address (the Lucy host's address, port 7000, where FaceChatRelay listens) and the
      * room's face chat places ("faceChat": member id → place 1-4, screen type) kept on the room.
      */
     private static void registerFaceChat(Backend b) {
@@ -235,7 +236,7 @@ final class Chat {
         });
     }
 
-    /** Live (job 40): a broadcast is kept in "broadcasts" (broadcastNo, broadcastID, userNo, roomNo, status Y/N, likes, viewers) and its room is marked live. */
+    /** Live (job 40): a broadcast is kept in "broadcasts" (broadcastNo, broadcastID, userNo, roomNo, status A on air / D ended, as the app reads it, likes, viewers) and its room is marked live. */
     private static void registerLive(Backend b, ChatSocket socket) {
         Backend.Handler start = req -> {
             JsonObject me = req.requireMember();
@@ -262,7 +263,7 @@ final class Chat {
             cast.addProperty("userNo", Store.str(me, "id"));
             cast.addProperty("roomNo", Store.str(room, "roomno"));
             cast.addProperty("title", req.param("title"));
-            cast.addProperty("status", "Y");
+            cast.addProperty("status", "A");
             cast.addProperty("likes", 0);
             cast.addProperty("viewers", 0);
             cast.addProperty("started", System.currentTimeMillis());
@@ -283,7 +284,7 @@ final class Chat {
             JsonObject me = req.requireMember();
             JsonObject cast = req.store.find("broadcasts", "broadcastID", req.param("broadcastId", ""));
             if (cast == null || !Store.str(me, "id").equals(Store.str(cast, "userNo"))) return live("404", null);
-            cast.addProperty("status", "N");
+            cast.addProperty("status", "D");
             JsonObject room = req.store.find("chatRooms", "roomno", Store.str(cast, "roomNo"));
             if (room != null) {
                 room.addProperty("liveyn", "N");
@@ -318,7 +319,7 @@ final class Chat {
             JsonObject me = req.requireMember();
             JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("broadcastNo", ""));
             if (cast == null) return live("404", null);
-            if ("A".equals(req.param("status")) && "Y".equals(Store.str(cast, "status"))) {
+            if ("A".equals(req.param("status")) && "A".equals(Store.str(cast, "status"))) {
                 synchronized (req.store) {
                     cast.addProperty("viewers", cast.get("viewers").getAsInt() + 1);
                 }

@@ -2159,7 +2159,7 @@ public class ChatRoomFragment extends ChocoFragment {
 			}
 		};
 
-		bottomMenuClickListener = new View.OnClickListener() {
+		mediaButtonClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				if( v.getId() == R.id.chat_bottom_photo_btn ){ // 사진올리기
