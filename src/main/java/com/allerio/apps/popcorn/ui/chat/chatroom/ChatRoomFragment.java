@@ -1917,7 +1917,7 @@ public class ChatRoomFragment extends ChocoFragment {
 			}
 		};
 
-		plusAreaClickListener = new View.OnClickListener() {
+		plusFileClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				hideTopOptionsContainer();
