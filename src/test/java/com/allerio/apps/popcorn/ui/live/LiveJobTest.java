@@ -3,7 +3,15 @@ package com.allerio.apps.popcorn.ui.live;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.PixelFormat;
+import android.hardware.Camera;
 import android.os.Environment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
 import backend.Backend;
 import com.allerio.apps.popcorn.ui.chat.chatroom.JobWorkRunner;
 import com.pelridor.minihompy.Driver;
@@ -13,7 +21,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /** Job 40: live, from a chat room's live button, on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,6 +35,23 @@ public class LiveJobTest {
         JobWorkRunner.bindServices();
         // a device whose shared storage is mounted (the live screens refuse to start without it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // and a back and a front camera
+        for (int facing : new int[] {Camera.CameraInfo.CAMERA_FACING_BACK, Camera.CameraInfo.CAMERA_FACING_FRONT}) {
+            Camera.CameraInfo info = new Camera.CameraInfo();
+            info.facing = facing;
+            ShadowCamera.addCameraInfo(facing, info);
+        }
+    }
+
+    /** The display's side: the camera view's surface is created and sized once laid out (Robolectric creates none). */
+    static void surfaceReady(View v) {
+        if (v instanceof SurfaceView) {
+            ShadowSurfaceView.FakeSurfaceHolder h = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+            for (SurfaceHolder.Callback c : h.getCallbacks()) c.surfaceCreated(h);
+            h.emitSurfaceChanged(PixelFormat.RGBA_8888, 640, 480);
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) surfaceReady(((ViewGroup) v).getChildAt(i));
+        }
     }
 
     @Test
@@ -34,19 +61,23 @@ public class LiveJobTest {
             if (d.dialog() != null) d.run("click layout_dialog_root");
             d.run("click btn_main_facechatting_outer_layout; click 'Weekend trip'; click top_group_live_btn");
             assertEquals(LiveFActivity.class, d.activity().getClass());
-            System.out.println("LIVE-OPEN toasts=" + d.toasts() + "\n" + d.tree());
+            surfaceReady(d.activity().getWindow().getDecorView());
+            d.run("wait 1");
 
+            assertTrue(d.tree(), d.tree().contains("Group live") && d.tree().contains("Title of the live"));
+
+            // start: the back end holds the room's broadcast on air; the camera picture needs a GL surface that
+            // this host has not, so the app's recorder reports the surface error and ends the live at once
             d.run("click menu_record_start; wait 2");
-            System.out.println("LIVE-STARTED toasts=" + d.toasts() + "\n" + d.tree());
             Backend b = Backend.current();
             com.google.gson.JsonObject cast = b.store.find("broadcasts", "userNo", "1001");
-            assertTrue(String.valueOf(cast), cast != null && "A".equals(cast.get("status").getAsString()) && "7003".equals(cast.get("roomNo").getAsString()));
-
-            d.run("back");
-            System.out.println("LIVE-BACK " + d.activity().getClass() + " toasts=" + d.toasts() + "\n" + d.tree());
-            d.run("click 'OK'; wait 1");
-            System.out.println("LIVE-STOPPED " + d.activity().getClass() + " toasts=" + d.toasts() + "\n" + d.tree());
+            assertTrue(String.valueOf(cast), cast != null && "7003".equals(cast.get("roomNo").getAsString()));
             assertEquals("D", cast.get("status").getAsString());
+            assertTrue(d.toasts().toString(), d.toasts().contains("Could not post."));
+            // the broadcaster's close popup: where the live is kept and who sees it; close goes back to the room
+            assertTrue(d.tree(), d.tree().contains("Only me") && d.tree().contains("Close"));
+            d.run("click close_button");
+            assertEquals(com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity.class, d.activity().getClass());
         }
     }
 }
