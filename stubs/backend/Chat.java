@@ -306,15 +306,6 @@ final class Chat {
             data.add("likeCount", cast.get("likes"));
             return live("100", data);
         });
-        b.route("/api/aireline/react/registReactByLike.json", req -> {
-            req.requireMember();
-            JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
-            if (cast == null) return live("404", null);
-            synchronized (req.store) {
-                cast.addProperty("likes", cast.get("likes").getAsInt() + 1);
-            }
-            return live("100", null);
-        });
         b.route("/api/movie/liveapi/watchingOnAir.json", req -> {
             JsonObject me = req.requireMember();
             JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("broadcastNo", ""));
@@ -343,6 +334,17 @@ final class Chat {
     }
 
     /** The live servers' reply: resultCode and resultData. */
+    /** A like of a broadcast (LiveLikeUpdateCommand, contentTypeCode LIVE): the feed's like route hands these here. */
+    static Object liveLike(Req req) {
+        req.requireMember();
+        JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
+        if (cast == null) return live("404", null);
+        synchronized (req.store) {
+            cast.addProperty("likes", cast.get("likes").getAsInt() + 1);
+        }
+        return live("100", null);
+    }
+
     private static JsonObject live(String code, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);

@@ -84,7 +84,7 @@ final class Feed {
             return map("resultCode", "100", "resultMessage", "");
         });
         // likes of the other kinds (ReactByLikeCommand, PostLikeReaction / PostDislikeReaction)
-        b.route("/api/aireline/react/registReactByLike.json", req -> react(req, true));
+        b.route("/api/aireline/react/registReactByLike.json", req -> "LIVE".equals(req.param("contentTypeCode")) ? Chat.liveLike(req) : react(req, true));
         b.route("/api/aireline/react/cancelReactByLike.json", req -> react(req, false));
     }
 

@@ -44,21 +44,22 @@ public class LiveViewJobTest {
             d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
             if (d.dialog() != null) d.run("click layout_dialog_root");
             d.run("click btn_main_facechatting_outer_layout; click 'Weekend trip'");
-            System.out.println("VIEW-ROOM " + d.activity().getClass() + "\n" + d.tree());
             d.run("click plus_file_area; click chat_bottom_live_btn; wait 1");
-            System.out.println("VIEW-OPEN " + d.activity().getClass() + " toasts=" + d.toasts() + "\n" + d.tree());
+            assertTrue(d.toasts().toString(), d.toasts().contains("The live will start soon."));
             assertEquals(LiveViewFActivity.class, d.activity().getClass());
             JsonObject live = b.store.find("broadcasts", "broadcastNo", no);
             assertEquals(1, live.get("viewers").getAsInt());
 
             d.run("click live_like; wait 1");
             assertEquals(1, live.get("likes").getAsInt());
-            System.out.println("VIEW-LIKED toasts=" + d.toasts() + "\n" + d.tree());
 
-            // joon ends his live; mina closes the viewer: the app's ended state
+            assertTrue(d.tree(), d.tree().contains("Sea view"));
+
+            // joon ends his live; mina closes the viewer and is back in the room
             post(b, "1002", "/api/movie/cyworldliveapi/broadcastStop.json", "broadcastId=" + live.get("broadcastID").getAsString());
+            assertEquals("D", live.get("status").getAsString());
             d.run("click closeBtn; wait 1");
-            System.out.println("VIEW-CLOSED " + d.activity().getClass() + " toasts=" + d.toasts() + "\n" + d.tree());
+            assertEquals(com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity.class, d.activity().getClass());
         }
     }
 

@@ -221,9 +221,9 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
         }
     }
 
-    /** Called by the fragment when a face chat starts in this room. */
+    /** Called by the fragment's face chat button (and for a room opened into its face chat): shows or hides its face chat area. */
     public void setFaceChat() {
-        setActionBarVisible(!chatRoomFragment.getFaceAreaVisible());
+        chatRoomFragment.visibleFaceChatArea();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
