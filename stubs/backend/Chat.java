@@ -191,6 +191,10 @@ final class Chat {
             JsonObject me = req.requireMember();
             JsonObject room = req.store.find("chatRooms", "roomno", req.param("vcid", ""));
             if (room == null || !members(room).contains(Store.str(me, "id"))) return fail(404);
+            synchronized (req.store) { // the member dials this room's face chat: the relay seats them on connect
+                if (!room.has("faceChatDialing")) room.add("faceChatDialing", new JsonArray());
+                room.getAsJsonArray("faceChatDialing").add(Store.str(me, "id"));
+            }
             JsonObject out = ok();
             out.addProperty("vcsIP", java.net.InetAddress.getByName("lucy.allerio.com").getHostAddress());
             out.addProperty("vcsPort", 7000);
@@ -210,7 +214,9 @@ final class Chat {
                 p.addProperty("viewType", places.getAsJsonObject(id).get("viewType").getAsInt());
                 list.add(p);
             }
-            out.addProperty("vcPositionStatus", list.size() > 0 ? "Y" : "N");
+            char[] seats = "0000".toCharArray(); // one flag a place (1-4): taken or free
+            for (String id : places.keySet()) seats[places.getAsJsonObject(id).get("pos").getAsInt() - 1] = '1';
+            out.addProperty("vcPositionStatus", new String(seats));
             out.add("vclist", list);
             return out;
         });
@@ -428,6 +434,7 @@ final class Chat {
         o.addProperty("isoutroom", "N");
         o.addProperty("notiyn", array(room, "notiOff").contains(new com.google.gson.JsonPrimitive(myId)) ? "N" : "Y");
         o.addProperty("faceyn", "Y".equals(Store.str(room, "faceyn")) ? "Y" : "N");
+        o.addProperty("vcid", Store.str(room, "roomno")); // the room's face chat id: its number (/vc/* look the room up by it)
         o.addProperty("liveyn", "Y".equals(Store.str(room, "liveyn")) ? "Y" : "N");
         o.addProperty("broadcastno", Store.str(room, "broadcastno"));
         o.addProperty("blockyn", "N");

@@ -179,6 +179,8 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
         }
         // The fragment reports each show and hide of its top quick menu (face chat, live) to its host.
         chatRoomFragment.setQuickMenuShowHideCallback(isOpen -> Timber.d("quick menu open=" + isOpen));
+        // The answers to the permissions the fragment asks for (photo, face chat) go to the fragment.
+        setOnPermissionResultListener(requestCode -> chatRoomFragment.permissionResult(requestCode));
 
         loadJoinUsers();
     }

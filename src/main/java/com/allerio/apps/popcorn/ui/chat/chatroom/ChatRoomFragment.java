@@ -1117,21 +1117,21 @@ public class ChatRoomFragment extends ChocoFragment {
 
             faceChatActiveView = viewRoot.findViewById(R.id.face_option_btn_small);
 
-            faceOptionBtnSmallImg = (Button) viewRoot.findViewById(R.id.face_option_btn_small_img);
+            smallButton = faceOptionBtnSmallImg = (Button) viewRoot.findViewById(R.id.face_option_btn_small_img);
             faceOptionBtnSmallText = (TextView) viewRoot.findViewById(R.id.face_option_btn_small_text);
 
             if (faceChatActiveView != null) faceChatActiveView.setOnClickListener(smallClickListener);
 
             faceChatIdleView = (View) viewRoot.findViewById(R.id.face_option_btn_big);
 
-            faceOptionBtnBigImg = (Button) viewRoot.findViewById(R.id.face_option_btn_big_img);
+            faceChatButton = faceOptionBtnBigImg = (Button) viewRoot.findViewById(R.id.face_option_btn_big_img);
             faceChatSubtitle = (TextView) viewRoot.findViewById(R.id.face_option_btn_big_text);
 
             if (faceChatIdleView != null) faceChatIdleView.setOnClickListener(bigClickListener);
 
             faceChatBottomView = (View) viewRoot.findViewById(R.id.face_option_btn_camera);
 
-            faceOptionBtnCameraImg = (Button) viewRoot.findViewById(R.id.face_option_btn_camera_img);
+            cameraButton = faceOptionBtnCameraImg = (Button) viewRoot.findViewById(R.id.face_option_btn_camera_img);
             faceOptionBtnCameraText = (TextView) viewRoot.findViewById(R.id.face_option_btn_camera_text);
 
             if (faceChatBottomView != null) faceChatBottomView.setOnClickListener(cameraClickListener);
@@ -1139,13 +1139,13 @@ public class ChatRoomFragment extends ChocoFragment {
             faceChatContainer = (View) viewRoot.findViewById(R.id.face_option_btn_replace_all_area);
             faceOptionBtnReplace = (View) viewRoot.findViewById(R.id.face_option_btn_replace);
 
-            faceOptionBtnReplaceImg = (Button) viewRoot.findViewById(R.id.face_option_btn_replace_img);
+            replaceButton = faceOptionBtnReplaceImg = (Button) viewRoot.findViewById(R.id.face_option_btn_replace_img);
             faceOptionBtnReplaceText = (TextView) viewRoot.findViewById(R.id.face_option_btn_replace_text);
 
             if (faceOptionBtnReplace != null) faceOptionBtnReplace.setOnClickListener(replaceClickListener);
 
             faceChatSlotView1 = (View) viewRoot.findViewById(R.id.face_option_btn_myscreen);
-            faceOptionBtnMyscreenImg = (Button) viewRoot.findViewById(R.id.face_option_btn_myscreen_img);
+            myScreenButton = faceOptionBtnMyscreenImg = (Button) viewRoot.findViewById(R.id.face_option_btn_myscreen_img);
             faceOptionBtnMyscreenText = (TextView) viewRoot.findViewById(R.id.face_option_btn_myscreen_text);
 
             if (faceChatSlotView1 != null) faceChatSlotView1.setOnClickListener(myScreenClickListener);
@@ -2324,7 +2324,7 @@ public class ChatRoomFragment extends ChocoFragment {
 			}
 		};
 		
-		faceChatLeaveClickListener = new View.OnClickListener() {
+		exitClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// The leave button does nothing unless this user holds a face chat position.
@@ -7203,10 +7203,10 @@ public class ChatRoomFragment extends ChocoFragment {
         } else if (callbackCode == 62) {
             if (PermissionUtils.checkPermission(getActivity(), DefinePermission.Permission.LIST_FACECHAT)) {
                 visibleFaceChatArea(true);
-                faceChatStartOrJoin(pendingFaceChatIndex);
+                faceChatStartOrJoin(pendingFaceIndex);
                 // The pending slot index is used once and reset to -1 so a later grant cannot
                 // replay it.
-                pendingFaceChatIndex = -1;
+                pendingFaceIndex = -1;
             } else {
                 ToastManager.showCardToast(getActivity(),
                         PermissionUtils.getPermissionFailString(getActivity(), DefinePermission.Permission.LIST_FACECHAT));

@@ -3,7 +3,9 @@ package com.allerio.apps.popcorn.ui.chat.chatroom;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
 import backend.Backend;
+import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import org.junit.Before;
 import org.junit.Test;
@@ -22,15 +24,29 @@ public class FaceChatJobTest {
         JobWorkRunner.bindServices();
     }
 
+    /**
+     * The room's face chat button shows the face area; its first seat asks the back end for the relay (/vc/getvcsInfo),
+     * the engine connects and creates the conference there, the member is seated (/vc/position), and the exit hangs up.
+     */
     @Test
     public void faceChatConnectAndHangUp() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
             ChatJobsTest.chatTab(d);
-            d.run("click 'Weekend trip'; click plus_file_area; click chat_bottom_facechat_btn; wait 1");
-            System.out.println("FACE-AREA toasts=" + d.toasts() + "\n" + d.tree());
-            d.run(System.getProperty("face.steps", "click face_btn_start_1; wait 3"));
-            System.out.println("FACE-STARTED toasts=" + d.toasts() + "\n" + d.tree());
-            System.out.println("FACE-STORE " + Backend.current().store.find("chatRooms", "roomno", "7003"));
+            d.run("click 'Weekend trip'; click plus_file_area; click chat_bottom_facechat_btn");
+            assertEquals(View.VISIBLE, d.find("chat_face_area").getVisibility());
+            assertTrue(d.tree(), d.tree().contains("face_btn_start_text \"Face chat\""));
+
+            d.run("click face_btn_start_1; wait 3");
+            JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7003");
+            assertEquals(room.toString(), 1, room.getAsJsonObject("faceChat").getAsJsonObject("1001").get("pos").getAsInt());
+            assertEquals("Y", room.get("faceyn").getAsString());
+            assertEquals(View.VISIBLE, d.find("chat_face_area").getVisibility());
+            assertTrue(d.toasts().toString(), d.toasts().isEmpty());
+
+            d.run("click face_option_btn_exit; wait 2");
+            assertEquals(room.toString(), 0, room.getAsJsonObject("faceChat").size());
+            assertEquals("N", room.get("faceyn").getAsString());
+            assertTrue(d.tree(), d.tree().contains("face_btn_start_text \"Face chat\""));
         }
     }
 }
