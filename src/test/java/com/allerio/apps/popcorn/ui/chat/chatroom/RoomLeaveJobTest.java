@@ -1,0 +1,60 @@
+package com.allerio.apps.popcorn.ui.chat.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
+import backend.Backend;
+import com.google.gson.JsonObject;
+import com.allerio.apps.popcorn.MainFragmentActivity;
+import java.util.Collections;
+import com.pelridor.minihompy.Driver;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 38: leaving a room from its info panel, after a confirm; the room leaves the chat tab's list. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+public class RoomLeaveJobTest {
+    @Before
+    public void services() {
+        JobWorkRunner.bindServices();
+        // the device's task list: the app's task, with the main screen at its base (Robolectric reports no task)
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        shadowOf(am).setTasks(Collections.singletonList(task));
+    }
+
+    /** The info panel's leave asks first; OK leaves: the back end's room loses mina and the room leaves her list. */
+    @Test
+    public void leaveRoom() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            ChatJobsTest.chatTab(d);
+            d.run("click 'Weekend trip'; click choco_actionbar_button_2; click panel_exit_btn");
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
+            assertNotNull(d.dialog());
+            assertTrue(d.tree(), d.tree().contains("This user has left the chat."));
+            JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7003");
+            assertTrue(room.toString(), room.getAsJsonArray("members").toString().contains("1001"));
+
+            d.run("click popup_positive; wait 1");
+            assertFalse(room.toString(), room.getAsJsonArray("members").toString().contains("1001"));
+            assertEquals(MainFragmentActivity.class, d.activity().getClass());
+            assertFalse(d.tree(), d.tree().contains("Weekend trip"));
+            assertTrue(d.tree(), d.tree().contains("Thanks for the coffee tip."));
+        }
+    }
+}
