@@ -66,8 +66,9 @@ public class LiveJobTest {
 
             assertTrue(d.tree(), d.tree().contains("Group live") && d.tree().contains("Title of the live"));
 
-            // start: the back end holds the room's broadcast on air; the camera picture needs a GL surface that
-            // this host has not, so the app's recorder reports the surface error and ends the live at once
+            // once the camera view's surface is there, the group live is started on the back end (on air, in the
+            // room); the camera picture needs a GL surface that this host has not, so the app's recorder reports the
+            // surface error and the app ends the live at once
             d.run("click menu_record_start; wait 2");
             Backend b = Backend.current();
             com.google.gson.JsonObject cast = b.store.find("broadcasts", "userNo", "1001");
