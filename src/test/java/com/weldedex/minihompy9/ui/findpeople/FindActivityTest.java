@@ -9,6 +9,7 @@ import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
+import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT;
 import com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest;
 
 import org.junit.Before;
@@ -19,6 +20,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
+
+import backend.Backend;
 
 /** Job 36: find people, from the friends tab's contacts page, on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,6 +48,9 @@ public class FindActivityTest {
             d.run("type find_edit sora; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
             assertTrue(d.tree(), d.find("find_result_item_relation_ilchon").isShown());
+            d.run("click find_result_item_name");
+            assertTrue(d.tree(), d.activity() instanceof HompyActivityKT);
+            assertEquals("h1003", d.activity().getIntent().<HompyActivityKT.Param>getParcelableExtra(HompyActivityKT.EXTRA_PARAM).getHomeId());
         }
     }
 
@@ -58,6 +64,18 @@ public class FindActivityTest {
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
             assertFalse(d.tree(), d.find("find_result_list").isShown());
             d.run("back");
+        }
+    }
+
+    @Test
+    public void job36_aMemberWhoClosedSearchIsNotFound() throws Exception {
+        try (Driver d = findPeople()) {
+            // sora's setting "allow search" is off (her settings screen writes it so)
+            Backend.current().store.find("memberSettings", "member", "1003").addProperty("searchOpen", "N");
+            d.run("type find_edit sora; click find_search_btn");
+            assertTrue(d.tree(), d.find("find_result_empty").isShown());
+            d.run("wait 1; type find_edit joon; click find_search_btn");
+            assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
         }
     }
 }
