@@ -20,6 +20,7 @@ final class Chat {
 
     static void register(Backend b) {
         ChatSocket socket = ChatSocket.start(b);
+        FaceChatRelay.start(b);
         registerLive(b, socket);
         registerFaceChat(b);
 
@@ -182,7 +183,7 @@ final class Chat {
     }
 
     /**
-     * Face chat (job 39): the relay's address (the Lucy host's address, port 7000: no media relay listens there) and the
+     * Face chat (job 39): the relay's address (the Lucy host's address, port 7000, where FaceChatRelay listens) and the
      * room's face chat places ("faceChat": member id → place 1-4, screen type) kept on the room.
      */
     private static void registerFaceChat(Backend b) {
@@ -190,6 +191,10 @@ final class Chat {
             JsonObject me = req.requireMember();
             JsonObject room = req.store.find("chatRooms", "roomno", req.param("vcid", ""));
             if (room == null || !members(room).contains(Store.str(me, "id"))) return fail(404);
+            synchronized (req.store) { // the member dials this room's face chat: the relay seats them on connect
+                if (!room.has("faceChatDialing")) room.add("faceChatDialing", new JsonArray());
+                room.getAsJsonArray("faceChatDialing").add(Store.str(me, "id"));
+            }
             JsonObject out = ok();
             out.addProperty("vcsIP", java.net.InetAddress.getByName("lucy.allerio.com").getHostAddress());
             out.addProperty("vcsPort", 7000);
@@ -209,7 +214,9 @@ final class Chat {
                 p.addProperty("viewType", places.getAsJsonObject(id).get("viewType").getAsInt());
                 list.add(p);
             }
-            out.addProperty("vcPositionStatus", list.size() > 0 ? "Y" : "N");
+            char[] seats = "0000".toCharArray(); // one flag a place (1-4): taken or free
+            for (String id : places.keySet()) seats[places.getAsJsonObject(id).get("pos").getAsInt() - 1] = '1';
+            out.addProperty("vcPositionStatus", new String(seats));
             out.add("vclist", list);
             return out;
         });
@@ -235,7 +242,7 @@ final class Chat {
         });
     }
 
-    /** Live (job 40): a broadcast is kept in "broadcasts" (broadcastNo, broadcastID, userNo, roomNo, status Y/N, likes, viewers) and its room is marked live. */
+    /** Live (job 40): a broadcast is kept in "broadcasts" (broadcastNo, broadcastID, userNo, roomNo, status A on air / D ended, as the app reads it, likes, viewers) and its room is marked live. */
     private static void registerLive(Backend b, ChatSocket socket) {
         Backend.Handler start = req -> {
             JsonObject me = req.requireMember();
@@ -262,7 +269,7 @@ final class Chat {
             cast.addProperty("userNo", Store.str(me, "id"));
             cast.addProperty("roomNo", Store.str(room, "roomno"));
             cast.addProperty("title", req.param("title"));
-            cast.addProperty("status", "Y");
+            cast.addProperty("status", "A");
             cast.addProperty("likes", 0);
             cast.addProperty("viewers", 0);
             cast.addProperty("started", System.currentTimeMillis());
@@ -283,7 +290,7 @@ final class Chat {
             JsonObject me = req.requireMember();
             JsonObject cast = req.store.find("broadcasts", "broadcastID", req.param("broadcastId", ""));
             if (cast == null || !Store.str(me, "id").equals(Store.str(cast, "userNo"))) return live("404", null);
-            cast.addProperty("status", "N");
+            cast.addProperty("status", "D");
             JsonObject room = req.store.find("chatRooms", "roomno", Store.str(cast, "roomNo"));
             if (room != null) {
                 room.addProperty("liveyn", "N");
@@ -305,20 +312,11 @@ final class Chat {
             data.add("likeCount", cast.get("likes"));
             return live("100", data);
         });
-        b.route("/api/aireline/react/registReactByLike.json", req -> {
-            req.requireMember();
-            JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
-            if (cast == null) return live("404", null);
-            synchronized (req.store) {
-                cast.addProperty("likes", cast.get("likes").getAsInt() + 1);
-            }
-            return live("100", null);
-        });
         b.route("/api/movie/liveapi/watchingOnAir.json", req -> {
             JsonObject me = req.requireMember();
             JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("broadcastNo", ""));
             if (cast == null) return live("404", null);
-            if ("A".equals(req.param("status")) && "Y".equals(Store.str(cast, "status"))) {
+            if ("A".equals(req.param("status")) && "A".equals(Store.str(cast, "status"))) {
                 synchronized (req.store) {
                     cast.addProperty("viewers", cast.get("viewers").getAsInt() + 1);
                 }
@@ -342,6 +340,17 @@ final class Chat {
     }
 
     /** The live servers' reply: resultCode and resultData. */
+    /** A like of a broadcast (LiveLikeUpdateCommand, contentTypeCode LIVE): the feed's like route hands these here. */
+    static Object liveLike(Req req) {
+        req.requireMember();
+        JsonObject cast = req.store.find("broadcasts", "broadcastNo", req.param("contentNo", ""));
+        if (cast == null) return live("404", null);
+        synchronized (req.store) {
+            cast.addProperty("likes", cast.get("likes").getAsInt() + 1);
+        }
+        return live("100", null);
+    }
+
     private static JsonObject live(String code, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);
@@ -425,6 +434,7 @@ final class Chat {
         o.addProperty("isoutroom", "N");
         o.addProperty("notiyn", array(room, "notiOff").contains(new com.google.gson.JsonPrimitive(myId)) ? "N" : "Y");
         o.addProperty("faceyn", "Y".equals(Store.str(room, "faceyn")) ? "Y" : "N");
+        o.addProperty("vcid", Store.str(room, "roomno")); // the room's face chat id: its number (/vc/* look the room up by it)
         o.addProperty("liveyn", "Y".equals(Store.str(room, "liveyn")) ? "Y" : "N");
         o.addProperty("broadcastno", Store.str(room, "broadcastno"));
         o.addProperty("blockyn", "N");

@@ -179,6 +179,8 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
         }
         // The fragment reports each show and hide of its top quick menu (face chat, live) to its host.
         chatRoomFragment.setQuickMenuShowHideCallback(isOpen -> Timber.d("quick menu open=" + isOpen));
+        // The answers to the permissions the fragment asks for (photo, face chat) go to the fragment.
+        setOnPermissionResultListener(requestCode -> chatRoomFragment.permissionResult(requestCode));
 
         loadJoinUsers();
     }
@@ -221,9 +223,9 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
         }
     }
 
-    /** Called by the fragment when a face chat starts in this room. */
+    /** Called by the fragment's face chat button (and for a room opened into its face chat): shows or hides its face chat area. */
     public void setFaceChat() {
-        setActionBarVisible(!chatRoomFragment.getFaceAreaVisible());
+        chatRoomFragment.visibleFaceChatArea();
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
     }
 
