@@ -3,6 +3,7 @@ package com.pelridor.minihompy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -523,8 +524,22 @@ public final class Driver implements AutoCloseable {
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent(intent).setComponent(cn));
         c.setup();
         stack.add(new Entry(c, caller, requestCode, intent));
+        recordTask();
         if (pausedTop && stack.contains(top)) top.controller.stop();
         events.add("started " + cls.getName() + (requestCode >= 0 ? " for result " + requestCode : ""));
+    }
+
+    /** The system's record of the app's task (the app reads its base Activity when a screen finishes). */
+    private void recordTask() {
+        List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<>();
+        if (!stack.isEmpty()) {
+            ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+            task.baseActivity = stack.get(0).activity().getComponentName();
+            task.topActivity = stack.get(stack.size() - 1).activity().getComponentName();
+            task.numActivities = stack.size();
+            tasks.add(task);
+        }
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
     }
 
     /**
@@ -534,6 +549,7 @@ public final class Driver implements AutoCloseable {
     private void finish(Entry e, boolean resumeBelow) {
         boolean wasTop = stack.indexOf(e) == stack.size() - 1;
         stack.remove(e);
+        recordTask();
         if (e.resumed) e.controller.pause();
         e.resumed = false;
         Entry below = resumeBelow && wasTop && !stack.isEmpty() ? stack.get(stack.size() - 1) : null;

@@ -86,13 +86,6 @@ public class MusicJobsTest {
             d.run(SIGN_IN_MINA);
             if (d.dialog() != null) d.run("click layout_dialog_root");
             d.run("click btn_main_hompy_layout");
-            // the task's base is the main screen, as the device reports it (screens that close then don't restart it)
-            android.app.ActivityManager.RunningTaskInfo task = new android.app.ActivityManager.RunningTaskInfo();
-            task.baseActivity = d.activity().getComponentName();
-            task.topActivity = task.baseActivity;
-            org.robolectric.Shadows.shadowOf((android.app.ActivityManager) d.activity().getSystemService(android.content.Context.ACTIVITY_SERVICE))
-                    .setTasks(java.util.Collections.singletonList(task));
-
             d.run("click my_home_bgm_btn");
             assertTrue(d.tree(), d.activity() instanceof BGMPlayListEditActivity);
             assertEquals(View.VISIBLE, d.find("bgmEmptyLayout").getVisibility());

@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.ActivityManager;
 import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.ActionMenuView;
 import android.view.View;
@@ -32,7 +29,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
 import java.util.List;
 
 import backend.Backend;
@@ -57,7 +53,6 @@ public class PostingJobsTest {
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
         DeviceMedia.install();
-        DeviceMedia.warmUpNative();
         DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
         DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
     }
@@ -168,20 +163,7 @@ public class PostingJobsTest {
     public static void signIn(Driver d) {
         d.run(SIGN_IN);
         assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
-        taskBase(MainFragmentActivity.class);
         if (d.dialog() != null) d.run("click layout_dialog_root");
-    }
-
-    /**
-     * The system's record of the app's task, which the app reads (DeviceUtils.getBaseActivity) when a screen finishes:
-     * the task starts at the main screen.
-     */
-    public static void taskBase(Class<?> base) {
-        Application app = RuntimeEnvironment.getApplication();
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(app, base);
-        task.topActivity = task.baseActivity;
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 
     /**

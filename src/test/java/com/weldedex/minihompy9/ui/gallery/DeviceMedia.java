@@ -29,14 +29,6 @@ public final class DeviceMedia extends ContentProvider {
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
     }
 
-    /**
-     * Has the graphics library look up the java.nio buffer classes it keeps (JniConstants) here, on the test's thread:
-     * done first on one of the app's worker threads, the lookup failed there once and aborted the JVM.
-     */
-    public static void warmUpNative() {
-        Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
-    }
-
     /** Writes a photo (a solid picture in the given colour) and inserts its row; gives its path. */
     public static String addPhoto(Context context, String bucket, String name, int color, long taken) throws Exception {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), bucket);

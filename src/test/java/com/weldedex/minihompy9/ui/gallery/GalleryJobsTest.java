@@ -41,7 +41,6 @@ public class GalleryJobsTest {
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
         DeviceMedia.install();
-        DeviceMedia.warmUpNative();
         DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
         DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
         DeviceMedia.addPhoto(app, "Screenshots", "map.jpg", 0xff33cc66, 1765100000000L);

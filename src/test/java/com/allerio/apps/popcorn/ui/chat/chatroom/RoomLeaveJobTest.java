@@ -5,21 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.content.ComponentName;
-import android.content.Context;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.allerio.apps.popcorn.MainFragmentActivity;
-import java.util.Collections;
 import com.pelridor.minihompy.Driver;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -31,11 +25,6 @@ public class RoomLeaveJobTest {
     @Before
     public void services() {
         JobWorkRunner.bindServices();
-        // the device's task list: the app's task, with the main screen at its base (Robolectric reports no task)
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.baseActivity = new ComponentName(RuntimeEnvironment.getApplication(), MainFragmentActivity.class);
-        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
-        shadowOf(am).setTasks(Collections.singletonList(task));
     }
 
     /** The info panel's leave asks first; OK leaves: the back end's room loses mina and the room leaves her list. */

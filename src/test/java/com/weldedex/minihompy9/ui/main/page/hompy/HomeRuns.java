@@ -29,8 +29,6 @@ public final class HomeRuns {
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
         if (before != null) before.accept(Backend.current().store);
-        // the system's record of the app's task (read when a screen finishes): it starts at the main screen
-        com.weldedex.minihompy9.ui.compose.PostingJobsTest.taskBase(com.allerio.apps.popcorn.MainFragmentActivity.class);
         d.run("click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password
                 + "; click signin_signin_btn");
         // the main screen's first-run guide closes with a tap anywhere
