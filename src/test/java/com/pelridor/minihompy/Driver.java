@@ -445,7 +445,7 @@ public final class Driver implements AutoCloseable {
         ShadowActivity.IntentForResult started;
         while ((started = shadowApp.getNextStartedActivityForResult()) != null) {
             shadowApp.getNextStartedActivity();
-            startActivity(started.intent, caller, started.requestCode);
+            startActivity(started.intent, started.requestCode >= 0 ? resultCaller(caller) : caller, started.requestCode);
             changed = true;
         }
         Intent service;
@@ -459,6 +459,22 @@ public final class Driver implements AutoCloseable {
             }
         }
         return changed;
+    }
+
+    /**
+     * The Activity that asked for a result: the topmost one whose startActivityForResult ran (the platform marks it,
+     * Activity.mStartedActivity), which need not be the top (a screen may start one for the screen below it); else
+     * the top.
+     */
+    private Entry resultCaller(Entry top) {
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            Activity a = stack.get(i).activity();
+            if (ReflectionHelpers.<Boolean>getField(a, "mStartedActivity")) {
+                ReflectionHelpers.setField(a, "mStartedActivity", false);
+                return stack.get(i);
+            }
+        }
+        return top;
     }
 
     private void startActivity(Intent intent, Entry caller, int requestCode) {

@@ -9,7 +9,9 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.allerio.apps.popcorn.MainFragmentActivity;
+import com.allerio.apps.popcorn.ui.chat.invite.ChatInviteActivity;
 import com.pelridor.minihompy.Driver;
+import com.pelridor.minihompy.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,13 +19,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 38: leaving a room from its info panel, after a confirm; the room leaves the chat tab's list. */
+/** Job 38: leaving a room from its info panel, after a confirm, and inviting a member to a room from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
 public class RoomLeaveJobTest {
     @Before
     public void services() {
+        com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
         JobWorkRunner.bindServices();
     }
 
@@ -44,6 +47,24 @@ public class RoomLeaveJobTest {
             assertEquals(MainFragmentActivity.class, d.activity().getClass());
             assertFalse(d.tree(), d.tree().contains("Weekend trip"));
             assertTrue(d.tree(), d.tree().contains("Thanks for the coffee tip."));
+        }
+    }
+
+    /** The info panel's invite opens the invite screen for the room; the member picked is invited to it. */
+    @Test
+    public void inviteAMember() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            ChatJobsTest.chatTab(d);
+            d.run("click 'joon'; click choco_actionbar_button_2; click panel_invite_btn");
+            assertEquals(ChatInviteActivity.class, d.activity().getClass());
+            // sora's row: her select button (joon is in the room already)
+            ((android.view.ViewGroup) d.find("recycler_view")).getChildAt(1).findViewById(R.id.select_btn).performClick();
+            d.run("screen");
+            assertTrue(d.tree(), d.tree().contains("\"Park Sora\""));
+            d.run("click choco_actionbar_textview_2");
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
+            JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7001");
+            assertTrue(room.toString(), room.getAsJsonArray("members").toString().contains("1003"));
         }
     }
 }
