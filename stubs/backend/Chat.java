@@ -1,7 +1,7 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the calls of chat, face chat and live: chat rooms, messages and the chat socket (jobs 38-40).
  * State: "chatRooms" (roomno, roomname, groupyn, members, notiOff, faceyn, liveyn, broadcastno) and "chatMessages" (msgid, roomno,
- * from, msgtype, message, sent, readBy, file fields). A new message or read is pushed to the room's other members over ChatSocket.
+ * from, msgtype, message, sent, readBy, file fields) and "chatFiles" (fileNo, member, data: a sent photo's bytes, base64). A new message or read is pushed to the room's other members over ChatSocket.
  */
 package backend;
 
@@ -152,6 +152,42 @@ final class Chat {
             out.addProperty("msgid", msg.get("msgid").getAsInt());
             out.add("list", messages(req.store, room, me, req.intParam("next_point", 0), Integer.MAX_VALUE, Integer.MAX_VALUE));
             return out;
+        });
+        // FileUploadMultiPartsCommand: the photo ("file1") is kept in "chatFiles" and served back at its ThumbnailURL; the
+        // app then sends the message (msgtype G) with the file's number and that address through /message/savesend
+        b.route("upload.allerio.com/transUploadify", req -> {
+            JsonObject me = req.requireMember();
+            byte[] data = req.files.get("file1");
+            if (data == null || data.length == 0) throw new Backend.Fail(Res.json(fail(400)));
+            int w = 0, h = 0;
+            try {
+                java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+                if (image != null) {
+                    w = image.getWidth();
+                    h = image.getHeight();
+                }
+            } catch (Exception ignored) {
+            }
+            JsonObject file = new JsonObject();
+            int no;
+            synchronized (req.store) {
+                no = (int) req.store.nextId();
+                file.addProperty("fileNo", no);
+                file.addProperty("member", Store.str(me, "id"));
+                file.addProperty("data", java.util.Base64.getEncoder().encodeToString(data));
+                req.store.add("chatFiles", file);
+            }
+            JsonObject out = ok();
+            out.addProperty("fileNo", no);
+            out.addProperty("ThumbnailURL", "https://file.allerio.com/chat/" + no + ".jpg");
+            out.addProperty("orgImgWidth", w);
+            out.addProperty("orgImgHeight", h);
+            return out;
+        });
+        b.route("file.allerio.com/chat/{name}", req -> {
+            JsonObject file = req.store.find("chatFiles", "fileNo", req.var("name").replace(".jpg", ""));
+            if (file == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no such file\"}"));
+            return Res.bytes(java.util.Base64.getDecoder().decode(Store.str(file, "data")), "image/jpeg");
         });
         b.route("/message/history", req -> {
             JsonObject me = req.requireMember();

@@ -1035,6 +1035,7 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
             if (linkViewModel == null) linkViewModel = link;
             if (progressLayout == null) progressLayout = sendTextArea;
             if (cancelUploadButton == null) cancelUploadButton = uploadCancel;
+            if (gifIcon == null) gifIcon = imageType;
             if (playerContainer == null) playerContainer = animatedContainer;
             if (linkViewModel != null) linkViewModel.normalize();
         }

@@ -1,0 +1,56 @@
+package com.allerio.apps.popcorn.ui.chat.chatroom;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import backend.Backend;
+import com.google.gson.JsonObject;
+import com.pelridor.minihompy.Driver;
+import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job 38: a photo from the device's gallery sent in a room, through the plus area's photo button. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+public class ChatPhotoJobTest {
+    @Before
+    public void services() throws Exception {
+        com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
+        JobWorkRunner.bindServices();
+        DeviceMedia.install();
+        DeviceMedia.addPhoto(RuntimeEnvironment.getApplication(), "Camera", "beach.jpg", 0xff3399cc, 1765000000000L);
+    }
+
+    /** Plus, photo, the gallery's first photo, done: the back end holds the photo message and the room shows it. */
+    @Test
+    public void sendAPhoto() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            ChatJobsTest.chatTab(d);
+            d.run("click 'Weekend trip'; click plus_file_area; click chat_bottom_photo_btn; wait 1; item recyclerViewMedia 0; click btn_complete; wait 1");
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
+            Backend b = Backend.current();
+            JsonObject photo = b.store.find("chatMessages", "msgtype", "G");
+            assertNotNull(photo);
+            assertEquals("1001", photo.get("from").getAsString());
+            assertEquals("7003", photo.get("roomno").getAsString());
+            // the message carries the uploaded file: its number and the address it is served at
+            JsonObject file = b.store.find("chatFiles", "fileNo", photo.get("movieseq").getAsString());
+            assertEquals("1001", file.get("member").getAsString());
+            assertTrue(photo.toString(), photo.get("thumbpath").getAsString().endsWith("/chat/" + photo.get("movieseq").getAsString() + ".jpg"));
+            assertTrue(d.tree(), d.tree().contains("@id/chat_msg_thumb"));
+
+            // the room opened again reads its history from the back end: the photo is in it
+            d.run("back; click 'Weekend trip'; wait 1");
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
+            assertTrue(d.tree(), d.tree().contains("@id/chat_msg_thumb"));
+        }
+    }
+}
