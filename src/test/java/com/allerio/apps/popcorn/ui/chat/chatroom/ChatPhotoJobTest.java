@@ -34,7 +34,12 @@ public class ChatPhotoJobTest {
     public void sendAPhoto() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
             ChatJobsTest.chatTab(d);
-            d.run("click 'Weekend trip'; click plus_file_area; click chat_bottom_photo_btn; wait 1; item recyclerViewMedia 0; click btn_complete; wait 1");
+            d.run("click 'Weekend trip'; click plus_file_area");
+            // the plus area opens on the screen, below the room's messages
+            int[] at = new int[2];
+            d.find("chat_bottom_photo_btn").getLocationInWindow(at);
+            assertTrue(d.tree(), at[1] + d.find("chat_bottom_photo_btn").getHeight() <= d.activity().getWindow().getDecorView().getHeight());
+            d.run("click chat_bottom_photo_btn; wait 1; item recyclerViewMedia 0; click btn_complete; wait 1");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             Backend b = Backend.current();
             JsonObject photo = b.store.find("chatMessages", "msgtype", "G");
