@@ -252,7 +252,52 @@ final class ShopNews {
             o.addProperty("billBrandNm", "Shop");
             o.addProperty("billCouponGrp", 0);
             o.addProperty("billIsNew", item.get("isNew").getAsBoolean() ? "Y" : "N");
-            o.add("resultData", new JsonArray());
+            o.add("resultData", avatars(req.store, Store.str(item, "id"), me));
+            return o;
+        });
+
+        // the chat room's avatar panel: one category per owned item that has avatars (AvatarCategoryListCommand)
+        b.route("/api/avatar/avatarapi/getAvatarUsedCategoryList.json", req -> {
+            String id = Store.str(req.requireMember(), "id");
+            JsonArray data = new JsonArray();
+            for (JsonObject o : req.store.all("owned", x -> id.equals(Store.str(x, "member")))) {
+                JsonObject item = req.store.find("shopItems", "id", Store.str(o, "item"));
+                if (item == null || req.store.all("shopAvatars", a -> Store.str(item, "id").equals(Store.str(a, "item"))).isEmpty()) continue;
+                JsonObject c = new JsonObject();
+                c.addProperty("categoryno", item.get("id").getAsInt());
+                c.addProperty("categorycnt", 1);
+                c.addProperty("name", Store.str(item, "name"));
+                c.addProperty("lname", Store.str(item, "name"));
+                c.addProperty("iconimagepath", "");
+                c.addProperty("store_seq", Store.str(item, "id"));
+                c.addProperty("type", "1");
+                data.add(c);
+            }
+            return allerio(data);
+        });
+
+        // a category's page of avatars in the panel (AvatarTargetListCommand): the avatars of an owned item
+        b.route("/api/movie/studioapi/avtList.json", req -> {
+            JsonObject me = req.requireMember();
+            String item = req.param("store_seq", "-");
+            return allerio(owns(req.store, Store.str(me, "id"), item) ? avatars(req.store, item, me) : new JsonArray());
+        });
+
+        // the member's default avatar (ChangeDefaultMyAvatarCommand): only an avatar of an owned item
+        b.route("/api/avatar/avatarapi/changeDefaultMyAvatar.json", req -> {
+            String id = Store.str(req.requireMember(), "id");
+            JsonObject avatar = req.store.find("shopAvatars", "avtNo", req.param("avtNo", "-"));
+            JsonObject o = new JsonObject();
+            if (avatar == null || !owns(req.store, id, Store.str(avatar, "item"))) {
+                o.addProperty("resultCode", "400");
+                o.addProperty("resultMessage", "Not one of your avatars.");
+                return o;
+            }
+            synchronized (req.store) {
+                req.store.object("defaultAvatars").addProperty(id, Store.str(avatar, "avtNo"));
+            }
+            o.addProperty("resultCode", "100");
+            o.addProperty("resultMessage", "OK");
             return o;
         });
 
@@ -429,6 +474,29 @@ final class ShopNews {
     private static int balance(Store store, String id) {
         JsonObject cash = store.object("cash");
         return id != null && cash.has(id) ? cash.get(id).getAsInt() : 0;
+    }
+
+    /** An item's avatars in the shape of ShopResultListItem / AvatarListItem; curravtYN marks the member's default. */
+    private static JsonArray avatars(Store store, String item, JsonObject me) {
+        JsonObject defaults = store.object("defaultAvatars");
+        String id = Store.str(me, "id");
+        JsonArray data = new JsonArray();
+        for (JsonObject a : store.all("shopAvatars", x -> item.equals(Store.str(x, "item")))) {
+            JsonObject o = new JsonObject();
+            o.addProperty("avtNo", Store.str(a, "avtNo"));
+            o.addProperty("name", Store.str(a, "name"));
+            o.addProperty("title", Store.str(a, "name"));
+            o.addProperty("avtType", Store.str(a, "avtType"));
+            o.addProperty("avtType1", "1");
+            o.addProperty("thumb", "");
+            o.addProperty("incodingstatus", "2");
+            o.addProperty("encodingstatus", 2);
+            o.addProperty("renew", "Y");
+            o.addProperty("userNo", id);
+            o.addProperty("curravtYN", defaults.has(id) && Store.str(a, "avtNo").equals(defaults.get(id).getAsString()) ? "Y" : "N");
+            data.add(o);
+        }
+        return data;
     }
 
     private static boolean owns(Store store, String member, String item) {
