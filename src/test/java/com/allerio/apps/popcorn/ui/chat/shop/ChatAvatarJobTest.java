@@ -3,8 +3,16 @@ package com.allerio.apps.popcorn.ui.chat.shop;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import backend.Backend;
+import backend.Store;
+import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
 import com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity;
 import com.allerio.apps.popcorn.ui.chat.chatroom.JobWorkRunner;
+import com.allerio.apps.popcorn.ui.chat.shop.main.ShopMainActivity;
 import com.pelridor.minihompy.Driver;
 import org.junit.Before;
 import org.junit.Test;
@@ -13,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 41's chat avatars: a chat room's avatar panel → the avatar shop → an avatar set as default. */
+/** Job 41's chat avatars: a chat room's avatar panel → its shop button → an avatar item bought → the panel lists its avatars. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
@@ -26,27 +34,35 @@ public class ChatAvatarJobTest {
     }
 
     @Test
-    public void roomAvatarPanelShopSetDefault() throws Exception {
+    public void roomAvatarPanelShopBuyShowsAvatars() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
             d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
             if (d.dialog() != null) d.run("click layout_dialog_root");
             d.run("click btn_main_facechatting_outer_layout; click 'Weekend trip'");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             d.run("click plus_avatar_area");
-            System.out.println("PANEL " + d.tree());
+            // before: only the panel's recent-avatars entry, mina owns no item with avatars
+            assertEquals(1, ((ViewGroup) d.find("avatar_category_list_area")).getChildCount());
             d.run("click hompy_avatar_category_image_container");
-            System.out.println("SHOP " + d.activity() + d.tree());
+            assertTrue(d.tree(), d.activity() instanceof ShopMainActivity);
             d.run("click 'New'; click item_text_title");
-            System.out.println("DETAIL " + d.activity() + d.tree());
+            assertTrue(d.tree(), d.activity() instanceof ShopItemDetailActivity);
+            assertEquals(2, ((RecyclerView) d.find("recyclerView")).getAdapter().getItemCount());
             d.run("click button_purchase; click popup_positive");
-            System.out.println("BOUGHT " + d.toasts() + d.tree());
+            assertTrue(d.toasts().toString(), d.toasts().contains("Purchase complete."));
+            Store store = Backend.current().store;
+            assertEquals(1, store.all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
+
+            // back in the room, the panel opened again lists the bought item's avatars
             d.run("back; back");
-            System.out.println("BACK " + d.activity());
+            assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             d.run("click plus_avatar_area; wait 1; click plus_avatar_area");
-            System.out.println("PANEL2 " + d.tree());
-            ((android.view.ViewGroup) d.find("avatar_category_list_area")).getChildAt(1).performClick();
+            ViewGroup categories = (ViewGroup) d.find("avatar_category_list_area");
+            assertEquals(2, categories.getChildCount());
+            categories.getChildAt(1).performClick();
             d.run("screen");
-            System.out.println("PANEL3 " + d.tree());
+            assertEquals(View.VISIBLE, d.find("avatar_pager").getVisibility());
+            assertEquals(2, ((GridView) d.find("avatar_gridview")).getAdapter().getCount());
         }
     }
 }
