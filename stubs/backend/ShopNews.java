@@ -283,24 +283,6 @@ final class ShopNews {
             return allerio(owns(req.store, Store.str(me, "id"), item) ? avatars(req.store, item, me) : new JsonArray());
         });
 
-        // the member's default avatar (ChangeDefaultMyAvatarCommand): only an avatar of an owned item
-        b.route("/api/avatar/avatarapi/changeDefaultMyAvatar.json", req -> {
-            String id = Store.str(req.requireMember(), "id");
-            JsonObject avatar = req.store.find("shopAvatars", "avtNo", req.param("avtNo", "-"));
-            JsonObject o = new JsonObject();
-            if (avatar == null || !owns(req.store, id, Store.str(avatar, "item"))) {
-                o.addProperty("resultCode", "400");
-                o.addProperty("resultMessage", "Not one of your avatars.");
-                return o;
-            }
-            synchronized (req.store) {
-                req.store.object("defaultAvatars").addProperty(id, Store.str(avatar, "avtNo"));
-            }
-            o.addProperty("resultCode", "100");
-            o.addProperty("resultMessage", "OK");
-            return o;
-        });
-
         // the charge options of the charge screen (BillingChargeActivity's cash item list)
         b.route("www.minihompy.example/mall/iFace/cyapp/inapp/cashItemInfoGoogle.js", req -> req.store.list("cashItems"));
 
@@ -476,9 +458,8 @@ final class ShopNews {
         return id != null && cash.has(id) ? cash.get(id).getAsInt() : 0;
     }
 
-    /** An item's avatars in the shape of ShopResultListItem / AvatarListItem; curravtYN marks the member's default. */
+    /** An item's avatars in the shape of ShopResultListItem / AvatarListItem. */
     private static JsonArray avatars(Store store, String item, JsonObject me) {
-        JsonObject defaults = store.object("defaultAvatars");
         String id = Store.str(me, "id");
         JsonArray data = new JsonArray();
         for (JsonObject a : store.all("shopAvatars", x -> item.equals(Store.str(x, "item")))) {
@@ -493,7 +474,7 @@ final class ShopNews {
             o.addProperty("encodingstatus", 2);
             o.addProperty("renew", "Y");
             o.addProperty("userNo", id);
-            o.addProperty("curravtYN", defaults.has(id) && Store.str(a, "avtNo").equals(defaults.get(id).getAsString()) ? "Y" : "N");
+            o.addProperty("curravtYN", "N");
             data.add(o);
         }
         return data;
