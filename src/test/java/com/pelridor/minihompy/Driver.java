@@ -445,7 +445,9 @@ public final class Driver implements AutoCloseable {
         ShadowActivity.IntentForResult started;
         while ((started = shadowApp.getNextStartedActivityForResult()) != null) {
             shadowApp.getNextStartedActivity();
-            startActivity(started.intent, started.requestCode >= 0 ? resultCaller(caller) : caller, started.requestCode);
+            boolean permissions = PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.intent.getAction());
+            startActivity(started.intent, started.requestCode >= 0 && !permissions ? resultCaller(caller) : caller,
+                    started.requestCode);
             changed = true;
         }
         Intent service;
@@ -464,7 +466,7 @@ public final class Driver implements AutoCloseable {
     /**
      * The Activity that asked for a result: the topmost one whose startActivityForResult ran (the platform marks it,
      * Activity.mStartedActivity), which need not be the top (a screen may start one for the screen below it); else
-     * the top.
+     * the top. A permission request (which the platform doesn't mark) is the top's.
      */
     private Entry resultCaller(Entry top) {
         for (int i = stack.size() - 1; i >= 0; i--) {
