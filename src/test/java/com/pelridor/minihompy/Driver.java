@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Service;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
@@ -37,14 +38,17 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -60,9 +64,14 @@ import org.robolectric.util.ReflectionHelpers;
  *       assertEquals("a@b.c", ((TextView) d.find("signin_email_edit")).getText().toString());
  *   }
  * </pre>
- * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code item ID N},
- * {@code back}, {@code wait SECONDS}, {@code screen}. ID is a view's id entry name as the tree prints it. A step that
- * can't be done fails with an AssertionError that holds the screen.
+ * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code item ID N [CHILD]},
+ * {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry name as the tree prints
+ * it. A step that can't be done fails with an AssertionError that holds the screen.
+ * <p>
+ * The driver is the device's system too: it grants the manifest's normal permissions at install and answers the
+ * permission requests as a user who allows them; it runs the services the app starts and (with
+ * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}); frames
+ * come as the clock moves, so an endless animation holds no step; and the clocks move at a user's pace between taps.
  */
 public final class Driver implements AutoCloseable {
 
@@ -70,10 +79,28 @@ public final class Driver implements AutoCloseable {
     private static final long STEP_LIMIT_MS = 20_000;
     /** The app counts as done once nothing ran for this long (real time). */
     private static final long QUIET_MS = 500;
-    /** Main-looper tasks due within this much of the clock run without a wait step ... */
-    private static final long SOON_MS = 50;
-    /** ... up to this much clock per step, so that a step ends even while a timer repeats. */
-    private static final long CLOCK_BUDGET_MS = 1_000;
+    /** A user's pace: a tap, a key or a typed text comes this long after the one before (both clocks). */
+    private static final long PACE_MS = 1_000;
+    /** The platform's runtime ("dangerous") permissions: a user allows them when asked; the rest are granted at install. */
+    private static final List<String> RUNTIME_PERMISSIONS = Arrays.asList("READ_CALENDAR", "WRITE_CALENDAR", "CAMERA",
+        "READ_CONTACTS", "WRITE_CONTACTS", "GET_ACCOUNTS", "ACCESS_FINE_LOCATION", "ACCESS_COARSE_LOCATION",
+        "ACCESS_BACKGROUND_LOCATION", "RECORD_AUDIO", "READ_PHONE_STATE", "READ_PHONE_NUMBERS", "CALL_PHONE",
+        "ANSWER_PHONE_CALLS", "READ_CALL_LOG", "WRITE_CALL_LOG", "ADD_VOICEMAIL", "USE_SIP", "PROCESS_OUTGOING_CALLS",
+        "BODY_SENSORS", "SEND_SMS", "RECEIVE_SMS", "READ_SMS", "RECEIVE_WAP_PUSH", "RECEIVE_MMS",
+        "READ_EXTERNAL_STORAGE", "WRITE_EXTERNAL_STORAGE", "ACCESS_MEDIA_LOCATION", "ACTIVITY_RECOGNITION",
+        "POST_NOTIFICATIONS", "READ_MEDIA_IMAGES", "READ_MEDIA_VIDEO", "READ_MEDIA_AUDIO", "NEARBY_WIFI_DEVICES",
+        "BLUETOOTH_SCAN", "BLUETOOTH_CONNECT", "BLUETOOTH_ADVERTISE", "UWB_RANGING");
+    /**
+     * The app's process-wide caches (class, static field): a run is a new process of the app, which starts with them
+     * empty and reads what it keeps from its storage; in the test JVM, static fields outlive a run.
+     */
+    private static final String[][] PROCESS_CACHES = {
+        {"com.weldedex.minihompy.user.UserManager", "user"},
+        {"com.weldedex.lib.util.PreferenceUtil", "instance"},
+        {"com.weldedex.lib.auth.data.UserDataManager", "instance"},
+        {"com.weldedex.minihompy.setting.SettingManager", "cachedSettingData"},
+        {"com.allerio.apps.popcorn.common.AppLockChecker", "instance"},
+        {"com.allerio.apps.popcorn.db.common.DBProvider", "openHelper"}};
     /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, executors (loopj), timers, Glide... */
     private static final String[] WORKERS = {"Rx", "AsyncTask #", "OkHttp", "pool-", "Thread-", "Timer-", "glide-",
         "IntentService[", "nioEventLoopGroup"};
@@ -103,6 +130,14 @@ public final class Driver implements AutoCloseable {
     private final ShadowLooper mainLooper = shadowOf(Looper.getMainLooper());
     private final Backend backend;
     private final List<Entry> stack = new ArrayList<>();
+    /** The app's services that run (started or bound), by class. */
+    private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    private int startIds;
+    /** The Intent that started the run, for {@code open}. */
+    private Intent launchIntent;
+    /** When (wall clock, main looper's clock) the last tap, key or text was done. */
+    private long lastActionAt;
+    private long lastActionClock;
     /** What happened in the app during the step besides the screen (other apps' Intents, services, finishes). */
     private final List<String> events = new ArrayList<>();
     private final File pngDir;
@@ -115,7 +150,10 @@ public final class Driver implements AutoCloseable {
         this.pngDir = pngDir;
     }
 
-    /** Starts the back end (seed: a path, null takes -Dbackend.seed), then the Activity (null: the launcher). */
+    /**
+     * Starts the back end (seed: a path, null takes -Dbackend.seed), then the app in a new process: the Activity (null:
+     * the launcher).
+     */
     public static Driver start(String activityClassOrNull, String seedOrNull) throws Exception {
         String dir = System.getProperty("launch.png.dir", "target");
         return start(activityClassOrNull, seedOrNull, dir.isEmpty() ? null : new File(dir));
@@ -123,6 +161,7 @@ public final class Driver implements AutoCloseable {
 
     /** As {@link #start(String, String)}, with the PNGs in {@code pngDirOrNull} (null: no PNGs). */
     public static Driver start(String activityClassOrNull, String seedOrNull, File pngDirOrNull) throws Exception {
+        for (String[] cache : PROCESS_CACHES) ReflectionHelpers.setStaticField(Class.forName(cache[0]), cache[1], null);
         Driver d = new Driver(Backend.start(seedOrNull), pngDirOrNull);
         try {
             d.launch(activityClassOrNull);
@@ -138,7 +177,15 @@ public final class Driver implements AutoCloseable {
         // made first on one of the app's worker threads, that lookup failed and aborted the JVM. Made here, on the
         // test's thread.
         Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888).copyPixelsToBuffer(java.nio.ByteBuffer.allocate(4));
+        // frames come as the clock moves (a frame's interval), not at once: an endless animation then holds no step
+        ShadowChoreographer.setPaused(true);
         String pkg = app.getPackageName();
+        install(pkg);
+        try {
+            DeviceMedia.install(app, System.getProperty("launch.media"));
+        } catch (Exception e) {
+            throw new IllegalStateException("the device's photos can't be written", e);
+        }
         bindableServices(pkg);
         Intent intent;
         if (name == null || name.isEmpty()) {
@@ -147,8 +194,24 @@ public final class Driver implements AutoCloseable {
         } else {
             intent = new Intent().setClassName(pkg, name);
         }
+        launchIntent = intent;
         startActivity(intent, null, -1);
         after("start " + intent.getComponent().getClassName());
+    }
+
+    /** What a device does at install: the permissions the manifest asks for are granted, but the runtime ones. */
+    private void install(String pkg) {
+        try {
+            String[] asked = app.getPackageManager().getPackageInfo(pkg, PackageManager.GET_PERMISSIONS).requestedPermissions;
+            if (asked == null) return;
+            List<String> granted = new ArrayList<>();
+            for (String p : asked) {
+                if (!(p.startsWith("android.permission.") && RUNTIME_PERMISSIONS.contains(p.substring(19)))) granted.add(p);
+            }
+            shadowApp.grantPermissions(granted.toArray(new String[0]));
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
@@ -167,11 +230,11 @@ public final class Driver implements AutoCloseable {
                     @SuppressWarnings("unchecked")
                     Class<? extends android.app.Service> cls = (Class<? extends android.app.Service>) Class.forName(si.name);
                     Intent intent = new Intent(app, cls);
-                    org.robolectric.android.controller.ServiceController<? extends android.app.Service> c =
-                            Robolectric.buildService(cls, intent);
+                    ServiceController<? extends Service> c = Robolectric.buildService(cls, intent);
                     android.os.IBinder binder = c.get().onBind(intent);
                     if (binder != null) {
                         c.create();
+                        services.put(cls, c);
                         shadowApp.setComponentNameAndServiceForBindServiceForIntent(intent, new ComponentName(app, cls), binder);
                     }
                 } catch (Throwable t) {
@@ -206,8 +269,9 @@ public final class Driver implements AutoCloseable {
                 if (w.length < 2) throw new IllegalArgumentException("click ID or click 'text': " + s);
                 return click(s.trim().substring(5).trim());
             case "item":
-                if (w.length < 3) throw new IllegalArgumentException("item ID N: " + s);
-                return item(w[1], Integer.parseInt(w[2].trim()));
+                if (w.length < 3) throw new IllegalArgumentException("item ID N [CHILD]: " + s);
+                String[] n = w[2].trim().split("\\s+", 2);
+                return item(w[1], Integer.parseInt(n[0]), n.length > 1 ? n[1].trim() : null);
             case "back":
                 return back();
             case "wait":
@@ -215,15 +279,25 @@ public final class Driver implements AutoCloseable {
                 return waitSeconds(Double.parseDouble(w[1]));
             case "screen":
                 return screen();
+            case "open":
+                return open();
             default:
-                throw new IllegalArgumentException("unknown step \"" + s + "\": type, click, item, back, wait, screen");
+                throw new IllegalArgumentException("unknown step \"" + s + "\": type, click, item, back, wait, open, screen");
         }
     }
 
-    /** Sets the text of the EditText with that id entry name. */
+    /** Sets the text of the EditText with that id entry name, or of the one field inside the view with that id. */
     public Driver type(String id, String text) {
+        pace();
         View v = need(id);
-        if (!(v instanceof EditText)) fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not an EditText");
+        if (!(v instanceof EditText)) {
+            List<View> fields = new ArrayList<>();
+            collectFields(v, fields);
+            if (fields.size() != 1) {
+                fail("@id/" + id + " is a " + v.getClass().getSimpleName() + " with " + fields.size() + " fields, not an EditText");
+            }
+            v = fields.get(0);
+        }
         if (!v.isEnabled()) {
             events.add("type " + id + ": the field is disabled; nothing typed");
         } else {
@@ -237,14 +311,22 @@ public final class Driver implements AutoCloseable {
 
     /** Clicks the view with that id entry name, or with that text ('text'), or its nearest clickable ancestor. */
     public Driver click(String idOrQuotedText) {
+        pace();
         String target = idOrQuotedText.trim();
         View v;
         if (target.startsWith("'")) {
             v = findText(root(), unquote(target));
+            if (v == null) v = scrollTo(root(), unquote(target));
             if (v == null) fail("no view shows the text " + target);
         } else {
             v = need(target);
         }
+        tap(v, target);
+        return after("click " + target);
+    }
+
+    /** Taps the view or its nearest clickable ancestor, at a user's pace. */
+    private void tap(View v, String target) {
         View c = v;
         while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
         if (c == null) fail(target + ": neither the view nor an ancestor is clickable");
@@ -253,12 +335,21 @@ public final class Driver implements AutoCloseable {
         } else {
             c.performClick();
         }
-        return after("click " + target);
     }
 
     /** Clicks row n of the ListView, GridView, ExpandableListView or RecyclerView with that id entry name. */
     public Driver item(String id, int n) {
+        return item(id, n, null);
+    }
+
+    /**
+     * Clicks row n of the list with that id entry name; with a child id, the view with that id inside the row (or its
+     * nearest clickable ancestor in the row).
+     */
+    public Driver item(String id, int n, String child) {
+        pace();
         View v = need(id);
+        String what = "item " + id + " " + n + (child == null ? "" : " " + child);
         if (v instanceof RecyclerView) {
             RecyclerView rv = (RecyclerView) v;
             int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
@@ -267,7 +358,7 @@ public final class Driver implements AutoCloseable {
             layOut(rv);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
             if (h == null) fail("@id/" + id + ": row " + n + " is not laid out");
-            h.itemView.performClick();
+            tapRow(h.itemView, child, what);
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             int count = av.getCount();
@@ -276,15 +367,31 @@ public final class Driver implements AutoCloseable {
                 av.setSelection(n);
                 layOut(av);
             }
-            av.performItemClick(av.getChildAt(n - av.getFirstVisiblePosition()), n, av.getItemIdAtPosition(n));
+            View row = av.getChildAt(n - av.getFirstVisiblePosition());
+            if (child != null) {
+                tapRow(row, child, what);
+            } else {
+                av.performItemClick(row, n, av.getItemIdAtPosition(n));
+            }
         } else {
             fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }
-        return after("item " + id + " " + n);
+        return after(what);
+    }
+
+    private void tapRow(View row, String child, String what) {
+        if (child == null) {
+            row.performClick();
+            return;
+        }
+        View c = findId(row, child);
+        if (c == null) fail(what + ": the row has no view @id/" + child);
+        tap(c, what);
     }
 
     /** The back key (down, up) to the top dialog if one shows, else to the current Activity: as on a device. */
     public Driver back() {
+        pace();
         Dialog d = dialog();
         long now = SystemClock.uptimeMillis();
         KeyEvent down = new KeyEvent(now, now, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK, 0);
@@ -300,10 +407,77 @@ public final class Driver implements AutoCloseable {
         return after("back");
     }
 
-    /** Lets that much time pass on the main looper's clock. */
+    /** Lets that much time pass, on the main looper's clock and the wall clock. */
     public Driver waitSeconds(double seconds) {
-        mainLooper.idleFor(Duration.ofMillis(Math.round(seconds * 1000)));
+        pass(Math.round(seconds * 1000), true);
         return after("wait " + seconds);
+    }
+
+    /**
+     * The user goes to the home screen and opens the app again later: a closed app starts with the run's first
+     * Activity again (the launcher's Splash, where the run began there, stops at its integrity check); an open one
+     * comes back to its top screen, which was stopped meanwhile.
+     */
+    public Driver open() {
+        pace();
+        if (stack.isEmpty()) {
+            startActivity(new Intent(launchIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK), null, -1);
+        } else {
+            Entry top = stack.get(stack.size() - 1);
+            if (top.resumed) top.controller.pause();
+            top.controller.stop();
+            pass(PACE_MS, true);
+            top.controller.restart().resume();
+            top.resumed = true;
+        }
+        return after("open " + launchIntent.getComponent().getClassName());
+    }
+
+    /**
+     * A user's pace before a tap, a key or a text: both clocks have moved {@link #PACE_MS} since the last one (the
+     * main looper's timers run, as the app's own throttles expect); what that set going has settled.
+     */
+    private void pace() {
+        long left = lastActionClock + PACE_MS - SystemClock.uptimeMillis();
+        if (left > 0 && pass(left, true)) settle();
+        sleep(lastActionAt + PACE_MS - System.currentTimeMillis());
+        lastActionAt = System.currentTimeMillis();
+        lastActionClock = SystemClock.uptimeMillis();
+    }
+
+    /**
+     * Moves the main looper's clock by ms, in slices, running what comes due; with wall, the wall clock follows. True
+     * if anything ran.
+     */
+    private boolean pass(long ms, boolean wall) {
+        long from = System.currentTimeMillis();
+        boolean ran = false;
+        for (long done = 0; done < ms; ) {
+            long slice = Math.min(100, ms - done);
+            long next = nextDue();
+            ran |= next > 0 && next <= SystemClock.uptimeMillis() + slice;
+            mainLooper.idleFor(Duration.ofMillis(slice));
+            done += slice;
+            if (wall) sleep(from + done - System.currentTimeMillis());
+        }
+        return ran;
+    }
+
+    /** When (main looper's clock) its next task or the frame that the Choreographer asked for is due; 0: none. */
+    private long nextDue() {
+        long next = mainLooper.getNextScheduledTaskTime().toMillis();
+        // a frame comes when the clock reaches it (it is not a queued task)
+        long frame = ShadowChoreographer.getNextVsyncTime();
+        return frame > SystemClock.uptimeMillis() && (next == 0 || frame < next) ? frame : next;
+    }
+
+    private static void sleep(long ms) {
+        if (ms <= 0) return;
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Prints the screen. */
@@ -352,12 +526,14 @@ public final class Driver implements AutoCloseable {
         return null;
     }
 
-    /** Destroys the Activities, top first, and stops the back end. */
+    /** Destroys the Activities, top first, and the services, and stops the back end. */
     @Override
     public void close() {
         try {
             for (int i = stack.size() - 1; i >= 0; i--) stack.get(i).controller.close();
             stack.clear();
+            for (ServiceController<? extends Service> c : services.values()) c.destroy();
+            services.clear();
         } finally {
             backend.stop();
         }
@@ -375,43 +551,38 @@ public final class Driver implements AutoCloseable {
 
     /**
      * Runs the main looper until, for {@link #QUIET_MS} in a row, it had nothing to run, the back end answers no
-     * request and no worker thread runs; at most {@link #STEP_LIMIT_MS}.
+     * request and no worker thread runs; at most {@link #STEP_LIMIT_MS}. Its clock follows the wall clock, so that its
+     * timers and frames come as on a device; they alone are no work, so an endless animation holds no step.
      */
     private void settle() {
         long start = System.currentTimeMillis();
+        long clockStart = SystemClock.uptimeMillis();
         long quietSince = start;
-        long clock = 0;
         while (true) {
             boolean ran = !mainLooper.isIdle();
             mainLooper.idle();
-            long next = mainLooper.getNextScheduledTaskTime().toMillis();
-            long in = next - SystemClock.uptimeMillis();
-            if (next > 0 && in <= SOON_MS && clock < CLOCK_BUDGET_MS) {
-                mainLooper.idleFor(Duration.ofMillis(Math.max(in, 0)));
-                clock += Math.max(in, 1);
-                ran = true;
-            } else if (behindBarrier() && clock < CLOCK_BUDGET_MS) {
-                // due work waits behind a layout's sync barrier for a frame that a paused Choreographer only gives as
-                // the clock moves: move it by one frame
+            long wall = System.currentTimeMillis();
+            long now = SystemClock.uptimeMillis();
+            long reached = clockStart + (wall - start);
+            long next = nextDue();
+            if (next > 0 && next <= reached) {
+                // a timer or a frame that the wall clock has reached; by itself no work (a cursor blinks, an
+                // animation repeats), but what it hands to other threads or posts is
+                mainLooper.idleFor(Duration.ofMillis(Math.max(next - now, 0)));
+            } else if (behindBarrier() && now + 16 <= reached) {
+                // due work waits behind a layout's sync barrier for a frame: move the clock by one frame
                 mainLooper.idleFor(Duration.ofMillis(16));
-                clock += 16;
                 ran = true;
             }
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
                     ? backend.inFlight.get() + " back end request(s)" : busyWorker();
-            long now = System.currentTimeMillis();
-            if (busy != null) quietSince = now;
-            else if (now - quietSince >= QUIET_MS) return;
-            if (now - start > STEP_LIMIT_MS) {
+            if (busy != null) quietSince = wall;
+            else if (wall - quietSince >= QUIET_MS) return;
+            if (wall - start > STEP_LIMIT_MS) {
                 events.add("still busy after " + STEP_LIMIT_MS / 1000 + " s: " + busy);
                 return;
             }
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
+            sleep(10);
         }
     }
 
@@ -452,7 +623,18 @@ public final class Driver implements AutoCloseable {
         }
         Intent service;
         while ((service = shadowApp.getNextStartedService()) != null) {
-            events.add("started service: " + describe(service));
+            startService(service);
+            changed = true;
+        }
+        while ((service = shadowApp.getNextStoppedService()) != null) {
+            Class<?> cls = serviceClass(service);
+            if (cls != null && services.containsKey(cls)) stopService(cls, "stopped");
+        }
+        for (Map.Entry<Class<?>, ServiceController<? extends Service>> e : new ArrayList<>(services.entrySet())) {
+            if (shadowOf(e.getValue().get()).isStoppedBySelf()) {
+                stopService(e.getKey(), "stopped itself");
+                changed = true;
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             if (i < stack.size() && stack.get(i).activity().isFinishing()) {
@@ -461,6 +643,48 @@ public final class Driver implements AutoCloseable {
             }
         }
         return changed;
+    }
+
+    /**
+     * Runs a service the app started, as the system does: created once, then onStartCommand for each start, on the
+     * main thread. A service of another app is printed only.
+     */
+    private void startService(Intent intent) {
+        Class<?> cls = serviceClass(intent);
+        if (cls == null || !Service.class.isAssignableFrom(cls)) {
+            events.add("started a service outside the app: " + describe(intent));
+            return;
+        }
+        ServiceController<? extends Service> c = services.get(cls);
+        if (c == null) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> sc = (Class<? extends Service>) cls;
+            c = Robolectric.buildService(sc, intent).create();
+            services.put(cls, c);
+        }
+        c.withIntent(intent).startCommand(0, ++startIds);
+        events.add("service " + cls.getName() + " started: " + describe(intent));
+    }
+
+    private void stopService(Class<?> cls, String how) {
+        ServiceController<? extends Service> c = services.remove(cls);
+        c.destroy();
+        events.add("service " + cls.getName() + " " + how);
+    }
+
+    /** The class of the app's own service that the Intent names, or null. */
+    private Class<?> serviceClass(Intent intent) {
+        ComponentName cn = intent.getComponent();
+        if (cn == null) {
+            ResolveInfo ri = app.getPackageManager().resolveService(intent, 0);
+            if (ri != null) cn = new ComponentName(ri.serviceInfo.packageName, ri.serviceInfo.name);
+        }
+        if (cn == null || !cn.getPackageName().equals(app.getPackageName())) return null;
+        try {
+            return Class.forName(cn.getClassName());
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
     }
 
     /**
@@ -740,8 +964,10 @@ public final class Driver implements AutoCloseable {
 
     // ---- finding views ----
 
-    /** Where a step looks: the showing dialog, else the current Activity. */
+    /** Where a step looks: the showing popup, else the showing dialog, else the current Activity. */
     private View root() {
+        PopupWindow p = shadowApp.getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) return p.getContentView();
         Dialog d = dialog();
         return d != null ? d.getWindow().getDecorView() : needActivity().getWindow().getDecorView();
     }
@@ -767,14 +993,49 @@ public final class Driver implements AutoCloseable {
         return null;
     }
 
+    /** As a user scrolls to find it: the lists on the screen (RecyclerViews) are scrolled row by row to the text. */
+    private static View scrollTo(View root, String text) {
+        List<View> lists = new ArrayList<>();
+        collectLists(root, lists);
+        for (View l : lists) {
+            RecyclerView rv = (RecyclerView) l;
+            int count = rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                rv.scrollToPosition(i);
+                layOut(rv);
+                RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
+                View v = h == null ? null : findText(h.itemView, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static void collectLists(View v, List<View> found) {
+        if (v instanceof RecyclerView && v.isShown()) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectLists(g.getChildAt(i), found);
+        }
+    }
+
     private static void collect(View v, String id, String text, List<View> found) {
         if (id != null && v.getId() != View.NO_ID && id.equals(idName(v))) found.add(v);
-        if (text != null && v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())) {
+        if (text != null && (v instanceof TextView && text.equals(String.valueOf(((TextView) v).getText()).trim())
+                || v.getContentDescription() != null && text.equals(v.getContentDescription().toString()))) {
             found.add(v);
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), id, text, found);
+        }
+    }
+
+    private static void collectFields(View v, List<View> found) {
+        if (v instanceof EditText) found.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collectFields(g.getChildAt(i), found);
         }
     }
 

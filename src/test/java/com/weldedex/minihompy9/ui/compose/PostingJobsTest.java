@@ -16,7 +16,6 @@ import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.noti.register.RegisterPostService;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.detail.DetailPostActivity;
-import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -52,9 +51,6 @@ public class PostingJobsTest {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
-        DeviceMedia.install();
-        DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
-        DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
     }
 
     @Test

@@ -40,10 +40,6 @@ public class GalleryJobsTest {
         ReflectionHelpers.setStaticField(UserManager.class, "user", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
         ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
-        DeviceMedia.install();
-        DeviceMedia.addPhoto(app, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
-        DeviceMedia.addPhoto(app, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
-        DeviceMedia.addPhoto(app, "Screenshots", "map.jpg", 0xff33cc66, 1765100000000L);
     }
 
     /** Signs in, opens the post writer from the "+" menu and its gallery. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import backend.Backend;
-import com.allerio.apps.popcorn.ui.chat.chatroom.JobWorkRunner;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.minihompy.Driver;
@@ -26,11 +25,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 /** Job 40, watching: joon is live in "Weekend trip"; mina watches from the room, likes, and the ended broadcast closes. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LiveViewJobTest {
     @Before
     public void services() {
-        JobWorkRunner.bindServices();
         // a device whose shared storage is mounted (the live screens refuse to start without it)
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
     }

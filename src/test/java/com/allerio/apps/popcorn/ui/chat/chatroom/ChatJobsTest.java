@@ -26,7 +26,7 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 38: chat rooms and messages, from the sign-in screen, on the back end stand-in and its chat socket. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatJobsTest {
     static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
             + " click signin_signin_btn";
@@ -41,7 +41,6 @@ public class ChatJobsTest {
 
     @Before
     public void services() {
-        JobWorkRunner.bindServices();
     }
 
     /**

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,14 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 38: a photo from the device's gallery sent in a room, through the plus area's photo button. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatPhotoJobTest {
     @Before
     public void services() throws Exception {
         com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
-        JobWorkRunner.bindServices();
-        DeviceMedia.install();
-        DeviceMedia.addPhoto(RuntimeEnvironment.getApplication(), "Camera", "beach.jpg", 0xff3399cc, 1765000000000L);
     }
 
     /** Plus, photo, the gallery's first photo, done: the back end holds the photo message and the room shows it. */

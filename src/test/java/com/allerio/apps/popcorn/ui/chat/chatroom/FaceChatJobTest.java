@@ -17,11 +17,10 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 39: face chat in a room, through the back end's relay address to the relay stand-in, and hang-up. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FaceChatJobTest {
     @Before
     public void services() {
-        JobWorkRunner.bindServices();
     }
 
     /**

@@ -22,12 +22,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 38: leaving a room from its info panel, after a confirm, and inviting a member to a room from it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomLeaveJobTest {
     @Before
     public void services() {
         com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
-        JobWorkRunner.bindServices();
     }
 
     /** The info panel's leave asks first; OK leaves: the back end's room loses mina and the room leaves her list. */

@@ -11,7 +11,6 @@ import backend.Backend;
 import backend.Store;
 import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
 import com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity;
-import com.allerio.apps.popcorn.ui.chat.chatroom.JobWorkRunner;
 import com.allerio.apps.popcorn.ui.chat.shop.main.ShopMainActivity;
 import com.pelridor.minihompy.Driver;
 import org.junit.Before;
@@ -24,12 +23,11 @@ import org.robolectric.annotation.GraphicsMode;
 /** Job 41's chat avatars: a chat room's avatar panel → its shop button → an avatar item bought → the panel lists its avatars. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h640dp-xhdpi", shadows = JobWorkRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatAvatarJobTest {
 
     @Before
     public void services() {
-        JobWorkRunner.bindServices();
         org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
     }
 

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy9.ui.gallery.DeviceMedia;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,8 +28,6 @@ public class ComposeHomeCoverJobTest {
 
     @Test
     public void coverPhotoAndStickersShowOnTheHome() throws Exception {
-        DeviceMedia.install();
-        DeviceMedia.addPhoto(RuntimeEnvironment.getApplication(), "Camera", "sea.jpg", 0xff3366cc, 1765000000000L);
         try (Driver d = homeTab("mina@example.com", "mina1234")) {
             d.run("click my_home_setting; item select_dialog_listview 1");
             assertTrue(d.tree(), d.activity() instanceof ComposeHomeCoverActivity);

@@ -1,4 +1,4 @@
-package com.allerio.apps.popcorn.ui.chat.chatroom;
+package com.pelridor.minihompy;
 
 import android.app.Service;
 import android.app.job.JobInfo;
@@ -7,22 +7,19 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
-import com.allerio.apps.popcorn.service.ChocoBindService;
 import java.lang.reflect.Method;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowJobScheduler;
 
-import static org.robolectric.Shadows.shadowOf;
-
 /**
- * The host's side of the app's services, as Android gives them: the work a JobIntentService is given (JobScheduler
- * enqueue) runs in that service's onHandleWork, one item after another on a worker thread, and a bind to
- * ChocoBindService reaches that service's binder. Robolectric keeps the enqueued work and binds nothing.
+ * The device's side of the app's job work, part of the run driver's system (registered for every run in
+ * robolectric.properties): the work a JobIntentService is given (JobScheduler enqueue) runs in that service's
+ * onHandleWork, one item after another on a worker thread, as Android runs it. Robolectric keeps the job and drops
+ * the work.
  */
 @Implements(className = "android.app.JobSchedulerImpl", isInAndroidSdk = false)
 public class JobWorkRunner extends ShadowJobScheduler.ShadowJobSchedulerImpl {
@@ -64,13 +61,5 @@ public class JobWorkRunner extends ShadowJobScheduler.ShadowJobSchedulerImpl {
             }
         }
         throw new NoSuchMethodException("onHandleWork");
-    }
-
-    /** A bind to ChocoBindService reaches its binder. */
-    public static void bindServices() {
-        ChocoBindService s = Robolectric.buildService(ChocoBindService.class).create().get();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChocoBindService.class);
-        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
-                intent.getComponent(), s.onBind(intent));
     }
 }

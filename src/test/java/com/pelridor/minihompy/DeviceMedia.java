@@ -1,4 +1,4 @@
-package com.weldedex.minihompy9.ui.gallery;
+package com.pelridor.minihompy;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -17,20 +17,44 @@ import java.util.List;
 import org.robolectric.Robolectric;
 
 /**
- * The device's media store for the tests: photos and videos written under the app's external pictures dir, with
- * their rows in a "media" provider that answers the gallery's queries (Robolectric has no media scanner).
+ * The device's media store, part of the run driver's system: photos and videos written under the app's external
+ * pictures and movies dirs, with their rows in a "media" provider that answers the gallery's queries (Robolectric
+ * has no media scanner). The driver fills it at the start: the files of a folder (-Dlaunch.media; a sub-folder is
+ * an album), else three plain photos.
  */
 public final class DeviceMedia extends ContentProvider {
     private static final List<ContentValues> rows = new ArrayList<>();
 
-    /** Registers the provider, empty. */
-    public static void install() {
+    /** Registers the provider and fills it: the pictures and videos under {@code dir}, else three plain photos. */
+    static void install(Context context, String dir) throws Exception {
         rows.clear();
         Robolectric.setupContentProvider(DeviceMedia.class, "media");
+        File[] albums = dir == null || dir.isEmpty() ? null : new File(dir).listFiles();
+        if (albums == null) {
+            addPhoto(context, "Camera", "river.jpg", 0xff3366cc, 1765000000000L);
+            addPhoto(context, "Camera", "cafe.jpg", 0xffcc6633, 1765100000000L);
+            addPhoto(context, "Screenshots", "map.jpg", 0xff33cc66, 1765100000000L);
+            return;
+        }
+        for (File album : albums) {
+            File[] files = album.isDirectory() ? album.listFiles() : new File[] {album};
+            String bucket = album.isDirectory() ? album.getName() : "Camera";
+            for (File f : files) {
+                String name = f.getName().toLowerCase(java.util.Locale.ROOT);
+                boolean video = name.matches(".*\\.(mp4|3gp|mkv|webm|mov)");
+                if (!video && !name.matches(".*\\.(jpg|jpeg|png|gif|webp)")) continue;
+                File to = new File(context.getExternalFilesDir(video ? Environment.DIRECTORY_MOVIES : Environment.DIRECTORY_PICTURES), bucket);
+                to.mkdirs();
+                to = new File(to, f.getName());
+                java.nio.file.Files.copy(f.toPath(), to.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                insert(context, to, bucket, f.lastModified(), video ? MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO
+                        : MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
+            }
+        }
     }
 
     /** Writes a photo (a solid picture in the given colour) and inserts its row; gives its path. */
-    public static String addPhoto(Context context, String bucket, String name, int color, long taken) throws Exception {
+    private static String addPhoto(Context context, String bucket, String name, int color, long taken) throws Exception {
         File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), bucket);
         dir.mkdirs();
         File file = new File(dir, name);
@@ -40,18 +64,6 @@ public final class DeviceMedia extends ContentProvider {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
         insert(context, file, bucket, taken, MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 0);
-        return file.getAbsolutePath();
-    }
-
-    /** Writes a video file (bytes only; no player reads it here) and inserts its row; gives its path. */
-    public static String addVideo(Context context, String bucket, String name, long durationMs, long taken) throws Exception {
-        File dir = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), bucket);
-        dir.mkdirs();
-        File file = new File(dir, name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4096]);
-        }
-        insert(context, file, bucket, taken, MediaStore.Files.FileColumns.MEDIA_TYPE_VIDEO, durationMs);
         return file.getAbsolutePath();
     }
 
