@@ -197,7 +197,6 @@ final class Feed {
         JsonObject me = req.requireMember();
         JsonObject p = post(req, req.var("postId"));
         JsonObject writer = req.store.member(Store.str(p, "writer"));
-        Set<String> friends = friends(req.store, id(me));
         Map<String, Object> post = new LinkedHashMap<>();
         post.put("identity", Store.str(p, "id"));
         post.put("serviceType", "P");
@@ -240,10 +239,11 @@ final class Feed {
         post.put("createdDate", created(p));
         post.put("searchYn", "Y");
         post.put("postLink", "");
-        boolean friend = friends.contains(Store.str(writer, "id")) || id(me).equals(Store.str(writer, "id"));
-        post.put("isFriend", String.valueOf(friend));
+        // the viewer's relation to the writer as /friendstatus gives it (A ilchons, F they asked me, T I asked, N none)
+        String relation = Relations.friendStatus(req.store, id(me), id(writer));
+        post.put("isFriend", String.valueOf("A".equals(relation)));
         post.put("isLink", "false");
-        post.put("friendStatus", friend ? "F" : "N");
+        post.put("friendStatus", relation);
         Map<String, Object> data = new LinkedHashMap<>();
         data.put("post", post);
         data.put("owner", map("identity", Store.str(p, "homeId"), "userNo", Store.str(writer, "id"), "loginId", Store.str(writer, "email"),
@@ -365,14 +365,15 @@ final class Feed {
     }
 
     private static Object likeList(Req req) {
-        req.requireMember();
+        JsonObject me = req.requireMember();
         JsonObject p = post(req, req.var("postId"));
         List<Object> list = new ArrayList<>();
         for (JsonElement l : likes(p)) {
             JsonObject m = req.store.member(l.getAsString());
             if (m == null) continue;
             list.add(map("postId", Store.str(p, "id"), "createdDate", "", "likerId", Store.str(m, "homeId"), "homeId", Store.str(m, "homeId"),
-                    "liker", map("nickname", Store.str(m, "nickname"), "image", str(Store.str(m, "image"), ""), "isFriend", false, "isLink", false)));
+                    "liker", map("nickname", Store.str(m, "nickname"), "image", str(Store.str(m, "image"), ""),
+                    "isFriend", Relations.ilchon(req.store, id(me), id(m)) != null, "isLink", false)));
         }
         return map("totalCount", list.size(), "likeList", list);
     }
@@ -408,10 +409,10 @@ final class Feed {
         d.put("tag", String.join(",", tags(p)));
         // the viewer's like and relation to the writer, the post's audience and search setting
         d.put("likeYn", likes(p).contains(new JsonPrimitive(id(me))) ? "Y" : "N");
-        boolean friend = id(me).equals(id(w)) || friends(req.store, id(me)).contains(id(w));
-        d.put("isFriend", String.valueOf(friend));
+        String relation = Relations.friendStatus(req.store, id(me), id(w));
+        d.put("isFriend", String.valueOf("A".equals(relation)));
         d.put("isLink", "false");
-        d.put("friendStatus", friend ? "F" : "N");
+        d.put("friendStatus", relation);
         d.put("targetTid", Store.str(p, "homeId"));
         d.put("auth", String.valueOf(p.has("readAuth") ? p.get("readAuth").getAsInt() : 4));
         d.put("uploadType", str(Store.str(p, "uploadType"), "1"));
@@ -432,11 +433,11 @@ final class Feed {
         if (likesWanted) {
             for (JsonElement l : likes(p)) {
                 JsonObject m = req.store.member(l.getAsString());
-                if (m != null) list.add(jjang(req.store, p, m, "JANG", "", created(p), Store.str(p, "id") + "-" + id(m)));
+                if (m != null) list.add(jjang(req.store, me, p, m, "JANG", "", created(p), Store.str(p, "id") + "-" + id(m)));
             }
         } else {
             for (JsonObject c : comments(req.store, p, null)) {
-                list.add(jjang(req.store, p, req.store.member(Store.str(c, "writer")), "POST", str(Store.str(c, "text"), ""), created(c),
+                list.add(jjang(req.store, me, p, req.store.member(Store.str(c, "writer")), "POST", str(Store.str(c, "text"), ""), created(c),
                         Store.str(c, "id")));
             }
         }
@@ -450,7 +451,7 @@ final class Feed {
         return out;
     }
 
-    private static Map<String, Object> jjang(Store store, JsonObject p, JsonObject m, String type, String body, long date, String id) {
+    private static Map<String, Object> jjang(Store store, JsonObject me, JsonObject p, JsonObject m, String type, String body, long date, String id) {
         Map<String, Object> j = new LinkedHashMap<>();
         j.put("userNo", id(m));
         j.put("userName", Store.str(m, "name"));
@@ -466,7 +467,7 @@ final class Feed {
         j.put("regDate", date);
         j.put("postBody", body);
         j.put("tid", Store.str(m, "homeId"));
-        j.put("isFriend", false);
+        j.put("isFriend", Relations.ilchon(store, id(me), id(m)) != null);
         j.put("isLink", false);
         return j;
     }

@@ -112,11 +112,8 @@ final class Relations {
             String me = self(req, req.var("id"));
             String other = memberId(req.store, req.var("friendId"));
             if (other == null) throw fail(404, "no such member");
-            String status = ilchon(req.store, me, other) != null ? "A"
-                    : request(req.store, other, me) != null ? "F"
-                    : request(req.store, me, other) != null ? "T" : "N";
             Map<String, Object> out = new LinkedHashMap<>();
-            out.put("friendStatus", status);
+            out.put("friendStatus", friendStatus(req.store, me, other));
             return out;
         });
         // GET: the requests the member sent; POST (by the token's member): a request to the member of the path
@@ -453,6 +450,13 @@ final class Relations {
     static JsonObject ilchon(Store store, String x, String y) {
         List<JsonObject> l = store.all("ilchons", i -> pair(i, x, y));
         return l.isEmpty() ? null : l.get(0);
+    }
+
+    /** What me is to other (member ids): A ilchons, F other asked me, T I asked other, N none (the post screens read it too). */
+    static String friendStatus(Store store, String me, String other) {
+        return ilchon(store, me, other) != null ? "A"
+                : request(store, other, me) != null ? "F"
+                : request(store, me, other) != null ? "T" : "N";
     }
 
     static JsonObject follows(Store store, String from, String to) {

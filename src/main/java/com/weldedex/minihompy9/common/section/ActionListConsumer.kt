@@ -41,6 +41,11 @@ internal class ActionListConsumer<T>(
         } else {
             // Clearing the flag lets the next arriving action start a new round.
             available.set(false)
+            // An action counted after the subtraction but before the clearing found the flag still set and
+            // started no round: it starts one here (else it waits for the next action).
+            if (count.get() > 0 && available.compareAndSet(false, true)) {
+                refresh.onNext(Unit)
+            }
         }
     }
 }

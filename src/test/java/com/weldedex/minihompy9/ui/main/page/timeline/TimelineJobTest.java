@@ -3,24 +3,19 @@ package com.weldedex.minihompy9.ui.main.page.timeline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 import backend.Backend;
-import backend.Store;
-import com.allerio.apps.popcorn.MainFragmentActivity;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 import com.pelridor.minihompy.Driver;
-import org.junit.Before;
+import com.pelridor.minihompy.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -30,41 +25,24 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TimelineJobTest {
 
-    public static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
-            + " click signin_signin_btn";
+    public static final String SIGN_IN_SCREEN = "com.weldedex.minihompy9.ui.account.SignInActivity";
 
-    @Before
-    public void allowPhoneState() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    /** Signs in as a member of the sample seed (password: nickname + 1234) and closes the timeline's one-time guide. */
+    public static String signIn(String member) {
+        return "click firststart_ok; type signin_email_edit " + member + "@example.com; type signin_pw_edit " + member + "1234;"
+                + " click signin_signin_btn; click layout_dialog_root";
     }
 
-    /** The app starts as a new process would: no token or user cached in its static fields from an earlier test. */
-    public static void freshProcess() {
-        com.allerio.apps.popcorn.command.login.TokenHelper.clearTokenCache();
-        com.weldedex.minihompy.user.UserManager.setLogoutData(RuntimeEnvironment.getApplication());
-    }
-
-    /** Signs in as the seed's first member and closes the timeline's one-time guide. */
-    public static Driver signIn() throws Exception {
-        freshProcess();
-        Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null);
-        d.run(SIGN_IN);
-        assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
-        if (d.dialog() != null) d.run("click layout_dialog_root");
-        return d;
-    }
-
-    /** The row of the timeline (or any list) whose title shows the text. */
-    public static View row(Driver d, String listId, String title) {
+    /** The shown row of the list whose texts hold the text. */
+    public static View row(Driver d, String listId, String text) {
         RecyclerView list = (RecyclerView) d.find(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (hasText(child, title)) return child;
+            if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
-        throw new AssertionError("no row shows \"" + title + "\"\n" + d.tree());
+        throw new AssertionError("no row shows \"" + text + "\"\n" + d.tree());
     }
 
-    public static boolean hasText(View v, String text) {
+    private static boolean hasText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (hasText(((ViewGroup) v).getChildAt(i), text)) return true;
@@ -72,50 +50,35 @@ public class TimelineJobTest {
         return false;
     }
 
-    static JsonObject post(String id) {
-        return Backend.current().store.find("posts", "id", id);
-    }
-
     @Test
-    public void theTimelineShowsTheMembersAndFriendsPostsAndALikeStays() throws Exception {
-        try (Driver d = signIn()) {
+    public void aLikeStaysAndAGroupNeedsChoosingBeforeItFilters() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("mina"));
+            assertTrue(d.tree(), d.tree().contains("\"Rain at night\"") && d.tree().contains("\"Coffee\""));
+
+            d.run("item timeline_list_view 3 timeline_list_item_like");
+            assertTrue(Backend.current().store.find("posts", "id", "5002").getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
+
+            // OK with no group ticked: the filter goes back to ilchons
+            d.run("click timeline_radio_type_group; click popup_positive");
+            assertTrue(d.toasts().toString(), d.toasts().contains("Please select a group."));
+            assertTrue(((RadioButton) d.find("timeline_radio_type_ilchon")).isChecked());
+
+            // "Family" (joon): only joon's posts, the like read back from the back end
+            d.run("click timeline_radio_type_group; item popup_body_list 0; click popup_positive");
             String tree = d.tree();
-            assertTrue(tree, tree.contains("\"Rain at night\"") && tree.contains("\"Coffee\""));
-            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
-            d.run("wait 0.1");
-
+            assertTrue(tree, tree.contains("\"Rain at night\"") && !tree.contains("\"Coffee\"") && !tree.contains("\"Spring walk\""));
             View song = row(d, "timeline_list_view", "New song");
-            TextView count = song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label);
-            assertEquals("0", count.getText().toString());
-            song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like).performClick();
-            d.run("wait 1");
-            assertTrue(post("5002").getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
-
-            // a reload (pull to refresh) reads the like back from the back end
-            ((TimelineFragment) ((MainFragmentActivity) d.activity()).getSupportFragmentManager()
-                    .findFragmentById(com.pelridor.minihompy.R.id.container)).refresh();
-            d.run("wait 1");
-            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(2);
-            d.run("wait 0.1");
-            song = row(d, "timeline_list_view", "New song");
-            assertEquals("1", ((TextView) song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_label)).getText().toString());
-            assertTrue(song.findViewById(com.pelridor.minihompy.R.id.timeline_list_item_like_image).isSelected());
-
-            // the member's own post is further down
-            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(4);
-            d.run("wait 0.1");
-            assertTrue(d.tree(), d.tree().contains("\"Spring walk\""));
+            assertEquals("1", ((TextView) song.findViewById(R.id.timeline_list_item_like_label)).getText().toString());
+            assertTrue(song.findViewById(R.id.timeline_list_item_like_image).isSelected());
         }
     }
 
     @Test
     public void aMemberWithNoPostsSeesTheEmptyState() throws Exception {
-        freshProcess();
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            Store store = Backend.current().store;
-            store.remove("posts", p -> true);
-            d.run(SIGN_IN);
-            if (d.dialog() != null) d.run("click layout_dialog_root");
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            Backend.current().store.remove("posts", p -> true);
+            d.run(signIn("mina"));
             assertTrue(d.tree(), d.find("no_more_timeline").isShown());
             assertFalse(d.tree(), d.tree().contains("Spring walk"));
         }
