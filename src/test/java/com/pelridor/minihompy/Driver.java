@@ -890,7 +890,7 @@ public final class Driver implements AutoCloseable {
     }
 
     private static void dump(View v, String indent, StringBuilder out) {
-        if (v.getVisibility() != View.VISIBLE) return;
+        if (!drawn(v)) return;
         out.append(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             String name = idName(v);
@@ -982,14 +982,14 @@ public final class Driver implements AutoCloseable {
     private static View findId(View root, String id) {
         List<View> found = new ArrayList<>();
         collect(root, id, null, found);
-        for (View v : found) if (v.isShown()) return v;
+        for (View v : found) if (seen(v)) return v;
         return found.isEmpty() ? null : found.get(0);
     }
 
     private static View findText(View root, String text) {
         List<View> found = new ArrayList<>();
         collect(root, null, text, found);
-        for (View v : found) if (v.isShown()) return v;
+        for (View v : found) if (seen(v)) return v;
         return null;
     }
 
@@ -1012,11 +1012,23 @@ public final class Driver implements AutoCloseable {
     }
 
     private static void collectLists(View v, List<View> found) {
-        if (v instanceof RecyclerView && v.isShown()) found.add(v);
+        if (v instanceof RecyclerView && seen(v)) found.add(v);
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) collectLists(g.getChildAt(i), found);
         }
+    }
+
+    /** The view itself is drawn: visible, not fully transparent, not scaled to nothing. */
+    private static boolean drawn(View v) {
+        return v.getVisibility() == View.VISIBLE && v.getAlpha() > 0f && v.getScaleX() != 0f && v.getScaleY() != 0f;
+    }
+
+    /** The user sees the view: it and all its ancestors are drawn. */
+    private static boolean seen(View v) {
+        if (!v.isShown()) return false;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (!drawn((View) p)) return false;
+        return true;
     }
 
     private static void collect(View v, String id, String text, List<View> found) {
@@ -1041,7 +1053,7 @@ public final class Driver implements AutoCloseable {
 
     private static CharSequence textOf(View root, String id) {
         View v = findId(root, id);
-        boolean shows = v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0;
+        boolean shows = v instanceof TextView && seen(v) && ((TextView) v).getText().length() > 0;
         return shows ? ((TextView) v).getText() : null;
     }
 
