@@ -565,6 +565,9 @@ public final class Driver implements AutoCloseable {
             long now = SystemClock.uptimeMillis();
             long reached = clockStart + (wall - start);
             long next = nextDue();
+            // a timer of another looper (a HandlerThread's delayed message) runs on the same clock
+            long background = nextBackgroundTask();
+            if (background > 0 && (next == 0 || background < next)) next = background;
             if (next > 0 && next <= reached) {
                 // a timer or a frame that the wall clock has reached; by itself no work (a cursor blinks, an
                 // animation repeats), but what it hands to other threads or posts is
@@ -575,7 +578,9 @@ public final class Driver implements AutoCloseable {
                 ran = true;
             }
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
-                    ? backend.inFlight.get() + " back end request(s)" : busyWorker();
+                    ? backend.inFlight.get() + " back end request(s)"
+                    : background > 0 && background <= SystemClock.uptimeMillis() + QUIET_MS
+                    ? "a background looper's task" : busyWorker();
             if (busy != null) quietSince = wall;
             else if (wall - quietSince >= QUIET_MS) return;
             if (wall - start > STEP_LIMIT_MS) {
@@ -592,11 +597,34 @@ public final class Driver implements AutoCloseable {
         return head != null && ReflectionHelpers.getField(head, "target") == null && ReflectionHelpers.getField(head, "next") != null;
     }
 
-    /** A worker thread that runs or sleeps (Thread.sleep), not one that waits for the network or for work; or null. */
+    /** When (main looper's clock) a looper other than the main one has its next message due; 0: none. */
+    private static long nextBackgroundTask() {
+        long next = 0;
+        for (Looper l : ShadowLooper.getAllLoopers()) {
+            if (l == Looper.getMainLooper()) continue;
+            android.os.MessageQueue q = l.getQueue();
+            synchronized (q) {
+                for (Object m = ReflectionHelpers.getField(q, "mMessages"); m != null; m = ReflectionHelpers.getField(m, "next")) {
+                    if (ReflectionHelpers.getField(m, "target") == null) continue;
+                    long when = ReflectionHelpers.<Long>getField(m, "when");
+                    if (next == 0 || when < next) next = when;
+                    break;
+                }
+            }
+        }
+        return next;
+    }
+
+    /**
+     * A worker thread (or a looper's thread) that runs or sleeps (Thread.sleep), not one that waits for the network or
+     * for work; or null.
+     */
     private static String busyWorker() {
+        java.util.Set<Thread> loopers = new java.util.HashSet<>();
+        for (Looper l : ShadowLooper.getAllLoopers()) if (l != Looper.getMainLooper()) loopers.add(l.getThread());
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
-            boolean worker = false;
+            boolean worker = loopers.contains(t);
             for (String w : WORKERS) worker |= t.getName().startsWith(w);
             StackTraceElement[] st = e.getValue();
             if (!worker || t == Thread.currentThread() || st.length == 0) continue;
