@@ -161,10 +161,23 @@ public final class Driver implements AutoCloseable {
 
     /** As {@link #start(String, String)}, with the PNGs in {@code pngDirOrNull} (null: no PNGs). */
     public static Driver start(String activityClassOrNull, String seedOrNull, File pngDirOrNull) throws Exception {
+        return start(activityClassOrNull, null, seedOrNull, pngDirOrNull);
+    }
+
+    /**
+     * As {@link #start(String, String)}, with the Intent that the system starts the app's Activity with for another
+     * app (a share: ACTION_SEND with its type and extras, to the Activity the user chose).
+     */
+    public static Driver start(Intent intent, String seedOrNull) throws Exception {
+        String dir = System.getProperty("launch.png.dir", "target");
+        return start(null, intent, seedOrNull, dir.isEmpty() ? null : new File(dir));
+    }
+
+    private static Driver start(String name, Intent intent, String seedOrNull, File pngDirOrNull) throws Exception {
         for (String[] cache : PROCESS_CACHES) ReflectionHelpers.setStaticField(Class.forName(cache[0]), cache[1], null);
         Driver d = new Driver(Backend.start(seedOrNull), pngDirOrNull);
         try {
-            d.launch(activityClassOrNull);
+            d.launch(name, intent);
         } catch (Throwable t) {
             d.close();
             throw t;
@@ -172,7 +185,7 @@ public final class Driver implements AutoCloseable {
         return d;
     }
 
-    private void launch(String name) {
+    private void launch(String name, Intent given) {
         // The graphics library looks up the java.nio buffer classes it keeps (JniConstants) on its first native call:
         // made first on one of the app's worker threads, that lookup failed and aborted the JVM. Made here, on the
         // test's thread.
@@ -188,7 +201,9 @@ public final class Driver implements AutoCloseable {
         }
         bindableServices(pkg);
         Intent intent;
-        if (name == null || name.isEmpty()) {
+        if (given != null) {
+            intent = new Intent(given);
+        } else if (name == null || name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(pkg);
             if (intent == null) throw new IllegalStateException("no MAIN/LAUNCHER activity in the manifest of " + pkg);
         } else {
@@ -328,7 +343,16 @@ public final class Driver implements AutoCloseable {
     /** Taps the view or its nearest clickable ancestor, at a user's pace. */
     private void tap(View v, String target) {
         View c = v;
-        while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        while (c != null && !c.isClickable()) {
+            if (c.getParent() instanceof AdapterView) {
+                // a row of a list (as a menu's popup shows its entries): the list takes the tap as the row's click
+                AdapterView<?> list = (AdapterView<?>) c.getParent();
+                int n = list.getPositionForView(c);
+                list.performItemClick(c, n, list.getItemIdAtPosition(n));
+                return;
+            }
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
         if (c == null) fail(target + ": neither the view nor an ancestor is clickable");
         if (!c.isEnabled()) {
             events.add("click " + target + ": the view is disabled; nothing happens");
@@ -431,6 +455,16 @@ public final class Driver implements AutoCloseable {
             top.resumed = true;
         }
         return after("open " + launchIntent.getComponent().getClassName());
+    }
+
+    /**
+     * Another app's Intent, which the system delivers to one of the app's Activities while the app runs (a share:
+     * ACTION_SEND with its type and extras, to the Activity the user chose): that Activity starts on top.
+     */
+    public Driver deliver(Intent intent) {
+        pace();
+        startActivity(intent, null, -1);
+        return after("deliver " + describe(intent));
     }
 
     /**
