@@ -416,6 +416,12 @@ final class Feed {
         d.put("auth", String.valueOf(p.has("readAuth") ? p.get("readAuth").getAsInt() : 4));
         d.put("uploadType", str(Store.str(p, "uploadType"), "1"));
         d.put("searchYn", "Y");
+        // the video's folder: its channel, a folder of the writer's home
+        JsonObject folder = req.store.find("folders", "id", str(Store.str(p, "folderId"), ""));
+        if (folder != null) {
+            d.put("widgetSeq", Store.str(folder, "id"));
+            d.put("widgetName", Store.str(folder, "name"));
+        }
         String video = str(Store.str(p, "video"), "https://vod.allerio.com/v/" + Store.str(p, "id") + ".mp4");
         d.put("playData", map("TYPE", "V", "TITLE", str(Store.str(p, "title"), ""), "LURL", video, "HURL", video, "IURL", ""));
         d.put("contentUser", map("userNo", id(w), "nickName", Store.str(w, "nickname"), "inputUserName", Store.str(w, "name"),

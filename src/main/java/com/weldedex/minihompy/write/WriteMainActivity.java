@@ -78,6 +78,9 @@ import com.weldedex.minihompy9.app.Flag;
 import com.weldedex.minihompy9.common.image.LoadedImage;
 import com.weldedex.minihompy9.ui.common.ImageResultListener;
 import com.weldedex.minihompy9.ui.common.ImageViewKt;
+import com.weldedex.minihompy9.ui.compose.ComposePostActivity;
+import com.weldedex.minihompy9.ui.compose.vm.ComposePostPart;
+import com.weldedex.minihompy9.ui.detail.vm.DetailPostPart;
 import com.weldedex.minihompy9.ui.gallery.GalleryActivity;
 import com.squareup.otto.Subscribe;
 
@@ -182,15 +185,25 @@ public class WriteMainActivity extends CommonTitleBarActivity implements View.On
         activity.startActivityForResult(intent, requestCode);
     }
 
+    /**
+     * What is shared (photos, a link, text) becomes a new post's parts on the current writer, {@link ComposePostActivity},
+     * in the member's own home.
+     */
     public static void startFromShare(Context context, ArrayList pictureList, String cyLinkUrl, String text) {
-        Intent intent = new Intent(context, WriteMainActivity.class);
-        intent.putExtra(EXTRA_KEY_EDIT_TYPE, EDIT_TYPE_SHARE_PICTURE);
-        intent.putExtra(EXTRA_KEY_SHARE_PICTURE, pictureList);
-        intent.putExtra(EXTRA_KEY_SHARE_LINK_URL, cyLinkUrl);
-        intent.putExtra(EXTRA_KEY_SHARE_TEXT, text);
-
-        Activity activity = (Activity) context;
-        activity.startActivityForResult(intent, REQUEST_CODE_DEFAULT);
+        List<ComposePostPart> parts = new ArrayList<>();
+        if (pictureList != null) {
+            for (Object picture : pictureList) {
+                parts.add(picture instanceof Uri ? new ComposePostPart.Photo((Uri) picture, 0L) : new ComposePostPart.Photo((String) picture, 0L));
+            }
+        }
+        if (!StringUtils.isEmpty(text)) {
+            parts.add(new ComposePostPart.Detail(new DetailPostPart.Text(text)));
+        }
+        if (!StringUtils.isEmpty(cyLinkUrl)) {
+            parts.add(new ComposePostPart.Detail(new DetailPostPart.Media(null, null, null, null, cyLinkUrl, null, null)));
+        }
+        context.startActivity(ComposePostActivity.Companion.makeIntent(context, ChocoApplication.getInstance().getUserTid(),
+                "", 0L, 4, 0, true, null, parts, false));
     }
 
     public static void startModifyPost(Context context, int requestCode, DetailData detailData) {

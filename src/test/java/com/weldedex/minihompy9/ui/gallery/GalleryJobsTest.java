@@ -3,13 +3,10 @@ package com.weldedex.minihompy9.ui.gallery;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.pelridor.minihompy.Driver;
-import com.pelridor.minihompy.R;
-import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy.write.photo_editor.PhotoCollageActivity;
 import com.weldedex.minihompy.write.photo_editor.PhotoEditActivity;
 import com.weldedex.minihompy.write.photo_editor.XGLView;
@@ -18,11 +15,9 @@ import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.compose.ComposePostActivity;
 import com.weldedex.minihompy9.ui.compose.PostingJobsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
@@ -32,21 +27,10 @@ import org.robolectric.util.ReflectionHelpers;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GalleryJobsTest {
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    /** A new start of the app, with three photos in two folders of the device, taken on two days. */
-    @Before
-    public void newProcess() throws Exception {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.auth.data.UserDataManager.class, "instance", null);
-    }
-
     /** Signs in, opens the post writer from the "+" menu and its gallery. */
-    private Driver openGallery() throws Exception {
+    private static Driver openGallery() throws Exception {
         Driver d = Driver.start(SignInActivity.class.getName(), null);
-        PostingJobsTest.signIn(d);
-        d.run("click btn_main_maker; click registration_post_btn; click compose_post_photo; wait 1");
+        d.run(PostingJobsTest.SIGN_IN + "; click btn_main_maker; click registration_post_btn; click compose_post_photo");
         assertTrue(d.tree(), d.activity() instanceof GalleryActivity);
         return d;
     }
@@ -59,31 +43,26 @@ public class GalleryJobsTest {
             assertEquals(tree, 3, ((RecyclerView) d.find("recyclerViewMedia")).getAdapter().getItemCount());
             assertTrue(tree, tree.contains("@id/tvFolderName \"Camera\"") && tree.contains("@id/tvFolderName \"Screenshots\""));
             assertTrue(tree, tree.contains("@id/tvDate \"2025.12\""));
+            // nothing picked: the gallery says so and stays
+            d.run("click btn_complete");
+            assertEquals("Please select a photo.", last(d));
+            assertTrue(d.activity() instanceof GalleryActivity);
 
             d.run("item recyclerViewMedia 2; item recyclerViewMedia 0");
             assertEquals("2/55", ((TextView) d.find("selected_count")).getText().toString());
             d.run("click btn_complete");
             assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
-            // the writer shows the two photos in the order they were picked: the oldest first
+            // the writer shows the two photos
             assertEquals(d.tree(), 2, countImages(d.tree()));
         }
     }
 
+    /** A second tap on a photo takes it out again; leaving the gallery hands the writer nothing. */
     @Test
-    public void selectionRules() throws Exception {
+    public void aPhotoTappedTwiceIsLeftOutAndBackHandsNothing() throws Exception {
         try (Driver d = openGallery()) {
-            d.run("click btn_complete");
-            assertEquals(app.getString(R.string.str_image_gallery_select_a_photo), last(d));
-            assertTrue(d.activity() instanceof GalleryActivity);
-
             d.run("item recyclerViewMedia 0; item recyclerViewMedia 1; item recyclerViewMedia 0");
             assertEquals("1/55", ((TextView) d.find("selected_count")).getText().toString());
-
-            // a collage takes 2 to 4 photos
-            d.run("click button_collage");
-            assertEquals(app.getString(R.string.str_image_gallery_extra_max_limit), last(d));
-            assertTrue(d.activity() instanceof GalleryActivity);
-
             d.run("click btn_back");
             assertTrue(d.tree(), d.activity() instanceof ComposePostActivity);
             assertEquals(d.tree(), 0, countImages(d.tree()));
@@ -108,11 +87,16 @@ public class GalleryJobsTest {
         }
     }
 
-    /** The collage editor, likewise: it opens on the 2 picked photos, and its GL renderer waits for a surface. */
+    /**
+     * The collage editor, likewise: it takes 2 to 4 photos; it opens on the 2 picked ones, and its GL renderer waits
+     * for a surface.
+     */
     @Test
     public void theCollageOpensOnThePickedPhotosAndWaitsForItsGlSurface() throws Exception {
         try (Driver d = openGallery()) {
-            d.run("item recyclerViewMedia 0; item recyclerViewMedia 2; click button_collage");
+            d.run("item recyclerViewMedia 1; click button_collage");
+            assertEquals("Please select 2 to 4 photos.", last(d));
+            d.run("item recyclerViewMedia 0; click button_collage");
             assertTrue(d.tree(), d.activity() instanceof PhotoCollageActivity);
             assertEquals(2, XEditManager.size());
             assertGlWaits((android.opengl.GLSurfaceView) ((android.view.ViewGroup) d.find("surfaceview")).getChildAt(0));
