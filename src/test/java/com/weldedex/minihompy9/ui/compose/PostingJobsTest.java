@@ -49,7 +49,7 @@ public class PostingJobsTest {
             assertEquals("Please enter a link.", d.toasts().get(d.toasts().size() - 1));
             d.run("type compose_link_edit https://news.example.com/spring; click compose_link_confirm; "
                     + "click compose_indicator_item_text; type compose_text_edit Blossoms on the water; click compose_text_confirm; "
-                    + "click compose_post_photo; item recyclerViewMedia 0; click btn_complete; " + POST + "; click btn_main_hompy_layout");
+                    + "click compose_post_photo; item recyclerViewMedia 0; click btn_complete; " + POST + "; click btn_main_hompy_layout; wait 1");
 
             List<JsonObject> mine = Backend.current().store.all("posts", p -> "Riverside".equals(Store.str(p, "title")));
             assertEquals(d.tree(), 1, mine.size());
