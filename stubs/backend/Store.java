@@ -112,6 +112,11 @@ public final class Store {
         return t.toString();
     }
 
+    /** Keeps a session that the member was given before this start of the back end (a run of the app stored it). */
+    public void keepSession(String token, JsonObject member) {
+        sessions.put(token, str(member, "id"));
+    }
+
     /** Ends every session of the member. */
     public void endSessions(JsonObject member) {
         String id = str(member, "id");

@@ -9,16 +9,13 @@ import android.content.Intent;
 
 import com.allerio.apps.popcorn.auth.AuthUserUtil;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 
@@ -29,12 +26,6 @@ import backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ExternalLoginProviderJobTest {
-
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-    }
 
     @Test
     public void theSignedInMemberAgreesAndTheCallerGetsTheSession() throws Exception {

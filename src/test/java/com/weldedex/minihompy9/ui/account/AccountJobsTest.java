@@ -15,15 +15,12 @@ import com.allerio.apps.popcorn.ui.login.MemberMigrationRequestActivity;
 import com.allerio.apps.popcorn.ui.webviewbanner.WebViewActivity;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy.user.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -34,12 +31,6 @@ import backend.Backend;
 public class AccountJobsTest {
 
     private static final String START = SignInActivity.class.getName();
-
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-    }
 
     private static String signIn(String email, String password) {
         return "click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password + "; click signin_signin_btn";
@@ -63,7 +54,7 @@ public class AccountJobsTest {
             assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
             WebView web = (WebView) d.find("webact_webview");
             assertEquals("https://cymember.weldedex.com/mcy/helpdesk/find.sk?cp=&r_url=&from=id", shadowOf(web).getLastLoadedUrl());
-            d.run("back; wait 1; click signin_find_pw_btn");
+            d.run("back; click signin_find_pw_btn");
             web = (WebView) d.find("webact_webview");
             assertEquals("https://cymember.weldedex.com/mcy/helpdesk/find.sk?cp=&r_url=&from=pwd", shadowOf(web).getLastLoadedUrl());
         }

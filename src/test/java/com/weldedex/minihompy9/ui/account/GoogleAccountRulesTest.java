@@ -11,9 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy.user.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +31,6 @@ import backend.Backend;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class GoogleAccountRulesTest {
-
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-    }
 
     /** What onActivityResult(9009) does with a signed-in account. */
     private static void googleAccount(Driver d, String id, String email) {
