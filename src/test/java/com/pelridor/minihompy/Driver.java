@@ -101,9 +101,9 @@ public final class Driver implements AutoCloseable {
         {"com.weldedex.minihompy.setting.SettingManager", "cachedSettingData"},
         {"com.allerio.apps.popcorn.common.AppLockChecker", "instance"},
         {"com.allerio.apps.popcorn.db.common.DBProvider", "openHelper"}};
-    /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, executors (loopj), timers, Glide... */
+    /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, Retrofit, executors (loopj), timers, Glide */
     private static final String[] WORKERS = {"Rx", "AsyncTask #", "OkHttp", "pool-", "Thread-", "Timer-", "glide-",
-        "IntentService[", "nioEventLoopGroup"};
+        "IntentService[", "nioEventLoopGroup", "Retrofit-"};
 
     /** One Activity on the stack: its controller, and who started it for which request code (-1: no result). */
     private static final class Entry {
