@@ -63,7 +63,7 @@ public class SplashJobTest {
 
     @Test
     public void aNewerVersionOnTheServerShowsTheUpdateDialogThatCantBeCancelled() throws Exception {
-        try (Driver d = Driver.start(null, null)) {
+        try (Driver d = Driver.start((String) null, null)) {
             Backend.current().store.object("appVersion").addProperty("versionCode", "86405");
             pastTheIntegrityCheck(d);
             // Splash (built here, not by the driver) owns the dialog
@@ -79,7 +79,7 @@ public class SplashJobTest {
 
     @Test
     public void withNoSessionStoredItOpensSignIn() throws Exception {
-        try (Driver d = Driver.start(null, null)) {
+        try (Driver d = Driver.start((String) null, null)) {
             pastTheIntegrityCheck(d);
             assertTrue(d.tree(), d.activity() instanceof SignInActivity);
             assertTrue(d.tree(), d.find("signin_email_edit").isShown() && d.find("signin_pw_edit").isShown());
@@ -89,7 +89,7 @@ public class SplashJobTest {
     @Test
     public void aStoredSessionSignsInAgainToTheMainScreen() throws Exception {
         String token = signedInBefore();
-        try (Driver d = Driver.start(null, null)) {
+        try (Driver d = Driver.start((String) null, null)) {
             // the server still knows the session (its stand-in starts again with each run)
             Backend.current().store.keepSession(token, Backend.current().store.member("mina@example.com"));
             pastTheIntegrityCheck(d);
@@ -101,7 +101,7 @@ public class SplashJobTest {
     @Test
     public void aStoredSessionTheServerNoLongerKnowsLeadsToSignIn() throws Exception {
         signedInBefore();
-        try (Driver d = Driver.start(null, null)) {
+        try (Driver d = Driver.start((String) null, null)) {
             pastTheIntegrityCheck(d);
             assertTrue(d.tree(), d.activity() instanceof SignInActivity);
             assertFalse(ChocoApplication.getInstance().isWeldedexLogedIn());

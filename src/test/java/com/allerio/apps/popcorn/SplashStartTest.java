@@ -27,7 +27,7 @@ public class SplashStartTest {
     @Test
     public void launcherRefusesAPackageThatFailsTheIntegrityCheck() throws Exception {
         assertTrue(RuntimeEnvironment.getApplication() instanceof ChocoApplication);
-        try (Driver d = Driver.start(null, null)) {
+        try (Driver d = Driver.start((String) null, null)) {
             assertTrue(d.tree(), d.tree().contains(Splash.class.getName()));
             assertNull(d.tree(), d.activity());
             String message = RuntimeEnvironment.getApplication().getString(R.string.str_app_security_alert_message);
