@@ -273,7 +273,9 @@ final class Account {
         t.put("token_type", "bearer");
         t.put("expires_in", 86400);
         t.put("tid", Store.str(m, "homeId"));
-        t.put("autologin", "1".equals(req.param("x_auth_autologin")) ? "1" : "0");
+        // The app keeps its session and signs in again by itself on its next start: what it asks for (x_auth_autologin
+        // empty) is an automatic login; "0" asks for one that is not.
+        t.put("autologin", "0".equals(req.param("x_auth_autologin")) ? "0" : "1");
         return t;
     }
 
