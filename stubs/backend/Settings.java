@@ -75,6 +75,16 @@ final class Settings {
             }
             return Res.text("100", "text/plain");
         });
+        // The device's token leaves whichever member it was registered for (the app sends this after its sign-out too).
+        b.route("/api/pushTokenDelete/", req -> {
+            String token = req.param("TOKEN", "");
+            synchronized (req.store) {
+                for (JsonObject s : req.store.all("memberSettings", x -> token.equals(Store.str(x, "pushToken")))) {
+                    s.remove("pushToken");
+                }
+            }
+            return Res.text("100", "text/plain");
+        });
 
         // Music (job 45): the member's bought songs, by song, artist and album, and the home's playlist.
         b.route("/home/{id}/music/mysong_buy_list", req -> {
