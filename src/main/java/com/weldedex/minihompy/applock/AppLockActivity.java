@@ -17,8 +17,7 @@ import com.pelridor.minihompy.R;
  * Turns the app lock on: the user enters a 4-digit password and then enters it again. When both
  * agree, the pass key (login id + password) is stored through PasswordChecker and the screen
  * returns RESULT_OK with "bAppLockSucceed" true; when they differ the entry starts over. Leaving
- * with back returns RESULT_CANCELED, which the settings leave as it is (a RESULT_OK with false would turn the switch
- * off, and its listener would open this screen again).
+ * with back returns RESULT_OK with "bAppLockSucceed" false, so the settings switch goes off again.
  */
 public class AppLockActivity extends BaseChocoFragmentActivityFinishNotCheck implements View.OnClickListener {
 
@@ -104,4 +103,8 @@ public class AppLockActivity extends BaseChocoFragmentActivityFinishNotCheck imp
         finish();
     }
 
+    @Override
+    public void onBackPressed() {
+        finishWithResult(false);
+    }
 }

@@ -296,7 +296,7 @@ public class SettingIntegratedFragment extends ChocoFragment {
 
         } else {
             //자동로그인을 체크하였을경우에만 앱잠금을 수행한다.
-            if (AuthUserUtil.isAutoLogin(activity)) {
+            if (isChecked && AuthUserUtil.isAutoLogin(activity)) {
                 Intent intent = new Intent(activity, AppLockActivity.class);
                 startActivityForResult(intent, REQ_CODE_APP_LOCK);
             }
