@@ -1,5 +1,6 @@
 package com.weldedex.minihompy.bgm;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN;
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 import static org.junit.Assert.assertEquals;
@@ -9,17 +10,13 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.allerio.apps.popcorn.common.AppLockChecker;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy.user.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 45: the member's songs (drawer "my song"), by song, artist and album, on the back end stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,30 +24,25 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MusicJobsTest {
 
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
-    }
-
     static String rowText(RecyclerView list, int row, String id) {
         View item = list.findViewHolderForAdapterPosition(row).itemView;
         return ((TextView) item.findViewById(item.getResources().getIdentifier(id, "id", item.getContext().getPackageName())))
                 .getText().toString();
     }
 
+    /** My songs list the member's bought songs; playing the selection with none selected asks for one; all play. */
     @Test
     public void mySongsListTheMembersBoughtSongs() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "mySongLLayout");
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; " + drawer("mySongLLayout"));
             assertTrue(d.tree(), d.activity() instanceof BGMActivity);
             RecyclerView songs = (RecyclerView) d.find("recycler_view");
             assertEquals(d.tree(), 3, songs.getAdapter().getItemCount());
             assertEquals("River Light", rowText(songs, 0, "songNameView"));
 
+            d.run("click selectPlayLayout");
+            assertTrue(d.toasts().toString(), d.toasts().contains("Please select a song."));
+            assertTrue(d.tree(), d.activity() instanceof BGMActivity);
             d.run("click allPlayLayout; click selectPlayLayout");
             assertTrue(d.tree(), d.activity() instanceof BGMPlayerActivity);
         }
@@ -59,10 +51,8 @@ public class MusicJobsTest {
     /** Artist and album pages: the member's songs of that artist, and the songs of that album. */
     @Test
     public void artistAndAlbumPagesListTheirSongs() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "mySongLLayout");
-            d.run("click artistNameView");
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; " + drawer("mySongLLayout") + "; click artistNameView");
             assertTrue(d.tree(), d.activity() instanceof BGMArtistAlbumActivity);
             RecyclerView songs = (RecyclerView) d.find("recycler_view");
             assertEquals(2, songs.getAdapter().getItemCount());
@@ -75,18 +65,11 @@ public class MusicJobsTest {
         }
     }
 
-    /**
-     * My home's music button → the playlist (empty) → add two of my songs → save for everyone: the back end holds
-     * the home's playlist. (The home's view from the back end does not carry its playlist yet, so the home's music
-     * line can't show it after the home reloads.)
-     */
+    /** My home's music button → the playlist (empty) → add two of my songs → save for everyone: the back end holds it. */
     @Test
     public void homePlaylistIsSaved() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            if (d.dialog() != null) d.run("click layout_dialog_root");
-            d.run("click btn_main_hompy_layout");
-            d.run("click my_home_bgm_btn");
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; click btn_main_hompy_layout; click my_home_bgm_btn");
             assertTrue(d.tree(), d.activity() instanceof BGMPlayListEditActivity);
             assertEquals(View.VISIBLE, d.find("bgmEmptyLayout").getVisibility());
             d.run("click bgmAddLayout; item recycler_view 0; item recycler_view 1; click action_editor");

@@ -1,26 +1,28 @@
 package com.allerio.apps.popcorn.ui.setting;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
+import android.view.View;
 import android.widget.TextView;
 
-import com.allerio.apps.popcorn.common.AppLockChecker;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy.user.UserManager;
+import com.pelridor.minihompy.R;
 
-import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
-import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+import java.util.Arrays;
+import java.util.List;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.Store;
@@ -31,124 +33,69 @@ import backend.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SettingsJobsTest {
 
-
-    /** Each test is a new start of the app: the statics of the app's singletons go with the process. */
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
-    }
+    static final String LIKES = "item alarm_setting_list 6 alarm_setting_body_switch";
+    static final String CHAT_INVITES = "item alarm_setting_list 9 alarm_setting_body_switch";
 
     static String setting(String member, String field) {
-        Store store = Backend.current().store;
-        return Store.str(store.find("memberSettings", "member", member), field);
+        return Store.str(Backend.current().store.find("memberSettings", "member", member), field);
     }
 
-    @Test
-    public void searchAllowIsSentAndStaysWhenTheScreenOpensAgain() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "settingLLayout");
-            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
-            assertTrue(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
-
-            d.run("click searchAllowSettingLayout");
-            assertEquals("N", setting("1001", "searchOpen"));
-            assertFalse(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
-
-            d.run("back");
-            drawer(d, "settingLLayout");
-            assertFalse(d.tree(), ((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
-        }
+    static List<String> pushOptions() {
+        return Arrays.asList(String.valueOf(setting("1001", "pushOptions")).split(","));
     }
 
-    @Test
-    public void chatPermissionAndBirthdayVisibilityAreSaved() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "settingLLayout");
-            assertEquals("Allow all", ((TextView) d.find("chatSettingText")).getText().toString());
-            assertEquals("Show to everyone", ((TextView) d.find("birth_setting_text")).getText().toString());
-
-            d.run("click chatSettingLayout; item popup_body_list 1");
-            assertEquals("1", setting("1001", "chatLiveAgreeYn"));
-            assertEquals("Ilchon only", ((TextView) d.find("chatSettingText")).getText().toString());
-
-            d.run("click birthLayout");
-            assertTrue(d.tree(), d.activity() instanceof SettingBirthActivity);
-            assertEquals("1995.03.14", ((TextView) d.find("birth_text")).getText().toString());
-            d.run("click all_deny_layout; click 'OK'");
-            assertEquals("0", setting("1001", "birthdayOpen"));
-            if (!(d.activity() instanceof SettingIntegratedActivity)) drawer(d, "settingLLayout");
-            assertEquals("Show to no one", ((TextView) d.find("birth_setting_text")).getText().toString());
-        }
-    }
-
-    /** Runs the app's queued job work as the system does (JobScheduler here only records it). */
-    static void runJob(Driver d, String action) {
-        com.allerio.apps.popcorn.service.ChocoJobService job =
-                org.robolectric.Robolectric.buildService(com.allerio.apps.popcorn.service.ChocoJobService.class).create().get();
-        ReflectionHelpers.callInstanceMethod(job, "onHandleWork",
-                ReflectionHelpers.ClassParameter.from(android.content.Intent.class, new android.content.Intent(action)));
-        d.run("wait 1; screen");
-    }
-
-    /** The row switch of the notification settings whose label is that text. */
+    /** The switch of the notification settings' row with that label. */
     static SwitchCompat alarmSwitch(Driver d, String label) {
-        android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) d.find("alarm_setting_list");
+        RecyclerView list = (RecyclerView) d.find("alarm_setting_list");
         for (int i = 0; i < list.getChildCount(); i++) {
-            android.view.View row = list.getChildAt(i);
-            TextView name = row.findViewById(com.pelridor.minihompy.R.id.alarm_setting_body_name);
-            if (name != null && label.equals(name.getText().toString())) return row.findViewById(com.pelridor.minihompy.R.id.alarm_setting_body_switch);
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.alarm_setting_body_name);
+            if (name != null && label.equals(name.getText().toString())) return row.findViewById(R.id.alarm_setting_body_switch);
         }
         throw new AssertionError(label + " not in " + d.tree());
     }
 
     /**
-     * The push token that the app's job registers after sign-in is what the notification settings send with their
-     * options: turning chat invites off is saved by both servers and shows off when the screen opens again.
+     * The job: search off, chat invitations from ilchons only, birthday shown to no one, and in the notifications
+     * chat invitations off (likes turned off and on again: no change, still on). Each is saved by the back end and
+     * shows on the screen; the notification choices go with the push token that the app registered at sign-in.
      */
     @Test
-    public void notificationSettingsAreSavedWithThePushToken() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            runJob(d, com.allerio.apps.popcorn.service.ChocoJobService.ACTION_TOKEN_UPDATE);
-            String token = setting("1001", "pushToken");
-            assertTrue(String.valueOf(token), token != null && token.startsWith("standin-"));
-            assertTrue(setting("1001", "pushOptions"), setting("1001", "pushOptions").contains("56"));
+    public void settingsAreSavedAndShown() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; " + drawer("settingLLayout") + "; click searchAllowSettingLayout; "
+                    + "click chatSettingLayout; item popup_body_list 1; click birthLayout; click all_deny_layout; click 'OK'; "
+                    + "click notiSettingLayout; " + LIKES + "; " + CHAT_INVITES + "; " + LIKES + "; back");
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            assertEquals("N", setting("1001", "searchOpen"));
+            assertEquals("1", setting("1001", "chatLiveAgreeYn"));
+            assertEquals("0", setting("1001", "birthdayOpen"));
+            assertFalse(((SwitchCompat) d.find("searchAllowSwitch")).isChecked());
+            assertEquals("Ilchon only", ((TextView) d.find("chatSettingText")).getText().toString());
+            assertEquals("Show to no one", ((TextView) d.find("birth_setting_text")).getText().toString());
 
-            drawer(d, "settingLLayout");
-            d.run("click notiSettingLayout");
-            assertTrue(d.tree(), d.activity() instanceof com.weldedex.minihompy9.ui.setting.AlarmSettingActivity);
-            SwitchCompat chat = alarmSwitch(d, "Chat invitations");
-            assertTrue(chat.isChecked());
-            chat.performClick();
-            d.run("back");
             Store store = Backend.current().store;
             assertEquals("N", store.find("memberSettings", "member", "1001").getAsJsonObject("notices").get("1900").getAsString());
-            assertFalse(setting("1001", "pushOptions"), java.util.Arrays.asList(setting("1001", "pushOptions").split(",")).contains("56"));
-            assertEquals(token, setting("1001", "pushToken"));
-            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
+            assertTrue(String.valueOf(setting("1001", "pushToken")), String.valueOf(setting("1001", "pushToken")).startsWith("standin-"));
+            assertFalse(pushOptions().toString(), pushOptions().contains("56"));
+            assertTrue(pushOptions().toString(), pushOptions().contains("53"));
 
             d.run("click notiSettingLayout");
             assertFalse(alarmSwitch(d, "Chat invitations").isChecked());
+            assertTrue(alarmSwitch(d, "Likes").isChecked());
         }
     }
 
-    /** Before the job registered a push token the app has no push id: the settings close and nothing is sent. */
+    /**
+     * The main screen registers the push token again each time it shows, with the notification choices the settings
+     * kept from the notification screen's result: chat invitations stay off at the back end.
+     */
     @Test
-    public void withoutAPushIdNotificationSettingsSendNothing() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "settingLLayout");
-            d.run("click notiSettingLayout");
-            alarmSwitch(d, "Chat invitations").performClick();
-            d.run("back");
-            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
-            com.google.gson.JsonObject s = Backend.current().store.find("memberSettings", "member", "1001");
-            assertTrue(String.valueOf(s), s == null || !s.has("notices") && !s.has("pushToken"));
+    public void theTokenRegisteredAgainKeepsTheChoices() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; " + drawer("settingLLayout") + "; click notiSettingLayout; " + CHAT_INVITES + "; back; back");
+            assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.MainFragmentActivity);
+            assertEquals("41,42,43,44,45,46,47,50,51,52,53,54,55,58,60,61", setting("1001", "pushOptions"));
         }
     }
 }

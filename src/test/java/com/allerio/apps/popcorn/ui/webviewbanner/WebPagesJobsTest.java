@@ -1,5 +1,8 @@
 package com.allerio.apps.popcorn.ui.webviewbanner;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,20 +11,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.webkit.CookieManager;
 import android.webkit.WebView;
 
-import com.allerio.apps.popcorn.common.AppLockChecker;
+import com.allerio.apps.popcorn.ui.setting.SettingIntegratedActivity;
 import com.pelridor.minihompy.Driver;
-import com.weldedex.minihompy.user.UserManager;
 
-import static com.allerio.apps.popcorn.ui.setting.SettingsRun.SIGN_IN_MINA;
-import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
-
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Job 46: in-app web pages (WebViewActivity), their address, the app-to-web cookies and the app's own links. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,37 +26,25 @@ import org.robolectric.util.ReflectionHelpers;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class WebPagesJobsTest {
 
-
-    @Before
-    public void newProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(AppLockChecker.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.weldedex.minihompy.setting.SettingManager.class, "cachedSettingData", null);
-    }
-
     static WebView webView(Driver d) {
         return (WebView) d.find("webact_webview");
     }
 
+    /**
+     * The job: help opens its address without the login cookie (its host is not whitelisted); back with no page history
+     * closes it; the terms page's link to the app's own scheme (cy://home/ID) opens that home, as the WebView asks
+     * its client.
+     */
     @Test
-    public void helpOpensItsAddressWithoutTheLoginCookieOfAnotherHost() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "settingLLayout");
-            d.run("click helpDeskLayout");
+    public void helpAndTermsPagesAndTheAppsOwnLink() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SIGN_IN_MINA + "; " + drawer("settingLLayout") + "; click helpDeskLayout");
             assertTrue(d.tree(), d.activity() instanceof WebViewActivity);
             assertEquals("https://helpdesk.portal.example/", shadowOf(webView(d)).getLastLoadedUrl());
             assertNull(CookieManager.getInstance().getCookie("https://www.allerio.com/"));
-        }
-    }
 
-    /** A link of the page to the app's own scheme (cy://home/ID) opens that home, as the WebView asks its client. */
-    @Test
-    public void theAppsOwnHomeLinkOpensTheHome() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run(SIGN_IN_MINA);
-            drawer(d, "settingLLayout");
+            d.run("back");
+            assertTrue(d.tree(), d.activity() instanceof SettingIntegratedActivity);
             d.run("click termsSettingLayout");
             WebView web = webView(d);
             assertEquals("http://www.portal.example/policy/legal/legal.aspx", shadowOf(web).getLastLoadedUrl());
@@ -75,7 +60,7 @@ public class WebPagesJobsTest {
      */
     @Test
     public void eventPageOfAWhitelistedHostGetsTheLoginCookie() throws Exception {
-        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
             d.run(SIGN_IN_MINA);
             android.os.Bundle data = new android.os.Bundle();
             data.putString("from", com.allerio.apps.popcorn.common.ConstApi.GCM.GCM_SENDER_ID_CY);
