@@ -183,11 +183,15 @@ final class Account {
         return result("100", null, "resultData", item);
     }
 
-    /** PhoneSendCertNumCommand: a new 4-digit code for the number (the app's field takes 4); printed here in place of the SMS. */
+    /**
+     * PhoneSendCertNumCommand: a new 4-digit code for the number (the app's field takes 4), or the seed's "smsCode";
+     * printed here in place of the SMS.
+     */
     private static Object sendCertNumber(Req req) {
         String hp = req.param("hpNo", "");
         if (hp.isEmpty()) return result("920", "Please enter your phone number.", null, null);
-        String code = String.format("%04d", new java.security.SecureRandom().nextInt(10000));
+        String code = req.store.data.has("smsCode") ? Store.str(req.store.data, "smsCode")
+                : String.format("%04d", new java.security.SecureRandom().nextInt(10000));
         synchronized (req.store) {
             req.store.remove("phoneCodes", c -> hp.equals(Store.str(c, "hpNo")));
             JsonObject c = new JsonObject();

@@ -34,7 +34,7 @@ final class Feed {
         });
         b.route("api.weldedex.co.kr/member/getConfig", req -> {
             JsonObject me = req.requireMember();
-            return map("config", map("phoneNo", Store.str(me, "phoneNo"), "searchOpen", "Y", "birthdayOpen", "Y",
+            return map("config", map("phoneNo", Store.str(me, "hpno"), "searchOpen", "Y", "birthdayOpen", "Y",
                     "birthday", str(Store.str(me, "birthday"), ""), "isLunar", false));
         });
         // likes of a post: the timeline's WeldedexLikeCommand, the detail's addLike / postLike (POST) and

@@ -186,6 +186,7 @@ public final class Driver implements AutoCloseable {
         } catch (Exception e) {
             throw new IllegalStateException("the device's photos can't be written", e);
         }
+        DeviceContacts.install();
         bindableServices(pkg);
         Intent intent;
         if (name == null || name.isEmpty()) {
