@@ -4,22 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT;
 import com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 
@@ -29,15 +25,10 @@ import backend.Backend;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FindActivityTest {
 
-    @Before
-    public void newProcess() {
-        RelationsJobsTest.newAppProcess();
-    }
-
     static Driver findPeople() throws Exception {
-        Driver d = RelationsJobsTest.relationsTab("mina@example.com", "mina1234");
-        ((android.support.design.widget.TabLayout) d.find("relation_tab_layout")).getTabAt(3).select();
-        d.run("click relation_merge_find_btn");
+        Driver d = Driver.start(SignInActivity.class.getName(), null);
+        d.run(RelationsJobsTest.signIn("mina@example.com", "mina1234")
+                + "; click btn_main_address_layout; click btn_cancel; click 'Contacts'; click relation_merge_find_btn");
         assertTrue(d.tree(), d.activity() instanceof FindActivity);
         return d;
     }
@@ -45,6 +36,8 @@ public class FindActivityTest {
     @Test
     public void job36_aQueryListsTheMatchingMemberWithTheRelation() throws Exception {
         try (Driver d = findPeople()) {
+            d.run("type find_edit x; click find_search_btn");
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.find_edit_error), d.toasts().get(d.toasts().size() - 1));
             d.run("type find_edit sora; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Park Sora(sora)"));
             assertTrue(d.tree(), d.find("find_result_item_relation_ilchon").isShown());
@@ -55,26 +48,14 @@ public class FindActivityTest {
     }
 
     @Test
-    public void job36_aTooShortQueryAndOneWithNoMatch() throws Exception {
-        try (Driver d = findPeople()) {
-            d.run("type find_edit x; click find_search_btn");
-            String tooShort = RuntimeEnvironment.getApplication().getString(R.string.find_edit_error);
-            assertEquals(tooShort, d.toasts().get(d.toasts().size() - 1));
-            d.run("wait 1; type find_edit nobody; click find_search_btn");
-            assertTrue(d.tree(), d.find("find_result_empty").isShown());
-            assertFalse(d.tree(), d.find("find_result_list").isShown());
-            d.run("back");
-        }
-    }
-
-    @Test
     public void job36_aMemberWhoClosedSearchIsNotFound() throws Exception {
         try (Driver d = findPeople()) {
-            // sora's setting "allow search" is off (her settings screen writes it so)
+            // sora's setting "allow search" is off (her settings screen writes it so): no match
             Backend.current().store.find("memberSettings", "member", "1003").addProperty("searchOpen", "N");
             d.run("type find_edit sora; click find_search_btn");
             assertTrue(d.tree(), d.find("find_result_empty").isShown());
-            d.run("wait 1; type find_edit joon; click find_search_btn");
+            assertFalse(d.tree(), d.find("find_result_list").isShown());
+            d.run("type find_edit joon; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
         }
     }

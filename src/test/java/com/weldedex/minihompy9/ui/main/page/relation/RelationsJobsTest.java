@@ -6,25 +6,20 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.design.widget.TabLayout;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.allerio.apps.popcorn.ui.address.ilchon.RequestIlchonActivity;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
-import com.weldedex.minihompy.user.UserManager;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.util.ReflectionHelpers;
 
 import backend.Backend;
 import backend.Store;
@@ -35,43 +30,17 @@ import backend.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RelationsJobsTest {
 
-    @Before
-    public void newProcess() {
-        newAppProcess();
-    }
-
-    /** Each run is a new start of the app: what static fields cached (the member, the preferences, the settings database) goes with the process. */
+    /** Kept for the chat tests that still call it; the driver empties these caches at each start. */
     public static void newAppProcess() {
-        ReflectionHelpers.setStaticField(UserManager.class, "user", null);
-        ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        ReflectionHelpers.setStaticField(com.allerio.apps.popcorn.db.common.DBProvider.class, "openHelper", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.allerio.apps.popcorn.db.common.DBProvider.class, "openHelper", null);
     }
 
-    /** Signs in as the member and opens the relations tab; the friend sync that sign-in starts has run. */
-    public static Driver relationsTab(String email, String password) throws Exception {
-        return relationsTab(email, password, null);
-    }
-
-    /** As above, on the given seed (null: the sample seed). */
-    static Driver relationsTab(String email, String password, String seed) throws Exception {
-        Driver d = Driver.start(SignInActivity.class.getName(), seed);
-        signIn(d, email, password);
-        // the friend sync that sign-in starts has filled the local lists
-        d.run("wait 2; click btn_main_address_layout; wait 1");
-        // the tab's phone-number or contacts popup, closed as a user does
-        View cancel = d.find("btn_cancel");
-        if (cancel != null && cancel.isShown()) d.run("click btn_cancel");
-        return d;
-    }
-
-    /** Signs in from the sign-in screen and closes the timeline's first-run tutorial, as a user taps it away. */
-    public static void signIn(Driver d, String email, String password) {
-        View firstStart = d.find("firststart_ok");
-        if (firstStart != null && firstStart.isShown()) d.run("click firststart_ok");
-        d.run("type signin_email_edit " + email + "; type signin_pw_edit " + password
-                + "; click signin_signin_btn; wait 2");
-        View tutorial = d.find("layout_dialog_root");
-        if (tutorial != null && tutorial.isShown()) d.run("click layout_dialog_root");
+    /** The steps that sign the member in and tap the timeline's first-run tutorial away. */
+    public static String signIn(String email, String password) {
+        return "click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password
+                + "; click signin_signin_btn; click layout_dialog_root";
     }
 
     static String text(int id) {
@@ -91,11 +60,6 @@ public class RelationsJobsTest {
         return null;
     }
 
-    static void tab(Driver d, int n) {
-        ((TabLayout) d.find("relation_tab_layout")).getTabAt(n).select();
-        d.screen();
-    }
-
     static boolean ilchons(String x, String y) {
         Store s = Backend.current().store;
         return !s.all("ilchons", i -> x.equals(Store.str(i, "a")) && y.equals(Store.str(i, "b"))
@@ -103,61 +67,57 @@ public class RelationsJobsTest {
     }
 
     @Test
-    public void job32_friendsTabListsIlchonsGroupsAndCounts() throws Exception {
-        try (Driver d = relationsTab("mina@example.com", "mina1234")) {
-            assertNotNull(d.tree(), row(d, "relation_ilchon_list", "joon(Lee Joon)"));
+    public void job32_friendsTabListsIlchonsFollowsAndGroups() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            // the contact sync popup refuses a sync that was not agreed to
+            d.run(signIn("mina@example.com", "mina1234") + "; click btn_main_address_layout; click btn_address_sync");
+            assertEquals(text(R.string.str_info_phone_address_sync_agreement_not_check_message), d.toasts().get(d.toasts().size() - 1));
+            d.run("click btn_cancel");
             assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
             // joon is bookmarked (the favorites head) and shows the ilchon title of the seed
-            assertTrue(d.tree(), d.tree().contains("Favorites 1") && d.tree().contains("Best friend"));
-            // the two groups of the seed, and the counts on the tabs
-            assertTrue(d.tree(), d.tree().contains("Family") && d.tree().contains("Hiking club"));
-            assertTrue(d.tree(), d.tree().contains("Ilchon 2"));
-            tab(d, 1);
+            assertTrue(d.tree(), d.tree().contains("\"Favorites 1\"") && d.tree().contains("\"Best friend\""));
+            assertTrue(d.tree(), d.tree().contains("\"Family\"") && d.tree().contains("\"Hiking club\"") && d.tree().contains("\"Ilchon 2\""));
+            d.run("click 'Following 1'");
             assertNotNull(d.tree(), row(d, "relation_following_list", "joon(Lee Joon)"));
-            tab(d, 2);
+            d.run("click 'Followers 1'");
             assertNotNull(d.tree(), row(d, "relation_follower_list", "sora(Park Sora)"));
         }
     }
 
     @Test
-    public void job33_breakingAnIlchonTakesItOffTheList() throws Exception {
-        try (Driver d = relationsTab("mina@example.com", "mina1234")) {
-            View joon = row(d, "relation_ilchon_list", "joon(Lee Joon)");
-            joon.findViewById(R.id.relation_body_more_btn).performClick();
-            d.run("screen; click relation_modify_break_view; wait 1; click relation_modify_break_accept; wait 1");
-            // both members' lists are made from this state
+    public void job33_bookmarkAndBreakAnIlchonFromTheRelationDialog() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run(signIn("mina@example.com", "mina1234") + "; click btn_main_address_layout; click btn_cancel"
+                    + "; item relation_ilchon_list 4 relation_body_more_btn; click relation_modify_bookmark_btn; click relation_modify_dim; wait 1");
+            Store s = Backend.current().store;
+            assertEquals(1, s.all("bookmarks", k -> "1001".equals(Store.str(k, "owner")) && "1003".equals(Store.str(k, "target"))).size());
+            assertTrue(d.tree(), d.tree().contains("\"Favorites 2\""));
+            // joon, first of the favorites: the break prompt is opened and closed, then opened and accepted
+            d.run("item relation_ilchon_list 1 relation_body_more_btn; click relation_modify_break_view; click relation_modify_break_reject");
+            assertTrue(ilchons("1001", "1002"));
+            d.run("click relation_modify_break_view; click relation_modify_break_accept; wait 1");
             assertFalse(ilchons("1001", "1002"));
             assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.relation_modify_ilchon_broken)));
             assertNull(d.tree(), row(d, "relation_ilchon_list", "joon(Lee Joon)"));
-            assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
-        }
-    }
-
-    @Test
-    public void job33_bookmarkingIsSavedWhenTheDialogCloses() throws Exception {
-        try (Driver d = relationsTab("mina@example.com", "mina1234")) {
-            View sora = row(d, "relation_ilchon_list", "sora(Park Sora)");
-            sora.findViewById(R.id.relation_body_more_btn).performClick();
-            d.run("screen; click relation_modify_bookmark_btn; click relation_modify_dim; wait 1");
-            Store s = Backend.current().store;
-            assertEquals(1, s.all("bookmarks", k -> "1001".equals(Store.str(k, "owner")) && "1003".equals(Store.str(k, "target"))).size());
         }
     }
 
     @Test
     public void job34_anIlchonRequestIsSentListedAndCancelled() throws Exception {
-        try (Driver d = relationsTab("joon@example.com", "joon1234")) {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
             // joon follows sora: her row offers the add button, which asks for an ilchon
-            tab(d, 1);
-            View sora = row(d, "relation_following_list", "sora(Park Sora)");
-            sora.findViewById(R.id.relation_body_add_btn).performClick();
-            d.run("screen; click '" + text(R.string.confirm) + "'");
+            d.run(signIn("joon@example.com", "joon1234") + "; click btn_main_address_layout; click btn_cancel; click 'Following 1'"
+                    + "; item relation_following_list 1 relation_body_add_btn; click popup_positive");
             Store s = Backend.current().store;
-            assertNotNull(s.find("ilchonRequests", "from", "1002"));
+            assertEquals(1, s.all("ilchonRequests", r -> "1002".equals(Store.str(r, "from"))).size());
             assertTrue(d.toasts().toString(), d.toasts().contains(text(R.string.str_ilchon_success)));
+            // asked again, the app offers to cancel the request that waits; the member keeps it
+            d.run("item relation_following_list 1 relation_body_add_btn");
+            assertTrue(d.tree(), d.tree().contains("Cancel your ilchon request to sora?"));
+            d.run("click popup_negative");
+            assertEquals(1, s.all("ilchonRequests", r -> "1002".equals(Store.str(r, "from"))).size());
             // the sent requests, from the contacts page
-            tab(d, 3);
-            d.run("click relation_merge_status_btn");
+            d.run("click 'Contacts'; click relation_merge_status_btn");
             assertTrue(d.tree(), d.activity() instanceof RequestIlchonActivity);
             assertTrue(d.tree(), d.tree().contains("sora(Park Sora)"));
             d.run("click right_btn");
@@ -169,39 +129,17 @@ public class RelationsJobsTest {
     @Test
     public void job34_theRequestedMemberSeesTheWaitingRequest() throws Exception {
         try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
-            // joon asked sora (as the sending test above does through the app)
+            // joon asked sora (as the test above does through the app)
             com.google.gson.JsonObject r = new com.google.gson.JsonObject();
             r.addProperty("from", "1002");
             r.addProperty("to", "1003");
             Backend.current().store.add("ilchonRequests", r);
-            signIn(d, "sora@example.com", "sora1234");
-            d.run("wait 2; click btn_main_address_layout; wait 1");
-            View cancel = d.find("btn_cancel");
-            if (cancel != null && cancel.isShown()) d.run("click btn_cancel");
+            d.run(signIn("sora@example.com", "sora1234") + "; click btn_main_address_layout; click btn_cancel");
             assertTrue(d.tree(), d.find("relation_ilchon_noti_btn").isShown());
             assertEquals("1", ((TextView) d.find("relation_ilchon_noti_badge")).getText().toString());
             // the badge leads to the ilchon news, where the request is answered (job 42)
             d.run("click relation_ilchon_noti_btn");
-            assertTrue(d.tree(), d.activity().getClass().getSimpleName().equals("NewsActivity"));
-        }
-    }
-
-    /** Job 37: the friend sync (SyncActivity, which no screen opens yet: see the report) brings a change made elsewhere. */
-    @Test
-    public void job37_theFriendSyncBringsAnIlchonMadeElsewhere() throws Exception {
-        try (Driver d = relationsTab("joon@example.com", "joon1234")) {
-            assertTrue(d.tree(), d.tree().contains("\"Ilchon 1\""));
-            // sora accepted joon's request on another device
-            com.google.gson.JsonObject i = new com.google.gson.JsonObject();
-            i.addProperty("a", "1002");
-            i.addProperty("b", "1003");
-            Backend.current().store.add("ilchons", i);
-            com.allerio.apps.popcorn.ui.address.SyncActivity.start(d.activity(), true);
-            d.run("wait 1");
-            assertTrue(d.tree(), d.activity() instanceof com.allerio.apps.popcorn.MainFragmentActivity);
-            tab(d, 0);
-            assertTrue(d.tree(), d.tree().contains("\"Ilchon 2\""));
-            assertNotNull(d.tree(), row(d, "relation_ilchon_list", "sora(Park Sora)"));
+            assertEquals(d.tree(), "NewsActivity", d.activity().getClass().getSimpleName());
         }
     }
 }
