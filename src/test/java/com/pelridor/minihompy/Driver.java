@@ -325,10 +325,19 @@ public final class Driver implements AutoCloseable {
         return after("click " + target);
     }
 
-    /** Taps the view or its nearest clickable ancestor, at a user's pace. */
+    /** Taps the view or its nearest clickable ancestor (a row of a list: the list's item click), at a user's pace. */
     private void tap(View v, String target) {
         View c = v;
-        while (c != null && !c.isClickable()) c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        while (c != null && !c.isClickable()) {
+            if (c.getParent() instanceof AdapterView) {
+                // as a touch on a row does (a menu's or a popup's list too): the list takes it as that row's click
+                AdapterView<?> av = (AdapterView<?>) c.getParent();
+                int n = av.getPositionForView(c);
+                av.performItemClick(c, n, av.getItemIdAtPosition(n));
+                return;
+            }
+            c = c.getParent() instanceof View ? (View) c.getParent() : null;
+        }
         if (c == null) fail(target + ": neither the view nor an ancestor is clickable");
         if (!c.isEnabled()) {
             events.add("click " + target + ": the view is disabled; nothing happens");

@@ -24,7 +24,8 @@ import java.util.HashMap;
 /**
  * Edits the signed-in user's nickname. The field starts with the stored nickname; saving sends
  * it to the user's home and, on success, stores it locally, tells the home screens through a
- * CoverUpdateEvent with the returned home data, and closes.
+ * CoverUpdateEvent with the returned home data and the profile popup through a ProfileSettingEvent,
+ * and closes.
  */
 public class EditNickNameActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -63,6 +64,7 @@ public class EditNickNameActivity extends AppCompatActivity implements View.OnCl
             public void onSuccess(MinihompyViewData result) {
                 UserManager.setChangeProfile(context, null, null, nickName);
                 BusProvider.getInstance().post(new CoverUpdateEvent(result));
+                BusProvider.getInstance().post(new ProfileSettingEvent(null, null, nickName));
                 setResult(RESULT_OK);
                 finish();
             }

@@ -8,6 +8,7 @@ import android.view.MotionEvent
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import com.pelridor.minihompy.R
 import com.weldedex.minihompy9.common.base.BaseImageView
 import kotlin.math.roundToInt
 
@@ -60,15 +61,16 @@ class HomeCoverStickerItemView @JvmOverloads constructor(
     }
 
     init {
-        addControl(android.R.drawable.arrow_up_float) { callback?.onForward() }
-        addControl(android.R.drawable.arrow_down_float) { callback?.onBackward() }
-        addControl(android.R.drawable.ic_delete) { callback?.onRemove() }
+        addControl(android.R.drawable.arrow_up_float, R.string.home_sticker_forward) { callback?.onForward() }
+        addControl(android.R.drawable.arrow_down_float, R.string.home_sticker_backward) { callback?.onBackward() }
+        addControl(android.R.drawable.ic_delete, R.string.home_sticker_remove) { callback?.onRemove() }
         stickerView.setOnTouchListener { _, event -> onStickerTouch(event) }
     }
 
-    private fun addControl(icon: Int, action: () -> Unit) {
+    private fun addControl(icon: Int, description: Int, action: () -> Unit) {
         controls.addView(BaseImageView(context).apply {
             setImageResource(icon)
+            contentDescription = context.getString(description)
             setOnClickListener { action() }
         })
     }

@@ -1,9 +1,12 @@
 package com.weldedex.minihompy9.ui.todayhistory;
 
-import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.homeTab;
+import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.MINA;
+import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.SIGN_IN;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import backend.Backend;
+import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import java.util.Calendar;
 import java.util.TimeZone;
@@ -13,31 +16,36 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 27: the own posts of a day in earlier years, stepping from today to the day of a seed post. */
+/** Job 27 as its README row runs it: today, the next day by mistake (no posts), back to yesterday and its post of 2016. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class TodayHistoryJobsTest {
 
     @Test
-    public void anEmptyDayThenThePostsOfAnEarlierDay() throws Exception {
-        // the seed post "Spring walk" of mina was written on 6 December (2025, Korean time)
-        Calendar post = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
-        post.setTimeInMillis(1765000000000L);
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.YEAR, 2020);
-        post.set(Calendar.YEAR, 2020);
-        int days = today.get(Calendar.DAY_OF_YEAR) - post.get(Calendar.DAY_OF_YEAR);
-        try (Driver d = homeTab("mina@example.com", "mina1234")) {
-            d.run("click my_home_tab_today");
-            if (days != 0) {
-                assertTrue(d.tree(), d.tree().contains("No posts on this day in earlier years."));
-                assertFalse(d.tree(), d.tree().contains("Spring walk"));
-            }
-            StringBuilder steps = new StringBuilder();
-            for (int i = 0; i < Math.abs(days); i++) steps.append(days > 0 ? "click todayhistory_left_btn; wait 1;" : "click todayhistory_right_btn; wait 1;");
-            d.run(steps.toString());
-            assertTrue(d.tree(), d.tree().contains("Spring walk"));
+    public void aPostOfYesterdayInAnEarlierYear() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            // input of the test's own: a post of mina written on yesterday's month and day in 2016 (Korean time, as the
+            // back end reads it; the app counts days in a leap year)
+            Calendar yesterday = Calendar.getInstance();
+            yesterday.set(Calendar.YEAR, 2020);
+            yesterday.add(Calendar.DAY_OF_YEAR, -1);
+            Calendar written = Calendar.getInstance(TimeZone.getTimeZone("Asia/Seoul"));
+            written.set(2016, yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH), 12, 0);
+            JsonObject post = new JsonObject();
+            post.addProperty("id", "5102");
+            post.addProperty("homeId", "h1001");
+            post.addProperty("writer", "1001");
+            post.addProperty("title", "Snowman");
+            post.addProperty("text", "The first snowman of the year.");
+            post.addProperty("created", written.getTimeInMillis());
+            Backend.current().store.add("posts", post);
+
+            d.run(MINA + "click my_home_tab_today; click todayhistory_right_btn");
+            assertFalse(d.tree(), d.tree().contains("\"Snowman\""));
+            d.run("click todayhistory_left_btn; click todayhistory_left_btn");
+            assertTrue(d.tree(), d.tree().contains("\"Snowman\""));
+            assertFalse(d.tree(), d.tree().contains("No posts on this day in earlier years."));
         }
     }
 }
