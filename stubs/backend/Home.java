@@ -44,7 +44,16 @@ final class Home {
             JsonObject viewer = requireOwner(req);
             synchronized (req.store) {
                 JsonObject home = home(req, req.var("homeId"));
-                if (req.param("backgroundImg") != null) home.add("backgroundImg", new JsonParser().parse(req.param("backgroundImg")));
+                if (req.param("backgroundImg") != null) {
+                    // a photo the app uploaded comes by its upload's name (attachNm): kept with its address, as the posting
+                    // area serves it
+                    JsonArray covers = new JsonParser().parse(req.param("backgroundImg")).getAsJsonArray();
+                    for (JsonElement c : covers) {
+                        JsonObject cover = c.getAsJsonObject();
+                        if (cover.has("image")) cover.addProperty("image", Posting.fileUrl(Store.str(cover, "image")));
+                    }
+                    home.add("backgroundImg", covers);
+                }
                 if (req.param("imageauth") != null) home.addProperty("imageAuth", req.param("imageauth"));
                 if (req.param("description_deco") != null) home.add("descriptionDeco", new JsonParser().parse(req.param("description_deco")));
                 if (req.param("descauth") != null) home.addProperty("descAuth", req.param("descauth"));

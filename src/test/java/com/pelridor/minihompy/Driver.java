@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -329,9 +330,9 @@ public final class Driver implements AutoCloseable {
     private void tap(View v, String target) {
         View c = v;
         while (c != null && !c.isClickable()) {
-            if (c.getParent() instanceof AdapterView) {
+            if (c.getParent() instanceof AbsListView) {
                 // as a touch on a row does (a menu's or a popup's list too): the list takes it as that row's click
-                AdapterView<?> av = (AdapterView<?>) c.getParent();
+                AbsListView av = (AbsListView) c.getParent();
                 int n = av.getPositionForView(c);
                 av.performItemClick(c, n, av.getItemIdAtPosition(n));
                 return;

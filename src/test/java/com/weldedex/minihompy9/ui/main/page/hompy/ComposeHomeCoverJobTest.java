@@ -39,6 +39,9 @@ public class ComposeHomeCoverJobTest {
             JsonObject home = record("homes", "homeId", "h1001");
             assertEquals(2, home.getAsJsonObject("descriptionDeco").getAsJsonArray("minime").size());
             assertEquals(home.toString(), 1, home.getAsJsonArray("backgroundImg").size());
+            // the uploaded photo's address, which the home's cover loads
+            String cover = home.getAsJsonArray("backgroundImg").get(0).getAsJsonObject().get("image").getAsString();
+            assertTrue(cover, cover.startsWith("https://cyupload6.weldedex.com/common/vm_file_down.asp?redirect="));
             // back on the home: the new stickers
             assertEquals(2, ((ViewGroup) d.find("home_cover_sticker_layout")).getChildCount());
         }
