@@ -12,7 +12,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 import backend.Backend;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.minihompy.Driver;
 import org.junit.Test;
