@@ -25,6 +25,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
@@ -341,15 +342,15 @@ public final class Driver implements AutoCloseable {
         return after("click " + target);
     }
 
-    /** Taps the view or its nearest clickable ancestor, at a user's pace. */
+    /** Taps the view or its nearest clickable ancestor (a row of a list: the list's item click), at a user's pace. */
     private void tap(View v, String target) {
         View c = v;
         while (c != null && !c.isClickable()) {
-            if (c.getParent() instanceof AdapterView) {
-                // a row of a list (as a menu's popup shows its entries): the list takes the tap as the row's click
-                AdapterView<?> list = (AdapterView<?>) c.getParent();
-                int n = list.getPositionForView(c);
-                list.performItemClick(c, n, list.getItemIdAtPosition(n));
+            if (c.getParent() instanceof AbsListView) {
+                // as a touch on a row does (a menu's or a popup's list too): the list takes it as that row's click
+                AbsListView av = (AbsListView) c.getParent();
+                int n = av.getPositionForView(c);
+                av.performItemClick(c, n, av.getItemIdAtPosition(n));
                 return;
             }
             c = c.getParent() instanceof View ? (View) c.getParent() : null;
