@@ -60,6 +60,8 @@ public final class Backend {
     public final Store store;
     /** Requests being answered now; the run driver waits for 0. */
     public final AtomicInteger inFlight = new AtomicInteger();
+    /** Requests answered so far: the run driver looks for new ones (a reply whose reader has not run yet). */
+    public final AtomicInteger answered = new AtomicInteger();
     private final List<Route> routes = new ArrayList<>();
     private final List<HttpServer> servers = new ArrayList<>();
     private final List<AutoCloseable> others = new ArrayList<>();
@@ -205,6 +207,7 @@ public final class Backend {
             System.out.println("backend: reply failed " + e);
         } finally {
             ex.close();
+            answered.incrementAndGet();
             inFlight.decrementAndGet();
         }
     }

@@ -32,6 +32,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 import backend.Backend;
+import com.android.vending.billing.UnpaidBillingService;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
@@ -70,7 +71,8 @@ import org.robolectric.util.ReflectionHelpers;
  * <p>
  * The driver is the device's system too: it grants the manifest's normal permissions at install and answers the
  * permission requests as a user who allows them; it runs the services the app starts and (with
- * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}); frames
+ * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}) and Google
+ * Play, whose billing service is the stand-in that answers unpaid ({@link #play()}); frames
  * come as the clock moves, so an endless animation holds no step; and the clocks move at a user's pace between taps.
  */
 public final class Driver implements AutoCloseable {
@@ -79,6 +81,11 @@ public final class Driver implements AutoCloseable {
     private static final long STEP_LIMIT_MS = 20_000;
     /** The app counts as done once nothing ran for this long (real time). */
     private static final long QUIET_MS = 500;
+    /**
+     * ... and this many looks in a row found it so: one look after a long pause (a busy machine) may fall between a
+     * reply that arrived and the thread that reads it.
+     */
+    private static final int QUIET_LOOKS = 3;
     /** A user's pace: a tap, a key or a typed text comes this long after the one before (both clocks). */
     private static final long PACE_MS = 1_000;
     /** The platform's runtime ("dangerous") permissions: a user allows them when asked; the rest are granted at install. */
@@ -132,6 +139,8 @@ public final class Driver implements AutoCloseable {
     private final List<Entry> stack = new ArrayList<>();
     /** The app's services that run (started or bound), by class. */
     private final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
+    /** The device's Google Play: its billing service is the stand-in, which answers unpaid. */
+    private final UnpaidBillingService play = new UnpaidBillingService();
     private int startIds;
     /** The Intent that started the run, for {@code open}. */
     private Intent launchIntent;
@@ -187,6 +196,9 @@ public final class Driver implements AutoCloseable {
             throw new IllegalStateException("the device's photos can't be written", e);
         }
         bindableServices(pkg);
+        shadowApp.setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"),
+                new ComponentName("com.android.vending", "com.android.vending.billing.InAppBillingService"), play);
         Intent intent;
         if (name == null || name.isEmpty()) {
             intent = app.getPackageManager().getLaunchIntentForPackage(pkg);
@@ -337,7 +349,10 @@ public final class Driver implements AutoCloseable {
         }
     }
 
-    /** Clicks row n of the ListView, GridView, ExpandableListView or RecyclerView with that id entry name. */
+    /**
+     * Clicks row n of the ListView, GridView, ExpandableListView or RecyclerView with that id entry name (of another
+     * ViewGroup: its child n).
+     */
     public Driver item(String id, int n) {
         return item(id, n, null);
     }
@@ -373,6 +388,11 @@ public final class Driver implements AutoCloseable {
             } else {
                 av.performItemClick(row, n, av.getItemIdAtPosition(n));
             }
+        } else if (v instanceof ViewGroup) {
+            // a row of items that is no list (icons added to a LinearLayout): its child n
+            ViewGroup g = (ViewGroup) v;
+            if (n < 0 || n >= g.getChildCount()) fail("@id/" + id + " has " + g.getChildCount() + " items, no item " + n);
+            tapRow(g.getChildAt(n), child, what);
         } else {
             fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }
@@ -487,6 +507,11 @@ public final class Driver implements AutoCloseable {
 
     // ---- what a test reads ----
 
+    /** Google Play's billing service on the device (a test's own calls may make it sell or own a purchase). */
+    public UnpaidBillingService play() {
+        return play;
+    }
+
     /** The current Activity, or null when none is left. */
     public Activity activity() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1).activity();
@@ -550,14 +575,17 @@ public final class Driver implements AutoCloseable {
     }
 
     /**
-     * Runs the main looper until, for {@link #QUIET_MS} in a row, it had nothing to run, the back end answers no
-     * request and no worker thread runs; at most {@link #STEP_LIMIT_MS}. Its clock follows the wall clock, so that its
-     * timers and frames come as on a device; they alone are no work, so an endless animation holds no step.
+     * Runs the main looper until, for {@link #QUIET_MS} in a row and {@link #QUIET_LOOKS} looks, it had nothing to run,
+     * the back end answers no request (and gave no reply since the last look) and no worker thread runs; at most
+     * {@link #STEP_LIMIT_MS}. Its clock follows the wall clock, so that its timers and frames come as on a device; they
+     * alone are no work, so an endless animation holds no step.
      */
     private void settle() {
         long start = System.currentTimeMillis();
         long clockStart = SystemClock.uptimeMillis();
         long quietSince = start;
+        int quietLooks = 0;
+        int answered = backend.answered.get();
         while (true) {
             boolean ran = !mainLooper.isIdle();
             mainLooper.idle();
@@ -566,18 +594,26 @@ public final class Driver implements AutoCloseable {
             long reached = clockStart + (wall - start);
             long next = nextDue();
             if (next > 0 && next <= reached) {
-                // a timer or a frame that the wall clock has reached; by itself no work (a cursor blinks, an
-                // animation repeats), but what it hands to other threads or posts is
-                mainLooper.idleFor(Duration.ofMillis(Math.max(next - now, 0)));
+                // the timers and frames that the wall clock has reached, all of them: the clock keeps up with the
+                // wall clock however slowly this loop goes round (on a busy machine); by themselves no work (a cursor
+                // blinks, an animation repeats), but what they hand to other threads or post is
+                mainLooper.idleFor(Duration.ofMillis(reached - now));
             } else if (behindBarrier() && now + 16 <= reached) {
                 // due work waits behind a layout's sync barrier for a frame: move the clock by one frame
                 mainLooper.idleFor(Duration.ofMillis(16));
                 ran = true;
             }
+            // a reply the back end gave since the last look is work too: the thread that reads it may not have run yet
+            int replies = backend.answered.get() - answered;
+            answered += replies;
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
-                    ? backend.inFlight.get() + " back end request(s)" : busyWorker();
-            if (busy != null) quietSince = wall;
-            else if (wall - quietSince >= QUIET_MS) return;
+                    ? backend.inFlight.get() + " back end request(s)" : replies > 0 ? replies + " back end reply(s)" : busyWorker();
+            if (busy != null) {
+                quietSince = wall;
+                quietLooks = 0;
+            } else if (++quietLooks >= QUIET_LOOKS && wall - quietSince >= QUIET_MS) {
+                return;
+            }
             if (wall - start > STEP_LIMIT_MS) {
                 events.add("still busy after " + STEP_LIMIT_MS / 1000 + " s: " + busy);
                 return;
