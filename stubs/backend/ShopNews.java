@@ -116,6 +116,32 @@ final class ShopNews {
             return out;
         });
 
+        // a notice opened from the list (the post detail of the "notice" home): its text; no likes, no replies
+        b.route("/home/notice/post/{postId}/view", req -> {
+            req.requireMember();
+            JsonObject n = req.store.find("notices", "id", req.var("postId"));
+            if (n == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no such notice\"}"));
+            JsonObject post = noticePost(n);
+            JsonArray parts = new JsonArray();
+            JsonObject text = new JsonObject();
+            text.addProperty("type", "text");
+            text.addProperty("value", Store.str(n, "text"));
+            parts.add(text);
+            post.add("contentModel", parts);
+            post.add("tagList", new JsonArray());
+            post.addProperty("likeCount", "0");
+            post.addProperty("commentWriteAuth", 1);
+            JsonObject out = new JsonObject();
+            out.add("post", post);
+            out.add("owner", post.get("writer"));
+            out.add("likeList", new JsonArray());
+            out.addProperty("isLikeYn", "N");
+            out.addProperty("spCount", 0);
+            out.add("folder", new JsonArray());
+            out.add("commentList", new JsonArray());
+            return out;
+        });
+
         // the device's push token of the allerio sender (GCMKeyUpdateCommand, ChocoJobService.updateToken)
         b.route("/device/pushtoken", req -> {
             JsonObject me = req.member();
