@@ -38,6 +38,15 @@ public class ShopMainTabNewFragment extends ChocoFragment {
         return view;
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // back from an item's detail, where it may have been bought: the purchase flags are read again
+        if (adapter != null) {
+            loadProducts();
+        }
+    }
+
     /** Keeps the items of the full product list this tab shows. */
     protected List<ShopAllFreeResultData> select(List<ShopAllFreeResultData> all) {
         List<ShopAllFreeResultData> result = new ArrayList<>();
