@@ -13,7 +13,6 @@ import com.allerio.apps.popcorn.ui.billing.ShopItemDetailActivity;
 import com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity;
 import com.allerio.apps.popcorn.ui.chat.shop.main.ShopMainActivity;
 import com.pelridor.minihompy.Driver;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,19 +25,12 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatAvatarJobTest {
 
-    @Before
-    public void services() {
-        org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.INTERNET);
-    }
-
     @Test
     public void roomAvatarPanelShopBuyShowsAvatars() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn");
-            if (d.dialog() != null) d.run("click layout_dialog_root");
-            d.run("click btn_main_facechatting_outer_layout; click 'Weekend trip'");
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn; "
+                    + "click layout_dialog_root; click btn_main_facechatting_outer_layout; click 'Weekend trip'; click plus_avatar_area");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
-            d.run("click plus_avatar_area");
             // before: only the panel's recent-avatars entry, mina owns no item with avatars
             assertEquals(1, ((ViewGroup) d.find("avatar_category_list_area")).getChildCount());
             d.run("click hompy_avatar_category_image_container");
@@ -51,14 +43,11 @@ public class ChatAvatarJobTest {
             Store store = Backend.current().store;
             assertEquals(1, store.all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
 
-            // back in the room, the panel opened again lists the bought item's avatars
+            // back in the room, the panel lists the bought item; its avatars show
             d.run("back; back");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
-            d.run("click plus_avatar_area; wait 1; click plus_avatar_area");
-            ViewGroup categories = (ViewGroup) d.find("avatar_category_list_area");
-            assertEquals(2, categories.getChildCount());
-            categories.getChildAt(1).performClick();
-            d.run("screen");
+            assertEquals(2, ((ViewGroup) d.find("avatar_category_list_area")).getChildCount());
+            d.run("item avatar_category_list_area 1");
             assertEquals(View.VISIBLE, d.find("avatar_pager").getVisibility());
             assertEquals(2, ((GridView) d.find("avatar_gridview")).getAdapter().getCount());
         }
