@@ -130,6 +130,7 @@ final class ShopNews {
             post.add("contentModel", parts);
             post.add("tagList", new JsonArray());
             post.addProperty("likeCount", "0");
+            post.addProperty("postAuth", 4);
             post.addProperty("commentWriteAuth", 1);
             JsonObject out = new JsonObject();
             out.add("post", post);

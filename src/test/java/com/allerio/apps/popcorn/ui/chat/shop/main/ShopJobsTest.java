@@ -61,7 +61,12 @@ public class ShopJobsTest {
     @Test
     public void buyWithCash() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(BUY);
+            d.run(signIn("mina") + "click presentStoreLLayout; click 'New'; click item_text_title; click button_purchase");
+            assertTrue(d.tree(), d.tree().contains("Buy Spring hat avatar for 300?"));
+            d.run("click popup_negative");
+            assertTrue(d.tree(), d.find("button_purchase").isEnabled());
+            assertEquals(1000, cash("1001"));
+            d.run("click button_purchase; click popup_positive");
             assertTrue(d.toasts().toString(), d.toasts().contains("Purchase complete."));
             assertEquals("Balance: 700", text(d, "text_my_cash_amount"));
             assertEquals("Purchased", text(d, "button_purchase"));
@@ -69,12 +74,11 @@ public class ShopJobsTest {
             assertEquals(1, store().all("owned", o -> "1001".equals(Store.str(o, "member")) && "7001".equals(Store.str(o, "item"))).size());
             assertEquals(1, store().list("purchases").size());
             d.run("back; click 'My items'");
-            ShopMainActivity shop = (ShopMainActivity) d.activity();
             ShopMainPagerAdapter pager = (ShopMainPagerAdapter) ((android.support.v4.view.ViewPager) d.find("shop_main_viewpager")).getAdapter();
             ListView list = pager.getItem(ShopMainActivity.TAB_INDEX_MY).getView().findViewById(com.pelridor.minihompy.R.id.shop_tab_list);
             List<String> names = new ArrayList<>();
             for (int i = 0; i < list.getAdapter().getCount(); i++) names.add(((ShopAllFreeResultData) list.getAdapter().getItem(i)).getName());
-            assertEquals(shop.toString(), Arrays.asList("Spring hat avatar", "Rose present"), names);
+            assertEquals(Arrays.asList("Spring hat avatar", "Rose present"), names);
         }
     }
 
