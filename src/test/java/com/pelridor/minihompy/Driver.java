@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -50,6 +51,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -70,8 +72,9 @@ import org.robolectric.util.ReflectionHelpers;
  * <p>
  * The driver is the device's system too: it grants the manifest's normal permissions at install and answers the
  * permission requests as a user who allows them; it runs the services the app starts and (with
- * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}); frames
- * come as the clock moves, so an endless animation holds no step; and the clocks move at a user's pace between taps.
+ * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}) on its
+ * mounted shared storage; frames come as the clock moves, so an endless animation holds no step; and the clocks move
+ * at a user's pace between taps.
  */
 public final class Driver implements AutoCloseable {
 
@@ -181,6 +184,8 @@ public final class Driver implements AutoCloseable {
         ShadowChoreographer.setPaused(true);
         String pkg = app.getPackageName();
         install(pkg);
+        // the device's shared storage, which holds its photos, is mounted (Robolectric's own state is "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             DeviceMedia.install(app, System.getProperty("launch.media"));
         } catch (Exception e) {
@@ -567,8 +572,10 @@ public final class Driver implements AutoCloseable {
             long next = nextDue();
             if (next > 0 && next <= reached) {
                 // a timer or a frame that the wall clock has reached; by itself no work (a cursor blinks, an
-                // animation repeats), but what it hands to other threads or posts is
+                // animation repeats), but what it hands to other threads or posts is, and so is the time it runs
+                // beyond a frame's (a layout, the results that came meanwhile): that time is no quiet
                 mainLooper.idleFor(Duration.ofMillis(Math.max(next - now, 0)));
+                quietSince += Math.max(System.currentTimeMillis() - wall - 16, 0);
             } else if (behindBarrier() && now + 16 <= reached) {
                 // due work waits behind a layout's sync barrier for a frame: move the clock by one frame
                 mainLooper.idleFor(Duration.ofMillis(16));
@@ -576,7 +583,7 @@ public final class Driver implements AutoCloseable {
             }
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
                     ? backend.inFlight.get() + " back end request(s)" : busyWorker();
-            if (busy != null) quietSince = wall;
+            if (busy != null) quietSince = System.currentTimeMillis();
             else if (wall - quietSince >= QUIET_MS) return;
             if (wall - start > STEP_LIMIT_MS) {
                 events.add("still busy after " + STEP_LIMIT_MS / 1000 + " s: " + busy);
