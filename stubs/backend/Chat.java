@@ -368,14 +368,13 @@ final class Chat {
             data.addProperty("broadcasterName", Store.str(host, "name"));
             data.addProperty("viewerNickName", Store.str(me, "nickname"));
             data.addProperty("viewerCount", cast.get("viewers").getAsLong());
-            data.addProperty("startDT", time(cast.get("started").getAsLong()));
+            data.addProperty("startDT", cast.get("started").getAsString()); // epoch ms: the app waits until 5 s after it
             data.addProperty("rtmpUrl", "rtmp://live.allerio.com/live/" + Store.str(cast, "broadcastID"));
             data.addProperty("viewerUrl", "https://live.allerio.com/live/" + Store.str(cast, "broadcastID") + ".m3u8");
             return live("100", data);
         });
     }
 
-    /** The live servers' reply: resultCode and resultData. */
     /** A like of a broadcast (LiveLikeUpdateCommand, contentTypeCode LIVE): the feed's like route hands these here. */
     static Object liveLike(Req req) {
         req.requireMember();
@@ -387,6 +386,7 @@ final class Chat {
         return live("100", null);
     }
 
+    /** The live servers' reply: resultCode and resultData. */
     private static JsonObject live(String code, JsonObject data) {
         JsonObject o = new JsonObject();
         o.addProperty("resultCode", code);

@@ -1,6 +1,6 @@
 /*
  * Part of the stand-in for the app's servers (see Backend): the chat socket (the Lucy host, port 443, TLS, on the address
- * that the hosts file gives lucy.allerio.com: 127.0.0.2). It speaks the app's own frame (one opcode byte, four ASCII length digits, the UTF-8 JSON body; see the app's Packet, ClientEncoder
+ * that the hosts file gives lucy.allerio.com). It speaks the app's own frame (one opcode byte, four ASCII length digits, the UTF-8 JSON body; see the app's Packet, ClientEncoder
  * and ClientDecoder): a ping (opcode 11, echo.userNo) registers the connection as that member's and is answered with the
  * echo's serverId/channelId; Chat pushes new messages and read counts as opcode 14 ({header, data}), which the app
  * acknowledges with opcode 15.
