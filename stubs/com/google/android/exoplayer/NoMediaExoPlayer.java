@@ -1,11 +1,14 @@
 // Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): the player that
 // ExoPlayer.Factory returns. It decodes nothing: prepare() goes PREPARING -> READY with a duration of 0, and
-// playing (playWhenReady while READY) reaches ENDED at once; every change is reported to the listeners on the
-// main thread. Messages for renderers are delivered to them.
+// playing (playWhenReady while READY) reaches ENDED at once, but for a live stream (no end of its own), which
+// stays READY until it is stopped; every change is reported to the listeners on the main thread. Messages for
+// renderers are delivered to them.
 package com.google.android.exoplayer;
 
 import android.os.Handler;
 import android.os.Looper;
+
+import com.google.android.exoplayer.extractor.ExtractorSampleSource;
 
 import java.util.Arrays;
 import java.util.concurrent.CopyOnWriteArraySet;
@@ -135,9 +138,20 @@ final class NoMediaExoPlayer implements ExoPlayer {
   }
 
   private void endIfPlaying() {
-    if (playWhenReady && state == STATE_READY) {
+    if (playWhenReady && state == STATE_READY && !live()) {
       setState(STATE_ENDED);
     }
+  }
+
+  /** Whether a renderer reads a live stream (see ExtractorSampleSource.isLive). */
+  private boolean live() {
+    for (TrackRenderer r : renderers) {
+      if (r instanceof MediaCodecTrackRenderer && ((MediaCodecTrackRenderer) r).source instanceof ExtractorSampleSource
+          && ((ExtractorSampleSource) ((MediaCodecTrackRenderer) r).source).isLive()) {
+        return true;
+      }
+    }
+    return false;
   }
 
   private void setState(int newState) {

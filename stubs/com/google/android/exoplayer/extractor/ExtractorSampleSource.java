@@ -1,5 +1,5 @@
 // Stand-in for ExoPlayer r1.5.x (com.google.android.exoplayer:exoplayer, not served): extractor.ExtractorSampleSource
-// (keeps what it is built with; no media is read here).
+// (keeps what it is built with; no media is read here). An RTMP stream is a live broadcast, which has no end.
 package com.google.android.exoplayer.extractor;
 
 import android.net.Uri;
@@ -33,5 +33,10 @@ public final class ExtractorSampleSource implements SampleSource {
     this.eventHandler = eventHandler;
     this.eventListener = eventListener;
     this.eventSourceId = eventSourceId;
+  }
+
+  /** Whether the stream has no end of its own: an RTMP stream is a live broadcast. */
+  public boolean isLive() {
+    return uri != null && "rtmp".equals(uri.getScheme());
   }
 }
