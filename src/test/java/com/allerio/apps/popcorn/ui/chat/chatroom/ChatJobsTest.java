@@ -1,7 +1,6 @@
 package com.allerio.apps.popcorn.ui.chat.chatroom;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +15,6 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,30 +26,19 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatJobsTest {
-    static final String SIGN_IN = "click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234;"
-            + " click signin_signin_btn";
-    static final String CHAT_TAB = "click btn_main_facechatting_outer_layout";
-
-    /** Signs in as mina and opens the chat tab (closing the main screen's first-run guide where it shows). */
-    static void chatTab(Driver d) {
-        d.run(SIGN_IN);
-        if (d.dialog() != null) d.run("click layout_dialog_root");
-        d.run(CHAT_TAB);
-    }
-
-    @Before
-    public void services() {
-    }
+    /** Signs in as mina, closes the main screen's first-run guide and opens the chat tab. */
+    public static final String CHAT_TAB = "click firststart_ok; type signin_email_edit mina@example.com;"
+            + " type signin_pw_edit mina1234; click signin_signin_btn; click layout_dialog_root;"
+            + " click btn_main_facechatting_outer_layout";
 
     /**
-     * Job 38 in one sign-in (a second sign-in in the same JVM is refused by the app's cached session): the chat tab's
-     * rooms, a room's history, a blank text that is not sent, a text that is, a message from joon that arrives over
-     * the chat socket, the room's members and its notifications turned off.
+     * Job 38: the chat tab's rooms, a room's history, a blank text that is not sent, a text that is, a message from
+     * joon that arrives over the chat socket, the room's members and its notifications turned off.
      */
     @Test
     public void roomListOpenSendReceiveAndRoomInfo() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            chatTab(d);
+            d.run(CHAT_TAB);
             String list = d.tree();
             assertTrue(list, list.contains("Weekend trip") && list.contains("Count me in."));
             assertTrue(list, list.contains("Thanks for the coffee tip."));
@@ -62,7 +49,7 @@ public class ChatJobsTest {
 
             Backend b = Backend.current();
             int before = b.store.list("chatMessages").size();
-            d.type("chat_edit", "   ").click("chat_send_btn");
+            d.run("type chat_edit '   '; click chat_send_btn");
             assertEquals(before, b.store.list("chatMessages").size());
 
             d.run("type chat_edit See you at the station; click chat_send_btn");
@@ -73,7 +60,8 @@ public class ChatJobsTest {
             assertEquals("7003", mine.get("roomno").getAsString());
 
             // joon writes in the room from his own app: the message comes to the open room over the chat socket
-            JsonObject sent = post(b, "1002", "/message/savesend", "roomno=7003&msgtype=N&message=" + URLEncoder.encode("Bring snacks", "UTF-8"));
+            JsonObject sent = post(b, "1002", "https://api.allerio.com/message/savesend",
+                    "roomno=7003&msgtype=N&message=" + URLEncoder.encode("Bring snacks", "UTF-8"));
             assertEquals(200, sent.get("result").getAsInt());
             d.run("wait 1");
             assertTrue(d.tree(), d.tree().contains("Bring snacks"));
@@ -88,10 +76,10 @@ public class ChatJobsTest {
         }
     }
 
-    /** A call of another member's app: a session of that member, then the POST. */
-    static JsonObject post(Backend b, String member, String path, String form) throws Exception {
+    /** A call of another member's app: a session of that member, then the POST to the URL. */
+    public static JsonObject post(Backend b, String member, String url, String form) throws Exception {
         String token = b.store.issueSession(b.store.member(member));
-        HttpsURLConnection c = (HttpsURLConnection) new URL("https://api.allerio.com" + path).openConnection();
+        HttpsURLConnection c = (HttpsURLConnection) new URL(url).openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         c.setRequestProperty("token", token);

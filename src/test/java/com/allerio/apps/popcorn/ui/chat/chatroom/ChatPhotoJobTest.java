@@ -7,11 +7,9 @@ import static org.junit.Assert.assertTrue;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -20,16 +18,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ChatPhotoJobTest {
-    @Before
-    public void services() throws Exception {
-        com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
-    }
-
     /** Plus, photo, the gallery's first photo, done: the back end holds the photo message and the room shows it. */
     @Test
     public void sendAPhoto() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            ChatJobsTest.chatTab(d);
+            d.run(ChatJobsTest.CHAT_TAB);
             d.run("click 'Weekend trip'; click plus_file_area");
             // the plus area opens on the screen, below the room's messages
             int[] at = new int[2];

@@ -7,7 +7,6 @@ import android.view.View;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,18 +18,15 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class FaceChatJobTest {
-    @Before
-    public void services() {
-    }
-
     /**
      * The room's face chat button shows the face area; its first seat asks the back end for the relay (/vc/getvcsInfo),
-     * the engine connects and creates the conference there, the member is seated (/vc/position), and the exit hangs up.
+     * the engine connects and creates the conference there, the member is seated (/vc/position); the face chat button
+     * again keeps it, and the exit hangs up.
      */
     @Test
     public void faceChatConnectAndHangUp() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            ChatJobsTest.chatTab(d);
+            d.run(ChatJobsTest.CHAT_TAB);
             d.run("click 'Weekend trip'; click plus_file_area; click chat_bottom_facechat_btn");
             assertEquals(View.VISIBLE, d.find("chat_face_area").getVisibility());
             assertTrue(d.tree(), d.tree().contains("face_btn_start_text \"Face chat\""));
@@ -41,6 +37,11 @@ public class FaceChatJobTest {
             assertEquals("Y", room.get("faceyn").getAsString());
             assertEquals(View.VISIBLE, d.find("chat_face_area").getVisibility());
             assertTrue(d.toasts().toString(), d.toasts().isEmpty());
+
+            // the face chat button again: the one going on is kept
+            d.run("click plus_file_area; click chat_bottom_facechat_btn");
+            assertEquals("[A face chat is already in progress.]", d.toasts().toString());
+            assertEquals(1, room.getAsJsonObject("faceChat").size());
 
             d.run("click face_option_btn_exit; wait 2");
             assertEquals(room.toString(), 0, room.getAsJsonObject("faceChat").size());

@@ -5,14 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.allerio.apps.popcorn.MainFragmentActivity;
 import com.allerio.apps.popcorn.ui.chat.invite.ChatInviteActivity;
 import com.pelridor.minihompy.Driver;
-import com.pelridor.minihompy.R;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,16 +21,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RoomLeaveJobTest {
-    @Before
-    public void services() {
-        com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest.newAppProcess();
-    }
-
     /** The info panel's leave asks first; OK leaves: the back end's room loses mina and the room leaves her list. */
     @Test
     public void leaveRoom() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            ChatJobsTest.chatTab(d);
+            d.run(ChatJobsTest.CHAT_TAB);
             d.run("click 'Weekend trip'; click choco_actionbar_button_2; click panel_exit_btn");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             assertNotNull(d.dialog());
@@ -53,12 +45,11 @@ public class RoomLeaveJobTest {
     @Test
     public void inviteAMember() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
-            ChatJobsTest.chatTab(d);
+            d.run(ChatJobsTest.CHAT_TAB);
             d.run("click 'joon'; click choco_actionbar_button_2; click panel_invite_btn");
             assertEquals(ChatInviteActivity.class, d.activity().getClass());
             // sora's row: her select button (joon is in the room already)
-            ((android.view.ViewGroup) d.find("recycler_view")).getChildAt(1).findViewById(R.id.select_btn).performClick();
-            d.run("screen");
+            d.run("item recycler_view 1 select_btn");
             assertTrue(d.tree(), d.tree().contains("\"Park Sora\""));
             d.run("click choco_actionbar_textview_2");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
