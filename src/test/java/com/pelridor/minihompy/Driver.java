@@ -104,9 +104,12 @@ public final class Driver implements AutoCloseable {
         {"com.weldedex.minihompy.setting.SettingManager", "cachedSettingData"},
         {"com.allerio.apps.popcorn.common.AppLockChecker", "instance"},
         {"com.allerio.apps.popcorn.db.common.DBProvider", "openHelper"}};
-    /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, executors (loopj), timers, Glide... */
+    /**
+     * Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, executors (loopj), timers, Glide...; and
+     * the back end's, which read a request before it counts.
+     */
     private static final String[] WORKERS = {"Rx", "AsyncTask #", "OkHttp", "pool-", "Thread-", "Timer-", "glide-",
-        "IntentService[", "nioEventLoopGroup"};
+        "IntentService[", "nioEventLoopGroup", "backend"};
 
     /** One Activity on the stack: its controller, and who started it for which request code (-1: no result). */
     private static final class Entry {
@@ -572,10 +575,8 @@ public final class Driver implements AutoCloseable {
             long next = nextDue();
             if (next > 0 && next <= reached) {
                 // a timer or a frame that the wall clock has reached; by itself no work (a cursor blinks, an
-                // animation repeats), but what it hands to other threads or posts is, and so is the time it runs
-                // beyond a frame's (a layout, the results that came meanwhile): that time is no quiet
+                // animation repeats), but what it hands to other threads or posts is
                 mainLooper.idleFor(Duration.ofMillis(Math.max(next - now, 0)));
-                quietSince += Math.max(System.currentTimeMillis() - wall - 16, 0);
             } else if (behindBarrier() && now + 16 <= reached) {
                 // due work waits behind a layout's sync barrier for a frame: move the clock by one frame
                 mainLooper.idleFor(Duration.ofMillis(16));
@@ -599,7 +600,10 @@ public final class Driver implements AutoCloseable {
         return head != null && ReflectionHelpers.getField(head, "target") == null && ReflectionHelpers.getField(head, "next") != null;
     }
 
-    /** A worker thread that runs or sleeps (Thread.sleep), not one that waits for the network or for work; or null. */
+    /**
+     * A worker thread that runs or sleeps (Thread.sleep), or opens a connection (connect, TLS handshake: the back end
+     * counts a request only once it has come), not one that waits for the network or for work; or null.
+     */
     private static String busyWorker() {
         for (Map.Entry<Thread, StackTraceElement[]> e : Thread.getAllStackTraces().entrySet()) {
             Thread t = e.getKey();
@@ -611,7 +615,12 @@ public final class Driver implements AutoCloseable {
             boolean waitsForIo = st[0].isNativeMethod()
                     && (top.startsWith("sun.nio.ch.") || top.startsWith("java.net."));
             boolean sleeps = top.equals("java.lang.Thread.sleep") || top.equals("java.lang.Thread.sleep0");
-            if (t.getState() == Thread.State.RUNNABLE && !waitsForIo || sleeps) return "thread " + t.getName();
+            boolean opens = false;
+            for (StackTraceElement f : st) {
+                opens |= f.getMethodName().equals("startHandshake")
+                        || f.getMethodName().equals("connect") && f.getClassName().equals("java.net.Socket");
+            }
+            if (t.getState() == Thread.State.RUNNABLE && (!waitsForIo || opens) || sleeps) return "thread " + t.getName();
         }
         return null;
     }

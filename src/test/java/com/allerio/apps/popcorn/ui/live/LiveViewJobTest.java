@@ -14,7 +14,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job 40, watching: joon is live in "Weekend trip"; mina watches from the room, likes, and the ended broadcast closes. */
+/**
+ * Job 40, watching: joon is live in "Weekend trip"; mina watches from the room, writes in the live's chat, likes, and
+ * closes the viewer once the broadcast has ended.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -33,7 +36,14 @@ public class LiveViewJobTest {
             JsonObject live = b.store.find("broadcasts", "broadcastNo", no);
             assertEquals(1, live.get("viewers").getAsInt());
 
-            d.run("click live_like; wait 1");
+            // the live's chat: a blank text is not sent, a text is, to the room
+            int before = b.store.list("chatMessages").size();
+            d.run("type chat_edit '  '; click chat_send_btn");
+            assertEquals(before, b.store.list("chatMessages").size());
+            d.run("type chat_edit Lovely view; click chat_send_btn");
+            assertEquals("7003", b.store.find("chatMessages", "message", "Lovely view").get("roomno").getAsString());
+
+            d.run("click live_like");
             assertEquals(1, live.get("likes").getAsInt());
 
             // joon ends his live; mina closes the viewer and is back in the room
