@@ -18,6 +18,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,9 +74,10 @@ import org.robolectric.util.ReflectionHelpers;
  * <p>
  * The driver is the device's system too: it grants the manifest's normal permissions at install and answers the
  * permission requests as a user who allows them; it runs the services the app starts and (with
- * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}) and Google
- * Play, whose billing service is the stand-in that answers unpaid ({@link #play()}); frames
- * come as the clock moves, so an endless animation holds no step; and the clocks move at a user's pace between taps.
+ * {@link JobWorkRunner}) the work it gives its job services; the device holds photos ({@link DeviceMedia}) on its
+ * mounted shared storage, and Google Play, whose billing service is the stand-in that answers unpaid ({@link #play()});
+ * frames come as the clock moves, so an endless animation holds no step; and the clocks move at a user's pace between
+ * taps.
  */
 public final class Driver implements AutoCloseable {
 
@@ -109,9 +112,12 @@ public final class Driver implements AutoCloseable {
         {"com.weldedex.minihompy.setting.SettingManager", "cachedSettingData"},
         {"com.allerio.apps.popcorn.common.AppLockChecker", "instance"},
         {"com.allerio.apps.popcorn.db.common.DBProvider", "openHelper"}};
-    /** Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, Retrofit, executors (loopj), timers, Glide */
+    /**
+     * Threads of the app's background work, by name: Rx, AsyncTask, OkHttp, Retrofit, executors (loopj), timers,
+     * Glide...; and the back end's, which read a request before it counts.
+     */
     private static final String[] WORKERS = {"Rx", "AsyncTask #", "OkHttp", "pool-", "Thread-", "Timer-", "glide-",
-        "IntentService[", "nioEventLoopGroup", "Retrofit-"};
+        "IntentService[", "nioEventLoopGroup", "Retrofit-", "backend"};
 
     /** One Activity on the stack: its controller, and who started it for which request code (-1: no result). */
     private static final class Entry {
@@ -204,6 +210,8 @@ public final class Driver implements AutoCloseable {
         ShadowChoreographer.setPaused(true);
         String pkg = app.getPackageName();
         install(pkg);
+        // the device's shared storage, which holds its photos, is mounted (Robolectric's own state is "removed")
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         try {
             DeviceMedia.install(app, System.getProperty("launch.media"));
         } catch (Exception e) {
@@ -688,8 +696,9 @@ public final class Driver implements AutoCloseable {
     }
 
     /**
-     * A worker thread (or a looper's thread) that runs or sleeps (Thread.sleep), not one that waits for the network or
-     * for work; or null.
+     * A worker thread (or a looper's thread) that runs or sleeps (Thread.sleep), or opens a connection (connect, TLS
+     * handshake: the back end counts a request only once it has come), not one that waits for the network or for work;
+     * or null.
      */
     private static String busyWorker() {
         java.util.Set<Thread> loopers = new java.util.HashSet<>();
@@ -704,7 +713,12 @@ public final class Driver implements AutoCloseable {
             boolean waitsForIo = st[0].isNativeMethod()
                     && (top.startsWith("sun.nio.ch.") || top.startsWith("java.net."));
             boolean sleeps = top.equals("java.lang.Thread.sleep") || top.equals("java.lang.Thread.sleep0");
-            if (t.getState() == Thread.State.RUNNABLE && !waitsForIo || sleeps) return "thread " + t.getName();
+            boolean opens = false;
+            for (StackTraceElement f : st) {
+                opens |= f.getMethodName().equals("startHandshake")
+                        || f.getMethodName().equals("connect") && f.getClassName().equals("java.net.Socket");
+            }
+            if (t.getState() == Thread.State.RUNNABLE && (!waitsForIo || opens) || sleeps) return "thread " + t.getName();
         }
         return null;
     }
