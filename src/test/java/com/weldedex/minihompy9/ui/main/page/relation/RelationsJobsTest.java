@@ -30,13 +30,6 @@ import backend.Store;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class RelationsJobsTest {
 
-    /** Kept for the chat tests that still call it; the driver empties these caches at each start. */
-    public static void newAppProcess() {
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldedex.minihompy.user.UserManager.class, "user", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.weldedex.lib.util.PreferenceUtil.class, "instance", null);
-        org.robolectric.util.ReflectionHelpers.setStaticField(com.allerio.apps.popcorn.db.common.DBProvider.class, "openHelper", null);
-    }
-
     /** The steps that sign the member in and tap the timeline's first-run tutorial away. */
     public static String signIn(String email, String password) {
         return "click firststart_ok; type signin_email_edit " + email + "; type signin_pw_edit " + password
