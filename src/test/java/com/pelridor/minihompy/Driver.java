@@ -83,8 +83,11 @@ public final class Driver implements AutoCloseable {
 
     /** A step waits at most this long (real time) for the app's work to finish. */
     private static final long STEP_LIMIT_MS = 20_000;
-    /** The app counts as done once nothing ran for this long (real time). */
-    private static final long QUIET_MS = 500;
+    /**
+     * The app counts as done once nothing ran for this long (real time): longer than a list's item animations after a
+     * layout (removals, then moves and changes, then additions: about half a second), so that new rows show.
+     */
+    private static final long QUIET_MS = 800;
     /**
      * ... and this many looks in a row found it so: one look after a long pause (a busy machine) may fall between a
      * reply that arrived and the thread that reads it.
