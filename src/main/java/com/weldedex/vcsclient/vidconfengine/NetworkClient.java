@@ -67,15 +67,14 @@ public class NetworkClient
 		// Reset first, so a failed attempt cannot inherit true from an earlier connection.
 		connected = false;
 		readerThread = new Thread( new ReceiveLoop() );
-		readerThread.start();
 		
 		synchronized( lock )
 		{
+			// Started while the lock is held: the thread's notify waits for it, so it comes after the
+			// wait below has begun. An interrupt returns with connected still false.
+			readerThread.start();
 			try
 			{
-				// The wait begins after the thread is started; a notify sent before the wait is
-				// reached is lost, and the caller then waits until another notify or an interrupt.
-				// An interrupt returns with connected still false.
 				lock.wait();  // socket 생성이 완료될 때 까지 블록킹. 소켓생성 failure의 경우 readerThread에서 notify 해줌.
 			} 
 			catch ( InterruptedException e )
