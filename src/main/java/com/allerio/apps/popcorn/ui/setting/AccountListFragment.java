@@ -513,6 +513,8 @@ public class AccountListFragment extends ChocoFragment implements View.OnClickLi
                                     }
                                 }
                             } else {
+                                // Unlike the visible branches, this path and the one below do not
+                                // check badgeView for null.
                                 badgeView.setVisibility(View.GONE);
                             }
                         }
