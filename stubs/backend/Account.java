@@ -162,6 +162,7 @@ final class Account {
             m.addProperty("mailAgree", req.param("mailAgreeYn", "N"));
             m.addProperty("joinType", req.param("joincertitype", "E"));
             req.store.add("members", m);
+            Home.platform(req.store, "h" + id);
             Map<String, Object> num = new LinkedHashMap<>();
             num.put("userNo", id);
             return result("100", null, "resultData", num);

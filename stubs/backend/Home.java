@@ -27,6 +27,8 @@ final class Home {
     static final int AUTH_PUBLIC = 4, AUTH_ILCHON = 1;
 
     static void register(Backend b) {
+        // every home starts with its platform, also a seed's home that lists no folders
+        for (JsonObject m : b.store.all("members", m -> true)) platform(b.store, Store.str(m, "homeId"));
         // the home with its cover, quote, owner and counts (legacy HttpApi.getHomeDecoView, WeldedexOpen.getHomeDeco)
         b.route("/home/{homeId}/view/decotype", req -> {
             JsonObject viewer = req.requireMember();
@@ -792,6 +794,21 @@ final class Home {
     }
 
     // ---- folders
+
+    /** Gives a home the platform of a new home ("Minihompy", below the root) when its tree has none. */
+    static void platform(Store store, String homeId) {
+        synchronized (store) {
+            if (!store.all("folders", f -> homeId.equals(Store.str(f, "homeId")) && homeId.equals(Store.str(f, "parent"))).isEmpty()) return;
+            JsonObject f = new JsonObject();
+            f.addProperty("id", "f" + homeId);
+            f.addProperty("homeId", homeId);
+            f.addProperty("parent", homeId);
+            f.addProperty("name", "Minihompy");
+            f.addProperty("icon", 0);
+            f.addProperty("sort", 1);
+            store.add("folders", f);
+        }
+    }
 
     static JsonObject folder(Req req, String homeId, String id) {
         if (id == null) return null;

@@ -28,7 +28,8 @@ import backend.Store;
 
 /**
  * Job 28: write a post from the "+" menu (a link, text and a photo from the gallery), edit one's own post from its
- * menu, and the two ways into a post from a share (another app's ACTION_SEND, a post's "Scrap to my home").
+ * menu, and the two ways into a post from a share (another app's ACTION_SEND, a post's "Scrap to my home"); a new
+ * member's first post, in a folder added under the platform of the home.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -141,6 +142,39 @@ public class PostingJobsTest {
             assertEquals("h1001", Store.str(post, "homeId"));
             assertTrue(Store.str(post, "text"), Store.str(post, "text").startsWith("From mina's home\nSpring walk\nCherry blossoms"));
             assertTrue(Store.str(block(post, "media"), "url"), Store.str(block(post, "media"), "url").startsWith("http://tinyurl.com/"));
+        }
+    }
+
+    /**
+     * A member that sign-up makes (issue 38): the new home has its platform, so the folder screen of the first post
+     * adds a folder under it and one in that, and the post goes there.
+     */
+    @Test
+    public void aNewMembersFirstPostGoesToAFolderAddedUnderThePlatform() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run("click firststart_ok; click signin_signup_btn; type join_email_input_box nari@example.com; "
+                    + "type join_password_input_box nr7q2x9k; click join_next_button; type join_first_name_input_box Nari; "
+                    + "type join_last_name_input_box Han; type join_nickname_input_box nari; click join_next_button; "
+                    + "click calendar_button; click 'OK'; click join_next_button; click join_agreement_check01; "
+                    + "click join_agreement_check02; click join_next_button; wait 2; click tv_do_next; click tv_do_next; "
+                    + "click layout_dialog_root; click btn_main_maker; click registration_post_btn; "
+                    + "type compose_title_item_body Rye loaf; click compose_post_confirm");
+            assertTrue(d.tree(), d.tree().contains("@id/folder_platform_item_name \"Minihompy\""));
+            d.run("click '+ New folder'; type folder_create_edit Bread; click folder_create_confirm; item folder_category_list 0; "
+                    + "item folder_folder_list 0; type folder_create_edit Rye; click folder_create_confirm; item folder_folder_list 0; wait 1");
+
+            Store store = Backend.current().store;
+            String home = Store.str(store.member("nari@example.com"), "homeId");
+            JsonObject rye = store.find("folders", "name", "Rye");
+            JsonObject bread = store.find("folders", "id", Store.str(rye, "parent"));
+            JsonObject platform = store.find("folders", "id", Store.str(bread, "parent"));
+            assertEquals("Bread", Store.str(bread, "name"));
+            assertEquals("Minihompy", Store.str(platform, "name"));
+            assertEquals(home, Store.str(platform, "parent"));
+            List<JsonObject> mine = store.all("posts", p -> "Rye loaf".equals(Store.str(p, "title")));
+            assertEquals(d.tree(), 1, mine.size());
+            assertEquals(home, Store.str(mine.get(0), "homeId"));
+            assertEquals(Store.str(rye, "id"), Store.str(mine.get(0), "folderId"));
         }
     }
 
