@@ -235,13 +235,13 @@ public class JJangLiveBroadCastEngine {
 			postEvent(kind, status, code);
 		}
 
-		/** From the recorder: part {@code status}, kind {@code type} (event or error), code. */
-		void sendEvent(int status, int type, int code) {
-			postEvent(type, status, code);
+		/** From the recorder, in the same order: kind (its STATUS_SAMPLE 1 is TYPE_EVENT, STATUS_LIVE 2 TYPE_ERROR), part, code. */
+		void sendEvent(int kind, int status, int code) {
+			postEvent(kind, status, code);
 		}
 
-		void postError(int status, int type, int code) {
-			postEvent(type, status, code);
+		void postError(int kind, int status, int code) {
+			postEvent(kind, status, code);
 		}
 
 		@Override
