@@ -3,6 +3,7 @@ package com.allerio.apps.popcorn.ui.registration.photoVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.allerio.apps.popcorn.ui.video10.VideoNew10IntegratedActivity;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
@@ -17,7 +18,7 @@ import org.robolectric.annotation.GraphicsMode;
 import backend.Backend;
 import backend.Store;
 
-/** Job 31: the writer edits their video post's details (tags, title, description) from the video's menu. */
+/** Job 31: the writer edits their video post's details (tags, title, description) from the video's menu; "+" → video opens the recorder. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -47,6 +48,16 @@ public class VideoEditJobTest {
             assertTrue(d.tree(), d.activity() instanceof DetailAireActivity);
             assertTrue(d.tree(), d.tree().contains("@id/detail_title_item_body \"Rain at night, again\""));
             assertTrue(d.tree(), d.tree().contains("@id/detail_description_tag_text \"night\""));
+        }
+    }
+
+    @Test
+    public void plusVideoOpensTheRecorder() throws Exception {
+        try (Driver d = Driver.start(SignInActivity.class.getName(), null)) {
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn; "
+                    + "click layout_dialog_root; click btn_main_maker; click registration_video_btn");
+            assertTrue(d.tree(), d.activity() instanceof VideoNew10IntegratedActivity);
+            assertTrue(d.tree(), d.tree().contains("@id/recordBtn"));
         }
     }
 }
