@@ -234,6 +234,23 @@ public final class Backend {
         }
     }
 
+    /**
+     * Reads an address that the back end serves, as a GET of it would, without the network (the thumbnail server
+     * reads the image at the address it is asked for): the reply, a 404 where no route or file answers.
+     */
+    public Res get(String url) {
+        try {
+            java.net.URI uri = new java.net.URI(url);
+            if (uri.getHost() == null) return Res.status(404, "{\"error\":\"not an address\"}");
+            return dispatch(new Req(this, uri.getHost(), uri.getRawPath() == null || uri.getRawPath().isEmpty() ? "/" : uri.getRawPath(),
+                    uri.getRawQuery()));
+        } catch (Fail f) {
+            return f.res;
+        } catch (Exception e) {
+            return Res.status(404, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
     private Res dispatch(Req req) throws Exception {
         String[] segs = req.path.replaceAll("^/+", "").split("/");
         // host-qualified routes first, then the ones with more literal segments, then with a method, else in the order

@@ -503,6 +503,15 @@ final class Home {
             for (JsonObject m : req.store.all("minimes", m -> String.valueOf(req.param("ctgrCd")).equals(Store.str(m, "ctgrCd")))) out.add(m);
             return out;
         });
+        // the sticker image servers (the sticker collection's and the cover's, img/minime/{category}/{file}): the image of
+        // the category's minime whose own address (imgPth) ends in that file name
+        b.route("GET /img/minime/{ctgrCd}/{file}", req -> {
+            for (JsonObject m : req.store.all("minimes", m -> req.var("ctgrCd").equals(Store.str(m, "ctgrCd")))) {
+                String at = Store.str(m, "imgPth");
+                if (at != null && at.substring(at.lastIndexOf('/') + 1).equals(req.var("file"))) return req.backend.get(at);
+            }
+            throw new Backend.Fail(Res.status(404, "{\"message\":\"no such sticker\"}"));
+        });
     }
 
     // ---- homes
@@ -720,7 +729,12 @@ final class Home {
         s.addProperty("title", str(p, "title", ""));
         s.addProperty("text", str(p, "text", ""));
         s.addProperty("description", str(p, "text", ""));
-        if (p.has("image")) s.addProperty("image", Store.str(p, "image"));
+        // the tile's picture: the post's first photo (the feed section's "images")
+        String image = Store.str(p, "image");
+        if (image == null && p.has("images") && p.get("images").isJsonArray() && p.getAsJsonArray("images").size() > 0) {
+            image = p.getAsJsonArray("images").get(0).getAsString();
+        }
+        if (image != null) s.addProperty("image", image);
         o.add("summaryModel", s);
         return o;
     }

@@ -2,7 +2,9 @@
  * Part of the stand-in for the app's servers (see Backend): the calls of posting and media: write and edit posts, uploads, video info (jobs 28-31).
  * Posts go to the "posts" list (fields of the feed section, plus the post's content blocks as the app sent them, image
  * blocks with their full "url");
- * uploaded files go to "uploads" (bytes as base64) and are served back at the address the upload answered;
+ * uploaded files go to "uploads" (bytes as base64) and are served back at the address the upload answered; the
+ * seed's images are "uploads" too, each served at its "url"; the thumbnail server (/thumb) scales any image that the
+ * back end serves;
  * "pages" are the web pages whose title and description the link preview (meta/url) reads.
  */
 package backend;
@@ -87,7 +89,31 @@ final class Posting {
         b.route("/common/vm_file_down.asp", req -> {
             JsonObject up = req.store.find("uploads", "name", req.param("redirect", ""));
             if (up == null) throw new Backend.Fail(Res.status(404, "{\"message\":\"no such file\"}"));
-            return Res.bytes(Base64.getDecoder().decode(Store.str(up, "data")), "image/jpeg");
+            byte[] data = Base64.getDecoder().decode(Store.str(up, "data"));
+            return Res.bytes(data, mimeType(data, "image/jpeg"));
+        });
+
+        // A file that the back end holds at a full address of its own ("url"): the seed's images on the image and
+        // thumbnail hosts. Other requests go on to the next route (404 where none answers).
+        b.route("GET /**", req -> {
+            JsonObject file = null;
+            for (JsonObject up : req.store.all("uploads", u -> Store.str(u, "url") != null)) {
+                java.net.URI at = java.net.URI.create(Store.str(up, "url"));
+                if (req.host.equalsIgnoreCase(at.getHost()) && req.path.equals(at.getRawPath())) file = up;
+            }
+            if (file == null) throw new Backend.Pass();
+            byte[] data = Base64.getDecoder().decode(Store.str(file, "data"));
+            return Res.bytes(data, mimeType(data, "application/octet-stream"));
+        });
+        // The thumbnail server (ConstApi.WELDEDEX_THUMB, version 1): the image that the back end serves at "url",
+        // scaled to "width" x "height" (0 for one of them keeps the image's shape; both 0: as it is), in its own format.
+        b.route("/thumb", req -> {
+            String url = req.param("url", "");
+            Res source = url.isEmpty() ? null : req.backend.get(url);
+            if (source == null || source.status != 200 || source.body.length == 0) {
+                throw new Backend.Fail(Res.status(404, "{\"message\":\"no image at " + url.replace("\"", "") + "\"}"));
+            }
+            return scaled(source.body, req.intParam("width", 0), req.intParam("height", 0));
         });
 
         // GetChannelListCommand and ModifyMovieInfoCommand (the video edit screen).
@@ -108,6 +134,45 @@ final class Posting {
             meta.put("og_description", Store.str(page, "description"));
             return meta;
         });
+    }
+
+    /** The image scaled as the thumbnail server is asked, encoded in the format it came in. */
+    static Res scaled(byte[] data, int width, int height) throws Exception {
+        javax.imageio.ImageReader reader;
+        BufferedImage image;
+        try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
+            java.util.Iterator<javax.imageio.ImageReader> readers = ImageIO.getImageReaders(in);
+            if (!readers.hasNext()) throw new Backend.Fail(Res.status(415, "{\"message\":\"not an image\"}"));
+            reader = readers.next();
+            reader.setInput(in);
+            image = reader.read(0);
+            reader.dispose();
+        }
+        String format = reader.getFormatName();
+        String type = reader.getOriginatingProvider().getMIMETypes()[0];
+        int w0 = image.getWidth(), h0 = image.getHeight();
+        int w = width > 0 ? width : height > 0 ? Math.max(1, (int) Math.round(w0 * (double) height / h0)) : w0;
+        int h = height > 0 ? height : width > 0 ? Math.max(1, (int) Math.round(h0 * (double) width / w0)) : h0;
+        if (w == w0 && h == h0) return Res.bytes(data, type);
+        boolean alpha = image.getColorModel().hasAlpha() && !"jpeg".equalsIgnoreCase(format);
+        BufferedImage out = new BufferedImage(w, h, alpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = out.createGraphics();
+        g.setRenderingHint(java.awt.RenderingHints.KEY_INTERPOLATION, java.awt.RenderingHints.VALUE_INTERPOLATION_BILINEAR);
+        g.drawImage(image, 0, 0, w, h, null);
+        g.dispose();
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        if (!ImageIO.write(out, format, bytes)) throw new Backend.Fail(Res.status(415, "{\"message\":\"no encoder for " + format + "\"}"));
+        return Res.bytes(bytes.toByteArray(), type);
+    }
+
+    /** The type of an image's bytes (by their signature), else the one given. */
+    static String mimeType(byte[] data, String otherwise) {
+        try (javax.imageio.stream.ImageInputStream in = ImageIO.createImageInputStream(new ByteArrayInputStream(data))) {
+            java.util.Iterator<javax.imageio.ImageReader> readers = ImageIO.getImageReaders(in);
+            return readers.hasNext() ? readers.next().getOriginatingProvider().getMIMETypes()[0] : otherwise;
+        } catch (java.io.IOException e) {
+            return otherwise;
+        }
     }
 
     /** The video channels of a member: the folders of their home below its root (home section's "folders"). */

@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.allerio.apps.popcorn.MainFragmentActivity;
 import com.google.gson.JsonElement;
@@ -61,9 +63,10 @@ public class PostingJobsTest {
             assertEquals("Blossoms on the water", Store.str(post, "text"));
             assertEquals(1, post.getAsJsonArray("images").size());
             assertEquals("Spring comes to the river", Store.str(block(post, "media"), "title"));
-            // the writer's home shows it
+            // the writer's home shows it first, as its photo
             assertTrue(d.tree(), d.activity() instanceof MainFragmentActivity);
-            assertTrue(d.tree(), d.tree().contains("@id/hompyTextContentTextView \"Blossoms on the water\""));
+            ImageView tile = (ImageView) d.find("hompyImageContentImageView");
+            assertTrue(d.tree(), tile.isShown() && tile.getDrawable() instanceof BitmapDrawable);
         }
     }
 

@@ -10,12 +10,17 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 import backend.Backend;
 import backend.Store;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
+import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -96,12 +101,21 @@ public class FeedJobsTest {
         }
     }
 
+    /** Job 16: the post's photo, which the thumbnail server scales from the image the back end holds, fills the zoom at its shape. */
     @Test
     public void aPostsPhotoOpensFullScreenAndCloses() throws Exception {
         try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             d.run(signIn("mina") + "; click 'Coffee'; click detail_image_item_content");
             assertEquals("com.common.imagezoom.ImageZoomActivity", d.activity().getClass().getName());
             assertEquals("1/1", ((TextView) d.find("imageCount")).getText().toString());
+            Drawable shown = ((ImageView) d.find("zoomImage")).getDrawable();
+            assertTrue(d.tree(), shown instanceof BitmapDrawable);
+            String url = Backend.current().store.find("posts", "id", "5003").getAsJsonArray("images").get(0).getAsString();
+            byte[] stored = Base64.getDecoder().decode(Store.str(Backend.current().store.find("uploads", "url", url), "data"));
+            BitmapFactory.Options bounds = new BitmapFactory.Options();
+            bounds.inJustDecodeBounds = true;
+            BitmapFactory.decodeByteArray(stored, 0, stored.length, bounds);
+            assertEquals((double) bounds.outWidth / bounds.outHeight, (double) shown.getIntrinsicWidth() / shown.getIntrinsicHeight(), 0.01);
             d.run("click closeImage");
             assertTrue(d.tree(), d.activity() instanceof DetailPostActivity);
         }
