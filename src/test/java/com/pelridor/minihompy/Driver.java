@@ -17,6 +17,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -25,6 +26,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.view.WindowManager;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
@@ -70,7 +72,10 @@ import org.robolectric.util.ReflectionHelpers;
  * </pre>
  * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code item ID N [CHILD]},
  * {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry name as the tree prints
- * it. A step that can't be done fails with an AssertionError that holds the screen.
+ * it. A step acts only on what a user can see: it takes only a view that shows, scrolls its scrolling parents to bring
+ * it into the window and needs some part of it there (else "not on the screen"). The printed screen leaves out what a
+ * user can't see even by scrolling (hidden, 0 px wide or high, or clipped to nothing by a parent). A step that can't
+ * be done fails with an AssertionError that holds the screen.
  * <p>
  * The driver is the device's system too: it grants the manifest's normal permissions at install and answers the
  * permission requests as a user who allows them; it runs the services the app starts and (with
@@ -336,7 +341,7 @@ public final class Driver implements AutoCloseable {
             if (fields.size() != 1) {
                 fail("@id/" + id + " is a " + v.getClass().getSimpleName() + " with " + fields.size() + " fields, not an EditText");
             }
-            v = fields.get(0);
+            v = onScreen(fields.get(0), "@id/" + id + "'s field");
         }
         if (!v.isEnabled()) {
             events.add("type " + id + ": the field is disabled; nothing typed");
@@ -358,6 +363,7 @@ public final class Driver implements AutoCloseable {
             v = findText(root(), unquote(target));
             if (v == null) v = scrollTo(root(), unquote(target));
             if (v == null) fail("no view shows the text " + target);
+            onScreen(v, target);
         } else {
             v = need(target);
         }
@@ -410,7 +416,7 @@ public final class Driver implements AutoCloseable {
             layOut(rv);
             RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(n);
             if (h == null) fail("@id/" + id + ": row " + n + " is not laid out");
-            tapRow(h.itemView, child, what);
+            tapRow(onScreen(h.itemView, "row " + n + " of @id/" + id), child, what);
         } else if (v instanceof AdapterView) {
             AdapterView<?> av = (AdapterView<?>) v;
             int count = av.getCount();
@@ -420,6 +426,8 @@ public final class Driver implements AutoCloseable {
                 layOut(av);
             }
             View row = av.getChildAt(n - av.getFirstVisiblePosition());
+            if (row == null) fail("@id/" + id + ": row " + n + " is not laid out");
+            onScreen(row, "row " + n + " of @id/" + id);
             if (child != null) {
                 tapRow(row, child, what);
             } else {
@@ -429,7 +437,9 @@ public final class Driver implements AutoCloseable {
             // a row of items that is no list (icons added to a LinearLayout): its child n
             ViewGroup g = (ViewGroup) v;
             if (n < 0 || n >= g.getChildCount()) fail("@id/" + id + " has " + g.getChildCount() + " items, no item " + n);
-            tapRow(g.getChildAt(n), child, what);
+            View item = g.getChildAt(n);
+            if (!seen(item)) fail("item " + n + " of @id/" + id + " doesn't show");
+            tapRow(onScreen(item, "item " + n + " of @id/" + id), child, what);
         } else {
             fail("@id/" + id + " is a " + v.getClass().getSimpleName() + ", not a list");
         }
@@ -442,8 +452,8 @@ public final class Driver implements AutoCloseable {
             return;
         }
         View c = findId(row, child);
-        if (c == null) fail(what + ": the row has no view @id/" + child);
-        tap(c, what);
+        if (c == null) fail(what + ": no view @id/" + child + " shows in the row");
+        tap(onScreen(c, what), what);
     }
 
     /** The back key (down, up) to the top dialog if one shows, else to the current Activity: as on a device. */
@@ -567,9 +577,9 @@ public final class Driver implements AutoCloseable {
     /** The view with that id entry name in the showing dialog, else in the current Activity; null if none. */
     public View find(String id) {
         Dialog d = dialog();
-        View v = d == null ? null : findId(d.getWindow().getDecorView(), id);
+        View v = d == null ? null : findAny(d.getWindow().getDecorView(), id);
         Activity a = activity();
-        if (v == null && a != null) v = findId(a.getWindow().getDecorView(), id);
+        if (v == null && a != null) v = findAny(a.getWindow().getDecorView(), id);
         return v;
     }
 
@@ -982,7 +992,7 @@ public final class Driver implements AutoCloseable {
             .append(root.getWidth()).append('x').append(root.getHeight()).append("px; stack:");
         for (Entry e : stack) out.append(' ').append(e.activity().getClass().getSimpleName());
         out.append('\n');
-        dump(root, "  ", out);
+        dump(root, "  ", out, box(root));
         out.append(toasts);
         Dialog d = dialog();
         if (d != null) {
@@ -996,18 +1006,24 @@ public final class Driver implements AutoCloseable {
                 if (t != null) out.append(" [").append(t).append(']');
             }
             out.append('\n');
-            dump(decor, "  ", out);
+            dump(decor, "  ", out, box(decor));
         }
         PopupWindow p = shadowApp.getLatestPopupWindow();
         if (p != null && p.isShowing() && p.getContentView() != null) {
             out.append("PopupWindow\n");
-            dump(p.getContentView(), "  ", out);
+            dump(p.getContentView(), "  ", out, box(p.getContentView()));
         }
         return out.toString();
     }
 
-    private static void dump(View v, String indent, StringBuilder out) {
+    /**
+     * Prints the view and its children that a user can see, if need be by scrolling: drawn, with some area left inside
+     * {@code clip} (the part of its parent's content coordinates that its ancestors leave to it).
+     */
+    private static void dump(View v, String indent, StringBuilder out, Rect clip) {
         if (!drawn(v)) return;
+        Rect box = box(v);
+        if (!box.intersect(clip)) return;
         out.append(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             String name = idName(v);
@@ -1028,8 +1044,20 @@ public final class Driver implements AutoCloseable {
             .append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out);
+            Rect inner = new Rect(g.getClipChildren() ? box : clip);
+            inner.offset(g.getScrollX() - g.getLeft(), g.getScrollY() - g.getTop());
+            // what a scrolling view holds beyond its edges, the user scrolls to
+            if (g.canScrollVertically(1) || g.canScrollVertically(-1)) inner.set(inner.left, Integer.MIN_VALUE / 2, inner.right, Integer.MAX_VALUE / 2);
+            if (g.canScrollHorizontally(1) || g.canScrollHorizontally(-1)) inner.set(Integer.MIN_VALUE / 2, inner.top, Integer.MAX_VALUE / 2, inner.bottom);
+            for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out, inner);
         }
+    }
+
+    /** The view's bounds in its parent's content coordinates, as drawn (moved by its translation). */
+    private static Rect box(View v) {
+        Rect r = new Rect(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+        r.offset(Math.round(v.getTranslationX()), Math.round(v.getTranslationY()));
+        return r;
     }
 
     /** The current window as the device shows it, the dialog (if one shows) centred over it. */
@@ -1092,11 +1120,41 @@ public final class Driver implements AutoCloseable {
     private View need(String id) {
         View v = findId(root(), id);
         if (v == null) fail("no view @id/" + id + " shows");
+        return onScreen(v, "@id/" + id);
+    }
+
+    /**
+     * As a user does: brings the view into the window by scrolling its scrolling parents, and then needs some part of
+     * it in the window.
+     */
+    private View onScreen(View v, String what) {
+        Rect r = new Rect(0, 0, v.getWidth(), v.getHeight());
+        View child = v;
+        for (ViewParent p = v.getParent(); p instanceof ViewGroup; p = p.getParent()) {
+            ((ViewGroup) p).requestChildRectangleOnScreen(child, new Rect(r), true);
+            r.offset(child.getLeft() - child.getScrollX(), child.getTop() - child.getScrollY());
+            child = (View) p;
+        }
+        if (!v.getGlobalVisibleRect(new Rect())) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            fail(what + " is not on the screen: " + v.getClass().getSimpleName() + " at " + at[0] + "," + at[1] + " "
+                + v.getWidth() + "x" + v.getHeight() + " in a window of " + v.getRootView().getWidth() + "x"
+                + v.getRootView().getHeight());
+        }
         return v;
     }
 
-    /** The first showing view with that id entry name, else the first one at all. */
+    /** The first showing view with that id entry name, or null. */
     private static View findId(View root, String id) {
+        List<View> found = new ArrayList<>();
+        collect(root, id, null, found);
+        for (View v : found) if (seen(v)) return v;
+        return null;
+    }
+
+    /** The first showing view with that id entry name, else the first one at all (for what a test reads). */
+    private static View findAny(View root, String id) {
         List<View> found = new ArrayList<>();
         collect(root, id, null, found);
         for (View v : found) if (seen(v)) return v;
