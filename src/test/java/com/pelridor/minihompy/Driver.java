@@ -168,6 +168,10 @@ public final class Driver implements AutoCloseable {
     private int step;
     private int toastsSeen;
     private String tree = "";
+    /** The off-screen frame that the windows are drawn into, when the clock last drew one, the windows drawn once. */
+    private Bitmap frame;
+    private long frameClock = Long.MIN_VALUE / 2;
+    private final java.util.Set<View> drawnWindows = java.util.Collections.newSetFromMap(new java.util.WeakHashMap<>());
 
     private Driver(Backend backend, File pngDir) {
         this.backend = backend;
@@ -663,6 +667,9 @@ public final class Driver implements AutoCloseable {
                 mainLooper.idleFor(Duration.ofMillis(16));
                 ran = true;
             }
+            // a frame draws the window as a device's does: what moves while it draws (computeScroll: a drawer or a
+            // pager settling) moves as the clock has gone, and what that posts is the app's work
+            drawFrame();
             // a reply the back end gave since the last look is work too: the thread that reads it may not have run yet
             int replies = backend.answered.get() - answered;
             answered += replies;
@@ -681,6 +688,28 @@ public final class Driver implements AutoCloseable {
                 return;
             }
             sleep(10);
+        }
+    }
+
+    /**
+     * Draws the current window (and the dialog that shows) as a device's frame does, when its views asked for it (or the
+     * window was never drawn), at most once a frame's interval of the main looper's clock; nothing is kept.
+     */
+    private void drawFrame() {
+        long now = SystemClock.uptimeMillis();
+        if (now - frameClock < 16) return;
+        Activity a = activity();
+        View root = a == null ? null : a.getWindow().getDecorView();
+        Dialog d = dialog();
+        View[] windows = {root, d == null ? null : d.getWindow().getDecorView()};
+        for (View w : windows) {
+            if (w == null || w.getWidth() == 0 || w.getHeight() == 0 || (drawnWindows.contains(w) && !w.isDirty())) continue;
+            if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
+                frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
+            }
+            w.draw(new Canvas(frame));
+            drawnWindows.add(w);
+            frameClock = now;
         }
     }
 
@@ -1145,12 +1174,17 @@ public final class Driver implements AutoCloseable {
         return v;
     }
 
-    /** The first showing view with that id entry name, or null. */
+    /** The first showing view with that id entry name that is in the window, else the first showing one, or null. */
     private static View findId(View root, String id) {
         List<View> found = new ArrayList<>();
         collect(root, id, null, found);
-        for (View v : found) if (seen(v)) return v;
-        return null;
+        View first = null;
+        for (View v : found) {
+            if (!seen(v)) continue;
+            if (v.getGlobalVisibleRect(new Rect())) return v;
+            if (first == null) first = v;
+        }
+        return first;
     }
 
     /** The first showing view with that id entry name, else the first one at all (for what a test reads). */
