@@ -1,6 +1,7 @@
 package com.allerio.apps.popcorn.ui.live;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
@@ -15,8 +16,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 40, watching: joon is live in "Weekend trip"; mina watches from the room, writes in the live's chat, likes, and
- * closes the viewer once the broadcast has ended.
+ * Job 40, watching: joon is live in "Weekend trip"; mina watches from the room, writes in the live's chat (a room's live
+ * offers no like), and leaves the viewer once the broadcast has ended.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -43,14 +44,17 @@ public class LiveViewJobTest {
             d.run("type chat_edit Lovely view; click chat_send_btn");
             assertEquals("7003", b.store.find("chatMessages", "message", "Lovely view").get("roomno").getAsString());
 
-            d.run("click live_like");
-            assertEquals(1, live.get("likes").getAsInt());
+            // a room's live is watched as a group live (not an open one): the viewer hides its like and share
+            assertFalse(d.tree(), d.tree().contains("@id/live_like"));
+            assertFalse(d.tree(), d.tree().contains("@id/live_share"));
 
-            // joon ends his live; mina closes the viewer and is back in the room
+            // joon ends his live; mina leaves the viewer and is back in the room
             ChatJobsTest.post(b, "1002", "https://www.allerio.com/api/movie/cyworldliveapi/broadcastStop.json",
                     "broadcastId=" + live.get("broadcastID").getAsString());
             assertEquals("D", live.get("status").getAsString());
-            d.run("click closeBtn; wait 1");
+            // while the chat field has the keyboard the viewer hides Close (the chat takes the screen): the back key leaves
+            assertFalse(d.tree(), d.tree().contains("@id/closeBtn"));
+            d.run("back; wait 1");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
         }
     }

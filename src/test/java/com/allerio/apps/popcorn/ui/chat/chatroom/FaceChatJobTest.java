@@ -43,7 +43,7 @@ public class FaceChatJobTest {
             assertEquals("[A face chat is already in progress.]", d.toasts().toString());
             assertEquals(1, room.getAsJsonObject("faceChat").size());
 
-            d.run("click face_option_btn_exit; wait 2");
+            d.run("click face_exit_text_left; wait 2");
             assertEquals(room.toString(), 0, room.getAsJsonObject("faceChat").size());
             assertEquals("N", room.get("faceyn").getAsString());
             assertTrue(d.tree(), d.tree().contains("face_btn_start_text \"Face chat\""));
