@@ -5780,8 +5780,8 @@ public class ChatRoomFragment extends ChocoFragment {
 				// Portrait full-size strip: each of the four slots is a quarter of the screen
 				// width at a 90:110 aspect, so the strip is one slot high. With a width of 1080,
 				// 1080 / 4 = 270 and 270 * 110 / 90 = 330.
-				int height = mScreenWidth / 4 * 110 / 90;
-				view.setLayoutParams(new RelativeLayout.LayoutParams(mScreenWidth, height));
+				int height = screenWidth / 4 * 110 / 90;
+				view.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, height));
 			} else if (mode == 2) {
 				view.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
 						RelativeLayout.LayoutParams.MATCH_PARENT));
@@ -5789,8 +5789,8 @@ public class ChatRoomFragment extends ChocoFragment {
 				// Landscape grid: two slots per row and two rows, each slot 180:220, so the whole
 				// grid is twice one slot's height. With a width of 1080 this gives 1080 * 220 /
 				// 180 = 1320.
-				int height = mScreenWidth * 220 / 180;
-				view.setLayoutParams(new RelativeLayout.LayoutParams(mScreenWidth, height));
+				int height = screenWidth * 220 / 180;
+				view.setLayoutParams(new RelativeLayout.LayoutParams(screenWidth, height));
 			}
 		}
 	}
@@ -5800,20 +5800,20 @@ public class ChatRoomFragment extends ChocoFragment {
 		int layoutHeight = 0;
 
 		if (viewMode == 0) {
-			layoutWidth = mScreenWidth / 4;
+			layoutWidth = screenWidth / 4;
 			// Integer division runs left to right, so the quarter width is truncated before
 			// scaling. This must stay in step with setFaceViewSize mode 0 so that the slots fill
 			// the strip exactly.
-			layoutHeight = mScreenWidth / 4 * 110 / 90;
+			layoutHeight = screenWidth / 4 * 110 / 90;
 		} else if (viewMode == 2) {
 			layoutWidth = RelativeLayout.LayoutParams.MATCH_PARENT;
 			layoutHeight = RelativeLayout.LayoutParams.MATCH_PARENT;
 		} else if (viewMode == 1) {
-			layoutWidth = mScreenWidth / 2;
+			layoutWidth = screenWidth / 2;
 			// Half width at a 180:220 aspect. With a width of 1080, 1080 * 220 = 237600, then / 2
 			// = 118800, then / 180 = 660, which is half of the 1320 that setFaceViewSize gives for
 			// mode 1.
-			layoutHeight = mScreenWidth * 220 / 2 / 180;
+			layoutHeight = screenWidth * 220 / 2 / 180;
 		}
 		RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(layoutWidth, layoutHeight);
 		// Slot placement: mode 0 puts all four slots in one row, and mode 1 puts them in a 2x2
