@@ -40,6 +40,11 @@ public class NewsJobsTest {
                 + "click signin_signin_btn; click layout_dialog_root; ";
     }
 
+    /** From the main screen: the user opens the drawer with its button (top left) and taps the entry. */
+    static String drawer(String entry) {
+        return "click choco_actionbar_menu_button_1; click " + entry;
+    }
+
     private static Store store() {
         return Backend.current().store;
     }
@@ -61,7 +66,7 @@ public class NewsJobsTest {
     @Test
     public void newsOfOtherMembersActsAndTheIlchonFilter() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("sora") + "click newsLLayout");
+            d.run(signIn("sora") + drawer("newsLLayout"));
             assertTrue(d.tree(), d.activity() instanceof NewsActivity);
             assertTrue(d.tree(), d.tree().contains("mina liked your post \"Coffee\".") && d.tree().contains("Today is joon's birthday."));
             d.run("click news_filter_switch");
@@ -92,7 +97,7 @@ public class NewsJobsTest {
             TextView badge = (TextView) d.find("newsBadgeTxtView");
             assertEquals(View.VISIBLE, badge.getVisibility());
             assertEquals("7", badge.getText().toString());
-            d.run("click newsLLayout");
+            d.run(drawer("newsLLayout"));
             RecyclerView list = (RecyclerView) d.find("news_list");
             TextView first = list.getChildAt(0).findViewById(com.pelridor.minihompy.R.id.news_item_body);
             assertEquals("joon commented on \"Spring walk\".", first.getText().toString());
@@ -111,7 +116,7 @@ public class NewsJobsTest {
         try (Driver d = Driver.start(START, null)) {
             ilchonRequest("1003", "1002", 0);
             JsonObject yuna = ilchonRequest("1004", "1002", 60_000);
-            d.run(signIn("joon") + "click newsLLayout");
+            d.run(signIn("joon") + drawer("newsLLayout"));
             assertTrue(d.tree(), d.tree().contains("sora sent you an ilchon request.") && d.tree().contains("yuna sent you an ilchon request."));
             store().remove("ilchonRequests", x -> x == yuna);
             d.run("item news_list 1 news_item_accept_btn");
@@ -130,7 +135,7 @@ public class NewsJobsTest {
     @Test
     public void notices() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + "click mainLLayout");
+            d.run(signIn("mina") + drawer("mainLLayout"));
             assertTrue(d.tree(), d.activity() instanceof NoticeActivity);
             String tree = d.tree();
             int shop = tree.indexOf("Shop opens");

@@ -41,8 +41,13 @@ public class ShopJobsTest {
                 + "click signin_signin_btn; click layout_dialog_root; ";
     }
 
+    /** From the main screen: the user opens the drawer with its button (top left) and taps the entry. */
+    static String drawer(String entry) {
+        return "click choco_actionbar_menu_button_1; click " + entry;
+    }
+
     /** The README row of job 41 (buy with cash): mina backs out of the first confirm, then buys. */
-    static final String BUY = signIn("mina") + "click presentStoreLLayout; click 'New'; click item_text_title; "
+    static final String BUY = signIn("mina") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; "
             + "click button_purchase; click popup_negative; click button_purchase; click popup_positive";
 
     private static Store store() {
@@ -61,7 +66,7 @@ public class ShopJobsTest {
     @Test
     public void buyWithCash() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + "click presentStoreLLayout; click 'New'; click item_text_title; click button_purchase");
+            d.run(signIn("mina") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
             assertTrue(d.tree(), d.tree().contains("Buy Spring hat avatar for 300?"));
             d.run("click popup_negative");
             assertTrue(d.tree(), d.find("button_purchase").isEnabled());
@@ -90,7 +95,7 @@ public class ShopJobsTest {
     @Test
     public void tooSmallBalanceLeadsToTermsAndCharge() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("joon") + "click presentStoreLLayout; click 'New'; click item_text_title; click button_purchase");
+            d.run(signIn("joon") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
             assertTrue(d.tree(), d.tree().contains("Not enough balance. Charge now?"));
             d.run("click popup_positive; click confirm_id");
             assertTrue(d.tree(), d.activity() instanceof PaidTermActivity);
@@ -131,7 +136,7 @@ public class ShopJobsTest {
         try (Driver d = Driver.start(START, null)) {
             sells(d.play(), "1,000");
             sells(d.play(), "5,000");
-            d.run(BUY + "; back; back; click mypodoLayout");
+            d.run(BUY + "; back; back; " + drawer("mypodoLayout"));
             assertTrue(d.tree(), d.activity() instanceof BillingCashHistoryActivity);
             assertEquals("700", text(d, "textAlbamAmount"));
             d.run("click charge_btn");
@@ -168,7 +173,7 @@ public class ShopJobsTest {
             old.addProperty("statCd", 1);
             old.addProperty("regDate", String.valueOf(System.currentTimeMillis()));
             store().add("charges", old);
-            d.run(signIn("mina") + "click mypodoLayout; click charge_btn");
+            d.run(signIn("mina") + drawer("mypodoLayout") + "; click charge_btn");
             Activity charge = d.activity();
             payNext(d, "GPA.0002");
             d.run("click '1,000 cash'");
@@ -186,7 +191,7 @@ public class ShopJobsTest {
     @Test
     public void shopLinksOfAPageOpenTheItemAndTheShop() throws Exception {
         try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + "click settingLLayout; click helpDeskLayout");
+            d.run(signIn("mina") + drawer("settingLLayout") + "; click helpDeskLayout");
             android.webkit.WebView web = (android.webkit.WebView) d.find("webact_webview");
             // the page's links, as the user taps them (the web view stand-in renders no page)
             android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
