@@ -52,13 +52,14 @@ public class MusicJobsTest {
     @Test
     public void artistAndAlbumPagesListTheirSongs() throws Exception {
         try (Driver d = Driver.start(SIGN_IN, null)) {
-            d.run(SIGN_IN_MINA + "; " + drawer("mySongLLayout") + "; click artistNameView");
+            // the Artists and Albums pages sit beside Songs in the pager: their tab brings each into view
+            d.run(SIGN_IN_MINA + "; " + drawer("mySongLLayout") + "; click 'Artists'; click artistNameView");
             assertTrue(d.tree(), d.activity() instanceof BGMArtistAlbumActivity);
             RecyclerView songs = (RecyclerView) d.find("recycler_view");
             assertEquals(2, songs.getAdapter().getItemCount());
             assertEquals("River Light", rowText(songs, 0, "songNameView"));
             assertEquals("Paper Moon Walk", rowText(songs, 1, "songNameView"));
-            d.run("back; click albumNameView");
+            d.run("back; click 'Albums'; click albumNameView");
             assertTrue(d.tree(), d.activity() instanceof BGMArtistAlbumActivity);
             assertEquals("Albums", ((TextView) d.find("nickNameTxtView")).getText().toString());
             assertEquals("2 songs in total", ((TextView) d.find("textSelectedCountView")).getText().toString());

@@ -36,7 +36,10 @@ public class VideoEditJobTest {
             d.run("click selector; type edit_tag rain; click add_tag_btn; type edit_tag #rain; click add_tag_btn");
             // "#rain" is the tag "rain" again
             assertEquals("This tag has already been added.", d.toasts().get(d.toasts().size() - 1));
-            d.run("type edit_tag night; click add_tag_btn; click choco_actionbar_button_2; "
+            d.run("type edit_tag night; click add_tag_btn");
+            // the tags added show under the field (the printed screen has only what shows)
+            assertTrue(d.tree(), d.tree().contains("TextView \"rain\" [") && d.tree().contains("TextView \"night\" ["));
+            d.run("click choco_actionbar_button_2; "
                     + "type common_input_form_body Rain at night, again; type et_more_info_desc Drops on the glass; click choco_actionbar_button_2");
 
             JsonObject post = Backend.current().store.find("posts", "id", "5004");
@@ -57,7 +60,8 @@ public class VideoEditJobTest {
             d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; click signin_signin_btn; "
                     + "click layout_dialog_root; click btn_main_maker; click registration_video_btn");
             assertTrue(d.tree(), d.activity() instanceof VideoNew10IntegratedActivity);
-            assertTrue(d.tree(), d.tree().contains("@id/recordBtn"));
+            assertTrue(d.tree(), d.tree().contains("@id/recordBtn \"Record\""));
+            assertTrue(d.tree(), d.tree().contains("@id/closeBtn") && d.tree().contains("@id/clearBtn") && d.tree().contains("@id/changeModeBtn"));
         }
     }
 }
