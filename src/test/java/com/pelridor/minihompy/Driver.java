@@ -1052,7 +1052,7 @@ public final class Driver implements AutoCloseable {
     private static void dump(View v, String indent, StringBuilder out, Rect clip) {
         if (!drawn(v)) return;
         Rect box = box(v);
-        if (!box.intersect(clip)) return;
+        if (box.isEmpty() || !box.intersect(clip)) return;
         out.append(indent).append(v.getClass().getSimpleName());
         if (v.getId() != View.NO_ID) {
             String name = idName(v);
@@ -1107,6 +1107,17 @@ public final class Driver implements AutoCloseable {
             canvas.save();
             canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
             decor.draw(canvas);
+            canvas.restore();
+        }
+        PopupWindow p = shadowApp.getLatestPopupWindow();
+        if (p != null && p.isShowing() && p.getContentView() != null) {
+            // the popup's window where the window manager placed it
+            View popup = p.getContentView().getRootView();
+            int[] at = new int[2];
+            popup.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            popup.draw(canvas);
             canvas.restore();
         }
         png.getParentFile().mkdirs();
