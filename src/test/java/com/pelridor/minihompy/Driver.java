@@ -365,7 +365,7 @@ public final class Driver implements AutoCloseable {
         View v;
         if (target.startsWith("'")) {
             v = findText(root(), unquote(target));
-            if (v == null) v = scrollTo(root(), unquote(target));
+            if (v == null) v = scrollTo(root(), null, unquote(target));
             if (v == null) fail("no view shows the text " + target);
             onScreen(v, target);
         } else {
@@ -1159,6 +1159,7 @@ public final class Driver implements AutoCloseable {
 
     private View need(String id) {
         View v = findId(root(), id);
+        if (v == null) v = scrollTo(root(), id, null);
         if (v == null) fail("no view @id/" + id + " shows");
         return onScreen(v, "@id/" + id);
     }
@@ -1213,8 +1214,11 @@ public final class Driver implements AutoCloseable {
         return null;
     }
 
-    /** As a user scrolls to find it: the lists on the screen (RecyclerViews) are scrolled row by row to the text. */
-    private static View scrollTo(View root, String text) {
+    /**
+     * As a user scrolls to find it: the lists on the screen (RecyclerViews) are scrolled row by row to the view with
+     * that id entry name or text.
+     */
+    private static View scrollTo(View root, String id, String text) {
         List<View> lists = new ArrayList<>();
         collectLists(root, lists);
         for (View l : lists) {
@@ -1224,7 +1228,7 @@ public final class Driver implements AutoCloseable {
                 rv.scrollToPosition(i);
                 layOut(rv);
                 RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(i);
-                View v = h == null ? null : findText(h.itemView, text);
+                View v = h == null ? null : id != null ? findId(h.itemView, id) : findText(h.itemView, text);
                 if (v != null) return v;
             }
         }
