@@ -637,7 +637,8 @@ public final class Driver implements AutoCloseable {
 
     /**
      * Runs the main looper until, for {@link #QUIET_MS} in a row and {@link #QUIET_LOOKS} looks, it had nothing to run,
-     * the back end answers no request (and gave no reply since the last look) and no worker thread runs; at most
+     * the back end answers no request (and gave no reply since the last look), no layout waits for its frame and no
+     * worker thread runs; at most
      * {@link #STEP_LIMIT_MS}. Its clock follows the wall clock, so that its timers and frames come as on a device; they
      * alone are no work, so an endless animation holds no step.
      */
@@ -676,7 +677,7 @@ public final class Driver implements AutoCloseable {
             String busy = ran ? "the main looper" : backend.inFlight.get() > 0
                     ? backend.inFlight.get() + " back end request(s)" : replies > 0 ? replies + " back end reply(s)"
                     : background > 0 && background <= SystemClock.uptimeMillis() + QUIET_MS
-                    ? "a background looper's task" : busyWorker();
+                    ? "a background looper's task" : layoutPending() ? "a layout" : busyWorker();
             if (busy != null) {
                 quietSince = wall;
                 quietLooks = 0;
@@ -711,6 +712,20 @@ public final class Driver implements AutoCloseable {
             drawnWindows.add(w);
             frameClock = now;
         }
+    }
+
+    /**
+     * A window of the screen asked for a layout and its traversal waits for the next frame (a sync barrier heads the main
+     * queue): a list's new rows, posted by a worker while the looper ran, lie out and appear then. A redraw alone is no
+     * work.
+     */
+    private boolean layoutPending() {
+        Object head = ReflectionHelpers.getField(Looper.getMainLooper().getQueue(), "mMessages");
+        if (head == null || ReflectionHelpers.getField(head, "target") != null) return false;
+        Activity a = activity();
+        Dialog d = dialog();
+        return a != null && a.getWindow().getDecorView().isLayoutRequested()
+                || d != null && d.getWindow().getDecorView().isLayoutRequested();
     }
 
     /** True if the main queue's first message is a sync barrier (no target) with messages held behind it. */
