@@ -1,5 +1,6 @@
 package com.allerio.apps.popcorn.ui.chat.shop.main;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +40,6 @@ public class ShopJobsTest {
     static String signIn(String name) {
         return "click firststart_ok; type signin_email_edit " + name + "@example.com; type signin_pw_edit " + name + "1234; "
                 + "click signin_signin_btn; click layout_dialog_root; ";
-    }
-
-    /** From the main screen: the user opens the drawer with its button (top left) and taps the entry. */
-    static String drawer(String entry) {
-        return "click choco_actionbar_menu_button_1; click " + entry;
     }
 
     /** The README row of job 41 (buy with cash): mina backs out of the first confirm, then buys. */
