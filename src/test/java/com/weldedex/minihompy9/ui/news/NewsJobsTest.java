@@ -1,6 +1,8 @@
 package com.weldedex.minihompy9.ui.news;
 
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.SIGN_IN_SCREEN;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -33,14 +35,6 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class NewsJobsTest {
 
-    static final String START = "com.weldedex.minihompy9.ui.account.SignInActivity";
-
-    /** Signs the member in (name@example.com, password name1234) and closes the main screen's first-run tip. */
-    static String signIn(String name) {
-        return "click firststart_ok; type signin_email_edit " + name + "@example.com; type signin_pw_edit " + name + "1234; "
-                + "click signin_signin_btn; click layout_dialog_root; ";
-    }
-
     private static Store store() {
         return Backend.current().store;
     }
@@ -61,8 +55,8 @@ public class NewsJobsTest {
      */
     @Test
     public void newsOfOtherMembersActsAndTheIlchonFilter() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("sora") + drawer("newsLLayout"));
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("sora") + "; " + drawer("newsLLayout"));
             assertTrue(d.tree(), d.activity() instanceof NewsActivity);
             assertTrue(d.tree(), d.tree().contains("mina liked your post \"Coffee\".") && d.tree().contains("Today is joon's birthday."));
             d.run("click news_filter_switch");
@@ -80,7 +74,7 @@ public class NewsJobsTest {
     /** The drawer's news badge counts the unread news; a comment joon writes now shows first; once read, the badge goes. */
     @Test
     public void badgeCountsUnreadNewsAndTheNewestComesFirst() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             JsonObject c = new JsonObject();
             c.addProperty("id", "7999");
             c.addProperty("postId", "5001");
@@ -109,10 +103,10 @@ public class NewsJobsTest {
      */
     @Test
     public void acceptIlchonFromNews() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             ilchonRequest("1003", "1002", 0);
             JsonObject yuna = ilchonRequest("1004", "1002", 60_000);
-            d.run(signIn("joon") + drawer("newsLLayout"));
+            d.run(signIn("joon") + "; " + drawer("newsLLayout"));
             assertTrue(d.tree(), d.tree().contains("sora sent you an ilchon request.") && d.tree().contains("yuna sent you an ilchon request."));
             store().remove("ilchonRequests", x -> x == yuna);
             d.run("item news_list 1 news_item_accept_btn");
@@ -130,8 +124,8 @@ public class NewsJobsTest {
     /** The README row of job 42 (notices): drawer → notices, the back end's notice posts newest first; one opens. */
     @Test
     public void notices() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + drawer("mainLLayout"));
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("mina") + "; " + drawer("mainLLayout"));
             assertTrue(d.tree(), d.activity() instanceof NoticeActivity);
             String tree = d.tree();
             int shop = tree.indexOf("Shop opens");
@@ -146,7 +140,7 @@ public class NewsJobsTest {
     /** Push: sora's ilchon request reaches joon from the home sender; its notification opens the ilchon news. */
     @Test
     public void pushNotificationOpensIlchonNews() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             d.run(signIn("joon"));
             ilchonRequest("1003", "1002", 0);
             // the push server and Firebase hand the message to the app's messaging service
@@ -171,7 +165,7 @@ public class NewsJobsTest {
     /** After sign-in, the back end's popup notice shows over the app; closed with "don't show again", its id is kept. */
     @Test
     public void popupNoticeAfterSignIn() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             JsonObject p = new JsonObject();
             p.addProperty("identity", "9501");
             p.addProperty("title", "Shop opens: see the new avatars");

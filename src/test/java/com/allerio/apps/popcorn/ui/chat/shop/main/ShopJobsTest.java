@@ -1,6 +1,8 @@
 package com.allerio.apps.popcorn.ui.chat.shop.main;
 
 import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.SIGN_IN_SCREEN;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,16 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class ShopJobsTest {
 
-    static final String START = "com.weldedex.minihompy9.ui.account.SignInActivity";
-
-    /** Signs the member in (name@example.com, password name1234) and closes the main screen's first-run tip. */
-    static String signIn(String name) {
-        return "click firststart_ok; type signin_email_edit " + name + "@example.com; type signin_pw_edit " + name + "1234; "
-                + "click signin_signin_btn; click layout_dialog_root; ";
-    }
-
     /** The README row of job 41 (buy with cash): mina backs out of the first confirm, then buys. */
-    static final String BUY = signIn("mina") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; "
+    static final String BUY = signIn("mina") + "; " + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; "
             + "click button_purchase; click popup_negative; click button_purchase; click popup_positive";
 
     private static Store store() {
@@ -61,8 +55,8 @@ public class ShopJobsTest {
     /** Drawer → shop → new items → an item → buy (cancelled once): the balance falls, the item is mine and shows in my items. */
     @Test
     public void buyWithCash() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("mina") + "; " + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
             assertTrue(d.tree(), d.tree().contains("Buy Spring hat avatar for 300?"));
             d.run("click popup_negative");
             assertTrue(d.tree(), d.find("button_purchase").isEnabled());
@@ -90,8 +84,8 @@ public class ShopJobsTest {
      */
     @Test
     public void tooSmallBalanceLeadsToTermsAndCharge() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("joon") + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("joon") + "; " + drawer("presentStoreLLayout") + "; click 'New'; click item_text_title; click button_purchase");
             assertTrue(d.tree(), d.tree().contains("Not enough balance. Charge now?"));
             d.run("click popup_positive; click confirm_id");
             assertTrue(d.tree(), d.activity() instanceof PaidTermActivity);
@@ -129,7 +123,7 @@ public class ShopJobsTest {
      */
     @Test
     public void chargeCashThroughAPaidPurchaseAndSeeTheHistory() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             sells(d.play(), "1,000");
             sells(d.play(), "5,000");
             d.run(BUY + "; back; back; " + drawer("mypodoLayout"));
@@ -159,7 +153,7 @@ public class ShopJobsTest {
      */
     @Test
     public void aChargeTheServerRefusesLeavesBalanceAndPurchase() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             sells(d.play(), "1,000");
             com.google.gson.JsonObject old = new com.google.gson.JsonObject();
             old.addProperty("svcInstNo", "1001");
@@ -169,7 +163,7 @@ public class ShopJobsTest {
             old.addProperty("statCd", 1);
             old.addProperty("regDate", String.valueOf(System.currentTimeMillis()));
             store().add("charges", old);
-            d.run(signIn("mina") + drawer("mypodoLayout") + "; click charge_btn");
+            d.run(signIn("mina") + "; " + drawer("mypodoLayout") + "; click charge_btn");
             Activity charge = d.activity();
             payNext(d, "GPA.0002");
             d.run("click '1,000 cash'");
@@ -186,8 +180,8 @@ public class ShopJobsTest {
     /** The shop's link on an in-app page (cy://shop/...): an item's detail, and the shop on its "my" tab. */
     @Test
     public void shopLinksOfAPageOpenTheItemAndTheShop() throws Exception {
-        try (Driver d = Driver.start(START, null)) {
-            d.run(signIn("mina") + drawer("settingLLayout") + "; click helpDeskLayout");
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            d.run(signIn("mina") + "; " + drawer("settingLLayout") + "; click helpDeskLayout");
             android.webkit.WebView web = (android.webkit.WebView) d.find("webact_webview");
             // the page's links, as the user taps them (the web view stand-in renders no page)
             android.webkit.WebViewClient client = Shadows.shadowOf(web).getWebViewClient();
