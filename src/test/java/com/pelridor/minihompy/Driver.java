@@ -708,10 +708,20 @@ public final class Driver implements AutoCloseable {
             if (frame == null || frame.getWidth() < w.getWidth() || frame.getHeight() < w.getHeight()) {
                 frame = Bitmap.createBitmap(w.getWidth(), w.getHeight(), Bitmap.Config.ARGB_8888);
             }
-            w.draw(new Canvas(frame));
+            draw(w, new Canvas(frame));
             drawnWindows.add(w);
             frameClock = now;
         }
+    }
+
+    /**
+     * Draws a window as a device's frame does: its drawing time, which the views' animations (startAnimation: a
+     * refresh circle that shrinks and goes) read, is the frame's time on the main looper's clock.
+     */
+    private static void draw(View window, Canvas canvas) {
+        Object info = ReflectionHelpers.getField(window, "mAttachInfo");
+        if (info != null) ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis());
+        window.draw(canvas);
     }
 
     /**
@@ -1111,7 +1121,7 @@ public final class Driver implements AutoCloseable {
         if (root == null || root.getWidth() == 0 || root.getHeight() == 0) return false;
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
-        root.draw(canvas);
+        draw(root, canvas);
         Dialog d = dialog();
         if (d != null) {
             View decor = d.getWindow().getDecorView();
@@ -1121,7 +1131,7 @@ public final class Driver implements AutoCloseable {
             }
             canvas.save();
             canvas.translate((root.getWidth() - decor.getWidth()) / 2f, (root.getHeight() - decor.getHeight()) / 2f);
-            decor.draw(canvas);
+            draw(decor, canvas);
             canvas.restore();
         }
         PopupWindow p = shadowApp.getLatestPopupWindow();
@@ -1132,7 +1142,7 @@ public final class Driver implements AutoCloseable {
             popup.getLocationOnScreen(at);
             canvas.save();
             canvas.translate(at[0], at[1]);
-            popup.draw(canvas);
+            draw(popup, canvas);
             canvas.restore();
         }
         png.getParentFile().mkdirs();

@@ -132,6 +132,9 @@ class ImageModule : AppGlideModule() {
             requestsByView.get(view)?.let {
                 cancelRequest(it)
             }
+            // A finished load's Glide request stays on the view: Glide would answer an equal new
+            // request by restarting that one, whose target takes only its first image.
+            request.request { it.clear(view) }
 
             requestsByView.put(view, request)
 

@@ -11,8 +11,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import backend.Backend;
@@ -116,6 +118,18 @@ public class FeedJobsTest {
             bounds.inJustDecodeBounds = true;
             BitmapFactory.decodeByteArray(stored, 0, stored.length, bounds);
             assertEquals((double) bounds.outWidth / bounds.outHeight, (double) shown.getIntrinsicWidth() / shown.getIntrinsicHeight(), 0.01);
+            // the picture lies fitted in the middle of the page, which its view fills
+            ImageView zoom = (ImageView) d.find("zoomImage");
+            RectF picture = new RectF(0, 0, shown.getIntrinsicWidth(), shown.getIntrinsicHeight());
+            zoom.getImageMatrix().mapRect(picture);
+            int[] at = new int[2];
+            zoom.getLocationInWindow(at);
+            View page = d.find("imagePager");
+            int[] pageAt = new int[2];
+            page.getLocationInWindow(pageAt);
+            assertEquals(pageAt[0] + page.getWidth() / 2f, at[0] + picture.centerX(), 1);
+            assertEquals(pageAt[1] + page.getHeight() / 2f, at[1] + picture.centerY(), 1);
+            assertEquals(page.getWidth(), picture.width(), 1);
             d.run("click closeImage");
             assertTrue(d.tree(), d.activity() instanceof DetailPostActivity);
         }

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
 import android.widget.TextView;
 import backend.Backend;
+import backend.Store;
 import com.google.gson.JsonPrimitive;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
+import java.util.Base64;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,19 +60,39 @@ public class TimelineJobTest {
         try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
             d.run(signIn("mina"));
             assertTrue(d.tree(), d.tree().contains("\"Rain at night\"") && d.tree().contains("\"Coffee\""));
-
-            d.run("item timeline_list_view 3 timeline_list_item_like");
-            assertTrue(Backend.current().store.find("posts", "id", "5002").getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
+            // loaded: the refresh circle has shrunk and gone
+            assertFalse(d.tree(), d.tree().contains("CircleImageView"));
 
             // OK with no group ticked: the filter goes back to ilchons
             d.run("click timeline_radio_type_group; click popup_positive");
             assertTrue(d.toasts().toString(), d.toasts().contains("Please select a group."));
             assertTrue(((RadioButton) d.find("timeline_radio_type_ilchon")).isChecked());
 
-            // "Family" (joon): only joon's posts, the like read back from the back end
+            // "Family" (joon): only joon's posts; the video's picture, which the ilchon list showed in that row, shows
+            // on the screen in the seed image's colour
             d.run("click timeline_radio_type_group; item popup_body_list 0; click popup_positive");
             String tree = d.tree();
             assertTrue(tree, tree.contains("\"Rain at night\"") && !tree.contains("\"Coffee\"") && !tree.contains("\"Spring walk\""));
+            View thumb = row(d, "timeline_list_view", "Rain at night").findViewById(R.id.timeline_list_item_thumb);
+            View window = d.activity().getWindow().getDecorView();
+            Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+            window.draw(new Canvas(screen));
+            int[] at = new int[2];
+            thumb.getLocationInWindow(at);
+            byte[] stored = Base64.getDecoder().decode(Store.str(Backend.current().store.find("uploads", "url",
+                    Store.str(Backend.current().store.find("posts", "id", "5004"), "thumb")), "data"));
+            int colour = BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(0, 0);
+            assertEquals(tree, Integer.toHexString(colour),
+                    Integer.toHexString(screen.getPixel(at[0] + thumb.getWidth() / 2, at[1] + thumb.getHeight() / 2)));
+
+            d.run("item timeline_list_view 2 timeline_list_item_like");
+            assertTrue(Backend.current().store.find("posts", "id", "5002").getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
+
+            // back on ilchons: the like read back from the back end
+            d.run("click timeline_radio_type_ilchon");
+            assertTrue(d.tree(), d.tree().contains("\"Coffee\""));
+            ((RecyclerView) d.find("timeline_list_view")).scrollToPosition(3);
+            d.screen();
             View song = row(d, "timeline_list_view", "New song");
             assertEquals("1", ((TextView) song.findViewById(R.id.timeline_list_item_like_label)).getText().toString());
             assertTrue(song.findViewById(R.id.timeline_list_item_like_image).isSelected());
