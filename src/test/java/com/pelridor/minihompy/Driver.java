@@ -537,11 +537,24 @@ public final class Driver implements AutoCloseable {
             long slice = Math.min(100, ms - done);
             long next = nextDue();
             ran |= next > 0 && next <= SystemClock.uptimeMillis() + slice;
-            mainLooper.idleFor(Duration.ofMillis(slice));
+            advanceTo(SystemClock.uptimeMillis() + slice);
             done += slice;
             if (wall) sleep(from + done - System.currentTimeMillis());
         }
         return ran;
+    }
+
+    /**
+     * Moves the main looper's clock to {@code target}, stopping at each task and frame that comes due on the way, as time
+     * passes on a device: a frame's work asks for the next frame (a layout, then the list's item animations, then their
+     * steps), and one move of the clock brings one frame only.
+     */
+    private void advanceTo(long target) {
+        for (long due = nextDue(); due > 0 && due < target; due = nextDue()) {
+            mainLooper.idleFor(Duration.ofMillis(Math.max(due - SystemClock.uptimeMillis(), 1)));
+        }
+        long left = target - SystemClock.uptimeMillis();
+        if (left > 0) mainLooper.idleFor(Duration.ofMillis(left));
     }
 
     /** When (main looper's clock) its next task or the frame that the Choreographer asked for is due; 0: none. */
@@ -659,10 +672,10 @@ public final class Driver implements AutoCloseable {
             long background = nextBackgroundTask();
             if (background > 0 && (next == 0 || background < next)) next = background;
             if (next > 0 && next <= reached) {
-                // the timers and frames that the wall clock has reached, all of them: the clock keeps up with the
-                // wall clock however slowly this loop goes round (on a busy machine); by themselves no work (a cursor
-                // blinks, an animation repeats), but what they hand to other threads or post is
-                mainLooper.idleFor(Duration.ofMillis(reached - now));
+                // the timers and frames that the wall clock has reached, all of them, each at its time: the clock keeps
+                // up with the wall clock however slowly this loop goes round (on a busy machine); by themselves no work
+                // (a cursor blinks, an animation repeats), but what they hand to other threads or post is
+                advanceTo(reached);
             } else if (behindBarrier() && now + 16 <= reached) {
                 // due work waits behind a layout's sync barrier for a frame: move the clock by one frame
                 mainLooper.idleFor(Duration.ofMillis(16));
