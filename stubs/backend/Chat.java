@@ -366,6 +366,7 @@ final class Chat {
             data.addProperty("broadcasterUserNo", Store.str(host, "id"));
             data.addProperty("broadcasterNickName", Store.str(host, "nickname"));
             data.addProperty("broadcasterName", Store.str(host, "name"));
+            data.addProperty("broadcasterThumbNail", Store.str(host, "image"));
             data.addProperty("viewerNickName", Store.str(me, "nickname"));
             data.addProperty("viewerCount", cast.get("viewers").getAsLong());
             data.addProperty("startDT", cast.get("started").getAsString()); // epoch ms: the app waits until 5 s after it
@@ -457,7 +458,12 @@ final class Chat {
             if (!readers(m).contains(myId)) unread++;
         }
         List<String> nicks = new ArrayList<>();
-        for (String id : members(room)) if (!id.equals(myId)) nicks.add(Store.str(store.member(id), "nickname"));
+        String thumb = null; // the room's picture: the first other member's that has one (a one-to-one room's: the other member's)
+        for (String id : members(room)) {
+            if (id.equals(myId)) continue;
+            nicks.add(Store.str(store.member(id), "nickname"));
+            if (thumb == null) thumb = Store.str(store.member(id), "image");
+        }
         JsonObject o = ok();
         o.addProperty("roomno", room.get("roomno").getAsInt());
         o.addProperty("roomname", Store.str(room, "roomname"));
@@ -467,6 +473,7 @@ final class Chat {
         o.addProperty("usercnt", members(room).size());
         o.addProperty("nicknames", String.join(",", nicks));
         o.addProperty("fullnames", String.join(",", nicks));
+        o.addProperty("thumbtemp", thumb);
         o.addProperty("isoutroom", "N");
         o.addProperty("notiyn", array(room, "notiOff").contains(new com.google.gson.JsonPrimitive(myId)) ? "N" : "Y");
         o.addProperty("faceyn", "Y".equals(Store.str(room, "faceyn")) ? "Y" : "N");
@@ -498,6 +505,7 @@ final class Chat {
         u.addProperty("userid", Store.str(m, "email"));
         u.addProperty("nickname", Store.str(m, "nickname"));
         u.addProperty("inputusername", Store.str(m, "name"));
+        u.addProperty("thumbnail", Store.str(m, "image"));
         u.addProperty("hompyid", Store.str(m, "homeId"));
         u.addProperty("tid", Store.str(m, "homeId"));
         u.addProperty("isFriend", ilchon ? "Y" : "N");
@@ -525,6 +533,7 @@ final class Chat {
             o.addProperty("senddt", time(m.get("sent").getAsLong()));
             o.addProperty("adminuserno", Integer.parseInt(Store.str(m, "from")));
             o.addProperty("nickname", Store.str(from, "nickname"));
+            o.addProperty("adminthumbnail", Store.str(from, "image"));
             o.addProperty("message", Store.str(m, "message"));
             o.addProperty("msgtype", Store.str(m, "msgtype"));
             for (String f : new String[] {"movieseq", "thumbpath", "addedcontent", "avttype", "apngurl", "orgfilename", "orgfiledownkey"}) {

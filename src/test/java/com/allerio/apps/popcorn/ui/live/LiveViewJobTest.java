@@ -34,6 +34,7 @@ public class LiveViewJobTest {
             d.run(ChatJobsTest.CHAT_TAB + "; click 'Weekend trip'; click plus_file_area; click chat_bottom_live_btn; wait 1");
             assertEquals(LiveViewFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("Sea view"));
+            assertEquals(d.tree(), ChatJobsTest.picture("1002"), ChatJobsTest.shown(d.find("live_thumbnail_view")));
             JsonObject live = b.store.find("broadcasts", "broadcastNo", no);
             assertEquals(1, live.get("viewers").getAsInt());
 

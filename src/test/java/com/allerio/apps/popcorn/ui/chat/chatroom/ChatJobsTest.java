@@ -1,18 +1,26 @@
 package com.allerio.apps.popcorn.ui.chat.chatroom;
 
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.view.View;
 import backend.Backend;
+import backend.Store;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.pelridor.minihompy.Driver;
+import com.pelridor.minihompy.R;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Base64;
 import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
 import org.junit.Test;
@@ -42,10 +50,15 @@ public class ChatJobsTest {
             String list = d.tree();
             assertTrue(list, list.contains("Weekend trip") && list.contains("Count me in."));
             assertTrue(list, list.contains("Thanks for the coffee tip."));
+            // joon's room shows his picture; a group room's count stands apart from its date
+            assertEquals(list, picture("1002"), shown(row(d, "chat_roomlist_list", "joon").findViewById(R.id.chat_roomlist_item_thumb)));
+            View trip = row(d, "chat_roomlist_list", "Weekend trip");
+            assertTrue(list, trip.findViewById(R.id.chat_roomlist_item_count).getRight() < trip.findViewById(R.id.chat_roomlist_item_date).getLeft());
 
             d.run("click 'Weekend trip'");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("Shall we go to the sea?"));
+            assertEquals(d.tree(), picture("1002"), shown(row(d, "chat_list_listview", "Shall we go to the sea?").findViewById(R.id.chat_profile_img)));
 
             Backend b = Backend.current();
             int before = b.store.list("chatMessages").size();
@@ -74,6 +87,23 @@ public class ChatJobsTest {
             assertTrue(room.toString(), room.getAsJsonArray("notiOff").toString().contains("1001"));
             assertEquals(android.view.View.VISIBLE, d.find("panel_alarm_icon_off").getVisibility());
         }
+    }
+
+    /** The colour of a member's picture (one solid colour), as the back end serves it. */
+    public static String picture(String member) {
+        Store store = Backend.current().store;
+        byte[] png = Base64.getDecoder().decode(Store.str(store.find("uploads", "url", Store.str(store.member(member), "image")), "data"));
+        return Integer.toHexString(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
+    }
+
+    /** The colour that the view's window shows at the view's middle. */
+    public static String shown(View v) {
+        View window = v.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return Integer.toHexString(screen.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2));
     }
 
     /** A call of another member's app: a session of that member, then the POST to the URL. */

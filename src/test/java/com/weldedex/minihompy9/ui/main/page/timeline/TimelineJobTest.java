@@ -40,7 +40,7 @@ public class TimelineJobTest {
 
     /** The shown row of the list whose texts hold the text. */
     public static View row(Driver d, String listId, String text) {
-        RecyclerView list = (RecyclerView) d.find(listId);
+        ViewGroup list = (ViewGroup) d.find(listId);
         for (int i = 0; i < list.getChildCount(); i++) {
             if (hasText(list.getChildAt(i), text)) return list.getChildAt(i);
         }
