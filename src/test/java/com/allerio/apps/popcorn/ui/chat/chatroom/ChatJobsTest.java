@@ -58,7 +58,10 @@ public class ChatJobsTest {
             d.run("click 'Weekend trip'");
             assertEquals(ChatRoomFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("Shall we go to the sea?"));
-            assertEquals(d.tree(), picture("1002"), shown(row(d, "chat_list_listview", "Shall we go to the sea?").findViewById(R.id.chat_profile_img)));
+            // joon's message shows his picture, as large as the placeholder of sora's (she has none)
+            View face = row(d, "chat_list_listview", "Shall we go to the sea?").findViewById(R.id.chat_profile_img);
+            assertEquals(d.tree(), picture("1002"), shown(face));
+            assertEquals(d.tree(), row(d, "chat_list_listview", "Count me in.").findViewById(R.id.chat_profile_img).getWidth(), face.getWidth());
 
             Backend b = Backend.current();
             int before = b.store.list("chatMessages").size();
