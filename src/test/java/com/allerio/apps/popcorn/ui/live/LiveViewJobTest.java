@@ -1,10 +1,13 @@
 package com.allerio.apps.popcorn.ui.live;
 
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.picture;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import backend.Backend;
+import backend.Store;
 import com.allerio.apps.popcorn.ui.chat.chatroom.ChatJobsTest;
 import com.allerio.apps.popcorn.ui.chat.chatroom.ChatRoomFActivity;
 import com.google.gson.JsonObject;
@@ -34,7 +37,7 @@ public class LiveViewJobTest {
             d.run(ChatJobsTest.CHAT_TAB + "; click 'Weekend trip'; click plus_file_area; click chat_bottom_live_btn; wait 1");
             assertEquals(LiveViewFActivity.class, d.activity().getClass());
             assertTrue(d.tree(), d.tree().contains("Sea view"));
-            assertEquals(d.tree(), ChatJobsTest.picture("1002"), ChatJobsTest.shown(d.find("live_thumbnail_view")));
+            assertEquals(d.tree(), picture(Store.str(b.store.member("1002"), "image")), shown(d.find("live_thumbnail_view")));
             JsonObject live = b.store.find("broadcasts", "broadcastNo", no);
             assertEquals(1, live.get("viewers").getAsInt());
 

@@ -1,13 +1,12 @@
 package com.allerio.apps.popcorn.ui.chat.chatroom;
 
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.picture;
 import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.row;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.shown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.view.View;
 import backend.Backend;
 import backend.Store;
@@ -20,7 +19,6 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 import java.util.Scanner;
 import javax.net.ssl.HttpsURLConnection;
 import org.junit.Test;
@@ -51,7 +49,8 @@ public class ChatJobsTest {
             assertTrue(list, list.contains("Weekend trip") && list.contains("Count me in."));
             assertTrue(list, list.contains("Thanks for the coffee tip."));
             // joon's room shows his picture; a group room's count stands apart from its date
-            assertEquals(list, picture("1002"), shown(row(d, "chat_roomlist_list", "joon").findViewById(R.id.chat_roomlist_item_thumb)));
+            String joon = Store.str(Backend.current().store.member("1002"), "image");
+            assertEquals(list, picture(joon), shown(row(d, "chat_roomlist_list", "joon").findViewById(R.id.chat_roomlist_item_thumb)));
             View trip = row(d, "chat_roomlist_list", "Weekend trip");
             assertTrue(list, trip.findViewById(R.id.chat_roomlist_item_count).getRight() < trip.findViewById(R.id.chat_roomlist_item_date).getLeft());
 
@@ -60,7 +59,7 @@ public class ChatJobsTest {
             assertTrue(d.tree(), d.tree().contains("Shall we go to the sea?"));
             // joon's message shows his picture, as large as the placeholder of sora's (she has none)
             View face = row(d, "chat_list_listview", "Shall we go to the sea?").findViewById(R.id.chat_profile_img);
-            assertEquals(d.tree(), picture("1002"), shown(face));
+            assertEquals(d.tree(), picture(joon), shown(face));
             assertEquals(d.tree(), row(d, "chat_list_listview", "Count me in.").findViewById(R.id.chat_profile_img).getWidth(), face.getWidth());
 
             Backend b = Backend.current();
@@ -90,23 +89,6 @@ public class ChatJobsTest {
             assertTrue(room.toString(), room.getAsJsonArray("notiOff").toString().contains("1001"));
             assertEquals(android.view.View.VISIBLE, d.find("panel_alarm_icon_off").getVisibility());
         }
-    }
-
-    /** The colour of a member's picture (one solid colour), as the back end serves it. */
-    public static String picture(String member) {
-        Store store = Backend.current().store;
-        byte[] png = Base64.getDecoder().decode(Store.str(store.find("uploads", "url", Store.str(store.member(member), "image")), "data"));
-        return Integer.toHexString(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
-    }
-
-    /** The colour that the view's window shows at the view's middle. */
-    public static String shown(View v) {
-        View window = v.getRootView();
-        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-        window.draw(new Canvas(screen));
-        int[] at = new int[2];
-        v.getLocationInWindow(at);
-        return Integer.toHexString(screen.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2));
     }
 
     /** A call of another member's app: a session of that member, then the POST to the URL. */

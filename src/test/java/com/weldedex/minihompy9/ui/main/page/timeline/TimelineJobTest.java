@@ -47,6 +47,22 @@ public class TimelineJobTest {
         throw new AssertionError("no row shows \"" + text + "\"\n" + d.tree());
     }
 
+    /** The colour of an image that the back end serves at the address (one solid colour). */
+    public static String picture(String url) {
+        byte[] png = Base64.getDecoder().decode(Store.str(Backend.current().store.find("uploads", "url", url), "data"));
+        return Integer.toHexString(BitmapFactory.decodeByteArray(png, 0, png.length).getPixel(0, 0));
+    }
+
+    /** The colour that the view's window shows at the view's middle. */
+    public static String shown(View v) {
+        View window = v.getRootView();
+        Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(screen));
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return Integer.toHexString(screen.getPixel(at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2));
+    }
+
     private static boolean hasText(View v, String text) {
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return true;
         if (v instanceof ViewGroup) {
@@ -74,16 +90,7 @@ public class TimelineJobTest {
             String tree = d.tree();
             assertTrue(tree, tree.contains("\"Rain at night\"") && !tree.contains("\"Coffee\"") && !tree.contains("\"Spring walk\""));
             View thumb = row(d, "timeline_list_view", "Rain at night").findViewById(R.id.timeline_list_item_thumb);
-            View window = d.activity().getWindow().getDecorView();
-            Bitmap screen = Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888);
-            window.draw(new Canvas(screen));
-            int[] at = new int[2];
-            thumb.getLocationInWindow(at);
-            byte[] stored = Base64.getDecoder().decode(Store.str(Backend.current().store.find("uploads", "url",
-                    Store.str(Backend.current().store.find("posts", "id", "5004"), "thumb")), "data"));
-            int colour = BitmapFactory.decodeByteArray(stored, 0, stored.length).getPixel(0, 0);
-            assertEquals(tree, Integer.toHexString(colour),
-                    Integer.toHexString(screen.getPixel(at[0] + thumb.getWidth() / 2, at[1] + thumb.getHeight() / 2)));
+            assertEquals(tree, picture(Store.str(Backend.current().store.find("posts", "id", "5004"), "thumb")), shown(thumb));
 
             d.run("item timeline_list_view 2 timeline_list_item_like");
             assertTrue(Backend.current().store.find("posts", "id", "5002").getAsJsonArray("likes").contains(new JsonPrimitive("1001")));
