@@ -55,6 +55,11 @@ public class APNGPlayer extends AbstractPlayer implements Player, Runnable {
 		currentRepeatCount = 0;
 		frameIndex = 0;
 
+		// The frame data is freed when a previous loop ends, so load it again for a new thread.
+		if (apng == null) {
+			setDataSource();
+		}
+
 		// Status must be set before the thread starts, otherwise run could see an old value and
 		// exit or draw at once.
 		status = 2;
