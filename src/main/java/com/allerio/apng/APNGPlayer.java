@@ -226,9 +226,12 @@ public class APNGPlayer extends AbstractPlayer implements Player, Runnable {
 			onStopped();
 		}
 
-		// Native frame data is freed on this thread, after the loop, whatever way the loop ended.
+		// Native frame data is freed on this thread, after the loop, whatever way the loop ended;
+		// the view's lock keeps its onDraw from drawing the bitmap while it is recycled.
 		if (apng != null) {
-			apng.release();
+			synchronized (bitmapView) {
+				apng.release();
+			}
 			apng = null;
 		}
 	}

@@ -299,15 +299,18 @@ public abstract class AbstractBitmapView extends View implements BitmapView, Pla
 
     @Override
     public void setBitmap(Bitmap bm) {
-        // The previous bitmap is recycled before being replaced, so no one else may still draw it.
-        if (bitmap != null && !bitmap.isRecycled()) {
-            bitmap.recycle();
-            bitmap = null;
+        // The previous bitmap is recycled before being replaced, under the view's lock, which
+        // drawing and the player's release also take.
+        synchronized (this) {
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+                bitmap = null;
+            }
+            this.bitmap = bm;
+            paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
+            // bm must be non-null; src spans the whole bitmap.
+            src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         }
-        this.bitmap = bm;
-        paint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-        // bm must be non-null; src spans the whole bitmap.
-        src = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
         startResize();
     }
@@ -315,12 +318,14 @@ public abstract class AbstractBitmapView extends View implements BitmapView, Pla
     @Override
     protected void onDraw(Canvas canvas) {
         // A recycled bitmap would throw inside drawBitmap, so the frame is skipped.
-        if (bitmap != null && bitmap.isRecycled()) {
-            Log.d("AbstractBitmapView", "bitmap is recycled");
-            return;
-        }
-        if (bitmap != null && src != null && dst != null && paint != null) {
-            canvas.drawBitmap(bitmap, src, dst, paint);
+        synchronized (this) {
+            if (bitmap != null && bitmap.isRecycled()) {
+                Log.d("AbstractBitmapView", "bitmap is recycled");
+                return;
+            }
+            if (bitmap != null && src != null && dst != null && paint != null) {
+                canvas.drawBitmap(bitmap, src, dst, paint);
+            }
         }
 
     }
