@@ -111,7 +111,11 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
                     }
                 }
 
-                player.resolvePaths();
+                try {
+                    player.resolvePaths();
+                } catch (RuntimeException e) {
+                    player.onErred(e);
+                }
             }
         }
     }
@@ -136,7 +140,11 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
                     }
                 }
 
-                player.resolveSources();
+                try {
+                    player.resolveSources();
+                } catch (RuntimeException e) {
+                    player.onErred(e);
+                }
             }
         }
     }
@@ -249,11 +257,13 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
             }
             if (!file.exists()) {
                 String scheme = soundUri.getScheme().toLowerCase();
-                resolve = true;
-                // A missing sound asset is never copied, so soundPlayer.path stays unset and
-                // setDataSources runs with it still null.
+                // A missing sound asset is copied into the cache; anything else is fetched on the
+                // URL thread.
                 if (scheme.equals("asset")) {
-                    resolve = false;
+                    copyAsset(soundUri.getHost(), file);
+                    soundPlayer.path = file.getAbsolutePath();
+                } else {
+                    resolve = true;
                 }
             } else {
                 soundPlayer.path = file.getAbsolutePath();
@@ -296,6 +306,7 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
             HttpURLConnection conn = null;
             InputStream ins = null;
             FileOutputStream outs = null;
+            boolean complete = false;
 
             try {
                 String url = uri.toString();
@@ -327,6 +338,7 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
                     }
 
                     outs.flush();
+                    complete = true;
                     // The server's Last-Modified time is stored on the file so the HEAD comparison
                     // can match on a later run.
                     file.setLastModified(conn.getLastModified());
@@ -335,7 +347,13 @@ public class MP3APNGView extends AbstractBitmapView implements Player.PlayerList
                 }
             } finally {
                 if (outs != null) {
-                    outs.close();
+                    try {
+                        outs.close();
+                    } finally {
+                        if (!complete) {
+                            file.delete();
+                        }
+                    }
                 }
                 if (ins != null) {
                     ins.close();
