@@ -105,8 +105,8 @@ public class MP3Player extends AbstractPlayer implements MediaPlayer.OnCompletio
     public boolean onError(MediaPlayer mp, int what, int extra) {
         Exception e = new Exception("what: " + what + ", extra: " + extra);
         onErred(e);
-        // Returning false lets MediaPlayer also call onCompletion after an error.
-        return false;
+        // Returning true keeps MediaPlayer from also calling onCompletion after an error.
+        return true;
     }
 
 }
