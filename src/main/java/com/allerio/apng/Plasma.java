@@ -18,6 +18,8 @@ public class Plasma extends Activity {
 	LinearLayout layout = null;
 	
 	Handler handler = new Handler();
+	
+	Thread lifeThread = null;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -29,7 +31,17 @@ public class Plasma extends Activity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
 		setContentView(layout, params);
 		
-		new Thread(new LifeManager(Plasma.this, layout)).start();
+		lifeThread = new Thread(new LifeManager(Plasma.this, layout));
+		lifeThread.start();
+	}
+	
+	@Override
+	protected void onDestroy() {
+		if ( lifeThread != null ) {
+			lifeThread.interrupt();
+			lifeThread = null;
+		}
+		super.onDestroy();
 	}
 	
 	/**
@@ -89,7 +101,7 @@ public class Plasma extends Activity {
 
 		@Override
 		public void run() {
-			for ( ;; ) {
+			while ( !Thread.currentThread().isInterrupted() ) {
 				int type = random.nextInt(4);
 				
 				synchronized (LifeManager.this) {
@@ -151,6 +163,7 @@ public class Plasma extends Activity {
 					Thread.sleep(second * 1000);
 				} catch (InterruptedException e) {
 					e.printStackTrace();
+					return;
 				}
 				
 				System.gc();				
