@@ -34,7 +34,7 @@ public final class APNGParser extends PNGParser {
 			// default image is IDAT
 			result.defaultFrame = new PNGFrame(IHDR, null, mergeChunks(IDAT), IEND, extraChunks);
 		}
-		result.frames = new PNGFrame[frameGroups.size()];
+		result.frames = new PNGFrame[frameGroups == null ? 0 : frameGroups.size()];
 		for (int i = 0; i < result.frames.length; i++) {
 			List<Chunk> group = frameGroups.get(i);
 			Chunk control = group.remove(0); // fcTL
