@@ -488,6 +488,7 @@ public class MainFragmentActivity extends BaseChocoFragmentActivityFinishNotChec
                 updateNotiStatus(); // 새로운 알림이 있는지 확인;
                 break;
             case FRAGMENT_FACECHATTING:
+                setActionBarVisible(true);
                 setActionBarLayout(R.layout.actionbar_weldedex_chat);
                 setActionBarText1(getString(R.string.str_chat_roomlist_main_title));
                 scopeHelper();
@@ -497,6 +498,7 @@ public class MainFragmentActivity extends BaseChocoFragmentActivityFinishNotChec
                 setActionBarBadgeVisible(false);
                 break;
             case FRAGMENT_ADDRESS: // address
+                setActionBarVisible(true);
                 setActionBarLayout(R.layout.actionbar_weldedex_address);
                 setActionBarMenuButton1OnClick(drawerToggleListener);
                 setActionBarButton2OnClick(findPeopleClickListener);
@@ -506,8 +508,7 @@ public class MainFragmentActivity extends BaseChocoFragmentActivityFinishNotChec
                 break;
 
             case FRAGMENT_HOMPY:
-                // The hompy tab hides the action bar; the timeline case is the only one that sets
-                // it visible again, so a move from hompy to chat or address leaves it hidden.
+                // The hompy tab hides the action bar; the other tabs set it visible again.
                 setActionBarVisible(false);
                 break;
         }
@@ -745,9 +746,10 @@ public class MainFragmentActivity extends BaseChocoFragmentActivityFinishNotChec
                 fragmentReplace(mCurrentFragmentIndex);
                 break;
             case 100:
-                // A new address fragment is built only to forward the result; it is never added to
-                // the container, and relationFragment is replaced with it.
-                createFragment(FRAGMENT_ADDRESS).onActivityResult(requestCode, resultCode, data);
+                // The result is forwarded to the address fragment currently held, if any.
+                if (relationFragment != null) {
+                    relationFragment.onActivityResult(requestCode, resultCode, data);
+                }
                 break;
             case 200:
                 syncAddressBook();
