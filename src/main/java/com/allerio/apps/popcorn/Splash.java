@@ -537,6 +537,8 @@ public class Splash extends BaseChocoFragmentActivityFinishNotCheck {
                 public void onFail() {
                     Timber.d("LoginCommand onFail ..");
                     loginSuccess = false;
+                    startNextActivity(ChocoApplication.getInstance().isLogedInWithMigratedAccount());
+                    finish();
                 }
             };
 
