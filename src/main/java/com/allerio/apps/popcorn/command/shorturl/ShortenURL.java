@@ -96,15 +96,15 @@ public class ShortenURL {
         return shortUrl;
     }
     /**
-     * A failing transform reports the original input rather than null, and that report runs on the
-     * worker thread, not the main looper.
+     * A failing transform reports the original input rather than null, and that report is posted
+     * to the main looper as well.
      */
     private static void applyAndPost(Function MappingFunction, String input, Result result) {
         try {
             String shortened = (String) MappingFunction.apply(input);
             mainHandler.post(() -> notifyResult(result, shortened));
         } catch (Exception e) {
-            result.onResponse(input);
+            mainHandler.post(() -> result.onResponse(input));
         }
     }
     /**
