@@ -30,6 +30,7 @@ public class ConstApi {
 
 	static {
 		initWwwDomain();
+		ChocoDomain.generateURLs();
 		GLAD_LIKE_URL = ChocoDomain.WWW + "/api/sns/aireline/list/getListLikeWeldedex.json";
 	}
 
