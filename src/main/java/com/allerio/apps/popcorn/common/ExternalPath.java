@@ -61,9 +61,9 @@ public class ExternalPath {
 	 * 디렉토리들을 생성한다.
 	 */
 	public static void createAllDir() {
-		// VIDEO appears twice and mkdirs on an existing directory does nothing; VIDEO_UPLOAD is
-		// not in this list, so it is not created here.
-		String[] dirs = { IMAGE, FILE, VIDEO, VIDEO, HIDDEN, LIVE };
+		// Each directory is created with mkdirs, which does nothing when the directory already
+		// exists.
+		String[] dirs = { IMAGE, FILE, VIDEO, VIDEO_UPLOAD, HIDDEN, LIVE };
 		try {
 			for (int i = 0; i < dirs.length; i++) {
 				File dir = new File(dirs[i]);
