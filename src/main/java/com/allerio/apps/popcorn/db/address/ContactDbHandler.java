@@ -162,10 +162,10 @@ public class ContactDbHandler {
 	 * 특정  id이후의 전화번호부 목록을 받아와 Map<String:전화번호, ContactItem>에담아서 반환함
 	 */
 	public static HashMap<String, ContactItem> getConstactsHash(Context context, int lastContactId) {
-		// Filters on RAW_CONTACT_ID although the parameter names a contact id; e.g. lastContactId
-		// 40 selects raw ids 41 and up for the three handled mime types.
+		// Filters on CONTACT_ID, matching the parameter; e.g. lastContactId
+		// 40 selects contact ids 41 and up for the three handled mime types.
 		String STR_SELECTION = 
-				new StringBuffer().append(ContactsContract.Data.RAW_CONTACT_ID)
+				new StringBuffer().append(ContactsContract.Data.CONTACT_ID)
                                   .append(">").append(lastContactId)
                                   .append(" and (")
                                   .append(ContactsContract.Data.MIMETYPE).append("='").append(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE).append("' or ")
@@ -215,7 +215,7 @@ public class ContactDbHandler {
 	public static ArrayList<ContactItem> getConstactsList(Context context, int lastConstactId) {
 		Timber.d("getConstactsList() lastContactId : " + lastConstactId);
 		String STR_SELECTION = 
-                new StringBuffer().append(ContactsContract.Data.RAW_CONTACT_ID)
+                new StringBuffer().append(ContactsContract.Data.CONTACT_ID)
                                   .append(">").append(lastConstactId)
                                   .append(" and (")
                                   .append(ContactsContract.Data.MIMETYPE).append("='").append(ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE).append("' or ")
