@@ -302,12 +302,12 @@ public class DBTblAddressApi extends DBApi<AddressItem> {
 							   String sortOrderField, boolean isAsc){
 		Cursor cursor = null;
 		
-		// a sort order is only passed on when isAsc is false
+		// a sort order is only passed on when a sort field is given
 		String sortOrder = null;
-		// The sort field is applied only when isAsc is false, and even then the order is always
-		// ascending. When isAsc is true, the provider's default order is used.
-		if(sortOrderField != null && !isAsc){ 
-			sortOrder = sortOrderField + " ASC";
+		// The sort field is applied ascending when isAsc is true and descending otherwise. Without
+		// a sort field, the provider's default order is used.
+		if(sortOrderField != null){ 
+			sortOrder = sortOrderField + (isAsc ? " ASC" : " DESC");
 		}
 		
 		try{
@@ -332,8 +332,8 @@ public class DBTblAddressApi extends DBApi<AddressItem> {
 		Cursor cursor = null;
 
 		String sortOrder = null;
-		if(sortOrderField != null && !isAsc){
-			sortOrder = sortOrderField + " ASC";
+		if(sortOrderField != null){
+			sortOrder = sortOrderField + (isAsc ? " ASC" : " DESC");
 		}
 
 		Uri.Builder b = getContentURI().buildUpon();
@@ -461,8 +461,8 @@ public class DBTblAddressApi extends DBApi<AddressItem> {
 		Cursor cursor = null;
 		
 		String sortOrder = null;
-		if(sortOrderField != null && !isAsc){ 
-			sortOrder = sortOrderField + " ASC";
+		if(sortOrderField != null){ 
+			sortOrder = sortOrderField + (isAsc ? " ASC" : " DESC");
 		}
 		
 		try{
