@@ -176,9 +176,9 @@ public class DBTblGroupApi extends DBApi<GroupItem> {
 	
 	public Cursor queryAddrGroup(String[] projection, String selection, String[] selectionArgs, String sortColumn, boolean isAscending) {
 		Cursor cursor = null;
-		// A sort order is built only when sortColumn is set and isAscending is false. Every other
-		// case passes null and keeps the provider's default order.
-		String sOrder = (sortColumn != null && !isAscending) ? sortColumn + " " + "ASC" : null;
+		// A sort order is built only when sortColumn is set, ascending or descending by isAscending.
+		// Otherwise null is passed and the provider's default order is kept.
+		String sOrder = (sortColumn != null) ? sortColumn + " " + (isAscending ? "ASC" : "DESC") : null;
 		try { 
 			cursor = mResolver.query(getContentURI(), projection, selection , selectionArgs, sOrder);
 		} catch (Exception e) {
@@ -376,7 +376,7 @@ public class DBTblGroupApi extends DBApi<GroupItem> {
 		StringBuffer sbWhere = new StringBuffer();
 		List<String> args = new ArrayList<String>();
 		appendEquals(sbWhere, COLUMN_USERNO, userNo, args);
-		return queryAddrGroup(null, sbWhere.toString(), args.toArray(new String[args.size()]), COLUMN_GROUPNAME, false);
+		return queryAddrGroup(null, sbWhere.toString(), args.toArray(new String[args.size()]), COLUMN_GROUPNAME, true);
 	}
 	
 	/**
