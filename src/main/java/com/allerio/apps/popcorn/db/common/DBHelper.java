@@ -531,10 +531,10 @@ public class DBHelper extends SQLiteOpenHelper {
             nVersion++;
         }
 
-        // The counter stops at 14 after the block above. This block runs for nVersion 14 or 15,
-        // adds the new columns in place instead of dropping tables, then calls DBTblChatInfoApi to
-        // rework stored messages.
-        if (nVersion < newVersion && nVersion < 16) {
+        // The counter stops at 14 after the block above. This block runs only for installs that
+        // started at 14 or 15, whose tables were not just rebuilt. It adds the new columns in
+        // place instead of dropping tables, then calls DBTblChatInfoApi to rework stored messages.
+        if (nVersion < newVersion && nVersion < 16 && oldVersion >= 14) {
             db.execSQL("ALTER TABLE CHAT_INFO ADD COLUMN shareUrl TEXT;");
             db.execSQL("ALTER TABLE ROOM_INFO ADD COLUMN blockyn INTEGER;");
             db.execSQL("ALTER TABLE ROOM_USER ADD COLUMN tid TEXT");
