@@ -271,8 +271,9 @@ public class DBTblChatInfoApi extends DBApi<ChatInfo> {
         for (int i = 0, leng = selectionArgsList.size(); i < leng; i++) {
             selectionArgs[i] = selectionArgsList.get(i);
         }
+        boolean ascending = chatInfo != null && VALUE_MOVE_NEXT.equals(movePosition);
         StringBuilder sortOrder = new StringBuilder();
-        sortOrder.append(FIELD_MSG_SID).append(" ").append("DESC");
+        sortOrder.append(FIELD_MSG_SID).append(" ").append(ascending ? "ASC" : "DESC");
         // A limit of 0 or less adds no LIMIT, so the whole room is returned.
         if (limit > 0) {
             sortOrder.append(" LIMIT ").append(limit);
@@ -285,14 +286,18 @@ public class DBTblChatInfoApi extends DBApi<ChatInfo> {
                 // null-check. The finally block still closes the cursor.
                 return null;
             }
-            // Rows arrive newest first (msgSid DESC, limited), so walking from the last row back
-            // to the first fills the list in ascending msgSid order. The result is the newest
-            // `limit` messages, oldest first.
+            // Rows arrive newest first (msgSid DESC, limited), or oldest first (ASC) when paging
+            // to newer messages, and the list is filled in ascending msgSid order. The result is
+            // the `limit` messages nearest the reference, oldest first.
             if (cursor.moveToLast()) {
                 do {
                     ChatInfo data = getData(cursor);
                     data.setIsMsg(true);
-                    list.add(data);
+                    if (ascending) {
+                        list.add(0, data);
+                    } else {
+                        list.add(data);
+                    }
                 } while (cursor.moveToPrevious());
             }
         } finally {
