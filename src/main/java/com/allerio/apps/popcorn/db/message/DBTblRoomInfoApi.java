@@ -444,6 +444,7 @@ public class DBTblRoomInfoApi extends DBApi<RoomInfo> {
 		cv.put(FIELD_ROOM_NO, roomInfo.getRoomNo());
 		cv.put(FIELD_MY_USER_NO, mMyUserNo);
 		cv.put(FIELD_ROOM_NAME, roomInfo.getRoomName());
+		cv.put(FIELD_ROOM_THUMBNAIL, roomInfo.getRoomThumbnail());
 		cv.put(FIELD_IS_PUBLIC, roomInfo.getIsPublic());
 		cv.put(FIELD_GROUP_YN, roomInfo.getGroupYN());
 		cv.put(FIELD_COUNT_USER, roomInfo.getCountUser());
