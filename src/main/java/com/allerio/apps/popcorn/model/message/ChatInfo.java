@@ -87,9 +87,8 @@ public class ChatInfo extends BaseVo {
 
 
     /**
-     * Fills the fields every stored message row needs. msgId is accepted but never assigned here,
-     * so a caller that needs it must call setMsgId separately; totalReadCount and the contents
-     * fields are also left as they were.
+     * Fills the fields every stored message row needs, including msgId; totalReadCount and the
+     * contents fields are left as they were.
      */
     public void setNotNull(int msgSid, int roomNo, int userNo, String msgType, int isEncode, int isSend
             , Boolean isTrueSid, int readCount, int msgId, long updateDt, String msg) {
@@ -101,6 +100,7 @@ public class ChatInfo extends BaseVo {
         setIsSend(isSend);
         setIsTrueSid(isTrueSid);
         setReadCount(readCount);
+        setMsgId(msgId);
         setUpdateDt(updateDt);
         setMsg(msg);
     }
