@@ -103,7 +103,7 @@ public class TimeLineGroupListItem extends BaseVo implements Parcelable {
 	};
 	
 	/**
-	 * Returns true for any non-null TimeLineGroupListItem, whatever its fields hold.
+	 * Returns true for a non-null TimeLineGroupListItem with the same gid and groupName.
 	 */
 	@Override
 	public boolean equals(Object o) {
@@ -113,7 +113,13 @@ public class TimeLineGroupListItem extends BaseVo implements Parcelable {
 		if (o instanceof TimeLineGroupListItem == false) {
 			return false;
 		}
-		return true;
+		TimeLineGroupListItem other = (TimeLineGroupListItem) o;
+		return StringUtils.equals(gid, other.gid) && StringUtils.equals(groupName, other.groupName);
+	}
+
+	@Override
+	public int hashCode() {
+		return (gid == null ? 0 : gid.hashCode()) * 31 + (groupName == null ? 0 : groupName.hashCode());
 	}
 	
 	/**
