@@ -47,7 +47,7 @@ class ChocoBindService : BaseService() {
       }
     }
 
-    override fun messageSend(message: String?) {
+    override fun messageSend(message: String?) = synchronized(callbacks) {
       // Must be paired with finishBroadcast before another broadcast can start.
       val beginBroadcast = callbacks.beginBroadcast()
       timber.d("messageSend(): callbacks=$beginBroadcast")
