@@ -89,7 +89,7 @@ class ChocoJobService : BaseJobIntentService() {
 
             // compareAndSet applies only one token result per reset, even if several refreshes
             // overlap.
-            if (state.readyFlag.compareAndSet(false, true)) {
+            if (state.registrationRef.get() != null && state.readyFlag.compareAndSet(false, true)) {
                 updateKeys(context, it.first, it.second)
                 state.refreshConnection()
             }
@@ -179,6 +179,7 @@ class ChocoJobService : BaseJobIntentService() {
         // compareAndSet lets only one concurrent STOP clear the registration and run logout. Any
         // other caller returns without stopping the service.
         if (!state.registrationRef.compareAndSet(registrationId, null)) return
+        state.refreshConnection()
 
         val disposable = Completable.defer {
             // Logout only runs if tokens had become ready. The flag is cleared at the same time,
