@@ -714,7 +714,7 @@ public class NotiManager {
                 Uri uri = null;
 
                 try {
-                    arr = pushTone.split(":");
+                    arr = pushTone.split(":", 2);
                     if(arr.length >= 2)
                         toneName = arr[1];
                 }
@@ -722,9 +722,10 @@ public class NotiManager {
                     Timber.w("sendNotification(): %s", e.toString());
                 }
 
-                // A custom tone URI is parsed only when the name after ":" equals "DEFAULT". Any
-                // other value falls through to the system default notification ringtone.
-                if(!TextUtils.isEmpty(toneName) && "DEFAULT".equals(toneName)) {
+                // A custom tone URI is parsed only when the name after the first ":" is neither
+                // "DEFAULT" nor "BASIC" (str_default_sound); those fall through to the system
+                // default notification ringtone.
+                if(!TextUtils.isEmpty(toneName) && !"DEFAULT".equals(toneName) && !"BASIC".equals(toneName)) {
                     try {
                         uri = Uri.parse(toneName);
                     }
