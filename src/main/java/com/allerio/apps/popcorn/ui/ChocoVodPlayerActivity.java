@@ -78,6 +78,8 @@ public class ChocoVodPlayerActivity extends BaseChocoFragmentActivity {
 
 	boolean sensorEnabled = true;
 
+	private final Handler sensorHandler = new Handler();
+
 	//회전시 동영상 재생위치 기억, 복원용
 	int resumePosition = 0;
 
@@ -274,8 +276,8 @@ public class ChocoVodPlayerActivity extends BaseChocoFragmentActivity {
 		if(sensorEnabled)
 		if(MediaControllerFullExo.isNewFullScreenMode) {
 			// The listener is registered with a 1 s delay. If onPause runs within that second, the
-			// unregister comes first and the listener still gets registered afterwards.
-			new Handler().postDelayed(new Runnable() {
+			// pending registration is cancelled there.
+			sensorHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					// sensorListener and both sensors are null unless lifecycleHandler ran in new
@@ -295,6 +297,7 @@ public class ChocoVodPlayerActivity extends BaseChocoFragmentActivity {
 
 		if(sensorEnabled)
 		if(MediaControllerFullExo.isNewFullScreenMode) {
+			sensorHandler.removeCallbacksAndMessages(null);
 			sensorManager.unregisterListener(sensorListener);
 		}
 
@@ -310,6 +313,8 @@ public class ChocoVodPlayerActivity extends BaseChocoFragmentActivity {
 				loadingProgress.setVisibility(View.GONE);
 				// The thumbnail's decoded width and height stand in for the video's aspect ratio.
 				playerPrepare(new BitmapInfo(options.toString(), result.getWidth(), result.getHeight()));
+				if(sensorEnabled)
+				lifecycleHandler();
 				player.startPlayer();
 			}
 			@Override
