@@ -97,6 +97,7 @@ public class BlockListActivity extends BaseChocoFragmentActivity implements AbsL
 		DefaultResultListener listener = new DefaultResultListener() {
 			@Override
 			public void onResult(Object object) {
+				isLoading = false;
 				onBookResult((AddressBook) object);
 			}
 
@@ -155,6 +156,7 @@ public class BlockListActivity extends BaseChocoFragmentActivity implements AbsL
 
 			@Override
 			public void onFail() {
+				isLoading = false;
 				if(!isFinishing()) {
 					if(refresh) {
 						refreshLayout.setRefreshing(false);
@@ -215,6 +217,7 @@ public class BlockListActivity extends BaseChocoFragmentActivity implements AbsL
 				e.printStackTrace();
 			}
 		} else if (firstVisibleItem >= pagingLimit && totalItemCount != 0 && !isLoading) {			
+			isLoading = true;
 			pageNo++;
 			loadBlockList(false);
 		}
