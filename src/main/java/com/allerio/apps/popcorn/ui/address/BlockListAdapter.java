@@ -170,6 +170,7 @@ public class BlockListAdapter extends BaseAdapter implements StickyListHeadersAd
 	 * reset answers, it resyncs the address DB and drops the row. Failures are ignored.
 	 */
 	private void unblockFriend(final View v) {
+		final AddressItem target = items.get((Integer)v.getTag(R.integer.tag_common));
 		DefaultResultListener listener = new DefaultResultListener() {
 			@Override
 			public void onResult(Object object) {
@@ -179,7 +180,7 @@ public class BlockListAdapter extends BaseAdapter implements StickyListHeadersAd
 			public void handleResult(BaseVo vo) {
 				if(vo != null && activity != null) {
 					if(vo.getResultCodeInt() == 100) {
-						items.get((Integer)v.getTag(R.integer.tag_common)).setIsBlock("Y");
+						target.setIsBlock("Y");
 						v.setEnabled(false);
 						
 						DefaultResultListener listener = new DefaultResultListener() {
@@ -190,7 +191,7 @@ public class BlockListAdapter extends BaseAdapter implements StickyListHeadersAd
 
 							public void handleResult(BaseVo vo) {
 								app.getAddressDbHandler().syncAddress(ChocoApplication.getInstance().getUserNo(), false, false, null);
-								items.remove((int) (Integer) v.getTag(R.integer.tag_common));
+								items.remove(target);
 								notifyDataSetChanged();
 							}
 							
@@ -223,6 +224,7 @@ public class BlockListAdapter extends BaseAdapter implements StickyListHeadersAd
 	 * stays in the list.
 	 */
 	private void deleteFriend(final View v) {
+		final AddressItem target = items.get((Integer)v.getTag(R.integer.tag_common));
 		DefaultResultListener listener = new DefaultResultListener() {
 			@Override
 			public void onResult(Object object) {
@@ -232,7 +234,7 @@ public class BlockListAdapter extends BaseAdapter implements StickyListHeadersAd
 			public void handleResult(BaseVo vo) {
 				if(vo != null && activity != null) {
 					if(vo.getResultCodeInt() == 100) {
-						items.get((Integer)v.getTag(R.integer.tag_common)).setIsBlock("D");
+						target.setIsBlock("D");
 						v.setEnabled(false);
 						((View)v.getTag(R.integer.tag_common)).setEnabled(false);
 						
