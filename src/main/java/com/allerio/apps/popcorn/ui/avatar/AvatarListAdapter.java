@@ -297,6 +297,7 @@ public class AvatarListAdapter extends RecyclerView.Adapter{
                     itemHolder.downButton.setText(R.string.str_avat_home_btn_text_scrap);
                     itemHolder.downButton.setBackgroundResource(R.drawable.avatar_button_blue_selector);
                 } else {
+                    itemHolder.downButton.setEnabled(true);
                     itemHolder.downButton.setBackgroundResource(R.drawable.btn_avatar_down_selector);
                 }
                 itemHolder.downButton.setOnClickListener(scrapClickListener);
