@@ -933,6 +933,7 @@ public abstract class BaseChocoFragmentActivity extends ChocoFragmentActivity im
 		View layout = inflater.inflate(R.layout.common_dim_layout, (ViewGroup) this.findViewById(R.id.fadePopup));
 		// Example: a 1920 px screen with a 75 px status bar and a 168 px bar gives a 1677 px dim
 		// window placed at y=243.
+		this.resultHelper();
 		dimWindow = new PopupWindow(layout, nWidth, nHeight-actionbarheight-statusheight, false);
 		dimWindow.showAtLocation(layout, Gravity.NO_GRAVITY, 0, actionbarheight+statusheight);
     }
