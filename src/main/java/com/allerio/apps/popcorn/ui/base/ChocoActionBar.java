@@ -196,9 +196,9 @@ public class ChocoActionBar {
         List<View> childs = new ArrayList<>();
         int childCount = contentRoot.getChildCount();
         // childCount is fixed before the loop while removeView shifts the remaining children down,
-        // so later indices may skip children or return null; this loop relies on that order.
+        // so the first child is taken on each pass to keep their order.
         for (int i = 0; i < childCount; i++) {
-            View child = contentRoot.getChildAt(i);
+            View child = contentRoot.getChildAt(0);
             contentRoot.removeView(child);
             childs.add(child);
         }
