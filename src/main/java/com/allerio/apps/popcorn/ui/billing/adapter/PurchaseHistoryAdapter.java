@@ -35,9 +35,11 @@ public class PurchaseHistoryAdapter extends BaseHistoryAdapter<PurchaseHistoryMo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // May be NO_POSITION (-1) while the list is changing; getItem then throws on a
-                // non-empty list or returns null on an empty one.
+                // May be NO_POSITION (-1) while the list is changing; the click is then ignored.
                 int position = holder.getAdapterPosition();
+                if (position < 0) {
+                    return;
+                }
                 PurchaseHistoryModel model = getItem(position);
                 // The service and product ids are passed as strings, along with "0" and request
                 // code 103.
