@@ -306,10 +306,10 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
                 // Positional arguments for the factory. The order must match what
                 // ChocoPlayerFactory expects for type 11.
                 Object[] params = {null, null, vm.playerContainer, 0, thumb_url, content_url, "", true, true, vm.contentImage, position};
-                acticonPlayer = (ChocoActiconPlayer) ChocoPlayerFactory.createPlayer(mContext, 11, -1, null, null, "60", params);
+                ChocoActiconPlayer player = (ChocoActiconPlayer) ChocoPlayerFactory.createPlayer(mContext, 11, -1, null, null, "60", params);
 
 
-                acticonPlayer.setOnPlayListener(new ChocoPlayerInf.OnPlayListener() {
+                player.setOnPlayListener(new ChocoPlayerInf.OnPlayListener() {
                     @Override
                     public void onStopped(ChocoPlayerInf player) {
                         vm.playIcon.setVisibility(View.VISIBLE);
@@ -321,9 +321,9 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
                         vm.playIcon.setVisibility(View.INVISIBLE);
                         vm.contentImage.setVisibility(View.INVISIBLE);
 
-                        // This is the same single-player rule as for APNG. The acticon field is
-                        // already set to the new player when it is created, so a player that is
-                        // still playing but untracked is not stopped here.
+                        // This is the same single-player rule as for APNG. When another player
+                        // starts, the previous one is stopped before this player becomes the
+                        // tracked one.
                         if (acticonPlayer != null && acticonPlayer != player && acticonPlayer.isPlay()) {
                             acticonPlayer.stop();
                         }
@@ -1037,6 +1037,7 @@ public abstract class ChatListAdapter extends ListAdapter<ChatInfo> {
             if (cancelUploadButton == null) cancelUploadButton = uploadCancel;
             if (gifIcon == null) gifIcon = imageType;
             if (playerContainer == null) playerContainer = animatedContainer;
+            if (playIcon == null) playIcon = animatedIcon;
             if (linkViewModel != null) linkViewModel.normalize();
         }
     }
