@@ -55,6 +55,7 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
 
     private ChatRoomFragment chatRoomFragment;
     private RoomInfo roomInfo;
+    private AlertDialog exitDialog;
 
     private static Intent makeIntent(Context context, RoomInfo roomInfo) {
         Intent intent = new Intent(context, ChatRoomFActivity.class);
@@ -147,18 +148,19 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
             }
         });
 
-        mExitDialog = new CustomDialogBuilder(this)
+        exitDialog = new CustomDialogBuilder(this)
                 .setCustomMessage(R.string.str_chat_out_toast)
                 .setCustomPositiveButton(R.string.str_common_ok, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        mExitDialog.dismiss();
+                        exitDialog.dismiss();
                         if (chatRoomFragment != null) {
                             chatRoomFragment.exitRoom();
                         }
                     }
                 })
                 .create();
+        mExitDialog = exitDialog;
 
         if (savedInstanceState == null) {
             boolean faceChatOnStart = intent.getBooleanExtra(EXTRA_FACE_CHAT_ON_START, false);
@@ -203,6 +205,9 @@ public class ChatRoomFActivity extends BaseChocoFragmentActivity implements
     public void onResume() {
         super.onResume();
         current = new WeakReference<>(this);
+        mExitDialog = exitDialog;
+        mDBSelectRoomJoinUsers = null;
+        loadJoinUsers();
     }
 
     @Override
