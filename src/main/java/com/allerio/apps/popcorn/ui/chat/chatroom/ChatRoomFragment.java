@@ -2466,6 +2466,10 @@ public class ChatRoomFragment extends ChocoFragment {
 			}
 		};
 		
+		bigClickListener = faceViewExpandClickListener;
+		smallClickListener = faceViewNormalClickListener;
+		replaceClickListener = faceChatReplaceClickListener;
+
 		faceRelayClickListener = new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -2593,15 +2597,17 @@ public class ChatRoomFragment extends ChocoFragment {
                     // built.
                     if (vcsTotalInfo != null && vcsTotalInfo.getIp() != null) {
                         vcsTotalInfo = MessageUtils.ConnChatRoomListInfoToVcsTotalInfo(activity, info);
-                        applyFaceChatViews(null, null, vcsTotalInfo.getPositionInfo(),
-                                vcsTotalInfo.getJoinPosition());
+                        if (vcsTotalInfo != null) {
+                            applyFaceChatViews(null, null, vcsTotalInfo.getPositionInfo(),
+                                    vcsTotalInfo.getJoinPosition());
+                        }
                     } else {
                         vcsTotalInfo = MessageUtils.ConnChatRoomListInfoToVcsTotalInfo(activity, info);
                     }
-                    setNicknames(faceChatNameLabels, vcsTotalInfo.getPositionDetailInfos());
                     if (vcsTotalInfo == null) {
                         return;
                     }
+                    setNicknames(faceChatNameLabels, vcsTotalInfo.getPositionDetailInfos());
                     markGroupSession(vcsTotalInfo, info.getVclist());
                     // The module gets the new session info only while faceChatState is 0. A
                     // running face chat keeps its current session data.
@@ -2639,6 +2645,7 @@ public class ChatRoomFragment extends ChocoFragment {
                 // The list is refreshed even when the database returned nothing, so an empty room
                 // still shows its initial state.
                 requestMessages(list);
+                chatLoaded = true;
             }
 
             @Override
@@ -5087,13 +5094,13 @@ public class ChatRoomFragment extends ChocoFragment {
                     String videoUrl = null;
                     String media = null;
                     // A failure to resolve the VOD URL is logged and leaves videoUrl null, which
-                    // is then passed to Uri.parse as it stands.
+                    // then leaves videoUri null: the picture shows without a player.
                     try {
                         videoUrl = ThumbnailUtil.getVODUrlFromStoryDetail(storyDetail.getResultData().getPlayData());
                     } catch (Exception e) {
                         Timber.w("setVideoData(): " + e.getMessage());
                     }
-                    videoUri = Uri.parse(videoUrl);
+                    videoUri = videoUrl != null ? Uri.parse(videoUrl) : null;
 
                     // The picture is shown only when the detail carries a thumbnail; otherwise
                     // pictureView keeps its current state.
@@ -6448,7 +6455,7 @@ public class ChatRoomFragment extends ChocoFragment {
                         // Room face chat was switched off. The face views are cleared, the room is
                         // marked as having no face chat, the session info is dropped here and in
                         // the module, and input is re-evaluated for the plain room.
-                        if(vcsTotalInfo.getFaceChatEnable()){
+                        if(vcsTotalInfo != null && vcsTotalInfo.getFaceChatEnable()){
                             faceViewStart();
                         }else{
                             clearViews();
@@ -7879,6 +7886,10 @@ public class ChatRoomFragment extends ChocoFragment {
                 chocoPlayer = null;
             }
             if(Utility.supportNewPlayer()) {
+                // With no video address (the VOD URL did not resolve) only the picture shows.
+                if (videoUri == null) {
+                    return;
+                }
                 playerInf = ChocoPlayerFactory.createPlayer(mActivity, 1, 3, videoUri, null, null, null);
                 // The player box is screen width at 16:9. A 1080 px screen gives 1080*9/16 = 607
                 // px high.
@@ -7891,9 +7902,13 @@ public class ChatRoomFragment extends ChocoFragment {
             } else {
                 chocoPlayer = new ChocoPlayer(getActivity(), (ViewGroup) playerContainer,
                         0, false);
-                // avatarNo must be numeric here. A null or non-numeric value throws
-                // NumberFormatException.
-                chocoPlayer.setData("AVAT", Integer.parseInt(avatarNo));
+                if (videoUri != null) {
+                    chocoPlayer.setData(o.toString(), videoUri.toString());
+                } else {
+                    // avatarNo must be numeric here. A null or non-numeric value throws
+                    // NumberFormatException.
+                    chocoPlayer.setData("AVAT", Integer.parseInt(avatarNo));
+                }
                 playerInf = chocoPlayer;
             }
         }

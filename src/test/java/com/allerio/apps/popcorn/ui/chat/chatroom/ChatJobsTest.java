@@ -88,6 +88,11 @@ public class ChatJobsTest {
             JsonObject room = b.store.find("chatRooms", "roomno", "7003");
             assertTrue(room.toString(), room.getAsJsonArray("notiOff").toString().contains("1001"));
             assertEquals(android.view.View.VISIBLE, d.find("panel_alarm_icon_off").getVisibility());
+
+            // a message that comes while the room info is open shows in the room on the way back
+            post(b, "1002", "https://api.allerio.com/message/savesend", "roomno=7003&msgtype=N&message=" + URLEncoder.encode("Bring a towel", "UTF-8"));
+            d.run("wait 1; back; wait 1");
+            assertTrue(d.tree(), d.activity() instanceof ChatRoomFActivity && d.tree().contains("Bring a towel"));
         }
     }
 
