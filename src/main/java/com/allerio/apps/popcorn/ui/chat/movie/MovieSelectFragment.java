@@ -259,6 +259,8 @@ public class MovieSelectFragment extends ChocoFragment implements AbsListView.On
 	 * box.
 	 */
 	private void search() {
+		selectedPositions.clear();
+		checkedContents.clear();
 		if (adapter != null) {
 			contents.clear();
 			adapter.setContents(contents);
@@ -280,6 +282,8 @@ public class MovieSelectFragment extends ChocoFragment implements AbsListView.On
 	};
 
 	public void refresh() {
+		selectedPositions.clear();
+		checkedContents.clear();
 		if (adapter != null) {
 			contents.clear();
 			adapter.setContents(contents);
@@ -521,6 +525,9 @@ public class MovieSelectFragment extends ChocoFragment implements AbsListView.On
 	View.OnClickListener folderClickListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
+			if (folderAdapter == null) {
+				return;
+			}
 			int checkedItem = folderAdapter.getSelectItemPosition();
 
 			String[] channelNames = new String[folderAdapter.getCount()];
