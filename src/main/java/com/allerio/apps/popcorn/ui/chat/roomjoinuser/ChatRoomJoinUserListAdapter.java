@@ -155,7 +155,7 @@ public class ChatRoomJoinUserListAdapter extends ListAdapter<RoomJoinUsers> {
             holder.selectButton.setVisibility(View.VISIBLE);
 
             // 처음 추가 되는 아이템은 선택되지 않도록 ...
-            if(selectedItems.get(userNo) != null){
+            if(TRUE_VALUE.equals(selectedItems.get(userNo))){
                 selectedItems.put(userNo , TRUE_VALUE);
             }else{
                 selectedItems.remove(userNo);
