@@ -42,9 +42,11 @@ public class ChatShopCategoryFragment extends ChocoFragment {
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // Refresh is skipped while a load is running, or before the first load has created
-                // the adapter.
-                if (!loading && adapter.getItems() != null) {
+                // Refresh is skipped while a load is running. Before a load has created the
+                // adapter (the first one failed) there are no rows to clear, so it only loads.
+                if (!loading && adapter == null) {
+                    getChatCategoryListData();
+                } else if (!loading && adapter.getItems() != null) {
                     // Clears the list the adapter shares with the last response, so the rows empty
                     // at once.
                     adapter.getItems().clear();
