@@ -54,9 +54,10 @@ public class ChatShopFragment extends ChocoFragment {
      * refresh handlers check it so two requests do not run at once.
      */
     private boolean loading = false;
+    private int requestSeq = 0;
     /**
-     * This is true only after a full page of 12 items has arrived, or after a failed or empty
-     * response. It stays false after a short page, which stops further paging.
+     * This is true only after a full page of 12 items has arrived, or after a failed response or
+     * an empty first page. It stays false after a short or empty later page, which stops paging.
      */
     private boolean canLoadMore = false;
     ChocoSwipeRefreshLayout refreshLayout;
@@ -236,6 +237,7 @@ public class ChatShopFragment extends ChocoFragment {
     }
 
     private void loadContent() {
+        final int seq = ++requestSeq;
 
         DefaultResultListener resultListener = new DefaultResultListener() {
             @Override
@@ -246,10 +248,10 @@ public class ChatShopFragment extends ChocoFragment {
             public void handleResult(ChatShopContentData vo) {
                 // Results that arrive after the activity starts finishing are dropped. Note that
                 // onFinish still resets the loading state.
-                if (activity.isFinishing())
+                if (seq != requestSeq || activity.isFinishing())
                     return;
-                // A response with code 100 but an empty list is treated as a failure. It shows the
-                // load-failure toast and leaves canLoadMore set to true.
+                // A response with code 100 but an empty list on the first page is treated as a
+                // failure. It shows the load-failure toast and leaves canLoadMore set to true.
                 if( vo != null
                         && vo.getResultCodeInt() == 100
                         && vo.getResultData() != null
@@ -263,6 +265,10 @@ public class ChatShopFragment extends ChocoFragment {
                     }
                     refreshLayout.setVisibility(View.VISIBLE);
                 }
+                else if (vo != null && vo.getResultCodeInt() == 100 && vo.getResultData() != null
+                        && searchParam.getPageNo() > 1) {
+                    canLoadMore = false;
+                }
                 else {
                     // Setting canLoadMore here lets scrolling retry the same page, because pageNo
                     // is advanced only on a full page.
@@ -273,7 +279,7 @@ public class ChatShopFragment extends ChocoFragment {
 
             @Override
             public void onFail() {
-                if (activity == null || activity.isFinishing())
+                if (seq != requestSeq || activity == null || activity.isFinishing())
                     return;
                 canLoadMore = true;
             }
@@ -281,6 +287,8 @@ public class ChatShopFragment extends ChocoFragment {
             @Override
             public void onFinish() {
                 super.onFinish();
+                if (seq != requestSeq)
+                    return;
                 loading = false;
                 refreshLayout.setRefreshing(loading);
                 loadingView.setVisibility(View.GONE);
@@ -418,7 +426,7 @@ public class ChatShopFragment extends ChocoFragment {
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             if( actionId  == EditorInfo.IME_ACTION_SEARCH
                     || actionId == EditorInfo.IME_ACTION_DONE
-                    || ( event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) {
+                    || ( event != null && event.getAction() == KeyEvent.ACTION_DOWN && event.getKeyCode() == KeyEvent.KEYCODE_ENTER ) ) {
                 search();
             }
             // The action is always consumed, even when no search starts.
