@@ -135,6 +135,10 @@ public class ShopFreeFragment  extends ChocoFragment {
 		{
 			userNo = "0";
 		}
+		resultItems.clear();
+		if(avatarListAdapter != null){
+			avatarListAdapter.notifyDataSetChanged();
+		}
 		initParams();
 		requestList();
 		return rootView;
