@@ -207,6 +207,8 @@ public class ShopMyFActivity extends BaseChocoFragmentActivity {
      * isModify has no effect; each call reloads the current category from its first request.
      */
     private void refreshList(boolean isModify) {
+        pageNo = 1;
+        hasMore = false;
         loadCategory(shopPosition);
         listView.setVisibility(View.VISIBLE);
         footerView.setVisibility(View.VISIBLE);
@@ -234,6 +236,11 @@ public class ShopMyFActivity extends BaseChocoFragmentActivity {
             items = model.getResultData();
             adapter.setItems(items);
             listView.setAdapter(adapter);
+        } else if (pageNo == 1) {
+            // A reload starts over: its first page replaces the rows shown.
+            items = model.getResultData();
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         }
 
         if (model.getResultData().size() != 0) {
@@ -263,6 +270,9 @@ public class ShopMyFActivity extends BaseChocoFragmentActivity {
                 footerView.setVisibility(View.VISIBLE);
             }
             adapter.notifyDataSetChanged();
+        } else {
+            hasMore = false;
+            footerView.setVisibility(View.VISIBLE);
         }
     }
     /*

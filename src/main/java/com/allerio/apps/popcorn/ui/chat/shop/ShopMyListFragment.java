@@ -238,7 +238,7 @@ public class ShopMyListFragment extends ChocoFragment {
 			adapter.setAvatarList(items);
 			recyclerView.setAdapter(adapter);
 		}
-		// An empty result changes neither hasMore nor the page number.
+		// An empty result ends paging and leaves the page number.
 		if (result.getResultDataCount() != 0) {
 			int len = result.getResultData().size();
 			// 12 matches the article count requested in initParams, so a shorter page is the last
@@ -258,6 +258,8 @@ public class ShopMyListFragment extends ChocoFragment {
 				items.add(result.getResultData().get(i));
 			}
 			adapter.notifyDataSetChanged();
+		} else {
+			hasMore = false;
 		}
 	}
 
