@@ -99,7 +99,7 @@ public class ShopFreeFragment  extends ChocoFragment {
 		recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
 			@Override
 			public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-				// the scroll position is read, but no further page is requested here
+				// the next page is requested once the last row shows
 				if(gridState == 1){
 					int visibleItemCount = gridLayoutManager.getChildCount();
 					int totalItemCount = gridLayoutManager.getItemCount();
@@ -109,6 +109,9 @@ public class ShopFreeFragment  extends ChocoFragment {
 					if (resultItems.size() > 0) {
 						lastViewPosition = resultItems.size();
 					}
+					if (firstVisibleItemIndex >= totalItemCount - visibleItemCount && totalItemCount >= lastViewPosition && !loading && hasMore) {
+						requestList();
+					}
 				}else{
 					int visibleItemCount = linearLayoutManager.getChildCount();
 					int totalItemCount = linearLayoutManager.getItemCount();
@@ -117,6 +120,9 @@ public class ShopFreeFragment  extends ChocoFragment {
 
 					if (resultItems.size() > 0) {
 						lastViewPosition = resultItems.size();
+					}
+					if (firstVisibleItemIndex >= totalItemCount - visibleItemCount && totalItemCount >= lastViewPosition && !loading && hasMore) {
+						requestList();
 					}
 
 				}

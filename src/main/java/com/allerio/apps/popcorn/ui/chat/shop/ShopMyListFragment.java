@@ -113,6 +113,10 @@ public class ShopMyListFragment extends ChocoFragment {
 					{
 						limit = 24;
 					}
+					int hiddenItemCount = totalItemCount - visibleItemCount;
+					if ((pastItemCount >= hiddenItemCount) && (totalItemCount >= limit) && !loading && hasMore) {
+						reload();
+					}
 				}
 				else
 				{
