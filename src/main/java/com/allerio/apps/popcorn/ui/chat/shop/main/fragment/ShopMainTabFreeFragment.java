@@ -131,6 +131,9 @@ public class ShopMainTabFreeFragment extends ChocoFragment{
             listView.setAdapter(adapter);
         } else {
             adapter.setCategoryData(result.getResultData());
+            if (listView.getAdapter() == null) {
+                listView.setAdapter(adapter);
+            }
             adapter.notifyDataSetChanged();
         }
     }
