@@ -100,6 +100,9 @@ public class ShopMainTabNewFragment extends ChocoFragment {
         } else {
             adapter.setCategoryData(items);
             adapter.notifyDataSetChanged();
+            if (listView.getAdapter() != adapter) {
+                listView.setAdapter(adapter);
+            }
         }
     }
 }
