@@ -515,8 +515,7 @@ public class DetailViewContentViewCore extends RelativeLayout implements AudioCa
             videoFrame.setVisibility(View.VISIBLE);
 
             String vodUrl = null;
-            // A null URL shows a toast and stops here. An exception is only logged, so execution
-            // goes on with a null vodUrl.
+            // A null URL or an exception shows a toast and stops here.
             try {
                 vodUrl = ThumbnailUtil.getVODUrlFromStoryDetail(resultData.getPlayData());
                 if(vodUrl == null) {
@@ -525,6 +524,8 @@ public class DetailViewContentViewCore extends RelativeLayout implements AudioCa
                 }
             } catch(Exception e) {
                 e.printStackTrace();
+                ToastManager.showCardToast(context, R.string.str_common_loading_fail);
+                return;
             }
 
             if(Utility.supportNewPlayer()) {
@@ -761,7 +762,7 @@ public class DetailViewContentViewCore extends RelativeLayout implements AudioCa
             }
         }
 
-        // Reached on every path except the early return for a null video URL.
+        // Reached on every path except the early returns when the video URL cannot be resolved.
         if (callback != null ) {
             callback.onSetContentAreaHeight(true);
         }
