@@ -1053,8 +1053,8 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
             sensorManager.registerListener(sensorListener, magneticSensor, SensorManager.SENSOR_DELAY_NORMAL);
         }
 
-        // This cast assumes the content player is either a ChocoExoPlayer or null.
-        ChocoExoPlayer controllerFullExo = (ChocoExoPlayer) contentViewCore.getChocoPlayer();
+        // A content player that is not a ChocoExoPlayer is treated as null.
+        ChocoExoPlayer controllerFullExo = contentViewCore.getChocoPlayer() instanceof ChocoExoPlayer ? (ChocoExoPlayer) contentViewCore.getChocoPlayer() : null;
         if (controllerFullExo != null) {
             // If the saved position is past the duration, playback restarts from 0 instead of
             // resuming.
@@ -2444,7 +2444,7 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
 
     private void onSendReply(View v) {
         // This guards against double sends. The flag is cleared only in the network callbacks or
-        // in the empty-input branch below.
+        // in the branches below that send nothing.
         if (!replySending.compareAndSet(false, true)) {
             return;
         }
@@ -2461,11 +2461,11 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
             int mentionCount = countMentions(postToSend);
 
             // A mismatch between the token count and the mention list rejects the post. The input
-            // is enabled again here, but replySending stays set, so later taps return at the
-            // compareAndSet check above.
+            // is enabled again here and replySending is cleared, so a later tap can send.
             if (mentionCount != mentionList.size()) {
                 ToastManager.showCardToast(self, R.string.str_common_post_fail);
                 setReplyInputEnabled(true);
+                replySending.set(false);
                 return;
             }
             postReply(input);
@@ -2521,6 +2521,10 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
         public void onLoaded(@NotNull ImageView imageView, @NotNull Object o, @NotNull LoadedImage loadedImage) {
             videoBitmapInfo = new BitmapInfo(o.toString(),loadedImage.getWidth(),loadedImage.getHeight());
             downloadProgress.setVisibility(View.GONE);
+            if (videoUri == null) {
+                ToastManager.showCardToast(self, R.string.str_common_loading_fail);
+                return;
+            }
             int[] cropSize = new int[] { DensityUtil.getScreenWidth(self), playerHeight };
 
             Object[] vdParams = new Object[] {playerArea, cropSize, false, videoBitmapInfo, playerType, videoBroadcastNo, videoContentType };
@@ -2751,6 +2755,8 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
 	                    if (!responseChanged) {
 	                        ToastManager.showToast(self, R.string.detail_reply_fail);
 	                    }
+	                } else if (!responseChanged) {
+	                    ToastManager.showToast(self, R.string.str_common_reg_fail);
 	                }
 
 	                clearAvatarState();
@@ -3129,8 +3135,8 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
                         Timber.w("playAvtVideo(): " + e);
                     }
 
-                    // If the URL lookup failed, Uri.parse receives null here.
-                    videoUri = Uri.parse(videoUrl);
+                    // If the URL lookup failed, videoUri is null and the thumbnail starts no player.
+                    videoUri = videoUrl != null ? Uri.parse(videoUrl) : null;
 
                     if (Avt.getThumb() != null) {
                         String imgUrl = Avt.getThumb();
@@ -3198,7 +3204,7 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
                         Timber.w("setVideoData(): " + e);
                     }
 
-                    videoUri = Uri.parse(videoUrl);
+                    videoUri = videoUrl != null ? Uri.parse(videoUrl) : null;
 
                     // 비디오 화면 Thumbnail 표시
                     if (videoDetailInfo.getResultData().getThumbnailUrl() != null) {
@@ -3455,7 +3461,7 @@ public class LiveDetailActivityL extends BaseChocoFragmentActivity implements Vi
     }
 
     private void restorePlaybackPosition() {
-        ChocoExoPlayer exoPlayer = (ChocoExoPlayer) contentViewCore.getChocoPlayer();
+        ChocoExoPlayer exoPlayer = contentViewCore.getChocoPlayer() instanceof ChocoExoPlayer ? (ChocoExoPlayer) contentViewCore.getChocoPlayer() : null;
         // A position of 1 or less is not restored. The seek goes 1 ms back from the saved
         // position, and only while playback is paused.
         if (exoPlayer != null && !exoPlayer.getPlayWhenReady() && savedPlayPosition > 1) {
