@@ -269,10 +269,12 @@ public class LiveDetailReplyAdapterL extends RecyclerView.Adapter {
 		if (!hasHeader) {
 			return items.size();
 		}
-		int count = fullHideWhenNoData ? 0 : 2;
+		int count = 2;
 
 		if (items.size() == 0) {
 			if (fullHideWhenNoData) {
+				count = 0;
+			} else {
 				count += 1;
 			}
 		} else {
