@@ -168,6 +168,7 @@ public class ReactionListLikeWeldedexFragment extends BaseFragment implements Ab
                     if (likeCount > 0) {
                         failView.setVisibility(View.GONE);
                         noDataView.setVisibility(View.GONE);
+                        swipeRefresh.setVisibility(View.VISIBLE);
                         ReactionListLikeWeldedexFragment.this.contents = contents;
                         // Friend flags are set before the rows reach the adapter, so the first
                         // draw already hides add-friend buttons.
