@@ -32,6 +32,7 @@ import com.pelridor.minihompy.R;
 
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
+import io.reactivex.disposables.CompositeDisposable;
 
 import timber.log.Timber;
 
@@ -49,6 +50,7 @@ public class NewsQueAgreeDialog extends DialogFragment {
     private final int zeroValue = 0;
     private boolean alreadyAgreed = false;
     private AgreeCallback callback;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     public static NewsQueAgreeDialog newInstance(AgreeCallback callback) {
         NewsQueAgreeDialog dialog = new NewsQueAgreeDialog();
@@ -85,7 +87,7 @@ public class NewsQueAgreeDialog extends DialogFragment {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
         }
-        // The subscription result is not kept, so nothing disposes it if the dialog goes away
+        // The subscription is kept and disposed in onDestroy if the dialog goes away
         // before the command answers.
         checkTermAgree2();
     }
@@ -98,6 +100,7 @@ public class NewsQueAgreeDialog extends DialogFragment {
 
     @Override
     public void onDestroy() {
+        disposables.dispose();
         if(unbinder != null) {
             unbinder.unbind();
         }
@@ -110,10 +113,10 @@ public class NewsQueAgreeDialog extends DialogFragment {
 
 
     private void checkTermAgree2() {
-        createCheckSingle().subscribe(
+        disposables.add(createCheckSingle().subscribe(
                 this::onCheckResult,
                 this::onCheckError
-        );
+        ));
     }
 
     private void onCheckResult(final BaseVo base) throws Exception {
@@ -166,7 +169,7 @@ public class NewsQueAgreeDialog extends DialogFragment {
     }
 
     private void requestAgreement() {
-        createAgreeSingle().subscribe(this::onAgreeResult, this::onAgreeError);
+        disposables.add(createAgreeSingle().subscribe(this::onAgreeResult, this::onAgreeError));
     }
 
     private void onAgreeResult(final BaseVo base) throws Exception {
@@ -198,14 +201,18 @@ public class NewsQueAgreeDialog extends DialogFragment {
             }
 
             public void handleResult(@Nullable BaseVo base) {
-                emitter.onSuccess(base);
+                if (!emitter.isDisposed()) {
+                    emitter.onSuccess(base);
+                }
             }
 
             @Override
             public void onFail() {
                 // onFail carries no details, so a generic exception stands in for the cause.
                 final Throwable err = new IllegalStateException("Failed to CheckNewsQueAgreeCommand");
-                emitter.onError(err);
+                if (!emitter.isDisposed()) {
+                    emitter.onError(err);
+                }
             }
         }, getContext(), true).execute();
     }
@@ -222,13 +229,17 @@ public class NewsQueAgreeDialog extends DialogFragment {
             }
 
             public void handleResult(@Nullable BaseVo base) {
-                emitter.onSuccess(base);
+                if (!emitter.isDisposed()) {
+                    emitter.onSuccess(base);
+                }
             }
 
             @Override
             public void onFail() {
                 final Throwable err = new IllegalStateException("Fail to NewsQueAgreeCommand");
-                emitter.onError(err);
+                if (!emitter.isDisposed()) {
+                    emitter.onError(err);
+                }
             }
         }, getContext(), true).execute();
     }
