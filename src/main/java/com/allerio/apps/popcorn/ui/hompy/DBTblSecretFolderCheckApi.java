@@ -79,9 +79,8 @@ public class DBTblSecretFolderCheckApi extends DBApi<SecretFolderItem> {
         item.setFriendNo(cursor.getString(cursor.getColumnIndex(COLUMN_FRIEND_NO)));
         item.setFriendPwd(cursor.getString(cursor.getColumnIndex(COLUMN_FRIEND_PWD)));
         item.setChannelSeq(cursor.getString(cursor.getColumnIndex(COLUMN_CHANNEL_SEQ)));
-        // Read back with getInt, so a millisecond value above the int range will not come back as
-        // it was stored.
-        item.setUpdateDt(cursor.getInt(cursor.getColumnIndex(COLUMN_UPDATE_DT)));
+        // Read back with getLong, so the millisecond value comes back as it was stored.
+        item.setUpdateDt(cursor.getLong(cursor.getColumnIndex(COLUMN_UPDATE_DT)));
         return item;
     }
 
