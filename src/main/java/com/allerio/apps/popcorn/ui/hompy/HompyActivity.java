@@ -390,11 +390,11 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
     }
     
     // Clears the pending notification only when the stored push info belongs to the same user
-    // number. If mTargetUserNo is null when this runs, the equals call would throw.
+    // number. If mTargetUserNo is null when this runs, nothing is cleared.
     if(UserManager.isItMyHompy(activityRef, homeId,mTargetUserNo)){
       DBTblSettingsApi dbApi = new DBTblSettingsApi(); 
       SavePushInfo info = dbApi.getPushInfo(101);
-      if(info != null && mTargetUserNo.equals(info.getUserNo())){
+      if(info != null && mTargetUserNo != null && mTargetUserNo.equals(info.getUserNo())){
         NotiManager notiManager = new NotiManager(getBaseContext());
         notiManager.clearNoti(400);
       }
@@ -1116,10 +1116,9 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
     Bundle bundle = new Bundle();
     bundle.putString("homeId", homeId);
     myHomeFragment=MyHomeFragment.newInstance(bundle);
-    // The fragment that gets added is a second instance, separate from the one kept in
-    // myHomeFragment; calls on myHomeFragment (as in the news click) reach the instance that was
-    // never added.
-    manager.beginTransaction().add(R.id.myHomeContainer, MyHomeFragment.newInstance(bundle), "myHome").commit();
+    // The fragment that gets added is the one kept in myHomeFragment, so calls on it (as in the
+    // news click) reach the shown instance.
+    manager.beginTransaction().add(R.id.myHomeContainer, myHomeFragment, "myHome").commit();
   }
 
   private void setupTabs() {
