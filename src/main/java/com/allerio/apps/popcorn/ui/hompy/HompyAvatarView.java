@@ -55,8 +55,8 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentActivity.popupWindowDataExchange{
 
 	/**
-	 * Filled either by setData or by the avatar-today request; refreshAvatar dereferences it, so
-	 * it must be set before that call.
+	 * Filled either by setData or by the avatar-today request; while it is null, refreshAvatar
+	 * shows the no-avatar state.
 	 */
 	private HompyAvatarTodayItem avatarTodayItem;
 	protected String TAG = getClass().getSimpleName();
@@ -98,6 +98,7 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 	 */
 	private int playedCount = 0;
 	private int displayMode = 0;
+	private boolean dismissed = false;
 
 	/**
 	 * @desc 팝업 콜백 리스너
@@ -108,6 +109,7 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 		// playback and sound do not outlive the dialog.
 		@Override
 		public void onDismissPopupWindow() {
+			dismissed = true;
 			hidePlayers();
 		}
 	};
@@ -139,6 +141,7 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 		this.autoPlay = autoPlay;
 		this.showBackground = showBackground;
 		this.displayMode = displayMode;
+		this.dismissed = false;
 
 		// The hosting Dialog is passed in through the view tag; without it the close button and
 		// the no-avatar button do nothing.
@@ -270,14 +273,13 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 			@Override
 			public void onResult(Object output) {
 				HompyAvatarTodayModel model = (HompyAvatarTodayModel) output;
-				// The response can arrive after the screen has closed; touching views or showing
-				// toasts then is skipped.
-				if(activity == null || activity.isFinishing()) return;
+				// The response can arrive after the screen or the popup has closed; touching views,
+				// showing toasts or starting a player then is skipped.
+				if(activity == null || activity.isFinishing() || dismissed) return;
 				if (model != null) {
 					if (model.getResultCodeInt() == 100) {
 						// Only the first result is used. If the list is empty, avatarTodayItem
-						// stays as before and refreshAvatar still runs, so it must already be
-						// non-null there.
+						// stays as before and refreshAvatar still runs.
 						if(model.getResultDataCount()>0) {
 							avatarTodayItem = (HompyAvatarTodayItem)model.getResultData().get(0);
 						}
@@ -312,7 +314,7 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 	 */
 	private void refreshAvatar() {
 
-		final String avtNo = avatarTodayItem.getAvtNo();
+		final String avtNo = avatarTodayItem != null ? avatarTodayItem.getAvtNo() : null;
 		// An empty avatar number or "0" means no avatar is registered, and the placeholder is
 		// shown instead.
 		if (StringUtils.isNotEmpty(avtNo)  && !"0".equals(avtNo)) {
@@ -543,6 +545,9 @@ public class HompyAvatarView extends LinearLayout implements BaseChocoFragmentAc
 
 		// 레이아웃 완료 후 영상 플레이어 준비 및 재생
 		private void startVideoPlayer(BitmapInfo bitmapInfo){
+			if (dismissed) {
+				return;
+			}
 			// This path takes the legacy player made in the story-detail result, so
 			// supportNewPlayer must give the same answer at both places.
 			if(Utility.supportNewPlayer()) {
