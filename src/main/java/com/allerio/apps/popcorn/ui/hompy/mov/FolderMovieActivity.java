@@ -81,7 +81,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
     String folderName;
     String userNo;
 
-    ArrayList<MyVodItem> vodItems;
+    ArrayList<MyVodItem> vodItems = new ArrayList<>();
 
     private GridLayoutManager layoutManager;
     FolderMovieListAdapter adapter;
@@ -89,6 +89,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
     private boolean atBottom = false;
     private int page;
     private int pageSize;
+    private int requestGeneration;
     int totalCount;
 
     private ProgressDialog progressDialog;
@@ -157,7 +158,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
             public int getSpanSize(int position) {
                 // This reads the adapter at layout time, so it must only run after
                 // setMovieDataToView() has set an adapter on the list.
-                int itemViewType = adapter.getItemViewType(position);
+                int itemViewType = listView.getAdapter().getItemViewType(position);
                 // these view types take the full row
                 switch (itemViewType) {
                     // Type MIN_VALUE and type 3 span both columns; every other type fills one of
@@ -219,6 +220,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
         // Clearing the flag lets this reload go through even if an earlier request has not
         // finished yet.
         loading = false;
+        requestGeneration++;
         noMoreItems = false;
         page = 0;
         pageSize = 20;
@@ -332,6 +334,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
         if (loading) return;
         loading = true;
         page++;
+        final int generation = requestGeneration;
 
         movieListListener = new DefaultResultListener<MovieMovieListModel>() {
             @Override
@@ -341,16 +344,19 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
 
             @Override
             public void onFail() {
+                if (generation != requestGeneration) return;
                 if (progressDialog != null) progressDialog.dismiss();
+                page--;
             }
 
             @Override
             public void onFinish() {
                 super.onFinish();
-                loading = false;
+                if (generation == requestGeneration) loading = false;
             }
 
             void handleListResult(MovieMovieListModel result) {
+                if (generation != requestGeneration) return;
                 if (progressDialog != null) progressDialog.dismiss();
                 // Once the activity is finishing, the result no longer touches the views.
                 if (isFinishing()) return;
@@ -359,6 +365,7 @@ public class FolderMovieActivity extends BaseToolBarActivity implements DialogIn
                         ToastManager.showToast(hostActivity, getString(R.string.str_mov_list_load_fail, folderName));
                     else
                         ToastManager.showToast(hostActivity, result.getResultMessage());
+                    page--;
                 } else {
                     totalCount = result.getResultDataCount();
                     ArrayList<MovieMovieListItem> movieItems = result.getResultData().getList();
