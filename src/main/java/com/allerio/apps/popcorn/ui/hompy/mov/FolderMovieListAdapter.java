@@ -81,7 +81,7 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
     public void deleteFolderListDatas(int position) {
         if (items != null) {
             items.remove(position);
-            notifyItemRemoved(position);
+            notifyItemRemoved(position + 1);
         }
     }
 
@@ -91,7 +91,7 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
     public void insertListDatas(int index, MovieMovieListItem items) {
         if (this.items != null) {
             this.items.add(index, items);
-            notifyItemInserted(index);
+            notifyItemInserted(index + 1);
         }
     }
 
@@ -241,9 +241,18 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
                     ImageView.ScaleType.CENTER_CROP,
                     R.drawable.p_thumbnail_86);
 
-            // The listener captures the bound position, so after insert or remove without
-            // rebinding it can open the wrong item.
-            listHolder.listItem.setOnClickListener(new MovieClickListener(position));
+            // The listener reads the holder's current adapter position at click time, less the
+            // header row.
+            final ViewHolder clickHolder = listHolder;
+            listHolder.listItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int adapterPosition = clickHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        new MovieClickListener(adapterPosition - 1).onClick(v);
+                    }
+                }
+            });
 
             // uploadType "2" and "3" show distinct badges; any other value, including null, hides
             // the badge so recycled views do not keep an old one.
@@ -286,7 +295,16 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
             }
 
 
-            headerHolder.listItem.setOnClickListener(new MovieClickListener(position));
+            final ViewHeaderHolder clickHeaderHolder = headerHolder;
+            headerHolder.listItem.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    int adapterPosition = clickHeaderHolder.getAdapterPosition();
+                    if (adapterPosition != RecyclerView.NO_POSITION) {
+                        new MovieClickListener(adapterPosition - 1).onClick(v);
+                    }
+                }
+            });
         }
     }
 
