@@ -64,14 +64,14 @@ public class LiveMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
     public void deleteFolderListDatas(int index){
         if(dataList != null) {
             dataList.remove(index);
-            notifyItemRemoved(index);
+            notifyItemRemoved(index + 1);
         }
     }
 
     public void insertListDatas(int index, LiveMovieListItem item) {
         if(dataList != null) {
             dataList.add(index, item);
-            notifyItemInserted(index);
+            notifyItemInserted(index + 1);
         }
     }
 
@@ -270,9 +270,9 @@ public class LiveMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
             media_thumbnail = ThumbnailUtil.getMediaThumbnail(thumbPath, ThumbnailUtil.MediaThumbnailType._400);
             ImageViewKt.loadNoRound(viewHolder.contentImage, media_thumbnail, ImageView.ScaleType.CENTER_CROP, R.drawable.p_thumbnail_86);
 
-            // The listener captures the position at bind time, so after an insert or remove
-            // without a rebind it can open the wrong item.
-            viewHolder.listItem.setOnClickListener(new VodClickListener(position));
+            // The listener captures the bound item, so it opens the video this row shows even
+            // after an insert or remove without a rebind.
+            viewHolder.listItem.setOnClickListener(new VodClickListener(item));
 
             // Only "N" and "G" set the badge; any other group type leaves the text and background
             // from the view's previous binding.
@@ -306,7 +306,7 @@ public class LiveMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
                 viewHeaderHolder.videoTypeTxtView.setText(R.string.str_maker_live_group);
             }
 
-            viewHeaderHolder.listItem.setOnClickListener(new VodClickListener(position));
+            viewHeaderHolder.listItem.setOnClickListener(new VodClickListener(item));
 
         }
     }
@@ -329,13 +329,19 @@ public class LiveMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
     class VodClickListener implements View.OnClickListener {
         int position;
 
+        LiveMovieListItem item;
+
         public VodClickListener(int position) {
             this.position = position;
         }
 
+        VodClickListener(LiveMovieListItem item) {
+            this.item = item;
+        }
+
         @Override
         public void onClick(View v) {
-            LiveMovieListItem item = getMyVodItem(position);
+            LiveMovieListItem item = this.item != null ? this.item : getMyVodItem(position);
 
             String check = item.getVodStatus();
 
