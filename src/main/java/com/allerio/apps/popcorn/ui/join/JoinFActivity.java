@@ -432,9 +432,8 @@ public class JoinFActivity extends BaseChocoFragmentActivityFinishNotCheck imple
 			ToastManager.showToast(this, resultJoinMemberSns.getResultMessage());
 		} else {
 			hideLoadingLayout();
-			// Fails with an exception if the server sends no message at all; an empty message
-			// shows no toast.
-			if (!resultJoinMemberSns.getResultMessage().equalsIgnoreCase("")) {
+			// A missing or empty message shows no toast.
+			if (StringUtils.isNotEmpty(resultJoinMemberSns.getResultMessage())) {
 				ToastManager.showToast(this, resultJoinMemberSns.getResultMessage());
 			}
 		}
