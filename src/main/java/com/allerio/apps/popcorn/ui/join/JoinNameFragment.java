@@ -162,7 +162,9 @@ public class JoinNameFragment extends ChocoFragment {
 					// If the text was all spaces, checkEndSpace is 0 and the first delete empties
 					// it. The leading delete is then skipped.
 					if(s.length() != 0) {
-						s.delete(0, checkStartSpace);
+						// A re-entered call may already have trimmed the leading spaces.
+						if(s.charAt(0) == ' ')
+							s.delete(0, checkStartSpace);
 						// These deletes edit the same Editable and can re-enter this watcher. At 8
 						// characters or fewer, the watcher changes nothing more.
 						if(s.length() > 8) {
