@@ -1040,9 +1040,9 @@ public class LiveFActivity extends BaseChocoFragmentActivity implements ChatRoom
                     break;
             }
             if (liveType == LIVE_PUBLIC) {
-                // The auth target sent with the stop request is the share type selected at this
-                // point. Radio clicks in the end dialog update mSelectedSharedType later, but do
-                // not update liveAddInfo.
+                // The auth target is first set to the share type selected at this point. Radio
+                // clicks in the end dialog update mSelectedSharedType, which is copied into
+                // liveAddInfo when the user confirms.
                 liveAddInfo.setAuthTarget(String.valueOf(mSelectedSharedType));
                 mSelectedStoreText = MoreInfoFragment.updateiLchoneStatusInternal(this,String.valueOf(mSelectedSharedType));
                 final LiveEndDialog endDialog = new LiveEndDialog(this);
@@ -1072,6 +1072,7 @@ public class LiveFActivity extends BaseChocoFragmentActivity implements ChatRoom
                             public void run() {
                                 // dialog 닫고 종료 처리
                                 endDialog.getDialog().dismiss();
+                                liveAddInfo.setAuthTarget(String.valueOf(mSelectedSharedType));
                                 stopLive();
                             }
                         });
