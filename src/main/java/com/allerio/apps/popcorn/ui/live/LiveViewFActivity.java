@@ -333,7 +333,7 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
     }
 
     public static void startIfBroadcastStatusA(final Context context, final int broadcastNo, Splash.LiveWatchStartCallback liveWatchStartCallback, boolean newTask) {
-        startIfBroadcastStatusAInternal(context, broadcastNo, null,newTask,null);
+        startIfBroadcastStatusAInternal(context, broadcastNo, liveWatchStartCallback,newTask,null);
     }
 
     /**
@@ -575,10 +575,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
 
         // 미리보기 뷰의 기본 크기를 지정
         previewLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        // The dimension is already in pixels and is scaled again as dp, so the preview is sized by
-        // density twice.
-        previewLayoutParams.width = dpToPx((int)getResources().getDimension(R.dimen.openlive_portrait_screen_width));
-        previewLayoutParams.height = dpToPx((int)getResources().getDimension(R.dimen.openlive_portrait_screen_height));
+        // The dimension is already in pixels.
+        previewLayoutParams.width = (int)getResources().getDimension(R.dimen.openlive_portrait_screen_width);
+        previewLayoutParams.height = (int)getResources().getDimension(R.dimen.openlive_portrait_screen_height);
         previewLayout.setLayoutParams(previewLayoutParams);
 
         // The legacy player is created at start-up. The new player is created only after a
@@ -719,6 +718,7 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
         }
         // Cancels a pending delayed end check so it cannot run after destruction.
         delayedEndHandler.removeMessages(MSG_DELAYED_END);
+        scopeHelper();
     }
 
     @Override public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -756,7 +756,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
         // button.
         if( newConfig.orientation != Configuration.ORIENTATION_LANDSCAPE ) {
             // 세로보기 시 키보드 등장 검지 기능을 중단한다
-            keyboardWatcher.clearListener();
+            if (keyboardWatcher != null) {
+                keyboardWatcher.clearListener();
+            }
 
             fullScreenMode = false;
             getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
@@ -778,12 +780,14 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
             liveInfoBackground.setVisibility(View.VISIBLE);
             liveInfoFullscreenBackground.setVisibility(View.GONE);
 
-            if( chatInsertArea == null ) {
+            if( chatInsertArea == null && chatRoomFragment != null && chatRoomFragment.getActivity() != null ) {
                 // chatRoomFragment is created only after a successful status reply. Rotating
-                // before then reaches it while it is still null.
+                // before then leaves the insert area unset.
                 chatInsertArea = chatRoomFragment.getActivity().findViewById(R.id.chat_insert_area);
             }
-            chatInsertArea.setVisibility(View.VISIBLE);
+            if( chatInsertArea != null ) {
+                chatInsertArea.setVisibility(View.VISIBLE);
+            }
             if (openLiveType) {
                 likeLayout.setVisibility(View.VISIBLE);
             } else {
@@ -846,10 +850,12 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
             // height rather than the new parameters.
             chatHeightFullscreen = chatArea.getHeight();
 
-            if( chatInsertArea == null ) {
+            if( chatInsertArea == null && chatRoomFragment != null && chatRoomFragment.getActivity() != null ) {
                 chatInsertArea = chatRoomFragment.getActivity().findViewById(R.id.chat_insert_area);
             }
-            chatInsertArea.setVisibility(View.GONE);
+            if( chatInsertArea != null ) {
+                chatInsertArea.setVisibility(View.GONE);
+            }
 
             setPreviewTouchListener(false);
         }
@@ -1111,6 +1117,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
                            new Handler().postDelayed(new Runnable() {
                                @Override
                                public void run() {
+                                   if (player == null || isFinishing()) {
+                                       return;
+                                   }
                                    player.startPlayer();
                                    ((ChocoExoPlayer)player).addListener(exoPlayerListener);
                                }
@@ -1784,6 +1793,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
     }
 
     private void fadeIn(View v) {
+        if (liveStatusData == null) {
+            return;
+        }
         PostData postData = new PostData();
         postData.postAuth = Integer.valueOf("4");
         // Needs liveStatusData, which is cleared by finishViewing and set only on a status reply.
@@ -1842,6 +1854,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
 
         // broadcasterUserNo comes from the status reply and must be a numeric string here, because
         // Integer.valueOf throws otherwise.
+        if (broadcasterUserNo == null) {
+            return;
+        }
         LiveLikeUpdateCommand command = new LiveLikeUpdateCommand(listener, this, BaseVo.class,false,"","LIKE","","LIVE", (long) broadcastNo, (long) Integer.valueOf(broadcasterUserNo).intValue());
         command.execute();
     }
@@ -1883,6 +1898,9 @@ public class LiveViewFActivity extends BaseChocoFragmentActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (player == null || isFinishing()) {
+                                return;
+                            }
                             player.startPlayer();
                             ((ChocoExoPlayer)player).addListener(exoPlayerListener);
                         }
