@@ -116,14 +116,14 @@ public class LiveData {
 	public void onRestoreInstanceState(Bundle savedInstanceState) {
 		mDataList.put(LIVE_MODE, savedInstanceState.getInt(LIVE_MODE,NO_MODE));
 		mDataList.put(PLAYER_STATE, savedInstanceState.getInt(PLAYER_STATE,PLAYER_STOP));
-		mDataList.put(CHECK_USE_3G, savedInstanceState.getInt(PLAYER_STATE,ON));
+		mDataList.put(CHECK_USE_3G, savedInstanceState.getInt(CHECK_USE_3G,ON));
 		
 	}
 	public void onSaveInstanceState(Bundle outState) {
 		// All three keys must hold Integers or the unboxing in getInt fails.
 		outState.putInt(LIVE_MODE, getInt(LIVE_MODE));
 		outState.putInt(PLAYER_STATE, getInt(PLAYER_STATE));
-		outState.putInt(CHECK_USE_3G, getInt(PLAYER_STATE));
+		outState.putInt(CHECK_USE_3G, getInt(CHECK_USE_3G));
 	}
 	protected LiveFActivity getActivity(){
 		return mActivity;
