@@ -272,10 +272,10 @@ public class JJangLiveBroadCastEngine {
 								bConnect = m_pNetwork.SetNetworkInit();
 								if(!bConnect)
 								{
-									mEngineListener.postEventNow(TYPE_ERROR, NETWORK_FAIL, 0);
+									mEngineListener.postEventNow(TYPE_ERROR, PART_NETWORK, NETWORK_FAIL);
 								}
 							} catch (IOException e) {
-								mEngineListener.postEventNow(TYPE_ERROR, NETWORK_FAIL, 0);
+								mEngineListener.postEventNow(TYPE_ERROR, PART_NETWORK, NETWORK_FAIL);
 							}
 							break;
 						// Converts size per second into kilobits, assuming the size is in
