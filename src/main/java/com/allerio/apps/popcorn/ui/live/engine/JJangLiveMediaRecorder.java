@@ -367,6 +367,10 @@ public class JJangLiveMediaRecorder {
                         videoBitrate);
             } catch(Exception e) {
                 e.printStackTrace();
+                // With YASEA the RTMP publisher streams and this encoder's packets are dropped,
+                // so only the socket path fails here.
+                if (!Debug.YASEA)
+                    return false;
             }
         } else {
             // MediaRecorder를 통한 녹화 실행
@@ -608,6 +612,7 @@ public class JJangLiveMediaRecorder {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return false;
             }
         } else {
             try {
