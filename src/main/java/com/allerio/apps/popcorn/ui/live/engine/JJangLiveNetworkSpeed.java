@@ -75,6 +75,7 @@ public class JJangLiveNetworkSpeed {
         elapsedSeconds = 0;
         remainingCount = 5;
         stopped = false;
+        connectFailed = false;
         socket = null;
         return true;
     }
@@ -564,18 +565,19 @@ public class JJangLiveNetworkSpeed {
                         return;
                     }
 
+                    // Set when startConnect already gave up on this connection, so it is closed
+                    // and the success event is skipped.
+                    if (connectFailed) {
+                        connectFailed = false;
+                        SocketDestroy();
+                        return;
+                    }
+
                     receiveThread = new Thread(receiveTask);
                     receiveThread.start();
 
                     sendThread = new Thread(sendTask);
                     sendThread.start();
-
-                    // Set when startConnect already gave up on this connection, so the success
-                    // event is skipped.
-                    if (connectFailed) {
-                        connectFailed = false;
-                        return;
-                    }
                     // After posting, the loop sees a non-null socket on its next pass and returns,
                     // so threads are started once per connection.
                     postEventA(1, 6, 19);
