@@ -41,6 +41,7 @@ public class SurfaceView extends android.view.SurfaceView implements SurfaceHold
     private SurfaceTexture surfaceTexture;
     private final float[] transform = new float[16];
     private final float[] mirrored = new float[16];
+    private final float[] product = new float[16];
 
     private volatile android.view.Surface pendingEncoderSurface;
     private WindowSurface encoderSurface;
@@ -174,8 +175,8 @@ public class SurfaceView extends android.view.SurfaceView implements SurfaceHold
                 Matrix.setIdentityM(mirrored, 0);
                 Matrix.translateM(mirrored, 0, 1f, 0f, 0f);
                 Matrix.scaleM(mirrored, 0, -1f, 1f, 1f);
-                Matrix.multiplyMM(mirrored, 0, transform, 0, mirrored, 0);
-                matrix = mirrored;
+                Matrix.multiplyMM(product, 0, transform, 0, mirrored, 0);
+                matrix = product;
             }
             int width = windowSurface.getWidth();
             int height = windowSurface.getHeight();
