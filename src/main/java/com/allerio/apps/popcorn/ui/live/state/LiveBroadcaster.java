@@ -477,7 +477,14 @@ public class LiveBroadcaster extends MainState {
 
             @Override
             public void onFail() {
-
+                if(getActivity() == null || getActivity().isFinishing()){
+                    return;
+                }
+                getActivity().showNetworkConnectErrorMessage();
+                getView().initRecorder();
+                // No engine event will clear the flag Run set, so it is cleared here.
+                mByPassStateChange = false;
+                changeState(4);
             }
         };
 
