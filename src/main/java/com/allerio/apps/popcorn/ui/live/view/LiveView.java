@@ -261,11 +261,12 @@ public class LiveView {
     public MenuPanel getMenuPanel(){return menuPanel;}
 
 	/**
-	 * Any previous surface window is not removed from mWidowChan, so it keeps receiving events
-	 * alongside the new one.
+	 * Any previous surface window is removed from mWidowChan, so only the new one receives
+	 * events.
 	 */
 	public void startJsurface(ViewGroup mRootView){
 		if(surfaceWindow != null){
+			mWidowChan.remove(surfaceWindow);
 			surfaceWindow = null;
 		}
 		surfaceWindow = new JSurface((ViewGroup) mRootView.findViewById(R.id.surface_layout), getState(), getData());
