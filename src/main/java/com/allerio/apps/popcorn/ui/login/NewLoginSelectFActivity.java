@@ -88,6 +88,8 @@ public class NewLoginSelectFActivity extends BaseChocoFragmentActivityFinishNotC
 						selectFragment.permissionResult(requestCode);
 					}
 				} else if (requestCode == 74){
+					type = getIntent().getStringExtra("type");
+					data = getIntent().getStringExtra("data");
 					if(!PermissionUtils.checkPermission(NewLoginSelectFActivity.this, DefinePermission.Permission.LIST_LOGIN)){
 		    			ToastManager.showCardToast(NewLoginSelectFActivity.this,PermissionUtils.getPermissionFailString(NewLoginSelectFActivity.this, DefinePermission.Permission.LIST_LOGIN));
 		    		}
@@ -134,8 +136,8 @@ public class NewLoginSelectFActivity extends BaseChocoFragmentActivityFinishNotC
 	@Override
 	public void onPause() {
 		super.onPause();
-		// Deep-link extras are dropped on pause, so a later permission result falls through to the
-		// main-screen path.
+		// Deep-link extras are dropped on pause; a later permission result re-reads them from the
+		// intent.
 		type = null;
 		data = null;
 	}
@@ -145,11 +147,9 @@ public class NewLoginSelectFActivity extends BaseChocoFragmentActivityFinishNotC
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 9009 ||
 				requestCode == 140081) {
-			// These codes belong to the Google sign-in flow and go directly to the select
-			// fragment's Google fragment. The else branch calls super a second time.
+			// These codes belong to the Google sign-in flow and also go directly to the select
+			// fragment's Google fragment.
 			selectFragment.googlePlusFragment.onActivityResult(requestCode, resultCode, data);
-		} else {
-			super.onActivityResult(requestCode, resultCode, data);
 		}
 	}
 
