@@ -27,6 +27,7 @@ import com.weldedex.minihompy.detail.converter.ShortUrlDataConverter;
 import com.weldedex.minihompy.detail.data.ContentModel;
 import com.weldedex.minihompy.detail.data.PostData;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import unnamed.CommonDialogClickListener;
@@ -519,11 +520,14 @@ public class ShareCircleDialog extends Dialog implements View.OnClickListener, O
      */
     private void sendImages(Uri uri) {
         Intent imageIntent = new Intent(Intent.ACTION_SEND_MULTIPLE);
-        // The scanned file's content Uri is set both as data and as EXTRA_STREAM for Blossom.
+        // The scanned file's content Uri is set both as data and, in a one-item list, as
+        // EXTRA_STREAM for Blossom.
         imageIntent.setData(uri);
         imageIntent.setType("image/*");
         imageIntent.putExtra(Intent.EXTRA_TEXT, buildShareText(ShareCircleDialog$ShareApp.BLOSSOM));
-        imageIntent.putExtra(Intent.EXTRA_STREAM, uri);
+        ArrayList<Uri> uris = new ArrayList<>();
+        uris.add(uri);
+        imageIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         imageIntent.setPackage(ShareCircleDialog$ShareApp.BLOSSOM.getPackageName());
         context.startActivity(imageIntent);
     }

@@ -42,6 +42,7 @@ import com.kakao.network.callback.ResponseCallback;
 import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.apache.commons.lang.StringUtils;
@@ -124,9 +125,11 @@ public class AnnounceShareDialog extends Dialog implements View.OnClickListener{
     @Override
     public void dismiss() {
         super.dismiss();
-        // unbind throws once the bindings are cleared, so calling dismiss a second time on the
-        // same dialog throws IllegalStateException.
-        unbinder.unbind();
+        // unbind throws once the bindings are cleared, so it runs only on the first dismiss.
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     public enum ShareApp {
@@ -568,7 +571,9 @@ public class AnnounceShareDialog extends Dialog implements View.OnClickListener{
         videoShareIntent.setType("image/*");
         String shareText = buildShareText(ShareApp.BLOSSOM);
         videoShareIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareText);
-        videoShareIntent.putExtra(Intent.EXTRA_STREAM,uri);
+        ArrayList<Uri> uris = new ArrayList<Uri>();
+        uris.add(uri);
+        videoShareIntent.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
         videoShareIntent.setPackage(ShareApp.BLOSSOM.getPackageName());
         mContext.startActivity(videoShareIntent);
     }
