@@ -136,6 +136,9 @@ public class ProfileModifyFragment extends ChocoFragment implements View.OnClick
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		if (savedInstanceState != null && tempUri == null) {
+			tempUri = savedInstanceState.getParcelable("tempUri");
+		}
 		activity = (ProfileModifyFActivity)getActivity();
 		profileImage = (ImageView)thumbnailLayout.findViewById(R.id.profile_image);
 		profileImage.setOnClickListener(this);
@@ -156,6 +159,12 @@ public class ProfileModifyFragment extends ChocoFragment implements View.OnClick
 		profileWrapper.setResourceIds();
 	}
 	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("tempUri", tempUri);
+	}
+
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
@@ -252,8 +261,8 @@ public class ProfileModifyFragment extends ChocoFragment implements View.OnClick
 			photoSelected = true;
 			updateOkButtonState();
 			
-			// tempUri can be null if the fragment was recreated while the cropper was open; a
-			// fresh empty temp file is used in that case.
+			// tempUri is restored from the saved state when the fragment is recreated; if it is
+			// still null, a fresh empty temp file is used.
 			if (tempUri == null)
 				tempUri = getTempUri();
 
