@@ -83,12 +83,13 @@ public class UploadButtonsFragment extends ChocoFragment {
     }
 
     public void removeCamera() {
-        // Clears the flag only when a surface exists, so a pause before the delayed add has run
-        // leaves cameraAdded true and the runnable still pending.
+        // Cancels a pending delayed add and always clears the flag, so the next resume schedules
+        // a fresh add.
+        handler.removeCallbacks(addCameraRunnable);
         if (cameraAdded == true  && surfaceView != null) {
-            cameraAdded = false;
             cameraPreviewContainer.removeView(surfaceView);
         }
+        cameraAdded = false;
     }
 
     public void addCamera() {
