@@ -476,9 +476,8 @@ public class MoreInfoFragment extends ChocoFragment implements View.OnClickListe
 		titleInputLayout.setTitleVisible(View.GONE);
 		updateScrapState();
 		tagFlowLayout.setMergedTag(tag);
-		// The string concatenation turns a null description into the text "null"; the watcher
-		// above then sees text that differs from a null description and marks it changed.
-		descriptionEdit.setText("" + description);
+		// A null description is shown as empty text, which the watcher above counts as unchanged.
+		descriptionEdit.setText(description == null ? "" : description);
 		// Places the cursor at the end of the loaded text.
 		descriptionEdit.setSelection(descriptionEdit.getText().length());
 
@@ -703,9 +702,8 @@ public class MoreInfoFragment extends ChocoFragment implements View.OnClickListe
 			item.postEmail = snsPostingLayout.getEmail();
 		}
 
-		// The title is read back from the input only when one was loaded; with a null title, any
-		// text typed is left out of the result.
-		if (title != null) {
+		// The title is read back from the input when one was loaded or some text was typed.
+		if (title != null || !titleInputLayout.getText().isEmpty()) {
 			this.title = titleInputLayout.getText();
 			item.title = this.title;
 		}

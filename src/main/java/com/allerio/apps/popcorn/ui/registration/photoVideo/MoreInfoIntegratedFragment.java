@@ -500,9 +500,8 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
                 titleDivider1.setVisibility(View.VISIBLE);
                 titleDivider2.setVisibility(View.VISIBLE);
                 descEdit.setVisibility(View.VISIBLE);
-                // The empty-string prefix turns a null description into the text "null" rather
-                // than throwing.
-                descEdit.setText("" + description);
+                // A null description is shown as empty text.
+                descEdit.setText(description == null ? "" : description);
                 // Places the cursor after the last character of the prefilled description.
                 descEdit.setSelection(descEdit.getText().length());
 
@@ -580,7 +579,7 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
 
     public void saveInfo() {
         // Guards against a double submit. In upload modes the activity finishes right away. In
-        // edit mode, only onFail clears the flag so the user can retry.
+        // edit mode, onFail or a non-success result clears the flag so the user can retry.
         if (saving) {
             return;
         }
@@ -601,8 +600,11 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
 
                 vodInfo.setWidgetseq(folderId);
                 vodInfo.setWidgetname(folderName);
+                if (mode == MODE_DEFAULT) {
+                    description = descEdit.getText().toString();
+                }
                 vodInfo.setDescription(description);
-                if (title != null) {
+                if (title != null || !titleInput.getText().isEmpty()) {
                     title = titleInput.getText();
                     vodInfo.setTitle(title);
                 }
@@ -650,6 +652,7 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
                                 activity.setResult(Activity.RESULT_OK, buildResultIntent());
                                 activity.finish();
                             } else {
+                                saving = false;
                                 // 토스트
                                 if (!vo.getResultMessage().equalsIgnoreCase("")) {
                                     ToastManager.showCardToast(activity, getString(R.string.str_common_loading_fail));
@@ -717,7 +720,7 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
         info.setTag(tagFlow.getMergedTag());
         info.setDescription(description);
 
-        if (title != null) {
+        if (title != null || !titleInput.getText().isEmpty()) {
             title = titleInput.getText();
             info.setTitle(title);
         }
@@ -742,7 +745,7 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
         }
         loadingChannels = true;
         // 이미 로딩되어 있다면 바로 표시
-        if (channelList != null && channelList.size() != 0) {
+        if (pageNo == 1 && channelList != null && channelList.size() != 0) {
             showSelectedChannel();
         } else {
             DefaultResultListener listener = new DefaultResultListener<ChannelListModel>() {
@@ -751,18 +754,22 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
                     // 응답 받았을때 아직 화면이 남아 있다면 처리
                     if (getActivity() != null && !getActivity().isFinishing()) {
 
-                        // 100 is the success code. A non-empty page replaces the current list.
+                        // 100 is the success code. A non-empty page is appended to the current list.
                         if (model.getResultCodeInt() == 100) {
                             ArrayList<ChannelListItem> sub = model.getResultData().getChannelList();
                             if (sub.size() > 0) {
-                                channelList = new ArrayList<ChannelListItem>();
+                                if (channelList == null) {
+                                    channelList = new ArrayList<ChannelListItem>();
+                                }
                                 channelList.addAll(sub);
                             }
                             // totalPages arrives as a string and must parse as an integer. While
                             // pageNo is below it, the next page is requested.
                             if (pageNo < Integer.valueOf(model.getResultData().getPageInfo().getTotalPages())) {
                                 pageNo++;
-                                loadChannelList(false);
+                                loadingChannels = false;
+                                loadChannelList(show);
+                                return;
                             } else {
                                 showSelectedChannel();
                                 if (show) {
@@ -778,7 +785,8 @@ public class MoreInfoIntegratedFragment extends ChocoFragment implements View.On
 
                         }
                     }
-                    // The loading flag is cleared whether or not the screen is still alive.
+                    // Unless a next page was requested, the loading flag is cleared whether or not
+                    // the screen is still alive.
                     loadingChannels = false;
                 }
 
