@@ -226,6 +226,7 @@ public class PhotoSelectorFragment extends ChocoFragment {
             cursor.close();
         }
 
+        m_adapter.notifyDataSetChanged();
         ((PhotoSelectorFActivity) activity).setActionBarText1();
     }
 
