@@ -8,7 +8,9 @@ import android.database.Cursor;
 import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
+import android.provider.DocumentsContract;
 import android.provider.MediaStore;
 import android.text.Html;
 import android.text.method.LinkMovementMethod;
@@ -170,6 +172,9 @@ public class PhotoVideoFragment extends ChocoFragment implements View.OnClickLis
         activity = getChocoActivity();
         extras = new Bundle();
         interval = getString(R.string.str_set_effects_interval_05);
+        if (cameraImageUri == null && savedInstanceState != null) {
+            cameraImageUri = savedInstanceState.getParcelable("cameraImageUri");
+        }
         // Keeps an existing list when the view is recreated, so items already held are not
         // dropped.
         if (photoItems == null) {
@@ -206,6 +211,7 @@ public class PhotoVideoFragment extends ChocoFragment implements View.OnClickLis
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
+        outState.putParcelable("cameraImageUri", cameraImageUri);
 
         snsPostingLayout.onSaveInstanceState(outState);
     }
@@ -320,6 +326,9 @@ public class PhotoVideoFragment extends ChocoFragment implements View.OnClickLis
     }
 
     private void showBgmListDialog() {
+        if (bgmListAdapter == null) {
+            return;
+        }
         // Each dialog opening starts from the confirmed choice, which discards any pending row
         // left from a cancelled opening.
         bgmListSelection = confirmedBgmIndex;
@@ -453,8 +462,8 @@ public class PhotoVideoFragment extends ChocoFragment implements View.OnClickLis
         DBTblSettingsApi settings = new DBTblSettingsApi();
         settings.putBoolean("KEY_IS_CAMERA", false);
         if (resultCode == Activity.RESULT_OK) {
-            // The URI can be null if the fragment was recreated while the camera was open. A fresh
-            // URI is built so a path still exists.
+            // The URI can be null if it could not be restored after the fragment was recreated. A
+            // fresh URI is built so a path still exists.
             if (cameraImageUri == null) {
                 cameraImageUri = createCameraImageUri();
             }
@@ -491,10 +500,14 @@ public class PhotoVideoFragment extends ChocoFragment implements View.OnClickLis
     private void handleMusicResult(int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
             String dataString = data.getData().toString();
-            // A MediaStore content URI is matched by row id. Any other URI is matched by file
-            // path, escaped with sqlEscapeString because it is compared as an SQL string literal.
+            // A MediaStore content URI or an audio document URI is matched by row id. Any other
+            // URI is matched by file path, escaped with sqlEscapeString because it is compared as
+            // an SQL string literal.
             if (dataString.startsWith(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString())) {
                 mediaSelection = MediaStore.Audio.Media._ID + " = " + StringUtils.stripStart(dataString, MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString());
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && DocumentsContract.isDocumentUri(activity, data.getData())
+                    && DocumentsContract.getDocumentId(data.getData()).startsWith("audio:")) {
+                mediaSelection = MediaStore.Audio.Media._ID + " = " + DatabaseUtils.sqlEscapeString(DocumentsContract.getDocumentId(data.getData()).substring("audio:".length()));
             } else {
                 mediaSelection = MediaStore.Audio.Media.DATA + " = " + DatabaseUtils.sqlEscapeString(String.valueOf(data.getData().getPath()));
             }
