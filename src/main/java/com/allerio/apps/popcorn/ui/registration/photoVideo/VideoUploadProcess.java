@@ -152,7 +152,7 @@ public class VideoUploadProcess implements PostUploadingDelegator.PostUploadRetr
         }
 
         // 1 GB limit
-        if (videoFile != null && videoTotalSize > 1073741824L) {
+        if (videoTotalSize > 1073741824L) {
             ToastManager.showToast(getContext(), R.string.str_video_upload_size);
             return;
         }
@@ -287,7 +287,7 @@ public class VideoUploadProcess implements PostUploadingDelegator.PostUploadRetr
                                     filename,
                                     type, finalVideoTotalSize);
                             command.execute();
-                        } catch (FileNotFoundException e) {
+                        } catch (FileNotFoundException | NullPointerException e) {
                             e.printStackTrace();
                             // Failure is posted to the main thread because the listener touches
                             // notifications and UI.
