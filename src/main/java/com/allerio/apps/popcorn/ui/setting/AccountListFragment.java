@@ -73,7 +73,7 @@ public class AccountListFragment extends ChocoFragment implements View.OnClickLi
 
     @Override
     public void onStart() {
-        // paused is cleared in onStart, not onResume, and set in onPause; it only governs whether
+        // paused is cleared in onStart and onResume, and set in onPause; it only governs whether
         // the progress dialog is dismissed after a successful login.
         paused = false;
         super.onStart();
@@ -198,6 +198,7 @@ public class AccountListFragment extends ChocoFragment implements View.OnClickLi
 
     @Override
     public void onResume() {
+        paused = false;
         super.onResume();
         if (activity != null) {
             activity.setActionBar(true);
