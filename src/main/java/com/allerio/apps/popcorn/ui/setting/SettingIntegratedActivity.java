@@ -71,7 +71,7 @@ public class SettingIntegratedActivity extends BaseChocoFragmentActivity {
         fragmentManager = getSupportFragmentManager();
 
         // Fragments are only added on first creation; after a restore the manager brings back its
-        // own, and the fields created here are not the restored instances.
+        // own, and the fields are pointed at those restored instances.
         if (savedInstanceState == null)  {
             if(settingType == SETTING_TYPE_ONLY_PROFILE_SETTING) {
                 profileModifyFragment = new NewProfileModifyFragment();
@@ -83,6 +83,9 @@ public class SettingIntegratedActivity extends BaseChocoFragmentActivity {
                 fragmentManager.beginTransaction().add(R.id.container, integratedFragment, TAG_SETTING).commit();
             }
 
+        } else {
+            integratedFragment = (SettingIntegratedFragment) fragmentManager.findFragmentByTag(TAG_SETTING);
+            profileModifyFragment = (NewProfileModifyFragment) fragmentManager.findFragmentByTag(TAG_PROFILE_MODIFY_FRAGMENT);
         }
         // Forwards permission results only when the container shows the profile editor; an empty
         // container makes fragment null here.
