@@ -299,6 +299,8 @@ public class SettingIntegratedFragment extends ChocoFragment {
             if (isChecked && AuthUserUtil.isAutoLogin(activity)) {
                 Intent intent = new Intent(activity, AppLockActivity.class);
                 startActivityForResult(intent, REQ_CODE_APP_LOCK);
+            } else if (isChecked) {
+                buttonView.setChecked(false);
             }
         }
     }
