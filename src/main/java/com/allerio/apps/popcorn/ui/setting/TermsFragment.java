@@ -26,8 +26,8 @@ public class TermsFragment extends ChocoScrollTabHolderFragment {
 	}
 	
 	/**
-	 * The URL lives only in a field and is not put in arguments. A fragment re-created by the
-	 * system through the no-arg constructor therefore has a null url.
+	 * The URL lives in a field and is kept in the saved instance state, so a fragment re-created
+	 * by the system through the no-arg constructor gets it back in onActivityCreated.
 	 */
 	public TermsFragment(String url) {
 		this.url = url;
@@ -45,6 +45,10 @@ public class TermsFragment extends ChocoScrollTabHolderFragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
+		if (url == null && savedInstanceState != null) {
+			url = savedInstanceState.getString("url");
+		}
+		
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.setWebViewClient(new WebViewClient () {
 			@Override
@@ -57,5 +61,11 @@ public class TermsFragment extends ChocoScrollTabHolderFragment {
 		// The device language is appended as a query parameter. This assumes url has no query
 		// string of its own, or there would be two '?'.
 		webView.loadUrl(url + "?locale=" + LocaleUtil.getSystemLocale_Lang());
+	}
+	
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("url", url);
 	}
 }
