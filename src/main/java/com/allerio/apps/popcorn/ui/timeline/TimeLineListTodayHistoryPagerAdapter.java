@@ -86,6 +86,11 @@ public class TimeLineListTodayHistoryPagerAdapter extends PagerAdapter {
 	public void destroyItem(ViewGroup container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		return POSITION_NONE;
+	}
 	
 	/**
 	 * Swaps the list reference without copying and refreshes; later changes to the caller's list
