@@ -293,6 +293,7 @@ public class TimeLineRecommendView extends FrameLayout implements View.OnClickLi
 		player.cmdDetailViewLiveData(tmpItem.getThumbPath());
 		
 		// Message 0 is what showNext's handler reacts to, ten seconds from now.
+		handler.removeMessages(0);
 		handler.sendEmptyMessageDelayed(0, 10000);
 	}
 	
@@ -562,10 +563,11 @@ public class TimeLineRecommendView extends FrameLayout implements View.OnClickLi
 
 	/**
 	 * The failed item is removed and whatever now sits at the same index is tried. If the failed
-	 * item was last, the index is now out of range and showMovieAt does nothing.
+	 * item was last, the first movie is tried instead.
 	 */
 	public void onDetailViewFailed(MoreMovieItem item) {
 		movies.remove(item);
+		if(currentIndex >= movies.size()) currentIndex = 0;
 		showMovieAt(currentIndex);
 	}
 
