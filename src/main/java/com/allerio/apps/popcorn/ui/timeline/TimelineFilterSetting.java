@@ -61,7 +61,8 @@ public class TimelineFilterSetting {
 		public static final int FILTER_OPTION_GROUP = 4; // 그룹 
 		
 		/**
-		 * Five is one more than the four bit options, so isAllOptionSelected tests for 4 set bits.
+		 * Five is one more than the four options; ILCHON has no bit, so isAllOptionSelected tests
+		 * the three bit options.
 		 */
 		public static final int MAX_FILTER_OPTIONS = 5; // 일촌/팔로잉/핫피플/그룹 
 
@@ -239,7 +240,8 @@ public class TimelineFilterSetting {
 		}
 		
 		public boolean isAllOptionSelected() {
-			return (bitCount() == MAX_FILTER_OPTIONS - 1);
+			int allBits = FILTER_OPTION_FOLLOWING | FILTER_OPTION_HOT_PEOPLE | FILTER_OPTION_GROUP;
+			return ((options & allBits) == allBits);
 		}
 		
 		public boolean isExistOptionAt(int position) {
