@@ -534,6 +534,11 @@ public class VideoNew10IntegratedActivity extends BaseChocoFragmentActivity impl
 			stopMuxer();
 			resetRecording();
 			thumbnailResult result = extractThumbnail(getCapturePath());//[ "local full path of thumbnail", <bitmap> ]
+			if (result.thumbnail == null) {
+				// No frame could be read, so the RESULT_CANCELED set in onCreate is returned.
+				finish();
+				return;
+			}
 			returnThumbnailResult( result.savedFullPath, result.thumbnail.getWidth(), result.thumbnail.getHeight() );
 
 		}
