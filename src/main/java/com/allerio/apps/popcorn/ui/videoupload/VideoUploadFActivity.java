@@ -126,6 +126,7 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
     private PhoneCallListener callListener;
 
     private boolean descChanged;
+    private boolean folderDefaultApplied;
 
     Activity hostActivity = this;
 
@@ -160,6 +161,11 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
         loadFolderNames(this, new loadFolderNameResult() {
             @Override
             public void onDone(String folderSeq, String folderName) {
+                Intent startIntent = getIntent();
+                if (folderDefaultApplied || (startIntent != null && StringUtils.isNotEmpty(startIntent.getStringExtra("widgetseq")))) {
+                    return;
+                }
+                folderDefaultApplied = true;
                 vodInfo.setWidgetseq(folderSeq);
                 vodInfo.setWidgetname(folderName);
             }
@@ -442,6 +448,7 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
         if(uri != null) {
 
             long fileSize = 0L;
+            File selectedFile = null;
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -480,10 +487,14 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
                             fileSize = cursor.getLong(cursor.getColumnIndex(sizeColumn));
                         }
 
+                        if (filePath != null && isInAppDataDir(Uri.fromFile(new File(filePath)))) {
+                            return;
+                        }
+
                         if (filePath != null) {
                             File f = new File(filePath);
                             uri = Uri.fromFile(f);
-                            vodInfo.setFile(f);
+                            selectedFile = f;
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 grantUriPermission(getPackageName(), uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             }
@@ -501,7 +512,7 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
                 String path = uri.getPath();
                 File videoFile = new File(path);
                 fileSize = videoFile.length();
-                vodInfo.setFile(videoFile);
+                selectedFile = videoFile;
             }
 
             if (fileSize > MAX_FILE_SIZE_VIDEO) {
@@ -534,6 +545,9 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
             Bitmap bitmap = getVideoThumnailImg(uri);
             showPreview(uri, bitmap, width, height);
 
+            if (selectedFile != null) {
+                vodInfo.setFile(selectedFile);
+            }
             vodInfo.setFileUri(uri.toString());
             vodInfo.setUploadType(uploadype);
         } else {
@@ -749,7 +763,7 @@ public class VideoUploadFActivity extends BaseChocoFragmentActivityFinishNotChec
                     if (curpage < maxpage) {
                         pageIndex++;
 
-                        loadFolderNames(activity, listener);//목록을 가져옵니다. ( Recursive)
+                        new GetChannelListCommand(this, activity, ChannelListModel.class, false, pageIndex, 50, 10).execute();//목록을 가져옵니다.
                     } else {
                         int nFolderCount = mFolderList.size();
                         if( nFolderCount > 0 ) {
