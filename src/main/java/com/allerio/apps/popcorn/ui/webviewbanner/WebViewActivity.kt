@@ -112,7 +112,7 @@ class WebViewActivity : BaseActivity(), CustomWebView.Callback {
         webact_browser_btn.clicks()
                 .bindThrottling()
                 .subscribe {
-                    val uri = Uri.parse(webact_webview.url)
+                    val uri = Uri.parse(webact_webview.url ?: return@subscribe)
                     val intent = Intent(Intent.ACTION_VIEW, uri)
                     startActivity(intent)
                 }
