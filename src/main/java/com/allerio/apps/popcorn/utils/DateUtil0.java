@@ -342,7 +342,7 @@ public class DateUtil0 {
 			fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 			date = fmt.parse(dateReceived);
 			return date.getTime();
-		} catch (ParseException e) {
+		} catch (java.text.ParseException e) {
 		}
 
 		try {
@@ -351,7 +351,7 @@ public class DateUtil0 {
 			fmt.setTimeZone(TimeZone.getTimeZone("GMT"));
 			date = fmt.parse(dateReceived);
 			return date.getTime();
-		} catch (ParseException e) {
+		} catch (java.text.ParseException e) {
 		}
 
 		// EEE MMM dd HH:mm:ss yyyy
@@ -614,9 +614,10 @@ public class DateUtil0 {
 			diff = new DateUtil0(inputTime, format);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return retStr;
 		}
 
-		// diff stays null if parsing failed, and the next line then throws NullPointerException.
+		// If parsing failed, the empty string has already been returned above.
 		// The constructor parses with parse(String), which reads yyyyMMddHHmmss digits.
 		long min = DateUtil0.getInterval(now, diff.getDate(), Calendar.MINUTE);
 
@@ -830,9 +831,9 @@ public class DateUtil0 {
 			ts = new Timestamp(d.getTime());
 		} catch (Exception e) {
 			e.printStackTrace();
+			return 0;
 		}
-		// If parsing fails, ts stays null and this line throws NullPointerException after the
-		// trace is printed.
+		// If parsing fails, 0 is returned above after the trace is printed.
 		return ts.getTime();
 	}
 
@@ -1060,10 +1061,10 @@ public class DateUtil0 {
 
 		String result;
 
-		// Hours 13 fall into this AM branch and print as "AM 13"; only 14 and later become PM,
+		// Hours 12 and later become PM, with noon shown as 12,
 		// e.g. 14:05 gives "PM 2:5". Minutes are not zero-padded here, so 9:05 prints as "9:5".
-		if (dataDate.getHours() > 13)
-			result = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " PM " + (dataDate.getHours() - 12) + ":" + dataDate.getMinutes();
+		if (dataDate.getHours() >= 12)
+			result = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " PM " + (dataDate.getHours() > 12 ? dataDate.getHours() - 12 : 12) + ":" + dataDate.getMinutes();
 		else
 			result = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " AM " + (dataDate.getHours()) + ":" + dataDate.getMinutes();
 
@@ -1088,10 +1089,10 @@ public class DateUtil0 {
 
 		String returnTime = "";
 		int minutes = dataDate.getMinutes();
-		// Same split as getElapsedFullTime1, with minutes padded: 13:07 gives "AM 13:07" and 14:07
+		// Same split as getElapsedFullTime1, with minutes padded: 13:07 gives "PM 1:07" and 14:07
 		// gives "PM 2:07". The month is 0-based from Date, hence the +1.
-		if (dataDate.getHours() > 13)
-			returnTime = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " PM " + (dataDate.getHours() - 12) + ":"
+		if (dataDate.getHours() >= 12)
+			returnTime = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " PM " + (dataDate.getHours() > 12 ? dataDate.getHours() - 12 : 12) + ":"
 					+ (minutes < 10 ? "0" + minutes : String.valueOf(minutes));
 		else
 			returnTime = (dataDate.getMonth() + 1) + "/" + (+dataDate.getDate()) + " AM " + (dataDate.getHours()) + ":" + (minutes < 10 ? "0" + minutes : String.valueOf(minutes));
@@ -1146,10 +1147,9 @@ public class DateUtil0 {
 		if (beforeYear > checkAge) {
 			result = true;
 		} else if (beforeYear == checkAge) {
-			// For the exact boundary year, both the month and the day must be at least the birth
-			// values independently. A later month with an earlier day number fails, e.g. today 2/1
-			// against a birthday of 1/15.
-			if (monthThisMonth >= userMonth && dateThisDate >= userDay) {
+			// For the exact boundary year, a later month passes; in the birth month the day must
+			// be at least the birth day, e.g. today 2/1 against a birthday of 1/15 passes.
+			if (monthThisMonth > userMonth || (monthThisMonth == userMonth && dateThisDate >= userDay)) {
 				result = true;
 			}
 		}
