@@ -399,7 +399,7 @@ public class DeviceUtils {
                 // first code matching the start of the digits wins, so entry order decides between
                 // overlapping prefixes.
                 String country = code.split(",")[1];
-                if (country.equals(noHyphenNumber.substring(0, country.length()))) {
+                if (noHyphenNumber.startsWith(country)) {
                     recipient = "+" + country;
                     return recipient;
                 }
