@@ -450,9 +450,10 @@ public class ImageUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = true; // 이미지의 가로,세로 사이즈만 가져옵니다.
+		BitmapFactory.decodeFile(path, options);
 
-		// inJustDecodeBounds is set but no decode happens before outWidth and outHeight are read,
-		// so they are still 0 or -1 here. The sample size therefore resolves to 1.
+		// Only the bounds are decoded here, so outWidth and outHeight give the image size used
+		// for the sample size.
 		float sampleSize = 0.0f;
 		int dw = options.outWidth / 100;
 		int dh = options.outHeight / 100;
@@ -483,6 +484,7 @@ public class ImageUtil {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inPreferredConfig = Bitmap.Config.RGB_565;
 		options.inJustDecodeBounds = true; // 이미지의 가로,세로 사이즈만 가져옵니다.
+		BitmapFactory.decodeFile(path, options);
 
 		float sampleSize = 0.0f;
 		int dw = options.outWidth / 100;
@@ -518,8 +520,7 @@ public class ImageUtil {
 				OrientationColumn, null, null, null);
 		if (cursor != null) {
 			int column1_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			cursor.moveToFirst();
-			selectedPath = cursor.getString(column1_index);
+			selectedPath = cursor.moveToFirst() ? cursor.getString(column1_index) : null;
 
 			cursor.close();
 			return selectedPath;
@@ -585,8 +586,7 @@ public class ImageUtil {
 	    String[] proj = { MediaStore.Images.Media.DATA };
 	    Cursor cursor = activity.managedQuery(uri, proj, null, null, null);
 	    int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-	    cursor.moveToFirst();
-	    String path = cursor.getString(column_index);
+	    String path = cursor.moveToFirst() ? cursor.getString(column_index) : null;
 	    cursor.close();
 	    return path;
 	}
@@ -930,14 +930,13 @@ public class ImageUtil {
 			options.inJustDecodeBounds = true;
 			BitmapFactory.decodeFile(filepath, options);
 	
-			// Here basis is a ratio below 1, because it is only computed when the image exceeds a
-			// limit, so the basis > 1 branch never decodes. The full-size decode below runs
-			// instead.
+			// Here basis is how many times the image exceeds its tighter limit; when it is above 1
+			// its whole part is used as the sample size.
 			if((options.outWidth > limitWidth) || (options.outHeight > limitHeight)) {
-				float x_ratio = (float)limitWidth / (float)options.outWidth;
-				float y_ratio = (float)limitHeight / (float)options.outHeight;
+				float x_ratio = (float)options.outWidth / (float)limitWidth;
+				float y_ratio = (float)options.outHeight / (float)limitHeight;
 				
-				float basis = (x_ratio <= y_ratio) ? x_ratio : y_ratio;
+				float basis = (x_ratio >= y_ratio) ? x_ratio : y_ratio;
 				
 				if(basis > 1) {
 					options = new BitmapFactory.Options();
@@ -1016,6 +1015,14 @@ public class ImageUtil {
                 // do not need to tile the image
                 Bitmap bitmap = decoder.decodeRegion(
                         new Rect(0, 0, decoder.getWidth(), decoder.getHeight()), options);
+                int degree = orientation == ExifInterface.ORIENTATION_ROTATE_90 ? 90
+                        : orientation == ExifInterface.ORIENTATION_ROTATE_180 ? 180
+                        : orientation == ExifInterface.ORIENTATION_ROTATE_270 ? 270 : 0;
+                if (degree > 0 && bitmap != null) {
+                    Matrix matrix = new Matrix();
+                    matrix.setRotate(degree);
+                    bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                }
                 return new BitmapDrawable(ChocoApplication.getInstance().getBaseContext().getResources(), bitmap);
             }
 

@@ -709,16 +709,16 @@ class GalleryActivity : BaseActivity(), Callback {
   }
 
   private fun buildVideoResultIntent(uri: Uri): Intent? = when (isValidVideo(this, uri)) {
-    true -> Intent().also {
+    // A video that yields no frame for its thumbnail is refused like an invalid one.
+    true -> VideoNew10AvatarRegisterActivity.extractThumbnail(uri.path).takeIf { it.thumbnail != null }?.let { thumb -> Intent().also {
       it.data = uri
       val path = uri.path
-      val thumb = VideoNew10AvatarRegisterActivity.extractThumbnail(path)
       it.putExtra(VideoNew10AvatarRegisterActivity.AVATAR_BITMAP_VIDEO_THUMB, thumb.savedFullPath)
       it.putExtra(VideoNew10AvatarRegisterActivity.AVATAR_BITMAP_VIDEO_THUMB_WIDTH, thumb.thumbnail.width)
       it.putExtra(VideoNew10AvatarRegisterActivity.AVATAR_BITMAP_VIDEO_THUMB_HEIGHT, thumb.thumbnail.height)
       it.putExtra(VideoNew10AvatarRegisterActivity.AVATAR_URL_VIDEO_PLAY, path)
       IntentExtras.setExtraIsVideo(it, true)
-    }
+    } }
     else -> null
   }
 
