@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.widget.Toast;
 
@@ -33,7 +34,7 @@ public class MediaScan {
 	public static void mediaScanner(final Context context, final onMediaScannerLisenter listener, String dirPath) {
 
 		// 미디어 스캐너플 위한 리시버
-		BroadcastReceiver mediaScanStateReceiver = new BroadcastReceiver() {
+		final BroadcastReceiver mediaScanStateReceiver = new BroadcastReceiver() {
 
 			@Override
 			public void onReceive(Context cxt, Intent intent) {
@@ -64,7 +65,12 @@ public class MediaScan {
 		}
 
 		Timber.i("mediaScanner :: dirPath :: file:/" +dirPath);
-		context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file:/" + dirPath))); // 지정한 위치 업데이트
+		MediaScannerConnection.scanFile(context, new String[]{dirPath}, null, new MediaScannerConnection.OnScanCompletedListener() { // 지정한 위치 업데이트
+			@Override
+			public void onScanCompleted(String path, Uri uri) {
+				context.unregisterReceiver(mediaScanStateReceiver);
+			}
+		});
 
 	}
 }
