@@ -908,9 +908,9 @@ public class MessageUtils {
 			AddFriendListSelectInfo mAddFriendListSelectInfo = list.get(i);
 			// Only entries whose group flag matches isGroup are written.
 			if(mAddFriendListSelectInfo.mIsGroup==isGroup){
-				sb.append(mAddFriendListSelectInfo.mNo);
-				if(i!=list.size()-1)
+				if(sb.length()>0)
 					sb.append(",");
+				sb.append(mAddFriendListSelectInfo.mNo);
 			}
 		}
 		return sb.toString();
