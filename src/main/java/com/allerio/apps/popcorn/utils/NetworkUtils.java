@@ -32,7 +32,7 @@ public class NetworkUtils {
 
         if (!activeInfo.isAvailable() || !activeInfo.isConnected()) {
             return NETWORK_OFF;
-        } else if (wifiInfo.isAvailable()) {
+        } else if (activeInfo.getType() == ConnectivityManager.TYPE_WIFI) {
             return NETWORK_WIFI;
         } else if (mobileInfo.isAvailable()) {
             return NETWORK_MOBILE;
