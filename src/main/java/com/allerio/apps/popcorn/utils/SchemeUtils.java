@@ -76,6 +76,7 @@ public class SchemeUtils {
 		String firstPath = null;
 		switch (host) {
 			case "home":
+				if (uri.getPathSegments().isEmpty()) return false;
 				firstPath = uri.getPathSegments().get(0);
 				if("me".equals(firstPath)){
 					HompyActivityKT.start(context, UserManager.getUser(context).getHomeId());
@@ -285,7 +286,9 @@ public class SchemeUtils {
 	public static boolean branchActivityByScheme(Context context, Splash activity, boolean isMainBanner, boolean printFailLog, String siteId, String contentNo, Splash.LiveWatchStartCallback startLiveWatchCallback) {
 		if (org.apache.commons.lang3.StringUtils.isEmpty(siteId)
 				|| siteId.equals("R")) { //scheme site id가 비어있거나 R 일때
-			activity.startNextActivity(isMainBanner);
+			if (activity != null) activity.startNextActivity(isMainBanner);
+			else if (ChocoApplication.getInstance().isLogedInWithMigratedAccount()) MainFragmentActivity.start(context);
+			else SignInActivity.start(context, "", false, true);
 			return printFailLog;
 		}
 
