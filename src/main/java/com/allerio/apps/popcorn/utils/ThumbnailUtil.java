@@ -155,9 +155,9 @@ public class ThumbnailUtil {
                             filePath = m.replaceAll(buffer.toString());
                         } else if(MediaThumbnailType._92_3D.equals(type) || MediaThumbnailType._94_MOVIE.equals(type) ) {
                             buffer.append("_");
-                            // Group 1 already includes its own leading underscore. For "_800.png"
-                            // this rebuilds "__800.png".
-                            buffer.append(m.group(1));
+                            // Group 1 already includes its own leading underscore, so only the
+                            // digits after it are appended. For "_800.png" this rebuilds "_800.png".
+                            buffer.append(m.group(1).substring(1));
                             buffer.append(".");
                             buffer.append(m.group(2));
                             filePath = m.replaceAll(buffer.toString());
@@ -195,7 +195,7 @@ public class ThumbnailUtil {
         // gets the image domain, even after the regex rewrites above.
         if(!isAbsoluteUrl(url)) {
             imageBuilder.append(ConstApi.ChocoDomain.IMAGE);
-            if (!url.startsWith("/")) {
+            if (!filePath.startsWith("/")) {
                 imageBuilder.append("/");
             }
         }
