@@ -71,11 +71,12 @@ public class Utility {
         intent.putExtra(Intent.EXTRA_EMAIL, new String[]{HELPDESK_MAIL});
         intent.putExtra(Intent.EXTRA_SUBJECT, subject);
         intent.putExtra(Intent.EXTRA_TEXT, body);
+        Intent chooser = Intent.createChooser(intent, subject);
         if (!(context instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         try {
-            context.startActivity(Intent.createChooser(intent, subject));
+            context.startActivity(chooser);
         } catch (ActivityNotFoundException e) {
             ToastManager.showToast(context, HELPDESK_MAIL);
         }
