@@ -135,9 +135,9 @@ class CustomWebChromeClient(private var browserActivity: Activity) : WebChromeCl
 
         startFileChooser()
 
-        // The result of the base method is returned although a chooser has already been launched
+        // true tells WebView a chooser has been launched here and the callback will be answered
         // here.
-        return super.onShowFileChooser(webView, filePathCallback, fileChooserParams)
+        return true
     }
 
     /**
@@ -178,6 +178,7 @@ class CustomWebChromeClient(private var browserActivity: Activity) : WebChromeCl
             builder.setMessage(message)
                     .setPositiveButton(android.R.string.ok, ConfirmOkListener(result))
                     .setNegativeButton(android.R.string.cancel, ConfirmCancelListener(result))
+                    .setOnCancelListener { result?.cancel() }
                     .create()
                     .show()
         }
@@ -229,10 +230,12 @@ class CustomWebChromeClient(private var browserActivity: Activity) : WebChromeCl
             val callback = filePathCallback
             filePathCallback = null
             val uri = getUriFromIntent(intent)
-            // When no URI can be read, the array-style callback is not answered.
+            // When no URI can be read, the array-style callback gets null.
             if (uri != null) {
                 val uploadData = arrayOf(uri)
                 callback!!.onReceiveValue(uploadData)
+            } else {
+                callback!!.onReceiveValue(null)
             }
         }
 
