@@ -2,6 +2,7 @@ package com.allerio.apps.popcorn.widget
 
 import android.annotation.SuppressLint
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -109,7 +110,10 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
         setDownloadListener { url, _, _, _, _ ->
             val i = Intent(Intent.ACTION_VIEW)
             i.data = Uri.parse(url)
-            activity.startActivity(i)
+            try {
+                activity.startActivity(i)
+            } catch (e: ActivityNotFoundException) {
+            }
 
             if (callback != null) {
                 callback!!.onDownloaded(url, originalUrl.isNullOrEmpty())
@@ -199,6 +203,8 @@ class CustomWebView @JvmOverloads constructor(context: Context, attrs: Attribute
                 result = super.onTouchEvent(event)
                 stopNestedScroll()
             }
+
+            else -> result = super.onTouchEvent(event)
         }
 
         return result
