@@ -128,7 +128,7 @@ public class CyWebView extends BaseWebView {
                 public void onClick(View v) {
                     dialogBuilder.getDialog()
                                  .dismiss();
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             dialogBuilder.show();

@@ -156,7 +156,7 @@ class CustomWebViewClient(private val context: Context) : WebViewClient() {
         val builder = CustomDialogBuilder(context)
         builder.setCustomMessage(builder.context.getString(R.string.webview_alert_auth))
         builder.setCancelableAndOutTouch(true)
-        builder.setCustomPositiveButton(R.string.confirm, ProceedSslClickListener(builder, handler))
+        builder.setCustomPositiveButton(R.string.confirm, CancelSslClickListener(builder, handler))
         builder.setCustomNegativeButton(R.string.str_common_cancel, CancelSslClickListener(builder, handler))
         builder.show()
     }
