@@ -296,8 +296,8 @@ public class ChocoPlayDialog {
 
             // Factory arguments are positional: 11 selects the acticon player, and playerParams
             // must match the order that player expects.
-            ChocoActiconPlayer player = (ChocoActiconPlayer) ChocoPlayerFactory.createPlayer(mContext, 11, -1, null, null, "60", playerParams);
-            // This local player shadows the field, so releasePlayers never stops it.
+            player = ChocoPlayerFactory.createPlayer(mContext, 11, -1, null, null, "60", playerParams);
+            // Kept in the field so that releasePlayers stops it.
             player.startPlayer();
 
             if(null != shopItem){
@@ -744,11 +744,10 @@ public class ChocoPlayDialog {
     }
 
     private void openVodActivityFromNewPlayer(Uri videoUri, BitmapInfo bitmapInfo, View view) {
-        // The position is read after release, and videoUri.getPath() drops the scheme and host
-        // before the URI is handed to the activity.
-        player.releasePlayer();
+        // The position is read before release, and the full URI is handed to the activity.
         long vodCurrentTime = ((ChocoExoPlayer) player).getCurrentPosition();
-        ChocoVodPlayerActivity.startActivity(mContext, videoUri.getPath(), thumbnailUrl, 1, vodCurrentTime, bitmapInfo.bitmapWidth, bitmapInfo.bitmapHeight, true);
+        player.releasePlayer();
+        ChocoVodPlayerActivity.startActivity(mContext, videoUri.toString(), thumbnailUrl, 1, vodCurrentTime, bitmapInfo.bitmapWidth, bitmapInfo.bitmapHeight, true);
         dismiss();
 
     }
