@@ -464,6 +464,8 @@ public class CustomDialogBuilder extends Builder {
 	public CustomDialogBuilder setCustomMultiChoiceItems(String[] items, boolean[] checked,
 			final DialogInterface.OnMultiChoiceClickListener listener, int allowMinimumCount) {
 
+		this.allowMinimumCount = allowMinimumCount;
+
 		// A caller-supplied array is used as it is, not copied, so toggles write back into it.
 		if (checked != null)
 			checkedItems = checked;
@@ -769,7 +771,8 @@ public class CustomDialogBuilder extends Builder {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 	}
@@ -781,7 +784,8 @@ public class CustomDialogBuilder extends Builder {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_POSITIVE);
 			}
 		});
 	}
@@ -793,7 +797,9 @@ public class CustomDialogBuilder extends Builder {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
+				dismiss();
 			}
 		});
 	}
@@ -805,7 +811,9 @@ public class CustomDialogBuilder extends Builder {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_NEGATIVE);
+				dismiss();
 			}
 		});
 	}
@@ -813,11 +821,13 @@ public class CustomDialogBuilder extends Builder {
 	@Override
 	public Builder setNeutralButton(int textId, final DialogInterface.OnClickListener listener) {
 
-		return setCustomNegativeButton(textId, new View.OnClickListener() {
+		return setCustomNeutralButton(textId, new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_NEUTRAL);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_NEUTRAL);
+				dismiss();
 			}
 		});
 	}
@@ -825,11 +835,13 @@ public class CustomDialogBuilder extends Builder {
 	@Override
 	public Builder setNeutralButton(CharSequence text, final DialogInterface.OnClickListener listener) {
 
-		return setCustomNegativeButton(text.toString(), new View.OnClickListener() {
+		return setCustomNeutralButton(text.toString(), new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
-				listener.onClick(getDialog(), DialogInterface.BUTTON_NEUTRAL);
+				if (listener != null)
+					listener.onClick(getDialog(), DialogInterface.BUTTON_NEUTRAL);
+				dismiss();
 			}
 		});
 	}
