@@ -77,6 +77,7 @@ public final class CustomEditDialog extends CustomDialog
         this.mInput.setVisibility(8);
         // Hiding also clears the field, so stale text does not reappear if it is shown again.
         this.mInput.setText("");
+        setPositiveEnabled(true);
       }
     }
   }
