@@ -127,7 +127,7 @@ public class CustomRadioGroupDialog {
             case 1:
                 radioButton2.setChecked(true);
                 break;
-            case 3:
+            case 2:
                 radioButton3.setChecked(true);
                 break;
             default:
