@@ -1223,7 +1223,8 @@ public class LiveEndDialog extends AlertDialog.Builder {
             public void onClick(View v) {
                 // getDialog() is read at click time, so the listener gets the dialog instance
                 // showing then, not one from an earlier create().
-                listener.onClick(getDialog(), AlertDialog.BUTTON_POSITIVE);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_POSITIVE);
             }
         });
     }
@@ -1241,7 +1242,8 @@ public class LiveEndDialog extends AlertDialog.Builder {
 
             @Override
             public void onClick(View v) {
-                listener.onClick(getDialog(), AlertDialog.BUTTON_POSITIVE);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_POSITIVE);
             }
         });
     }
@@ -1259,7 +1261,9 @@ public class LiveEndDialog extends AlertDialog.Builder {
 
             @Override
             public void onClick(View v) {
-                listener.onClick(getDialog(), AlertDialog.BUTTON_NEGATIVE);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_NEGATIVE);
+                dismiss();
             }
         });
     }
@@ -1276,7 +1280,9 @@ public class LiveEndDialog extends AlertDialog.Builder {
 
             @Override
             public void onClick(View v) {
-                listener.onClick(getDialog(), AlertDialog.BUTTON_NEGATIVE);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_NEGATIVE);
+                dismiss();
             }
         });
     }
@@ -1290,11 +1296,13 @@ public class LiveEndDialog extends AlertDialog.Builder {
     @Override
     public AlertDialog.Builder setNeutralButton(int text, final DialogInterface.OnClickListener listener) {
 
-        return setCustomNegativeButton(text, new View.OnClickListener() {
+        return setCustomNeutralButton(text, new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                listener.onClick(getDialog(), AlertDialog.BUTTON_NEUTRAL);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_NEUTRAL);
+                dismiss();
             }
         });
     }
@@ -1307,11 +1315,13 @@ public class LiveEndDialog extends AlertDialog.Builder {
      */
     @Override
     public AlertDialog.Builder setNeutralButton(CharSequence text, final DialogInterface.OnClickListener listener) {
-        return setCustomNegativeButton(text.toString(), new View.OnClickListener() {
+        return setCustomNeutralButton(text.toString(), new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                listener.onClick(getDialog(), AlertDialog.BUTTON_NEUTRAL);
+                if (listener != null)
+                    listener.onClick(getDialog(), AlertDialog.BUTTON_NEUTRAL);
+                dismiss();
             }
         });
     }
