@@ -99,9 +99,9 @@ public class ChocoSwipeRefreshLayout extends SwipeRefreshLayout {
 		if(useSystemDefaultHandler && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
 			return super.canChildScrollUp();
 		if (listView != null) {
-			// Reports that the list cannot scroll up when it is empty or its first row is visible.
-			// getChildAt(0) is only reached when the count is positive.
-			if ((listView.getCount() <= 0) || listView.getFirstVisiblePosition() == 0 || listView.getChildAt(0).getTop() != 0)
+			// Reports that the list cannot scroll up when it is empty or its first row is fully visible at the top.
+			// getChildAt(0) is only reached when the list has a child.
+			if ((listView.getChildCount() <= 0) || listView.getFirstVisiblePosition() <= 0 && listView.getChildAt(0).getTop() >= 0)
 				return false;
 			else
 				return true;
@@ -113,13 +113,12 @@ public class ChocoSwipeRefreshLayout extends SwipeRefreshLayout {
 		} else if (recyclerView != null)	{
 			RecyclerView.LayoutManager manager = recyclerView.getLayoutManager();
 			if (manager instanceof LinearLayoutManager)	{
-				// The whole condition is inverted. When the first item is past position 0 or
-				// scrolled above the top, this returns false, the opposite of the sticky list
-				// branch.
+				// When the first item is past position 0 or scrolled above the top, this returns
+				// true, as in the sticky list branch.
 				if((recyclerView.getChildCount() > 0) && (((LinearLayoutManager)manager).findFirstVisibleItemPosition() > 0 || recyclerView.getChildAt(0).getTop() < 0))
-					return false;
-				else
 					return true;
+				else
+					return false;
 			} else if (manager instanceof GridLayoutManager)	{
 				if((recyclerView.getChildCount() > 0) && (((GridLayoutManager)manager).findFirstVisibleItemPosition() > 0 || recyclerView.getChildAt(0).getTop() < 0))
 					return false;
@@ -127,9 +126,9 @@ public class ChocoSwipeRefreshLayout extends SwipeRefreshLayout {
 					return true;
 			}else if (manager instanceof StaggeredGridLayoutManager)	{
 				if((recyclerView.getChildCount() > 0) && (((StaggeredGridLayoutManager)manager).findFirstVisibleItemPositions(null)[0] > 0 || recyclerView.getChildAt(0).getTop() < 0))
-					return false;
-				else
 					return true;
+				else
+					return false;
 			}else	{
 				return super.canChildScrollUp();
 			}
