@@ -92,9 +92,8 @@ public class FolderableTextView extends TextView {
 		if (maxLines == 0) {
 			if (view.getLayout() != null) {
 	            int lineEndIndex = view.getLayout().getLineEnd(0);
-	            // Throws StringIndexOutOfBoundsException when the first line is shorter than the
-	            // label.
-	            String plainText = foldText.subSequence(0, lineEndIndex - (text.length())) + text;
+	            // When the first line is shorter than the label, only the label is kept.
+	            String plainText = foldText.subSequence(0, Math.max(0, lineEndIndex - (text.length()))) + text;
 	            view.setText(buildSpannable(plainText, view, maxLines, text, more), BufferType.SPANNABLE);
 	            view.invalidate();
 			}
@@ -115,7 +114,7 @@ public class FolderableTextView extends TextView {
 					}
 					textLenth++;
 				}
-				plainText = (foldText.subSequence(0, cutIndex) + text);
+				plainText = (foldText.subSequence(0, Math.max(0, cutIndex)) + text);
 			}
 			else{
 				// Reached when the visible part is no longer than the label. The full text is
