@@ -162,9 +162,13 @@ public class ChocoPhotoViewerFragment extends ChocoFragment implements View.OnCl
                 ToastManager.showToast(getActivity(), R.string.str_chat_photo_save);
             }
         };
-        // The current page's entry is set in createPageView, which the pager has already run for
-        // any page that can be on screen.
-        downloadCommand = new FileDownloadCommand(defaultResultListener, getActivity(), true, imagePaths[viewPager.getCurrentItem()]);
+        // The current page's entry is set in createPageView; nothing is saved until the image list
+        // has loaded and holds the current page.
+        int current = viewPager.getCurrentItem();
+        if (imagePaths == null || current >= imagePaths.length || imagePaths[current] == null) {
+            return;
+        }
+        downloadCommand = new FileDownloadCommand(defaultResultListener, getActivity(), true, imagePaths[current]);
         downloadCommand.execute();
     }
 
@@ -287,6 +291,9 @@ public class ChocoPhotoViewerFragment extends ChocoFragment implements View.OnCl
 
                     LogDisplay("position : " + position);
 
+                }
+                if (list == null) {
+                    return;
                 }
 
                 // Sized to the full list so the pager positions index straight into it.
@@ -438,8 +445,12 @@ public class ChocoPhotoViewerFragment extends ChocoFragment implements View.OnCl
             outputChannel = new FileOutputStream(dest).getChannel();
             outputChannel.transferFrom(inputChannel, 0, inputChannel.size());
         } finally {
-            inputChannel.close();
-            outputChannel.close();
+            if (inputChannel != null) {
+                inputChannel.close();
+            }
+            if (outputChannel != null) {
+                outputChannel.close();
+            }
         }
     }
 
