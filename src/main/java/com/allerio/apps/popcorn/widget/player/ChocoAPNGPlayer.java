@@ -78,6 +78,7 @@ public class ChocoAPNGPlayer extends LinearLayout implements ChocoPlayerInf
 
     boolean released = false;
     boolean startPending = false;
+    boolean sizeReady = false;
 
     public ChocoAPNGPlayer(Context context, ViewGroup parentView, String movieId, String thumbnailUrl, String videoUrl, String audioUrl, Boolean autoPlay, int loopCount, int thumbnailActionMask, Boolean countEnabled, Boolean useScreenWidth)
     {
@@ -119,6 +120,7 @@ public class ChocoAPNGPlayer extends LinearLayout implements ChocoPlayerInf
             this.thumbnailActionMask = thumbnailActionMask;
         }
         this.countEnabled = countEnabled;
+        this.useScreenWidth = useScreenWidth;
 
         setOnPlayListener(listener);
         this.position = position;
@@ -195,8 +197,12 @@ public class ChocoAPNGPlayer extends LinearLayout implements ChocoPlayerInf
         // apngView is only built once the thumbnail load has reported the image size, so an early
         // start is recorded and replayed from onLoaded.
         if(apngView == null) {
-            //thumbnail load가 완료되어야 play 할 수 있음 => pend
-            startPending = true;
+            if (sizeReady) {
+                play();
+            } else {
+                //thumbnail load가 완료되어야 play 할 수 있음 => pend
+                startPending = true;
+            }
         }
         else {
             if (apngView.getStatus() != 32) {
@@ -307,6 +313,7 @@ public class ChocoAPNGPlayer extends LinearLayout implements ChocoPlayerInf
             // Size must be set before play(), because the MP3APNGView is created with apngWidth
             // and apngHeight.
             setApngSize(bitmapInfo);
+            sizeReady = true;
 
             if (ChocoAPNGPlayer.this.autoPlay || startPending) {
                 startPending = false;
