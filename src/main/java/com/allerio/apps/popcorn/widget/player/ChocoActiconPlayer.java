@@ -127,8 +127,8 @@ public class ChocoActiconPlayer extends ActiconCommonView implements View.OnClic
     public synchronized void changeParent(ViewGroup parent, String key, int position) {
         stopRunning();
         setPosition(position);
-        // Throws when mParent is null, because equals is called before the null check below.
-        if(mParent.equals(parent)){
+        // Nothing to move when the player already sits in the given parent.
+        if(mParent != null && mParent.equals(parent)){
             return;
         }
         if(this.mParent != null){
