@@ -1156,12 +1156,14 @@ public class ChocoPlayer extends VideoView implements ChocoPlayerInf {
 
                         } else if (width1 < height1) {
                             layoutParams.width = (int) (layoutParams.height * (videoWidth / videoHeight));
+                            applyCenteringMargins(true, metrics);
                         }
 
                     } else {
                         // Portrait video in full screen keeps the screen height and narrows the
-                        // width to the video aspect. No centering margin is applied in this case.
+                        // width to the video aspect, centred by side margins.
                         layoutParams.width = (int) (layoutParams.height * (videoWidth / videoHeight));
+                        applyCenteringMargins(true, metrics);
                     }
                 }
             }
