@@ -147,7 +147,11 @@ public class Player extends View {
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                boolean isPlay = videoView.isPlaying();
+                currentProgress = seekBar.getProgress();
+                videoView.seekTo(currentProgress);
+                if(isPlaying) {
+                    videoView.start();
+                }
             }
         });
         progressBar.incrementProgressBy(1);
@@ -181,9 +185,14 @@ public class Player extends View {
             {
                 String url = null;
                 try{
-                    // A failed URL lookup leaves videoUrl null instead of throwing.
+                    // A failed URL lookup leaves the player showing its mask only.
                     url = ThumbnailUtil.getVODUrlFromStoryDetail(storyDetail.getResultData().getPlayData());
-                }catch (Exception e){}
+                }catch (Exception e){
+                    return;
+                }
+                if(url == null) {
+                    return;
+                }
                 videoUrl = url;
                 if(storyDetail.getResultData().getThumbnailUrl() == null)
                 {
@@ -485,6 +494,10 @@ public class Player extends View {
 
     public void removePlayer(){
         stopVideo();
+        if(progressThread != null) {
+            progressThread.running = false;
+            progressThread = null;
+        }
         // Clears everything in the container, including the inflated player views.
         container.removeAllViews();
 
@@ -503,7 +516,7 @@ public class Player extends View {
     };
 
     class ProgressThread extends Thread {
-        boolean running;
+        volatile boolean running;
         VideoView videoView;
         public ProgressThread(VideoView videoView){
             running = true;
@@ -512,7 +525,7 @@ public class Player extends View {
 
         @Override
         public void run() {
-            // Nothing in this class sets running to false.
+            // Only removePlayer sets running to false.
             while(running){
                 try {
                     // Sends a tick every second, whether the video is playing or paused.
