@@ -210,6 +210,13 @@ public class AvatarViewer extends LinearLayout {
 				avatarImage.setVisibility(View.VISIBLE);
 				detailViewBox.setVisibility(View.VISIBLE);
 				apngBox.removeAllViews();
+
+				videoUrl = this.mediaUrl;
+				ImageViewKt.loadScaledView(
+						this.avatarImage,
+						ThumbnailUtil.getMediaThumbnail(this.imageUrl,
+								ThumbnailUtil.MediaThumbnailType._400),
+						this.imageListener);
 			}
 		} else {
 			apngBox.setVisibility(View.GONE);
