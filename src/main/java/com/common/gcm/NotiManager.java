@@ -120,7 +120,7 @@ public class NotiManager {
                     try {
                         // The stored value is expected to hold the URI after the first colon; a
                         // value with no colon throws here and falls back to the default tone.
-                        tmp_sound_uri = soundData.split(":")[1];
+                        tmp_sound_uri = soundData.split(":", 2)[1];
                     } catch (Exception e) {
                     }
                     if (StringUtils.isEmpty(tmp_sound_uri) || "DEFAULT".equals(tmp_sound_uri)) {
