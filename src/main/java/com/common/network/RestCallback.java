@@ -102,13 +102,17 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
         if (isCanceled) {
             onUserCancel();
         } else {
-            // Only 200 is accepted. Any other success status throws AssertionError before
+            // Any 2xx status is accepted. Any other success status throws AssertionError before
             // finalizeCallback runs.
             switch (response2.getStatus()) {
                 case 200:
                     onSuccess(response);
                     break;
                 default:
+                    if (response2.getStatus() >= 200 && response2.getStatus() < 300) {
+                        onSuccess(response);
+                        break;
+                    }
                     throw new AssertionError("Unknown success code !!!!!! : " + response2.getStatus());
             }
         }
@@ -219,8 +223,8 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
     }
 
     /**
-     * CONVERSION, UNEXPECTED and unknown kinds are rethrown to the caller. context must be
-     * non-null here.
+     * UNEXPECTED and unknown kinds are rethrown to the caller; CONVERSION shows nothing. context
+     * must be non-null here.
      */
     public static void handlingRetrofitError(Context context, RetrofitError error, OnDialogClickListener onDialogClickListener) {
         switch (error.getKind()) {
@@ -228,7 +232,7 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
                 makeCommonAlert(context, context.getResources().getString(R.string.lib_notication), context.getResources().getString(R.string.lib_response_neterror), error.getKind(), "", onDialogClickListener);
                 break;
             case CONVERSION:
-                throw error;
+                break;
             case HTTP:
                 Response response = error.getResponse();
                 String errorCode = null;
@@ -253,13 +257,13 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
                         }
 
                         String strTitle = context.getResources().getString(R.string.lib_notication);
-                        // A missing or non-numeric ERROR.Code or ERROR.SubCode header makes
-                        // Integer.valueOf throw NumberFormatException.
-                        if (401 == Integer.valueOf(errorCode)) {
+                        // A missing or non-numeric ERROR.Code or ERROR.SubCode header is treated
+                        // as an unknown code.
+                        if (401 == parseIntOrDefault(errorCode, -1)) {
                             // When the code is 401, the message is always replaced by a local
                             // string. The fallback text below therefore applies only to other
                             // codes that arrive without a message header.
-                            switch (Integer.valueOf(errorSubCode)) {
+                            switch (parseIntOrDefault(errorSubCode, -1)) {
                                 case 0:
                                     errorMessage = context.getResources().getString(R.string.lib_fail_login_401_0);
                                     break;
@@ -416,6 +420,14 @@ public abstract class RestCallback<T> implements DialogInterface.OnCancelListene
         }catch (Exception e)
         {
             Timber.w(e,"makeCommonAlert");
+        }
+    }
+
+    private static int parseIntOrDefault(String value, int defaultValue) {
+        try {
+            return Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
         }
     }
 
