@@ -18,6 +18,7 @@ import retrofit.mime.TypedOutput;
 public class TypedUri implements TypedInput, TypedOutput {
     private InputStream inputStream;
     private String mimeType, fileName;
+    private FileNotFoundException openError;
 
 
     public TypedUri(Context context, Uri uri,String fileName) {
@@ -26,10 +27,11 @@ public class TypedUri implements TypedInput, TypedOutput {
         this.mimeType = context.getContentResolver().getType(uri);
 
         try {
-            // If opening fails, inputStream stays null.
+            // If opening fails, inputStream stays null and in() reports the error.
             this.inputStream = context.getContentResolver().openInputStream(uri);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            this.openError = e;
         }
     }
 
@@ -62,6 +64,12 @@ public class TypedUri implements TypedInput, TypedOutput {
 
     @Override
     public InputStream in() throws IOException {
+        if (inputStream == null) {
+            if (openError != null) {
+                throw openError;
+            }
+            throw new FileNotFoundException("Content Uri could not be opened");
+        }
         return inputStream;
     }
 
