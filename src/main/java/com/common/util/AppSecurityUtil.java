@@ -16,11 +16,10 @@ import java.util.List;
 public class AppSecurityUtil {
 
     /**
-     * Every path below is prefixed with the external storage directory rather than the filesystem
-     * root, so the checks look under that directory.
+     * Every path below is prefixed with an empty root, so the checks look at absolute paths from
+     * the filesystem root.
      */
-    private static final String storageRoot = Environment
-            .getExternalStorageDirectory() + "";
+    private static final String storageRoot = "";
     private static final String suBinPath = storageRoot + "/system/bin/su";
     private static final String suXbinPath = storageRoot + "/system/xbin/su";
     private static final String superUserApkPath = storageRoot
