@@ -50,8 +50,8 @@ public class BlurUtil {
                     }
                 } else {
                     // Reached with a null imageView too when the download failed, and
-                    // setImageResource is then called on it.
-                    if (d_img == null)
+                    // setImageResource is then called only when imageView is not null.
+                    if (d_img == null && imageView != null)
                         imageView.setImageResource(errorImage);
                 }
             }
@@ -88,7 +88,7 @@ public class BlurUtil {
                         imageView.setImageResource(errorImage);
                     }
                 } else {
-                    if (d_img == null)
+                    if (d_img == null && imageView != null)
                         imageView.setImageResource(errorImage);
                 }
             }
@@ -129,7 +129,7 @@ public class BlurUtil {
                         imageView.setImageResource(errorImage);
                     }
                 } else {
-                    if (d_img == null)
+                    if (d_img == null && imageView != null)
                         imageView.setImageResource(errorImage);
                 }
             }
