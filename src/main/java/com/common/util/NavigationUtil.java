@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.util.Log;
@@ -392,9 +393,11 @@ public class NavigationUtil {
             return;
         }
 
-        // The login-handshake path runs only when the caller asks to wait and "weldedex.com"
-        // appears after the first character of the URL. Every other URL opens directly below.
-        if (waitingLoading && url.indexOf("weldedex.com") > 0) {
+        // The login-handshake path runs only when the caller asks to wait and the URL's host is
+        // "weldedex.com" or one of its subdomains. Every other URL opens directly below.
+        String host = Uri.parse(url).getHost();
+        if (waitingLoading && host != null
+                && (host.equals("weldedex.com") || host.endsWith(".weldedex.com"))) {
             // The callback keeps the title, popup flag, mode, cookie and user agent so they
             // survive the asynchronous App2WebTask round trip.
             App2WebTask.Callback cb = new WebLoginCallback(context, url, titleName, popup, mode, cookie, userAgent);
