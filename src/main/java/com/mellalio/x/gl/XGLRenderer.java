@@ -370,7 +370,7 @@ public class XGLRenderer implements GLSurfaceView.Renderer {
     
     
     /**
-     * The texture comes from the common sprite list through mCommonSpriteManager.get(info.id), and
+     * The texture comes from the common sprite whose id is info.id, found by GetCommonSprite, and
      * is shared rather than loaded again.
      */
     public void AddSprite(int id, XBaseSprite sprite, SpriteInfo info) {
@@ -385,7 +385,7 @@ public class XGLRenderer implements GLSurfaceView.Renderer {
         	}
         	
         	
-    		sprite.setCommonTexture(this.getContext(), info, mCommonSpriteManager.get(info.id));
+    		sprite.setCommonTexture(this.getContext(), info, GetCommonSprite(info.id));
         	sprite.setIndex(id);
         	mSpriteManager.add(sprite);
     	}
