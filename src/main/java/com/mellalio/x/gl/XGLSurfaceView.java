@@ -148,10 +148,11 @@ public class XGLSurfaceView extends GLSurfaceView
 			// touch at x=540 with an adjust of 0.5 is queued at x=270.
 			int pointCount = event.getPointerCount();
 			PointerCoords[] pointCoords = new PointerCoords[pointCount];
-			// Pointer properties stay zero-filled, so all pointers in the copy get id 0.
+			// Pointer ids are copied from the original so each pointer keeps its id.
 			int[] pointProperties = new int[pointCount];
 			
 			for(int i=0; i<pointCount; i++){
+				pointProperties[i] = event.getPointerId(i);
 				pointCoords[i] = new PointerCoords();
 				event.getPointerCoords(i, pointCoords[i]);
 				pointCoords[i].x = pointCoords[i].x * XConfig.DISPLAY_ADJUST;
