@@ -87,6 +87,9 @@ public class XBackupNetMesh extends XMesh{
 		mVertices_[6] = mVertices_[6] * 2.0f;
 		mVertices_[7] = mVertices_[7];
 		
+		mVertices_[9] = mVertices_[9] * 2.0f;
+		mVertices_[10] = mVertices_[10];
+		
 		mVertices_[15] = mVertices_[15] * 2.0f;
 		mVertices_[16] = mVertices_[16];
 		
