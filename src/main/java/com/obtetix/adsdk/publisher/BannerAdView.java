@@ -94,7 +94,9 @@ public class BannerAdView extends AdView {
 						} else {
 							notifyAdFailed(AdError.AD_DOWNLOAD_ERROR_HTTPFAILED, "AD_DOWNLOAD_ERROR_HTTPFAILED");
 						}
-						handler.postDelayed(refresh, refreshInterval * 1000L);
+						if (getWindowToken() != null) {
+							handler.postDelayed(refresh, refreshInterval * 1000L);
+						}
 					}
 				});
 			}
