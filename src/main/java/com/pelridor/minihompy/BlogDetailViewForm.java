@@ -127,16 +127,8 @@ public class BlogDetailViewForm extends Activity implements View.OnClickListener
 			
 			m_ReplayBt.setVisibility(View.GONE);
 			
-			// The request is made here in onPreExecute, before doInBackground runs; m_NetStatus is
-			// then read by doInBackground and onPostExecute, and nothing is parsed or shown unless
-			// it is HTTP_OK.
-			m_NetStatus = m_BlogDetailView.connect(BlogDetailViewForm.this, m_AuthKey, m_Cmn, m_PostSeq);
-			
-			if(HttpURLConnection.HTTP_OK == m_NetStatus)
-			{
-				Dialog.setMessage("Loading...");
-				Dialog.show();
-			}
+			Dialog.setMessage("Loading...");
+			Dialog.show();
 		}
 
 		@Override
@@ -159,10 +151,9 @@ public class BlogDetailViewForm extends Activity implements View.OnClickListener
 						m_ReplayBt.SetText(String.valueOf(m_BlogDetailViewDataSet.getComment_cnt()));
 					}
 				}
-				// The dialog is dismissed only on HTTP_OK, which matches the only case where
-				// onPreExecute shows it.
-				Dialog.dismiss();
 			}
+			// The dialog is dismissed whatever the status, since onPreExecute always shows it.
+			Dialog.dismiss();
 		}
 		
 		@Override
@@ -186,6 +177,9 @@ public class BlogDetailViewForm extends Activity implements View.OnClickListener
 
 		@Override
 		protected Void doInBackground(Void... params) {
+			// The request is made here, before anything is parsed; m_NetStatus is then read here and
+			// by onPostExecute, and nothing is parsed or shown unless it is HTTP_OK.
+			m_NetStatus = m_BlogDetailView.connect(BlogDetailViewForm.this, m_AuthKey, m_Cmn, m_PostSeq);
 			if(HttpURLConnection.HTTP_OK == m_NetStatus)
 			{
 				m_BlogDetailViewDataSet = m_BlogDetailView.parsedData();
@@ -267,15 +261,25 @@ public class BlogDetailViewForm extends Activity implements View.OnClickListener
 			// and a confirmation appears only on HTTP_OK.
 			case POPUP_SELECT:
 				m_DialBox.cancel();
-				m_DeleteNetStatus = m_BlogDelete.connect(BlogDetailViewForm.this, m_AuthKey, m_Cmn, m_PostSeq);
-				if(HttpURLConnection.HTTP_OK == m_DeleteNetStatus)
-				{
-					m_DialBox =	Utils.alertPopup(BlogDetailViewForm.this, BlogDetailViewForm.this, m_DialBox,
-							getResources().getString(R.string.blog_delete_popup_title),
-							getResources().getString(R.string.diary_reply_delete_popup_confirm),
-							getResources().getStringArray(R.array.photofolder_messagebox_ok),
-							POPUP_DELETE_CONFIRM);
-				}
+				new AsyncTask<Void, Void, Integer>() {
+					@Override
+					protected Integer doInBackground(Void... params) {
+						return m_BlogDelete.connect(BlogDetailViewForm.this, m_AuthKey, m_Cmn, m_PostSeq);
+					}
+
+					@Override
+					protected void onPostExecute(Integer status) {
+						m_DeleteNetStatus = status;
+						if(HttpURLConnection.HTTP_OK == m_DeleteNetStatus)
+						{
+							m_DialBox =	Utils.alertPopup(BlogDetailViewForm.this, BlogDetailViewForm.this, m_DialBox,
+									getResources().getString(R.string.blog_delete_popup_title),
+									getResources().getString(R.string.diary_reply_delete_popup_confirm),
+									getResources().getStringArray(R.array.photofolder_messagebox_ok),
+									POPUP_DELETE_CONFIRM);
+						}
+					}
+				}.execute();
 				break;
 			// After the delete, this screen closes and the owner's blog list opens in its place.
 			case POPUP_DELETE_CONFIRM:
@@ -385,15 +389,26 @@ public class BlogDetailViewForm extends Activity implements View.OnClickListener
 			case 2:
 				// The contents list opens filtered to this post's large and small menu, with the
 				// menu names looked up from the server.
-				Intent intent = new Intent(this, MiniblogContentsViewForm.class);
-				intent.putExtra("MainId", m_Cmn);
-				intent.putExtra("MenuId", m_BlogDetailViewDataSet.getLmenu_seq());
-				intent.putExtra("MenuName", getMenuName(m_BlogDetailViewDataSet.getLmenu_seq(), "Lmenu"));
-				
-				intent.putExtra("SMenuId", m_BlogDetailViewDataSet.getSmenu_seq());
-				intent.putExtra("SMenuName", getMenuName(m_BlogDetailViewDataSet.getSmenu_seq(), "Smenu"));
-				intent.putExtra("contnetType", "All");
-				startActivity(intent);
+				new AsyncTask<Void, Void, String[]>() {
+					@Override
+					protected String[] doInBackground(Void... params) {
+						return new String[] { getMenuName(m_BlogDetailViewDataSet.getLmenu_seq(), "Lmenu"),
+								getMenuName(m_BlogDetailViewDataSet.getSmenu_seq(), "Smenu") };
+					}
+
+					@Override
+					protected void onPostExecute(String[] names) {
+						Intent intent = new Intent(BlogDetailViewForm.this, MiniblogContentsViewForm.class);
+						intent.putExtra("MainId", m_Cmn);
+						intent.putExtra("MenuId", m_BlogDetailViewDataSet.getLmenu_seq());
+						intent.putExtra("MenuName", names[0]);
+						
+						intent.putExtra("SMenuId", m_BlogDetailViewDataSet.getSmenu_seq());
+						intent.putExtra("SMenuName", names[1]);
+						intent.putExtra("contnetType", "All");
+						startActivity(intent);
+					}
+				}.execute();
 				break;
 			case 3:
 				// A sequence of "0" means there is no next post.
