@@ -270,11 +270,12 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 	private void popupMenu(){
 		
 		// Array layout: [0] is delete, [1] is the blog view, then the menu names that are not
-		// require_type "1", then version info at size+1 and logout at size+2. With 4 menus, one of
+		// require_type "1", then version info and logout right after the last menu. With 4 menus, one of
 		// which is require_type "1", the array has 7 slots. Menus fill 2..4, version info is 5 and
 		// logout is 6.
 		int nlmeuSize = m_MiniBlogLmenuDataSet.get_Lmenu().size();
 		int nIndex = 2;
+		m_ProfileIndex = nlmeuSize + 2;
 		m_popwindow = new  PopupMenuWindow(BlogReplyForm.this);
 		m_popwindow.SetPopupMenuEventListener(this);
 		if(m_bIsMyBlog){
@@ -318,10 +319,12 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 			}
 		}
 		
-		// These two fixed slots are written after the loop. If no menu is require_type "1", the
-		// loop fills up to index size+1, and the version entry overwrites the last menu name.
-		m_PopupString[nlmeuSize + 1] = getResources().getString(R.string.versioninfo);
-		m_PopupString[nlmeuSize + 2] = getResources().getString(R.string.logout);
+		// These two fixed slots are written after the loop, right after the last menu name.
+		String []popupString = new String[nIndex + 2];
+		System.arraycopy(m_PopupString, 0, popupString, 0, nIndex);
+		m_PopupString = popupString;
+		m_PopupString[nIndex] = getResources().getString(R.string.versioninfo);
+		m_PopupString[nIndex + 1] = getResources().getString(R.string.logout);
 		
 		m_PopupMenu = m_popwindow.MakePopupMenu(m_PopupString);
 	}
@@ -392,7 +395,10 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 		case R.drawable.common_softkey_bt_list_more:
 			// m_PopupMenu is set only after a successful first load. Before that, this call has no
 			// menu to show.
-			m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0 , 0);
+			if (null != m_PopupMenu)
+			{
+				m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0 , 0);
+			}
 			break;
 		default:
 			break;
