@@ -182,9 +182,9 @@ public class BlogWriteForm extends Activity implements View.OnClickListener, Vie
 			m_ImageDelete.setVisibility(View.VISIBLE);
 			Bitmap m_attatchImage = Utils.getResizedImageData(this, m_IntentImage, 480, 400, 0);			
 			m_ImageAttatch.setImageBitmap(m_attatchImage);
-			// Only the URI is restored here; m_FileName stays null, so an upload started right
-			// after this sends a null path.
+			// The URI is restored here and the filesystem path for the upload is taken from it.
 			m_FilePath = m_IntentImage;
+			m_FileName = "file".equals(m_IntentImage.getScheme()) ? m_IntentImage.getPath() : getRealPathFromURI(m_IntentImage);
 		}
 		
 		m_FolderName.setText(m_SelcetFolderName);
@@ -494,9 +494,9 @@ public class BlogWriteForm extends Activity implements View.OnClickListener, Vie
 		String[] proj = { MediaStore.Images.Media.DATA };
 		Cursor cursor = null;
 	    try {
-	        // managedQuery binds the cursor to the activity lifecycle; it is closed in finally,
+	        // The cursor is not bound to the activity lifecycle; it is closed in finally,
 	        // whether or not the read succeeds.
-	        cursor = managedQuery(contentUri,  proj, null, null, null);
+	        cursor = getContentResolver().query(contentUri,  proj, null, null, null);
 	        int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 	        cursor.moveToFirst();
 	        return cursor.getString(column_index);
@@ -522,11 +522,11 @@ public class BlogWriteForm extends Activity implements View.OnClickListener, Vie
                  m_ImageAttatch.setImageBitmap(m_attatchImage); 
 		     } else if(requestCode == REQUEST_CODE_TAKE_PICTURE){
 		           Bitmap m_takePicture = null;
-		           if(data != null){          
+		           if(data != null && data.getData() != null){          
 		        	   m_FilePath = data.getData();
                        m_FileName = getRealPathFromURI(m_FilePath);
 		           } else {
-	        			// If the camera returns no intent, the picture is in the EXTRA_OUTPUT file
+	        			// If the camera returns no intent or no data URI, the picture is in the EXTRA_OUTPUT file
 	        			// given at launch, so the path is rebuilt from the same name.
 	        			File tempFile = new File(Environment.getExternalStorageDirectory(), "cyworldimage.jpg");
 	        			m_FilePath = Uri.fromFile(tempFile);
@@ -537,9 +537,13 @@ public class BlogWriteForm extends Activity implements View.OnClickListener, Vie
 		          m_ImageAttatch.setImageBitmap(m_takePicture);
 
 		     }
-		 } else {
+		 } else if (requestCode != REQUEST_CODE_ATTACH_IMAGE || m_ImageDelete.getVisibility() != View.VISIBLE) {
+		     	// A cancelled album pick keeps the image already attached; any other cancel clears
+		     	// the attachment and its preview together.
 		     	m_FilePath = null;
 		     	m_FileName = null;
+		     	m_ImageDelete.setVisibility(View.GONE);
+		     	m_ImageAttatch.setImageResource(R.drawable.minihompy_diary_default_image);
 		 }
 	}
 	
