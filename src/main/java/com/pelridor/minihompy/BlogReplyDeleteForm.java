@@ -361,6 +361,7 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
 			// and doInBackground only parses what it got. m_NetStatus must be set before
 			// doInBackground reads it.
 			m_List.removeAllViews();
+			blogReplyDeleteListArrayList.clear();
 			
 			// 댓글 목록 요청
 			m_NetStatus = m_BlogReply.connect(BlogReplyDeleteForm.this, 
@@ -405,9 +406,8 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
 					//삭제 체크 이벤트 리스너 설정
 					blogReplyDeleteListNew.SetDeleteCheckEventListener(BlogReplyDeleteForm.this);
 					
-					// Rows are added to the outer list and never removed, so each new page load
-					// adds more rows to it. That makes the delete counts and the loop at 300 also
-					// cover rows from earlier pages that are no longer shown.
+					// Rows are added to the outer list, which is cleared before each page is
+					// fetched, so the delete counts and the loop at 300 cover only this page's rows.
 					blogReplyDeleteListArrayList.add(blogReplyDeleteListNew);		
 					blogReplyDeleteList.add(blogReplyDeleteListNew);
 					

@@ -183,9 +183,10 @@ public class DiaryReplyDeleteForm extends Activity implements PageControlEventLi
 		protected void onPreExecute()
 		{
 			m_List.removeAllViews();
+			diaryReplyDeleteArrayList.clear();
 			// The page is fetched on the UI thread before the background step, and its status is
-			// not stored, so later steps still test the status of the first fetch in onCreate.
-			m_DiaryReply.connect(DiaryReplyDeleteForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
+			// stored so later steps test the status of this fetch.
+			m_NetStatus = m_DiaryReply.connect(DiaryReplyDeleteForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
 		}
 
 		@Override
@@ -215,8 +216,8 @@ public class DiaryReplyDeleteForm extends Activity implements PageControlEventLi
 					// thread without reading past the list.
 					diaryReplyDeleteListNew.diaryReplyDeleteListInit(i, m_bIsMyHompy, (DiaryReplyDataSet.DiaryComment)m_DiaryReplyDataSet.getDiaryComment().get(i), isTitle(i), isEndLine(i, i+1, replySize));
 					diaryReplyDeleteListNew.SetDeleteCheckEventListener(DiaryReplyDeleteForm.this);
-					// Rows go into the activity-wide list and are never removed from it, so after
-					// moving to another page the delete scan also covers rows from earlier pages.
+					// Rows go into the activity-wide list, which is cleared before each page is
+					// fetched, so the delete scan covers only the rows of the current page.
 					diaryReplyDeleteArrayList.add(diaryReplyDeleteListNew);
 					diaryReplyDeleteList.add(diaryReplyDeleteListNew);
 					// Views may only be added on the UI thread, so each row is handed over through
