@@ -153,7 +153,7 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 		    IlchonContact ilchonContact = new IlchonContact();
 		    // For another user's minihompy, the menu is built only after the contact lookup
 		    // returns 200. On any other status m_PopupMenu stays null, and the "more" soft key
-		    // would then dereference null.
+		    // does nothing.
 		    m_NetStatus = ilchonContact.connect(this, m_AuthKey, m_IntentCmn);
 			if (200 == m_NetStatus)
 			{
@@ -229,7 +229,7 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 			break;
 				
 			case R.drawable.common_softkey_bt_list_more:
-				m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
+				if(m_PopupMenu != null) m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
 			break;
 		}
 	}

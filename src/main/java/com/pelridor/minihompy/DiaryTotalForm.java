@@ -167,7 +167,7 @@ public class DiaryTotalForm extends Activity implements PageControlEventListener
     		m_NetStatus = ilchonContact.connect(this,  m_AuthKey, m_Cmn);
     		
 			// The title and popup menu are built only on a 200 response. On any other status
-			// m_PopupMenu stays null, so the more softkey would fail.
+			// m_PopupMenu stays null, so the more softkey does nothing.
 			if( 200 == m_NetStatus ){
 				m_IlchonContactDataSet = ilchonContact.parsedData();
 				String name = m_IlchonContactDataSet.getProfile_name();				
@@ -283,7 +283,7 @@ public class DiaryTotalForm extends Activity implements PageControlEventListener
 				break;
 				
 			case R.drawable.common_softkey_bt_list_more:
-				m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
+				if(m_PopupMenu != null) m_PopupMenu.showAtLocation(m_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
 				break;
 				
 			default:
@@ -301,6 +301,7 @@ public class DiaryTotalForm extends Activity implements PageControlEventListener
 				
 				// Without an intent folder the first folder is passed. m_DiaryFolderDataSet is
 				// only set when the folder request in onResume returned 200.
+				if(m_IntentFolderName == null && m_DiaryFolderDataSet == null) break;
 				if(m_IntentFolderName == null){
 					intent.putExtra("FolderNumber", m_DiaryFolderDataSet.getFolder().get(0).getFolder_no());
 					intent.putExtra("FolderName", m_DiaryFolderDataSet.getFolder().get(0).getFolder_nm());
