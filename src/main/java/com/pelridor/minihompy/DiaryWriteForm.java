@@ -428,7 +428,8 @@ public class DiaryWriteForm extends Activity implements View.OnClickListener, Vi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
-		// Any result other than RESULT_OK clears the selected path and file name.
+		// A result other than RESULT_OK clears the selected path, file name and preview, unless
+		// the album picker was cancelled while an image is still attached.
 		if(Activity.RESULT_OK == resultCode)
 		{
 			if(requestCode == REQUEST_CODE_ATTACH_IMAGE)
@@ -442,7 +443,7 @@ public class DiaryWriteForm extends Activity implements View.OnClickListener, Vi
 			}
 			else if(requestCode == REQUEST_CODE_TAKE_PICTURE)
 			{
-				if (data != null)
+				if (data != null && data.getData() != null)
 	            {
 					m_FilePath = data.getData();
 					m_FileName = getRealPathFromURI(m_FilePath);
@@ -461,10 +462,12 @@ public class DiaryWriteForm extends Activity implements View.OnClickListener, Vi
 				m_ImageAttatch.setImageBitmap(attatchImage);
 			}
 		}
-		else
+		else if (requestCode != REQUEST_CODE_ATTACH_IMAGE || m_ImageDelete.getVisibility() != View.VISIBLE)
 		{
 			m_FilePath = null;
 			m_FileName = null;
+			m_ImageDelete.setVisibility(View.GONE);
+			m_ImageAttatch.setImageResource(R.drawable.minihompy_diary_default_image);
 		}
     }
 	
@@ -479,7 +482,7 @@ public class DiaryWriteForm extends Activity implements View.OnClickListener, Vi
         
         try
         {
-        	cursor = managedQuery(contentUri, proj, null, null, null );
+        	cursor = getContentResolver().query(contentUri, proj, null, null, null );
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
         	return cursor.getString(column_index);

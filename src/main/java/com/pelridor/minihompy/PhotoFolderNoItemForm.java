@@ -877,7 +877,7 @@ public class PhotoFolderNoItemForm extends Activity implements
 		{
 			// The cursor is closed in finally even if the column lookup throws; the first row is
 			// assumed to exist.
-			cursor = managedQuery(contentUri, proj, null, null, null);
+			cursor = getContentResolver().query(contentUri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(
 					MediaStore.MediaColumns.DATA);
 			cursor.moveToFirst();
