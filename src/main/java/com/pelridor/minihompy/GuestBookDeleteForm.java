@@ -229,6 +229,7 @@ public class GuestBookDeleteForm extends Activity implements View.OnClickListene
 	    if(isMaster != 1)
 	        {
 	            TableLayout table = (TableLayout)findViewById(R.id.guestform_taplist);
+	            if (Title_Tap != null) table.removeView(Title_Tap);
                 Title_Tap = new TextView(this);
                 Title_Tap.setText("전체보기");
                 Title_Tap.setBackgroundResource(R.drawable.minihompy_guestbook_list_bg);
@@ -292,10 +293,11 @@ public class GuestBookDeleteForm extends Activity implements View.OnClickListene
 		SoftKeyControl softKeyControl = new SoftKeyControl(this,R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myhomepy, R.drawable.bt_softkey_neighborhood, R.drawable.bt_softkey_logout);	
 		softKeyControl.SetSoftkeyEventListener(this);
 		softKeyControl.selcet(1, R.drawable.common_softkey_bt_mycyworld_sel);
+		softkey.removeAllViews();
 		softkey.addView(softKeyControl);		
 	 }
 	
-	Vector<MessageDeleteView> Messagevec;
+	Vector<MessageDeleteView> Messagevec = new Vector<MessageDeleteView>();
 	
 	ArrayList<String> message_writerArray;
 	
