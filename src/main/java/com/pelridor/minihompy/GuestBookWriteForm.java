@@ -384,8 +384,8 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 	}
 	/**
 	 * The thread prepares its own Looper so that a ProgressDialog can be built off the UI thread,
-	 * then blocks in Looper.loop() for the rest of its life. Each save starts one more such
-	 * thread.
+	 * then blocks in Looper.loop() for the rest of its life. A save shows the dialog on the
+	 * calling thread instead.
 	 */
 	public void startThread() {
 		m_HourGlass_Thread = new Thread() {
@@ -426,9 +426,9 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 				displayPopup(POPUP_NO_TEXT);
 				m_EditMessage.setText("");
 			}else{
-				startThread();
-				// The network write runs on the calling thread. The progress dialog is shown from
-				// a separate looper thread started just before and is dismissed right after the
+				ShowHourGlass();
+				// The network write runs on the calling thread. The progress dialog is shown on
+				// the same thread just before and is dismissed right after the
 				// call returns.
 				int con = setWriteConnection();
 				closeHourGlass();		

@@ -277,7 +277,7 @@ public class GuestBookWriteReplyForm extends Activity implements View.OnClickLis
 	/**
 	 * The thread gets a Looper if it has none so the ProgressDialog can be built there;
 	 * Looper.loop() then blocks that thread until its looper quits, and nothing in this class
-	 * quits it.
+	 * quits it. A save shows the dialog on the UI thread instead.
 	 */
 	public void startThread() {
 
@@ -429,10 +429,9 @@ public class GuestBookWriteReplyForm extends Activity implements View.OnClickLis
 
 			} else {
 
-				// The progress dialog is shown from its own thread with its own Looper, while the
-				// request below runs synchronously on the UI thread; closeHourGlass may run before
-				// the other thread has created the dialog, in which case that dialog stays open.
-				startThread();
+				// The progress dialog is shown on the UI thread, where the request below runs
+				// synchronously, and is dismissed right after it returns.
+				ShowHourGlass();
 
 				int con = setReplyWriteConnection();
 
