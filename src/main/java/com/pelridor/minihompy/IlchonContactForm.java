@@ -175,10 +175,11 @@ public class IlchonContactForm extends Activity implements View.OnClickListener,
 			}
 			if(m_Toggle5)
 			{
-				// Any birthday other than this literal is sliced as a fixed "yyyy?mm?dd" layout,
-				// e.g. "1985-07-23" gives 1985, 07 and 23. A text shorter than 10 characters
-				// throws StringIndexOutOfBoundsException.
-				if(!m_birthday.getText().toString().equals("비공개"))
+				// A birthday other than this literal is sliced as a fixed "yyyy?mm?dd" layout,
+				// e.g. "1985-07-23" gives 1985, 07 and 23. A text not in that layout is stored
+				// as "0" like a hidden one.
+				if(!m_birthday.getText().toString().equals("비공개")
+						&& m_birthday.getText().toString().matches("\\d{4}.\\d{2}.\\d{2}.*"))
 				{
 					values.put("birth_year", m_birthday.getText().subSequence(0, 4).toString());
 					values.put("birth_month", m_birthday.getText().subSequence(5, 7).toString());
