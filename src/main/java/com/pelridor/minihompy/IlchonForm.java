@@ -129,6 +129,7 @@ public class IlchonForm extends Activity implements IlchonTabControl.IlchonTabEv
                     m_HourGlass_Looper = Looper.myLooper();
                     if( m_HourGlass_Looper == null ) {
                             Looper.prepare();
+                            m_HourGlass_Looper = Looper.myLooper();
                     }
 
                     try {
@@ -146,8 +147,8 @@ public class IlchonForm extends Activity implements IlchonTabControl.IlchonTabEv
                     m_Message = Message.obtain(m_MsgHandler, UPDATE_UI); 
                     m_MsgHandler.sendMessageDelayed(m_Message, 1);
 
-                    // loop() does not return, so this worker thread stays alive after the update
-                    // message is posted.
+                    // loop() returns once the UI handler quits this looper after the update
+                    // message is handled.
                     Looper.loop();
              }
 		};
@@ -184,6 +185,10 @@ public class IlchonForm extends Activity implements IlchonTabControl.IlchonTabEv
 				case UPDATE_UI: 
 					init();
 					CloseHourGlass(); 
+					if( m_HourGlass_Looper != null ) {
+						m_HourGlass_Looper.quit();
+						m_HourGlass_Looper = null;
+					}
 					break;
 			}
 	    }
@@ -240,6 +245,10 @@ public class IlchonForm extends Activity implements IlchonTabControl.IlchonTabEv
 
 	@Override
 	protected void onDestroy() {
+		if(m_Task != null) {
+			m_Task.cancel(true);
+			m_Task = null;
+		}
 		if(Dialog != null && Dialog.isShowing()) {
 			Dialog.dismiss();
 			Dialog = null;
