@@ -107,7 +107,14 @@ public class IlchonRequestForm extends Activity implements View.OnClickListener,
 			m_IlchonRequestName.setMaxHeight((int)this.getResources().getDimension(R.dimen.miniBlog_Title_Max_Height));
 			// setIlchonName must run before setIlchonRequestContent, because it sets
 			// m_IlchonIndex, which selects the record shown below.
-			sp1 = new SpannableStringBuilder(setIlchonName());
+			String ilchonName = setIlchonName();
+			if(ilchonName == null)
+			{
+				// The request is gone (answered already, or the list is empty): nothing to answer.
+				finish();
+				return;
+			}
+			sp1 = new SpannableStringBuilder(ilchonName);
 			sp1.setSpan(new ForegroundColorSpan(Color.rgb(26, 27, 28)),0,sp1.length(),Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			m_IlchonRequestName.append(sp1);
 			sp2 = new SpannableStringBuilder(this.getResources().getString(R.string.ilchonrequest_title_tail));
@@ -284,22 +291,23 @@ public class IlchonRequestForm extends Activity implements View.OnClickListener,
 
 	/**
 	 * Finds the record whose id equals the IlchonId extra and stores its name and index. If
-	 * several match, the last one wins; if none match, it returns null and the index stays 0, so
-	 * the card shows the first record.
+	 * several match, the last one wins; if none match, it returns null.
 	 */
 	private String setIlchonName()
 	{
 		int count = m_IlchonRequestDataSet.get_IlchonRequestItem().size();
 		String tempId;
+		String found = null;
 		for(int i=0; i<count; i++){
 			tempId = m_IlchonRequestDataSet.get_IlchonRequestItem_up(i).get_id();
 			if(m_IlchonId.equals(tempId))
 			{
 				m_IlchonName = m_IlchonRequestDataSet.get_IlchonRequestItem_up(i).get_name();
 				m_IlchonIndex = i;
+				found = m_IlchonName == null ? "" : m_IlchonName;
 			}
 		}
-		return m_IlchonName;
+		return found;
 	}
 
 	@Override
@@ -378,10 +386,14 @@ public class IlchonRequestForm extends Activity implements View.OnClickListener,
 					|| m_IlchonRequestDataSet.get_IlchonRequestItem_up(m_IlchonIndex).get_flag().equals("3") ) {
 				netResult = m_IlchonRequest.accept_change(this, m_authKey,m_IlchonRequestDataSet.get_IlchonRequestItem_up(m_IlchonIndex).get_id());
 				if (netResult != 200){
+					DialBox.dismiss();
+					return;
 				}			
 			} else {
 				netResult = m_IlchonRequest.accept(this, m_authKey,m_IlchonRequestDataSet.get_IlchonRequestItem_up(m_IlchonIndex).get_id());
 				if (netResult != 200){
+					DialBox.dismiss();
+					return;
 				}	
 			}			
 
