@@ -260,12 +260,12 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 			
 			m_popwindow = new PopupMenuWindow(this);
 			m_popwindow.SetPopupMenuEventListener(this);
+			m_LmenuCount = lmenu_Temp_Name.size()+1;
+			m_PopupString = new String[Utils.IsBlogMainId(this,m_Blog_Id) ? m_LmenuCount+1 : m_LmenuCount+2];
 			if(Utils.IsBlogMainId(this,m_Blog_Id))
 			{
-				// Slot 0 is the blog home, slots 1 to m_LmenuCount-1 take temp entries 0 to
-				// m_LmenuCount-2, and the last slot is version info. The last kept menu is never
-				// shown. If a menu was filtered out above, a slot in the range can find no temp
-				// entry and get() throws.
+				// Slot 0 is the blog home, slots 1 to m_LmenuCount-1 take the kept menus (temp
+				// entries 0 to m_LmenuCount-2), and the last slot is version info.
 				for(int index=0;index<m_LmenuCount+1; index++)
 				{
 					if(index==0)

@@ -209,10 +209,9 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 				SpannableStringBuilder sp1 = new SpannableStringBuilder(m_blog_Name);
 		        sp1.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.miniBlog_Font_32)), 0, sp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 		        
-				// Once "name님의 menu" reaches 12 characters, the menu name is cut to 5. This throws
-				// StringIndexOutOfBoundsException when the menu name itself is shorter than 5
-				// characters.
-				if(temp_title.length()>=12)
+				// Once "name님의 menu" reaches 12 characters, a menu name of at least 5 characters
+				// is cut to 5.
+				if(temp_title.length()>=12 && m_menuName.length()>=5)
 				{
 					m_menuName = m_menuName.substring(0, 5);
 					m_menuName += "...";
@@ -304,12 +303,13 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 			m_popwindow = new PopupMenuWindow(this);		
 			m_popwindow.SetPopupMenuEventListener(this);	
 			
+			m_LmenuCount = lmenu_Temp_Name.size()+1;
+			m_PopupString = new String[m_LmenuCount+2];
 			if(Utils.IsBlogMainId(this,m_blog_ID))
 			{
 				// Slot layout: 0 is blog home, 1..m_LmenuCount-1 are categories, then version
 				// info, then logout. m_PopupMenu_Lmenu_SeqType gets exactly one entry per slot, so
-				// PopupMenuEvent can index it by itemIndex. Category slot k reads temp entry k-1,
-				// so the last temp entry is never shown.
+				// PopupMenuEvent can index it by itemIndex. Category slot k reads temp entry k-1.
 				for(int index=0;index<m_LmenuCount+2;index++)
 				{				
 					if(index==0)
@@ -615,6 +615,12 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 			MiniBlogContentItemButton_temp.setPadding((int)getResources().getDimension(R.dimen.miniBlogContentView_Content_Item_Left_Margin), 0, 0, 0);
 			MiniBlogContentItemButton_temp.setBackgroundResource(R.drawable.minihompy_guestbook_contents_bg);
 		}
+		else
+		{
+			m_MiniBlogContentsListTitle.add(m_MiniBlogContentsViewDataSet.get_MiniBlogContentsViewPosts_up(index).get_title());
+			m_MiniBlogContentsList_CommentCnt.add(m_MiniBlogContentsViewDataSet.get_MiniBlogContentsViewPosts_up(index).get_comment_cnt());
+			m_MiniBlogContentsListType.add("");
+		}
 		
 		MiniBlogContentItemLineImg.setBackgroundResource(R.drawable.minihompy_myhome_diary_photo_bg_bottom);
 		MiniBlogContentItemLine.setPadding((int)getResources().getDimension(R.dimen.miniBlogContentView_Content_Item_Left_Margin), 0, 0, 0);
@@ -639,8 +645,8 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 	protected void onResume() 
 	{
 		// The current page is fetched again on every resume, so posts written elsewhere appear
-		// when the user comes back. On a failed fetch this returns before super.onResume(), which
-		// Android rejects with SuperNotCalledException.
+		// when the user comes back. On a failed fetch this returns after super.onResume().
+		super.onResume();
 		if( (m_contentType.equals("All"))){
 			m_MiniBlogContentsView = new MiniBlogContentsView();
 			netResult = m_MiniBlogContentsView.connect(this, m_authKey,m_blog_ID,m_lmenu_num,Integer.toString(m_Current_PageNum));	
@@ -656,7 +662,7 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 			m_MiniBlogContentsViewDataSet = m_MiniBlogContentsViewSmenu.parsedData();
 		}
 		
-		if(netResult==200)
+		if(netResult==200 && m_MiniBlogContentsViewListLayout != null)
 		{
 			m_MiniBlogContentsViewListLayout.removeAllViews();
 			// m_PageNum is set only once in onCreate, so a resume does not notice a category that
@@ -704,7 +710,6 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 				m_MiniBlogContentsViewListLayout.addView(m_MiniBlogContentsViewPageControl);
 				m_MiniBlogContentsViewListLayout.addView(m_MiniBlogContentsViewEmptyText);
 			}
-			super.onResume();
 		}
 	}
 
@@ -775,9 +780,8 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 		{
 			
 			
-			// The view id minus 200 gives the row index. The type and title lists only hold rows
-			// that have comment buttons, so the index is right only when no earlier row on the
-			// page lacked one.
+			// The view id minus 200 gives the row index. The type and title lists hold one entry
+			// per row, like the seq list.
 			if(m_MiniBlogContentsListType.get(valueID-CONTENT_BUTTON_ID).toString().equals("Replay_Content")) //댓글 내용 조회
 			{
 				m_intent = new Intent(this, BlogReplyForm.class);
@@ -1050,8 +1054,7 @@ public class MiniblogContentsViewForm extends Activity implements View.OnClickLi
 			m_intent = new Intent(this,MiniblogContentsViewForm.class);					
 			m_intent.putExtra("MainId", m_blog_ID);
 			// A category at slot k maps to seq and name entry k-1, since slot 0 is the blog home.
-			// m_PopupMenu_Lmenu_Name holds every kept category, while m_PopupMenu_Lmenu_Seq holds
-			// only the shown ones, so the two stay aligned up to the shown count.
+			// m_PopupMenu_Lmenu_Name and m_PopupMenu_Lmenu_Seq both hold every kept category.
 			m_intent.putExtra("MenuId", m_PopupMenu_Lmenu_Seq.get(itemIndex-1).toString());
 			m_intent.putExtra("MenuName", m_PopupMenu_Lmenu_Name.get(itemIndex-1).toString());
 			m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
