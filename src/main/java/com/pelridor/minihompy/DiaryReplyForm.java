@@ -285,7 +285,7 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 			        
 			    if(bIsAutoLogin)
 			    {
-			        SharedPreferences settings  = getSharedPreferences("cylogindata", 2);
+			        SharedPreferences settings  = getSharedPreferences("cylogindata", 0);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("autologin", false);
 					editor.commit();

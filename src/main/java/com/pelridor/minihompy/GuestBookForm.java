@@ -2275,9 +2275,9 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                 m_DialBox.dismiss();
                 if(auto)
                 {
-                    // Mode 2 is MODE_WORLD_WRITEABLE on the same preferences file. Only the
+                    // Mode 0 is private, as everywhere else this file is opened. Only the
                     // auto-login flag is cleared, and the stored key and cmn stay.
-                    SharedPreferences settings = getSharedPreferences("cylogindata", 2); 
+                    SharedPreferences settings = getSharedPreferences("cylogindata", 0); 
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("autologin",false);
                     editor.commit();

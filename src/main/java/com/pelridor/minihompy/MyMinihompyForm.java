@@ -134,6 +134,10 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 					// The loading dialog stays up until the views are built, including when the
 					// login thread caught an exception.
 					CloseHourGlass();
+					if (m_HourGlass_Looper != null)
+					{
+						m_HourGlass_Looper.quit();
+					}
 					break;
 			}
 		}
@@ -276,8 +280,8 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 	}
 
 	/**
-	 * The thread needs a Looper of its own, and Looper.loop() keeps it alive after the login work
-	 * is done. UPDATE_UI is sent to m_MsgHandler, not to this thread's looper.
+	 * The thread needs a Looper of its own, and Looper.loop() keeps it alive until UPDATE_UI has
+	 * built the screen and quits it. UPDATE_UI is sent to m_MsgHandler, not to this thread's looper.
 	 */
 	public void startThread()
 	{
@@ -289,11 +293,12 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 				setName("Child-Login");
 
 				// Looper.myLooper() is null on a fresh thread, so prepare always runs here. The
-				// field keeps that null value, not the prepared looper.
+				// field then takes the prepared looper, so it can be quit once the screen is built.
 				m_HourGlass_Looper = Looper.myLooper();
 				if (m_HourGlass_Looper == null)
 				{
 					Looper.prepare();
+					m_HourGlass_Looper = Looper.myLooper();
 				}
 				try
 				{
@@ -301,9 +306,11 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 				}
 				catch (Exception e)
 				{
-					// On failure the dialog is closed, but UPDATE_UI is still posted, and init
-					// then skips the build because netResult is not 200.
+					// On failure the dialog is closed and the screen finishes; UPDATE_UI is still
+					// posted, and init then skips the build because netResult is not 200.
+					netResult = 0;
 					CloseHourGlass();
+					finish();
 				}
 				m_Message = Message.obtain(m_MsgHandler, UPDATE_UI);
 				// The 1 ms delay only queues the message behind whatever the main looper is
@@ -692,7 +699,7 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 				ButtonSetPhoto.addView(ButtonPhotoText);
 				ButtonSetPhoto.addView(Photonew);
 
-				ButtonSetLayout_Next.addView(ButtonSetPhoto);
+				(countButton >= 3 ? ButtonSetLayout_Next : ButtonSetLayout).addView(ButtonSetPhoto);
 			}
 			//버튼 수가 짝수이고 연락하기가 없으면 사진첩을 첫 줄 두번째 칸에 배치
 			else if (photoBook && countButton % 2 == 0 && !callBook)
@@ -1361,7 +1368,7 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 			{
 				// Auto-login is switched off so that the next start of the app asks for
 				// credentials again.
-				SharedPreferences settings = getSharedPreferences("cylogindata", 2);
+				SharedPreferences settings = getSharedPreferences("cylogindata", 0);
 				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putBoolean("autologin", false);
@@ -1520,8 +1527,8 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 		{			
 			// image_Count is a field and is not reset, so running the task a second time would
 			// count on from the previous total.
-			if(m_myMiniHomepyData.get_door_img() != null)
-				image_Count++;
+			// Slot 0 is reserved for the door even without a door URL.
+			image_Count++;
 			
 			// Must match the condition in init that decides whether the photo-story views exist.
 			// Otherwise PhotoImg_1 to 3 may be null when updated.
@@ -1539,9 +1546,10 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 			{
 				if (index == 0)
 				{
-					// When the door image is null, slot 0 is still used for the door, and the
-					// story images then shift into the wrong slots.
-					draw[index] = Utils.loadDrawable(m_Context, m_myMiniHomepyData.get_door_img());				
+					// When the door image is null, slot 0 stays empty and the default door is
+					// shown.
+					if (m_myMiniHomepyData.get_door_img() != null)
+						draw[index] = Utils.loadDrawable(m_Context, m_myMiniHomepyData.get_door_img());				
 				}
 				else
 				{
