@@ -374,6 +374,9 @@ MiniHompyNetPopupManager.NetPopupEventListener, View.OnClickListener, PopupMenuW
 
     @Override
     protected void onDestroy() {
+        if (m_HourGlass_Looper != null) {
+            m_HourGlass_Looper.quit();
+        }
         super.onDestroy();
     }
 
@@ -383,10 +386,11 @@ MiniHompyNetPopupManager.NetPopupEventListener, View.OnClickListener, PopupMenuW
             public void run() {
                 setName("Child-Login"); // 스레드 이름 설정
                 // A plain Thread has no looper, so one is prepared here and Looper.loop() keeps
-                // this thread alive afterwards.
+                // this thread alive until the screen is destroyed.
                 m_HourGlass_Looper = Looper.myLooper();
                 if (m_HourGlass_Looper == null) {
                     Looper.prepare();
+                    m_HourGlass_Looper = Looper.myLooper();
                 }
 
                 try {
