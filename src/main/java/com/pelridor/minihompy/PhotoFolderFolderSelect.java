@@ -353,6 +353,7 @@ public class PhotoFolderFolderSelect extends Activity implements View.OnTouchLis
 					
 					m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_SELECT_UPDATE_UI);
 					m_MsgHandler.sendMessageDelayed(m_Message, 100);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 				else
@@ -363,6 +364,7 @@ public class PhotoFolderFolderSelect extends Activity implements View.OnTouchLis
 					// reads it when the message arrives, about 100 ms later.
 					m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_SHOW_ERROR_MESSAGE_BOX);
 					m_MsgHandler.sendMessageDelayed(m_Message, 100);
+					Looper.myLooper().quit();
 					Looper.loop();
 				}
 			}
