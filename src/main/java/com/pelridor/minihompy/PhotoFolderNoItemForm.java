@@ -102,7 +102,7 @@ public class PhotoFolderNoItemForm extends Activity implements
 			{
 				// 1.Get Server Info Data
 				case PHOTOFOLDER_NOITEM_GET_SERVER_DATA:
-					m_ThreadHandler.postDelayed(GetServerData, 0);
+					new Thread(GetServerData).start();
 					break;	
 					
 				// 2.Show UI
@@ -135,9 +135,9 @@ public class PhotoFolderNoItemForm extends Activity implements
 	// Get Server Homepy Info Data - Runnable
 	private Runnable GetServerData = new Runnable()
 	{
-		// Runs on the main looper (m_ThreadHandler is created in onCreate on the UI thread), so
-		// the connect call blocks the UI until it returns; only other users' homepages need the
-		// owner's name fetched.
+		// Runs on a worker thread started from the message handler, so the connect call does not
+		// block the UI; results are passed back through m_MsgHandler. Only other users' homepages
+		// need the owner's name fetched.
 		public void run()
 		{
 			if(m_bIsMyHompy == false)
@@ -242,8 +242,8 @@ public class PhotoFolderNoItemForm extends Activity implements
 		
 		int nSubTopIcon = 0;
 		int nSubTopIcon_Select = 0;
-		// The second softkey icon and its selected state are chosen as a pair, so SoftKeyEvent
-		// only recognises bt_softkey_myhomepy and never the blog icon.
+		// The second softkey icon and its selected state are chosen as a pair; SoftKeyEvent
+		// hands bt_softkey_myhomepy back to the caller and opens the own blog for the blog icon.
 		if(Utils.IsBlogId(this, m_MyMainID) == true)
 		{
 			nSubTopIcon = R.drawable.bt_softkey_myblog;
@@ -283,7 +283,7 @@ public class PhotoFolderNoItemForm extends Activity implements
 		m_ThreadHandler = new Handler();
 		
 		// The hourglass is shown immediately while the server fetch is posted 100 ms later, so the
-		// dialog is on screen before the blocking connect call runs.
+		// dialog is on screen before the connect call runs.
 		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_NOITEM_SHOW_HOURGLASS);
 		m_MsgHandler.sendMessage(m_Message);
 		
@@ -639,7 +639,8 @@ public class PhotoFolderNoItemForm extends Activity implements
 		{
 			// The popup exists only after UpdateUI has run, so pressing "more" before the server
 			// fetch finishes or after a failed fetch has no menu to show.
-			m_NoItem_PopupMenu.showAtLocation(m_NoItem_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
+			if(m_NoItem_PopupMenu != null)
+				m_NoItem_PopupMenu.showAtLocation(m_NoItem_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
 		}
 		else if(resid == R.drawable.bt_softkey_mycyworld)
 		{
@@ -654,6 +655,13 @@ public class PhotoFolderNoItemForm extends Activity implements
 			intent.putExtra("RequestMessage", 30000008);
 			setResult(RESULT_OK, intent);
 			finish();
+		}
+		else if(resid == R.drawable.bt_softkey_myblog)
+		{
+			Intent intent = new Intent(this, MiniBlogForm.class);
+			intent.putExtra("MainId", m_MyMainID);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			startActivity(intent);
 		}
 		else if(resid == R.drawable.bt_softkey_neighborhood)
 		{
@@ -849,7 +857,7 @@ public class PhotoFolderNoItemForm extends Activity implements
 		{
 			m_MessageBox.dismiss();
 		}
-		else if(v.getId() == 40000006)
+		else if(v.getId() == 40000006 || v.getId() == 40000000)
 		{
 			m_MessageBox.dismiss();
 		}
