@@ -1571,9 +1571,8 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		final String[] proj = {MediaStore.Images.Media.DATA};
 		Cursor cursor = null;
 		try {
-			// managedQuery hands the cursor to the activity, and here it is also closed by hand
-			// once the value is read.
-			cursor = managedQuery(contentUri, proj, null, null, null);
+			// The cursor is closed by hand once the value is read.
+			cursor = getContentResolver().query(contentUri, proj, null, null, null);
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
 			cursor.moveToFirst();
 			return cursor.getString(column_index);

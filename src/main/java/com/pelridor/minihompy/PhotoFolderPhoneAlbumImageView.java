@@ -194,7 +194,7 @@ public class PhotoFolderPhoneAlbumImageView extends Activity implements View.OnT
 	
 	/**
 	 * Shows the image at m_AlbumIndex, syncs the page control to it and closes the loading dialog.
-	 * It expects m_ArrayImageItem to hold that index.
+	 * An index outside m_ArrayImageItem falls back to the first image; an empty list only closes the dialog.
 	 */
 	public void UpdateUI()
 	{
@@ -209,6 +209,15 @@ public class PhotoFolderPhoneAlbumImageView extends Activity implements View.OnT
 			{
 				m_AlbumIndex = 0;
 			}
+		}
+		
+		if(m_AlbumIndex < 0 || m_AlbumIndex >= m_ArrayImageItem.size())
+			m_AlbumIndex = 0;
+		if(m_ArrayImageItem.size() == 0)
+		{
+			m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_AIV_CLOSE_HOURGLASS);
+			m_MsgHandler.sendMessage(m_Message);
+			return;
 		}
 		
 		m_AlbImg_Title.setText(m_ArrayImageItem.get(m_AlbumIndex).FileName);
@@ -268,10 +277,10 @@ public class PhotoFolderPhoneAlbumImageView extends Activity implements View.OnT
 	        {
 	        	finish();
 	        }
-	        else if (v.equals(m_AlbImg_ButtonOK))
+	        else if (v.equals(m_AlbImg_ButtonOK) && m_ArrayImageItem.size() > 0)
 	        {
 	        	// Each of these callers gets back the selected path and name with the same result
-	        	// code. Any other RequestForm leaves OK without effect.
+	        	// code. Any other RequestForm, or an empty album, leaves OK without effect.
 	        	if(m_RequestForm.equals("PhotoFolderPhotoWrite"))
 	        	{
 	        		Intent intent = new Intent();
@@ -449,7 +458,7 @@ public class PhotoFolderPhoneAlbumImageView extends Activity implements View.OnT
 			try
 			{
 				String[] proj = { MediaStore.Images.Media.DATA };
-				actualImageCursor = managedQuery(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
+				actualImageCursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, proj, null, null, null);
 				// The cursor is closed in finally even when the DATA column is missing and this
 				// throws.
 				int actual_image_colum_index = actualImageCursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);		
