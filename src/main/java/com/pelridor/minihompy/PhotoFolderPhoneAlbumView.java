@@ -175,9 +175,8 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 			String action  = intent.getAction(); 
 			if(action.equals(Intent.ACTION_MEDIA_SCANNER_FINISHED))
 			{
-				// A finished media scan triggers a full reload after 100 ms. This is the only
-				// place that posts PHOTOFOLDER_AV_GET_IMAGEDATA, so the first load also waits for
-				// a scan to finish.
+				// A finished media scan triggers a full reload after 100 ms. The first load is
+				// posted from onCreate.
 				m_Message	= Message.obtain(m_MsgHandler, PHOTOFOLDER_AV_GET_IMAGEDATA);
 				m_MsgHandler.sendMessageDelayed(m_Message, 100);
 			}
@@ -248,9 +247,10 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 		
 		registerReceiver(mReceiver, intentFilter); // Register for changes.
 		
-        // Announces external storage as mounted so the media scanner runs. When it sends
-        // ACTION_MEDIA_SCANNER_FINISHED, the receiver above starts the first load.
-        sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse("file://" + Environment.getExternalStorageDirectory())));
+        // Starts the first load. A later ACTION_MEDIA_SCANNER_FINISHED makes the receiver above
+        // reload.
+        m_Message													= Message.obtain(m_MsgHandler, PHOTOFOLDER_AV_GET_IMAGEDATA);
+        m_MsgHandler.sendMessage(m_Message);
 	}
 
 	@Override
@@ -685,6 +685,8 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 	 */
 	public class CreateImageView extends AsyncTask<String, Integer, Void>
 	{
+		private Bitmap[] m_ItemImgs		= null;
+		
 		@Override
 		protected void onPreExecute()
 		{
@@ -779,6 +781,8 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 					nLoopCount			= m_PagePerCnt;
 				}
 				
+				m_ItemImgs				= new Bitmap[nLoopCount];
+				
 				for(int nIndex=0;nIndex<nLoopCount;nIndex++)
 				{
 					if(m_bStopThread == true)
@@ -788,8 +792,8 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 						return null;
 					}
 	
-					// The decoded bitmap is handed to onProgressUpdate through this field. Each
-					// publishProgress reads whatever value it holds at that moment.
+					// The decoded bitmap is built in this field and kept per index in m_ItemImgs,
+					// which onProgressUpdate reads.
 					m_PA_TempImg		= null;
 					System.gc();
 					
@@ -821,6 +825,7 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 						}
 					}
 		
+					m_ItemImgs[nIndex]		= m_PA_TempImg;
 					listIndex[0]			= new Integer(nIndex);
 					
 					// The 100 ms pause spaces out the publishes so each item is added before the
@@ -854,16 +859,18 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 			int nM_Left		= (m_ImgItemWidth + nLeft) * nRowCnt; 
 			int nM_Top	= (m_ImgItemHeight + nBottom) * m_MakeRow;
 			
+			Bitmap tempImg	= m_ItemImgs[nIndex];
+			
 			if(m_bStopThread == true)
 			{
 			}
 			else
 			{
-				if(m_PA_TempImg == null)
+				if(tempImg == null)
 				{
 					PhotoFolderPhotoItem imgItem		= new PhotoFolderPhotoItem(getApplicationContext(), nM_Left, nM_Top, nRight, nBottom);
 					
-					imgItem.SetItemInfo(m_PA_TempImg, nIndex, true);
+					imgItem.SetItemInfo(tempImg, nIndex, true);
 					imgItem.SetEventListener(m_ImgItemEvent);
 					
 					m_PA_GridView.addView(imgItem);
@@ -874,13 +881,13 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 					
 					// The loading icon is matched by identity, so it is marked with true, the same
 					// as a missing image.
-					if(m_PA_TempImg.equals(m_PA_FaileImg) == true)
+					if(tempImg.equals(m_PA_FaileImg) == true)
 					{
-						imgItem.SetItemInfo(m_PA_TempImg, nIndex, true);
+						imgItem.SetItemInfo(tempImg, nIndex, true);
 					}
 					else
 					{
-						imgItem.SetItemInfo(m_PA_TempImg, nIndex, false);
+						imgItem.SetItemInfo(tempImg, nIndex, false);
 					}
 					
 					imgItem.SetEventListener(m_ImgItemEvent);
