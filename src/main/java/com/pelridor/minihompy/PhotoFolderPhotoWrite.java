@@ -757,7 +757,7 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 
 		try
 		{
-			cursor = managedQuery(contentUri, proj, null, null, null);
+			cursor = getContentResolver().query(contentUri, proj, null, null, null);
 			// getColumnIndexOrThrow throws if the provider lacks the DATA column. The finally
 			// block still closes the cursor.
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
@@ -783,7 +783,7 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 
 		try
 		{
-			cursor = managedQuery(contentUri, proj, null, null, null);
+			cursor = getContentResolver().query(contentUri, proj, null, null, null);
 			// This mirrors getRealPathFromURI but reads the display name, which becomes the
 			// default title.
 			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DISPLAY_NAME);
@@ -864,6 +864,7 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 			//이미지 삭제하기
 
 			// 사용했던 이미지 삭제
+			m_PW_UploadImag.setImageBitmap(null);
 			m_PW_MainImg.recycle();
 			m_PW_MainImg = null;
 			System.gc();
