@@ -241,18 +241,7 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
                     ImageView.ScaleType.CENTER_CROP,
                     R.drawable.p_thumbnail_86);
 
-            // The listener reads the holder's current adapter position at click time, less the
-            // header row.
-            final ViewHolder clickHolder = listHolder;
-            listHolder.listItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int adapterPosition = clickHolder.getAdapterPosition();
-                    if (adapterPosition != RecyclerView.NO_POSITION) {
-                        new MovieClickListener(adapterPosition - 1).onClick(v);
-                    }
-                }
-            });
+            listHolder.listItem.setOnClickListener(clickAtCurrentPosition(listHolder));
 
             // uploadType "2" and "3" show distinct badges; any other value, including null, hides
             // the badge so recycled views do not keep an old one.
@@ -295,16 +284,7 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
             }
 
 
-            final ViewHeaderHolder clickHeaderHolder = headerHolder;
-            headerHolder.listItem.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    int adapterPosition = clickHeaderHolder.getAdapterPosition();
-                    if (adapterPosition != RecyclerView.NO_POSITION) {
-                        new MovieClickListener(adapterPosition - 1).onClick(v);
-                    }
-                }
-            });
+            headerHolder.listItem.setOnClickListener(clickAtCurrentPosition(headerHolder));
         }
     }
 
@@ -325,6 +305,22 @@ public class FolderMovieListAdapter extends HeaderRecyclerViewAdapterV2 {
             // SINGLE_TOP avoids stacking a second detail activity when it is already on top.
             DetailAireActivity.start(context, movieSeq, "VODE", Intent.FLAG_ACTIVITY_SINGLE_TOP);
         }
+    }
+
+    /**
+     * Opens the item at the holder's adapter position when it is tapped, less the header row, so
+     * an insert or remove since the bind does not open the wrong item.
+     */
+    private View.OnClickListener clickAtCurrentPosition(final RecyclerView.ViewHolder holder) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                int adapterPosition = holder.getAdapterPosition();
+                if (adapterPosition != RecyclerView.NO_POSITION) {
+                    new MovieClickListener(adapterPosition - 1).onClick(v);
+                }
+            }
+        };
     }
 
     public static class ViewHeaderHolder extends RecyclerView.ViewHolder {
