@@ -55,33 +55,33 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 	private final static int PHOTOFOLDER_CREATE_IMAGE			= 10000004;	
 	private final static int PHOTOFOLDER_SHOW_ERROR_MSG_BOX		= 10000005;
 
-	private static TextView	m_DetailTextTitle					= null;
-	private static TextView	m_DetailTextDate					= null;
-	private static TextView	m_DetailTextMain					= null;
-	private static TextView m_DetailTextSource					= null;
+	private TextView	m_DetailTextTitle					= null;
+	private TextView	m_DetailTextDate					= null;
+	private TextView	m_DetailTextMain					= null;
+	private TextView m_DetailTextSource					= null;
 	
-	private static Button	m_DetailButtonUndo					= null;
-	private static Button	m_DetailButtonDelete				= null;
-	private static Button   m_DetailButtonReplyWrite			= null;
-	private static ImageView	m_DetailMainImageView			= null;
+	private Button	m_DetailButtonUndo					= null;
+	private Button	m_DetailButtonDelete				= null;
+	private Button   m_DetailButtonReplyWrite			= null;
+	private ImageView	m_DetailMainImageView			= null;
 	
 	
-	private static Button4TextView	m_Detailreply_button		= null;
+	private Button4TextView	m_Detailreply_button		= null;
 	
-	private static RelativeLayout	m_Detailsoftkey				= null;
-	private static SoftKeyControl	m_DetailsoftKeyControl		= null;
+	private RelativeLayout	m_Detailsoftkey				= null;
+	private SoftKeyControl	m_DetailsoftKeyControl		= null;
 
 	
-	private static LinearLayout		m_Detailreply_area			= null;
+	private LinearLayout		m_Detailreply_area			= null;
 	
 	
-	private static LinearLayout	m_DetailScrollLinear			= null;
+	private LinearLayout	m_DetailScrollLinear			= null;
 	
-	private static ScrollView	m_DetailScrollView				= null;
+	private ScrollView	m_DetailScrollView				= null;
 
-	private static	DialMsgBox		m_DetailMessageBox			= null;
+	private DialMsgBox		m_DetailMessageBox			= null;
 	
-	private static MiddleText		m_Detailtextview			= null;
+	private MiddleText		m_Detailtextview			= null;
 	
 	private static Bitmap			m_DetailMainImage				= null;		// 이미지 버튼이미지
 	

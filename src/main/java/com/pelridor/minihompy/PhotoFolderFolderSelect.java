@@ -37,10 +37,10 @@ public class PhotoFolderFolderSelect extends Activity implements View.OnTouchLis
 	private static final int PHOTOFOLDER_SELECT_CLOSE_HOURGLASS = 100003;			//모래시계 닫아주는 부분
 	private static final int PHOTOFOLDER_SHOW_ERROR_MESSAGE_BOX = 100004;			//에러가 날 경우 에러에 대한 메세지 박스 보여주는 부분
 	
-	private static TextView m_FolderSelect_Title = null;
-	private static Button m_FolderSelect_BtnUndo = null;
-	private static Button m_FolderSelect_BtnOK = null;
-	private static LinearLayout m_FolderSelect_ListView = null;
+	private TextView m_FolderSelect_Title = null;
+	private Button m_FolderSelect_BtnUndo = null;
+	private Button m_FolderSelect_BtnOK = null;
+	private LinearLayout m_FolderSelect_ListView = null;
 	private ProgressDialog m_Hourglass = null;
 	
 	private int m_CurrentIndex = -1;

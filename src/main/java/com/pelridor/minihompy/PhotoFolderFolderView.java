@@ -129,21 +129,21 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 	public static final String PHOTOFOLDER_NOITEMVIEW_FORM = "PhotoFolderNoItemView";
 
 
-	private static PageControl m_FolderView_Btn_Page = null;
-	private static Button m_FolderView_Btn_Undo = null;
-	private static Button m_FolderView_Btn_Write = null;
+	private PageControl m_FolderView_Btn_Page = null;
+	private Button m_FolderView_Btn_Undo = null;
+	private Button m_FolderView_Btn_Write = null;
 
-	private static Button4TextView m_FolderView_Btn_Folder = null;
-	private static TextView m_FolderView_Text_Title = null;
+	private Button4TextView m_FolderView_Btn_Folder = null;
+	private TextView m_FolderView_Text_Title = null;
 
-	private static RelativeLayout m_FolderView_PhotoGrid = null;
-	private static RelativeLayout m_FolderView_softkey = null;
-	private static SoftKeyControl m_FolderView_SoftKeyCtrl = null;
+	private RelativeLayout m_FolderView_PhotoGrid = null;
+	private RelativeLayout m_FolderView_softkey = null;
+	private SoftKeyControl m_FolderView_SoftKeyCtrl = null;
 
-	private static LinearLayout m_FolderView_Main_Layout = null;
+	private LinearLayout m_FolderView_Main_Layout = null;
 
-	private static PopupWindow m_FolderView_PopupMenu = null;
-	private static PopupMenuWindow m_FolderView_popwindow = null;
+	private PopupWindow m_FolderView_PopupMenu = null;
+	private PopupMenuWindow m_FolderView_popwindow = null;
 
 	private static Bitmap m_FolderView_TempImg = null;
 	private static Bitmap m_FolderView_FaileImg = null;
@@ -1527,7 +1527,8 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		// The "more" key opens the popup menu built in GetNetData, so that menu is null until the
 		// first fetch succeeds.
 		if(resid == R.drawable.common_softkey_bt_list_more){
-			m_FolderView_PopupMenu.showAtLocation(m_FolderView_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
+			if(m_FolderView_PopupMenu != null)
+				m_FolderView_PopupMenu.showAtLocation(m_FolderView_Main_Layout, Gravity.NO_GRAVITY, 0, 0);
 		} else {
 			if(resid == R.drawable.bt_softkey_mycyworld) {
 				// Only this target stops image loading and finishes the screen. The others keep

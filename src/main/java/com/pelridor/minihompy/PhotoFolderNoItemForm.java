@@ -55,18 +55,18 @@ public class PhotoFolderNoItemForm extends Activity implements
 	
 	/*====================================VALUE=================================================*/
 	// 1. Layout
-	private static Button m_NoItem_ButtonUndo = null;
-	private static Button m_NoItem_ButtonWrite = null;
-	private static Button m_NoItem_ButtonMiddle = null;
-	private static TextView m_NoItem_TextTitle = null;
-	private static TextView m_NoItem_TextMiddle = null;
-	private static RelativeLayout m_NoItem_softkey = null;
-	private static SoftKeyControl m_NoItem_softkeyCtrl = null;
-	private static LinearLayout m_NoItem_Main_Layout = null;
+	private Button m_NoItem_ButtonUndo = null;
+	private Button m_NoItem_ButtonWrite = null;
+	private Button m_NoItem_ButtonMiddle = null;
+	private TextView m_NoItem_TextTitle = null;
+	private TextView m_NoItem_TextMiddle = null;
+	private RelativeLayout m_NoItem_softkey = null;
+	private SoftKeyControl m_NoItem_softkeyCtrl = null;
+	private LinearLayout m_NoItem_Main_Layout = null;
 
 	// 2. PopupMenu
-	private static PopupWindow m_NoItem_PopupMenu = null;
-	private static PopupMenuWindow m_NoItem_popwindow = null;
+	private PopupWindow m_NoItem_PopupMenu = null;
+	private PopupMenuWindow m_NoItem_popwindow = null;
 	
 	
 	// 3. Value

@@ -39,11 +39,11 @@ public class PhotoFolderPhoneAlbumImageView extends Activity implements View.OnT
 
 	
 	private ProgressDialog m_Hourglass;
-	private static Button m_AlbImg_ButtonUndo = null;
-	private static Button m_AlbImg_ButtonOK = null;
-	private static TextView m_AlbImg_Title = null;
-	private static ImageView m_AlbImg_ImageView = null;
-	private static PageControl m_AlbImg_Btn_Page = null;
+	private Button m_AlbImg_ButtonUndo = null;
+	private Button m_AlbImg_ButtonOK = null;
+	private TextView m_AlbImg_Title = null;
+	private ImageView m_AlbImg_ImageView = null;
+	private PageControl m_AlbImg_Btn_Page = null;
 	
 	
 	private static ArrayList<ImageInfo> m_ArrayImageItem = null;

@@ -58,12 +58,12 @@ public class PhotoFolderPhoneAlbumView extends Activity implements PageControlEv
 	private static final int PHOTOFOLDER_AV_NO_IMAGE_ITEM				= PHOTOFOLDER_AV_IMAGEIVIEW_UPDATE + 1;
 	private static final int PHOTOFOLDER_AV_NOT_MOUNT_SDCARD			= PHOTOFOLDER_AV_NO_IMAGE_ITEM + 1;
 	
-	private static Button m_PA_Btn_Undo				= null;
-	private static TextView m_PA_Title				= null;
+	private Button m_PA_Btn_Undo				= null;
+	private TextView m_PA_Title				= null;
 	
-	private static RelativeLayout m_PA_GridView		= null;
-	private static PageControl m_PA_Btn_Page		= null;
-	private static DialMsgBox m_PA_MessageBox		= null;
+	private RelativeLayout m_PA_GridView		= null;
+	private PageControl m_PA_Btn_Page		= null;
+	private DialMsgBox m_PA_MessageBox		= null;
 	
 	private static Bitmap m_PA_FaileImg				= null;
 	private static Bitmap m_PA_TempImg				= null;

@@ -57,23 +57,23 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 	private ProgressDialog m_Hourglass;  //모레 시계
 
 	//변수 초기화 부분
-	private static Button m_PW_CancelButton = null;
-	private static Button m_PW_SaveButton = null;
-	private static Button m_PW_ImgDelButton = null;
-	private static TextView m_PW_Main_Title = null;
+	private Button m_PW_CancelButton = null;
+	private Button m_PW_SaveButton = null;
+	private Button m_PW_ImgDelButton = null;
+	private TextView m_PW_Main_Title = null;
 
-	private static TextView m_PW_ScureText = null;
-	private static TextView m_PW_TitleText = null;
-	private static TextView m_PW_FolderText = null;
+	private TextView m_PW_ScureText = null;
+	private TextView m_PW_TitleText = null;
+	private TextView m_PW_FolderText = null;
 
-	private static EditText m_PW_TitleEdit = null;
+	private EditText m_PW_TitleEdit = null;
 
-	private static ImageView m_PW_UploadImag = null;
-	private static ImageButton m_PW_CheckButton = null;
+	private ImageView m_PW_UploadImag = null;
+	private ImageButton m_PW_CheckButton = null;
 
-	private static Button4TextView m_PW_Btn_Folder = null;
+	private Button4TextView m_PW_Btn_Folder = null;
 
-	private static View m_PW_CheckView = null;
+	private View m_PW_CheckView = null;
 	private static Bitmap m_PW_MainImg = null;
 
 	private boolean m_bCheckBoxState = false;		// 비공개설정을 담당하는 변수 입니다.

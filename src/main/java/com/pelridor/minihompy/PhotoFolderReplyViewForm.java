@@ -65,28 +65,27 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
     private static final int PHOTOFOLDER_NO_DELETE_ITEM_MSG = 10000012;
     private ProgressDialog m_Hourglass;
     /**
-     * These views are static, so they outlive the activity instance and are reassigned on every
-     * onCreate. Any second live instance shares and overwrites them.
+     * These views belong to this activity instance and are assigned in onCreate.
      */
-    private static PageControl m_RepView_replyPageCtrl = null;
-    private static Button m_RepView_ButtonUndo = null;
-    private static Button m_RepView_ButtonWrite = null;
-    private static TextView m_RepView_Main_Title = null;
-    private static TextView m_RepView_ImageTitle = null;
-    private static TextView m_RepView_ImageMsg = null;
-    private static ImageView m_RepView_ImageView = null;
-    private static RelativeLayout m_RepView_softkey = null;
-    private static SoftKeyControl m_RepView_softKeyControl = null;
-    private static LinearLayout m_RepView_MainLayout = null;
-    private static LinearLayout m_RepView_ReplyLayout = null;
-    private static LinearLayout m_RepView_popupwindow = null;
-    private static LinearLayout m_RepView_SummaryLayout = null;
-    private static LinearLayout m_RepView_PageCtrlLayout = null;
-    private static ReplyContentView[] m_RepView_ReplyBase = null;
-    private static LinearLayout[] m_RepView_ReplyItems = null;
-    private static View m_RepView_TouchCheckView = null;
-    private static PopupWindow m_RepView_PopupMenu = null;
-    private static PopupMenuWindow m_RepView_popwindow = null;
+    private PageControl m_RepView_replyPageCtrl = null;
+    private Button m_RepView_ButtonUndo = null;
+    private Button m_RepView_ButtonWrite = null;
+    private TextView m_RepView_Main_Title = null;
+    private TextView m_RepView_ImageTitle = null;
+    private TextView m_RepView_ImageMsg = null;
+    private ImageView m_RepView_ImageView = null;
+    private RelativeLayout m_RepView_softkey = null;
+    private SoftKeyControl m_RepView_softKeyControl = null;
+    private LinearLayout m_RepView_MainLayout = null;
+    private LinearLayout m_RepView_ReplyLayout = null;
+    private LinearLayout m_RepView_popupwindow = null;
+    private LinearLayout m_RepView_SummaryLayout = null;
+    private LinearLayout m_RepView_PageCtrlLayout = null;
+    private ReplyContentView[] m_RepView_ReplyBase = null;
+    private LinearLayout[] m_RepView_ReplyItems = null;
+    private View m_RepView_TouchCheckView = null;
+    private PopupWindow m_RepView_PopupMenu = null;
+    private PopupMenuWindow m_RepView_popwindow = null;
     private String[] m_popupString = null;
     private int m_nRequestResult = 0;
     private int m_nDeleteOkCnt = 0;
@@ -416,16 +415,13 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
             MyMiniHomepy HomepyInfo = new MyMiniHomepy();
 
             nRet = HomepyInfo.connect(m_Context, m_AuthKey, m_OtherCMN);
-            // On any non-200 result, an error box is queued and Looper.loop() is entered here.
-            // This nests the loop so the queued message is dispatched, and the method does not
-            // return until that loop ends.
+            // On any non-200 result, an error box is queued and the method returns.
             if (nRet != 200) {
                 m_OtherName = "";
                 m_nRequestResult = nRet;
                 m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_NOTY_SERVER_ERROR_MSG);
                 m_MsgHandler.sendMessage(m_Message);
                 System.gc();
-                Looper.loop();
                 return;
             } else {
                 m_OtherName = HomepyInfo.parsedData().get_ma_name();
@@ -485,13 +481,12 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
             }
 
         } else {
-            // Failure path. It posts the server-error box and nests the looper in the same way as
-            // the name lookup above.
+            // Failure path. It posts the server-error box in the same way as the name lookup
+            // above.
             m_nRequestResult = nRet;
             m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_NOTY_SERVER_ERROR_MSG);
             m_MsgHandler.sendMessage(m_Message);
             System.gc();
-            Looper.loop();
         }
     }
 
@@ -558,7 +553,6 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                                     if (m_nRequestResult != 200) {
                                         m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                         m_MsgHandler.sendMessage(m_Message);
-                                        Looper.loop();
                                         return;
                                     } else { // Delete Ok
                                         item.nReplyChildCnt--;
@@ -572,7 +566,6 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                                         if (m_DeleteItem.size() == 0) {
                                             m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                             m_MsgHandler.sendMessage(m_Message);
-                                            Looper.loop();
                                             return;
                                         }
 
@@ -597,13 +590,11 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                                 if (m_DeleteItem.size() == 0) {
                                     m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                     m_MsgHandler.sendMessage(m_Message);
-                                    Looper.loop();
                                     return;
                                 }
                             } else {
                                 m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                 m_MsgHandler.sendMessage(m_Message);
-                                Looper.loop();
                                 return;
                             }
 
@@ -623,7 +614,6 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                             } else {
                                 m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                 m_MsgHandler.sendMessage(m_Message);
-                                Looper.loop();
                                 return;
                             }
                         }
@@ -640,13 +630,11 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                             if (m_DeleteItem.size() == 0) {
                                 m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                                 m_MsgHandler.sendMessage(m_Message);
-                                Looper.loop();
                                 return;
                             }
                         } else {
                             m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
                             m_MsgHandler.sendMessage(m_Message);
-                            Looper.loop();
                             return;
                         }
                     }
@@ -657,7 +645,6 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
             m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_DELETE_RES);
             m_MsgHandler.sendMessage(m_Message);
             System.gc();
-            Looper.loop();
         } else {
             m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_NO_DELETE_ITEM_MSG);
             m_MsgHandler.sendMessage(m_Message);
@@ -953,6 +940,7 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                                 }
                             }
                         }
+                        m_DeleteItem.remove(temp);
                     } else { // ReplyNo == ParentReplyNo
                         m_DeleteItem.remove(temp);
                     }
@@ -1165,7 +1153,9 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
         if (resid == R.drawable.common_softkey_bt_list_more) {
             // The "more" softkey opens the menu built in UpdateTOP. It is null until a load has
             // succeeded.
-            m_RepView_PopupMenu.showAtLocation(m_RepView_MainLayout, Gravity.NO_GRAVITY, 0, 0);
+            if (m_RepView_PopupMenu != null) {
+                m_RepView_PopupMenu.showAtLocation(m_RepView_MainLayout, Gravity.NO_GRAVITY, 0, 0);
+            }
 
         } else if (resid == R.drawable.bt_softkey_mycyworld) {
             Intent intent = new Intent(this, MycyworldMainForm.class);

@@ -52,11 +52,11 @@ public class PhotoFolderReplyWriteForm extends Activity implements
 	
 	private String m_strTitle = "";
 	
-	private static TextView m_RW_TitleText = null;
-	private static Button m_RW_ButtonCancel = null;
-	private static Button m_RW_ButtonOK = null;
+	private TextView m_RW_TitleText = null;
+	private Button m_RW_ButtonCancel = null;
+	private Button m_RW_ButtonOK = null;
 	
-	private static EditText m_RW_EditBox = null;
+	private EditText m_RW_EditBox = null;
 	
 	private Message m_Message = null;
 	private DialMsgBox m_MessageBox = null;

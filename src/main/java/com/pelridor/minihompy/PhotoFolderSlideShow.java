@@ -132,14 +132,14 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 	};
 	
 	// 구성요소
-	private static 		TextView				m_SS_TextTitle 					= null;		// 제목 텍스트 객체
-	private static 		Button					m_SS_ButtonPre 					= null;		// '이전' 버튼 객체
-	private static 		Button					m_SS_ButtonClose 				= null;		// '닫기' 버튼 객체
-	private static 		Button					m_SS_ButtonNext 				= null;		// '다음' 버튼 객체
-	private static 		ImageView				m_SS_ImageView 					= null;		// 사진을 보여주는 이미지 객체
+	private TextView				m_SS_TextTitle 					= null;		// 제목 텍스트 객체
+	private Button					m_SS_ButtonPre 					= null;		// '이전' 버튼 객체
+	private Button					m_SS_ButtonClose 				= null;		// '닫기' 버튼 객체
+	private Button					m_SS_ButtonNext 				= null;		// '다음' 버튼 객체
+	private ImageView				m_SS_ImageView 					= null;		// 사진을 보여주는 이미지 객체
 	private static		Animation				m_SS_LeftAnimation				= null;		// 다음 사진 보기시 애니메이션
 	private static		Animation				m_SS_RightAnimation				= null;		// 이전 사진 보기시 애니메이션
-	private static		LinearLayout			m_SS_Buttom_Button_Area			= null;		// 하단에 '이전','다음','닫기' 버튼을 가지고 있는 레이아웃
+	private LinearLayout			m_SS_Buttom_Button_Area			= null;		// 하단에 '이전','다음','닫기' 버튼을 가지고 있는 레이아웃
 	
 	private				int						m_ScreenConfig					= Configuration.ORIENTATION_PORTRAIT;	
 	private				int						m_NetworkError					= 0;		// 네트워크에러를 발생 시켰을때 서버에서 받은 에러 코드
