@@ -494,7 +494,7 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
     private void ReplyDeleteProcess() {
 
         // Hourglass thread, started only if there is something to delete. It prepares its own
-        // looper and then blocks in Looper.loop() indefinitely.
+        // looper and runs Looper.loop() until CloseHourGlass quits it.
         m_HourGlassProcess = new Thread() {
 
             @Override
@@ -503,6 +503,7 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                 m_Looper = Looper.myLooper();
                 if (m_Looper == null) {
                     Looper.prepare();
+                    m_Looper = Looper.myLooper();
                 }
 
                 try {
@@ -765,6 +766,11 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
         if (m_Hourglass != null && m_Hourglass.isShowing()) {
             m_Hourglass.dismiss();
             m_Hourglass = null;
+        }
+        // The hourglass thread's loop ends once the dismiss queued on it has run.
+        if (m_Looper != null) {
+            m_Looper.quitSafely();
+            m_Looper = null;
         }
     }
 

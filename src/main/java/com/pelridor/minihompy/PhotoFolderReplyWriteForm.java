@@ -196,7 +196,7 @@ public class PhotoFolderReplyWriteForm extends Activity implements
 		    	} catch(Exception E) {
 		    		
 		    	}
-		    	Looper.loop();
+		    	Looper.myLooper().quit();
 			}
 		};
 		m_HourGlassProcess.start();
@@ -245,7 +245,6 @@ public class PhotoFolderReplyWriteForm extends Activity implements
 		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_REPLY_WRITE_RES);
 		m_MsgHandler.sendMessage(m_Message);
 		
-		Looper.loop();
 	}
 	
 	// 답글 쓰기 성공
