@@ -519,6 +519,8 @@ public class TabReplyListForm extends Activity implements View.OnClickListener,
 		// The old rows are cleared before the new page is fetched and redrawn, so rows from the
 		// previous page do not remain in the table.
 		Middle_ReplyList_Table_View.removeAllViews();
+		((RelativeLayout) findViewById(R.id.topTabMenu)).removeAllViews();
+		((RelativeLayout) findViewById(R.id.minihomealrimsoftkey)).removeAllViews();
 		setReplyListConnection();
 		displayComponentView();
 
