@@ -540,7 +540,7 @@ public class BlogMessageDeleteView extends TableLayout implements View.OnTouchLi
 			m_BolgGuestBookDataSet.getVisitbookList(Rocation);
 			if(m_Reply_view_Array.get(count).getDeleteButton() != null)
 			{
-				m_Reply_view_Array.get(count).getDeleteButton().setId(1);	
+				m_Reply_view_Array.get(count).setReplyDeleteButtonState(1);	
 				m_Reply_view_Array.get(count).getDeleteButton().setImageResource(R.drawable.minihompy_diary_bt_check_sel);
 				m_Reply_view_Array.get(count).getDeleteButton().invalidate();	
 				m_Click_Listener.onClick(m_Reply_view_Array.get(count).getDeleteButton());
