@@ -190,6 +190,7 @@ public class FolderSelectListItem extends LinearLayout implements View.OnTouchLi
 			SetSelectedColorItem();
 		}else{
 			m_ListItemMain.setBackgroundColor(Color.rgb(243, 243, 243));
+			if(m_Title == null) return;
 			if(IsTotalViewFolder()){
 				m_Title.setTextColor(Color.rgb(98,  98, 98));
 			}else{
@@ -201,12 +202,13 @@ public class FolderSelectListItem extends LinearLayout implements View.OnTouchLi
 	// 리스트 Focused 컬러 아이템
 	public void SetFocusedColorItem(){
 		m_ListItemMain.setBackgroundColor(Color.rgb(234, 120, 52));
-		m_Title.setTextColor(Color.rgb(255, 255, 255));
+		if(m_Title != null) m_Title.setTextColor(Color.rgb(255, 255, 255));
 	}
 	
 	// 리스트 Selected 컬러 아이템
 	public void SetSelectedColorItem(){
 		m_ListItemMain.setBackgroundColor(Color.rgb(222, 215, 209));
+		if(m_Title == null) return;
 		if(IsTotalViewFolder()){
 			m_Title.setTextColor(Color.rgb(98,  98, 98));
 		}else{
