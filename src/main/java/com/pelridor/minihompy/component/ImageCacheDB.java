@@ -170,8 +170,7 @@ public class ImageCacheDB {
 	}
 	
 	/**
-	 * The cursor is closed in finally before it is returned, so callers receive a closed cursor or
-	 * null.
+	 * The cursor is returned open and the caller must close it; it is null when the query fails.
 	 */
 	public Cursor getAllFileName() throws SQLException
 	{
@@ -187,9 +186,9 @@ public class ImageCacheDB {
 				mCursor.moveToFirst();
 			}
 		}catch (SQLException e) {
-		}finally {
 			if (mCursor != null) {
 				mCursor.close();
+				mCursor = null;
 			}	
 		}
 		
