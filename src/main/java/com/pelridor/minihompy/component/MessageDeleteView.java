@@ -184,13 +184,15 @@ public class MessageDeleteView extends TableLayout implements View.OnTouchListen
 		m_isMasterUser = isLoginUser;
 		
 		
-		// A secret post by someone other than the master user builds no child views, so this row
-		// stays empty.
+		setWriterInfo();
+		
+		// For anyone but the master user and the post's writer, a secret post builds no child
+		// views, so this row stays empty.
 		if(m_Writer_Is_secret != IS_SECRET)
 		{
 			displayComponent();
 		}
-		else if(m_Writer_Is_secret == IS_SECRET && isLoginUser == IS_LOGIN_USER)
+		else if(m_Writer_Is_secret == IS_SECRET && (isLoginUser == IS_LOGIN_USER || Integer.toString(m_Writer_Writer_id).equals(m_Login_Cmn)))
 		{
 			displayComponent();
 		}
@@ -760,12 +762,18 @@ public class MessageDeleteView extends TableLayout implements View.OnTouchListen
 			
 			int isReplyLoginUser = UN_LOGIN_USER;
 			
-			// Both the stored login cmn and the reply writer id must parse as int.
-			// Integer.parseInt throws NumberFormatException on an empty or non-numeric string,
-			// which aborts building this reply view.
-			if (Integer.parseInt(m_Login_Cmn) == Integer.parseInt(m_Reply_Writer_id))
+			// Both the stored login cmn and the reply writer id are compared as int.
+			// A value that does not parse leaves this reply treated as another user's.
+			try
 			{
-				isReplyLoginUser = IS_LOGIN_USER;
+				if (Integer.parseInt(m_Login_Cmn) == Integer.parseInt(m_Reply_Writer_id))
+				{
+					isReplyLoginUser = IS_LOGIN_USER;
+				}
+			}
+			catch (NumberFormatException e)
+			{
+				isReplyLoginUser = UN_LOGIN_USER;
 			}
 			
 			RelativeLayout reply_Title_Rel = new RelativeLayout(m_Context);
