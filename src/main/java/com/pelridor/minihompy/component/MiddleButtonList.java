@@ -118,6 +118,9 @@ public class MiddleButtonList extends PopUpGroup implements View.OnTouchListener
 
 	public boolean onTouch(View view, MotionEvent motion) {
 		super.checkButtonState(view, motion);
+		if (m_TounchListener != null) {
+			return m_TounchListener.onTouch(view, motion);
+		}
 		return false;
 	}
 

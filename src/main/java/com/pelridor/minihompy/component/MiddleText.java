@@ -81,6 +81,9 @@ public class MiddleText extends PopUpGroup implements View.OnTouchListener,Popup
 
 	public boolean onTouch(View view, MotionEvent motion) {
 		super.checkButtonState(view,motion);
+		if (m_TounchListener != null) {
+			return m_TounchListener.onTouch(view, motion);
+		}
 		return false;
 	}
 

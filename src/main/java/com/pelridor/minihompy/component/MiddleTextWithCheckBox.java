@@ -142,6 +142,9 @@ public class MiddleTextWithCheckBox extends PopUpGroup implements View.OnTouchLi
 
 	public boolean onTouch(View view, MotionEvent motion) {
 		super.checkButtonState(view,motion);
+		if (m_TouchListener != null) {
+			return m_TouchListener.onTouch(view, motion);
+		}
 		return false;
 	}
 	

@@ -109,6 +109,9 @@ public class MiddleTextWithImage extends PopUpGroup implements View.OnTouchListe
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
 		super.checkButtonState(v, event);
+		if (m_TouchListener != null) {
+			return m_TouchListener.onTouch(v, event);
+		}
 		return false;
 	}
 
