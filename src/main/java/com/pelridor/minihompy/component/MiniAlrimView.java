@@ -562,12 +562,13 @@ public class MiniAlrimView extends RelativeLayout implements View.OnTouchListene
 		}
 
 		// Shows the single "no news" row only when all three counters are absent or zero. Its
-		// first clause can still read a null blog counter for "a" IDs, and it reuses the view
-		// objects of the first row, which was not added in this case.
-		if (((m_MiniAlrim.get_update_visitbook_total_cnt() == null)
-				|| (!m_CyMainId.substring(0, 1).equals("a") && (m_MiniAlrim
+		// first clause checks the same counter as the first row for the ID type, and it reuses
+		// the view objects of the first row, which was not added in this case.
+		if (((!m_CyMainId.substring(0, 1).equals("a") && (m_MiniAlrim
+				.get_update_visitbook_total_cnt() == null || m_MiniAlrim
 						.get_update_visitbook_total_cnt().equals("0"))) || (m_CyMainId
 				.substring(0, 1).equals("a") && (m_MiniAlrim
+				.get_update_blog_visitbook_total_cnt() == null || m_MiniAlrim
 				.get_update_blog_visitbook_total_cnt().equals("0"))))
 				&& ((m_MiniAlrim.get_update_comment_total_cnt() == null)
 				|| (m_MiniAlrim.get_update_comment_total_cnt().equals("0")))
@@ -1210,14 +1211,11 @@ public class MiniAlrimView extends RelativeLayout implements View.OnTouchListene
 
 			setbirthIndexnEnd += SET_ITEM_TERM;
 			int temp_rest = m_birthIlchonRest;
-			// The remaining count is taken from the new end index rather than reduced; if it
-			// exceeds one page, the end is reset to the earlier remaining count and the next
-			// button is kept (used_temp true).
-			m_birthIlchonRest = setbirthIndexnEnd - SET_ITEM_TERM;
+			// The remaining count is the total minus the new page start; if it exceeds one page,
+			// the next button is kept (used_temp true).
+			m_birthIlchonRest = setbirthTotalCount - setbirthIndexnStart;
 
 			if (m_birthIlchonRest > SET_ITEM_TERM) {
-				setbirthIndexnEnd = temp_rest;
-				m_birthIlchonRest += SET_ITEM_TERM;
 				used_temp = true;
 			}
 
