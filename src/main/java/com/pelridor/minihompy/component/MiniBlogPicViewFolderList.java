@@ -91,7 +91,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
 		
 		folderName(m_FolderName, "#1A1B1C");
 		
-		// Set last, so a parse failure above leaves m_ExecutApp null and a later onClick throws.
+		// Set last, so a parse failure above leaves m_ExecutApp null and a later onClick opens nothing.
 		m_ExecutApp = ExecutApp;
 	}
 
@@ -152,7 +152,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
 		m_EventCallbakc.miniBlogPicViewFolderEvent();
 		
 		// Names not matched below do nothing after the callback.
-		if(m_ExecutApp.equals("MiniBlogPicViewForm")) {
+		if("MiniBlogPicViewForm".equals(m_ExecutApp)) {
 			m_intent = new Intent(m_Context, MiniBlogPicViewForm.class);
             // setFlags below replaces all flags, so only CLEAR_TOP remains set either way.
             m_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -162,7 +162,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
             
             m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		m_Context.startActivity(m_intent);
-		}else if(m_ExecutApp.equals("MiniblogContentsViewForm")) {
+		}else if("MiniblogContentsViewForm".equals(m_ExecutApp)) {
 			m_intent = new Intent(m_Context, MiniblogContentsViewForm.class);
             m_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             m_intent.putExtra("MenuId", String.valueOf(v.getId()));
@@ -172,7 +172,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
             
             m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		m_Context.startActivity(m_intent);
-		}else if(m_ExecutApp.equals("BlogWriteForm")) {
+		}else if("BlogWriteForm".equals(m_ExecutApp)) {
 			m_loginInfo = m_Context.getSharedPreferences("cylogindata", 0);
     		m_authKey = m_loginInfo.getString("authkey", "");
     		
