@@ -144,7 +144,7 @@ public class MiniBlogSmenuFolderList extends RelativeLayout
 		// Must be set through SetFolderEventListener before any tap.
 		m_EventCallbakc.miniBlogSmenuFolderEvent();
 		
-		if(m_ExecutApp.equals("MiniblogContentsViewForm")) {
+		if("MiniblogContentsViewForm".equals(m_ExecutApp)) {
 			
 			m_intent = new Intent(m_Context, MiniblogContentsViewForm.class);
             m_intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -167,7 +167,7 @@ public class MiniBlogSmenuFolderList extends RelativeLayout
             m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		m_Context.startActivity(m_intent);
 			
-		}else if(m_ExecutApp.equals("BlogWriteForm")) {
+		}else if("BlogWriteForm".equals(m_ExecutApp)) {
 			
 			m_intent = new Intent(m_Context, BlogWriteForm.class);
 
