@@ -525,7 +525,8 @@ public class NewGuestbookListView extends TableLayout implements View.OnClickLis
 		if(connection == m_ConnectionCode_Success)
 		{
 			// The normal layout is inflated into this view again on every successful page change,
-			// adding to the children already attached.
+			// replacing the children already attached.
+			removeAllViews();
 			setXmlLayout(XML_TYPE_NOMAL);
 			displayMiddleComponentView();
 			// The raw pageNum string is passed on, including "NULL" for a year pick.
