@@ -377,7 +377,14 @@ public class NewReplyListView extends TableLayout implements View.OnClickListene
 		// Old rows are cleared before displayComponentView adds the new page's rows, so pages do
 		// not stack.
 		Middle_ReplyList_Table_View.removeAllViews();
-		setReplyListConnection();
+		int connection = setReplyListConnection();
+		if(connection != CONNETION_CODE_SUCCESS)
+		{
+			m_MiniHompyNetPopupManager = new MiniHompyNetPopupManager(m_Context);
+			m_MiniHompyNetPopupManager.setNetPopupView(connection);
+			m_MiniHompyNetPopupManager.SetNetPopupEventListener(this);
+			return;
+		}
         displayComponentView();
 		
 	}
