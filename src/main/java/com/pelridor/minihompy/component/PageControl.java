@@ -470,7 +470,7 @@ public class PageControl extends LinearLayout implements View.OnTouchListener
 			ToggleLeftButtonState(View.INVISIBLE);
 		} else if (nFirst > nCurrent) {
 			if (m_nLastStep == 1)
-				MakeBothYearPageControl(new Integer(nCurrent + 1).toString(), new Integer(nCurrent - 1).toString());
+				MakeBothYearPageControl(new Integer(nCurrent + 1).toString(), m_EndYear.equals(m_CurrentYear) ? "" : new Integer(nCurrent - 1).toString());
 			else
 				MakeLeftYearPageControl(new Integer(nCurrent + 1).toString());
 		} else {
@@ -564,10 +564,11 @@ public class PageControl extends LinearLayout implements View.OnTouchListener
 		AddPageNumberButton();
 		addView(m_BtnNextYear);/**< Next year button */
 
-		// Visibility is set only to INVISIBLE here; it is not reset to VISIBLE when the same
-		// button is reused with a non-empty year.
+		// The button is shown again when the same control is reused with a non-empty year.
 		if (m_RightYear.length() == 0)
 			m_BtnNextYear.setVisibility(View.INVISIBLE);
+		else
+			m_BtnNextYear.setVisibility(View.VISIBLE);
 	}
 
 	public void MakeBothYearPageControl(String leftYear, String rightYear) {
@@ -589,6 +590,8 @@ public class PageControl extends LinearLayout implements View.OnTouchListener
 		
 		if (m_RightYear.length() == 0)
 			m_BtnNextYear.setVisibility(View.INVISIBLE);
+		else
+			m_BtnNextYear.setVisibility(View.VISIBLE);
 
 		if (m_LeftYear.length() == 0)
 			m_BtnPreYear.setVisibility(View.INVISIBLE);
@@ -615,6 +618,7 @@ public class PageControl extends LinearLayout implements View.OnTouchListener
 				// the current year is m_EndYear, the oldest one.
 				if (m_nStepIndex == m_nLastStep) {
 					if (m_bUseYearBtn) {
+						ToggleLeftButtonState(View.VISIBLE);
 						if (m_FirstYear.equals(m_CurrentYear)) {
 							int nYear = Integer.parseInt(m_CurrentYear);
 							MakeRightYearPageControl(new Integer(nYear - 1).toString());
