@@ -242,8 +242,9 @@ public class PopupMenuWindow extends LinearLayout implements OnTouchListener{
 				m_CheckedView = null;
 			}
 		}
-		// Returning false keeps the Button's own pressed-state drawing working.
-		return false;
+		// The overlay consumes its own touches so that UP arrives; returning false for a Button
+		// keeps the Button's own pressed-state drawing working.
+		return v == this;
 	}
 
 	/**
