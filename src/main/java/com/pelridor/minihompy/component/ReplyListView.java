@@ -496,9 +496,9 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 							}
 						}
 					}
-					// The title is read whether or not the fetch returned 200, so it depends on
-					// m_BlogDetailViewDataSet having been filled at some point.
-					String title = m_BlogDetailViewDataSet.getTitle();
+					// The title is read only when the fetch returned 200; otherwise it is sent
+					// as null.
+					String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
 	 					Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
 						minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
 						minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
@@ -567,7 +567,7 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 					}
 				}
 			}
-			String title = m_BlogDetailViewDataSet.getTitle();
+			String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
 			Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
 			minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
 			minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
