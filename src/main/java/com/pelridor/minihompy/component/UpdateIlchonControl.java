@@ -279,10 +279,13 @@ public class UpdateIlchonControl extends TableLayout implements View.OnClickList
 				}
 				// The tab works only after a 200 or 204 reply has set aIntent; a 200 reply with a
 				// hometype other than "1" or "2" leaves it null.
-				aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				
-				aIntent.putExtra("MainId", MainId);
-				m_Context.startActivity(aIntent); 
+				if(null != aIntent)
+				{
+					aIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					
+					aIntent.putExtra("MainId", MainId);
+					m_Context.startActivity(aIntent); 
+				}
 			}
 			break;
 		default : 
@@ -356,8 +359,6 @@ public class UpdateIlchonControl extends TableLayout implements View.OnClickList
 					// Images are fetched off the UI thread, and each one is handed to
 					// onProgressUpdate by index to be shown.
 					m_Draw[k] = Utils.loadDrawable(m_UpdateIlchonDataSet.getIl_up(k).getIl_door_img());
-					m_DoorImg[k].setSelected(true);
-					m_DoorImg[k].setOnClickListener(UpdateIlchonControl.this);	
 					publishProgress(k);
 				}
 			}
@@ -381,6 +382,8 @@ public class UpdateIlchonControl extends TableLayout implements View.OnClickList
 				// drawable it has already handed to the view.
 				m_Draw[listIndex[0]] = null;
 				System.gc();
+				m_DoorImg[listIndex[0]].setSelected(true);
+				m_DoorImg[listIndex[0]].setOnClickListener(UpdateIlchonControl.this);
 				m_DoorImg[listIndex[0]].setVisibility(View.VISIBLE);
 			}
 		}
