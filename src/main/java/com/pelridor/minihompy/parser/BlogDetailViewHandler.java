@@ -67,6 +67,7 @@ public class BlogDetailViewHandler extends DefaultHandler {
 	 */
 	private BlogDetailViewDataSet.Navigation tempNavigation = null;
 	private BlogDetailViewDataSet blogDetailViewDataSet = null;
+	private StringBuilder elementChars = new StringBuilder();
 
 	// ===========================================================
 	// Getter & Setter
@@ -95,6 +96,7 @@ public class BlogDetailViewHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		this.elementChars.setLength(0);
 		// Element names are compared by localName, so the parser must be namespace aware or
 		// localName may arrive empty and nothing is matched.
 		if (localName.equals("post")) {
@@ -271,14 +273,19 @@ public class BlogDetailViewHandler extends DefaultHandler {
 	/** xml 태그 안의 data를 읽어올 때 */
 	@Override
 	public void characters(char ch[], int start, int length) {
+		// Work on all text collected for the current element so far, not only this chunk.
+		int chunkStart = this.elementChars.length();
+		this.elementChars.append(ch, start, length);
+		ch = this.elementChars.toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		// Post fields are stored only inside a post element. The same flag names reused inside
 		// next or prev are written to both the post and the navigation object when those elements
 		// sit within post.
 		if (this.post == true) {
 			if (this.post_seq == true) {
 				// SAX may split one element's text across several characters calls; each setter
-				// call replaces the previous value, so only the last chunk is kept for these
-				// fields.
+				// call replaces the previous value with all the text read so far.
 				this.blogDetailViewDataSet.setPost_seq(new String(ch, start,
 						length));
 			}
@@ -294,8 +301,9 @@ public class BlogDetailViewHandler extends DefaultHandler {
 				this.blogDetailViewDataSet.setId(new String(ch, start, length));
 			}
 			if (this.title == true) {
-				this.blogDetailViewDataSet.setTitle(new String(ch, start,
-						length));
+				// Only this chunk is passed on, since setTitle appends.
+				this.blogDetailViewDataSet.setTitle(new String(ch, chunkStart,
+						length - chunkStart));
 			}
 			if (this.writer_id == true) {
 				this.blogDetailViewDataSet.setWriter_id(new String(ch, start,
@@ -398,13 +406,12 @@ public class BlogDetailViewHandler extends DefaultHandler {
 				// Only text and image blocks use this; the type is set on every chunk, so a
 				// block's type always follows its element name.
 				this.tempContent.setContentType(1);
-				// The raw buffer range is passed on so Content can join the chunks itself; the
-				// array is reused by the parser after this call returns.
-				this.tempContent.setContent(ch, start, length);
+				// Only this chunk is passed on, since Content joins the chunks itself.
+				this.tempContent.setContent(ch, chunkStart, length - chunkStart);
 			}
 			if (this.image == true) {
 				this.tempContent.setContentType(0);
-				this.tempContent.setContent(ch, start, length);
+				this.tempContent.setContent(ch, chunkStart, length - chunkStart);
 			}
 		}
 		// Navigation fields are read outside the post check, so next and prev work whether or not

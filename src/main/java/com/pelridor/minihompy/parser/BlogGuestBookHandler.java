@@ -60,6 +60,7 @@ public class BlogGuestBookHandler extends DefaultHandler {
 	ArrayList<String> contentText;
 	
 	private BlogGuestBookDataSet m_Blog_Guest_DataSet = new BlogGuestBookDataSet();
+	private StringBuilder elementChars = new StringBuilder();
 	
 	public BlogGuestBookDataSet getParsedData() {
 		return this.m_Blog_Guest_DataSet;
@@ -79,6 +80,7 @@ public class BlogGuestBookHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {		
+		this.elementChars.setLength(0);
 		if(localName.equals("totalCount")) {
 			this.totalCount = true;
 		}else if(localName.equals("totalPage")) {
@@ -188,11 +190,17 @@ public class BlogGuestBookHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		// Work on all text collected for the current element so far, not only this chunk.
+		int chunkStart = this.elementChars.length();
+		this.elementChars.append(ch, start, length);
+		ch = this.elementChars.toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		// Checks are independent ifs rather than else-if chains, so nested flagged elements would
 		// each receive the same text.
 		if(this.totalCount) {
-			// Each chunk replaces the stored value, so text split across several characters()
-			// calls keeps only the last chunk. This holds for every field except content.
+			// Each chunk replaces the stored value with all the element's text read so far;
+			// content instead keeps each chunk in its list.
 			m_Blog_Guest_DataSet.setTotalCount(new String(ch, start, length));
 		}
 		if(this.totalPage) {
@@ -226,7 +234,7 @@ public class BlogGuestBookHandler extends DefaultHandler {
 			this.temp_deco_src = new String(ch, start, length);
 		}
 		if(this.content) {
-			this.temp_content = new String(ch, start, length);
+			this.temp_content = new String(ch, chunkStart, length - chunkStart);
 			contentText.add(temp_content);
 		}
 		if(this.write_dt) {

@@ -189,8 +189,8 @@ public class BlogReplyHandler extends DefaultHandler {
 			blogReplyDataSet.setPerPage(new String(ch, start, length));
 		}
 		if(this.comment_seq) {
-			// Unlike content, these fields keep only the last chunk when text is split, for
-			// example around an entity reference.
+			// Unlike content, title and writer_nm, these fields keep only the last chunk when
+			// text is split, for example around an entity reference.
 			tempComment_seq = new String(ch, start, length);
 		}
 		if(this.post_seq) {
@@ -203,7 +203,7 @@ public class BlogReplyHandler extends DefaultHandler {
 			tempSmenu_seq = new String(ch, start, length);
 		}
 		if(this.title) {
-			tempTitle = new String(ch, start, length);
+			tempTitle = (tempTitle == null ? "" : tempTitle) + new String(ch, start, length);
 		}
 		if(this.id) {
 			tempId = new String(ch, start, length);
@@ -212,7 +212,7 @@ public class BlogReplyHandler extends DefaultHandler {
 			tempWriter_id = new String(ch, start, length);
 		}
 		if(this.writer_nm) {
-			tempWriter_nm = new String(ch, start, length);
+			tempWriter_nm = (tempWriter_nm == null ? "" : tempWriter_nm) + new String(ch, start, length);
 		}
 		if(this.content) {
 			tempContent.append(ch, start, length);

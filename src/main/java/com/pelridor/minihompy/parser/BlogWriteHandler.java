@@ -5,14 +5,15 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler for a write response. It matches elements by localName, and a repeated element or
- * split text keeps only the last text received.
+ * SAX handler for a write response. It matches elements by localName, and a repeated element
+ * keeps only the last one's text.
  */
 public class BlogWriteHandler extends DefaultHandler {
 
 	private boolean response_no = false;
 	private boolean response_detail = false;
 	private boolean data = false;
+	private StringBuilder text = new StringBuilder();
 	
 	private BlogWriteDataSet blogWriteDataSet = null;
 	
@@ -31,6 +32,7 @@ public class BlogWriteHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		if(localName.equals("response_no")) {
 			this.response_no = true;
 		}else if(localName.equals("response_detail")) {
@@ -54,14 +56,15 @@ public class BlogWriteHandler extends DefaultHandler {
 	
 	@Override
 	public void characters(char[] ch, int start, int length) {
+		text.append(ch, start, length);
 		if(this.response_no) {
-			blogWriteDataSet.setResponse_no(new String(ch, start, length));
+			blogWriteDataSet.setResponse_no(text.toString());
 		}
 		if(this.response_detail) {
-			blogWriteDataSet.setResponse_detail(new String(ch, start, length));
+			blogWriteDataSet.setResponse_detail(text.toString());
 		}
 		if(this.data) {
-			blogWriteDataSet.setData(new String(ch, start, length));
+			blogWriteDataSet.setData(text.toString());
 		}
 	}
 }

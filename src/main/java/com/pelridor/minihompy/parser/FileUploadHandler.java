@@ -24,7 +24,8 @@ public class FileUploadHandler extends DefaultHandler
 
 	/**
 	 * FileName and AttachNm are gathered with builders, so text split over several characters
-	 * calls is kept whole. The other three fields keep only their last chunk.
+	 * calls is kept whole. The other three fields are joined chunk by chunk from their reset
+	 * empty value.
 	 */
 	private StringBuilder sbFileName = null;
 	private StringBuilder sbAttchName = null;
@@ -114,16 +115,16 @@ public class FileUploadHandler extends DefaultHandler
 			sbFileName.append(ch, start, length);
 		}
 		else if(b_extension) {
-			strExtension = new String(ch, start, length);
+			strExtension += new String(ch, start, length);
 		}
 		else if(b_mime_type) {
-			strMimeType = new String(ch, start, length);
+			strMimeType += new String(ch, start, length);
 		}
 		else if(b_attch_name) {
 			sbAttchName.append(ch, start, length);
 		}
 		else if(b_attch_size) {
-			strAttchSize = new String(ch, start, length);
+			strAttchSize += new String(ch, start, length);
 		}
 	}
 
