@@ -30,6 +30,7 @@ public class DiaryDetailHandler extends DefaultHandler {
 	private ArrayList<DiaryDetailDataSet.DiaryMessage>		tempDiaryMessageArray			=null;
 	private DiaryDetailDataSet.DiaryMessage				tempDiaryMessage				=null;
 	private DiaryDetailDataSet							diaryDetailDataSet				=null;
+	private StringBuilder								elementChars					=new StringBuilder();
 	
 	/**
 	 * Null until startDocument has run; after parsing, the same instance the handler filled.
@@ -52,6 +53,7 @@ public class DiaryDetailHandler extends DefaultHandler {
 	
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException{
+		this.elementChars.setLength(0);
 		// Matches on localName, which is only filled when the parser is namespace-aware; with
 		// qName-only parsing no branch matches.
 		if (localName.equals("folder_nm")) {
@@ -141,6 +143,13 @@ public class DiaryDetailHandler extends DefaultHandler {
 
 	@Override
 	public void characters(char[] ch, int start, int length){ 
+		// Work on all text collected for the current element so far, not only this chunk.
+		// DiaryMessage.setContent appends, so text and image pieces get only this chunk.
+		int chunkStart = this.elementChars.length();
+		this.elementChars.append(ch, start, length);
+		ch = this.elementChars.toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		if(this.folder_nm){
 			this.diaryDetailDataSet.setFolder_nm(new String(ch,start,length));
 		}
@@ -197,12 +206,12 @@ public class DiaryDetailHandler extends DefaultHandler {
 		// same as image.
 		if(text){
 			tempDiaryMessage.setContentType(1);
-			tempDiaryMessage.setContent(ch,start,length);
+			tempDiaryMessage.setContent(ch,chunkStart,length-chunkStart);
 		}
 		
 		if(image){
 			tempDiaryMessage.setContentType(0);
-			tempDiaryMessage.setContent(ch,start,length);
+			tempDiaryMessage.setContent(ch,chunkStart,length-chunkStart);
 		}
 	}
 }
