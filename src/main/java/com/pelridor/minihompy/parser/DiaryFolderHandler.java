@@ -96,23 +96,23 @@ public class DiaryFolderHandler extends DefaultHandler{
 		}
 
 		if(this.folder_no){
-			this.tempFolder_no			= new String(ch,start,length);
+			this.tempFolder_no			= (this.tempFolder_no == null ? "" : this.tempFolder_no) + new String(ch,start,length);
 		}
 
 		if(this.folder_nm){
-			this.tempFolder_nm			= new String(ch,start,length);
+			this.tempFolder_nm			= (this.tempFolder_nm == null ? "" : this.tempFolder_nm) + new String(ch,start,length);
 		}
 
 		if(this.newIcon){
-			this.tempNewIcon			= new String(ch,start,length);
+			this.tempNewIcon			= (this.tempNewIcon == null ? "" : this.tempNewIcon) + new String(ch,start,length);
 		}
 
 		if(this.secret_folder){
-			this.tempSecret_folder		= new String(ch,start,length);
+			this.tempSecret_folder		= (this.tempSecret_folder == null ? "" : this.tempSecret_folder) + new String(ch,start,length);
 		}
 
 		if(this.folder_bopen){
-			this.tempFolder_bopen		= new String(ch,start,length);
+			this.tempFolder_bopen		= (this.tempFolder_bopen == null ? "" : this.tempFolder_bopen) + new String(ch,start,length);
 		} 
 	}
 
