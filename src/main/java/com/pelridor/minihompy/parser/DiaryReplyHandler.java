@@ -21,7 +21,7 @@ public class DiaryReplyHandler extends DefaultHandler{
 	private boolean											diary_reply_message				=false;
 	/**
 	 * StringBuilders here because the seq values are collected across all characters() chunks,
-	 * unlike the String fields below.
+	 * unlike the date, id and name String fields below.
 	 */
 	private StringBuilder									tempDiary_reply_seq				=null;
 	private StringBuilder									tempDiary_parent_reply_seq		=null;
@@ -144,7 +144,7 @@ public class DiaryReplyHandler extends DefaultHandler{
 		}
 
 		if(this.diary_reply_message){
-			this.tempDiary_reply_message				= new String(ch,start,length);
+			this.tempDiary_reply_message				= (this.tempDiary_reply_message == null ? "" : this.tempDiary_reply_message) + new String(ch,start,length);
 		}
 	}
 
