@@ -166,7 +166,7 @@ public class DiaryTotalHandler extends DefaultHandler {
 		}if        ( diary_date ){
 			tempDiary_date.append(ch, start, length);
 		}if        ( diary_message ){
-			tempDiary_message = new String( ch, start, length);
+			tempDiary_message = (tempDiary_message == null ? "" : tempDiary_message) + new String( ch, start, length);
 		}if        ( diary_reply_cnt ){
 			tempDiary_reply_cnt = new String( ch, start, length);
 		}if        ( diary_folder_no ){
