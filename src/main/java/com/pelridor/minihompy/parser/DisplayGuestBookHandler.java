@@ -61,6 +61,7 @@ public class DisplayGuestBookHandler extends DefaultHandler
 	private ArrayList<String> contentText;
 	private ArrayList<String> reply_contentText;
 	private DisplayGuestBookDataSet displayGuestBookDataSet = new DisplayGuestBookDataSet();
+	private StringBuilder text = new StringBuilder();
 
 	/**
 	 * Returns the data set filled by the last parse. Before any parse it is the empty instance
@@ -91,6 +92,7 @@ public class DisplayGuestBookHandler extends DefaultHandler
 	 * <tag attribute="attributeValue">*/
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		text.setLength(0);
 		
 		
 		 // Tag names are matched on localName, which is only filled when the parser is namespace
@@ -220,52 +222,53 @@ public class DisplayGuestBookHandler extends DefaultHandler
 	/** Gets be called on the following structure:
 	 * <tag>characters</tag> */
 	public void characters(char[] ch, int start, int length) {
+		text.append(ch, start, length);
 		// The checks are independent ifs rather than else-if, so text is written to every field
 		// whose flag is set at the same time.
 		if(tot_num) {
-	    	  this.displayGuestBookDataSet.setTot_num(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setTot_num(text.toString());
 	      }
 		if(tot_page) {
-	    	  this.displayGuestBookDataSet.setTot_page(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setTot_page(text.toString());
 	      }
 		if(p_page) {
-	    	  this.displayGuestBookDataSet.setP_page(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setP_page(text.toString());
 	      }
 		if(p_vi_num) {
-	    	  this.displayGuestBookDataSet.setP_vi_num(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setP_vi_num(text.toString());
 	      }
 		if(new_cnt) {
-	    	  this.displayGuestBookDataSet.setNew_cnt(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setNew_cnt(text.toString());
 	      }
 		if(visitbook_notice) {
-	    	  this.displayGuestBookDataSet.setVisitbook_notice(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setVisitbook_notice(text.toString());
 	      }
 		if(il_flag) {
-	    	  this.displayGuestBookDataSet.setIl_flag(new String(ch, start, length));
+	    	  this.displayGuestBookDataSet.setIl_flag(text.toString());
 	      }
 		if(is_secret) {
-			temp_is_secret = new String(ch, start, length);
+			temp_is_secret = text.toString();
 	      }
 		if(search_year) {
-			temp_search_year = new String(ch, start, length);
+			temp_search_year = text.toString();
 	      }
 		if(year_no) {
-			temp_year_no = new String(ch, start, length);
+			temp_year_no = text.toString();
 		}
 		if(list_no) {
-			temp_list_no = new String(ch, start, length);
+			temp_list_no = text.toString();
 		}
 		if(item_seq) {
-			temp_item_seq = new String(ch, start, length);
+			temp_item_seq = text.toString();
 		}
 		if(write_dt) {
-			temp_write_dt = new String(ch, start, length);
+			temp_write_dt = text.toString();
 		}
 		if(writer_id) {
-			temp_writer_id = new String(ch, start, length);
+			temp_writer_id = text.toString();
 		}
 		if(writer_nm) {
-			temp_writer_nm = new String(ch, start, length);
+			temp_writer_nm = text.toString();
 		}
 		
 		if(content) {
@@ -273,30 +276,30 @@ public class DisplayGuestBookHandler extends DefaultHandler
 			contentText.add(temp_content);
 		}
 		if(vi_reply_cnt) {
-			temp_vi_reply_cnt = new String(ch, start, length);
+			temp_vi_reply_cnt = text.toString();
 		}
 		
 		if(reply_no) {
-			temp_reply_no = new String(ch, start, length);
+			temp_reply_no = text.toString();
 		}
 		if(reply_item_seq) {
-			temp_reply_item_seq = new String(ch, start, length);
+			temp_reply_item_seq = text.toString();
 		}
 		if(reply_writer_id) {
-			temp_reply_writer_id = new String(ch, start, length);
+			temp_reply_writer_id = text.toString();
 		}
 		if(reply_writer_nm) {
-			temp_reply_writer_nm = new String(ch, start, length);
+			temp_reply_writer_nm = text.toString();
 		}
 		if(reply_write_dt) {
-			temp_reply_write_dt = new String(ch, start, length);
+			temp_reply_write_dt = text.toString();
 		}
 		if(reply_content) {
 			temp_reply_content = new String(ch, start, length);
 			reply_contentText.add(temp_reply_content);
 		}
 		if(reply_voice_flag) {
-			temp_reply_voice_flag = new String(ch, start, length);
+			temp_reply_voice_flag = text.toString();
 		}
 		
 	}
