@@ -36,6 +36,9 @@ public class IlchonContactHandler extends DefaultHandler{
 	 */
 	private IlchonContactDataSet ilchonDetailDataSet = null;
 	
+	/** Text of the current element, collected across characters callbacks. */
+	private final StringBuilder textBuffer = new StringBuilder();
+	
 	public IlchonContactDataSet getParsedData() {
         return this.ilchonDetailDataSet;
     }
@@ -59,6 +62,7 @@ public class IlchonContactHandler extends DefaultHandler{
 	 public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
 		 
 		 
+      this.textBuffer.setLength(0);
       // Matching uses localName, which the parser only fills when namespace processing is on.
       // Without it no flag is set and every field stays null.
       if (localName.equals("hp_id")) {
@@ -152,6 +156,10 @@ public class IlchonContactHandler extends DefaultHandler{
 	    /** Gets be called on the following structure:
 	     * <tag>characters</tag> */
 	    public void characters(char[] ch, int start, int length) {
+		 this.textBuffer.append(ch, start, length);
+		 ch = this.textBuffer.toString().toCharArray();
+		 start = 0;
+		 length = ch.length;
 		 
 		 if(hp_id) {
 	    	  this.ilchonDetailDataSet.setHp_id(new String(ch, start, length));
