@@ -35,7 +35,7 @@ public class IlchonHandler extends DefaultHandler
 	private String tmepOnedegree_id = null;
 	/**
 	 * Name and door image use StringBuilders because the parser may split their text into several
-	 * characters() calls; the other fields keep only the last chunk.
+	 * characters() calls; the other fields are joined chunk by chunk as well.
 	 */
 	private StringBuilder tmepOnedegree_nm = null;
 	private String tmepOnedegree_nicknm = null;
@@ -44,6 +44,7 @@ public class IlchonHandler extends DefaultHandler
 	private String tmepOnedegree_hcellphone = null;
 	private String tmepOnedegree_hp_address = null;
 	private StringBuilder  tmepOnedegree_door_img = null;
+	private StringBuilder tmepText = null;
 	
 	private IlchonDataSet ilchonDataSet = null;
 	
@@ -72,18 +73,22 @@ public class IlchonHandler extends DefaultHandler
 	{
 		if(localName.equals("group_number"))
 		{
+			tmepgroup_number = null;
 			group_number = true;
 		}
 		else if(localName.equals("group_name"))
 		{
+			tmepgroup_name = null;
 			group_name = true;
 		}
 		else if(localName.equals("default"))
 		{
+			tmepdefaultGroup = null;
 			defaultGroup = true;
 		}
 		else if(localName.equals("Onedegree_id"))
 		{
+			tmepOnedegree_id = null;
 			Onedegree_id = true;
 		}
 		else if(localName.equals("Onedegree_nm"))
@@ -94,22 +99,27 @@ public class IlchonHandler extends DefaultHandler
 		}
 		else if(localName.equals("Onedegree_nicknm"))
 		{
+			tmepOnedegree_nicknm = null;
 			Onedegree_nicknm = true;
 		}
 		else if(localName.equals("Onedegree_cpage"))
 		{
+			tmepOnedegree_cpage = null;
 			Onedegree_cpage = true;
 		}
 		else if(localName.equals("Onedegree_concern"))
 		{
+			tmepOnedegree_concern = null;
 			Onedegree_concern = true;
 		}
 		else if(localName.equals("Onedegree_hcellphone"))
 		{
+			tmepOnedegree_hcellphone = null;
 			Onedegree_hcellphone = true;
 		}
 		else if(localName.equals("Onedegree_hp_address"))
 		{
+			tmepOnedegree_hp_address = null;
 			Onedegree_hp_address = true;
 		}
 		else if(localName.equals("Onedegree_door_img"))
@@ -121,18 +131,22 @@ public class IlchonHandler extends DefaultHandler
 		}
 		else if(localName.equals("group_no"))
 		{
+			tmepText = new StringBuilder();
 			group_no = true;
 		}
 		else if(localName.equals("group_nm"))
 		{
+			tmepText = new StringBuilder();
 			group_nm = true;
 		}
 		else if(localName.equals("Onedegree_tot_page"))
 		{
+			tmepText = new StringBuilder();
 			Onedegree_tot_page = true;
 		}
 		else if(localName.equals("tot_count"))
 		{
+			tmepText = new StringBuilder();
 			tot_count = true;
 		}
 	}
@@ -228,24 +242,23 @@ public class IlchonHandler extends DefaultHandler
 	{
 		if(group_number)
 		{
-			// Overwrites rather than appends; if the parser splits the text, only the last chunk
-			// is kept.
-			tmepgroup_number = new String(ch, start, length);
+			// Appends, so text split across calls is joined in full.
+			tmepgroup_number = appendText(tmepgroup_number, ch, start, length);
 		}
 		
 		if(group_name)
 		{
-			tmepgroup_name = new String(ch, start, length);
+			tmepgroup_name = appendText(tmepgroup_name, ch, start, length);
 		}
 		
 		if(defaultGroup)
 		{
-			tmepdefaultGroup = new String(ch, start, length);
+			tmepdefaultGroup = appendText(tmepdefaultGroup, ch, start, length);
 		}
 		
 		if(Onedegree_id)
 		{
-			tmepOnedegree_id = new String(ch, start, length);
+			tmepOnedegree_id = appendText(tmepOnedegree_id, ch, start, length);
 		}
 		
 		if(Onedegree_nm)
@@ -256,27 +269,27 @@ public class IlchonHandler extends DefaultHandler
 		
 		if(Onedegree_nicknm)
 		{
-			tmepOnedegree_nicknm = new String(ch, start, length);
+			tmepOnedegree_nicknm = appendText(tmepOnedegree_nicknm, ch, start, length);
 		}
 		
 		if(Onedegree_cpage)
 		{
-			tmepOnedegree_cpage = new String(ch, start, length);
+			tmepOnedegree_cpage = appendText(tmepOnedegree_cpage, ch, start, length);
 		}
 		
 		if(Onedegree_concern)
 		{
-			tmepOnedegree_concern = new String(ch, start, length);
+			tmepOnedegree_concern = appendText(tmepOnedegree_concern, ch, start, length);
 		}
 		
 		if(Onedegree_hcellphone)
 		{
-			tmepOnedegree_hcellphone = new String(ch, start, length);
+			tmepOnedegree_hcellphone = appendText(tmepOnedegree_hcellphone, ch, start, length);
 		}
 		
 		if(Onedegree_hp_address)
 		{
-			tmepOnedegree_hp_address = new String(ch, start, length);
+			tmepOnedegree_hp_address = appendText(tmepOnedegree_hp_address, ch, start, length);
 		}
 		
 		if(Onedegree_door_img)
@@ -286,24 +299,37 @@ public class IlchonHandler extends DefaultHandler
 		
 		if(group_no)
 		{
-			// Written straight to the data set; a split value keeps only its last piece.
-			ilchonDataSet.setGroup_no(new String(ch, start, length));
+			// Written straight to the data set with all pieces read so far.
+			tmepText.append(ch, start, length);
+			ilchonDataSet.setGroup_no(tmepText.toString());
 		}
 		
 		if(group_nm)
 		{
-			ilchonDataSet.setGroup_nm(new String(ch, start, length));
+			tmepText.append(ch, start, length);
+			ilchonDataSet.setGroup_nm(tmepText.toString());
 		}
 		
 		if(Onedegree_tot_page)
 		{
-			ilchonDataSet.setOnedegree_tot_page(new String(ch, start, length));
+			tmepText.append(ch, start, length);
+			ilchonDataSet.setOnedegree_tot_page(tmepText.toString());
 		}
 		
 		if(tot_count)
 		{
-			ilchonDataSet.setTot_count(new String(ch, start, length));
+			tmepText.append(ch, start, length);
+			ilchonDataSet.setTot_count(tmepText.toString());
 		}
+	}
+	
+	/**
+	 * Joins a chunk of element text to the text read so far.
+	 */
+	private static String appendText(String current, char[] ch, int start, int length)
+	{
+		String text = new String(ch, start, length);
+		return current == null ? text : current + text;
 	}
 	
 	/**

@@ -35,6 +35,7 @@ public class IlchonRequestHandler extends DefaultHandler {
 	 * Replaced in startDocument, so each parse starts from an empty data set.
 	 */
 	private IlchonRequestDataSet ilchonRequestDataSet = new IlchonRequestDataSet();
+	private StringBuilder elementChars = new StringBuilder();
 	
 	public IlchonRequestDataSet getParsedData()
 	{
@@ -55,6 +56,7 @@ public class IlchonRequestHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException 
 	{
+		this.elementChars.setLength(0);
 		if(localName.equals("total_page"))
 		{
 			total_page = true;
@@ -143,8 +145,12 @@ public class IlchonRequestHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-		// Each value is replaced on every call; text split by the parser keeps only its last
-		// chunk.
+		// Each value is replaced on every call with all the text collected for the current
+		// element so far, so text split by the parser is kept whole.
+		this.elementChars.append(ch, start, length);
+		ch = this.elementChars.toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		if(total_page)
 		{
 			ilchonRequestDataSet.set_total_page(new String(ch, start, length));
