@@ -12,6 +12,7 @@ public class LoginHandler extends DefaultHandler
 	private boolean userid = false;
 	private boolean cmn = false;
 	private boolean name = false;
+	private StringBuilder text = new StringBuilder();
 	
 	/**
 	 * Replaced in startDocument, so each parse starts empty.
@@ -38,6 +39,7 @@ public class LoginHandler extends DefaultHandler
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException 
 	{
+		text.setLength(0);
 		if(localName.equals("userid"))
 		{
 			userid = true;
@@ -72,24 +74,25 @@ public class LoginHandler extends DefaultHandler
 	}
 	
 	/**
-	 * Sets the value on every call, so text split by the parser keeps only its last chunk.
+	 * Collects the element's text, so text split by the parser is kept whole.
 	 */
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
+		text.append(ch, start, length);
 		if(userid)
 		{
-			loginParsedDataSet.setuserid(new String(ch, start, length));
+			loginParsedDataSet.setuserid(text.toString());
 		}
 		
 		if(cmn)
 		{
-			loginParsedDataSet.setcmn(new String(ch, start, length));
+			loginParsedDataSet.setcmn(text.toString());
 		}
 		
 		if(name)
 		{
-			loginParsedDataSet.setname(new String(ch, start, length));
+			loginParsedDataSet.setname(text.toString());
 		}
 	}
 	
