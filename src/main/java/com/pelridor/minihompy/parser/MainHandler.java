@@ -141,6 +141,11 @@ public class MainHandler extends DefaultHandler {
     private boolean update_news_title = false;
 
     /**
+     * 대문 이미지 URL 임시 저장
+     */
+    private String tempDoor_img = null;
+
+    /**
      * 포토스토리 이미지 임시 저장
      */
     private String tempPhoto_story_img = null;
@@ -226,6 +231,7 @@ public class MainHandler extends DefaultHandler {
         } else if (localName.equals("door_img")) {
 
             this.door_img = true;
+            this.tempDoor_img = "";
 
         } else if (localName.equals("propyl_type")) {
 
@@ -294,6 +300,7 @@ public class MainHandler extends DefaultHandler {
         } else if (localName.equals("photo_story_img")) {
 
             this.photo_story_img = true;
+            this.tempPhoto_story_img = "";
 
         } else if (localName.equals("photo_story_board_type")) {
 
@@ -483,7 +490,8 @@ public class MainHandler extends DefaultHandler {
 
         if (this.door_img) {
 
-            mainDataSet.setdoor_img(new String(ch, start, length));
+            this.tempDoor_img += new String(ch, start, length);
+            mainDataSet.setdoor_img(this.tempDoor_img);
 
         }
 
@@ -587,9 +595,9 @@ public class MainHandler extends DefaultHandler {
 
         if (this.photo_story_img) {
 
-            // The value is held until the closing photo_story_seq tag adds the whole entry; only
-            // the last chunk is kept.
-            this.tempPhoto_story_img = new String(ch, start, length);
+            // The value is held until the closing photo_story_seq tag adds the whole entry; the
+            // chunks are joined together.
+            this.tempPhoto_story_img += new String(ch, start, length);
 
         }
 
