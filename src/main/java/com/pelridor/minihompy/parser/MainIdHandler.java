@@ -16,6 +16,9 @@ public class MainIdHandler extends DefaultHandler {
     /** 미니홈피 아이디 임시 변수 */
     private String temp_main_id = null;
 
+    /** 현재 main_id 요소에서 문자를 이미 받았는지 여부 */
+    private boolean main_id_text = false;
+
     /** 미니홈피 아이디 저장 객체 */
     private MainIdDataSet mainIdDataSet = new MainIdDataSet();
 
@@ -48,6 +51,7 @@ public class MainIdHandler extends DefaultHandler {
         if (localName.equals("main_id")) {
             
             main_id = true;
+            main_id_text = false;
             
         }
 
@@ -73,9 +77,13 @@ public class MainIdHandler extends DefaultHandler {
         
         if (main_id) {
             
-            // Only the final characters() chunk is kept, so an ID the parser splits into pieces
-            // ends up shortened.
-            temp_main_id = new String(ch, start, length);
+            // The parser may split an ID into several characters() chunks, so they are joined.
+            if (main_id_text) {
+                temp_main_id = temp_main_id + new String(ch, start, length);
+            } else {
+                temp_main_id = new String(ch, start, length);
+                main_id_text = true;
+            }
             
         }
 
