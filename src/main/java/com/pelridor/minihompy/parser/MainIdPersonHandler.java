@@ -20,6 +20,11 @@ public class MainIdPersonHandler extends DefaultHandler {
     private String temp_main_id = null;
 
     /**
+     * 현재 main_id 요소의 첫 번째 문자 조각 여부
+     */
+    private boolean first_main_id_chunk = false;
+
+    /**
      * 미니홈피 아이디 저장 객체
      */
     private MainIdPersonDataSet mainIdPersonDataSet = new MainIdPersonDataSet();
@@ -52,6 +57,7 @@ public class MainIdPersonHandler extends DefaultHandler {
         if (localName.equals("main_id")) {
 
             main_id = true;
+            first_main_id_chunk = true;
 
         }
 
@@ -77,8 +83,10 @@ public class MainIdPersonHandler extends DefaultHandler {
 
         if (main_id) {
 
-            // Each chunk replaces the last one, so only the final piece of a split ID is kept.
-            temp_main_id = new String(ch, start, length);
+            // The first chunk of an element replaces the last ID; later chunks are appended to it.
+            temp_main_id = first_main_id_chunk ? new String(ch, start, length)
+                    : temp_main_id + new String(ch, start, length);
+            first_main_id_chunk = false;
 
         }
 
