@@ -304,13 +304,13 @@ public class MiniBlogContentsViewHandler extends DefaultHandler {
 			// If it is missing, the post is never added; if it comes before other fields, those
 			// fields are taken from the prior post.
 			this.mobile_yn = false;
-			// toString() on a null builder throws NullPointerException here when no title or
-			// content element has been seen yet in this handler's life.
+			// A builder that is still null, because no title or content element has been seen yet
+			// in this handler's life, is passed on as empty text, as an empty element would be.
 			miniBlogContentsViewDataSet.set_MiniBlogContentsViewPosts(
 					temp_post_seq, temp_smenu_seq,
 					temp_lmenu_seq, temp_lmenu_name,
 					temp_id, temp_doc_seq,
-					temp_title_temp.toString(), temp_writer_id,
+					temp_title_temp == null ? "" : temp_title_temp.toString(), temp_writer_id,
 					temp_writer_nm, temp_visit_cnt,
 					temp_write_dt, temp_write_ip,
 					temp_open, temp_group_no,
@@ -323,7 +323,7 @@ public class MiniBlogContentsViewHandler extends DefaultHandler {
 					temp_answer_indent, temp_comment_auth,
 					temp_scrap_auth, temp_master_id,
 					temp_recent_scrap_dt, temp_inverse_date,
-					temp_org_open, temp_content_temp.toString(),
+					temp_org_open, temp_content_temp == null ? "" : temp_content_temp.toString(),
 					temp_attach_flag, temp_mobile_yn
 					);
 		}
