@@ -27,8 +27,8 @@ public class MiniBlogLmenuHandler extends DefaultHandler {
 	private boolean			menu_order = false;			// 메뉴 출력 순서
 
 	/**
-	 * Values for the entry being read. They are never cleared, so an entry missing an element
-	 * reuses the previous entry's value.
+	 * Values for the entry being read. They are cleared after each entry and at the start of
+	 * each document, so an entry missing an element gets empty text for it.
 	 */
 	private String			temp_lmenu_seq = null;		// 대분류 카테고리 순번
 	private String			temp_menu_nm = null;		// 대분류 카테고리명
@@ -57,9 +57,28 @@ public class MiniBlogLmenuHandler extends DefaultHandler {
 
 	@Override
 	public void startDocument() throws SAXException {
-		// Only the data set is reset; the temp_ values from an earlier document remain until
-		// overwritten.
+		// The data set and the temp_ values are reset for each document.
 		miniBlogLmenuDataSet = new MiniBlogLmenuDataSet();
+		clearTemp();
+	}
+
+	private void clearTemp() {
+		temp_lmenu_seq = "";
+		temp_menu_nm = "";
+		temp_general_fid = "";
+		temp_general_fnm = "";
+		temp_focus_fid = "";
+		temp_focus_fnm = "";
+		temp_require_type = "";
+		temp_totalview_yn = "";
+		temp_board_cat_seq = "";
+		temp_smenu_cnt = "";
+		temp_menu_order = "";
+	}
+
+	private static String append(String value, char[] ch, int start, int length) {
+		String chunk = new String(ch, start, length);
+		return value == null ? chunk : value + chunk;
 	}
 
 	@Override
@@ -133,6 +152,7 @@ public class MiniBlogLmenuHandler extends DefaultHandler {
 					temp_board_cat_seq,
 					temp_smenu_cnt,
 					temp_menu_order);
+			clearTemp();
 		}
 	}
 
@@ -140,47 +160,47 @@ public class MiniBlogLmenuHandler extends DefaultHandler {
 	public void characters(char[] ch, int start, int length) {
 
 		if (lmenu_seq) {
-			temp_lmenu_seq = new String(ch, start, length);
+			temp_lmenu_seq = append(temp_lmenu_seq, ch, start, length);
 		}
 
 		if (menu_nm) {
-			temp_menu_nm = new String(ch, start, length);
+			temp_menu_nm = append(temp_menu_nm, ch, start, length);
 		}
 
 		if (general_fid) {
-			temp_general_fid = new String(ch, start, length);
+			temp_general_fid = append(temp_general_fid, ch, start, length);
 		}
 
 		if (general_fnm) {
-			temp_general_fnm = new String(ch, start, length);
+			temp_general_fnm = append(temp_general_fnm, ch, start, length);
 		}
 
 		if (focus_fid) {
-			temp_focus_fid = new String(ch, start, length);
+			temp_focus_fid = append(temp_focus_fid, ch, start, length);
 		}
 
 		if (focus_fnm) {
-			temp_focus_fnm = new String(ch, start, length);
+			temp_focus_fnm = append(temp_focus_fnm, ch, start, length);
 		}
 
 		if (require_type) {
-			temp_require_type = new String(ch, start, length);
+			temp_require_type = append(temp_require_type, ch, start, length);
 		}
 
 		if (totalview_yn) {
-			temp_totalview_yn = new String(ch, start, length);
+			temp_totalview_yn = append(temp_totalview_yn, ch, start, length);
 		}
 
 		if (board_cat_seq) {
-			temp_board_cat_seq = new String(ch, start, length);
+			temp_board_cat_seq = append(temp_board_cat_seq, ch, start, length);
 		}
 
 		if (smenu_cnt) {
-			temp_smenu_cnt = new String(ch, start, length);
+			temp_smenu_cnt = append(temp_smenu_cnt, ch, start, length);
 		}
 
 		if (menu_order) {
-			temp_menu_order = new String(ch, start, length);
+			temp_menu_order = append(temp_menu_order, ch, start, length);
 		}
 	}
 }
