@@ -32,6 +32,8 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 	private StringBuilder temp_thumbnail_url_temp = null;
 	private String temp_home_id = null;
 	private String temp_post_seq = null;
+	private String temp_totalCount = null;
+	private String temp_totalPages = null;
 	
 	private MiniBlogPicViewDataSet miniBlogPicViewDataSet = new MiniBlogPicViewDataSet();
 
@@ -57,33 +59,41 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 		// local명으로 비교할것
 		if(localName.equals("totalCount")) {
 			this.totalCount = true;
+			temp_totalCount = "";
 		}
 		else if(localName.equals("totalPages")) {
 			this.totalPages = true;
+			temp_totalPages = "";
 		}
 		else if(localName.equals("name")) {
 			this.name = true;
+			temp_name = "";
 		}
 		else if(localName.equals("lmenu_seq")) {
 			this.lmenu_seq = true;
+			temp_lmenu_seq = "";
 		}
 		else if(localName.equals("post_seq")) {
 			this.post_seq = true;
+			temp_post_seq = "";
 		}
 		else if(localName.equals("post_title")) {
 			this.post_title = true;
+			temp_post_title = "";
 		}
 		else if(localName.equals("lmenu_seq")) {
 			this.lmenu_seq = true;
 		}
 		else if(localName.equals("count")) {
 			this.count = true;
+			temp_count = "";
 		}
 		else if(localName.equals("post_title")) {
 			this.post_title = true;
 		}
 		else if(localName.equals("post_date")) {
 			this.post_date = true;
+			temp_post_date = "";
 		}
 		else if(localName.equals("original_url")) {
 			this.original_url = true;
@@ -97,6 +107,7 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 		}
 		else if(localName.equals("home_id")) {
 			this.home_id = true;
+			temp_home_id = "";
 		}
 		else if(localName.equals("post_seq")) {
 			this.post_seq = true;
@@ -157,27 +168,29 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 	public void characters(char ch[], int start, int length) {
 
 		if (totalCount) {
-			// These single fields are overwritten on each characters() call, so when text arrives
-			// in pieces only the last piece is kept; only the two URL fields accumulate.
-			miniBlogPicViewDataSet.set_totalCount(new String(ch, start, length));
+			// Text may arrive in pieces over several characters() calls, so each field
+			// accumulates its pieces; the value is reset when its element opens.
+			temp_totalCount += new String(ch, start, length);
+			miniBlogPicViewDataSet.set_totalCount(temp_totalCount);
 		}
 		if (totalPages) {
-			miniBlogPicViewDataSet.set_totalPages(new String(ch, start, length));
+			temp_totalPages += new String(ch, start, length);
+			miniBlogPicViewDataSet.set_totalPages(temp_totalPages);
 		}
 		if (name) {
-			temp_name = new String(ch, start, length);
+			temp_name += new String(ch, start, length);
 		}
 		if (lmenu_seq) {
-			temp_lmenu_seq = new String(ch, start, length);
+			temp_lmenu_seq += new String(ch, start, length);
 		}
 		if (count) {
-			temp_count = new String(ch, start, length);
+			temp_count += new String(ch, start, length);
 		}
 		if (post_title) {
-			temp_post_title = new String(ch, start, length);
+			temp_post_title += new String(ch, start, length);
 		}
 		if (post_date) {
-			temp_post_date = new String(ch, start, length);
+			temp_post_date += new String(ch, start, length);
 		}
 		if (original_url) {
 			temp_original_url = new String(ch, start, length);
@@ -188,10 +201,10 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 			temp_thumbnail_url_temp.append(temp_thumbnail_url);
 		}
 		if (home_id) {
-			temp_home_id = new String(ch, start, length);
+			temp_home_id += new String(ch, start, length);
 		}
 		if (post_seq) {
-			temp_post_seq = new String(ch, start, length);
+			temp_post_seq += new String(ch, start, length);
 		}
 	}
 }
