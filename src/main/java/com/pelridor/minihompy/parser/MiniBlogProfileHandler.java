@@ -5,9 +5,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.DefaultHandler;
 
 /**
- * SAX handler that fills a MiniBlogProfileDataSet. A true flag means the element is open. Only
- * hompy_title, image and intro are built up across characters() calls; every other field keeps
- * just the last text piece seen.
+ * SAX handler that fills a MiniBlogProfileDataSet. A true flag means the element is open. Every
+ * field is built up across characters() calls.
  */
 public class MiniBlogProfileHandler extends DefaultHandler {
 
@@ -45,6 +44,7 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 	private StringBuilder temp_hompy_title = null;
 	private StringBuilder temp_intro = null;
 	private StringBuilder temp_image = null;
+	private StringBuilder temp_text = new StringBuilder();
 	
 	private MiniBlogProfileDataSet miniBlogProfileDataSet = new MiniBlogProfileDataSet();
 
@@ -68,6 +68,7 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 	public void startElement(String namespaceURI, String localName,
 							 String qName, Attributes atts) throws SAXException {
 		// local명으로 비교할것
+		temp_text.setLength(0);
 		if(localName.equals("hompy_title")) {
 			this.hompy_title = true;
 			// A new builder for each title element, so a repeated element replaces the earlier
@@ -162,8 +163,8 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 		}
 		else if(localName.equals("lmenus")) {
 			// Once one of these four container flags is on, nested elements such as name or image
-			// inside them can set their own flags, but endElement and characters skip everything
-			// until the container closes.
+			// inside them can set their own flags, but characters skips everything and endElement
+			// stores nothing until the container closes.
 			this.lmenus = true;
 		}
 	}
@@ -171,16 +172,15 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 	@Override
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
-		// While any container is open this whole block is skipped, and that includes the branch
-		// that clears the container flag itself. So once recent_images, recent_posts,
-		// recent_comments or lmenus is set, it stays true for the rest of the document, and every
-		// later field is ignored.
-		if(!this.recent_images && !this.recent_posts && !this.recent_comments && !this.lmenus) {
+		// Flags are cleared on every end tag, the container flags included. While a container is
+		// open, the title, image and intro of nested elements are not stored.
+		boolean inContainer = this.recent_images || this.recent_posts || this.recent_comments || this.lmenus;
+		{
 			if(localName.equals("hompy_title")) {
 				this.hompy_title = false;
 				// The title is stored only when its end tag is seen, so a document cut off before
 				// that tag leaves the title null.
-				miniBlogProfileDataSet.set_hompy_title(temp_hompy_title.toString());
+				if(!inContainer) miniBlogProfileDataSet.set_hompy_title(temp_hompy_title.toString());
 			}
 			else if(localName.equals("hompy_domain")) {
 				this.hompy_domain = false;
@@ -231,7 +231,7 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 				this.image = false;
 				// If an image end tag arrives without a matching start, temp_image is still null
 				// here and this throws NullPointerException.
-				miniBlogProfileDataSet.set_image(temp_image.toString());
+				if(!inContainer) miniBlogProfileDataSet.set_image(temp_image.toString());
 			}
 			else if(localName.equals("nickname")) {
 				this.nickname = false;
@@ -250,7 +250,7 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 			}
 			else if(localName.equals("intro")) {
 				this.intro = false;
-				miniBlogProfileDataSet.set_intro(temp_intro.toString());
+				if(!inContainer) miniBlogProfileDataSet.set_intro(temp_intro.toString());
 			}
 			else if(localName.equals("photoview_use_yn")) {
 				this.photoview_use_yn = false;
@@ -280,88 +280,89 @@ public class MiniBlogProfileHandler extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 
-		// Same guard as endElement. Because of it the four container setters below are never
-		// reached, since their flags make this condition false.
+		// Text inside an open container is skipped. Because of it the four container setters
+		// below are never reached, since their flags make this condition false.
 		if (!this.recent_images && !this.recent_posts && !this.recent_comments && !this.lmenus) {
+			temp_text.append(ch, start, length);
 			if (hompy_title) {
 				// Appending keeps entity-split text whole: for example "A &amp; B" may arrive as
 				// "A ", "&" and " B", and the builder gives "A & B".
 				temp_hompy_title.append(new String(ch, start, length));
 			}
 			if (hompy_domain) {
-				miniBlogProfileDataSet.set_hompy_domain(new String(ch, start, length));
+				miniBlogProfileDataSet.set_hompy_domain(temp_text.toString());
 			}
 			if (name) {
-				miniBlogProfileDataSet.set_name(new String(ch, start, length));
+				miniBlogProfileDataSet.set_name(temp_text.toString());
 			}
 			if (gendercd) {
-				miniBlogProfileDataSet.set_gendercd(new String(ch, start, length));
+				miniBlogProfileDataSet.set_gendercd(temp_text.toString());
 			}
 			if (email) {
-				miniBlogProfileDataSet.set_email(new String(ch, start, length));
+				miniBlogProfileDataSet.set_email(temp_text.toString());
 			}
 			if (hphone) {
-				miniBlogProfileDataSet.set_hphone(new String(ch, start, length));
+				miniBlogProfileDataSet.set_hphone(temp_text.toString());
 			}
 			if (wphone) {
-				miniBlogProfileDataSet.set_wphone(new String(ch, start, length));
+				miniBlogProfileDataSet.set_wphone(temp_text.toString());
 			}
 			if (hcellphone) {
-				miniBlogProfileDataSet.set_hcellphone(new String(ch, start, length));
+				miniBlogProfileDataSet.set_hcellphone(temp_text.toString());
 			}
 			if (postcode) {
-				miniBlogProfileDataSet.set_postcode(new String(ch, start, length));
+				miniBlogProfileDataSet.set_postcode(temp_text.toString());
 			}
 			if (haddress) {
-				miniBlogProfileDataSet.set_haddress(new String(ch, start, length));
+				miniBlogProfileDataSet.set_haddress(temp_text.toString());
 			}
 			if (haddress2) {
-				miniBlogProfileDataSet.set_haddress2(new String(ch, start, length));
+				miniBlogProfileDataSet.set_haddress2(temp_text.toString());
 			}
 			if (firstlogin) {
-				miniBlogProfileDataSet.set_firstlogin(new String(ch, start, length));
+				miniBlogProfileDataSet.set_firstlogin(temp_text.toString());
 			}
 			if (lastlogin) {
-				miniBlogProfileDataSet.set_lastlogin(new String(ch, start, length));
+				miniBlogProfileDataSet.set_lastlogin(temp_text.toString());
 			}
 			if (blood) {
-				miniBlogProfileDataSet.set_blood(new String(ch, start, length));
+				miniBlogProfileDataSet.set_blood(temp_text.toString());
 			}
 			if (minihp_open) {
-				miniBlogProfileDataSet.set_minihp_open(new String(ch, start, length));
+				miniBlogProfileDataSet.set_minihp_open(temp_text.toString());
 			}
 			if (minihp_id) {
-				miniBlogProfileDataSet.set_minihp_id(new String(ch, start, length));
+				miniBlogProfileDataSet.set_minihp_id(temp_text.toString());
 			}
 			if (image) {
 				temp_image.append(new String(ch, start, length));
 			}
 			if (nickname) {
-				miniBlogProfileDataSet.set_nickname(new String(ch, start, length));
+				miniBlogProfileDataSet.set_nickname(temp_text.toString());
 			}
 			if (content) {
-				miniBlogProfileDataSet.set_content(new String(ch, start, length));
+				miniBlogProfileDataSet.set_content(temp_text.toString());
 			}
 			if (blunar) {
-				miniBlogProfileDataSet.set_blunar(new String(ch, start, length));
+				miniBlogProfileDataSet.set_blunar(temp_text.toString());
 			}
 			if (cate_cd) {
-				miniBlogProfileDataSet.set_cate_cd(new String(ch, start, length));
+				miniBlogProfileDataSet.set_cate_cd(temp_text.toString());
 			}
 			if (todayis) {
-				miniBlogProfileDataSet.set_todayis(new String(ch, start, length));
+				miniBlogProfileDataSet.set_todayis(temp_text.toString());
 			}
 			if (intro) {
 				temp_intro.append(new String(ch, start, length));
 			}
 			if (photoview_use_yn) {
-				miniBlogProfileDataSet.set_photoview_use_yn(new String(ch, start, length));
+				miniBlogProfileDataSet.set_photoview_use_yn(temp_text.toString());
 			}
 			if (total_visitor_cnt) {
-				miniBlogProfileDataSet.set_total_visitor_cnt(new String(ch, start, length));
+				miniBlogProfileDataSet.set_total_visitor_cnt(temp_text.toString());
 			}
 			if (new_visitor_cnt) {
-				miniBlogProfileDataSet.set_new_visitor_cnt(new String(ch, start, length));
+				miniBlogProfileDataSet.set_new_visitor_cnt(temp_text.toString());
 			}
 			if (recent_images) {
 				miniBlogProfileDataSet.set_recent_images(new String(ch, start, length));

@@ -27,6 +27,7 @@ public class MiniBlogRecenCommentsHandler extends DefaultHandler{
 	private String temp_smenu_seq = null;
 
 	private MiniBlogRecenCommentsDataSet miniBlogRecenCommentsDataSet = new MiniBlogRecenCommentsDataSet();
+	private StringBuilder elementChars = new StringBuilder();
 
 	public MiniBlogRecenCommentsDataSet getParsedData() {
 		return this.miniBlogRecenCommentsDataSet;
@@ -45,6 +46,7 @@ public class MiniBlogRecenCommentsHandler extends DefaultHandler{
 			String qName, 
 			Attributes atts) throws SAXException { 
 
+		this.elementChars.setLength(0);
 		// Elements are matched by localName only, so the parser must be namespace-aware or
 		// localName may be empty.
 		if (localName.equals("recent_comments")) {
@@ -127,19 +129,25 @@ public class MiniBlogRecenCommentsHandler extends DefaultHandler{
 	@Override 
 	public void characters(char[] ch, int start, int length) { 
 
+		// Work on all text collected for the current element so far, not only this chunk.
+		int chunkStart = this.elementChars.length();
+		this.elementChars.append(ch, start, length);
+		ch = this.elementChars.toString().toCharArray();
+		start = 0;
+		length = ch.length;
 		if(recent_comments) {
 
 			if(this.id) {
 
-				// Only the last chunk is kept, so text split across calls, for example around an
-				// entity, is cut short. The same applies to every field except content.
+				// Each chunk replaces the value with all the element's text read so far; content
+				// instead appends each chunk to its builder.
 				this.temp_id = new String(ch, start, length);
 
 			}
 
 			if(this.content) {
 
-				this.temp_content = new String(ch, start, length); 
+				this.temp_content = new String(ch, chunkStart, length - chunkStart); 
 				this.temp_content_temp.append(this.temp_content);
 			}
 
