@@ -82,10 +82,12 @@ public class MiniBlogRecentImageHandler extends DefaultHandler{
         }else if (localName.equals("title")) {
 
             this.title = true;
+            this.temp_title = "";
 
         }else if (localName.equals("file_link")) {
 
             this.file_link = true;
+            this.temp_file_link = "";
 
         }else if (localName.equals("file_nm")) {
 
@@ -126,10 +128,9 @@ public class MiniBlogRecentImageHandler extends DefaultHandler{
                            String qName) throws SAXException { 
 
 
-	// While inside recent_posts, recent_comments or lmenus, no end tag is handled at all,
-	// including the one that closes those sections. A flag set there therefore stays set until the
-	// document ends.
-	if(!this.recent_posts && !this.recent_comments &&  !this.lmenus) {
+	// While inside recent_posts, recent_comments or lmenus, only the end tags that close those
+	// sections are handled.
+	if(!this.recent_posts && !this.recent_comments &&  !this.lmenus || localName.equals("recent_posts") || localName.equals("recent_comments") || localName.equals("lmenus")) {
 
 		        if (localName.equals("recent_images") && this.recent_images) {
 
@@ -229,13 +230,13 @@ public class MiniBlogRecentImageHandler extends DefaultHandler{
 
 	            if(this.title) {
 
-	                this.temp_title = new String(ch, start, length); 
+	                this.temp_title += new String(ch, start, length); 
 
 	            }
 
 	            if(this.file_link) {
 
-	                this.temp_file_link = new String(ch, start, length); 
+	                this.temp_file_link += new String(ch, start, length); 
 
 	            }
 
