@@ -65,6 +65,7 @@ public class MiniBlogRecentPostsHandler extends DefaultHandler {
         }else if (localName.equals("id")) {
 
             this.id = true;
+            this.temp_id = "";
 
         }else if (localName.equals("title")) {
 
@@ -77,22 +78,27 @@ public class MiniBlogRecentPostsHandler extends DefaultHandler {
         }else if (localName.equals("comment_cnt")) {
 
             this.comment_cnt = true;
+            this.temp_comment_cnt = "";
 
         }else if (localName.equals("write_dt")) {
 
             this.write_dt = true;
+            this.temp_write_dt = "";
 
         }else if (localName.equals("lmenu_seq")) {
 
             this.lmenu_seq = true;
+            this.temp_lmenu_seq = "";
 
         }else if (localName.equals("smenu_seq")) {
 
             this.smenu_seq = true;
+            this.temp_smenu_seq = "";
 
         }else if (localName.equals("post_seq")) {
 
             this.post_seq = true;
+            this.temp_post_seq = "";
 
         } 
 
@@ -139,6 +145,13 @@ public class MiniBlogRecentPostsHandler extends DefaultHandler {
 			
 			// post_seq closes a post entry
 			this.miniBlogRecentPostsDataSet.set_Rescent_Posts(this.temp_id,this.temp_title_temp.toString(),this.temp_comment_cnt,this.temp_write_dt,this.temp_lmenu_seq,this.temp_smenu_seq,this.temp_post_seq);
+			this.temp_id = null;
+			this.temp_title_temp = new StringBuilder();
+			this.temp_comment_cnt = null;
+			this.temp_write_dt = null;
+			this.temp_lmenu_seq = null;
+			this.temp_smenu_seq = null;
+			this.temp_post_seq = null;
         }
 
     } 
@@ -152,9 +165,8 @@ public class MiniBlogRecentPostsHandler extends DefaultHandler {
 
             if(this.id) {
 
-                // Only the last text chunk is kept, so split text is cut short. Title is the only
-                // field that is accumulated.
-                this.temp_id = new String(ch, start, length); 
+                // Text may arrive in several chunks, so each field is accumulated.
+                this.temp_id = this.temp_id + new String(ch, start, length); 
 
             }
 
@@ -167,31 +179,31 @@ public class MiniBlogRecentPostsHandler extends DefaultHandler {
 
             if(this.comment_cnt) {
 
-                this.temp_comment_cnt = new String(ch, start, length); 
+                this.temp_comment_cnt = this.temp_comment_cnt + new String(ch, start, length); 
 
             }
 
             if(this.write_dt) {
 
-                this.temp_write_dt = new String(ch, start, length); 
+                this.temp_write_dt = this.temp_write_dt + new String(ch, start, length); 
 
             }
 
             if(this.lmenu_seq) {
 
-                this.temp_lmenu_seq = new String(ch, start, length); 
+                this.temp_lmenu_seq = this.temp_lmenu_seq + new String(ch, start, length); 
 
             }
 
             if(this.smenu_seq) {
 
-                this.temp_smenu_seq = new String(ch, start, length); 
+                this.temp_smenu_seq = this.temp_smenu_seq + new String(ch, start, length); 
 
             }
 
             if(this.post_seq) {
 
-                this.temp_post_seq = new String(ch, start, length); 
+                this.temp_post_seq = this.temp_post_seq + new String(ch, start, length); 
 
             }
         }
