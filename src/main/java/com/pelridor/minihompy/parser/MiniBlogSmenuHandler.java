@@ -42,6 +42,8 @@ public class MiniBlogSmenuHandler extends DefaultHandler{
 	private String temp_type_nm = null;
 	private String temp_diary_use_yn = null;
 	
+	private final StringBuilder text = new StringBuilder();
+	
 
 	
 	/**
@@ -71,6 +73,7 @@ public class MiniBlogSmenuHandler extends DefaultHandler{
 	
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException {
+		this.text.setLength(0);
 		if (localName.equals("lmenu_nm")) {
 			this.lmenu_nm = true;
 		} else if (localName.equals("lmenu_totalview_yn")) {
@@ -151,51 +154,53 @@ public class MiniBlogSmenuHandler extends DefaultHandler{
 	 * <tag>characters</tag>
 	 */
 	public void characters(char ch[], int start, int length) {
-		// SAX may deliver one element's text over several calls; each call overwrites the field,
-		// so only the last chunk is kept. Whitespace between elements arrives while no flag is set
-		// and is ignored.
+		// SAX may deliver one element's text over several calls; the chunks are collected since
+		// the element started and the field gets the whole text so far. Whitespace between
+		// elements arrives while no flag is set and is ignored.
+		this.text.append(ch, start, length);
+		String value = this.text.toString();
 		if(this.lmenu_nm) {
-			this.miniBlogSmenuDataSet.set_lmenu_nm(new String(ch, start, length));
+			this.miniBlogSmenuDataSet.set_lmenu_nm(value);
 		}	
 		if(this.lmenu_totalview_yn) {
-			this.miniBlogSmenuDataSet.set_lmenu_totalview_yn(new String(ch, start, length));
+			this.miniBlogSmenuDataSet.set_lmenu_totalview_yn(value);
 		}	
 		if(this.totalCount) {
-			this.miniBlogSmenuDataSet.set_totalCount(new String(ch, start, length));
+			this.miniBlogSmenuDataSet.set_totalCount(value);
 		}
 		if(this.totalPage) {
-			this.miniBlogSmenuDataSet.set_totalPage(new String(ch, start, length));
+			this.miniBlogSmenuDataSet.set_totalPage(value);
 		}	
 		if(this.pageNo) {
-			this.miniBlogSmenuDataSet.set_pageNo(new String(ch, start, length));	
+			this.miniBlogSmenuDataSet.set_pageNo(value);	
 		}
 		if(this.perPage) {
-			this.miniBlogSmenuDataSet.set_perPage(new String(ch, start, length));
+			this.miniBlogSmenuDataSet.set_perPage(value);
 		}		
 		
 		if(this.smenu_seq) {
-			this.temp_smenu_seq = new String(ch, start, length);
+			this.temp_smenu_seq = value;
 		}	
 		if(this.menu_nm) {
-			this.temp_menu_nm = new String(ch, start, length);
+			this.temp_menu_nm = value;
 		}
 		if(this.link) {
-			this.temp_link = new String(ch, start, length);
+			this.temp_link = value;
 		}		
 		if(this.open) {
-			this.temp_open = new String(ch, start, length);
+			this.temp_open = value;
 		}	
 		if(this.group_no) {
-			this.temp_group_no = new String(ch, start, length);
+			this.temp_group_no = value;
 		}
 		if(this.menu_type) {
-			this.temp_menu_type = new String(ch, start, length);
+			this.temp_menu_type = value;
 		}			
 		if(this.type_nm) {
-			this.temp_type_nm = new String(ch, start, length);
+			this.temp_type_nm = value;
 		}		
 		if(this.diary_use_yn) {
-			this.temp_diary_use_yn = new String(ch, start, length);
+			this.temp_diary_use_yn = value;
 		}		
 	}
 	
