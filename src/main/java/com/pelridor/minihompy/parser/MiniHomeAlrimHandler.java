@@ -135,6 +135,7 @@ public class MiniHomeAlrimHandler extends DefaultHandler{
 		}
 		else if(localName.equals("contact_comment")) {
 			this.contact_comment = true;
+			this.temp_contact_comment = "";
 		}
 	}
 	
@@ -284,7 +285,7 @@ public class MiniHomeAlrimHandler extends DefaultHandler{
 		}
 		
 		if (this.contact_comment) {
-			this.temp_contact_comment = new String(ch, start, length);
+			this.temp_contact_comment += new String(ch, start, length);
 		}
 	}
 }
