@@ -52,8 +52,8 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 	private StringBuilder temp_photo_story_board_type = null;
 	private StringBuilder temp_photo_story_seq = null;
 	/**
-	 * These four keep only the last characters() chunk, because each call replaces the value
-	 * rather than appending; a split text node leaves just its tail.
+	 * The first three keep only the last characters() chunk, because each call replaces the value
+	 * rather than appending; a split text node leaves just its tail. The title appends.
 	 */
 	private String temp_update_news_seq = null;
 	private String temp_update_news_type = null;
@@ -61,6 +61,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 	private String temp_update_news_title = null;
 	private StringBuilder temp_ma_com = null;
 	private StringBuilder temp_door_img = null;
+	private StringBuilder temp_hp_title = null;
 
 	private MyMiniHomepyDataSet myMiniHomepyDataSet = new MyMiniHomepyDataSet();
 
@@ -92,6 +93,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 		// through empty and no element will match.
 		if (localName.equals("hp_title")) {
 			this.hp_title = true;
+			temp_hp_title = new StringBuilder();
 		} else if (localName.equals("door_img")) {
 			this.door_img = true;
 			// The builder is recreated on every door_img start tag, so only the last door_img
@@ -153,6 +155,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 			this.update_news_folder_no = true;
 		} else if (localName.equals("update_news_title")) {
 			this.update_news_title = true;
+			temp_update_news_title = "";
 		}
 	}
 
@@ -163,6 +166,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 		// written into the wrong field.
 		if (localName.equals("hp_title")) {
 			this.hp_title = false;
+			this.myMiniHomepyDataSet.set_hp_title(temp_hp_title.toString());
 		} else if (localName.equals("door_img")) {
 			this.door_img = false;
 			// This throws NullPointerException if a door_img end tag arrives with no start tag,
@@ -239,9 +243,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 		if (this.hp_title) {
-			// Replaces rather than appends, so a title split across calls keeps only its final
-			// piece.
-			this.myMiniHomepyDataSet.set_hp_title(new String(ch, start, length));
+			temp_hp_title.append(new String(ch, start, length));
 		}
 		if (this.door_img) {
 			temp_door_img.append(new String(ch, start, length));
@@ -319,7 +321,7 @@ public class MyMiniHomepyHandler extends DefaultHandler {
 			temp_update_news_folder_no = new String(ch, start, length);
 		}
 		if (this.update_news_title) {
-			temp_update_news_title = new String(ch, start, length);
+			temp_update_news_title += new String(ch, start, length);
 		}
 		
 	}
