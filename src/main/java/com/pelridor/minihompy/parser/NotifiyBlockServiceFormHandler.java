@@ -18,7 +18,7 @@ public class NotifiyBlockServiceFormHandler extends DefaultHandler {
 	
 
 	/**
-	 * These three are never read or written by this handler.
+	 * These three collect each element's text across characters() calls.
 	 */
 	private String temp_ReturnType = null;
 	private String temp_ImagePath = null;
@@ -49,12 +49,15 @@ public class NotifiyBlockServiceFormHandler extends DefaultHandler {
 		// Separate ifs, not else-if; each name can match only one branch anyway.
 		if (localName.equals("returntype")) {
 		this.falg_Return_Type = true;
+		this.temp_ReturnType = "";
 		}
 		if (localName.equals("code")) {
 			this.falg_Code = true;
+			this.temp_Code = "";
 		}
 		if (localName.equals("imagepath")) {
 			this.falg_Image_Path = true;
+			this.temp_ImagePath = "";
 		}
 		
 	}
@@ -79,18 +82,20 @@ public class NotifiyBlockServiceFormHandler extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 
-		// Each characters() call replaces the value, so a value split across calls keeps only its
-		// final chunk.
+		// Each characters() call appends its chunk, so a value split across calls is kept whole.
 		if (this.falg_Return_Type) {
-			this.SpamDataSet.setReturnType(new String(ch, start, length));
+			this.temp_ReturnType += new String(ch, start, length);
+			this.SpamDataSet.setReturnType(this.temp_ReturnType);
 		}
 		
 		if (this.falg_Code) {
-			this.SpamDataSet.setCode(new String(ch, start, length));
+			this.temp_Code += new String(ch, start, length);
+			this.SpamDataSet.setCode(this.temp_Code);
 		}
 		
 		if (this.falg_Image_Path) {
-			this.SpamDataSet.setImagePath(new String(ch, start, length));
+			this.temp_ImagePath += new String(ch, start, length);
+			this.SpamDataSet.setImagePath(this.temp_ImagePath);
 		}
 	}
 
