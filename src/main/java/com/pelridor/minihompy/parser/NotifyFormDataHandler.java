@@ -12,6 +12,8 @@ public class NotifyFormDataHandler extends DefaultHandler {
 
 	private boolean falg_Description=false;
 	private boolean falg_HttpStatusCode=false;
+	private StringBuilder m_DescriptionBuffer = new StringBuilder();
+	private StringBuilder m_HttpStatusBuffer = new StringBuilder();
 	
 
 	/**
@@ -45,9 +47,11 @@ public class NotifyFormDataHandler extends DefaultHandler {
 		
 		if (localName.equals("Description")) {
 			this.falg_Description = true;
+			this.m_DescriptionBuffer.setLength(0);
 		}
 		if (localName.equals("HttpStatusCode")) {
 			this.falg_HttpStatusCode = true;
+			this.m_HttpStatusBuffer.setLength(0);
 		}
 	
 	}
@@ -69,14 +73,16 @@ public class NotifyFormDataHandler extends DefaultHandler {
 	@Override
 	public void characters(char ch[], int start, int length) {
 
-		// A text node split across several calls ends up as only its final chunk, since each call
-		// overwrites the field.
+		// A text node may arrive across several calls, so its chunks are collected before the
+		// field is set.
 		if (this.falg_Description) {
-			this.m_DataSet.setIDescreption(new String(ch, start, length));
+			this.m_DescriptionBuffer.append(ch, start, length);
+			this.m_DataSet.setIDescreption(this.m_DescriptionBuffer.toString());
 		}
 		
 		if (this.falg_HttpStatusCode) {
-			this.m_DataSet.setHttpStatus(new String(ch, start, length));
+			this.m_HttpStatusBuffer.append(ch, start, length);
+			this.m_DataSet.setHttpStatus(this.m_HttpStatusBuffer.toString());
 		}
 		
 	}
