@@ -46,7 +46,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 	private boolean b_com_writer_id=false;
 	
 	/**
-	 * Fields for the comment being read. They are cleared only after a w_id closes, so a comment
+	 * Fields for the comment being read. They are cleared after a w_id closes (the message also when com_msg opens), so a comment
 	 * without w_id carries its values over into the next one.
 	 */
 	private String m_Voice_Flag="";
@@ -56,7 +56,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 	private String m_Com_Writer_Id="";
 	
 	/**
-	 * Only bo_msg and img_url gather text across several characters() calls. The other elements
+	 * Only bo_msg, img_url and com_msg gather text across several characters() calls. The other elements
 	 * keep only the last chunk a parser delivers.
 	 */
 	private StringBuilder m_bo_msg_Make = null;
@@ -199,6 +199,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 	 	}
 	 	else if(localName.equals("com_msg"))
 	 	{
+	 		m_Com_Msg="";
 	 		b_com_msg=true;
 	 	}
 	 	else if(b_reply_com==true && localName.equals("w_name"))
@@ -440,8 +441,8 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 		}
 		else if(b_voice_flag)
 		{
-			// Assignment keeps only the last chunk; a comment message split by the parser loses
-			// its earlier part.
+			// Assignment keeps only the last chunk; a value split by the parser loses its
+			// earlier part.
 			m_Voice_Flag=new String(ch, start, length);
 		}
 		else if(b_com_no)
@@ -450,7 +451,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 		}
 		else if(b_com_msg)
 		{
-			m_Com_Msg=new String(ch, start, length);
+			m_Com_Msg+=new String(ch, start, length);
 		}
 		else if(b_com_writer_name)
 		{
