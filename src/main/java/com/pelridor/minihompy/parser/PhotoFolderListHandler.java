@@ -175,8 +175,8 @@ public class PhotoFolderListHandler extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-		// Each branch keeps only the latest chunk a parser delivers for the element, so text split
-		// across calls keeps just its tail.
+		// The top-level branches keep only the latest chunk a parser delivers for the element, while
+		// the buffered folder fields append every chunk until they are flushed.
 		if(board_cnt)
 		{
 			m_PhotoFolderList.SetTotFolderCnt(new String(ch, start, length));
@@ -191,36 +191,36 @@ public class PhotoFolderListHandler extends DefaultHandler
 		}
 		else if(board_no)
 		{
-			m_board_no=new String(ch, start, length);
+			m_board_no+=new String(ch, start, length);
 		}
 		else if(board_nm)
 		{
-			m_board_nm=new String(ch, start, length);
+			m_board_nm+=new String(ch, start, length);
 		}
 		else if(board_item_cnt)
 		{
-			m_board_item_cnt=new String(ch, start, length);
+			m_board_item_cnt+=new String(ch, start, length);
 		}
 		else if(board_new_cnt)
 		{
-			m_board_new_cnt=new String(ch, start, length);
+			m_board_new_cnt+=new String(ch, start, length);
 			
 		}
 		else if(board_bopen)
 		{
-			m_board_bopen=new String(ch, start, length);
+			m_board_bopen+=new String(ch, start, length);
 		}
 		else if(board_isgroup)
 		{
-			m_board_isgroup=new String(ch, start, length);
+			m_board_isgroup+=new String(ch, start, length);
 		}
 		else if(board_groupno)
 		{
-			m_board_groupno=new String(ch, start, length);
+			m_board_groupno+=new String(ch, start, length);
 		}
 		else if(board_isline)
 		{
-			m_board_isline=new String(ch, start, length);
+			m_board_isline+=new String(ch, start, length);
 		}
 	}
 	
