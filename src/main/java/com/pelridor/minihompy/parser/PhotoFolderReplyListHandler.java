@@ -113,20 +113,20 @@ public class PhotoFolderReplyListHandler extends DefaultHandler {
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-		// Each call replaces the stored value rather than appending, so if the parser splits one
-		// text node into several calls, only the last piece survives.
+		// Counts replace the stored value on each call; per-reply fields are appended, since the
+		// parser may split one text node into several calls.
 		if( b_tot_reply_cnt ) {m_ReplyData.SetTotalReplyCnt( new String(ch, start, length) );}
 		else if( b_tot_page_cnt )  {m_ReplyData.SetTotalPageCnt( new String(ch, start, length) );}
 		else if( b_photo_reply_cnt ) {m_ReplyData.SetPhotoReplyCnt( new String(ch, start, length) );}
 		else if( b_page_per_cnt ) {m_ReplyData.SetPagePerCnt( new String(ch, start, length) );}
 		else if( b_current_page ) {m_ReplyData.SetCurrentPage( new String(ch, start, length) );}
-		else if( b_reply_num     ) {m_Reply_Num  = new String(ch, start, length);}
-		else if( b_parent_reply_num ) {m_Parent_Reply_Num  = new String(ch, start, length);}
-		else if( b_reply_msg     ) {m_Reply_Msg  = new String(ch, start, length);}
-		else if( b_writer_id     ) {m_Writer_Id  = new String(ch, start, length);}
-		else if( b_writer_name   ) {m_Writer_Name  = new String(ch, start, length);}
-		else if( b_voice_flag    ) {m_Voice_Flag  = new String(ch, start, length);}
-		else if( b_write_time    ) {m_Write_Time  = new String(ch, start, length);}
+		else if( b_reply_num     ) {m_Reply_Num  += new String(ch, start, length);}
+		else if( b_parent_reply_num ) {m_Parent_Reply_Num  += new String(ch, start, length);}
+		else if( b_reply_msg     ) {m_Reply_Msg  += new String(ch, start, length);}
+		else if( b_writer_id     ) {m_Writer_Id  += new String(ch, start, length);}
+		else if( b_writer_name   ) {m_Writer_Name  += new String(ch, start, length);}
+		else if( b_voice_flag    ) {m_Voice_Flag  += new String(ch, start, length);}
+		else if( b_write_time    ) {m_Write_Time  += new String(ch, start, length);}
 	}
 	
 	/**
