@@ -56,7 +56,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 	private String m_Com_Writer_Id="";
 	
 	/**
-	 * Only bo_msg, img_url and com_msg gather text across several characters() calls. The other elements
+	 * Only bo_title, bo_msg, img_url and com_msg gather text across several characters() calls. The other elements
 	 * keep only the last chunk a parser delivers.
 	 */
 	private StringBuilder m_bo_msg_Make = null;
@@ -114,6 +114,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 	 	}
 	 	else if(localName.equals("bo_title"))
 	 	{
+	 		m_PhotoFolderDetailView.SetBoardTitle("");
 	 		b_Board_Title=true;
 	 	}
 	 	else if(localName.equals("bo_more"))
@@ -370,7 +371,7 @@ public class PhotoFolderDetailViewHandler extends DefaultHandler
 		}
 		else if(b_Board_Title)
 		{
-			m_PhotoFolderDetailView.SetBoardTitle(new String(ch, start, length));
+			m_PhotoFolderDetailView.SetBoardTitle(m_PhotoFolderDetailView.GetBoardTitle()+new String(ch, start, length));
 		}
 		else if(b_Board_More)
 		{

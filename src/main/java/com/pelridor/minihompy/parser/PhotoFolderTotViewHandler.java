@@ -124,18 +124,18 @@ public class PhotoFolderTotViewHandler extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-	 	// Non-URL fields are overwritten per call, so a split text node keeps only its last piece.
+	 	// Title and message are appended; other non-URL fields are overwritten per call, so a split text node keeps only its last piece.
 	 	if( b_tot_num ) {this.m_PhotoTotView.SetTotalCnt( new String(ch, start, length) );}
 	 	else if( b_tot_page ) {this.m_PhotoTotView.SetTotalPage( new String( ch, start, length) );}
 	 	else if( b_current_page ) {this.m_PhotoTotView.SetCurrentPage( new String( ch, start, length) );}
 	 	else if( b_page_per_cnt ) {this.m_PhotoTotView.SetPagePerCnt( new String(ch, start, length) );}
 	 	else if( b_folder_num ) {this.m_Folder_Num = new String(ch, start, length);}
 		else if( b_board_num	 ) {this.m_Board_Num = new String(ch, start, length);}
-		else if( b_board_title  ) {this.m_Board_Title = new String(ch, start, length);}
+		else if( b_board_title  ) {this.m_Board_Title += new String(ch, start, length);}
 		else if( b_board_date   ) {this.m_Board_Date = new String(ch, start, length);}
 		else if( b_board_image  ) {m_ImgSTR.append(ch, start, length);}
 		else if( b_board_thumb ) { m_ThumbSTR.append(ch, start, length); }
-		else if( b_board_msg ) {this.m_Board_Msg = new String(ch, start, length);}
+		else if( b_board_msg ) {this.m_Board_Msg += new String(ch, start, length);}
 		else if( b_board_reply_cnt   ) {this.m_Reply_Cnt = new String(ch, start, length);}
 	}
 	
