@@ -56,6 +56,7 @@ public class PhotoFolderViewHandler extends DefaultHandler
 	 */
 	public StringBuilder m_ImgSTR = null;
 	public StringBuilder m_ThumbSTR = null;
+	private StringBuilder m_FolderSTR = new StringBuilder();
 	
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) throws SAXException 
@@ -65,9 +66,9 @@ public class PhotoFolderViewHandler extends DefaultHandler
 		else if( localName.equals("tot_page"	) )  { b_tot_page = true;}
 		else if( localName.equals("p_page"	    ) )  { b_current_page = true;}
 		else if( localName.equals("p_bo_num"	) )  { b_page_per_cnt = true;}
-		else if( localName.equals("bo_title"	) )  { b_folder_name = true;}
+		else if( localName.equals("bo_title"	) )  { b_folder_name = true; m_FolderSTR = new StringBuilder();}
 		else if( localName.equals("pph_no"		) )  { b_board_num = true;}
-		else if( localName.equals("pph_title"	) )  { b_board_title = true;}
+		else if( localName.equals("pph_title"	) )  { b_board_title = true; m_Board_Title = "";}
 		else if( localName.equals("pph_date"	) )  { b_board_date = true; }
 		else if( localName.equals("pph_data"	) )  
 		{ 
@@ -79,7 +80,7 @@ public class PhotoFolderViewHandler extends DefaultHandler
             b_thumb_url   = true; 
             m_ThumbSTR = new StringBuilder();
         }
-		else if( localName.equals("pph_msg"	) )  { b_board_msg = true;}
+		else if( localName.equals("pph_msg"	) )  { b_board_msg = true; m_Board_Msg = "";}
 		else if( localName.equals("reply_cnt"	) )  { b_reply_cnt = true; }
 	}
 	
@@ -121,18 +122,18 @@ public class PhotoFolderViewHandler extends DefaultHandler
 	@Override
 	public void characters(char[] ch, int start, int length) 
 	{
-	 	// Only the URLs are appended; other fields keep only the last piece of a split text node.
+	 	// URLs, folder name, title and message are appended; other fields keep only the last piece of a split text node.
 	 	if( b_tot_num ) {this.m_PhotoView.SetTotalCnt(new String(ch, start, length));}
 	 	else if( b_tot_page ) {this.m_PhotoView.SetTotalPage( new String(ch, start, length) );}
 	 	else if( b_current_page ) {this.m_PhotoView.SetCurrentPage( new String(ch, start, length) );}
 	 	else if( b_page_per_cnt ) {this.m_PhotoView.SetPagePerCnt( new String(ch, start, length) );}
-	 	else if( b_folder_name ) {this.m_PhotoView.SetFolderName( new String(ch, start, length) );}
+	 	else if( b_folder_name ) {m_FolderSTR.append(ch, start, length); this.m_PhotoView.SetFolderName( m_FolderSTR.toString() );}
 		else if( b_board_num	 ) {this.m_Board_Num = new String(ch, start, length);}
-		else if( b_board_title  ) {this.m_Board_Title = new String(ch, start, length);}
+		else if( b_board_title  ) {this.m_Board_Title += new String(ch, start, length);}
 		else if( b_board_date   ) {this.m_Board_Date = new String(ch, start, length);}
 		else if( b_image_url  ) {m_ImgSTR.append(ch, start, length);}
 		else if( b_thumb_url ) {m_ThumbSTR.append(ch, start, length); }
-		else if( b_board_msg ) {this.m_Board_Msg = new String(ch, start, length);}
+		else if( b_board_msg ) {this.m_Board_Msg += new String(ch, start, length);}
 		else if( b_reply_cnt   ) {this.m_Reply_Cnt = new String(ch, start, length);}
 	}
 	
