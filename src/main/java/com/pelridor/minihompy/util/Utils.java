@@ -431,7 +431,9 @@ public class Utils
 				con.setReadTimeout(3000);
 				// Decodes at full size with no sampling, then stores the image as a PNG in the
 				// cache directory under fileName.
-				Bitmap mBitmapDec = BitmapFactory.decodeStream(con.getInputStream());
+				InputStream input = con.getInputStream();
+				Bitmap mBitmapDec = BitmapFactory.decodeStream(input);
+				input.close();
 		        
 				 if(mBitmapDec != null)
 	             {
@@ -478,9 +480,9 @@ public class Utils
 			}
 			
 			m_Stream = new FileOutputStream(m_File);
-			// PNG ignores the quality value of 100. The stream is never closed, and any failure is
-			// silently dropped.
+			// PNG ignores the quality value of 100. Any failure is silently dropped.
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, m_Stream);	
+			m_Stream.close();
 		 }
 		 catch(Exception e)
 		 {
