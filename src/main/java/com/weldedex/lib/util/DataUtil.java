@@ -324,7 +324,7 @@ public class DataUtil {
             }
 
             // 시간
-            if (hour != 0) {
+            if (hour != 0 || day != 0) {
                 gubun += Integer.toString(hour) + " : ";
             }
 
