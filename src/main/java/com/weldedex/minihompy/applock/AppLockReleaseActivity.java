@@ -56,7 +56,7 @@ public class AppLockReleaseActivity extends BaseChocoFragmentActivityFinishNotCh
     private boolean fourthDigitEntered = false;
     private boolean unlockInProgress = false;
 
-    private int failCount;
+    private static int failCount;
     private String savedPassKey;
     private Intent targetIntent;
 
@@ -193,6 +193,7 @@ public class AppLockReleaseActivity extends BaseChocoFragmentActivityFinishNotCh
         protected void handleResult(Boolean verified) {
             if (verified) {
                 PasswordChecker.getInstance().setPwPassed(context);
+                failCount = 0;
 
                 AppLockChecker.getInstance().setAppOpen(true);
 
@@ -207,6 +208,7 @@ public class AppLockReleaseActivity extends BaseChocoFragmentActivityFinishNotCh
                 failCount++;
 
                 if (failCount >= 5) {
+                    failCount = 0;
                     TotalLoginOutManager.totalLogOut(AppLockReleaseActivity.this, true, true, new TotalLoginOutManager.LogoutCallback() {
                         @Override
                         public void logoutComplete(int code) {

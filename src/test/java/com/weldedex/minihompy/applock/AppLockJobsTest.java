@@ -78,6 +78,20 @@ public class AppLockJobsTest {
         }
     }
 
+    /** Four wrong PINs, back from the lock screen, the app opened again: the next wrong PIN is the fifth and signs out. */
+    @Test
+    public void theWrongPinCountOutlastsLeavingTheLockScreen() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(SET_UP + "; " + PIN + "; " + PIN + "; " + LEAVE_AND_OPEN);
+            assertTrue(d.tree(), d.activity() instanceof AppLockReleaseActivity);
+            for (int i = 0; i < 4; i++) d.run(WRONG);
+            d.run("back; open");
+            assertTrue(d.tree(), d.activity() instanceof AppLockReleaseActivity);
+            d.run(WRONG);
+            assertTrue(d.tree(), d.activity() instanceof SignInActivity);
+        }
+    }
+
     /**
      * The right PIN opens the app; signed in again, the switch turns the lock off at once, and the app opens again
      * without a PIN.
