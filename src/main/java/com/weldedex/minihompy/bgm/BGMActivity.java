@@ -62,7 +62,7 @@ public class BGMActivity extends BaseToolBarActivity {
             if (dataSet != null) {
                 owner = dataSet.getOwner();
                 if (owner == null) {
-                    return;
+                    finish();
                 }
             }
             from = getIntent().getStringExtra("from");
