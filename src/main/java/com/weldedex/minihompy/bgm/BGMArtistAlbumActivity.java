@@ -165,7 +165,9 @@ public class BGMArtistAlbumActivity extends BaseToolBarActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(BGMArtistAlbumActivity.this);
+        if (homeId != null) {
+            BusProvider.getInstance().unregister(BGMArtistAlbumActivity.this);
+        }
     }
 
     private void setupScrollListener() {
@@ -226,6 +228,7 @@ public class BGMArtistAlbumActivity extends BaseToolBarActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_editor:
+                if (adapter == null) return true;
                 CyBGMDataSet set = adapter.getSelectedBGMDataSet();
 
                 // With nothing selected, a toast is shown and the screen stays open.
