@@ -173,6 +173,9 @@ public class BGMMainFragment extends BaseFragment {
             // The mode is read back with get() and a cast because onSaveInstanceState stores it
             // with putSerializable.
             listType = (BGMListAdapter.LIST_TYPE) savedInstanceState.get("bgmType");
+            if (listType == BGMListAdapter.LIST_TYPE.Artist || listType == BGMListAdapter.LIST_TYPE.Album) {
+                playLayout.setVisibility(View.GONE);
+            }
             owner = savedInstanceState.getParcelable("owner");
             fromScreen = savedInstanceState.getString("from");
 
