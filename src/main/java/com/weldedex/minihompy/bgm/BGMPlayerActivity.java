@@ -196,7 +196,7 @@ public class BGMPlayerActivity extends BaseToolBarActivity implements BGMProgres
 
         // isMyHompy only ever moves from false to true here; it is handed to the adapter and gates
         // invalidateOptionsMenu on focus change.
-        if (UserManager.isItMyHompy(context, homeId)) isMyHompy = true;
+        if (UserManager.isItMyHompy(this, homeId)) isMyHompy = true;
 
         super.onCreate(savedInstanceState);
         // The bus is registered after super.onCreate so event handlers cannot run before the views
@@ -213,6 +213,7 @@ public class BGMPlayerActivity extends BaseToolBarActivity implements BGMProgres
         outState.putString("from", from);
         outState.putBoolean("autoPlay", autoPlay);
         outState.putBoolean("bgmNewPlayList", newPlayList);
+        outState.putString("homeId", getIntent().getStringExtra("homeId"));
         super.onSaveInstanceState(outState);
     }
 
