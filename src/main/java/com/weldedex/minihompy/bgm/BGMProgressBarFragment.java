@@ -118,7 +118,7 @@ public class BGMProgressBarFragment extends BaseFragment implements OnSeekBarCha
 	public void setProgressBarPosition(int position) {
 
 		// While seeking is true, player updates are ignored so they cannot pull the thumb away
-		// from the user; nothing here sets it to true, only initBarPosition clears it.
+		// from the user; a touch on the bar sets it, and applying the seek or initBarPosition clears it.
 		if (!this.seeking) {
 
 			// Positions past the max are clamped so the time label never shows more than the end
@@ -174,6 +174,7 @@ public class BGMProgressBarFragment extends BaseFragment implements OnSeekBarCha
 
 	@Override
 	public void onStartTrackingTouch(SeekBar seekbar) {
+		this.seeking = true;
 	}
 
 	@Override
@@ -194,6 +195,8 @@ public class BGMProgressBarFragment extends BaseFragment implements OnSeekBarCha
 
 		@Override
 		public void run() {
+
+			seeking = false;
 
 			try {
 
