@@ -108,6 +108,7 @@ public class BGMSearchFragment extends BaseFragment {
     private boolean isNewSearch = false;
     private String keyword;
     private boolean hasCheckedItems;
+    private RecyclerView.ItemDecoration albumDecoration;
 
     public static BGMSearchFragment newInstance(Bundle args) {
         BGMSearchFragment fragment = new BGMSearchFragment();
@@ -350,6 +351,7 @@ public class BGMSearchFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(editString)) {
 
+            cancelRequests();
             clearData();
 
             keyword = editString;
@@ -360,6 +362,9 @@ public class BGMSearchFragment extends BaseFragment {
             editTextSearch.clearFocus();
             canLoadMore = true;
             isNewSearch = true;
+            hasCheckedItems = false;
+            allSelected = false;
+            selectCheckBox.setSelected(false);
 
             requestSearch();
         }
@@ -576,9 +581,13 @@ public class BGMSearchFragment extends BaseFragment {
                 boolean includeEdge = true;
 
                 layoutManager = new GridLayoutManager(context, spanCount);
-                // An item decoration is added each time the album adapter is rebuilt, and earlier
-                // ones are not removed.
-                recyclerView.addItemDecoration(new SpacesItemDecoration(spanCount, spacing, includeEdge));
+                // The previous album item decoration is removed before a new one is added each
+                // time the album adapter is rebuilt.
+                if (albumDecoration != null) {
+                    recyclerView.removeItemDecoration(albumDecoration);
+                }
+                albumDecoration = new SpacesItemDecoration(spanCount, spacing, includeEdge);
+                recyclerView.addItemDecoration(albumDecoration);
                 recyclerView.setPadding((int)ScreenUtils.dpToPx(context, 10),0,(int)ScreenUtils.dpToPx(context, 10),0);
                 recyclerView.setLayoutManager(layoutManager);
                 recyclerView.setItemViewCacheSize(8);
