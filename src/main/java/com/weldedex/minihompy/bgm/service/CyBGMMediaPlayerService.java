@@ -275,7 +275,7 @@ public class CyBGMMediaPlayerService extends Service implements Player.EventList
         initPlayer();
 
         setStatePlayer(1);
-        setRepeatMode(PLAYER_REPEAT_NORMAL);
+        setRepeatMode(repeatMode);
 
     }
 
@@ -344,7 +344,7 @@ public class CyBGMMediaPlayerService extends Service implements Player.EventList
             if (isPlaying())
                 stop(false);
 
-            releasePlayerAsync();
+            handler.post(this::initPlayer);
         }
 
         abandonAudioFocus();
@@ -434,7 +434,7 @@ public class CyBGMMediaPlayerService extends Service implements Player.EventList
         playlistSource = new ConcatenatingMediaSource(playItems);
         playlistSource.setShuffleOrder(new ShuffleOrder.DefaultShuffleOrder(playlistSource.getSize()));
         currentIndex = 0;
-        mCurSong = playList.get(currentIndex);
+        mCurSong = playList.isEmpty() ? null : playList.get(currentIndex);
     }
 
     public CyBGMDataSet getBGMData() {
@@ -1265,16 +1265,21 @@ public class CyBGMMediaPlayerService extends Service implements Player.EventList
     }
 
     private void releasePlayerAsync() {
+        final SimpleExoPlayer target = player;
         if (handler != null)
-            handler.post(this::releasePlayerNow);
+            handler.post(() -> releasePlayerNow(target));
     }
 
     private void releasePlayerNow() {
-        if (player != null) {
-            if (player.getPlayWhenReady())
-                player.setPlayWhenReady(false);
-            player.removeListener(this);
-            player.release();
+        releasePlayerNow(player);
+    }
+
+    private void releasePlayerNow(SimpleExoPlayer target) {
+        if (target != null) {
+            if (target.getPlayWhenReady())
+                target.setPlayWhenReady(false);
+            target.removeListener(this);
+            target.release();
         }
     }
 
