@@ -176,8 +176,8 @@ public class WebDownloadHandler implements DownloadListener {
     private String getFileName(String contentDisposition, String mimetype) {
 
         String filename = "unknown";
-        // A null contentDisposition throws NullPointerException here.
-        String[] dispositions = contentDisposition.split(";");
+        // A null contentDisposition yields no parameters, so "unknown" is kept.
+        String[] dispositions = contentDisposition == null ? new String[0] : contentDisposition.split(";");
 
         for (int i = 0; i < dispositions.length; i++) {
 
@@ -381,12 +381,15 @@ public class WebDownloadHandler implements DownloadListener {
             DataInputStream in = null;
 
             try {
-                // These cookies are read but never added to the connection.
+                // These cookies are sent with the request so session-bound files can be fetched.
                 String cookies = CookieManager.getInstance().getCookie(url);
                 URL urlObj = new URL(url);
                 HttpURLConnection urlConnection = (HttpURLConnection) urlObj
                         .openConnection();
                 urlConnection.setRequestMethod("GET");
+                if (cookies != null) {
+                    urlConnection.setRequestProperty("Cookie", cookies);
+                }
                 int responseCode = urlConnection.getResponseCode();
 
                 // Only 200 counts as success; redirects and other codes produce the failure toast.
