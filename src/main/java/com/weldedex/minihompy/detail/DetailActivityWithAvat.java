@@ -366,6 +366,7 @@ public class DetailActivityWithAvat extends BaseToolBarActivity implements
         BusProvider.getInstance().unregister(activity);
         // Passing null releases whatever player is current and leaves none registered.
         updateNateVideoPlayer(null);
+        releaseAllPlayers();
 
         if (imageUploader != null)
             imageUploader.cancelAll();
@@ -1432,7 +1433,7 @@ public class DetailActivityWithAvat extends BaseToolBarActivity implements
             replyEdit.setEnabled(true);
             ToastManager.showToast(activity, R.string.alert_reply_no_reply);
         } else {
-            sendReplyRequest(null, replyTargetId, result);
+            sendReplyRequest(contentText, replyTargetId, result);
         }
 
         // Clears the typed text right away, whether the comment was sent or rejected.
@@ -1924,12 +1925,12 @@ public class DetailActivityWithAvat extends BaseToolBarActivity implements
 
     /**
      * Stores the video URI and loads the thumbnail. ReplyPlayerImageListener creates the player
-     * once the image arrives, so a null thumbUrl means no player is created.
+     * once the image arrives, so a null url or thumbUrl means no player is created.
      */
     public void updateContentUri(String url, String thumbUrl) {
-        videoUri = Uri.parse(url);
+        videoUri = url == null ? null : Uri.parse(url);
 
-        if (thumbUrl == null) return;
+        if (url == null || thumbUrl == null) return;
 
         pictureView.setVisibility(View.VISIBLE);
         //fitcenter 400size이상만 되면 되어서 ..
