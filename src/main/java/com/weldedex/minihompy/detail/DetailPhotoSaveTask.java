@@ -265,7 +265,7 @@ public class DetailPhotoSaveTask extends AsyncTask<Void, Void, Boolean> {
         } else {
             Bitmap bmp = ImageLoadHelper.downloadOnly(context, imageUrl, width, height);
 
-            // When the download returns null, nothing is shown and the progress dialog stays open.
+            // When the download returns null, the failure dialog is shown and the progress dialog is closed.
             if (bmp != null) {
                 int format = JPG;
 
@@ -286,6 +286,8 @@ public class DetailPhotoSaveTask extends AsyncTask<Void, Void, Boolean> {
                 } else {
                     showSaveFailure();
                 }
+            } else {
+                showSaveFailure();
             }
         }
         return false;
