@@ -47,8 +47,7 @@ public class LikeListAdapter extends HeaderRecyclerViewAdapterV2 {
 
     @Override
     public boolean useHeader() {
-        // headerEnabled starts false, and setHeader assigns the field to itself, so this returns
-        // false unless another path sets the field.
+        // headerEnabled starts false, and setHeader turns it on.
         return headerEnabled;
     }
 
@@ -58,7 +57,7 @@ public class LikeListAdapter extends HeaderRecyclerViewAdapterV2 {
     }
 
     public void setHeader(){
-        headerEnabled = headerEnabled;
+        headerEnabled = true;
     }
 
     @Override
