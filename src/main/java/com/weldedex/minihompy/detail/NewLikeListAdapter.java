@@ -62,8 +62,8 @@ public class NewLikeListAdapter extends HeaderRecyclerViewAdapterV2 {
   }
 
   public void setHeader(){
-    // Assigns the field to itself, so the header stays off unless headerEnabled is set elsewhere.
-    headerEnabled = headerEnabled;
+    // Turns the header row on.
+    headerEnabled = true;
   }
 
   @Override
