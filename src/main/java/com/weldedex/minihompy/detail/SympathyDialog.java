@@ -135,13 +135,16 @@ public class SympathyDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void dismiss() {
+        if (unbinder == null) {
+            return;
+        }
         // The keyboard is hidden first, while the edit text still has a window token; after
         // super.dismiss() the window is gone.
         hideKeyboard(mEditText);
         super.dismiss();
-        // Unbinding nulls the bound views; a second dismiss() would throw IllegalStateException
-        // from the binding.
+        // Unbinding nulls the bound views, so a later dismiss() returns early.
         unbinder.unbind();
+        unbinder = null;
     }
 
     private void hideKeyboard(EditText editText) {
