@@ -370,7 +370,7 @@ public interface HttpApi {
     void getDetailView(@Path("id") String homeId, @Path("postId") String postId, @QueryMap @Nullable Map<String, String> map, RestCallback<DetailData> result);
 
     @GET("/home/{homeId}/post/{postId}/like")
-    void getLike(@Path("homeId") String homeId, @Path("postId") String postId, RestCallback<LikeListData> result);
+    void getLike(@Path("homeId") String homeId, @Path("postId") String postId, @QueryMap Map<String, String> map, RestCallback<LikeListData> result);
 
     @FormUrlEncoded
     @POST("/home/{homeId}/post/{postId}/like")

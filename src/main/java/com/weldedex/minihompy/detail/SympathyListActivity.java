@@ -201,8 +201,8 @@ public class SympathyListActivity extends BaseToolBarActivity {
                     }
                 }
             };
-            // The lastdate and listsize parameters built above are not passed to this call.
-            HttpUtil.getHttpInstance(ApiType.openApi).getLike(homeId, postId, likeCallback);
+            // The lastdate and listsize parameters built above are passed to this call.
+            HttpUtil.getHttpInstance(ApiType.openApi).getLike(homeId, postId, paramMap, likeCallback);
         }
     }
 
