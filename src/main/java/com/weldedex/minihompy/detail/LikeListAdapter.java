@@ -106,8 +106,7 @@ public class LikeListAdapter extends HeaderRecyclerViewAdapterV2 {
                 imageLoader.setIsRoundedImage(true);
                 imageLoader.loadImage(peopleViewHolder.profileImageView, thumb);
                 peopleViewHolder.nameView.setText(profileMap.get(homeId).nickname);
-                // The listener is only set when a profile exists. A recycled row that falls to the
-                // else branch keeps whatever listener it had before.
+                // The listener is only set when a profile exists; the else branch clears it.
                 peopleViewHolder.profileImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -122,6 +121,7 @@ public class LikeListAdapter extends HeaderRecyclerViewAdapterV2 {
             }else{
                 peopleViewHolder.profileImageView.setImageResource(R.drawable.thumb_basic);
                 peopleViewHolder.nameView.setText("");
+                peopleViewHolder.profileImageView.setOnClickListener(null);
             }
         }
     }

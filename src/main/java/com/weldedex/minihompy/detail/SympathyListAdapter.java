@@ -56,9 +56,8 @@ public class SympathyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             PeopleViewHolder holder = (PeopleViewHolder) h;
             SpInfo.People people = getItem(position);
             final String homeId = people.homeId;
-            // A person without a profile entry gets the default thumbnail and an empty name; the
-            // click listener is left unchanged, so a recycled row may still open an earlier
-            // person's home.
+            // A person without a profile entry gets the default thumbnail, an empty name and no
+            // click listener.
             if (profileMap != null && profileMap.containsKey(homeId)) {
                 String profileImageURI = TerminalInfo.DataUtil.getProfileThumbImageUrl(profileMap.get(homeId).image);
                 imageLoader.loadImage(holder.profileImageView, profileImageURI);
@@ -73,6 +72,7 @@ public class SympathyListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // profileMap이 매핑되지 않을 때 방어
                 holder.profileImageView.setImageResource(R.drawable.thumb_basic);
                 holder.nameView.setText("");
+                holder.profileImageView.setOnClickListener(null);
             }
         }
     }
