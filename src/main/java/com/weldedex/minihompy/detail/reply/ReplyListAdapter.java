@@ -652,9 +652,9 @@ public class ReplyListAdapter extends BaseAdapter {
             thumb.setOnClickListener(null);
             String addedWebpImg = ThumbnailUtil.getMediaThumbnail(realimg, ThumbnailUtil.MediaThumbnailType._400);
             String soundUrl = ThumbnailUtil.getSoundUrl(sound_path);
-            // An empty value yields the thumbnail of that empty value, while a non-empty value is
-            // replaced by the webp image.
-            String thumbUrl = TextUtils.isEmpty(value)
+            // A non-empty value yields its own thumbnail, while an empty value falls back to the
+            // webp image.
+            String thumbUrl = !TextUtils.isEmpty(value)
                     ? ThumbnailUtil.getMediaThumbnail(value, ThumbnailUtil.MediaThumbnailType._400) : addedWebpImg;
             
             // When this row's avatar is still playing, the running player is moved into the new
