@@ -147,7 +147,9 @@ public class ReplyRemoveDialog extends Dialog {
                         }
                         // Dismisses after either outcome, so a failed delete closes the dialog and
                         // the user has to open it again to retry.
-                        ReplyRemoveDialog.this.dismiss();
+                        if (ReplyRemoveDialog.this.isShowing()) {
+                            ReplyRemoveDialog.this.dismiss();
+                        }
                     }
                 });
     }
