@@ -76,7 +76,7 @@ public class FolderCreateDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    private FolderCreateDialogFragment() {
+    public FolderCreateDialogFragment() {
     }
 
 
