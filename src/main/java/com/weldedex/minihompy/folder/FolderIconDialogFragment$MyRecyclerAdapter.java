@@ -53,11 +53,16 @@ public class FolderIconDialogFragment$MyRecyclerAdapter extends RecyclerView.Ada
             final FolderIconDialogFragment$KeyValueVo
             vo = items.get(position);
             // An entry with resource id 0 gets no image and no click listener. A recycled holder
-            // keeps whatever image and listener it had from its last position.
+            // has its image and listener from its last position cleared.
             if(vo.iconRid != 0)
             {
                 vh.iconImgView.setImageResource(vo.iconRid);
                 vh.iconRlayout.setOnClickListener(new IconClickListener(this, vo));
+            }
+            else
+            {
+                vh.iconImgView.setImageDrawable(null);
+                vh.iconRlayout.setOnClickListener(null);
             }
         }
 
