@@ -49,7 +49,7 @@ public class FolderIconDialogFragment extends DialogFragment {
         return fragment;
     }
 
-    private FolderIconDialogFragment() {
+    public FolderIconDialogFragment() {
     }
 
 
