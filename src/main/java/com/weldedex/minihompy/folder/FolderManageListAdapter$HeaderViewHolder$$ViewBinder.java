@@ -5,6 +5,8 @@ import android.view.View;
 import butterknife.ButterKnife.Finder;
 import butterknife.ButterKnife.ViewBinder;
 
+import com.weldedex.minihompy.R;
+
 /**
  * Generated ButterKnife binder for the header row.
  */

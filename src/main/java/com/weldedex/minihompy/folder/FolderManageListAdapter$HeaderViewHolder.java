@@ -10,6 +10,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.common.BusProvider;
+import com.weldedex.minihompy.R;
 import com.weldedex.minihompy.home.event.CloseFlagment;
 
 /**

@@ -9,6 +9,8 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
+import com.weldedex.minihompy.R;
+
 /**
  * A folder row: its icon and name, plus edit, delete, select and move controls that the adapter
  * shows or hides for each mode.
