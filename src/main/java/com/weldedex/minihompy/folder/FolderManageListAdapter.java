@@ -206,6 +206,7 @@ public class FolderManageListAdapter extends HeaderRecyclerViewAdapterV2 {
                 viewHolder.selectImgView.setVisibility(View.GONE);
 
                 String identity = folder.identity;
+                viewHolder.delImgView.setVisibility(View.VISIBLE);
                 // Only 25-character identities are checked for the unset marker; substring(8, 24)
                 // takes 16 characters, matching the marker's length.
                 if (identity != null && StringUtils.length(identity) == 25) {
@@ -218,9 +219,6 @@ public class FolderManageListAdapter extends HeaderRecyclerViewAdapterV2 {
                         viewHolder.modifyImgView.setVisibility(View.VISIBLE);
                     }
                 }
-                // This runs after the marker check, so the delete button ends up visible on every
-                // row in edit mode; only the modify button stays hidden for marked rows.
-                viewHolder.delImgView.setVisibility(View.VISIBLE);
                 viewHolder.modifyRlayout.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -283,11 +281,11 @@ public class FolderManageListAdapter extends HeaderRecyclerViewAdapterV2 {
                                             // the row.
                                             if ("1".equals(commonResultData.result)) {
 
-                                                // position is the one captured when the row was
-                                                // bound; the bounds check keeps a stale position
-                                                // from throwing if the list shrank since then.
-                                                if (folderLists.size() > 0 && position < folderLists.size()) {
-                                                    folderLists.remove(position);
+                                                // The folder is looked up by its current index, so
+                                                // rows moved since binding remove the right entry.
+                                                int index = folderLists.indexOf(folder);
+                                                if (index >= 0) {
+                                                    folderLists.remove(index);
                                                 }
 
                                                 // A full refresh is used, so rows bound earlier are
