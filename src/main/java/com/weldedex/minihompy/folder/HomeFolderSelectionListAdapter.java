@@ -122,6 +122,7 @@ public class HomeFolderSelectionListAdapter extends RecyclerView.Adapter<HomeFol
                 }
 
                 holder.emptyImgView.setVisibility(View.GONE);
+                holder.listItemRlayout.setOnClickListener(null);
 
                 holder.folderNameTxtView.setText(data.name);
                 // The listener captures the bind-time position; after inserts or removals without
@@ -202,7 +203,8 @@ public class HomeFolderSelectionListAdapter extends RecyclerView.Adapter<HomeFol
 
         @Override
         public void onItemClear() {
-            // Resets the whole item view, not listItemRlayout which onItemSelected tinted.
+            // Clears the tint onItemSelected put on listItemRlayout and resets the whole item view.
+            listItemRlayout.setBackgroundColor(Color.TRANSPARENT);
             itemView.setBackgroundColor(Color.parseColor("#40ffffff"));
         }
     }
