@@ -190,12 +190,13 @@ public class WriteFolderListFragment extends BaseFragment {
                 FolderListData3 firstFolder = null;
 
                 // A preset first-level name means the preset id is looked up. If the id is not in
-                // the list, findFolderById returns null and the icon lookup below throws.
+                // the list, the first folder is used instead.
                 if (!"".equals(initialFolderName)) {
                     firstFolder = findFolderById(firstLevelFolders, initialFolderId);
                     folderName = initialFolderName;
                     folderId = initialFolderId;
-                } else {
+                }
+                if (firstFolder == null) {
                     firstFolder = firstLevelFolders.get(0);
                     folderName = firstFolder.name;
                     folderId = firstFolder.identity;
