@@ -62,7 +62,7 @@ public class WriteFolderSelectActivity extends BaseToolBarActivity {
         homeId = intent.getStringExtra("homeId");
 
         // On recreation the system restores the fragment, so a new one is added only on first
-        // creation. In that case folderFragment stays null, and onTestTextView would throw.
+        // creation. Otherwise the restored fragment is looked up by its tag.
         if (savedInstanceState == null)
         {
             parentFolderId = intent.getStringExtra("parentFolderId");
@@ -73,6 +73,10 @@ public class WriteFolderSelectActivity extends BaseToolBarActivity {
             fragmentManager.beginTransaction().add(R.id.container, folderFragment, TAG_SEARCH).commit();
             // Runs the add immediately, so the fragment is attached before onCreate returns.
             fragmentManager.executePendingTransactions();
+        }
+        else
+        {
+            folderFragment = (WriteFolderListFragment) fragmentManager.findFragmentByTag(TAG_SEARCH);
         }
 
     }
