@@ -144,7 +144,10 @@ public class DescriptionConfirmDialog extends Dialog implements View.OnClickList
     
     @Override
     public void dismiss() {
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
         super.dismiss();
     }
     
