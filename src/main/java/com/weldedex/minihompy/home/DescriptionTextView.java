@@ -29,7 +29,7 @@ public class DescriptionTextView extends TextView {
     public void setText(CharSequence text, BufferType type) {
     	// Keeps at most 24 characters and breaks after 12 when the text has no line break of its
     	// own; 20 plain characters become 12, a newline, then 8.
-    	String strText = text.toString();
+    	String strText = text == null ? "" : text.toString();
     	if (strText.length() > 24)
     		strText = strText.substring(0, 24);
     	if (strText.length() > 12) {
