@@ -90,7 +90,7 @@ public class EditDescriptionActivity extends BaseToolBarActivity implements Comm
     @BindView(R.id.dummyLayout4) View dummyLayout4;
     private GestureDetectorCompat gestureDetector;
     private boolean editing;
-    private int textColor;
+    private int textColor = Color.WHITE;
     private Map<String, Integer> displaySizeInfo;
     private ImageLoadHelper imageLoader;
     private MinihompyViewData viewData;
