@@ -60,6 +60,23 @@ public class HomeBgView extends View{
 	}
 
 	@Override
+	protected void onAttachedToWindow(){
+		super.onAttachedToWindow();
+
+		if (bitmaps.size() > 0){
+			rotateHandler.removeMessages(0);
+			rotateHandler.sendEmptyMessage(0);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow(){
+		rotateHandler.removeCallbacksAndMessages(null);
+
+		super.onDetachedFromWindow();
+	}
+
+	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
 		Timber.w("onMeasure(" + widthMeasureSpec + "," + heightMeasureSpec + ")");
 
@@ -106,10 +123,9 @@ public class HomeBgView extends View{
 					for (int i = 0; i < urls.length; i++){
 						Bitmap bitmap = ImageLoadHelper.downloadOnly(context, urls[i], maxWidth, maxHeight);
 
-						// A failed download is skipped, so a later bitmap is inserted at index i
-						// while earlier slots are missing, and i can exceed the list size.
+						// A failed download is skipped, so later bitmaps are appended in order.
 						if (bitmap != null){
-							bitmaps.add(i, bitmap);
+							bitmaps.add(bitmap);
 						}
 					}
 				} catch (Exception e){
@@ -124,7 +140,11 @@ public class HomeBgView extends View{
 
 					invalidate();
 
-					rotateHandler.sendEmptyMessage(0);
+					// A view already detached starts no rotation; onAttachedToWindow starts it.
+					if (isAttachedToWindow()){
+						rotateHandler.removeMessages(0);
+						rotateHandler.sendEmptyMessage(0);
+					}
 				}
 			}
 		}.execute();
