@@ -162,8 +162,8 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // Registered here and unregistered in onDestroy, not onDestroyView, so bus events can
-        // arrive while the views are unbound and the @Bind fields are null.
+        // Registered here and unregistered in onDestroyView, so bus events only arrive while the
+        // views are bound.
         BusProvider.getInstance().register(this);
 
         loadHomeView();
@@ -343,8 +343,10 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
 
     private void onPersonClick() {
         if( AuthUserUtil.isLogined(activity) ) {
-            // Assumes viewData and its owner are loaded; a tap before the home view response
-            // arrives dereferences null.
+            // A tap before the home view response arrives is ignored.
+            if (viewData == null || viewData.owner == null) {
+                return;
+            }
             Owner owner = viewData.owner;
             NavigationUtil.goToIlchonRequest(activity, homeId, owner.image);
         }else{
@@ -357,6 +359,8 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+
+        BusProvider.getInstance().unregister(this);
 
         ButterKnife.unbind(this);
 
@@ -609,15 +613,16 @@ public class Minihompy1stFragment extends Fragment implements ProfileDialog.OnDi
             arrowAnimation.stop();
             arrowAnimation.selectDrawable(0);
         }
-
-        BusProvider.getInstance().unregister(this);
     }
 
     /**
-     * Expects MMdd, for example "0307" gives the digits 0,3,0,7. Any other length, null included,
-     * shows today. A digit that fails to parse falls back to 0 for tens and 1 for units.
+     * Expects MMdd or yyyyMMdd, for example "0307" gives the digits 0,3,0,7. Any other length, null
+     * included, shows today. A digit that fails to parse falls back to 0 for tens and 1 for units.
      */
     private void setDateFromString(String date){
+        if( date != null && date.length() == 8){
+            date = date.substring(4);
+        }
         if( date != null && date.length() == 4){
             String month1;
             String month2;

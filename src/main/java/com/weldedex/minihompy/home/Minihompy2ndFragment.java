@@ -147,9 +147,8 @@ public class Minihompy2ndFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_minihompy_sub, container, false);
         activity = (MinihompyActivity) getActivity();
         ButterKnife.bind(this, rootView);
-        // This registers the fragment on the bus per view, but onDestroy is where it unregisters.
-        // Events can therefore reach the fragment between onDestroyView and onDestroy, when
-        // ButterKnife has already set the bound views to null.
+        // This registers the fragment on the bus per view, and onDestroyView unregisters it, so
+        // events only arrive while the views are bound.
         BusProvider.getInstance().register(this);
         updateHomeButton();
         // The alarm icon is set from the badge manager right away. Later changes arrive only
@@ -406,6 +405,7 @@ public class Minihompy2ndFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.getInstance().unregister(this);
         ButterKnife.unbind(this);
         // Callbacks still in flight are marked canceled so their results are not applied after the
         // views are unbound.
@@ -426,9 +426,6 @@ public class Minihompy2ndFragment extends Fragment {
 
     @Override
     public void onDestroy() {
-        // Unregistering here pairs with the register call in onCreateView. A view recreated within
-        // the same fragment instance would register a second time without unregistering first.
-        BusProvider.getInstance().unregister(this);
         super.onDestroy();
     }
 
