@@ -155,6 +155,7 @@ public class MinihompyAireVideoFolderListFragment extends BaseFragment implement
         // first request asks for page 1.
         pageNumber = 0;
         pageSize = 20;
+        adapter = null;
         // Only the ALLERIO_VIDEO_FOLDER list type loads anything. For any other type the list
         // stays empty.
         if ("ALLERIO_VIDEO_FOLDER".equals(listType)) {
@@ -218,8 +219,11 @@ public class MinihompyAireVideoFolderListFragment extends BaseFragment implement
 
                 // The dialog is dismissed before the activity check, so it never stays on screen
                 // after the host is gone.
-                if (getActivity() == null || getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing() || recyclerView == null) {
                     return ;
+                }
+                if (result == null || result.getResultCodeInt() != 100) {
+                    pageNumber--;
                 }
                 if (result != null) {
                     // Result code 100 is treated as success. Any other code shows the server
@@ -271,6 +275,7 @@ public class MinihompyAireVideoFolderListFragment extends BaseFragment implement
                 if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
+                pageNumber--;
                 ToastManager.showToast(activity, R.string.str_common_network_error);
             }
 
@@ -295,8 +300,8 @@ public class MinihompyAireVideoFolderListFragment extends BaseFragment implement
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Bound views are nulled here. A result arriving after this point would touch null views,
-        // because handleResult only checks the activity.
+        // Bound views are nulled here. A result arriving after this point returns early, because
+        // handleResult checks the bound list view.
         unbinder.unbind();
     }
     @Override

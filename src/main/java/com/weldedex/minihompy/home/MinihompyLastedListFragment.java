@@ -231,7 +231,7 @@ public class MinihompyLastedListFragment extends StatedFragment {
 				|| body.postList == null
 				|| body.postList.size() <= 0) {
 
-			if (recyclerViewAdapter == null) {
+			if (recyclerViewAdapter == null && swipeRefreshLayout != null) {
 				swipeRefreshLayout.setVisibility(View.GONE);
 				emptyLayout.setVisibility(View.VISIBLE);
 
