@@ -97,15 +97,17 @@ public class MinihompyFolderContainerFragment extends BaseFragment {
         View rootView = inflater.inflate(R.layout.fragment_minihompy_folder_container, container, false);
 
         Fragment f = fragmentManager.findFragmentByTag(MinihompyFolderContainerFragment.TAG_FOLDER);
-        // A root list that is absent or not visible gets a fresh one added; after re-creation the
-        // old tagged fragment is not yet visible here, so a second list is added on top of it.
-        if (f == null || !f.isVisible()) {
+        // A root list is added only when none exists; after re-creation the old tagged fragment is
+        // restored by the child fragment manager, so no second list is added on top of it.
+        if (f == null) {
             folderListFragment = new MinihompyFolderListFragment();
             ft = fragmentManager.beginTransaction();
             ft.add(R.id.innerFragment, folderListFragment, TAG_FOLDER);
             // Allows state loss so the add does not throw when the view is built after state was
             // saved.
             ft.commitAllowingStateLoss();
+        } else {
+            folderListFragment = (MinihompyFolderListFragment) f;
         }
 
         // The view must be focusable and focused or the key listener never sees the back key.
@@ -177,7 +179,7 @@ public class MinihompyFolderContainerFragment extends BaseFragment {
             if (fragmentManager.getBackStackEntryCount() > 0) {
                 // Inclusive pop with a null name clears every sub-folder screen and returns to the
                 // root list before reloading it.
-                fragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                fragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
             Fragment f = fragmentManager.findFragmentByTag(MinihompyFolderContainerFragment.TAG_FOLDER);
             if (f == null || !f.isVisible()) {
@@ -225,8 +227,8 @@ public class MinihompyFolderContainerFragment extends BaseFragment {
                     (fragmentManager.findFragmentByTag(TAG_SUB_FOLDER_FRAGMENT) != null &&
                             !fragmentManager.findFragmentByTag(TAG_SUB_FOLDER_FRAGMENT).isVisible())) {
 
-                // Needs folderListFragment set by onCreateView or onResume; if only a restored
-                // list exists it is still null and this throws.
+                // folderListFragment is set by onCreateView or onResume, to the restored list if
+                // there is one.
                 MinihompySubFolderListFragment subFolderListFragment = MinihompySubFolderListFragment.newInstance(event, folderListFragment.getProfileUrl(), folderListFragment.getHomeNickName());
                 ft = fragmentManager.beginTransaction();
                 ft.replace(R.id.innerFragment, subFolderListFragment, TAG_SUB_FOLDER_FRAGMENT);
