@@ -91,14 +91,14 @@ public class MinihompyFolderListAdapter extends RecyclerView.Adapter<MinihompyFo
     public void deleteFolderListDatas(int position) {
         if (folderListDatas != null) {
             folderListDatas.remove(position);
-            notifyItemRemoved(position);
+            notifyDataSetChanged();
         }
     }
 
     public void insertListDatas(int position, FolderListData3 folderListData3) {
         if (folderListDatas != null) {
             folderListDatas.add(position, folderListData3);
-            notifyItemInserted(position);
+            notifyDataSetChanged();
         }
     }
 
@@ -230,14 +230,16 @@ public class MinihompyFolderListAdapter extends RecyclerView.Adapter<MinihompyFo
             }
             selectedView = v;
 
-            // Throws if no DEPTH_1 child has ever been bound, since depth1View is then null.
-            TextView depth1FolderName = (TextView) depth1View.findViewById(R.id.folderNameTxtView);
-            depth1FolderName.setPaintFlags(depth1FolderName.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
-            if (previousSelectedView != null && previousSelectedView != depth1View) {
-                TextView preDepth1FolderName = (TextView) previousSelectedView.findViewById(R.id.folderNameTxtView);
-                preDepth1FolderName.setPaintFlags(preDepth1FolderName.getPaintFlags() & ~Paint.FAKE_BOLD_TEXT_FLAG);
+            // Skipped if no DEPTH_1 child has ever been bound, since depth1View is then null.
+            if (depth1View != null) {
+                TextView depth1FolderName = (TextView) depth1View.findViewById(R.id.folderNameTxtView);
+                depth1FolderName.setPaintFlags(depth1FolderName.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
+                if (previousSelectedView != null && previousSelectedView != depth1View) {
+                    TextView preDepth1FolderName = (TextView) previousSelectedView.findViewById(R.id.folderNameTxtView);
+                    preDepth1FolderName.setPaintFlags(preDepth1FolderName.getPaintFlags() & ~Paint.FAKE_BOLD_TEXT_FLAG);
+                }
+                previousSelectedView = depth1View;
             }
-            previousSelectedView = depth1View;
 
             FolderListData3 folderListData3 = (FolderListData3) v.getTag(R.integer.tag_common);
 
