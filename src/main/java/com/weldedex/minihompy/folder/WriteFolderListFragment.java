@@ -304,9 +304,9 @@ public class WriteFolderListFragment extends BaseFragment {
                     data.identity = jsonObj.optString("identity");
                     data.name = jsonObj.optString("name");
 
-                    // Every element must contain a "childFolderList" array; without one,
-                    // optJSONArray returns null and toString throws.
-                    data.childFolderListStr  = jsonObj.optJSONArray("childFolderList").toString();
+                    // An element without a "childFolderList" array is stored as an empty array.
+                    JSONArray childList = jsonObj.optJSONArray("childFolderList");
+                    data.childFolderListStr  = childList != null ? childList.toString() : "[]";
                     data.postCount = jsonObj.optInt("postCount");
                     data.homeId = jsonObj.optString("homeId");
                     data.icon = jsonObj.optInt("icon");

@@ -438,9 +438,9 @@ public class MinihompyFolderListFragment extends StatedFragment implements OnPro
                     item.boardType = folder.optString("boardType");
                     item.identity = folder.optString("identity");
                     item.name = folder.optString("name");
-                    // Throws if an entry lacks a childFolderList array, since optJSONArray then
-                    // returns null.
-                    item.childFolderListStr = folder.optJSONArray("childFolderList").toString();
+                    // An entry without a childFolderList array is stored as an empty array.
+                    JSONArray childList = folder.optJSONArray("childFolderList");
+                    item.childFolderListStr = childList != null ? childList.toString() : "[]";
                     item.postCount = folder.optInt("postCount");
                     item.homeId = folder.optString("homeId");
                     item.icon = folder.optInt("icon");

@@ -109,9 +109,9 @@ public class FolderListNewConverter implements Converter {
                     data.boardType = jObject.optString("boardType");
                     data.identity = jObject.optString("identity");
                     data.name = jObject.optString("name");
-                    // Each child must carry a childFolderList array, or optJSONArray returns null
-                    // and this throws.
-                    data.childFolderListStr = jObject.optJSONArray("childFolderList").toString();
+                    // A child without a childFolderList array is stored as an empty array.
+                    JSONArray childList = jObject.optJSONArray("childFolderList");
+                    data.childFolderListStr = childList != null ? childList.toString() : "[]";
                     data.postCount = jObject.optInt("postCount");
                     data.homeId = jObject.optString("homeId");
                     data.icon = jObject.optInt("icon");
