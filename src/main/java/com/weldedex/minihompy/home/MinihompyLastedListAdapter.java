@@ -164,8 +164,8 @@ public class MinihompyLastedListAdapter extends RecyclerView.Adapter<RecyclerVie
 
         final String serviceType = item.serviceType;
         Summary summary = item.summary;
-        // With no summary, the card shows only its counts and keeps the click listener from an
-        // earlier bind, if it had one.
+        // With no summary, the card shows only its counts and has no click listener.
+        holder.hompyTopRelativeLayout.setOnClickListener(null);
         if (summary != null) {
             // A missing image or type becomes the literal "null", so the string checks below never
             // see null.
