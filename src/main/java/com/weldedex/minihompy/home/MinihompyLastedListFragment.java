@@ -341,7 +341,7 @@ public class MinihompyLastedListFragment extends StatedFragment {
 
 	/**
 	 * Resets the cursor and reloads from the first page into the existing adapter with setDatas.
-	 * That call needs recyclerViewAdapter to be non-null whenever the response is non-empty.
+	 * If there is no adapter yet, a new one is created for a non-empty response.
 	 */
 	public void requestDataAfter() {
 		// bodydata 변수들 초기화
@@ -409,7 +409,14 @@ public class MinihompyLastedListFragment extends StatedFragment {
 					}
 				} else {
 					ArrayList<PostList> postList = body.postList;
-					recyclerViewAdapter.setDatas(postList);
+					if (recyclerViewAdapter == null) {
+						swipeRefreshLayout.setVisibility(View.VISIBLE);
+						emptyLayout.setVisibility(View.GONE);
+						recyclerViewAdapter = new MinihompyLastedListAdapter(activity, postList, body.totalCount, paramData);
+						mRecyclerView.setAdapter(recyclerViewAdapter);
+					} else {
+						recyclerViewAdapter.setDatas(postList);
+					}
 					recyclerViewAdapter.viewType = 0;
 					totalCount = body.totalCount;
 					lastDate = body.lastDate;
