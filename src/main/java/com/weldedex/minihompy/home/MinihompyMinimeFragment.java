@@ -353,9 +353,9 @@ public class MinihompyMinimeFragment extends BaseFragment {
             }
 
             public void handleDetail(ShopDetailContentData data) {
-                // getActivity() is not null-checked here, unlike the list handler. A result that
-                // arrives after detach would throw at this line.
-                if (getActivity().isFinishing() || data == null || data.getResultCodeInt().intValue() != 100) {
+                // As in the list handler, a result that arrives after detach or while the activity
+                // is finishing is ignored.
+                if (getActivity() == null || getActivity().isFinishing() || data == null || data.getResultCodeInt().intValue() != 100) {
                     return;
                 }
                 ArrayList<ShopResultListItem> dataList = data.getResultData();
