@@ -202,8 +202,8 @@ public class MinihompyTagCloudFragment extends BaseFragment {
     }
 
     /**
-     * The loading flag is reset only in onSuccess, so after a failed request every later call
-     * returns early until requestAllData clears it.
+     * The loading flag is reset when a request succeeds or fails, or when its callback is cancelled
+     * with the view; requestAllData also clears it.
      */
     private void loadTags(final boolean showProgress) {
         if (loading == true) {
@@ -296,6 +296,7 @@ public class MinihompyTagCloudFragment extends BaseFragment {
 
             @Override
             public void failure(RetrofitError error) {
+                loading = false;
                 if (swipeRefreshLayout != null && swipeRefreshLayout.isRefreshing()) {
                     swipeRefreshLayout.setRefreshing(false);
                 }
@@ -366,5 +367,6 @@ public class MinihompyTagCloudFragment extends BaseFragment {
         if (tagCallback != null) {
             tagCallback.setIsCanceled(true);
         }
+        loading = false;
     }
 }
