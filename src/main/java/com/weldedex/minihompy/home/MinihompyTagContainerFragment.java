@@ -88,6 +88,11 @@ public class MinihompyTagContainerFragment extends BaseFragment implements OnPro
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         childFragmentManager = getChildFragmentManager();
+        tagCloudFragment = (MinihompyTagCloudFragment) childFragmentManager.findFragmentByTag(TAG_TAG_LIST_FRAGMENT);
+        if (tagCloudFragment != null) {
+            tagCloudFragment.setOnProfileCompleteListener(this);
+            return;
+        }
         tagCloudFragment = MinihompyTagCloudFragment.newInstance(homeId);
         tagCloudFragment.setOnProfileCompleteListener(this);
         // executePendingTransactions makes the child fragment attach at once, so a following
