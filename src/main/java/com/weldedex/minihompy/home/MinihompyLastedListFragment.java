@@ -239,7 +239,11 @@ public class MinihompyLastedListFragment extends StatedFragment {
 		}
 		else {
 			//mRecyclerView null check
-			if (mRecyclerView == null) return;
+			if (mRecyclerView == null) {
+				isLoadBlocked = false;
+				isRequesting = false;
+				return;
+			}
 
 			swipeRefreshLayout.setVisibility(View.VISIBLE);
 			emptyLayout.setVisibility(View.GONE);

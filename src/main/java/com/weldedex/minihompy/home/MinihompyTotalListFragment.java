@@ -141,6 +141,7 @@ public class MinihompyTotalListFragment extends StatedFragment implements OnProf
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.fragment_list_minihompy_total, container, false);
 		unbinder = ButterKnife.bind(this, view);
+		activity = getActivity();
 
 		setUpRecyclerView();
 
@@ -244,6 +245,8 @@ public class MinihompyTotalListFragment extends StatedFragment implements OnProf
 					// The response can arrive after onDestroyView has unbound the views.
 					if (mRecyclerView == null) {
 						// 뷰가 이미 해제된 경우
+						waitingForData = false;
+						loading = false;
 						return;
 					}
 
@@ -433,12 +436,30 @@ public class MinihompyTotalListFragment extends StatedFragment implements OnProf
 			}
 
 			public void handleSuccess(MinihompyTotalData data) {
-				// With no adapter, nothing is shown yet, so the empty layout is displayed.
+				// With no adapter, received posts create one; otherwise the empty layout is displayed.
 				if (recyclerViewAdapter == null) {
-					swipeRefreshLayout.setVisibility(View.GONE);
-					emptyLayout.setVisibility(View.VISIBLE);
+					if (data != null && data.postList != null && data.postList.size() > 0) {
+						recyclerViewAdapter = new MinihompyTotalListAdapter(activity, data.postList, data.totalCount, unfiltered, paramData);
+						recyclerViewAdapter.setOnProfileCompleteListener(MinihompyTotalListFragment.this);
+						if (mode == 7) {
+							recyclerViewAdapter.setIsEdit(true);
+							setSwipeRefreshLayoutEnable(false);
+						}
+						mRecyclerView.setAdapter(recyclerViewAdapter);
+						swipeRefreshLayout.setVisibility(View.VISIBLE);
+						emptyLayout.setVisibility(View.GONE);
+						totalCount = data.totalCount;
+						PostList lastPost = data.postList.get(data.postList.size() - 1);
+						lastCreatedDate = lastPost.createdDateL;
+						lastIdentity = lastPost.identity;
+					} else {
+						swipeRefreshLayout.setVisibility(View.GONE);
+						emptyLayout.setVisibility(View.VISIBLE);
+					}
 				} else {
 					if (data != null && data.postList != null && data.postList.size() > 0) {
+						swipeRefreshLayout.setVisibility(View.VISIBLE);
+						emptyLayout.setVisibility(View.GONE);
 						ArrayList<PostList> serverList = data.postList;
 						totalCount = data.totalCount;
 						recyclerViewAdapter.setTotalCnt(totalCount);
@@ -462,6 +483,13 @@ public class MinihompyTotalListFragment extends StatedFragment implements OnProf
 				waitingForData = false;
 				loading = false;
 			}
+
+			@Override
+			public void failure(RetrofitError e) {
+				waitingForData = false;
+				loading = false;
+				super.failure(e);
+			}
 		};
 
 		HttpUtil.getHttpInstance(ApiType.openApi, new TotalListConverterWithoutDateHeader())
@@ -473,8 +501,10 @@ public class MinihompyTotalListFragment extends StatedFragment implements OnProf
 		super.onDestroyView();
 		unbinder.unbind();
 		// The callback is only flagged canceled, since a response may still arrive, which is why
-		// the callbacks check for null views.
+		// the callbacks check for null views. A cancelled callback never clears loading, so it is
+		// cleared here for the next view's load.
 		cancelRequest();
+		loading = false;
 		paramData = null;
 		activity = null;
 	}
