@@ -235,6 +235,7 @@ public class MyHomeFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        BusProvider.getInstance().unregister(this);
         cancelRequest();
         unbinder.unbind();
         viewData = null;
@@ -258,7 +259,6 @@ public class MyHomeFragment extends BaseFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
         if (isBindingService) {
             cyBGMMediaPlayerWrapper.unbind(mBgmCallback);
 
@@ -658,8 +658,8 @@ public class MyHomeFragment extends BaseFragment {
         }
 
         // If bgmDataSet is not empty but the service has not bound yet, cyBGMMediaPlayerWrapper is
-        // still null here.
-        if (cyBGMMediaPlayerWrapper.isPlaying()) {
+        // still null here, and the music is treated as not playing.
+        if (cyBGMMediaPlayerWrapper != null && cyBGMMediaPlayerWrapper.isPlaying()) {
             // If this home's music is already playing, the auto-play screen opens with false.
             // Music from elsewhere asks first through a dialog.
             if (isBgmPlayingHomeOwner()) {
@@ -675,7 +675,7 @@ public class MyHomeFragment extends BaseFragment {
     private void goToBgmEditAfterStop() {
         // Music is stopped only when it does not belong to this home, so the owner's own playlist
         // keeps playing while it is edited.
-        if (!isBgmPlayingHomeOwner()) {
+        if (cyBGMMediaPlayerWrapper != null && !isBgmPlayingHomeOwner()) {
             if (cyBGMMediaPlayerWrapper.isPlaying()) {
                 cyBGMMediaPlayerWrapper.stop();
             }
@@ -892,12 +892,14 @@ public class MyHomeFragment extends BaseFragment {
         if (bgmDataSet == null) {
             // A null set stops playback and clears the player's data. The home is then redrawn
             // with its no-BGM state.
-            cyBGMMediaPlayerWrapper.stop();
-            cyBGMMediaPlayerWrapper.setBGMData(activity, null);
+            if (cyBGMMediaPlayerWrapper != null) {
+                cyBGMMediaPlayerWrapper.stop();
+                cyBGMMediaPlayerWrapper.setBGMData(activity, null);
+            }
         } else {
             bgmDataSet.setPlayerType(BGM_TYPE);
             // 재생 중이면 기존 음악을 중지하고 새 목록으로 다시 재생한다.
-            if (cyBGMMediaPlayerWrapper.isPlaying()) {
+            if (cyBGMMediaPlayerWrapper != null && cyBGMMediaPlayerWrapper.isPlaying()) {
                 try {
                     cyBGMMediaPlayerWrapper.stop();
                     cyBGMMediaPlayerWrapper.setBGMData(activity, bgmDataSet);
