@@ -15,10 +15,10 @@ public class MiniRoomData implements Parcelable{
     private String myroom_url;
     private String myroom_main;
     /**
-     * CREATOR is an instance field, not public static final, so Parcel cannot look it up through
+     * CREATOR is public static final so Parcel can look it up through
      * reflection when unparcelling this type.
      */
-    public Creator<MiniRoomData> CREATOR = new Creator<MiniRoomData>(){
+    public static final Creator<MiniRoomData> CREATOR = new Creator<MiniRoomData>(){
 
         @Override
         public MiniRoomData createFromParcel(Parcel source) {
