@@ -193,6 +193,10 @@ public class FavoritePeopleFragment extends Fragment {
                     // across before the list is shown.
                     peopleData.linkList = peopleData.links;
                     showPeopleList(peopleData);
+                    if (peopleAdapter.getItemCount() == 0) {
+                        recyclerView.setVisibility(View.GONE);
+                        noPeopleLayout.setVisibility(View.VISIBLE);
+                    }
                     bindCelebrityList(peopleData);
                 }
             };
