@@ -131,10 +131,16 @@ public class FavoriteQuickListFragment extends Fragment {
                         showQuickList(linkData);
                     }
                 }else if(mode == FavoriteModifyActivity.MODE.Delete){
-                    noQuickListLayout.setVisibility(View.VISIBLE);
-                    recyclerView.setVisibility(View.GONE);
-                    quickListAdapter = null;
-                    recyclerView.setAdapter(null);
+                    if (quickListAdapter != null) {
+                        quickListAdapter.getPeopleData().linkList.remove(position);
+                        quickListAdapter.notifyItemRemoved(position);
+                    }
+                    if (quickListAdapter == null || quickListAdapter.getPeopleData().linkList.isEmpty()) {
+                        noQuickListLayout.setVisibility(View.VISIBLE);
+                        recyclerView.setVisibility(View.GONE);
+                        quickListAdapter = null;
+                        recyclerView.setAdapter(null);
+                    }
                 }
             }
         }
