@@ -463,6 +463,10 @@ public class IlchonFragment extends StatedFragment {
                     // Empty submissions are ignored; a non-empty one forces the gate open even if
                     // a request is in flight.
                     if (!"".equals(query)) {
+                        if (listCallback != null) listCallback.setIsCanceled(true);
+                        lastId = 0;
+                        hasMore = true;
+                        adapter = null;
                         canRequest = true;
                         requestIlchonList(query);
                     }
@@ -477,8 +481,14 @@ public class IlchonFragment extends StatedFragment {
             searchView.setOnCloseListener(new SearchView.OnCloseListener() {
                 @Override
                 public boolean onClose() {
-                    // Closing search passes an empty term, which does not clear searchText, so the
-                    // previous search term stays in effect.
+                    // Closing search clears the search term and paging so the full list loads
+                    // again from the start.
+                    if (listCallback != null) listCallback.setIsCanceled(true);
+                    searchText = null;
+                    lastId = 0;
+                    hasMore = true;
+                    adapter = null;
+                    canRequest = true;
                     requestIlchonList("");
                     return true;
                 }
