@@ -20,21 +20,23 @@ public class FollowListData {
          * @param obj
          */
         public LinkList(LinkList obj) {
-            this.createdDate = new String(obj.createdDate);
-            this.identity = new String(obj.identity);
-            this.userNo = new String(obj.userNo);
-            this.name = new String(obj.name);
-            this.linkType = new String(obj.linkType);
-            this.mig = new String(obj.mig);
-            this.content = new String(obj.content);
-            this.url = new String(obj.url);
+            this.createdDate = obj.createdDate;
+            this.identity = obj.identity;
+            this.userNo = obj.userNo;
+            this.name = obj.name;
+            this.linkType = obj.linkType;
+            this.mig = obj.mig;
+            this.content = obj.content;
+            this.url = obj.url;
+            if (obj.profile != null) {
             this.profile = new Profile();
-            this.profile.identity = new String(obj.profile.identity);
-            this.profile.nickname = new String(obj.profile.nickname);
-            this.profile.description = new String(obj.profile.description);
-            this.profile.name = new String(obj.profile.name);
-            this.profile.image = new String(obj.profile.image);
-            this.bookmark = new String(obj.bookmark);
+            this.profile.identity = obj.profile.identity;
+            this.profile.nickname = obj.profile.nickname;
+            this.profile.description = obj.profile.description;
+            this.profile.name = obj.profile.name;
+            this.profile.image = obj.profile.image;
+            }
+            this.bookmark = obj.bookmark;
         }
         public String content; //내용
         
