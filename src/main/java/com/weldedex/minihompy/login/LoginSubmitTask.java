@@ -123,7 +123,7 @@ public class LoginSubmitTask extends AsyncTask<String, Integer, Object> {
                     }
                 }
             }
-            successCyLoginListener.onFailedLoginProcess(error.getResponse().getStatus(), errorMsg);
+            successCyLoginListener.onFailedLoginProcess(error.getResponse() != null ? error.getResponse().getStatus() : 999, errorMsg);
         }
         return true;
     }
