@@ -95,8 +95,10 @@ public class LoginValidateTask extends LoginSubmitTask {
 					RestCallback.handlingRetrofitError(context, error);
 					successCyLoginListener.onFailedLoginProcess((error.getResponse()!=null)?error.getResponse().getStatus():status, errCode);
 				}
-			}else if(error.getMessage().contains("No connectivity")){
-				ToastManager.showToast(context, R.string.str_common_network_error);
+			}else {
+				if(error.getMessage() != null && error.getMessage().contains("No connectivity")){
+					ToastManager.showToast(context, R.string.str_common_network_error);
+				}
 				successCyLoginListener.onFailedLoginProcess(-1, "");
 			}
 
@@ -197,6 +199,8 @@ public class LoginValidateTask extends LoginSubmitTask {
 					@Override
 					public void failure(RetrofitError error) {
 						super.failure(error);
+						if (successCyLoginListener != null)
+							successCyLoginListener.onFailedLoginProcess((error.getResponse() != null) ? error.getResponse().getStatus() : -1, null);
 					}
 				});
 			}
