@@ -92,13 +92,18 @@ public class GladsNewsFragment extends Fragment {
 
 		recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext()));
 
-		// On recreation the saved list is shown again and no request is sent; listType is not read
-		// from the arguments on this path.
+		Bundle args = getArguments();
+		if (args != null) listType = args.getInt("listType");
+
+		// On recreation a saved list is shown again without a request.
 		if (savedInstanceState != null) {
 			totalCount = savedInstanceState.getInt("totalCount");
 			GladNewsData gladNewsData = savedInstanceState.getParcelable("gladNewsData");
-			// A saved list that is missing or empty shows the empty view instead of an adapter.
-			if (gladNewsData == null || gladNewsData.newsList.size() == 0) {
+			// Nothing is saved before the first result, so the first page is requested then; an
+			// empty saved list shows the empty view instead of an adapter.
+			if (gladNewsData == null) {
+				requestNewsList(true);
+			} else if (gladNewsData.newsList.size() == 0) {
 				showEmptyView();
 			} else {
 				adapter = new MyNewsListAdapter(context, OneDegreeConverter.NEWS_TYPE.GladNews, gladNewsData);
@@ -106,10 +111,7 @@ public class GladsNewsFragment extends Fragment {
 			}
 
 		} else {
-			Bundle args = getArguments();
-			if (args != null) listType = args.getInt("listType");
-
-			// Only a fresh start requests the first page, with the full progress dialog.
+			// A fresh start requests the first page, with the full progress dialog.
 			requestNewsList(true);
 		}
 	}
