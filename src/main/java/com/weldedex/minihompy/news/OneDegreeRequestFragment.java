@@ -85,6 +85,7 @@ public class OneDegreeRequestFragment extends Fragment {
             } else {
                 adapter = new MyNewsListAdapter(getHostContext,NEWS_TYPE.Request, oldOneDegreeData);
                 requestListView.setAdapter(adapter);
+                requestCount.setText("보낸 신청 " + requestTotal + "명");
             }
         } else {
             loadInitial();
