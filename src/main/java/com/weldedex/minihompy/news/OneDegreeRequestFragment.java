@@ -75,18 +75,24 @@ public class OneDegreeRequestFragment extends Fragment {
         layoutManager = new LinearLayoutManager(getHostContext);
         requestListView.setLayoutManager(layoutManager);
         addScrollListener();
-        // On restore, the total and list come from the bundle and nothing is fetched. A missing or
-        // empty list goes straight to the empty state.
+        // On restore, the total and list come from the bundle and nothing is fetched. An empty
+        // list goes straight to the empty state; nothing is saved before the first result, so the
+        // first page is requested then.
         if (savedInstanceState != null) {
             requestTotal = savedInstanceState.getInt("requestTotalCount");
             OneDegreeData oldOneDegreeData = savedInstanceState.getParcelable("requestOneDegree");
-            if (oldOneDegreeData == null || oldOneDegreeData.requestFriendList.size() == 0) {
+            if (oldOneDegreeData == null) {
+                loadInitial();
+            } else if (oldOneDegreeData.requestFriendList.size() == 0) {
                 showEmptyState();
             } else {
                 adapter = new MyNewsListAdapter(getHostContext,NEWS_TYPE.Request, oldOneDegreeData);
                 requestListView.setAdapter(adapter);
                 requestCount.setText("보낸 신청 " + requestTotal + "명");
             }
+        } else if (adapter != null) {
+            requestListView.setAdapter(adapter);
+            requestCount.setText("보낸 신청 " + requestTotal + "명");
         } else {
             loadInitial();
         }

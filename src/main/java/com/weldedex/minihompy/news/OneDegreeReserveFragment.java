@@ -67,16 +67,23 @@ public class OneDegreeReserveFragment extends Fragment {
 		layoutManager = new LinearLayoutManager(getHostContext);
 		reserveListView.setLayoutManager(layoutManager);
 		addScrollListener();
-		// A restored null or empty reserve list shows the empty state instead of fetching again.
+		// A restored empty reserve list shows the empty state instead of fetching again; nothing is
+		// saved before the first result, so the first page is requested then.
 		if (savedInstanceState != null) {
 			reserveTotal = savedInstanceState.getInt("reserveTotalCount");
 			OneDegreeData oldOneDegreeData = savedInstanceState.getParcelable("reserveOneDegree");
-			if (oldOneDegreeData == null || oldOneDegreeData.reserveFriendList.size() == 0) {
+			if (oldOneDegreeData == null) {
+				loadInitial();
+			} else if (oldOneDegreeData.reserveFriendList.size() == 0) {
 				showEmptyState();
 			} else {
 				adapter = new MyNewsListAdapter(getHostContext, NEWS_TYPE.Reserve, oldOneDegreeData);
 				reserveListView.setAdapter(adapter);
+				reserveCount.setText("받은 신청 " + reserveTotal + "명");
 			}
+		} else if (adapter != null) {
+			reserveListView.setAdapter(adapter);
+			reserveCount.setText("받은 신청 " + reserveTotal + "명");
 		} else {
 			loadInitial();
 		}
