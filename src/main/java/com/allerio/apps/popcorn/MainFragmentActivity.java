@@ -248,35 +248,37 @@ public class MainFragmentActivity extends BaseChocoFragmentActivityFinishNotChec
     private void permissionHelper() {
         Timber.d("## checkAppInfo");
         // Default "0.0.0" keeps the comparison below from ever requesting an update when the
-        // server reports no newest version; note it still has dots, but parseInt of it throws and
-        // the catch swallows that.
+        // server reports no newest version.
         String updateVersion = "0.0.0";
 
         if (!StringUtils.isEmpty(ChocoApplication.getInstance().getNewestAppVersion())) {
-            updateVersion = ChocoApplication.getInstance().getNewestAppVersion().replace(".", "");
+            updateVersion = ChocoApplication.getInstance().getNewestAppVersion();
         }
 
         String newestVersion = AndroidUtil.getAppVersionName(this);
 
         try {
-            // A version name such as "1.2.3_beta" is cut at the underscore to "1.2.3" before the
-            // dots are removed, giving 123.
+            // A version name such as "1.2.3_beta" is cut at the underscore to "1.2.3" before it
+            // is compared.
             boolean isContainUnderBar = newestVersion.contains("_");
             if (isContainUnderBar) {
                 newestVersion = newestVersion.substring(0, newestVersion.indexOf("_"));
             }
-            // Versions are compared as the integers left after removing dots, e.g. "2.1.0" becomes
-            // 210 and "1.10.5" becomes 1105, so the result depends on every part having the same
-            // digit count.
-            newestVersion = newestVersion.replace(".", "");
-            int nowVersion = Integer.parseInt(newestVersion);
-            int mUpdateVersion = Integer.parseInt(updateVersion);
+            // Versions are compared part by part as integers, a missing part counting as 0, e.g.
+            // "1.10.5" is above "1.9.0".
+            String[] nowVersion = newestVersion.split("\\.");
+            String[] mUpdateVersion = updateVersion.split("\\.");
+            int compare = 0;
+            for (int i = 0; i < Math.max(nowVersion.length, mUpdateVersion.length) && compare == 0; i++) {
+                compare = Integer.compare(i < mUpdateVersion.length ? Integer.parseInt(mUpdateVersion[i]) : 0,
+                        i < nowVersion.length ? Integer.parseInt(nowVersion[i]) : 0);
+            }
 
-            Timber.d("## update & now: %d > %d", mUpdateVersion, nowVersion);
+            Timber.d("## update & now: %s > %s", updateVersion, newestVersion);
 
             // Only a strictly greater server version opens the update notice; an equal value does
             // nothing.
-            if (mUpdateVersion > nowVersion) { //업데이트 정보가 현재 버전보다 높으면 업데이트 시작
+            if (compare > 0) { //업데이트 정보가 현재 버전보다 높으면 업데이트 시작
                 NavigationUtil.goToUpdateNotice(this, true);
             }
         } catch (Exception e) {

@@ -579,9 +579,9 @@ public class MinihompyActivity extends BaseToolBarWithNaviActivity implements Vi
     }
 
     private void checkPopupNotice() {
-        // A forced update shows the update notice from popupData, which this class never assigns.
+        // A forced update shows the forced update notice again and makes no request.
         if (RootHomeActivity.isForceUpdate) {
-            NotLoginMinihompyActivity.checkUpdateNotice(context, popupData);
+            NotLoginMinihompyActivity.showUpdateNotice(context, true);
         } else {
             popupCallback = new PopupCallback(this, context, false);
             // The static flag limits the popup request to once per process until an exit resets

@@ -315,11 +315,16 @@ public class LoginSubmitTask extends AsyncTask<String, Integer, Object> {
                 String[] serverArrayVersion = popupData.version.split("\\.");
 
                 if(currentArrayVersion.length == 3 && serverArrayVersion.length == 3){
-                    String current = AndroidUtil.getAppVersionName(context).replaceAll("\\.","");
-                    String server  = popupData.version.replaceAll("\\.","");
                     try{ // server가 current 보다 높을경우 업데이트 안내
-                        if(Integer.parseInt(current) < Integer.parseInt(server)){
-                            showUpdateNotice(context,false);
+                        for(int i = 0; i < 3; i++){
+                            int current = Integer.parseInt(currentArrayVersion[i]);
+                            int server = Integer.parseInt(serverArrayVersion[i]);
+                            if(current != server){
+                                if(current < server){
+                                    showUpdateNotice(context,false);
+                                }
+                                break;
+                            }
                         }
                     }catch(Exception ex){}
                 }

@@ -306,13 +306,13 @@ public class NotLoginMinihompyActivity extends AppCompatActivity {
     }
 
     /**
-     * On the force-update path the check runs on the stored popupData and no request is made.
+     * On the force-update path the forced update notice is shown again and no request is made.
      */
     private void requestPopup() {
         // 업데이트 공지 팝업(1회의 업무만 할당하기위해 체크)
         if (RootHomeActivity.isForceUpdate) {
             // 업데이트 공지 팝업 띄우기
-            checkUpdateNotice(NotLoginMinihompyActivity.this, popupData);
+            showUpdateNotice(NotLoginMinihompyActivity.this, true);
         } else {
             popupCallback = new PopupCallback(this, context, false);
             // The static flag limits the popup request to once per process. It is set when the
@@ -382,19 +382,20 @@ public class NotLoginMinihompyActivity extends AppCompatActivity {
                     return;
                 }
 
-                // With the dots removed, the versions are compared as integers. For example,
-                // "2.1.0" becomes 210 and "2.1.5" becomes 215, so a notice is shown. A non-numeric
+                // The versions are compared part by part as integers. For example,
+                // "2.1.0" and "2.1.5" differ in the last part, so a notice is shown. A non-numeric
                 // part makes parseInt throw, and that case is silently skipped.
-                String currentVersion = AndroidUtil.getAppVersionName(context).replaceAll("\\.", "");
-                String newVersion = data.version.replaceAll("\\.", "");
-
-
                 try {
-                    int currentVer = Integer.parseInt(currentVersion);
-                    int newVer = Integer.parseInt(newVersion);
+                    for (int i = 0; i < 3; i++) {
+                        int currentVer = Integer.parseInt(split1[i]);
+                        int newVer = Integer.parseInt(split2[i]);
 
-                    if (currentVer < newVer) {
-                        showUpdateNotice(context, false);
+                        if (currentVer != newVer) {
+                            if (currentVer < newVer) {
+                                showUpdateNotice(context, false);
+                            }
+                            break;
+                        }
                     }
                 } catch (Exception e) {
                 } // Exception 발생시 무시 처리한다.

@@ -368,10 +368,10 @@ public class SettingIntegratedFragment extends ChocoFragment {
 
     private void updateVersionInfo() {
         String jsonText = null;
-        // The newest version has its dots stripped and is compared as an integer. With no known
-        // version, "000" parses to 0, so the update button never shows.
+        // The newest version is compared part by part as integers. With no known version, "000"
+        // parses to 0, so the update button never shows.
         if (!StringUtils.isEmpty(ChocoApplication.getInstance().getNewestAppVersion()))
-            jsonText = ChocoApplication.getInstance().getNewestAppVersion().replace(".", "");
+            jsonText = ChocoApplication.getInstance().getNewestAppVersion();
         else
             jsonText = "000";
         String curAppVersion = AndroidUtil.getAppVersionName(activity);
@@ -382,12 +382,17 @@ public class SettingIntegratedFragment extends ChocoFragment {
                 curAppVersion = curAppVersion.substring(0, curAppVersion.indexOf("_"));
             }
 
-            // The comparison uses digits only, for example "1.2.3" becomes 123 and "1.10.0"
-            // becomes 1100. Parts with different digit counts can compare in the wrong order.
-            int curAppVersion_int = Integer.parseInt(curAppVersion.replace(".", ""));
-            int target_int = Integer.parseInt(jsonText);
+            // The comparison goes part by part, a missing part counting as 0, for example
+            // "1.10.0" is above "1.9.9".
+            String[] curParts = curAppVersion.split("\\.");
+            String[] targetParts = jsonText.split("\\.");
+            int compare = 0;
+            for (int i = 0; i < Math.max(curParts.length, targetParts.length) && compare == 0; i++) {
+                compare = Integer.compare(i < targetParts.length ? Integer.parseInt(targetParts[i]) : 0,
+                        i < curParts.length ? Integer.parseInt(curParts[i]) : 0);
+            }
 
-            if (target_int > curAppVersion_int) {
+            if (compare > 0) {
                 newVersionBtnView.setVisibility(View.VISIBLE);
                 newVersionTxtView.setVisibility(View.GONE);
             } else {
