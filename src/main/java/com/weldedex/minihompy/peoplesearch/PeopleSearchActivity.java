@@ -88,6 +88,7 @@ public class PeopleSearchActivity extends BaseToolBarActivity {
                                 && (fragmentManager.findFragmentByTag(TAG_PEOPLE_SEARCH) == null || fragmentManager.findFragmentByTag
                                 (TAG_PEOPLE_SEARCH).isVisible())) {
                             // A new query on the visible list always restarts at page 1.
+                            searchFragment = (PeopleSearchFragment) fragmentManager.findFragmentByTag(TAG_PEOPLE_SEARCH);
                             searchFragment.search(str, 1);
                         } else {
                             FragmentTransaction transaction = fragmentManager.beginTransaction();
@@ -127,6 +128,7 @@ public class PeopleSearchActivity extends BaseToolBarActivity {
                     if (fragmentManager.findFragmentByTag(TAG_PEOPLE_SEARCH) != null
                             && (fragmentManager.findFragmentByTag(TAG_PEOPLE_SEARCH) == null || fragmentManager.findFragmentByTag
                             (TAG_PEOPLE_SEARCH).isVisible())) {
+                        searchFragment = (PeopleSearchFragment) fragmentManager.findFragmentByTag(TAG_PEOPLE_SEARCH);
                         searchFragment.search(str, 1);
                     } else {
                         FragmentTransaction transaction = fragmentManager.beginTransaction();
