@@ -88,6 +88,7 @@ class HomeProfileDialog : PromptDialog<MinihompyViewData, Boolean>() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
+        if (!ready.get()) return
 
         // The visit counts are shown with thousands separators, for example 12345 becomes
         // "12,345"; the today string may contain HTML markup.
