@@ -441,8 +441,8 @@ public class ProfileDialog extends Dialog {
                         } else if ("F".equals(ilchonState)) {
                             String nickname = owner.nickname;
                             if (nickname.length() > 8) nickname = nickname.substring(0, 8) + "...";
-                            message = String.format(context.getResources()
-                                    .getString(R.string.profile_ilchon_accept, nickname));
+                            message = context.getResources()
+                                    .getString(R.string.profile_ilchon_accept, nickname);
                         } else {
                             // No pending request in either direction: send a new ilchon request right away.
                             RestCallback<IlchonRequestData> cb =
