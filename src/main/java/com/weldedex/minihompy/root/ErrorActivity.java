@@ -41,7 +41,7 @@ public class ErrorActivity extends BaseActivity {
         // The error code picks the layout. -404/-416 and -600..-602 also play an animation, while
         // -415/-417 show a static layout. Binding comes after setContentView in each branch
         // because the views must exist first.
-        switch (errorCode) {
+        switch (errorCode == null ? "" : errorCode) {
             case "-404":
             case "-416":
                 setContentView(R.layout.emergency_not_found_post);
@@ -60,6 +60,9 @@ public class ErrorActivity extends BaseActivity {
                 unbinder = ButterKnife.bind(this);
                 startAnimation(R.drawable.animation_disable_home);
                 break;
+            default:
+                finish();
+                return;
         }
         // This refers to the TextView field, not the local String of the same name.
         this.errorText.setText(errorText);
@@ -68,7 +71,9 @@ public class ErrorActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unbinder.unbind();
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
     }
 
     @OnClick({R.id.buttonBack, R.id.goMyHome})
