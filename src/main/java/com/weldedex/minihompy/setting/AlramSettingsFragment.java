@@ -79,8 +79,7 @@ public class AlramSettingsFragment extends PreferenceFragment implements SharedP
         알람 리스트 설정
          */
         List<String[]> list = getSystemAlarmList();
-        // Throws if getSystemAlarmList returned an empty list, which happens when the media query
-        // gives a null cursor.
+        // Throws if getSystemAlarmList returned an empty list.
         beepPreference.setEntries(list.get(0));
         beepPreference.setEntryValues(list.get(1));
 
@@ -179,9 +178,18 @@ public class AlramSettingsFragment extends PreferenceFragment implements SharedP
             CommonLog.logE("SettingsActivity", "" + pushUsing);
             if(pushUsing)
             {
-                // Turning the switch on rebuilds the mask from the checkboxes. Because of the OR
-                // in updateNotiSubcode, bits already stored stay set.
-                updateNotiSubcode(notiCheckedValue(), true);
+                // Turning the switch on rebuilds the mask from the checkboxes and the event and
+                // recommend settings. Because of the OR in updateNotiSubcode, bits already stored stay set.
+                long value = notiCheckedValue();
+                if(sharedPreferences.getBoolean("pref_push_event", true))
+                {
+                    value |= 1125899906842624L;
+                }
+                if(sharedPreferences.getBoolean("pref_push_recommand", true))
+                {
+                    value |= 422212465065984L;
+                }
+                updateNotiSubcode(value, true);
             }
             else
             {
@@ -460,9 +468,13 @@ public class AlramSettingsFragment extends PreferenceFragment implements SharedP
             }
             arrayList.add(cursorAlarmText);
             arrayList.add(cursorAlarmPath);
+            c.close();
         }
-        // Throws a NullPointerException if the query returned null.
-        c.close();
+        else
+        {
+            arrayList.add(new String[]{"기본음"});
+            arrayList.add(new String[]{"기본음"+":BASIC"});
+        }
 
         return arrayList;
     }
