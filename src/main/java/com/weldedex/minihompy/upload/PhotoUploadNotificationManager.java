@@ -52,9 +52,9 @@ public class PhotoUploadNotificationManager {
         // Orientation is reduced modulo 360 so a value like 360 counts as no rotation.
         rotate = rotate%360;
         // decodeFile returns null if the file cannot be decoded, and the rotation branch then
-        // calls recycle on it.
+        // is skipped.
         Bitmap photo = BitmapFactory.decodeFile(filePath, op);
-        if(rotate != 0) {
+        if(rotate != 0 && photo != null) {
             // The original is recycled only after the rotated copy exists, because the rotation
             // reads from it.
             Bitmap tempPhoto = BitmapUtil.getRotatedBitmap(context, photo, rotate);
