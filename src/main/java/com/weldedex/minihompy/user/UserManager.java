@@ -129,23 +129,23 @@ public class UserManager {
     }
 
     /**
-     * Null or empty arguments keep the current values. Each change is copied into owner so both
-     * copies agree, which needs owner to be non-null.
+     * Null or empty arguments keep the current values. Each change is copied into owner, when one
+     * is stored, so both copies agree.
      */
     public static void setChangeProfile(Context context, String image, String descText, String nickName) {
         getUser(context);
 
         if (image != null && image.length() > 0) {
             user.setImage(image);
-            user.getOwner().image = image;
+            if (user.getOwner() != null) user.getOwner().image = image;
         }
         if (descText != null && descText.length() > 0) {
             user.setDescription(descText);
-            user.getOwner().description = descText;
+            if (user.getOwner() != null) user.getOwner().description = descText;
         }
         if (nickName != null && nickName.length() > 0) {
             user.setNickname(nickName);
-            user.getOwner().nickname = nickName;
+            if (user.getOwner() != null) user.getOwner().nickname = nickName;
         }
 
         savePreferences(context);
