@@ -37,11 +37,11 @@ public abstract class CommonTitleBarActivity extends ChocoFragmentActivity imple
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
         super.setContentView(view, params);
-        ButterKnife.bind(this);
+        unbinder = ButterKnife.bind(this);
     }
 
     /**
-     * Needs setContentView(int) to have run first, otherwise unbinder is null here.
+     * Needs setContentView(int) or setContentView(View, LayoutParams) to have run first, otherwise unbinder is null here.
      */
     @Override
     public void onDestroy() {
@@ -75,7 +75,7 @@ public abstract class CommonTitleBarActivity extends ChocoFragmentActivity imple
 
     @Override
     public void setIsPermissionPopup(boolean isPermissionPopup) {
-        this.permissionPopup = true;
+        this.permissionPopup = isPermissionPopup;
     }
 
     @Override
