@@ -49,7 +49,18 @@ public class LiveVideoSelectListAdapter extends HeaderRecyclerViewAdapterV2 {
 
         if (this.items != null) {
             items.add(requestCode, item);
+            shiftFrom(checkedPositions, requestCode);
+            shiftFrom(previousCheckedPositions, requestCode);
             notifyItemInserted(requestCode);
+        }
+    }
+
+    static void shiftFrom(SparseBooleanArray array, int from) {
+        SparseBooleanArray copy = array.clone();
+        array.clear();
+        for (int i = 0; i < copy.size(); i++) {
+            int key = copy.keyAt(i);
+            array.put(key >= from ? key + 1 : key, copy.valueAt(i));
         }
     }
 

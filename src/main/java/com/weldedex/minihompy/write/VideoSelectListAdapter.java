@@ -55,6 +55,8 @@ public class VideoSelectListAdapter extends HeaderRecyclerViewAdapterV2 {
     public void insertListDatas(int index, MovieMovieListItem FolderListItem){
         if(items != null) {
             this.items.add(index, FolderListItem);
+            LiveVideoSelectListAdapter.shiftFrom(checkedPositions, index);
+            LiveVideoSelectListAdapter.shiftFrom(checkedState, index);
             notifyItemInserted(index);
         }
     }
