@@ -196,7 +196,9 @@ public class ShareWriteActivity extends BaseChocoFragmentActivityFinishNotCheck 
                     albumList.add(uri);
                 } else {
                     String path = TerminalInfo.DataUtil.makeFilePathFromUri(ShareWriteActivity.this, uri);
-                    albumList.add(path);
+                    if (path != null) {
+                        albumList.add(path);
+                    }
                 }
             }
         } else if (extra instanceof ArrayList<?>) {
