@@ -129,9 +129,9 @@ public class VideoSelectActivity extends BaseToolBarActivity {
         // The event carries a signed change that is added to the running total.
         int selectedCnt = event.getSelectedCnt();
         selectedCount += selectedCnt;
-        if (selectedCnt > 0) {
+        if (selectedCount > 0) {
             selectedCountTxtView.setVisibility(View.VISIBLE);
-            selectedCountTxtView.setText("" + selectedCnt);
+            selectedCountTxtView.setText("" + selectedCount);
         } else {
             selectedCountTxtView.setVisibility(View.GONE);
         }
