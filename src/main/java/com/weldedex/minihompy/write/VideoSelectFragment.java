@@ -87,7 +87,7 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
     DefaultResultListener<LiveMovieListModel> liveListListener;
     private ProgressDialog progressDialog;
 
-    private VideoSelectFragment() {}
+    public VideoSelectFragment() {}
 
     /**
      * The type is stored as a string and parsed in onCreate; "0" selects COMMON_VIDEO and "1"
@@ -224,11 +224,11 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
     }
 
     /**
-     * Builds an Intent that targets this fragment class with startActivity and copies the folder
+     * Builds an Intent that targets VideoSelectActivity with startActivity and copies the folder
      * name, user number, target user and video type extras from param.
      */
     public static void start(Context context, HashMap<String, String> param) {
-        Intent intent = new Intent(context, VideoSelectFragment.class);
+        Intent intent = new Intent(context, VideoSelectActivity.class);
         intent.putExtra(KEY_FOLDER_NAME, param.get(KEY_FOLDER_NAME));
         intent.putExtra("userNo", param.get("userNo"));
         intent.putExtra("targetUserTid", param.get("targetUserTid"));
@@ -251,6 +251,7 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
         ++this.pageNo;
 
         this.movieListListener = new DefaultResultListener<MovieMovieListModel>() {
+            private boolean failed;
             @Override
             public void onResult(MovieMovieListModel model) {
                 this.handleMovieResult(model);
@@ -276,7 +277,7 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
                             isLastPage = true;
                         }
                     } else if (!response.getResultMessage().equalsIgnoreCase("")) {
-                        ToastManager.showToast(activity, getString(R.string.str_mov_list_load_fail_all));
+                        ToastManager.showToast(activity, activity.getString(R.string.str_mov_list_load_fail_all));
                     }
 
                     // Runs after any response with data, even a failed result code, so the empty
@@ -290,12 +291,13 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
                         emptyLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastManager.showToast(activity, getString(R.string.str_mov_list_load_fail_all));
+                    ToastManager.showToast(activity, activity.getString(R.string.str_mov_list_load_fail_all));
                 }
             }
 
             @Override
             public void onFail() {
+                failed = true;
                 if (null != progressDialog) {
                     progressDialog.dismiss();
                 }
@@ -311,6 +313,9 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
                 // page has just finished, successful or not.
                 if(pageNo == 1) {
                     BusProvider.getInstance().post(new AireVideoDataReceivedEvent());
+                }
+                if (failed) {
+                    --pageNo;
                 }
             }
         };
@@ -337,6 +342,7 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
         ++this.pageNo;
 
         this.liveListListener = new DefaultResultListener<LiveMovieListModel>() {
+            private boolean failed;
             @Override
             public void onResult(LiveMovieListModel model) {
                 this.handleLiveResult(model);
@@ -375,12 +381,13 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
                         emptyLayout.setVisibility(View.GONE);
                     }
                 } else {
-                    ToastManager.showToast(activity, getString(R.string.str_mov_follow_fail));
+                    ToastManager.showToast(activity, activity.getString(R.string.str_mov_follow_fail));
                 }
             }
 
             @Override
             public void onFail() {
+                failed = true;
                 if (null != progressDialog) {
                     progressDialog.dismiss();
                 }
@@ -390,6 +397,9 @@ public class VideoSelectFragment extends BaseFragment implements DialogInterface
             public void onFinish() {
                 super.onFinish();
                 isLoading = false;
+                if (failed) {
+                    --pageNo;
+                }
             }
         };
         progressDialog = new ProgressDialog(activity);
