@@ -99,12 +99,12 @@ public class VideoSelectListAdapter extends HeaderRecyclerViewAdapterV2 {
 
     public int getCheckItemCnt(){
         int count = 0;
-        // Only keys 0 to size-1 are counted, so a checked position at or beyond the number of
-        // stored entries is missed.
+        // Every stored entry is visited by index, whatever its position key, and the true values
+        // are counted.
         int itemPosition = checkedPositions.size();
 
         for (int i = 0; i < itemPosition; i++) {
-            if(checkedPositions.get(i)  ){
+            if(checkedPositions.valueAt(i)  ){
                 count ++;
             }
         }
