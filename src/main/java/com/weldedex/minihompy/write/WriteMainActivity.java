@@ -1303,8 +1303,8 @@ public class WriteMainActivity extends CommonTitleBarActivity implements View.On
                     } catch (Exception e) {
                         // do nothing
                     }
-                    vodUri = Uri.parse(vurContent);
-                    if (avatarInfo.getThumb() != null) {
+                    vodUri = vurContent != null ? Uri.parse(vurContent) : null;
+                    if (vodUri != null && avatarInfo.getThumb() != null) {
                         String thumbUrl = ThumbnailUtil.getMediaThumbnail(avatarInfo.getThumb(), ThumbnailUtil.MediaThumbnailType._400);
 
                         pictureView.setVisibility(View.VISIBLE);
@@ -1412,8 +1412,11 @@ public class WriteMainActivity extends CommonTitleBarActivity implements View.On
                     } catch (Exception e) {
                         // do nothing
                     }
-                    // If the VOD URL lookup throws, vurContent stays null when passed to
-                    // Uri.parse.
+                    // If the VOD URL lookup throws, vurContent stays null and no player is built.
+                    if (vurContent == null) {
+                        downloadProgress.setVisibility(View.GONE);
+                        return;
+                    }
                     vodUri = Uri.parse(vurContent);
                     String adUrl = storyDetailInfo.getResultData().getPlayData().getHURL();
                     if (storyDetail.getResultData().getThumbnailUrl() != null) {
