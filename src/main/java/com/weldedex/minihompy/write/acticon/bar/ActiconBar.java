@@ -324,17 +324,18 @@ public class ActiconBar extends RelativeLayout implements View.OnClickListener, 
 		pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
 			public void onPageSelected(int i) {
-				// Dots are capped at maxDotCount, so on page index 10 or higher getChildAt returns
-				// null. currentDotIndex also has to point at an existing dot, which buildDots
+				// Dots are capped at maxDotCount, so page index 10 or higher marks the last dot.
+				// currentDotIndex also has to point at an existing dot, which buildDots
 				// ensures by resetting it to 0.
+				int dotIndex = Math.min(i, maxDotCount - 1);
 				ImageView dotIndexView = (ImageView) dotContainer
 						.getChildAt(currentDotIndex);
 				dotIndexView
 						.setBackgroundResource(R.drawable.icon_acticon_dot_off);
-				dotIndexView = (ImageView) dotContainer.getChildAt(i);
+				dotIndexView = (ImageView) dotContainer.getChildAt(dotIndex);
 				dotIndexView
 						.setBackgroundResource(R.drawable.icon_acticon_dot_on);
-				currentDotIndex = i;
+				currentDotIndex = dotIndex;
 			}
 
 			@Override
@@ -856,8 +857,10 @@ public class ActiconBar extends RelativeLayout implements View.OnClickListener, 
 			if (list_empty)
 				loadList(listType.acticon_list);
 		} else {
-			// On group load failure the error view is shown; groupPageIndex has already advanced,
-			// so a retry asks for the next page.
+			// On group load failure the error view is shown; groupPageIndex is stepped back so a
+			// retry asks for the same page again.
+			if (groupPageIndex > 0)
+				--groupPageIndex;
 			findViewById(R.id.rl_load_error).setVisibility(View.VISIBLE);
 			((ProgressBar) findViewById(R.id.pb_acticon_progress))
 					.setVisibility(View.GONE);
