@@ -30,14 +30,14 @@ public class ActiconBarWriteLinearLayout extends LinearLayout {
     public ActiconBarWriteLinearLayout(Context context) {
         super(context, null);
         this.context = context;
+        handler = new Handler();
     }
 
     public ActiconBarWriteLinearLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
         keyboardShown = false;
-        // Only this constructor creates the handler, so a listener on a layout built with the
-        // single-argument constructor hits a null handler on the first change.
+        // The handler receives the posted listener callbacks.
         handler = new Handler();
     }
 
