@@ -6,6 +6,8 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 import android.util.AttributeSet;
@@ -96,6 +98,10 @@ public class ActiconCommonView extends View {
 		}
 		acticonUrl = url;
 		if (url == null) {
+			if (downloadTask != null) {
+				downloadTask.cancel(true);
+				downloadTask = null;
+			}
 			loadDefaultImage();
 		} else {
 			loadFromUrl(url);
@@ -171,6 +177,9 @@ public class ActiconCommonView extends View {
 
 		// A null bitmap keeps the old animator, so the last frame stays on screen.
 		if (bitmap == null) {
+			if (active) {
+				frameTicker.start();
+			}
 			return;
 		}
 		loopsPlayed = 0;
@@ -394,7 +403,7 @@ public class ActiconCommonView extends View {
 			}
 			// The scale task works on a copy, so the stored split frame stays usable for later
 			// passes.
-			final Bitmap bitmap = Bitmap.createBitmap(frame);
+			final Bitmap bitmap = frame.copy(frame.getConfig(), false);
 			scaleTask = new ScaleTask(bitmap, maxWidth, maxHeight, scaledFrame -> onFrameScaled(frameNumber, scaledFrame));
 			scaleTask.execute();
 		}
@@ -556,13 +565,14 @@ public class ActiconCommonView extends View {
 		private FrameAnimator animator;
 		private boolean active = false;
 		private boolean paused = false;
+		private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 		public void start() {
 			cancelTimer();
 			active = true;
 			timer = new Timer();
-			// Ticks come every 200 ms on the Timer's own thread, not the main thread, and each
-			// tick asks the animator for its next frame. With four frames one pass takes about 800
+			// Ticks come every 200 ms on the Timer's own thread, and each tick posts a request to
+			// the main thread for the animator's next frame. With four frames one pass takes about 800
 			// ms.
 			timer.scheduleAtFixedRate(createTimerTask(), 0, 200);
 		}
@@ -613,11 +623,13 @@ public class ActiconCommonView extends View {
 			return new TimerTask() {
 				@Override
 				public void run() {
-					// The animator field can be replaced or released from the main thread between
-					// this check and the call.
-					if (animator != null) {
-						animator.resume();
-					}
+					// The animator is only touched on the main thread, where it is also replaced
+					// and released.
+					mainHandler.post(() -> {
+						if (active && animator != null) {
+							animator.resume();
+						}
+					});
 				}
 			};
 		}
