@@ -103,6 +103,7 @@ public class ActiconGroupListAdapter extends BaseAdapter {
 
         public void SetImg(ImageView v) {
             imageView = v;
+            v.setTag(this);
             // Cached bitmaps are reused only when both states exist; otherwise a new load replaces
             // any pending one.
             if (normalBitmap != null && selectedBitmap != null) {
@@ -128,7 +129,7 @@ public class ActiconGroupListAdapter extends BaseAdapter {
                 selectedBitmap = selected;
                 normalBitmap = normal;
 
-                if (imageView != null) {
+                if (imageView != null && imageView.getTag() == this) {
                     if (!IsSelect()) {
                         imageView.setImageBitmap(normalBitmap);
                     } else {
