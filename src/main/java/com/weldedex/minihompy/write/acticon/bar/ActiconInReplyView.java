@@ -161,6 +161,9 @@ public class ActiconInReplyView extends View implements ActiconDownloadTask.Call
 
 		int newMWidth = (int) (width * zoom);
 		int newMHeight = (int) (height * zoom);
+		if (newMWidth <= 0 || newMHeight <= 0) {
+			return;
+		}
 		// Centres the scaled acticon in the view.
 		offsetX = (getPaddingLeft() + ((w - newMWidth) / 2));
 		offsetY = (getPaddingTop() + ((h - newMHeight) / 2));
@@ -182,6 +185,7 @@ public class ActiconInReplyView extends View implements ActiconDownloadTask.Call
             srcRect.bottom = displayBitmap.getHeight();
 
             canvas.drawBitmap(displayBitmap, srcRect, srcRect, null);
+            stopTimer();
             return;
         } else {
             if (animations != null) {
@@ -211,6 +215,23 @@ public class ActiconInReplyView extends View implements ActiconDownloadTask.Call
 	@Override
 	public void destroyDrawingCache() {
 		super.destroyDrawingCache();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (cycleStart != 0) {
+			startTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDetachedFromWindow();
 	}
 
 	public void setActicon(final String acticonUrl) {
