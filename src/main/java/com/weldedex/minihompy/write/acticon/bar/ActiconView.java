@@ -146,7 +146,22 @@ public class ActiconView extends View implements ActiconDownloadTask.Callback {
 	@Override
 	public void destroyDrawingCache() {
 		recycleBitmaps();
+		acticonBitmap = null;
 		super.destroyDrawingCache();
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if(actionShown && redrawTimer != null) {
+			startFrameTimer();
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		stopFrameTimer();
+		super.onDetachedFromWindow();
 	}
 	
 
@@ -266,6 +281,10 @@ public class ActiconView extends View implements ActiconDownloadTask.Callback {
 		
 		if(!actionShown) {
 			return;
+		}
+
+		if(balloonBitmap == null || balloonBitmap.isRecycled()) {
+			init();
 		}
 
 		int slideY = 0;
