@@ -274,9 +274,9 @@ public class WriteActiconBar extends RelativeLayout implements
 	
 	@Override
 	public boolean dispatchKeyEvent(KeyEvent event) {
-		// Back is handled on key-up so the whole press is consumed here. The bar closes and the
-		// event does not reach the hosting screen.
-		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP)
+		// While the bar is shown, back is handled on key-up and consumed here. The bar closes and
+		// the event does not reach the hosting screen.
+		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP && isShowActiconBar())
 		{
 			hide();
 			return true;
@@ -547,6 +547,7 @@ public class WriteActiconBar extends RelativeLayout implements
 			
 			View failIndicator = findViewById(R.id.acticon_receive_fail);
 			failIndicator.setVisibility(View.VISIBLE);
+			groupPageNo--;
 		}
 	}
 
