@@ -271,6 +271,10 @@ public class CxUtils {
 
             is = null;
 
+            if(tempBitmap == null) {
+                return null;
+            }
+
             // 중심 기준으로 이미지를 width, height로 크롭한다.
             centerCropAndRotateBitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
