@@ -22,7 +22,7 @@ public class TempSavePostList implements Parcelable {
     public String viewCount;
     public String homeId;
     /**
-     * Boxed Long. A null value makes writeToParcel throw when it unboxes.
+     * Boxed Long. May be null, and writeToParcel records that null.
      */
     public Long publishedDate;
     public summaryModel summaryModel;
@@ -77,8 +77,8 @@ public class TempSavePostList implements Parcelable {
         dest.writeString(title);
         dest.writeString(replyCount);
 
-        // Auto-unboxing: this throws a NullPointerException if publishedDate is null.
-        dest.writeLong(publishedDate);
+        // writeValue records a null publishedDate as well as a value.
+        dest.writeValue(publishedDate);
         dest.writeString(postStatus);
         // writer and summaryModel may be null, and writeParcelable records that null.
         dest.writeParcelable(writer, 0);
@@ -118,7 +118,7 @@ public class TempSavePostList implements Parcelable {
         title = in.readString();
         replyCount = in.readString();
 
-        publishedDate = in.readLong();
+        publishedDate = (Long) in.readValue(Long.class.getClassLoader());
         postStatus = in.readString();
         // The class loader of the concrete type is needed to rebuild the nested Parcelable.
         writer = in.readParcelable(Writer.class.getClassLoader());
