@@ -22,6 +22,7 @@ public class PhotoEditActivity extends AppCompatActivity {
     public static final int RESULT_CANCEL_EDIT = 0;
     public static final int RESULT_SUCESS_EDIT = 1;
     XGLView glView;
+    private Timer timer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -35,9 +36,8 @@ public class PhotoEditActivity extends AppCompatActivity {
         main.addView(glView, params);
 
         // Periodically notify the GL view that it is idle
-        Timer timer = new Timer();
-        // First run after 250 ms, then every 250 ms; the timer is never cancelled, so it keeps
-        // firing after the activity is gone.
+        timer = new Timer();
+        // First run after 250 ms, then every 250 ms; the timer is cancelled in onDestroy.
         timer.schedule(idleTask, 250, 250);
     }
 
@@ -63,6 +63,8 @@ public class PhotoEditActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
+        mHandler.removeMessages(0);
         super.onDestroy();
     }
 
