@@ -23,6 +23,7 @@ public class PhotoEditHompyMainActivity extends AppCompatActivity {
     public static final int RESULT_CANCEL_EDIT = 0;
     public static final int RESULT_SUCESS_EDIT = 1;
     XGLHompyMainView glView;
+    Timer timer;
     static Activity instance;
 
     /**
@@ -49,8 +50,8 @@ public class PhotoEditHompyMainActivity extends AppCompatActivity {
         main.addView(glView, params);
 
         // Periodically notify the GL view that it is idle
-        Timer timer = new Timer();
-        // First run after 250 ms, then every 250 ms; nothing cancels the timer in onDestroy.
+        timer = new Timer();
+        // First run after 250 ms, then every 250 ms; the timer is cancelled in onDestroy.
         timer.schedule(idleTask, 250, 250);
     }
 
@@ -76,6 +77,8 @@ public class PhotoEditHompyMainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
+        timer.cancel();
+        mHandler.removeMessages(0);
         super.onDestroy();
     }
 
