@@ -148,8 +148,9 @@ public class XCollageMainView extends XView implements XBottomCollageMainMenuVie
 	@Override
 	public boolean onKeyEvent(int keyCode, KeyEvent event)
 	{
-		// Every key event, not just back, ends the screen with a failed result.
-		cancel();
+		// The back key ends the screen with a failed result.
+		if(keyCode == KeyEvent.KEYCODE_BACK)
+			cancel();
 		return super.onKeyEvent(keyCode, event);
 	}
 	
