@@ -208,7 +208,8 @@ public class CropActivity extends BaseActivity {
 
         // The crop runs on the io scheduler with the result on the main thread; disposing in
         // onDestroy drops the callback if the activity closes first.
-        disposables.add(cropCompletable.subscribe(() -> onCropFinished(croppedFile)));
+        disposables.add(cropCompletable.subscribe(() -> onCropFinished(croppedFile),
+                throwable -> Timber.e(throwable, "crop to file failed")));
     }
 
     private void onCropFinished(File croppedFile) throws Exception {
