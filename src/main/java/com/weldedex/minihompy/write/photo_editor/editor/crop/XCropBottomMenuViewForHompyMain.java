@@ -99,13 +99,12 @@ public class XCropBottomMenuViewForHompyMain extends XView {
         centerButton = new XButtonView(getContext(), view);
         centerButton.onInitScene(view);
         centerButton.setSprite(buttonSprite, buttonSprite, 23, 23);
-        // Both offsets are computed before the window position is added, so the button is centered
-        // relative to this bar.
+        // Both offsets are relative to this bar, so the button is centered within it.
         final float left = (getWidth() - centerButton.getWidth()) / 2f;
         final float btnTop = (getHeight() - centerButton.getHeight()) / 2f;
-        // Unlike the other two buttons, this one also adds the window offset.
-        centerButton.setX(left + getWindowX());
-        centerButton.setY(btnTop + getWindowY());
+        // Like the other two buttons, this one uses positions relative to the bar.
+        centerButton.setX(left);
+        centerButton.setY(btnTop);
         AddView(centerButton);
         centerButton.setOnClickListener(new XButtonView.OnClickListener() {
             @Override
