@@ -47,15 +47,13 @@ public class XCropEditHompyMainView extends XView implements SurfaceHolder.Callb
                 float normalValue = (curr - animStartTime) / animDuration;
                 if (normalValue > 1) normalValue = 1;
 
-                currentRect.mLeft = 100 + horizontalAnim.getX(normalValue);
-                // The animation channels carry the rect edges offset by 100 on each side, so the
-                // displayed rect is the animated pair pulled inward by 100; setAnimation targets
-                // are the real edges, which makes a finished animation land 100 inside each target
-                // edge.
-                currentRect.mRight = horizontalAnim.getY(normalValue) - 100;
+                currentRect.mLeft = horizontalAnim.getX(normalValue);
+                // The animation channels carry the rect edges directly, so a finished animation
+                // lands exactly on the setAnimation targets.
+                currentRect.mRight = horizontalAnim.getY(normalValue);
 
-                currentRect.mTop = 100 + verticalAnim.getX(normalValue);
-                currentRect.mBottom = verticalAnim.getY(normalValue) - 100;
+                currentRect.mTop = verticalAnim.getX(normalValue);
+                currentRect.mBottom = verticalAnim.getY(normalValue);
 
                 // Reaching 1 clears animStartTime so the next frame returns false and ondraw stops
                 // relaying out the mask views.
@@ -473,9 +471,10 @@ public class XCropEditHompyMainView extends XView implements SurfaceHolder.Callb
 
         float oriImageToRectWidth = cropImageView.getOriImageWidth() / cutRect.getWidth();
 
-        // This is the animator's live rect, so the edge shifts below also change what is drawn
-        // until the next animation frame rewrites it.
-        XRect rect = cropRectAnimator.getRect();
+        // A copy of the animator's live rect, so the edge shifts below leave what is drawn
+        // untouched.
+        XRect live = cropRectAnimator.getRect();
+        XRect rect = new XRect(live.mLeft, live.mTop, live.mRight, live.mBottom);
         rect.mLeft = rect.mLeft - cutDrawRect.getLeft() * scaleFactor;
         rect.mRight = rect.mRight - cutDrawRect.getLeft() * scaleFactor;
         rect.mTop = rect.mTop - cutDrawRect.getTop() * scaleFactor;
