@@ -225,8 +225,7 @@ public class XCropHompyMainCustomImageView extends XImageView {
 			prevFocusX = focusX;
 			prevFocusY = focusY;
 			
-			// Redraws immediately on each scale step rather than waiting for the next frame.
-			ondraw(getSurfaceView());
+			// The next frame draws the new scale; the surface renders continuously.
 			
 			return true;
 		}
