@@ -66,8 +66,8 @@ public class XCropMainPreView extends XView {
     @Override
     public void setAniVisibility(boolean visible, boolean ani) {
         if(visible) {
-            if(spriteIndex != -1) {
-                // image is null if this runs before onInitScene and a sprite index is set.
+            if(image != null && spriteIndex != -1) {
+                // image is null if this runs before onInitScene; the stored index is applied on a later show.
                 image.setSpriteId(spriteIndex, 2);
             }
         }
