@@ -41,7 +41,7 @@ public class ZoomonTouch extends SurfaceView {
         RectF area = new RectF(mMyChracter.getWidth() / 2, mMyChracter.getHeight() / 2, mMyChracter.getWidth()+100, mMyChracter.getHeight()+100);
         // The hit box runs from half-size to size plus 100, so it moves and grows along with the
         // bitmap.
-        if(area.contains(event.getX(), event.getY()))
+        if(event.getActionMasked() == MotionEvent.ACTION_DOWN && area.contains(event.getX(), event.getY()))
         {
             // Each touch inside the area adds 10 pixels to each side, for example 64x64 becomes
             // 74x74.
