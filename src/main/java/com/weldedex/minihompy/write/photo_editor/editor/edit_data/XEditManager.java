@@ -9,6 +9,7 @@ import com.weldedex.minihompy.write.common.NewBitmapUtil;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -199,7 +200,7 @@ public class XEditManager {
 
 	// 수정된 이미지를 캐쉬디렉토리에 저장한다.
 	private static String saveBitmapToCache(Context context, Bitmap bitmap, String filename) throws RuntimeException {
-		FileOutputStream fos;
+		FileOutputStream fos = null;
 		String cacheDir = getCacheDirPath( context );
 
 		try {
@@ -215,12 +216,22 @@ public class XEditManager {
 			// Quality 100 keeps loss from repeated edits low, because each edit decodes and
 			// re-encodes the JPEG.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+			fos.close();
+			fos = null;
 		} catch (FileNotFoundException e) {
 			throw new RuntimeException("saveBitmap error", e);
 		} catch (OutOfMemoryError e) {
 			throw new RuntimeException("saveBitmap error", e);
 		} catch (Exception e) {
 			throw new RuntimeException("saveBitmap error", e);
+		} finally {
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException e) {
+					Timber.w(e.getMessage());
+				}
+			}
 		}
 
 		// The returned path is the same string that was written, so later isWeldedexImagePath
