@@ -289,27 +289,25 @@ public class XEditMainHompyMainView extends XView implements
                     cropView.setSpriteIndex(viewPager.getCurrentSpriteId());
                     cropView.setAniVisibility(true, true);
 
-					// This worker thread gets its own Looper so a Handler can run a delayed task
-					// there; Looper.loop() keeps the thread alive afterwards, as nothing here
-					// quits it.
-					new Thread(new Runnable() {
+					// The delay runs on the main thread's Looper, so no extra thread is created;
+					// the task itself runs on the GL thread, which drives the views.
+					new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							Looper.prepare();
-							Handler handler = new Handler();
-							handler.postDelayed(new Runnable() {
+							getSurfaceView().queueEvent(new Runnable() {
 								@Override
 								public void run() {
 									// 시간이 지난후 실행될 코드
-									android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
 									// Three seconds later, bottom-menu action 101 is sent to the
-									// crop view from this worker thread, not the GL or UI thread.
-									cropView.onBottomMenuBtnClick(101);
+									// crop view, only while the crop screen is still shown.
+									if(currentView==VIEW_EDIT_CROP && pendingView==VIEW_NONE)
+									{
+										cropView.onBottomMenuBtnClick(101);
+									}
 								}
-							}, 3000 ); // 3초후
-							Looper.loop();
+							});
 						}
-					}).start();
+					}, 3000 ); // 3초후
 
 					// Requires the view's context to be a PhotoEditHompyMainActivity; any other
 					// context throws ClassCastException.
