@@ -241,10 +241,12 @@ public class ColorPicker extends View
 
 		// Left half-ring: from the top, counter-clockwise down the outside to the bottom, then
 		// back up the inside.
+		huePath.reset();
 		huePath.arcTo(outerRect, 270, -180);
 		huePath.arcTo(innerRect, 90, 180);
 
 		// Right half-ring, traced the same way on the other side.
+		saturationPath.reset();
 		saturationPath.arcTo(outerRect, 270, 180);
 		saturationPath.arcTo(innerRect, 90, -180);
 	}
