@@ -320,7 +320,7 @@ public class XStickerView extends XView{
 				isInsideRotated(event.getX(), event.getY());
 				// The handle is checked first, so a touch on the handle over the body rotates and
 				// does not move.
-				if(isIndsideBtn(event.getX(), event.getY())) {
+				if(isShowFingerBtn() && isIndsideBtn(event.getX(), event.getY())) {
 					rotating = true;
 					lastTouch.setX(event.getX());
 					lastTouch.setY(event.getY());
