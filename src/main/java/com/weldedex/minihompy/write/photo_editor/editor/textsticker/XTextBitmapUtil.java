@@ -38,7 +38,7 @@ public class XTextBitmapUtil {
 		pBack.setColor(Color.BLUE);
 
 		// ARGB_4444 keeps less colour detail than the 8888 bitmaps the other overloads use.
-		Bitmap bmText = Bitmap.createBitmap(textBound.width(), textBound.height(), Config.ARGB_4444);
+		Bitmap bmText = Bitmap.createBitmap(textBound.width(), textBound.bottom, Config.ARGB_4444);
 		Canvas cText = new Canvas(bmText);
 		cText.drawRect(textBound, pBack);
 		cText.drawText(szText, mW, mH, pText);
