@@ -85,8 +85,8 @@ public class XTextStickerView extends XStickerView {
 		if (clearPending && mSpriteId != -1) {
 			deleteSprite(mSpriteId);
 			mSpriteId = -1;
-			clearPending = false;
 		}
+		clearPending = false;
 	}
 
 	private void makeSprite() {
@@ -119,6 +119,7 @@ public class XTextStickerView extends XStickerView {
 		text = t;
 		// A null or empty text clears the sprite instead of making an empty bitmap.
 		if (t != null && t.length() > 0) {
+            clearPending = false;
             setReserveMakeSprite(XTextBitmapUtil.makeTextBitmap(t, 200, textColor, (int) maxTextWidth));
 		} else {
 			setResrveclearSprite();
