@@ -436,6 +436,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public TextViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -446,6 +447,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public FileViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -455,6 +457,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public PhotoViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -464,6 +467,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public ActionViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -479,6 +483,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public LinkViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -489,6 +494,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public HeaderViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
@@ -502,6 +508,7 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
 
         public OptionViewHolder(View v) {
             super(v);
+            ButterKnife.bind(this, v);
         }
     }
 
