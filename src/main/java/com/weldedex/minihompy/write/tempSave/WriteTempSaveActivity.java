@@ -132,7 +132,8 @@ public class WriteTempSaveActivity extends CommonTitleBarActivity
 		super.onActivityResult(requestCode, resultCode, data);
 		// Any other result code from the edit screen leaves this list as it is.
 		if (requestCode == REQUEST_EDIT_TEMP_SAVE) {
-			if (resultCode == WriteTempSaveEditActivity.EDIT_CANCEL) {
+			if (resultCode == WriteTempSaveEditActivity.EDIT_CANCEL
+					|| resultCode == RESULT_CANCELED) {
 				// Cleared before reloading, so stale rows are not shown while the new list is in
 				// flight.
 				adapter.clearData();
