@@ -90,8 +90,6 @@ public class WriteTempSaveAdapter
 			holder.mTextDate.setText(date_format);
 		}
 
-		// With no summaryModel the image visibility is left unchanged from the row's previous
-		// binding.
 		if (post.summaryModel != null) {
 			if (post.summaryModel.image != null && !post.summaryModel.image.equals("")) {
 				holder.mImage.setVisibility(View.VISIBLE);
@@ -99,6 +97,8 @@ public class WriteTempSaveAdapter
 			} else {
 				holder.mImage.setVisibility(View.GONE);
 			}
+		} else {
+			holder.mImage.setVisibility(View.GONE);
 		}
 
 		holder.mTextTitle.setText(post.title);

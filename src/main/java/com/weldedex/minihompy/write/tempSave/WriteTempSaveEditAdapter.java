@@ -90,6 +90,9 @@ public class WriteTempSaveEditAdapter
 				ImageViewKt.clear(holder.mImage);
 				holder.mImage.setImageDrawable(null);
 			}
+		} else {
+			ImageViewKt.clear(holder.mImage);
+			holder.mImage.setImageDrawable(null);
 		}
 		holder.mSelectBtn.setSelected(item.isSelect);
 	}
@@ -124,7 +127,7 @@ public class WriteTempSaveEditAdapter
 	private TempSavePostList getItem(int position) {
 		// Gives null for a position out of range, including NO_POSITION (-1), which would fail
 		// inside get.
-		if (mPostList != null && mPostList.size() > position) {
+		if (mPostList != null && position >= 0 && mPostList.size() > position) {
 			return mPostList.get(position);
 		}
 		return null;
@@ -158,9 +161,11 @@ public class WriteTempSaveEditAdapter
 
 		// Single selection: clears the previous one; tapping the selected item again only deselects it
 		private void toggleSelection() {
-			// getAdapterPosition is NO_POSITION during a layout change; the assert only runs with
-			// assertions on, and otherwise a null item throws further down.
+			// getAdapterPosition is NO_POSITION during a layout change; the tap is then ignored.
 			TempSavePostList selectedItem = getItem(getAdapterPosition());
+			if (selectedItem == null) {
+				return;
+			}
 			assert selectedItem != null;
 			boolean needRefresh = false;
 			if (WriteTempSaveEditAdapter.this.selectedItem != null) {
