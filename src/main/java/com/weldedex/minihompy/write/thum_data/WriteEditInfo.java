@@ -16,7 +16,7 @@ import java.util.regex.Pattern;
  * return a fixed default: "", null, 0, 1 or false, depending on the method. Setters for the wrong
  * kind do nothing.
  */
-public class WriteEditInfo {
+public class WriteEditInfo implements Cloneable {
     /**
      * WRITE_NEW and MODIFY share values with TEXT (0) and PHOTO (1). Compare a value only against
      * the group it was set from.
