@@ -159,11 +159,11 @@ public class HttpUploadImageUtil {
             BitmapFactory.decodeStream(imageInputStream, null, option1);
 
             BitmapFactory.Options option2 = null;
-            // Only width drives the sample size, because the height term is fixed at 0 and is
-            // never greater than height. Example: width 4032 and width limit 2048 give a sample
+            // Both width and height drive the sample size. Example: width 4032 and width limit
+            // 2048, with the height within its limit, give a sample
             // size of 2, so the result is 2016 wide.
             final int halfWidth = option1.outWidth;
-            final int halfHeight = 0;
+            final int halfHeight = option1.outHeight;
             int inSampleSize = 1;
 
             while (halfWidth / inSampleSize > width || halfHeight / inSampleSize > height) {
@@ -203,13 +203,12 @@ public class HttpUploadImageUtil {
 
 
     /**
-     * Same width-only power-of-two sampling as the path variant, but the image is read through the
+     * Same width and height power-of-two sampling as the path variant, but the image is read through the
      * ContentResolver.
      */
     public static Bitmap loadResizedBitmap(Uri uri, int reqWidth, int reqHeight) {
         Bitmap returnBitmap = null;
         InputStream in = null;
-        final int halfHeight = 0;
 
         try
         {
@@ -221,6 +220,7 @@ public class HttpUploadImageUtil {
             BitmapFactory.decodeStream(in, null, options);
 
             final int halfWidth = options.outWidth;
+            final int halfHeight = options.outHeight;
 
             int inSampleSize = 1;
             while (halfWidth / inSampleSize > reqWidth || halfHeight / inSampleSize > reqHeight) {
@@ -276,8 +276,6 @@ public class HttpUploadImageUtil {
 
         try
         {
-            // This folder name differs from the ones used in getBitmapPathFromCache and
-            // removeBitmapFromCache, so those two look in different directories.
             String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.cywold_cache";
             File cacheDir = new File(cachePath);
             if (cacheDir.isDirectory() == false)
@@ -366,7 +364,7 @@ public class HttpUploadImageUtil {
         String returnPath = null;
         try
         {
-            String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.cywrold_cache";
+            String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.cywold_cache";
             File cacheDir = new File(cachePath);
             if (cacheDir.isDirectory() == false)
             {
@@ -396,7 +394,7 @@ public class HttpUploadImageUtil {
 
         try
         {
-            String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.weldedex_cache";
+            String cachePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/.cywold_cache";
             File cacheDir = new File(cachePath);
             if (cacheDir.isDirectory() == false)
             {
