@@ -88,8 +88,10 @@ public class ImageUploader {
 
     public void cancelCommand(int requestId) {
         synchronized (lock) {
-            // Throws NullPointerException if no command is stored under this id.
-            commands.get(requestId).cancel();
+            FileUploadMultiPartsCommand command = commands.get(requestId);
+            if (command != null) {
+                command.cancel();
+            }
             commands.remove(requestId);
         }
     }
@@ -170,14 +172,14 @@ public class ImageUploader {
             if (!started) {
                 startWorker();
             }
-            // Adding to the queue happens on the worker thread, so the order of tasks follows the
-            // handler's post order.
+            // Adding to the queue happens here under lock, so a finish runnable already posted to
+            // the worker sees the task and does not stop the worker.
+            // enqueue file.
+            taskQueue.add(task);
             workerHandler.post(new Runnable() {
                 @Override
                 public void run() {
                     synchronized (lock) {
-                        // enqueue file.
-                        taskQueue.add(task);
                         // process.
                         processNextTask();
                     }
@@ -191,9 +193,16 @@ public class ImageUploader {
 
         // The command is created and executed on the main thread. execute presumably starts
         // asynchronous work, because the next task is released right away.
+        final Handler worker = workerHandler;
         uiHandler.post(new Runnable() {
             @Override
             public void run() {
+                synchronized (lock) {
+                    if (workerHandler != worker) {
+                        // worker was stopped before this task started.
+                        return;
+                    }
+                }
                 FileUploadMultiPartsCommand command = new FileUploadMultiPartsCommand(task.listener, task.context, ConnChatFileUpload.class, false);
                 command.setRetryEnable(task.retryEnable);
                 command.put("file1", task.file);
@@ -205,7 +214,9 @@ public class ImageUploader {
                     }
                     // Marks the slot free as soon as the command is launched, not when the upload
                     // completes. Uploads can therefore overlap in flight.
-                    onUploadFinished();
+                    if (workerHandler == worker) {
+                        onUploadFinished();
+                    }
                 }
             }
         });
