@@ -26,10 +26,10 @@ public class WriteNoti {
 	private Bitmap icon;
 
 	/**
-	 * Static, so every constructor call replaces the id used by all WriteNoti instances. Updates
-	 * from an older instance then go to the newest notification.
+	 * Per instance, so each WriteNoti keeps the id its constructor assigned. Updates from an
+	 * instance go to its own notification.
 	 */
-	private static int notiId;
+	private int notiId;
     private NotificationManager notificationManager = null;
     private NotificationCompat.Builder builder = null;
 
@@ -136,7 +136,7 @@ public class WriteNoti {
     }
 
     /**
-     * Removes whichever notification currently has the shared static id.
+     * Removes the notification with this instance's id.
      */
     public void cancel(){
         notificationManager.cancel(this.notiId);
