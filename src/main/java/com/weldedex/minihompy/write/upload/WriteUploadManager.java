@@ -319,11 +319,10 @@ public class WriteUploadManager {
             }
         } else {
             // A value of -1 means "unknown". Orientation from the item takes priority over
-            // orientation from its thumbnail. If both are -1, the initial sum gives (-1 + -1) %
-            // 360 = -2.
+            // orientation from its thumbnail. If both are -1, no rotation is applied.
             int degree_1 = info.getExifOrientation();
             int degree_2 = info.getThum().getExifOrientation();
-            int degreeFinal = (degree_1 + degree_2) % 360;
+            int degreeFinal = 0;
 
             if (degree_1 > -1) {
                 degreeFinal = degree_1;
@@ -417,8 +416,6 @@ public class WriteUploadManager {
 
     /* 비디오 업로드 에 관한 핵심 정보!! */
 
-    // video upload flag.
-    private boolean videoUploadDone = false;
     private Uri videoUri;
     /**
      * Message codes for UploadHandler. The 1x codes end the photo stage, and the 2x codes end the
@@ -434,6 +431,8 @@ public class WriteUploadManager {
 
     private String thumbnailPath;
 
+    private int pendingVideoCount = 0;
+
     private ResultListener<ModelUploadService> uploadListener;
 
     /**
@@ -443,11 +442,13 @@ public class WriteUploadManager {
     private void uploadVideos() {
         int num = editDataManager.getTotalItemNum();
         boolean hasVideo = false;
+        pendingVideoCount = 0;
         for (int i = 0; i < num; i++) {
 
             WriteEditInfo info = editDataManager.getItem(i);
             if (info.getType() == 7) {
                 hasVideo = true;
+                pendingVideoCount++;
 
                 com.allerio.apps.popcorn.model.mov.VodInfo model = new com.allerio.apps.popcorn.model.mov.VodInfo();
                 videoUri = info.getPathUri();
@@ -489,7 +490,7 @@ public class WriteUploadManager {
 
     public void onClickUpload(final Context context, com.allerio.apps.popcorn.model.mov.VodInfo model) {
         //send a upload cmd.
-        File f = model.getFile();
+        final File f = model.getFile();
 
         if(model.getFile()!=null && model.getFile().exists()) {
             long fSize = 0;
@@ -497,9 +498,10 @@ public class WriteUploadManager {
                 fSize = f.length();
             }
             // Files larger than 1 GiB (1024 × 1024 × 1024 = 1073741824 bytes) are rejected with a
-            // toast, and nothing further happens.
+            // toast, and the video stage is reported as failed.
             if(f!=null && fSize >  1024 * 1024 * 1024) {
                 ToastManager.showToast(context, R.string.str_video_upload_size);
+                handler.sendEmptyMessage(videoFailMsg);
                 return;
             }
 
@@ -510,6 +512,9 @@ public class WriteUploadManager {
             notiManager.sendNotification(null,model.getTitle(),context.getString(R.string.write_uploading),notificationId,null);
 
             uploadListener = new com.allerio.apps.popcorn.command.base.DefaultResultListener<ModelUploadService>() {
+                // video upload flag, per video.
+                private boolean videoUploadDone = false;
+
                 @Override
                 public void onResult(ModelUploadService model) {
                     handleUploadResult(model);
@@ -560,16 +565,15 @@ public class WriteUploadManager {
                     videoUploadDone = true;
 
                     if (model != null){
-                        // The single movie seq is written to every item of type 7. Because of
-                        // this, each item in a post with several videos gets the last result
-                        // received.
+                        // The movie seq is written to the item of type 7 whose file was uploaded
+                        // by this listener.
                         if (model.getMovieSeq() != null) {
                             int num = editDataManager.getTotalItemNum();
                             for (int i = 0; i < num; i++) {
 
                                 WriteEditInfo info = editDataManager.getItem(i);
 
-                                if (info.getType() == 7) {
+                                if (info.getType() == 7 && f.equals(new File(info.getPathUri().getPath()))) {
 
                                     info.setContentNo(model.getMovieSeq());
                                     info.setThumbnailUrl(model.getThumbnailPath());
@@ -580,9 +584,11 @@ public class WriteUploadManager {
                                     Timber.d(msg);
                                 }
                             }
-                            // Submitting waits only for the first successful video result. With
-                            // several videos, submit may run once for each result.
-                            handler.sendEmptyMessage(postDoneMsg);
+                            // Submitting waits until every video started by uploadVideos has
+                            // reported a successful result.
+                            if (--pendingVideoCount <= 0) {
+                                handler.sendEmptyMessage(postDoneMsg);
+                            }
                         }
                     } else {
 
@@ -593,6 +599,7 @@ public class WriteUploadManager {
             };
 
             final com.allerio.apps.popcorn.model.mov.VodInfo info = model;
+            final ResultListener<ModelUploadService> listener = uploadListener;
             info.setUserno(ChocoApplication.getInstance().getUserNo());
 
             final Handler mHandler = new Handler();
@@ -609,7 +616,7 @@ public class WriteUploadManager {
                             // Priority 5 is a Process niceness value, which lowers this thread
                             // below the default of 0.
                             android.os.Process.setThreadPriority(5);
-                            com.allerio.apps.popcorn.command.upload.VideoUploadMultiPartsCommand cmd = new com.allerio.apps.popcorn.command.upload.VideoUploadMultiPartsCommand(uploadListener, context, com.allerio.apps.popcorn.model.upload.ModelUploadService.class, true, info);
+                            com.allerio.apps.popcorn.command.upload.VideoUploadMultiPartsCommand cmd = new com.allerio.apps.popcorn.command.upload.VideoUploadMultiPartsCommand(listener, context, com.allerio.apps.popcorn.model.upload.ModelUploadService.class, true, info);
                             Map<String, File> files = new HashMap<String, File>();
                             files.put("videoFile", info.getFile());
                             cmd.putFiles(files);
@@ -624,6 +631,7 @@ public class WriteUploadManager {
         }
         else{
             ToastManager.showToast(context, this.context.getString(R.string.str_video_gallery_select_a_movie));
+            handler.sendEmptyMessage(videoFailMsg);
         }
     }
 
@@ -1269,9 +1277,8 @@ public class WriteUploadManager {
                     }
                     break;
                     case 7: { // uploaded video
-                        // The thumbnail path comes from the most recent video upload result, not
-                        // from this item.
-                        String thumbnail = thumbnailPath;
+                        // The thumbnail path comes from this item's own video upload result.
+                        String thumbnail = info.getThumbnailUrl();
 
                         String contentNo = info.getContentNo();
                         // A video that never got a movie seq, because its upload failed or is
@@ -1282,9 +1289,8 @@ public class WriteUploadManager {
                             break;
                         }
 
-                        // The thumbnail is fetched from the video URI of the last item processed
-                        // by uploadVideos, so every video item gets the same size.
-                        int[] size = getThumbnailSize(videoUri, getVideoThumnailImg(context, videoUri));
+                        // The thumbnail is fetched from this item's own video URI.
+                        int[] size = getThumbnailSize(info.getPathUri(), getVideoThumnailImg(context, info.getPathUri()));
 
                         if (info.getEditType() == 0) {
                             dataObj = new JSONObject();
