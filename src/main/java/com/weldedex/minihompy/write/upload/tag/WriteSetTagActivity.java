@@ -127,6 +127,8 @@ public class WriteSetTagActivity extends BaseChocoFragmentActivity implements Vi
         if (getIntent() != null) {
             // May be null if the caller sent no "tagList" extra.
             tagList = getIntent().getParcelableArrayListExtra("tagList");
+            if (tagList == null)
+                tagList = new ArrayList<tagParcelable>();
             refreshTagFlow();
         }
         // Snapshot of the tags as first shown; checkBackgroundReturn compares against it to decide
