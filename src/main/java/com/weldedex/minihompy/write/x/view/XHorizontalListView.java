@@ -204,7 +204,7 @@ public class XHorizontalListView extends XView {
     
     
     /**
-     * Destroys every child but leaves maxScroll and scrollOffset unchanged.
+     * Destroys every child and resets maxScroll and scrollOffset.
      */
     public void deleteAllLayout() {
         int size = this.holders.size();
@@ -215,6 +215,9 @@ public class XHorizontalListView extends XView {
         }
         
         holders.clear();
+        maxScroll = _calculateMaxScroll();
+        scrollOffset = 0.0f;
+        animationStartTime = -1L;
     }
     
 
@@ -302,7 +305,7 @@ public class XHorizontalListView extends XView {
 	// Beyond either end the move is damped; returns false when out of range.
 	protected boolean _move(float num)
 	{
-	    // The damping divides num by a tenth of the overshoot, so each further move adds less the
+	    // The damping divides num by a tenth of the overshoot, but never by less than 1, so each further move adds less the
 	    // further out the strip is. Example: at offset 0, a move of -20 overshoots by 20, so the
 	    // offset changes by -20/2 = -10.
 	    float max = getMaxScroll();
@@ -310,14 +313,14 @@ public class XHorizontalListView extends XView {
     	if (scrollOffset + num < 0.0f)
     	{
     		float move = Math.abs(scrollOffset + num);
-    		move = num / (move / 10.0f);
+    		move = num / Math.max(move / 10.0f, 1.0f);
        		scrollOffset += move;
        		return false;
     	}
     	else if (num > 0 && max < scrollOffset + num)
     	{
     		float move = Math.abs(scrollOffset - max + num);
-    		move = num / (move / 10.0f);
+    		move = num / Math.max(move / 10.0f, 1.0f);
     		scrollOffset += move;
     		return false;
     	}
