@@ -192,8 +192,8 @@ public class XImageView extends XView{
 			if (getWidth() < sp.getWidth() || getHeight() < sp.getHeight()) // 스케일 줄여야 하고...
 			{
 				
-				float diff1 = (getWidth() < sp.getWidth())?sp.getWidth() - getWidth():0.0f;
-				float diff2 = (getHeight() < sp.getHeight())?sp.getHeight() - getHeight():0.0f;
+				float diff1 = (getWidth() < sp.getWidth())?sp.getWidth() / getWidth():0.0f;
+				float diff2 = (getHeight() < sp.getHeight())?sp.getHeight() / getHeight():0.0f;
 				if (diff1 > diff2)
 				{
 					mfScaleX = getWidth() / sp.getWidth();
@@ -235,8 +235,8 @@ public class XImageView extends XView{
 			if (getWidth() < sp.getWidth() || getHeight() < sp.getHeight()) // 스케일 줄여야 하고...
 			{
 				
-				float diff1 = (getWidth() < sp.getWidth())?sp.getWidth() - getWidth():0.0f;
-				float diff2 = (getHeight() < sp.getHeight())?sp.getHeight() - getHeight():0.0f;
+				float diff1 = (getWidth() < sp.getWidth())?sp.getWidth() / getWidth():0.0f;
+				float diff2 = (getHeight() < sp.getHeight())?sp.getHeight() / getHeight():0.0f;
 				if (diff1 > diff2) 
 				{
 					mfScaleX = getHeight() / sp.getHeight();
@@ -328,9 +328,9 @@ public class XImageView extends XView{
 		float yscale = XConfig.WINDOW_HEIGHT / XConfig.SURFACE_HEIGHT_2D;
 		
 		
-		float ax = mfx + getWindowX() * mfScaleX;    		  			
+		float ax = mfx + getWindowX();    		  			
 		int dx = (int)(ax*xscale);
-		int dy = (int)(XConfig.WINDOW_HEIGHT - (mfy + (spr.getHeight() * mfScaleY)) * yscale);	
+		int dy = (int)(XConfig.WINDOW_HEIGHT - (mfy + getWindowY() + (spr.getHeight() * mfScaleY)) * yscale);	
 		temp.setRect(dx, dy, dx + (int)(spr.getWidth() * mfScaleX * xscale), 
 				dy + (int)(spr.getHeight() * mfScaleY * yscale));
 		

@@ -120,9 +120,9 @@ public class XRotateImageView extends XImageView {
 		float ax=XConfig.WINDOW_WIDTH/XConfig.SURFACE_WIDTH_2D;
 		float ay=XConfig.WINDOW_HEIGHT/XConfig.SURFACE_HEIGHT_2D;		
 				
-		int x=(int)((this.mfx+getWindowX()*mfScaleX)*ax);
+		int x=(int)((this.mfx+getWindowX())*ax);
 		// GL pixel rows count from the bottom, so y is flipped against WINDOW_HEIGHT.
-		int y=(int)(XConfig.WINDOW_HEIGHT-(this.mfy+t1.getHeight()*mfScaleY)*ay);
+		int y=(int)(XConfig.WINDOW_HEIGHT-(this.mfy+getWindowY()+t1.getHeight()*mfScaleY)*ay);
 		int width=(int)(t1.getWidth()*mfScaleX*ax);
 		int height=(int)(t1.getHeight()*mfScaleY*ay);
 
