@@ -36,6 +36,7 @@ public class XProgressBar extends XView  {
 	int colorBlue = 0xff;
 	
 	int countSpriteId=-1;
+	int countViewSpriteId=-1;
 	XCountView countView;
 	
 	float countTextX=0;
@@ -110,9 +111,9 @@ public class XProgressBar extends XView  {
 			// Percent is truncated, not rounded: position 49.9 of max 100 shows 49.
 			countView.setCount((int)(getFraction()*100));
 			XSprite spr=(XSprite)GetSprite(countSpriteId);			
-			// Centres the count text plus its trailing sprite, so the count sprite must be set
-			// before this runs or spr is null.
-			countTextX=(getWidth()-countView.getCountsSprTextWidth())/2.0f-spr.getWidth()/2;
+			// Centres the count text plus its trailing sprite; if no count sprite is set yet,
+			// spr is null and only the text is centred.
+			countTextX=(getWidth()-countView.getCountsSprTextWidth())/2.0f-(spr!=null?spr.getWidth()/2:0);
 			countTextRight=countTextX+countView.getCountsSprTextWidth();
 		}
 	}
@@ -130,6 +131,7 @@ public class XProgressBar extends XView  {
 	}
 	
 	public void setCountSprite(int spriteId, int countSpriteId){
+		countViewSpriteId=spriteId;
 		if(countView!=null){
 			countView.setSprite(spriteId);
 		}
@@ -148,8 +150,11 @@ public class XProgressBar extends XView  {
 		barY=(getHeight()-barHeight)/2;
 		
 		// countView exists only after scene init, so setCountSprite before that only stores the
-		// id.
+		// ids, which are applied here.
 		countView=new XCountView(getContext(), glView);
+		if(countViewSpriteId!=-1){
+			countView.setSprite(countViewSpriteId);
+		}
 	}
 
 	@Override
