@@ -68,12 +68,6 @@ public class XRotateImageView extends XImageView {
 	
 	@Override
 	public void ondraw(XGLSurfaceView glView) {
-		// Only when all three angles are non-zero does it fall back to the plain image draw.
-		if (mfAngleX!=0 && mfAngleY!=0 && mfAngleZ!=0){
-			super.ondraw(glView);
-			return;
-		}
-
 		if(mSpriteId==-1) return;
 
 		XSprite t1=(XSprite) GetSprite(mSpriteId);
