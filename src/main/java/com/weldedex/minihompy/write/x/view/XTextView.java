@@ -83,7 +83,11 @@ public class XTextView extends XView {
     	
     	canvas.drawText(info, 0, iBorderPadding, textPaint);    	
     	
-    	// Each call adds a new sprite without deleting the previous one; only the last id is kept.
+    	// Each call replaces the previous sprite; only the current id is kept.
+    	if (mImageIndex!=-1){
+    		DeleteSprite(mImageIndex);
+    		mImageIndex=-1;
+    	}
     	mImageIndex=AddSprite(new XSprite(), tempBitmap);	    	
     	this.setWidth(tempBitmap.getWidth());
     	this.setHeight(tempBitmap.getHeight());    	
