@@ -186,6 +186,8 @@ public class XVerticalListView extends XView {
 		}
 		
 		items.clear();
+		scrollOffset = 0;
+		maxScroll = _calculateMaxScroll();
 	}
 	
 	protected void stopAutoScrollSpeed(){
@@ -339,7 +341,7 @@ public class XVerticalListView extends XView {
 			float cur_y = y;
 			// Past either end, the step is divided by a tenth of the overshoot, so pulling further
 			// past the edge moves less and less. The call returns false to report the overshoot.
-			float delta = Math.abs(scrollOffset + cur_y) / 10;
+			float delta = Math.max(1, Math.abs(scrollOffset + cur_y) / 10);
 			cur_y = cur_y / delta;			
 			scrollOffset = scrollOffset + cur_y;
 			
@@ -347,7 +349,7 @@ public class XVerticalListView extends XView {
 		}
 		else if(y > 0 && max < scrollOffset + y){
 			float cur_y = y;
-			float delta = Math.abs(scrollOffset - max + cur_y) / 10;
+			float delta = Math.max(1, Math.abs(scrollOffset - max + cur_y) / 10);
 			cur_y = cur_y / delta;			
 			scrollOffset = scrollOffset + cur_y;
 			
