@@ -984,7 +984,7 @@ public class XView {
 							drawCut(sprite, x + regionCut.left, y
 									+ regionCut.top, sc, sy, alpha, regionCut.left / sc, regionCut.top / sy,
 									regionCut.width / sc,
-									regionCut.height / sc);
+									regionCut.height / sy);
 						}
 					}
 				}
