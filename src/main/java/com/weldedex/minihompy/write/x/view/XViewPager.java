@@ -79,6 +79,7 @@ public class XViewPager extends XView{
 			((XPageView)m_list.get(i)).onDestroy();
 		
 		m_list.clear();
+		mCurIndex = 0;
 	}
 	
 	public int getSize() { return m_list.size(); }
