@@ -25,8 +25,8 @@ public class XFloatDeceletrateAnimation extends XFloatBaseAnimation {
 			
 		}
 		
-		// Returns only the eased fraction, not a value between start and dest.
-		return (float) Math.sin((Math.PI * (tmpProgressValue / 2.0f)));
+		// Returns a value between start and dest, eased by the decelerating fraction.
+		return getStart() + (getDest() - getStart()) * (float) Math.sin((Math.PI * (tmpProgressValue / 2.0f)));
 		
 	}
 	
