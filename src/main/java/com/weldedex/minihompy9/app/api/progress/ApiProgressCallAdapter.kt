@@ -47,7 +47,7 @@ class ApiProgressCallAdapter<R: Any>(
       // A progress stream emits many items, so Single and Maybe keep only the last one, failing if
       // none arrives.
       isSingle -> if (isProgress) observable.lastOrError() else observable.singleOrError()
-      isMaybe -> if (isProgress) observable.lastOrError() else observable.singleElement()
+      isMaybe -> if (isProgress) observable.lastOrError().toMaybe() else observable.singleElement()
       isCompletable -> observable.ignoreElements()
       else -> observable
     }
