@@ -198,10 +198,10 @@ abstract class BaseDialogFragment : DialogFragment(), OnDialogResultListener {
                 }
     }
 
-    // Uses the receiver dialog's own result helper
+    // Uses the host dialog's result helper
     @JvmOverloads
     protected fun BaseDialogFragment.requests(intent: Intent, requestCode: Int, modal: Boolean = true): Single<ResultEvent> {
-        return resultHelper.dialogRequests(this, intent, requestCode, modal)
+        return this@BaseDialogFragment.resultHelper.dialogRequests(this, intent, requestCode, modal)
     }
 
     @JvmOverloads
