@@ -110,7 +110,11 @@ abstract class BaseRecyclerViewContent<T>(private val adapter: RecyclerView.Adap
                     }
 
                 }
-                .doOnError { e -> Timber.w("contentUpdates(): onError, $e") }
+                .doOnError { e ->
+                    Timber.w("contentUpdates(): onError, $e")
+                    updateRunning.set(false)
+                    consumePendingUpdate()
+                }
                 .onErrorComplete()
     }
 
