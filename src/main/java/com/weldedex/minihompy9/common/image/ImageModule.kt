@@ -38,6 +38,7 @@ import io.reactivex.functions.BiFunction
 import timber.log.Timber
 import java.io.File
 import java.io.InputStream
+import java.lang.ref.WeakReference
 import java.nio.ByteBuffer
 import java.util.WeakHashMap
 
@@ -52,7 +53,7 @@ class ImageModule : AppGlideModule() {
          * Weak keys let a view that is no longer referenced drop out of the map along with its
          * pending request.
          */
-        private val requestsByView = WeakHashMap<ImageView, ViewRequest>()
+        private val requestsByView = WeakHashMap<ImageView, WeakReference<ViewRequest>>()
 
         @JvmStatic
         fun sizeload(context: Context, model: Any): Single<Pair<Int, Int>> {
@@ -129,14 +130,14 @@ class ImageModule : AppGlideModule() {
         synchronized(view) {
             // Only one request per view is kept: starting a new load cancels the earlier one,
             // which disposes its stream and fires its cancelled callback.
-            requestsByView.get(view)?.let {
+            requestsByView.get(view)?.get()?.let {
                 cancelRequest(it)
             }
             // A finished load's Glide request stays on the view: Glide would answer an equal new
             // request by restarting that one, whose target takes only its first image.
             request.request { it.clear(view) }
 
-            requestsByView.put(view, request)
+            requestsByView.put(view, WeakReference(request))
 
             request.request { options.splashing.onSplash(view, model) }
 
@@ -163,7 +164,7 @@ class ImageModule : AppGlideModule() {
             }, { err ->
                 synchronized(view) {
                     // Only the request still bound to the view reports the failure
-                    val actualRequest = requestsByView.get(view)
+                    val actualRequest = requestsByView.get(view)?.get()
                     // Identity check: a failure from a request that was since replaced or cleared
                     // must not reset the placeholder or fire the failure callback over the newer
                     // load.
@@ -186,7 +187,7 @@ class ImageModule : AppGlideModule() {
     @JvmName("clearInternal")
     private fun clear2(view: ImageView): Unit? {
         // Returns null when the view has no pending request, and Unit after cancelling it.
-        return requestsByView.get(view)?.let {
+        return requestsByView.get(view)?.get()?.let {
             cancelRequest(it)
         }
     }
