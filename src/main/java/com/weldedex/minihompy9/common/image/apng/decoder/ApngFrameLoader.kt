@@ -216,6 +216,7 @@ class ApngFrameLoader(
         loading = false
         when {
             cleared -> handler.obtainMessage(MSG_CLEAR, target).sendToTarget()
+            !running && startFromFirstFrame -> handler.obtainMessage(MSG_CLEAR, target).sendToTarget()
             !running -> nextTarget.set(target)
             target.resource != null -> {
                 // Once a real frame arrives, the default image is no longer needed and goes back
