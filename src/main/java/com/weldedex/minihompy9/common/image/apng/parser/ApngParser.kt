@@ -134,7 +134,7 @@ object ApngParser {
                 }
 
                 is Chunk.Default -> {
-                    // SKIP
+                    defaults += chunk
                 }
 
                 else -> {}
