@@ -11,6 +11,7 @@ import com.bumptech.glide.request.target.Target
 import io.reactivex.Completable
 import io.reactivex.CompletableObserver
 import io.reactivex.disposables.Disposable
+import io.reactivex.disposables.Disposables
 import java.util.concurrent.atomic.AtomicBoolean
 
 /**
@@ -21,12 +22,12 @@ internal class CompletableViewSizeReady(private val view: ImageView) : Completab
 
   override fun subscribeActual(s: CompletableObserver) {
     when {
-      isSizeReady(view) -> s.onComplete()
+      isSizeReady(view) -> {s.onSubscribe(Disposables.disposed()); s.onComplete()}
       else              -> {
         val vto = view.viewTreeObserver
         when {
           // A dead observer cannot deliver pre-draw events, so waiting on it would never complete.
-          !vto.isAlive -> s.onError(IllegalStateException("ViewTreeObserver is not alive"))
+          !vto.isAlive -> {s.onSubscribe(Disposables.disposed()); s.onError(IllegalStateException("ViewTreeObserver is not alive"))}
           else         -> {
             val listener = SizeReadyListener(vto, view, s)
             // onSubscribe must come before the listener is added, so disposal is possible even if
