@@ -29,6 +29,7 @@ internal class DecodeFileCallable(private val target: File) : Callable<DecodedMo
             mediaMetadataRetriever = MediaMetadataRetriever()
             mediaMetadataRetriever.setDataSource(file.absolutePath)
         } catch (e: Exception) {
+            mediaMetadataRetriever?.release()
             mediaMetadataRetriever = null
         }
 
@@ -45,6 +46,7 @@ internal class DecodeFileCallable(private val target: File) : Callable<DecodedMo
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 rotate = mediaMetadataRetriever?.extractMetadata(MediaMetadataRetriever.METADATA_KEY_VIDEO_ROTATION).toIntOr(0)
             }
+            mediaMetadataRetriever?.release()
 
             // A 90 or 270 degree rotation swaps the axes, e.g. a 1920x1080 video becomes
             // 1080x1920.
@@ -53,6 +55,7 @@ internal class DecodeFileCallable(private val target: File) : Callable<DecodedMo
             else
                 DecodedModel(width, height, mimeType)
         } else {
+            mediaMetadataRetriever?.release()
             // Missing or unreadable EXIF leaves rotate at 0, so width and height are not swapped.
             try {
                 rotate = ExifInterface(file.absolutePath)
