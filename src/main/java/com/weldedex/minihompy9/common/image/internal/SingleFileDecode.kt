@@ -53,6 +53,7 @@ internal class SingleFileDecode(
             retriever = MediaMetadataRetriever()
             retriever.setDataSource(imageFile.absolutePath)
         } catch (ex: Exception) {
+            retriever?.release()
             retriever = null
         }
 
@@ -65,6 +66,7 @@ internal class SingleFileDecode(
             } else {
                 null
             }
+            retriever.release()
 
             val width = widthString.toIntOr(0)
             val height = heightString.toIntOr(0)
@@ -76,6 +78,7 @@ internal class SingleFileDecode(
                 FileDecodedModel(imageFile, width, height, type)
             }
         } else {
+            retriever?.release()
             var rotation: Int? = null
             try {
                 val attrs = ExifInterface(imageFile.absolutePath)
@@ -129,20 +132,25 @@ internal class SingleFileDecode(
             } else {
                 // Written under a random 8-character name and renamed only at the end, so a partly
                 // written file never sits at the "d_" path.
-                val tempFile = File(imageFile.parentFile, UUID.randomUUID().toString().take(8))
+                var tempFile = File(imageFile.parentFile, UUID.randomUUID().toString().take(8))
                 var sampleSize: Int = calculateSampleSize(imageFile.length(), width, height)
                 var sampleMultiplier = 1
                 var previousResult: FileDecodedModel?
                 var compressedResult: FileDecodedModel? = null
                 do {
                     previousResult = compressedResult
+                    if (previousResult != null) {
+                        tempFile = File(imageFile.parentFile, UUID.randomUUID().toString().take(8))
+                    }
                     sampleSize *= sampleMultiplier
                     val newSampleSize = sampleSize
                     compressedResult = FileOutputStream(tempFile).use { outputStream ->
                         val options = BitmapFactory.Options()
                         options.inSampleSize = newSampleSize
-                        BitmapFactory.decodeFile(imageFile.absolutePath, options)?.use {
-                            it.applyExifOrientation(rotation)
+                        BitmapFactory.decodeFile(imageFile.absolutePath, options)?.let {
+                            val oriented = it.applyExifOrientation(rotation)
+                            if (oriented !== it) it.recycle()
+                            oriented
                         }?.use { bitmap ->
                             try {
                                 if (bitmap.compress(format, 100, outputStream)) {
@@ -158,13 +166,14 @@ internal class SingleFileDecode(
                         }
                     }
                     // A null result means decoding or compression failed at this sample size; the
-                    // loop ends and the previous pass, if any, is kept, though its temp file has
-                    // just been overwritten by this pass.
+                    // loop ends and the previous pass, if any, is kept in its own temp file.
                     if (compressedResult == null) {
                         // Fall back to the last successful result
+                        tempFile.delete()
                         compressedResult = previousResult
                         break
                     }
+                    previousResult?.file?.delete()
                     // The written file is measured again; a multiplier above 1 means it still
                     // exceeds a limit, so the next pass decodes with a larger inSampleSize from
                     // the original file.
