@@ -65,7 +65,7 @@ internal class SingleImageDecode(private val subject: Subject) : Single<DecodedM
     private fun loadFile(subject: Subject): Single<File> {
         return Single.defer {
             if (isFileUri(subject.model)) {
-                Single.just(File(subject.model.toString()))
+                Single.just(File(Uri.parse(subject.model.toString()).path))
             } else {
                 subject.requests()
                         .map { it.download(subject.model).submit() }
