@@ -7,6 +7,7 @@ import android.support.annotation.CheckResult
 import android.view.ViewGroup
 import android.widget.ImageView
 import com.bumptech.glide.load.DataSource
+import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.load.engine.GlideException
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
@@ -80,21 +81,28 @@ internal class SingleImageLoad(
         centerCrop: Boolean
     ): GlideRequest<Drawable> {
         var img = request
+        val transformations = mutableListOf<Transformation<Bitmap>>()
         if (options.blurred) {
-            img = img.applyTransformation(BlurTransform())
+            transformations.add(BlurTransform())
         }
         // Circle crop, rounded corners and center crop are mutually exclusive, checked in that
         // priority order.
         if (options.circleCrop) {
-            img = img.applyCircleCrop()
+            // Downsampling with CENTER_INSIDE keeps the whole image inside the target, so the
+            // circle crop sees the full picture.
+            img = img.downsample(DownsampleStrategy.CENTER_INSIDE)
+            transformations.add(CircleCrop())
         } else if (options.rounded > 0) {
-            img = img.applyTransformation(RoundedCorners(options.rounded))
+            transformations.add(RoundedCorners(options.rounded))
         } else if (centerCrop) {
-            img = img.applyTransformation(CenterCrop())
+            transformations.add(CenterCrop())
         }
         // Rotation is added after the crop, so it turns the already cropped bitmap.
         if (options.rotationAngle > 0) {
-            img = img.applyTransformation(RotateTransform(options.rotationAngle))
+            transformations.add(RotateTransform(options.rotationAngle))
+        }
+        if (transformations.isNotEmpty()) {
+            img = img.applyTransformation(MultiTransformation<Bitmap>(transformations))
         }
         img = img.priority(options.priority)
         if (options.animateFade) {
@@ -111,14 +119,6 @@ internal class SingleImageLoad(
         // untouched.
         return this@applyTransformation.optionalTransform(transformation)
             .optionalTransform(ApngDrawable::class.java, ApngDrawableTransformation(transformation))
-    }
-
-    @CheckResult
-    private fun GlideRequest<Drawable>.applyCircleCrop(): GlideRequest<Drawable> {
-        // Downsampling with CENTER_INSIDE keeps the whole image inside the target, so the circle
-        // crop sees the full picture.
-        return this@applyCircleCrop.downsample(DownsampleStrategy.CENTER_INSIDE)
-            .applyTransformation(CircleCrop())
     }
 
     /**
