@@ -52,7 +52,7 @@ internal class SingleImageSizeload(private val subject: Subject) : Single<Decode
     private fun fetchImageFile(subject: Subject): Single<File> {
         return Single.defer {
             if (isFileModel(subject.model)) {
-                Single.just(File(subject.model.toString()))
+                Single.just(File(Uri.parse(subject.model.toString()).path))
             } else {
                 val target = subject.downloadRequest.submit()
                 // Disposing before the download finishes clears the Glide target, so the request
