@@ -71,21 +71,26 @@ class ResultLifecycleConsumer private constructor(private val host: ResultHost) 
     }
 
     private fun resultWaits(requestCode: Int, modal: Boolean, action: () -> Unit): Single<ResultEvent> {
-        return Single
-                .create { emitter: SingleEmitter<ResultEvent> ->
-                    if (modal && !requestPending.compareAndSet(false, true)) {
-                        emitter.onError(IllegalStateException("Previous request is not finished"))
-                        return@create
-                    }
+        return Single.defer {
+            // Set only for the subscription that holds the modal slot.
+            val acquired = AtomicBoolean()
+            Single
+                    .create { emitter: SingleEmitter<ResultEvent> ->
+                        if (modal && !requestPending.compareAndSet(false, true)) {
+                            emitter.onError(IllegalStateException("Previous request is not finished"))
+                            return@create
+                        }
+                        acquired.set(modal)
 
-                    // Subscribes to results before the action starts, so a result that arrives at
-                    // once is not lost.
-                    emitter.setDisposable(awaitResult(emitter, requestCode))
-                    action()
-                }
-                .doOnDispose { requestPending.set(false) }
-                .doOnSuccess { requestPending.set(false) }
-                .doOnError { requestPending.set(false) }
+                        // Subscribes to results before the action starts, so a result that arrives at
+                        // once is not lost.
+                        emitter.setDisposable(awaitResult(emitter, requestCode))
+                        action()
+                    }
+                    .doOnDispose { if (acquired.getAndSet(false)) requestPending.set(false) }
+                    .doOnSuccess { if (acquired.getAndSet(false)) requestPending.set(false) }
+                    .doOnError { if (acquired.getAndSet(false)) requestPending.set(false) }
+        }
     }
 
     /**
