@@ -67,7 +67,7 @@ class MediaPlayerManager internal constructor(context: Context) {
      * falls through to inferring the type from the URI.
      */
     fun setContentModel(mediaUri: Uri, rendererType: Int) {
-        player.release()
+        player.stop()
 
         var mediaSource: MediaSource
 
@@ -88,6 +88,8 @@ class MediaPlayerManager internal constructor(context: Context) {
 
         }
         player.release()
+        cache?.release()
+        cache = null
     }
 
     fun destroy() {
