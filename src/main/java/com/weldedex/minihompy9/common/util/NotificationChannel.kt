@@ -16,11 +16,11 @@ class NotificationChannel(private val actual: android.app.NotificationChannel) {
         set(newValue) { actual.name = newValue }
 
     var description: String
-        get() = actual.description
+        get() = actual.description ?: ""
         set(newValue) { actual.description = newValue }
 
     var group: String
-        get() = actual.group
+        get() = actual.group ?: ""
         set(newValue) { actual.group = newValue }
 
     fun canShowBadge() = actual.canShowBadge()
