@@ -37,9 +37,10 @@ class ProgressTripleFlatMapper(
 
     private fun maybeSend(it: Progress.Send, index: Int): Maybe<Triple<Int, Int, Int>> {
         return Maybe.fromCallable {
-            // For example, current 512 of total 2048 gives 25; a total of 0 gives NaN, and
-            // roundToInt turns that into 0.
-            val progress = (it.current * 100F / it.total).roundToInt()
+            // For example, current 512 of total 2048 gives 25; a total of 0 gives NaN or
+            // Infinity, which is reported as 0.
+            val ratio = it.current * 100F / it.total
+            val progress = if (ratio.isFinite()) ratio.roundToInt() else 0
             Triple(progress, index, total)
         }
     }

@@ -1085,7 +1085,7 @@ class DetailAireActivity : BaseActivity() {
         val max = findViewById<MaterialProgressBar>(R.id.detail_progress_bar).max
         // The multiplication is done in Long before converting, to avoid Int overflow. For
         // example, max 100, current 30 and total 120 give p = 25 and the text "25%".
-        val p = (max * current / total).toInt()
+        val p = if (total == 0L) 0 else (max * current / total).toInt()
         val text = "${(p * 100.0f / max).roundToInt()}%"
         findViewById<MaterialProgressBar>(R.id.detail_progress_bar)
             .progress = p

@@ -816,7 +816,7 @@ class DetailPostActivity : BaseActivity() {
         bar.isIndeterminate = false
         val max = bar.max
         // Long arithmetic first, so large byte counts do not overflow.
-        val p = (max * current / total).toInt()
+        val p = if (total == 0L) 0 else (max * current / total).toInt()
         bar.progress = p
         findViewById<AppCompatTextView>(R.id.detail_progress_text).text = "${(p * 100.0f / max).roundToInt()}%"
     }

@@ -813,9 +813,8 @@ class AireDetailActivity : BaseActivity() {
 
 		val max = detail_progress_bar.max
 		// Progress is scaled to the bar's own max, not to 100. For example, with max 1000, current
-		// 250 and total 1000, progress is 250 and the text reads "25.0%". A total of zero makes
-		// the Long division throw.
-		val progress = (current * max / total).toInt()
+		// 250 and total 1000, progress is 250 and the text reads "25.0%". A total of zero gives 0.
+		val progress = if (total == 0L) 0 else (current * max / total).toInt()
 		val progressText = "${progress * 100f / max}%"
 
 		detail_progress_bar.progress = progress

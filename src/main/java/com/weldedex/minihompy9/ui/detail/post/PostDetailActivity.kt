@@ -823,13 +823,13 @@ class PostDetailActivity : BaseActivity() {
     /**
      * Example with max 100, current 512 and total 2048: progress is 512 * 100 / 2048 = 25 and the
      * text is "25.0%". The product is formed in Long before dividing, so large byte counts don't
-     * overflow. A zero total throws ArithmeticException.
+     * overflow. A zero total gives 0.
      */
     private fun updateProgress(current: Long, total: Long) {
         findViewById<MaterialProgressBar>(R.id.detail_progress_bar).isIndeterminate = false
 
         val max = findViewById<MaterialProgressBar>(R.id.detail_progress_bar).max
-        val progress = (current * max / total).toInt()
+        val progress = if (total == 0L) 0 else (current * max / total).toInt()
         val progressText = "${progress * 100.0f / max.toFloat()}%"
 
         findViewById<MaterialProgressBar>(R.id.detail_progress_bar).progress = progress

@@ -348,7 +348,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 
 		// The parameters are filled as (current, total), so this is current * max / total; for
 		// example, 50 of 200 bytes with max 100 gives 25 and the text "25%".
-		val barProgress = (total * barMax / offset).toInt()
+		val barProgress = if (offset == 0L) 0 else (total * barMax / offset).toInt()
 		val barProgressText = "${(barProgress * 100f / barMax).roundToInt()}%"
 		findViewById<MaterialProgressBar>(R.id.compose_home_cover_progress_bar).run {
 			progress = barProgress
