@@ -69,6 +69,9 @@ class SignInActivity : BaseChocoFragmentActivityFinishNotCheck() {
         if (intent != null && intent.hasExtra(PREVIOUS)) {
             previous = intent.getBooleanExtra(PREVIOUS, false)
         }
+        if (intent != null && intent.hasExtra("email")) {
+            findViewById<AppCompatEditText>(R.id.signin_email_edit).setText(intent.getStringExtra("email"))
+        }
 
         val findIdBtn = findViewById<AppCompatTextView>(R.id.signin_find_id_btn)
         findIdBtn.clicks().bindThrottling().subscribe {
