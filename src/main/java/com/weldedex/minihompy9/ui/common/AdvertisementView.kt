@@ -278,14 +278,14 @@ class AdvertisementView @JvmOverloads constructor(
 
                     when (name) {
                         "url" -> {
-                            SchemeUtils.branchHost(adView.context, realUrl, true)
+                            SchemeUtils.branchHost(adView.context, realUrl ?: return, true)
                         }
                         "eurl" -> {
                             adView.context.startActivity(
-                                Intent(Intent.ACTION_VIEW, Uri.parse(realUrl)))
+                                Intent(Intent.ACTION_VIEW, Uri.parse(realUrl ?: return)))
                         }
                         "iurl" -> {
-                            WebViewActivity.loginTryStarts(adView.context, realUrl)
+                            WebViewActivity.loginTryStarts(adView.context, realUrl ?: return)
                         }
                         else -> {
                             // Any other event name is treated as an external-app type; unknown
