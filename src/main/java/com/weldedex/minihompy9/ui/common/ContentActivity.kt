@@ -57,6 +57,7 @@ class ContentActivity : BaseActivity() {
 
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
+        outState.putParcelable(EXTRA_PARAM, param)
         outState.putParcelable(EXTRA_STATE, state)
     }
 
