@@ -53,7 +53,6 @@ import io.reactivex.disposables.Disposable
 import io.reactivex.disposables.Disposables
 
 import java.io.File
-import java.lang.ref.WeakReference
 import java.net.URLDecoder
 import java.util.concurrent.atomic.AtomicBoolean
 import java.util.concurrent.atomic.AtomicReference
@@ -1580,7 +1579,7 @@ class ContentView @JvmOverloads constructor(
         context: Context
     ) {
         private val dh = CyBGMMediaPlayerService.Binder(context).apply { initialize() }
-        private val canPlay = AtomicBoolean(true)
+        private val canPlay = AtomicBoolean(false)
         fun play() {
             // Play runs only once after each pause2 that found music playing, so paused video
             // never starts BGM the user had stopped.
@@ -1590,9 +1589,9 @@ class ContentView @JvmOverloads constructor(
         }
 
         fun pause2() {
-            // Records whether music was actually playing before it is paused, so a later play only
+            // Records when music was actually playing before it is paused, so a later play only
             // resumes what was paused here.
-            canPlay.set(dh.isPlaying)
+            if (dh.isPlaying) canPlay.set(true)
             dh.pause()
         }
 
@@ -1603,16 +1602,15 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        private class BgmCallback(action: () -> Unit) : ICyBGMMediaPlayerServiceCallback.Stub() {
-            // weak so that the service callback does not keep the action alive
-            private val actionRef = WeakReference(action)
+        private class BgmCallback(private val action: () -> Unit) : ICyBGMMediaPlayerServiceCallback.Stub() {
+            // held strongly; the callback is unregistered when its disposable is disposed
             override fun updateCurrentPosition(currentDuration: Int, maxDuration: Int) {}
             override fun onChangedShuffleMode(isShuffle: Boolean) {}
             override fun onChangedRepeatMode(repeatMode: Int) {}
             override fun updatePlayer(statePlayer: Int) {
                 when (statePlayer) {
                     9006 -> {
-                        actionRef.get()?.invoke()
+                        action()
                     }
                     else -> Unit
                 }
