@@ -142,7 +142,7 @@ class HomeCoverStickerView @JvmOverloads constructor(
      * can differ; children beyond the item list keep their own index.
      */
     override fun getChildDrawingOrder(childCount: Int, i: Int): Int {
-        return if (i < itemViews.size) itemViews[i].order else i
+        return if (i < itemViews.size) itemViews.indexOfFirst { it.order == i }.takeIf { it >= 0 } ?: i else i
     }
 
     fun clearFocused() {
@@ -156,26 +156,29 @@ class HomeCoverStickerView @JvmOverloads constructor(
             setPosition(PointF(item.x, item.y))
             this.editable = this@HomeCoverStickerView.editable
             callback = object : HomeCoverStickerItemView.Callback {
+                private val currentIndex: Int
+                    get() = this@HomeCoverStickerView.indexOfChild(this@apply)
+
                 override fun onMoved(position: PointF) {
                     // Writes the backing list directly, so moving a sticker updates its
                     // coordinates without recreating its view.
-                    items[index] = items[index].copy(x = position.x, y = position.y)
+                    items[currentIndex] = items[currentIndex].copy(x = position.x, y = position.y)
                 }
 
                 override fun onForward() {
-                    swapOrders(index, transform = { order -> order + 1 })
+                    swapOrders(currentIndex, transform = { order -> order + 1 })
                     requestLayout()
                 }
 
                 override fun onBackward() {
-                    swapOrders(index, transform = { order -> order - 1 })
+                    swapOrders(currentIndex, transform = { order -> order - 1 })
                     requestLayout()
                 }
 
                 override fun onRemove() {
                     // After removal the remaining orders above the removed one shift down by one,
                     // keeping orders a gapless 0 until size.
-                    val removed = itemViews.removeAt(index)
+                    val removed = itemViews.removeAt(currentIndex)
                     for (i in 0 until itemViews.size) {
                         val other = itemViews[i]
                         if (other.order > removed.order) {
