@@ -66,8 +66,8 @@ class NestedCoordinatorLayout @JvmOverloads constructor(
 		val parentConsumed = Array(2, {IntArray(2)})
 		super.onNestedPreScroll(target, dx, dy, parentConsumed[0], type)
 
-		// This dispatch takes no type, so the outer parent always sees it as a touch scroll.
-		dispatchNestedPreScroll(dx - parentConsumed[0][0], dy - parentConsumed[0][1], parentConsumed[1], null)
+		// The scroll type is passed along, so the outer parent sees touch and fling scrolls as they are.
+		dispatchNestedPreScroll(dx - parentConsumed[0][0], dy - parentConsumed[0][1], parentConsumed[1], null, type)
 
 		consumed[0] = parentConsumed[0][0] + parentConsumed[1][0]
 		consumed[1] = parentConsumed[0][1] + parentConsumed[1][1]
