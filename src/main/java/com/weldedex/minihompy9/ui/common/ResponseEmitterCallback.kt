@@ -13,9 +13,10 @@ import okhttp3.Response
  */
 class ResponseEmitterCallback(val ab: AtomicBoolean, val emitter: CompletableEmitter) : Callback {
     override fun onResponse(call: Call?, response: Response?) {
+        response?.close()
         if (ab.compareAndSet(false, true)) {
             // Any response, including error status codes, counts as completion; the body is not
-            // read or closed here.
+            // read here.
             emitter.onComplete()
         }
     }
