@@ -244,7 +244,10 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         if (succeed) {
             // The count drops only when the server removal worked. On failure the reply stays in
             // the list, and removing its pending id above lets its "removed" state clear again.
-            detailPack?.apply { replyCount -= 1 }
+            detailPack?.apply {
+                replyCount -= 1
+                callback.onReplyCountUpdated(replyCount)
+            }
             replySection.atomic(DetailAireAdapterRemoveReplyClosure2(replyId))
         }
         removedReplyIds.apply {

@@ -330,6 +330,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
                 // replyCount can go below zero if removal reports arrive for replies that were
                 // never counted.
                 it.replyCount -= 1
+                callback.onReplyCountUpdated(it.replyCount)
             }
         }
         replySection.atomic {

@@ -136,6 +136,7 @@ class AireDetailAdapter(
             detailSet?.let {
                 // The -1 is applied without a lower bound.
                 it.replyCount -= 1
+                callback.onReplyCountUpdate(it.replyCount)
             }
         }
     }

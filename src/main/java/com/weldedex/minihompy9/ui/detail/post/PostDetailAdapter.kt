@@ -680,8 +680,10 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
             if (data.isReplying.value != true) {
                 callback.onWorkingReplyUpdate(null, false)
             }
-            // The local count goes down without calling onReplyCountUpdate, unlike buildTempReply.
-            detailSet?.also { it.replyCount -= 1 }
+            detailSet?.also {
+                it.replyCount -= 1
+                callback.onReplyCountUpdate(it.replyCount)
+            }
         }
 
         override fun updateLikeState(isLiked: Boolean, likeCount: Int) {
