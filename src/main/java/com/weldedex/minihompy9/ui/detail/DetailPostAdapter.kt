@@ -453,7 +453,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
 
         // 해당 답글들을 만들고
         val newReplies = addArgs.replies.values.map { reply ->
-            val replier = addArgs.replies[reply.parentId]?.homeId
+            val replier = oldReplyIds[reply.parentId]
             // Profiles must already be merged before this runs; appendDetail calls mergeProfiles
             // first for that reason.
             val profile = pack.profiles[reply.homeId]

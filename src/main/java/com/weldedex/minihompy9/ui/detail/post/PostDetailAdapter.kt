@@ -305,7 +305,6 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
     }
 
     private fun buildReply(data: PostAppendModel, detailSet: DetailSet, isNewData : Boolean) {
-        // This map is filled but never read afterward in this method.
         val replyTidMap : MutableMap<Long, String?> = mutableMapOf<Long, String?>().also { map ->
             data.replies.map { (replyId, value) ->
                 map[replyId] = value.writer?.identity
@@ -318,7 +317,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
         data.replies.map { (k,v) ->
             buildReply(v, k,
                     detailSet.profiles[v.writer?.identity],
-                    v.parentId.toLongOrNull()?.let { data.replies[it]?.writer?.identity },
+                    v.parentId.toLongOrNull()?.let { replyTidMap[it] },
                     detailSet.model
             )
         }.apply {
