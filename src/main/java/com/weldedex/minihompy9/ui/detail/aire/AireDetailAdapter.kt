@@ -436,7 +436,7 @@ class AireDetailAdapter(
 
                 // Video or Avatar
                 when (model.contentType) {
-                    "LVOD", "VODE" -> listOf(model.play.hurl ?: model.play.lurl).firstNotBlank()?.let {
+                    "LVOD", "VODE" -> listOf(model.play.hurl, model.play.lurl).firstNotBlank()?.let {
                         AireDetailItem.AireVideo(
                                 nextId,
                                 it,
