@@ -99,6 +99,11 @@ class PostReplyModificationDialog : BaseActivity() {
                         .toString()) }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putParcelable(EXTRA_DATA, data)
+    }
+
     override fun onBackPressed() {
         // While a request is in flight, back is ignored, so the result can't be lost by leaving
         // early.
