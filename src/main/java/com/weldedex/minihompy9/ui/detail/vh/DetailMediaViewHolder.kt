@@ -25,11 +25,14 @@ import com.jakewharton.rxbinding2.view.RxView
 
 class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerViewHolder(itemView) {
   private var resolvedUrl: String? = null
+  private var boundMedia: DetailPostItem.Media? = null
 
   constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_media_item, false))
 
   override fun onDataBind(the: Any?) {
     if (the !is DetailPostItem.Media) return
+    boundMedia = the
+    resolvedUrl = null
     val thumb = itemView.findViewById<BaseImageView>(R.id.detail_media_item_thumb)
     // Blank thumbnails hide the image instead of loading an empty address.
     thumb.isVisible = !the.thumbnail.isNullOrBlank()
@@ -89,6 +92,7 @@ class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerVi
     // Expand a shortened link; the source label becomes clickable for known hosts
     ShortenURL.extract(the.url, object : ShortenURL.Result {
       override fun onResponse(url: String?) {
+        if (boundMedia !== the) return
         val longUri = url?.let { Uri.parse(it) }
         // A response without a scheme keeps the original link, so a failed or relative expansion
         // still opens something.

@@ -27,11 +27,14 @@ import kotlinx.android.synthetic.main.detail_media_item.*
 
 class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerViewHolder(itemView) {
     private var resolvedUrl: String? = null
+    private var boundMedia: PostDetailItem.Media? = null
 
     constructor(parent: ViewGroup) : this(parent.inflate(R.layout.detail_media_item, false))
 
     override fun onDataBind(item: Any?) {
         (item as? PostDetailItem.Media)?.let { media ->
+            boundMedia = media
+            resolvedUrl = null
             detail_media_default_thumb.run {
                 // Blank thumbs are treated as missing; title, description and site name hide only
                 // when null or empty.
@@ -110,6 +113,7 @@ class DetailMediaViewHolder private constructor(itemView: View) : BaseRecyclerVi
 
             // Resolve a shortened link before deciding how clicks are handled
             ShortenURL.extract(media.linkUrl) {
+                if (boundMedia !== media) return@extract
                 val uri = it?.let { Uri.parse(it) }
                 // If the expanded value has no scheme (or extraction returned null), the raw
                 // linkUrl is kept so clicks still have a target.
