@@ -294,6 +294,7 @@ class FindActivity : BaseActivity() {
                         {
                             timber.d("modifyBeginBirth(): onSuccess")
                             val cal = Calendar.getInstance()
+                            cal.set(Calendar.DAY_OF_MONTH, 1)
                             cal.set(Calendar.YEAR, it.year)
                             cal.set(Calendar.MONTH, it.month - 1)
                             val date = cal.time
@@ -337,6 +338,7 @@ class FindActivity : BaseActivity() {
                         {
                             timber.d("modifyEndBirth(), onSuccess")
                             val cal = Calendar.getInstance()
+                            cal.set(Calendar.DAY_OF_MONTH, 1)
                             cal.set(Calendar.YEAR, it.year)
                             cal.set(Calendar.MONTH, it.month - 1)
                             val date = cal.time
