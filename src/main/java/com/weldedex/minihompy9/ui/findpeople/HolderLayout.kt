@@ -59,6 +59,10 @@ class HolderLayout @JvmOverloads constructor(
         return LayoutParams(p)
     }
 
+    override fun checkLayoutParams(p: ViewGroup.LayoutParams?): Boolean {
+        return p is LayoutParams
+    }
+
     override fun onViewAdded(child: View?) {
         if (child == null) return
         addToExpandList(child)
@@ -188,10 +192,10 @@ class HolderLayout @JvmOverloads constructor(
             it.layout(paddingLeft, panelTop - it.measuredHeight, paddingLeft + it.measuredWidth, panelTop)
         }
         foregroundViews.forEach {
-            it.layout(paddingLeft, foregroundTop, paddingLeft + it.measuredWidth, b)
+            it.layout(paddingLeft, foregroundTop, paddingLeft + it.measuredWidth, b - top)
         }
         backgroundViews.forEach {
-            it.layout(paddingLeft, backgroundTop, paddingLeft + it.measuredWidth, b)
+            it.layout(paddingLeft, backgroundTop, paddingLeft + it.measuredWidth, b - top)
         }
         panelViews.forEach { it.layout(paddingLeft, paddingTop, paddingLeft + it.measuredWidth, panelTop) }
         helperViews.forEach {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
@@ -44,6 +46,15 @@ public class FindActivityTest {
             d.run("click find_result_item_name");
             assertTrue(d.tree(), d.activity() instanceof HompyActivityKT);
             assertEquals("h1003", d.activity().getIntent().<HompyActivityKT.Param>getParcelableExtra(HompyActivityKT.EXTRA_PARAM).getHomeId());
+        }
+    }
+
+    @Test
+    public void job36_theResultsEndAtTheScreensBottom() throws Exception {
+        try (Driver d = findPeople()) {
+            d.run("type find_edit sora; click find_search_btn");
+            View content = (View) d.find("find_result_list").getParent().getParent();
+            assertEquals(d.tree(), d.find("find_expandable").getHeight(), content.getBottom());
         }
     }
 
