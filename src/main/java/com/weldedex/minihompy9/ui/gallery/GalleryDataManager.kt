@@ -139,7 +139,7 @@ class GalleryDataManager private constructor(
         loadSubject
             .throttleLast(300, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .observeOn(Schedulers.io())
-            .flatMapSingle { targetAddedMediaId ->
+            .flatMapMaybe { targetAddedMediaId ->
                 Single.create<QueryResult> { emitter ->
                     val result = QueryResult(targetAddedMediaId)
                     // This is read once per query. After destroy() clears the resolver, a pending
@@ -186,7 +186,7 @@ class GalleryDataManager private constructor(
                     if (!emitter.isDisposed) {
                         emitter.onSuccess(result)
                     }
-                }
+                }.doOnError { error -> Timber.e(error) }.toMaybe().onErrorComplete()
             }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
@@ -455,8 +455,8 @@ class GalleryDataManager private constructor(
         state.monthItemCount = calendarItems.size + items.size
         val lastDate = calendar.getActualMaximum(Calendar.DAY_OF_MONTH)
         for (day in 1..lastDate) {
-            calendar.add(Calendar.DATE, 1)
             items.add(GalleryCalendarItemDay(day.toString(), calendar.timeInMillis))
+            calendar.add(Calendar.DATE, 1)
         }
 
         return items
