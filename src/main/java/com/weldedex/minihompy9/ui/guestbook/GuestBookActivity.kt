@@ -179,6 +179,7 @@ class GuestBookActivity : BaseActivity() {
 				}, {
 					timber.w("GetGuestBookAllListCnt(): onFailed, $it")
 					it.printStackTrace()
+					findViewById<SwipeRefreshLayout>(R.id.guestbook_refresh).isRefreshing = false
 				})
 	}
 
