@@ -18,6 +18,7 @@ import com.jakewharton.rxbinding2.view.RxView
 
 class IlchonListActivity : BaseActivity() {
     private var totalCount = 0
+    private var fetchedOffset = 0
 
     private val app = ChocoApplication.getInstance()
 
@@ -74,8 +75,8 @@ class IlchonListActivity : BaseActivity() {
 
         adapter = IlchonListAdpater(object : IlchonListAdpater.Callback{
             override fun requestMoreData() {
-                // The offset for the next page is the number of items already loaded.
-                loadMoreIfNeeded(items.size)
+                // The offset for the next page is the server offset reached so far.
+                loadMoreIfNeeded(fetchedOffset)
             }
 
             override fun requestOpenChange(data: IlchonListModel.IlchonItem) {
@@ -105,8 +106,8 @@ class IlchonListActivity : BaseActivity() {
     }
 
     private fun loadMoreIfNeeded(size: Int) {
-        // This stops once the loaded size reaches the server's totalCount. For example, a total of
-        // 45 allows loads at offsets 20 and 40, then stops.
+        // This stops once the server offset reached so far meets the server's totalCount. For
+        // example, a total of 45 allows loads at offsets 20 and 40, then stops.
         if(totalCount <= size) return
         loadPage(size)
     }
@@ -118,6 +119,7 @@ class IlchonListActivity : BaseActivity() {
         bind(
                 WeldedexOpen.GetIlchonList(homeId, 20, start, "N").fetch()
         ).subscribe({ data: IlchonListResult ->
+            fetchedOffset = start + 20
             var resultData = IlchonListModel.formalize(data, true)
             items.addAll(resultData.ilchonItems.toMutableList())
             totalCount = data.totalCount

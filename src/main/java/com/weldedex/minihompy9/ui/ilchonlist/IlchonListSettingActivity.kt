@@ -21,6 +21,7 @@ class IlchonListSettingActivity : BaseActivity() {
     private val application = ChocoApplication.getInstance()
     private var items: MutableList<IlchonListModel.IlchonItem> = mutableListOf()
     private var totalCount = 0
+    private var fetchedOffset = 0
     private var homeId = ""
     private lateinit var adapter : IlchonListAdpater
 
@@ -36,7 +37,7 @@ class IlchonListSettingActivity : BaseActivity() {
         ilchonlist_nodata_text.text = getString(R.string.str_ilchonlist_nodata_publish)
 
         adapter = IlchonListAdpater(object : IlchonListAdpater.Callback {
-            override fun requestMoreData() = loadMoreIfNeeded(items.size)
+            override fun requestMoreData() = loadMoreIfNeeded(fetchedOffset)
 
             override fun requestOpenChange(data: IlchonListModel.IlchonItem) = changeOpenState(data)
         }, false)
@@ -56,9 +57,7 @@ class IlchonListSettingActivity : BaseActivity() {
     private fun onBackClick(unit: Unit) = finish()
 
     private fun loadMoreIfNeeded(nextOffset: Int) {
-        // Stops paging once the items held reach the server's totalCount; because unmatched
-        // friends are dropped, items.size may never reach it, and each scroll request then
-        // re-fetches.
+        // Stops paging once the server offset reached so far meets the server's totalCount.
         if (totalCount <= nextOffset) {
             return
         }
@@ -70,7 +69,7 @@ class IlchonListSettingActivity : BaseActivity() {
     private fun fetchPage(nextOffset: Int = 0) {
         bind(WeldedexOpen.GetIlchonList(homeId, 20, nextOffset,"Y").fetch())
             .subscribe(
-                { onPageFetched(it) },
+                { fetchedOffset = nextOffset + 20; onPageFetched(it) },
                 { onPageFetchError(it) }
             )
     }
