@@ -102,6 +102,13 @@ class ComposeHomeCoverActivity : BaseActivity() {
 		loadCurrentHomeCover()
 	}
 
+	override fun onSaveInstanceState(outState: Bundle) {
+		super.onSaveInstanceState(outState)
+		if (::homeId.isInitialized) {
+			outState.putString(EXTRA_PARAM, homeId)
+		}
+	}
+
 
 	private fun loadCurrentHomeCover() {
 		loadHomeCover2(homeId)
@@ -297,8 +304,8 @@ class ComposeHomeCoverActivity : BaseActivity() {
 	}
 
 	private fun buildDescriptionDeco(data: HomeCoverData, deco: GetHomeDecoViewResult.HomeDeco.DescriptionDeco?): GetHomeDecoViewResult.HomeDeco.DescriptionDeco {
-		// With no existing description decoration, defaults are sent and the stickers placed in
-		// the view are not included.
+		// With no existing description decoration, defaults are sent together with the stickers
+		// placed in the view.
 		if (deco == null) {
 			return GetHomeDecoViewResult.HomeDeco.DescriptionDeco(
 				centx = 0,
@@ -309,7 +316,14 @@ class ComposeHomeCoverActivity : BaseActivity() {
 				description = "",
 				align = 0.toString(),
 				ver = 370,
-				minime = emptyList()
+				minime = data.stickers.map { it ->
+					GetHomeDecoViewResult.HomeDeco.DescriptionDeco.Minime(
+						fileName = it.sticker.identity,
+						ctgrCd = it.sticker.category,
+						cx = it.x,
+						cy = it.y
+					)
+				}
 			)
 		}
 
