@@ -70,6 +70,13 @@ class ComposeHomeQuoteActivity : BaseActivity() {
         permissionHelper()
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::homeId.isInitialized) {
+            outState.putString(EXTRA_PARAM, homeId)
+        }
+    }
+
     private fun permissionHelper() {
         loadHomeCover3(homeId)
     }
