@@ -107,6 +107,8 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
 
     var isBindingService = false
 
+    private var modifyEventWaiting = false
+
     /**
      * This stays true until a non-empty mini room list loads. It gates the mini room button and is
      * passed to the settings dialog.
@@ -886,19 +888,20 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
         val minihompyTotalParamData = MinihompyTotalParamData()
         minihompyTotalParamData.homeId = homeId
         minihompyTotalParamData.mode = 1
-        // A new list fragment is added each time home data loads successfully, all under the tag
-        // "list".
+        // A new list fragment replaces the previous one each time home data loads successfully,
+        // under the tag "list".
         totalFragment = MinihompyLastedListFragment.newInstance(minihompyTotalParamData, callFrom)
         totalFragment.setInterface(this)
         try {
             val transaction = childFragmentManager.beginTransaction()
-            transaction.add(R.id.list_container, totalFragment, "list")
+            transaction.replace(R.id.list_container, totalFragment, "list")
             // This allows committing after state is saved, so a load that finishes in the
             // background does not throw. The transaction may then be lost on restore.
             transaction.commitAllowingStateLoss()
 
             // Post create and delete broadcasts are followed only on the user's own home.
-            if (homeId == chocoApplication.userTid) {
+            if (homeId == chocoApplication.userTid && !modifyEventWaiting) {
+                modifyEventWaiting = true
                 waitModifyEvent()
             }
         } catch (e: Exception) {

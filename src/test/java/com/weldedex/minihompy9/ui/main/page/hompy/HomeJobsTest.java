@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 import com.pelridor.minihompy.Driver;
 import org.junit.Test;
@@ -97,6 +98,17 @@ public class HomeJobsTest {
             assertEquals("A quiet winter", record("homes", "homeId", "h1001").getAsJsonObject("descriptionDeco").get("description").getAsString());
             assertEquals("4", record("homes", "homeId", "h1001").get("descAuth").getAsString());
             assertEquals("A quiet winter", text(d, "home_cover_quote_layout"));
+        }
+    }
+
+    /** Job 20's reload of the own home after the new quote keeps one post list, not one more per load. */
+    @Test
+    public void reloadKeepsOneList() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            d.run(MINA + "click my_home_setting; item select_dialog_listview 0; type home_cover_quote_layout A quiet winter;"
+                    + " click compose_home_quote_confirm; click compose_home_quote_auth_public; click compose_home_quote_auth_confirm");
+            assertEquals("A quiet winter", text(d, "home_cover_quote_layout"));
+            assertEquals(1, ((ViewGroup) d.find("list_container")).getChildCount());
         }
     }
 
