@@ -30,6 +30,7 @@ class RelationFollowerFragment : BaseFragment() {
     private lateinit var pageParent: RelationPageParent
     private lateinit var followerAdapter: RelationFollowerAdapter
     private var loadDisposable: Disposable? = null
+    private var syncDisposable: Disposable? = null
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
@@ -73,13 +74,20 @@ class RelationFollowerFragment : BaseFragment() {
                 ChocoApplication.getInstance().sendIlchonSyncBroadcast()
                 // The list is reloaded only after the friend sync emits, so the refresh shows
                 // synced data.
-                FriendsManager.friendsSyncs().subscribe { loadFollower() }
+                syncDisposable?.dispose()
+                syncDisposable = FriendsManager.friendsSyncs().subscribe { loadFollower() }
             }
     }
 
     override fun onResume() {
         super.onResume()
         loadFollower()
+    }
+
+    override fun onDestroyView() {
+        syncDisposable?.dispose()
+        syncDisposable = null
+        super.onDestroyView()
     }
 
     private fun loadFollower() {
