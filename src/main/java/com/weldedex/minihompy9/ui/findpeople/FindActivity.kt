@@ -1,6 +1,7 @@
 package com.weldedex.minihompy9.ui.findpeople
 
 import android.Manifest
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -390,7 +391,11 @@ class FindActivity : BaseActivity() {
             type = "vnd.android-dir/mms-sms"
             data = Uri.parse("sms:")
             putExtra("sms_body", getInviteMessage())
-            startActivity(this)
+            try {
+                startActivity(this)
+            } catch (e: ActivityNotFoundException) {
+                timber.w("onSms(): no activity, $e")
+            }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.weldedex.minihompy9.ui.main.page.relation.page
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.view.LayoutInflater
@@ -189,7 +190,11 @@ class RelationMergeViewHolder private constructor(v: View): BaseRecyclerViewHold
         val intent = Intent(Intent.ACTION_SENDTO, uri)
         // "sms_body" is the extra key that SMS apps read to prefill the message text.
         intent.putExtra("sms_body", inviteMessage)
-        context.startActivity(intent)
+        try {
+            context.startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Timber.w("sendInviteSms(): no activity, $e")
+        }
     }
 
     /**
