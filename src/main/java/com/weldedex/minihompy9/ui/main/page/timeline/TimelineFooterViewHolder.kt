@@ -206,6 +206,8 @@ class TimelineFooterViewHolder private constructor(
                 btnLeft.gone()
                 btnRight.gone()
             } else {
+                btnLeft.visible()
+                btnRight.visible()
                 val pager = findViewById<ViewPager>(R.id.pager)
                 val position = pager.currentItem
                 btnLeft.isEnabled = position > 0
