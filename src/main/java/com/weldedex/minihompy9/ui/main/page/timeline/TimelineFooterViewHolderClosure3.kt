@@ -6,9 +6,9 @@ import io.reactivex.functions.Consumer
 internal class TimelineFooterViewHolderClosure3(private val pager: ViewPager) : Consumer<Unit> {
     override fun accept(t: Unit?) {
         var currentItem = pager.currentItem
-        // Moves forward one page; on the last page, counted by child count, it stays put instead
+        // Moves forward one page; on the last page, counted by the adapter's page count, it stays put instead
         // of wrapping.
-        if (currentItem < pager.childCount - 1) {
+        if (currentItem < (pager.adapter?.count ?: 0) - 1) {
             currentItem++
             pager.currentItem = currentItem
         }
