@@ -254,7 +254,7 @@ class TimelineFragment : ChocoFragment() {
                     R.id.timeline_radio_type_ilchon -> Filter.ILCHON
                     R.id.timeline_radio_type_following -> Filter.FOLLOWING
                     R.id.timeline_radio_type_hot_people -> Filter.HOT_PEOPLE
-                    2131364997 -> Filter.GROUP
+                    R.id.timeline_radio_type_group -> Filter.GROUP
                     else -> throw IllegalStateException("There's no such filter")
                 }
                 trackFilter(filter)
@@ -608,7 +608,7 @@ class TimelineFragment : ChocoFragment() {
             Filter.HOT_PEOPLE -> requireView().findViewById<RadioGroup>(R.id.timeline_radio_group_filterbar)
                 .check(R.id.timeline_radio_type_hot_people)
             Filter.GROUP -> requireView().findViewById<RadioGroup>(R.id.timeline_radio_group_filterbar)
-                .check(2131364997)
+                .check(R.id.timeline_radio_type_group)
         }
     }
 
