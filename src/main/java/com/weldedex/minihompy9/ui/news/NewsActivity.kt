@@ -79,6 +79,10 @@ class NewsActivity : BaseActivity() {
          * Starts true, so an unloaded set shows the empty group when switched to.
          */
         var empty = true
+        /**
+         * Number of items loaded for this set, used as the offset of the next page.
+         */
+        var loadedCount = 0
         fun buildRequest(userTid: String): WeldedexOpen.GetNews {
             return WeldedexOpen.GetNews(userTid, newsCode, 50, null, null)
         }
@@ -88,7 +92,6 @@ class NewsActivity : BaseActivity() {
     private lateinit var sessionTid: String
     private lateinit var newsAdapter: NewsAdapter
     private var totalCount = 0
-    private var loadedCount = 0
     private val newsSets = listOf(
             NewsSet("all", newsCodes, true),
             NewsSet("only", onlyNewsCodes, false))
@@ -100,9 +103,11 @@ class NewsActivity : BaseActivity() {
 
         setContentView(R.layout.news_activity)
 
-        // A blank user id finishes the activity, but sessionTid is still assigned before the
-        // finish takes effect.
+        // A blank user id finishes the activity and skips the rest of the setup.
         ensureSessionTid()
+        if (isFinishing) {
+            return
+        }
 
         newsAdapter = NewsAdapter(object : NewsAdapter.Callback {
             override fun requestMoreData(setName: String) {
@@ -162,6 +167,7 @@ class NewsActivity : BaseActivity() {
         if (userTid.isNullOrBlank()) {
             timber.w("ensureSessionTid(): userTid is null or empty")
             finish()
+            return
         }
         this.sessionTid = userTid
     }
@@ -218,14 +224,14 @@ class NewsActivity : BaseActivity() {
             news_empty_group.gone()
             val refreshLayout = news_refresh
             refreshLayout.isRefreshing = true
-            loadedCount = 0
+            set.loadedCount = 0
         }
         // Cancels any fetch still running for this set so only the newest result is applied.
         set.disposable?.dispose()
         set.disposable = news.fetch().bind().subscribe(
                 { result: GetNewsResult ->
                     timber.d("loadNews(): onSuccess, size=${result.newsList.size}")
-                    loadedCount += result.newsList.size
+                    set.loadedCount += result.newsList.size
                     totalCount = result.totalCount
                     // The "all" set pages by the last item's identity; other sets page by offset,
                     // for example 50 after the first page.
@@ -233,7 +239,7 @@ class NewsActivity : BaseActivity() {
                         val lastNews = result.newsList.lastOrNull()
                         set.news = news.copy(lastId = lastNews?.identity)
                     } else {
-                        set.news = news.copy(lastIndex = loadedCount.toLong())
+                        set.news = news.copy(lastIndex = set.loadedCount.toLong())
                     }
                     showResult(set, result, newLoad)
                 },
