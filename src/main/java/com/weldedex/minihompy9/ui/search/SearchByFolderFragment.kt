@@ -116,9 +116,9 @@ class SearchByFolderFragment
     override fun onSaveInstanceState(outState: Bundle) {
         super.onSaveInstanceState(outState)
         // The saved folder is the one currently picked in the filter, not the one from the
-        // arguments, so a restored fragment reopens the last chosen folder; it is null when no
-        // platform is picked.
-        outState.extraFolderId = filter.folder?.id
+        // arguments, so a restored fragment reopens the last chosen level; when no platform is
+        // picked the current folder id is kept.
+        outState.extraFolderId = (filter.folder ?: filter.category ?: filter.platform)?.id ?: folderId
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
