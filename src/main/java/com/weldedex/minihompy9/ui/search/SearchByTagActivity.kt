@@ -107,7 +107,7 @@ class SearchByTagActivity : BaseActivity() {
                     // Bold covers only the tag text, from its start to the current length. A null
                     // tag appends nothing, leaving an empty bold range before the suffix.
                     val start = length
-                    append(tag)
+                    append(tag ?: "")
                     setSpan(StyleSpan(Typeface.BOLD), start, length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
                     append(" $prefix")
                 }.let { SpannedString(it) }
