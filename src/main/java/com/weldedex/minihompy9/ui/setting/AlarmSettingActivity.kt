@@ -366,13 +366,15 @@ class AlarmSettingActivity : BaseActivity(){
 
     private class NotifyResultConsumer(private val e: CompletableEmitter) : Consumer<ModifyNotifyResult> {
         override fun accept(t: ModifyNotifyResult) {
-            // A result code of 100 completes the step; otherwise an error is raised only when the
-            // result message is null or blank.
+            // A result code of 100 completes the step; otherwise an error is raised, carrying the
+            // result message when it is not blank.
             if (t.resultCodeInt == 100) {
                 e.onComplete()
             } else {
                 if (t.resultMessage.isNullOrBlank()) {
                     e.onError(IllegalStateException())
+                } else {
+                    e.onError(IllegalStateException(t.resultMessage))
                 }
             }
         }
