@@ -112,9 +112,9 @@ class AlarmSettingAdapter : BaseRecyclerViewAdapter<BaseRecyclerViewHolder>() {
                 return
             }
             alarm_setting_body_name.text = context.getString(data.name)
-            // Set from initial before the subscriptions below, so the switch starts at the loaded
-            // value before current is pushed onto it.
-            alarm_setting_body_switch.isChecked = data.initial
+            // Set from current before the subscriptions below, so the switch starts at the user's
+            // last choice before current is pushed onto it.
+            alarm_setting_body_switch.isChecked = data.current.value
             // Toggling the switch stores the new state in current, which outlives this view holder
             // when the row is recycled.
             bind(RxCompoundButton.checkedChanges(alarm_setting_body_switch)).subscribe {
