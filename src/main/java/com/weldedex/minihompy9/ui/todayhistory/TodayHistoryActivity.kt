@@ -109,6 +109,8 @@ class TodayHistoryActivity : BaseActivity() {
             // 29.
             calendar.set(Calendar.YEAR, 2020)
             date = resultHelper()
+        } else {
+            calendar.set(2020, date.substring(0, 2).toInt() - 1, date.substring(2, 4).toInt())
         }
 
         bind(LegacyApi.getTodayHistory(this, homeId, date))
@@ -222,7 +224,7 @@ class TodayHistoryActivity : BaseActivity() {
 
         /**
          * The calendar is shared by every instance of this activity and lives as long as the
-         * process, so the day picked in one screen carries over to the next one opened.
+         * process; each screen sets it to the day it shows.
          */
         private val calendar = Calendar.getInstance()
 

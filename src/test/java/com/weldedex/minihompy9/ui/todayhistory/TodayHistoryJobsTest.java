@@ -2,9 +2,11 @@ package com.weldedex.minihompy9.ui.todayhistory;
 
 import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.MINA;
 import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.SIGN_IN;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.TextView;
 import backend.Backend;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
@@ -46,6 +48,29 @@ public class TodayHistoryJobsTest {
             d.run("click todayhistory_left_btn; click todayhistory_left_btn");
             assertTrue(d.tree(), d.tree().contains("\"Snowman\""));
             assertFalse(d.tree(), d.tree().contains("No posts on this day in earlier years."));
+        }
+    }
+
+    /** The screen opened from a news of March 7 steps from March 7: the right arrow shows March 8. */
+    @Test
+    public void theArrowsStepFromTheDateOpened() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            Calendar created = Calendar.getInstance();
+            created.set(2025, Calendar.MARCH, 7, 12, 0);
+            JsonObject news = new JsonObject();
+            news.addProperty("id", "8101");
+            news.addProperty("receiver", "1001");
+            news.addProperty("sender", "1001");
+            news.addProperty("type", "TODAY_HISTORY");
+            news.addProperty("created", created.getTimeInMillis());
+            Backend.current().store.add("news", news);
+
+            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; "
+                    + "click signin_signin_btn; click layout_dialog_root; click choco_actionbar_menu_button_1; "
+                    + "click newsLLayout; click 'Your posts from 3/7 in past years.'");
+            assertEquals(d.tree(), "03월 07일", ((TextView) d.find("todayhistory_selectdate_text")).getText().toString());
+            d.run("click todayhistory_right_btn");
+            assertEquals(d.tree(), "03월 08일", ((TextView) d.find("todayhistory_selectdate_text")).getText().toString());
         }
     }
 }
