@@ -184,10 +184,10 @@ class TodayHistoryFragment : BaseFragment() {
         }
 
         requireView().findViewById<AppCompatTextView>(R.id.todayhistory_reply_text).let {
-            // commentData?.size is null when the list is null, and null != 0, so the view is shown
-            // and cycleReplyText is called; a null list then throws at its !!.
-            it.visibility = if (todayHistoryData.commentData?.size != 0) View.VISIBLE else View.GONE
-            if (todayHistoryData.commentData?.size != 0) {
+            // The view is shown and cycleReplyText is called only when the comment list is
+            // non-null and non-empty.
+            it.visibility = if (todayHistoryData.commentData.isNullOrEmpty().not()) View.VISIBLE else View.GONE
+            if (todayHistoryData.commentData.isNullOrEmpty().not()) {
                 if (thumbImage.isNullOrBlank().not()) {
                     it.setTextColor(Color.WHITE)
                 } else {
@@ -204,7 +204,7 @@ class TodayHistoryFragment : BaseFragment() {
     }
 
     /**
-     * Shows one comment as "nickname : value", then, when there is more than one, loops forever:
+     * Shows one comment as "nickname : value", then, when there is more than one, loops until the view is destroyed:
      * fade up and out, swap to the next comment, slide in from below, and call itself again with
      * the new index. Precondition: commentData is non-null and index is in range; a null list
      * fails at the !! and an empty list fails on this[0].
@@ -275,6 +275,11 @@ class TodayHistoryFragment : BaseFragment() {
                 })
             }
         }
+    }
+
+    override fun onDestroyView() {
+        view?.findViewById<TextView>(R.id.todayhistory_reply_text)?.animate()?.cancel()
+        super.onDestroyView()
     }
 
     private fun onClick(v: Any) {
