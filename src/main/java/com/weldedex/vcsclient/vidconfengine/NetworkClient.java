@@ -902,14 +902,13 @@ public class NetworkClient
 					readCurrentBytes = 0;
 					readBytes = 0;
 					msgFrStreamErr = false;
-					// Read until at least a full 9-byte header is in; the read can return more, so
-					// the body may already be present.
+					// Read until the full 9-byte header is in; the body is read below.
 					while( readBytes < 9 )
 					{
 						try
 						{
 							Log.e("VCS", "readBuf.length = " + readBuf.length + " readBytes = " + readBytes + " // 1000-readBytes = " + (1000-readBytes) );
-							readCurrentBytes = inputStream.read( readBuf, readBytes, 1000 - readBytes );
+							readCurrentBytes = inputStream.read( readBuf, readBytes, 9 - readBytes );
 							if( readCurrentBytes < 0 )
 							{
 								Log.e( "VCS", "inStream.read Error. A" + " readCurrentBytes = " + readCurrentBytes);
@@ -962,14 +961,13 @@ public class NetworkClient
 					// message body parsing
 					msgFrStreamErr = false;
 					
-					// Keeps reading until the bytes read reach length - 9, capped by the buffer.
-					// It stops at the first read that crosses the limit, so bytes of the next
-					// frame can be read in and then discarded.
-					while( readBytes < resultMsg.getLength() - 9 && readBytes < readBuf.length )
+					// Keeps reading until the bytes read reach length, capped by the buffer.
+					// Each read asks only for the bytes still missing from this frame.
+					while( readBytes < resultMsg.getLength() && readBytes < readBuf.length )
 					{
 						try
 						{
-							readCurrentBytes = inputStream.read( readBuf, readBytes, 1000 -readBytes );
+							readCurrentBytes = inputStream.read( readBuf, readBytes, Math.min( resultMsg.getLength(), readBuf.length ) - readBytes );
 							if( readCurrentBytes < 0 )
 							{
 								Log.e("VCS", "inStream.read Error. B");
