@@ -1,7 +1,9 @@
 package com.weldedex.minihompy9.ui.todayhistory;
 
+import static com.allerio.apps.popcorn.ui.setting.SettingsRun.drawer;
 import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.MINA;
 import static com.weldedex.minihompy9.ui.main.page.hompy.HomeRuns.SIGN_IN;
+import static com.weldedex.minihompy9.ui.main.page.timeline.TimelineJobTest.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -65,9 +67,7 @@ public class TodayHistoryJobsTest {
             news.addProperty("created", created.getTimeInMillis());
             Backend.current().store.add("news", news);
 
-            d.run("click firststart_ok; type signin_email_edit mina@example.com; type signin_pw_edit mina1234; "
-                    + "click signin_signin_btn; click layout_dialog_root; click choco_actionbar_menu_button_1; "
-                    + "click newsLLayout; click 'Your posts from 3/7 in past years.'");
+            d.run(signIn("mina") + "; " + drawer("newsLLayout") + "; click 'Your posts from 3/7 in past years.'");
             assertEquals(d.tree(), "03월 07일", ((TextView) d.find("todayhistory_selectdate_text")).getText().toString());
             d.run("click todayhistory_right_btn");
             assertEquals(d.tree(), "03월 08일", ((TextView) d.find("todayhistory_selectdate_text")).getText().toString());

@@ -306,8 +306,7 @@ class ComposeHomeCoverActivity : BaseActivity() {
 	private fun buildDescriptionDeco(data: HomeCoverData, deco: GetHomeDecoViewResult.HomeDeco.DescriptionDeco?): GetHomeDecoViewResult.HomeDeco.DescriptionDeco {
 		// With no existing description decoration, defaults are sent together with the stickers
 		// placed in the view.
-		if (deco == null) {
-			return GetHomeDecoViewResult.HomeDeco.DescriptionDeco(
+		val base = deco ?: GetHomeDecoViewResult.HomeDeco.DescriptionDeco(
 				centx = 0,
 				centy = 0,
 				color = "0x" + 0xFFFFFF.toString(16),
@@ -316,20 +315,12 @@ class ComposeHomeCoverActivity : BaseActivity() {
 				description = "",
 				align = 0.toString(),
 				ver = 370,
-				minime = data.stickers.map { it ->
-					GetHomeDecoViewResult.HomeDeco.DescriptionDeco.Minime(
-						fileName = it.sticker.identity,
-						ctgrCd = it.sticker.category,
-						cx = it.x,
-						cy = it.y
-					)
-				}
+				minime = emptyList()
 			)
-		}
 
 		// ver is forced to 370 on both paths, and the minime list is replaced by the view's
 		// current stickers.
-		return deco.copy(
+		return base.copy(
 			ver = 370,
 			minime = data.stickers.map { it ->
 				GetHomeDecoViewResult.HomeDeco.DescriptionDeco.Minime(
