@@ -149,7 +149,7 @@ public class PostingJobsTest {
     }
 
     /**
-     * A member that sign-up makes (issue 38): the new home has its platform, so the folder screen of the first post
+     * A member that sign-up makes: the new home has its platform, so the folder screen of the first post
      * adds a folder under it and one in that, and the post goes there.
      */
     @Test
