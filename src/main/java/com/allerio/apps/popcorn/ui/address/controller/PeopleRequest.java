@@ -410,9 +410,9 @@ public class PeopleRequest {
             }
         });
         builder.setmAllowMinimumCount(1);
-        // The builder is passed twice, as PeopleRequestClosure5's constructor takes it in two
+        // The builder is passed twice, as PeopleRequestIlchonFollowPositiveClosure's constructor takes it in two
         // argument positions.
-        builder.setMultiListPositiveButton(R.string.common_ok, new PeopleRequestClosure5(this, builder, context, tid, builder));
+        builder.setMultiListPositiveButton(R.string.common_ok, new PeopleRequestIlchonFollowPositiveClosure(this, builder, context, tid, builder));
         /*
          * Cancel 버튼 액션 리스너
          */

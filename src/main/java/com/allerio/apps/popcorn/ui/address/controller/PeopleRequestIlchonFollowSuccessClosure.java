@@ -11,10 +11,10 @@ import com.weldedex.minihompy.ilchon.data.IlchonRequestData;
  * Success callback for the ilchon request started from the combined ilchon and follow dialog. It
  * shows the combined success toast and resyncs friends.
  */
-class PeopleRequestClosure5x1 extends RestCallback<IlchonRequestData> {
-    final PeopleRequestClosure5 closure;
+class PeopleRequestIlchonFollowSuccessClosure extends RestCallback<IlchonRequestData> {
+    final PeopleRequestIlchonFollowPositiveClosure closure;
 
-    PeopleRequestClosure5x1(PeopleRequestClosure5 closure, Context activity, boolean debug) {
+    PeopleRequestIlchonFollowSuccessClosure(PeopleRequestIlchonFollowPositiveClosure closure, Context activity, boolean debug) {
         super(activity, debug);
         this.closure = closure;
     }

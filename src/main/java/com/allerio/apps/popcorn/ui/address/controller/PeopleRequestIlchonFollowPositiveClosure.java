@@ -14,13 +14,13 @@ import com.weldedex.minihompy.ilchon.data.IlchonRequestData;
  * Dialog listener for the two-option request dialog: index 0 is the ilchon option and index 1 the
  * following option, as the branches in onClick read them.
  */
-class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListener {
+class PeopleRequestIlchonFollowPositiveClosure extends CustomDialogBuilder.OnMultiListPositiveListener {
     final CustomDialogBuilder dialogBuilder;
     final String userNo;
     final Context context;
     final PeopleRequest request;
 
-    PeopleRequestClosure5(final PeopleRequest request, CustomDialogBuilder outerBuilder, Context context, String str, CustomDialogBuilder customDialogBuilder) {
+    PeopleRequestIlchonFollowPositiveClosure(final PeopleRequest request, CustomDialogBuilder outerBuilder, Context context, String str, CustomDialogBuilder customDialogBuilder) {
         // Qualified super call is required because the listener is an inner class of
         // CustomDialogBuilder and needs an enclosing builder instance.
         outerBuilder.super();
@@ -36,7 +36,7 @@ class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListe
         // success callback, so a failed follow sends no ilchon request.
         if (checkedStates[0] && checkedStates[1]) {
             // Follow first; the ilchon request is sent once following succeeded.
-            final PeopleRequestClosure5x1 ilchonCallback = new PeopleRequestClosure5x1(this, this.context, false);
+            final PeopleRequestIlchonFollowSuccessClosure ilchonCallback = new PeopleRequestIlchonFollowSuccessClosure(this, this.context, false);
             RestCallback followingCallback = new RestCallback(this.context, false) {
                 @Override
                 public void onSuccess(Object data) {
@@ -44,9 +44,9 @@ class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListe
                 }
 
                 public void requestIlchonAfterFollow(FavoritePeopleData data) {
-                    PeopleRequestClosure5.this.request.requestIlchon(PeopleRequestClosure5.this.userNo,
-                            PeopleRequestClosure5.this.context.getString(R.string.str_ilchon),
-                            PeopleRequestClosure5.this.context.getString(R.string.str_ilchon), ilchonCallback);
+                    PeopleRequestIlchonFollowPositiveClosure.this.request.requestIlchon(PeopleRequestIlchonFollowPositiveClosure.this.userNo,
+                            PeopleRequestIlchonFollowPositiveClosure.this.context.getString(R.string.str_ilchon),
+                            PeopleRequestIlchonFollowPositiveClosure.this.context.getString(R.string.str_ilchon), ilchonCallback);
                 }
             };
             // Only the follow call is started here; the ilchon call runs later from the callback.
@@ -59,7 +59,7 @@ class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListe
                 }
 
                 public void showIlchonSuccess(IlchonRequestData data) {
-                    ToastManager.showToast(PeopleRequestClosure5.this.context, R.string.str_ilchon_success);
+                    ToastManager.showToast(PeopleRequestIlchonFollowPositiveClosure.this.context, R.string.str_ilchon_success);
                     FriendsManager.syncFriends();
                 }
             };
@@ -72,7 +72,7 @@ class PeopleRequestClosure5 extends CustomDialogBuilder.OnMultiListPositiveListe
                 }
 
                 public void showFollowingSuccess(FavoritePeopleData data) {
-                    ToastManager.showToast(PeopleRequestClosure5.this.context, R.string.str_following_success);
+                    ToastManager.showToast(PeopleRequestIlchonFollowPositiveClosure.this.context, R.string.str_following_success);
                     FriendsManager.syncFriends();
                 }
             };
