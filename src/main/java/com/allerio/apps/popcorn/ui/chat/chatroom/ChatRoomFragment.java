@@ -4020,7 +4020,7 @@ public class ChatRoomFragment extends ChocoFragment {
         // The Handler binds to the calling thread's Looper, so this must be called from a thread
         // that has one, such as the main thread.
         final Handler mHandler = new Handler();
-        new Thread(new ChatRoomFragmentClosure55(this, mHandler, mChatInfo)).start();
+        new Thread(new ChatRoomFragmentSaveInBackgroundClosure(this, mHandler, mChatInfo)).start();
     }
 
     void registerSendCommand(ChatInfo chatInfo, MsgSaveSendCommand cmd) {

@@ -15,7 +15,7 @@ import timber.log.Timber;
 class ChatRoomSaveSendRunnable implements Runnable {
     Runnable runnable;
     boolean retried;
-	final ChatRoomFragmentClosure57 closure;
+	final ChatRoomFragmentPostSaveSendRunnableClosure closure;
     
     @Override
     public void run() {
@@ -54,7 +54,7 @@ class ChatRoomSaveSendRunnable implements Runnable {
         }
     }
 
-	ChatRoomSaveSendRunnable(ChatRoomFragmentClosure57 closure) {
+	ChatRoomSaveSendRunnable(ChatRoomFragmentPostSaveSendRunnableClosure closure) {
 		this.closure = closure;
 		// This self reference is what the listener posts to retry the same task, keeping the
 		// closure and the retried flag.

@@ -20,8 +20,8 @@ import timber.log.Timber;
  * Saves and sends one chat message on the given handler, allowing at most one extra attempt after
  * a handled failure.
  */
-class ChatRoomFragmentClosure55 implements Runnable {
-    ChatRoomFragmentClosure55(final ChatRoomFragment fragment, final Handler handler, final ChatInfo info){
+class ChatRoomFragmentSaveInBackgroundClosure implements Runnable {
+    ChatRoomFragmentSaveInBackgroundClosure(final ChatRoomFragment fragment, final Handler handler, final ChatInfo info){
         this.fragment = fragment;
         this.handler = handler;
         this.info = info;

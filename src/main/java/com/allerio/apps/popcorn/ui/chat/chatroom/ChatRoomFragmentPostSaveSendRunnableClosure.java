@@ -8,12 +8,12 @@ import com.allerio.apps.popcorn.model.message.ChatInfo;
  * Binds the fragment, the message and the target handler so sending can be scheduled from
  * anywhere.
  */
-class ChatRoomFragmentClosure57 implements Runnable {
+class ChatRoomFragmentPostSaveSendRunnableClosure implements Runnable {
     final ChatRoomFragment fragment;
     final ChatInfo msg;
     final Handler handler;
     
-    ChatRoomFragmentClosure57(final ChatRoomFragment fragment, final Handler handler, final ChatInfo msg) {
+    ChatRoomFragmentPostSaveSendRunnableClosure(final ChatRoomFragment fragment, final Handler handler, final ChatInfo msg) {
         this.fragment = fragment;
         this.handler = handler;
         this.msg = msg;
