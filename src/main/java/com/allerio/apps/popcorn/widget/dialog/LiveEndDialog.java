@@ -83,7 +83,7 @@ public class LiveEndDialog extends AlertDialog.Builder {
         title.setPaintFlags(title.getPaintFlags() | Paint.FAKE_BOLD_TEXT_FLAG);
 
         // A negative button labelled with common_ok is set up by default, with the listener from
-        // LiveEndDialogClosure14, so a dialog always has a visible button unless a later call
+        // LiveEndDialogSetCustomNegativeButtonNoOpClosure, so a dialog always has a visible button unless a later call
         // hides it.
         setCustomNegativeButton(this.context.getString(R.string.common_ok), null);
     }
@@ -410,7 +410,7 @@ public class LiveEndDialog extends AlertDialog.Builder {
             else
                 mLayers[i].setTag(R.integer.tag_common, 0);
 
-            mLayers[i].setOnClickListener(new LiveEndDialogClosure12(this, mImages, i, lst));
+            mLayers[i].setOnClickListener(new LiveEndDialogSetOpenAllButtonSelectClosure(this, mImages, i, lst));
         }
         return this;
 
@@ -479,10 +479,10 @@ public class LiveEndDialog extends AlertDialog.Builder {
      * @return the dialog
      */
     public LiveEndDialog setCustomNeutralButton(String text, View.OnClickListener lst) {
-        // With no listener, the listener from LiveEndDialogClosure13 is used and the negative
+        // With no listener, the listener from LiveEndDialogSetCustomNeutralButtonNoOpClosure is used and the negative
         // button is hidden.
         if (lst == null) {
-            lst = new LiveEndDialogClosure13(this);
+            lst = new LiveEndDialogSetCustomNeutralButtonNoOpClosure(this);
             Button negaBtn = (Button) contentView.findViewById(R.id.popup_negative);
             negaBtn.setVisibility(View.GONE);
         }
@@ -519,9 +519,9 @@ public class LiveEndDialog extends AlertDialog.Builder {
     public LiveEndDialog setCustomNegativeButton(String text, final View.OnClickListener lst) {
         View.OnClickListener listener = null;
 
-        // A null listener falls back to the one from LiveEndDialogClosure14.
+        // A null listener falls back to the one from LiveEndDialogSetCustomNegativeButtonNoOpClosure.
         if (lst == null) {
-            listener = new LiveEndDialogClosure14(this);
+            listener = new LiveEndDialogSetCustomNegativeButtonNoOpClosure(this);
         } else
             listener = lst;
 
@@ -557,7 +557,7 @@ public class LiveEndDialog extends AlertDialog.Builder {
     public LiveEndDialog setMultiListPositiveButton(String text, final OnMultiListPositiveListener lst) {
         Button posiBtn = (Button) contentView.findViewById(R.id.popup_positive);
         posiBtn.setText(text);
-        posiBtn.setOnClickListener(new LiveEndDialogClosure15(this, lst));
+        posiBtn.setOnClickListener(new LiveEndDialogSetMultiListPositiveButtonMinimumSelectionClosure(this, lst));
         posiBtn.setVisibility(View.VISIBLE);
         return this;
     }
@@ -586,10 +586,10 @@ public class LiveEndDialog extends AlertDialog.Builder {
      */
     public LiveEndDialog setSingleListPositiveButton(String text, final OnSingleListPositiveListener lst) {
         OnSingleListPositiveListener listener = null;
-        // A null listener falls back to LiveEndDialogClosure16; either way the dialog is dismissed
+        // A null listener falls back to LiveEndDialogSetSingleListPositiveButtonNoOpClosure; either way the dialog is dismissed
         // after the click by OnSingleListPositiveListener.
         if (lst == null)
-            listener = new LiveEndDialogClosure16(this);
+            listener = new LiveEndDialogSetSingleListPositiveButtonNoOpClosure(this);
         else
             listener = lst;
 
@@ -637,7 +637,7 @@ public class LiveEndDialog extends AlertDialog.Builder {
         lv.setAdapter(new PopupListAdapter(items, 1));
         lv.setVisibility(View.VISIBLE);
 
-        lv.setOnItemClickListener(new LiveEndDialogClosure17(this, lst));
+        lv.setOnItemClickListener(new LiveEndDialogSetCustomMultiChoiceItemsForwardClosure(this, lst));
         return this;
     }
 
@@ -656,7 +656,7 @@ public class LiveEndDialog extends AlertDialog.Builder {
             final OnMultiListItemClickListener lst) {
         if (lst == null) {
             // With no listener this falls back to the DialogInterface overload, whose click
-            // handling is set by LiveEndDialogClosure17 with a null listener.
+            // handling is set by LiveEndDialogSetCustomMultiChoiceItemsForwardClosure with a null listener.
             return this.setCustomMultiChoiceItems(items, checkedItems, null, 0);
         }
 

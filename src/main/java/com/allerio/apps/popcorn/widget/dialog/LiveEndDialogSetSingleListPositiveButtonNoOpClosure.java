@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Single-choice positive listener that ignores the chosen position.
  */
-class LiveEndDialogClosure16 extends LiveEndDialog.OnSingleListPositiveListener
+class LiveEndDialogSetSingleListPositiveButtonNoOpClosure extends LiveEndDialog.OnSingleListPositiveListener
 {
 
 	final LiveEndDialog liveEndDialog;
 
-	LiveEndDialogClosure16(LiveEndDialog dialog)
+	LiveEndDialogSetSingleListPositiveButtonNoOpClosure(LiveEndDialog dialog)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;

@@ -9,13 +9,13 @@ import com.pelridor.minihompy.R;
  * Positive-button handler that passes the checked items on only once the dialog's minimum
  * selection is met.
  */
-class LiveEndDialogClosure15 extends LiveEndDialog.OnMultiListPositiveListener
+class LiveEndDialogSetMultiListPositiveButtonMinimumSelectionClosure extends LiveEndDialog.OnMultiListPositiveListener
 {
 
 	final LiveEndDialog liveEndDialog;
 	final LiveEndDialog.OnMultiListPositiveListener positiveListener;
 
-	LiveEndDialogClosure15(LiveEndDialog dialog, LiveEndDialog.OnMultiListPositiveListener listener)
+	LiveEndDialogSetMultiListPositiveButtonMinimumSelectionClosure(LiveEndDialog dialog, LiveEndDialog.OnMultiListPositiveListener listener)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Forwards multi-list item taps to a standard multi-choice listener.
  */
-class LiveEndDialogClosure17 extends LiveEndDialog.OnMultiListItemClickListener
+class LiveEndDialogSetCustomMultiChoiceItemsForwardClosure extends LiveEndDialog.OnMultiListItemClickListener
 {
 
 	final LiveEndDialog liveEndDialog;
 	final DialogInterface.OnMultiChoiceClickListener choiceListener;
 
-	LiveEndDialogClosure17(LiveEndDialog dialog, DialogInterface.OnMultiChoiceClickListener listener)
+	LiveEndDialogSetCustomMultiChoiceItemsForwardClosure(LiveEndDialog dialog, DialogInterface.OnMultiChoiceClickListener listener)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;

@@ -7,7 +7,7 @@ import android.widget.ImageView;
  * Selecting entry index marks that image and clears the other two, then forwards the click; index
  * must be 0, 1 or 2 and views must hold at least three images.
  */
-class LiveEndDialogClosure12 extends LiveEndDialog.OnCustomSelectListener
+class LiveEndDialogSetOpenAllButtonSelectClosure extends LiveEndDialog.OnCustomSelectListener
 {
 
 	final LiveEndDialog liveEndDialog;
@@ -15,7 +15,7 @@ class LiveEndDialogClosure12 extends LiveEndDialog.OnCustomSelectListener
 	final int index;
 	final LiveEndDialog.OnCustomSelectListener selectListener;
 
-	LiveEndDialogClosure12(LiveEndDialog dialog, ImageView[] views, int index, LiveEndDialog.OnCustomSelectListener listener)
+	LiveEndDialogSetOpenAllButtonSelectClosure(LiveEndDialog dialog, ImageView[] views, int index, LiveEndDialog.OnCustomSelectListener listener)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;

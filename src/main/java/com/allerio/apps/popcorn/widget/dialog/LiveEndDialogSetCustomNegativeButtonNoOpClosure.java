@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener that ignores every click.
  */
-class LiveEndDialogClosure13 extends LiveEndDialog.OnCustomClickListener
+class LiveEndDialogSetCustomNegativeButtonNoOpClosure extends LiveEndDialog.OnCustomClickListener
 {
 
 	final LiveEndDialog liveEndDialog;
 
-	LiveEndDialogClosure13(LiveEndDialog dialog)
+	LiveEndDialogSetCustomNegativeButtonNoOpClosure(LiveEndDialog dialog)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;

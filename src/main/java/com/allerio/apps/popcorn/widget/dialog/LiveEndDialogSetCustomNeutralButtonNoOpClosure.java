@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Click listener that ignores every click.
  */
-class LiveEndDialogClosure14 extends LiveEndDialog.OnCustomClickListener
+class LiveEndDialogSetCustomNeutralButtonNoOpClosure extends LiveEndDialog.OnCustomClickListener
 {
 
 	final LiveEndDialog liveEndDialog;
 
-	LiveEndDialogClosure14(LiveEndDialog dialog)
+	LiveEndDialogSetCustomNeutralButtonNoOpClosure(LiveEndDialog dialog)
 	{
 		dialog.super();
 		this.liveEndDialog = dialog;
