@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.common.section
 /**
  * Callback that ignores its list and always returns null.
  */
-internal object SectionContentCClosure7 : (List<Any>) -> Nothing? {
+internal object SectionContentNullSignalClosure : (List<Any>) -> Nothing? {
     override fun invoke(uuids: List<Any>): Nothing? {
         return null
     }
