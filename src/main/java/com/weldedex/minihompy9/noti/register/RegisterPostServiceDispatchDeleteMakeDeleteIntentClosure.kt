@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.noti.register
 import android.content.Context
 import android.content.Intent
 
-object RegisterPostServiceDispatchDeleteClosure3 : (Context) -> Intent {
+object RegisterPostServiceDispatchDeleteMakeDeleteIntentClosure : (Context) -> Intent {
 
     /**
      * A null state gives a delete intent that carries no state extra.

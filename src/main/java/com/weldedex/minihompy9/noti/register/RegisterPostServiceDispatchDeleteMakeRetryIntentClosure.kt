@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.noti.register
 import android.content.Context
 import android.content.Intent
 
-object RegisterPostServiceDispatchDeleteClosure2 : (Context) -> Intent {
+object RegisterPostServiceDispatchDeleteMakeRetryIntentClosure : (Context) -> Intent {
 
     /**
      * Both arguments are null, so the retry intent carries neither an id nor a model.
