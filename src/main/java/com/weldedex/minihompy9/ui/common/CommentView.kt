@@ -49,7 +49,7 @@ class CommentView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             // A callback that serves a fragment manager also serves the avatar panel's shop
             // requests; otherwise the panel falls back to its host activity.
             comment_attach_avatar.setPopupClient(value?.takeIf { it.getFragmentManager() != null }
-                ?.let { CommentViewUpdateAvatarPanelClientClosure1x1(it) })
+                ?.let { CommentViewSetCallbackAvatarPopupClientClosure(it) })
         }
 
     // Setter-call form of PostDetailActivity; the JVM name keeps clear of the property setter.

@@ -12,7 +12,7 @@ import io.reactivex.Single
  * Forwards the avatar popup's fragment manager and result requests to the comment view callback,
  * so results return through the host.
  */
-class CommentViewUpdateAvatarPanelClientClosure1x1 internal constructor(private val callback: CommentView.Callback) : ChatAvatar.PopupClient {
+class CommentViewSetCallbackAvatarPopupClientClosure internal constructor(private val callback: CommentView.Callback) : ChatAvatar.PopupClient {
 
     // Built only for a callback that serves a fragment manager (see CommentView.callback).
     override fun getFragmentManager(): FragmentManager = callback.getFragmentManager()!!
