@@ -202,7 +202,7 @@ class StickerCollectionView @JvmOverloads constructor(context: Context, attrs: A
                 applySelection(bodyView, data.selected.value)
                 data.selected.bind().subscribe(ImageSelectionConsumer(bodyView, this, data))
 
-                bodyView.loadImage(data.thumbnail, StickerCollectionViewStickerCategoryAdapterViewHolderOnDataBindClosure1x2(bodyView))
+                bodyView.loadImage(data.thumbnail, StickerCollectionViewStickerCategoryAdapterViewHolderOnDataBindProgressPlaceholderClosure(bodyView))
 
                 // Click events are throttled so quick taps cannot select the same category many
                 // times in a row.
@@ -262,7 +262,7 @@ class StickerCollectionView @JvmOverloads constructor(context: Context, attrs: A
                         id = it.ctgrCd.hashCode().toLong(),
                         identity = it.ctgrCd,
                         thumbnail = it.imgPth,
-                        selected = selected.convert(StickerCollectionViewStickerCategoryAdapterSetDataClosure1x1(it.ctgrCd)))
+                        selected = selected.convert(StickerCollectionViewStickerCategoryAdapterSetDataMatchCategoryClosure(it.ctgrCd)))
             }
             content.requestUpdate()
         }

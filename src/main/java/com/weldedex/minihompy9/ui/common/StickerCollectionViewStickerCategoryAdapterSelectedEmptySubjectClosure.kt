@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.common
 
 import com.weldedex.minihompy9.common.util.rx.WatchSubject
 
-object StickerCollectionViewStickerCategoryAdapterSelectedClosure2 : () -> WatchSubject<String> {
+object StickerCollectionViewStickerCategoryAdapterSelectedEmptySubjectClosure : () -> WatchSubject<String> {
 	/**
 	 * Starts with an empty string, meaning no category is selected yet.
 	 */

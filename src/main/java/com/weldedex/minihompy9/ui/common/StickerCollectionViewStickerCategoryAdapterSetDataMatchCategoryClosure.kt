@@ -1,6 +1,6 @@
 package com.weldedex.minihompy9.ui.common
 
-class StickerCollectionViewStickerCategoryAdapterSetDataClosure1x1(
+class StickerCollectionViewStickerCategoryAdapterSetDataMatchCategoryClosure(
 		private val category: String
 ) : (String) -> Boolean {
 

@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.ui.common
 import com.weldedex.minihompy9.common.base.BaseImageView
 import com.weldedex.minihompy9.common.image.options.ImageLoadOptions
 
-class StickerCollectionViewStickerCategoryAdapterViewHolderOnDataBindClosure1x2(
+class StickerCollectionViewStickerCategoryAdapterViewHolderOnDataBindProgressPlaceholderClosure(
 		private val view: BaseImageView
 ) : (ImageLoadOptions.Builder) -> Unit {
 
