@@ -180,8 +180,8 @@ class MyHomeFragmentKT : BaseFragment(), MinihompyLastedListFragment.TodayInterf
                     }
                 })
         val deletedObs: Observable<String> = Observable.merge(
-                localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventClosure3)
-                        .map { it.extraPostId }, localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventClosure5)
+                localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventPostDeletedClosure)
+                        .map { it.extraPostId }, localBroadcastReceives(context, MyHomeFragmentKTWaitModifyEventAireDeletedClosure)
                 .map { it.extraContentNo })
         bind(deletedObs)
                 .subscribe(object : Consumer<String> {
