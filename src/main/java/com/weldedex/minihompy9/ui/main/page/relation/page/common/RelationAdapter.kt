@@ -273,7 +273,7 @@ abstract class RelationAdapter(
                     add(insertIndex, bookmarked.copy())
                 }
             } else {
-                removeAll(RelationAdapterUpdateBookmarkedInlinedLockLambda1(status, bookmarkId, bookmarkList, bookmarked))
+                removeAll(RelationAdapterUpdateBookmarkedMatchBookmarkClosure(status, bookmarkId, bookmarkList, bookmarked))
             }
         }
     }

@@ -1,6 +1,6 @@
 package com.weldedex.minihompy9.ui.main.page.relation.page.common
 
-internal class RelationAdapterUpdateBookmarkedInlinedLockLambda1(
+internal class RelationAdapterUpdateBookmarkedMatchBookmarkClosure(
     private val highlighted: Boolean,
     private val bookmarkId: String,
     private val items: List<String?>,
