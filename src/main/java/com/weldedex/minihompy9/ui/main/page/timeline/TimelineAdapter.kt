@@ -98,8 +98,8 @@ class TimelineAdapter(
             field = value
             recyclerView.let {
                 pickByLayoutFunction(
-                        TimelineAdapterLayoutModeInlinedApplyLambda1(it, this),
-                        TimelineAdapterLayoutModeInlinedApplyLambda2(it, this)
+                        TimelineAdapterLayoutModeAddGridDecorationClosure(it, this),
+                        TimelineAdapterLayoutModeRemoveGridDecorationClosure(it, this)
                 )
                 // The layout manager is replaced before notifyDataSetChanged, so the rebind uses
                 // the new span layout.
@@ -162,7 +162,7 @@ class TimelineAdapter(
         super.onAttachedToRecyclerView(recyclerView)
         recyclerView.layoutManager = pickByLayoutMode(gridLayoutManager, listLayoutManager)
         pickByLayoutFunction(
-                TimelineAdapterOnAttachedToRecyclerViewInlinedApplyLambda1(recyclerView, this, recyclerView),
+                TimelineAdapterOnAttachedToRecyclerViewAddGridDecorationClosure(recyclerView, this, recyclerView),
                 {}
         )
         recyclerView.isDrawingCacheEnabled = true

@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.main.page.timeline
 
 import android.support.v7.widget.RecyclerView
 
-internal class TimelineAdapterLayoutModeInlinedApplyLambda2(val view: RecyclerView, val adapter: TimelineAdapter) : () -> Unit {
+internal class TimelineAdapterLayoutModeRemoveGridDecorationClosure(val view: RecyclerView, val adapter: TimelineAdapter) : () -> Unit {
     override fun invoke() {
         // Removes the same gridDecoration instance that was added, which keeps the grid offsets
         // from lingering after a layout change.
