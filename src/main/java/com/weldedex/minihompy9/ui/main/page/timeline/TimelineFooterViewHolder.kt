@@ -101,7 +101,7 @@ class TimelineFooterViewHolder private constructor(
                 }
 
         itemView.findViewById<BaseImageView>(R.id.event_btn_right)
-                .clicks().bindThrottling().subscribe(TimelineFooterViewHolderClosure3(historyPager))
+                .clicks().bindThrottling().subscribe(TimelineFooterViewHolderNextPageClosure(historyPager))
 
         itemView.findViewById<TextView>(R.id.goto_myhome).clicks().bindThrottling().subscribe { callback.gotoMyHompy() }
 

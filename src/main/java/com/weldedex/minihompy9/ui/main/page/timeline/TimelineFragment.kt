@@ -582,7 +582,7 @@ class TimelineFragment : ChocoFragment() {
         val groupListGids: String =
             groups.asSequence()
                 .filterIndexed(TimelineFragmentOnGroupSelectCheckedGroupsClosure(checkedItems))
-                .joinToString(separator = ",", transform = TimelineFragmentOnGroupSelectCheckedGroupsClosure2)
+                .joinToString(separator = ",", transform = TimelineFragmentOnGroupSelectGroupGidClosure)
 
         // Confirming with nothing checked is treated like a cancel. The filter reverts and no
         // empty gid list is saved.

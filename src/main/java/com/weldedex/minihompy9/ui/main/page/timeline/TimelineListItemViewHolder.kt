@@ -67,7 +67,7 @@ class TimelineListItemViewHolder private constructor(itemView: View, private val
     adsContainerView.visibility = if (adView != null) View.VISIBLE else View.GONE
 
     if (adView != null) {
-      adView.callback = TimelineListItemViewHolderOnTimelineDataBindInlinedVisibleIfLambda1(adsContainerView, this, data)
+      adView.callback = TimelineListItemViewHolderBindTimelineDataAdCallbackClosure(adsContainerView, this, data)
 
       (adView.parent as? ViewGroup)?.removeView(adView)
       timeline_list_item_ads_container.addView(adView)

@@ -8,7 +8,7 @@ import com.weldedex.lib.util.ScreenUtils
 import com.weldedex.minihompy9.common.util.gone
 import com.weldedex.minihompy9.ui.common.AdvertisementView
 
-class TimelineListItemViewHolderOnTimelineDataBindInlinedVisibleIfLambda1 internal constructor(private val group: Group,
+class TimelineListItemViewHolderBindTimelineDataAdCallbackClosure internal constructor(private val group: Group,
                            private val holder: TimelineListItemViewHolder,
                            private val data: TimelineAdapter.TimelineData): AdvertisementView.Callback {
 

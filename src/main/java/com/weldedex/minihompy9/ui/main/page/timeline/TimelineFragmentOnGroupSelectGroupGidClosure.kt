@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.remote.weldedex.vo.GetGroupListResult
 /**
  * Shared stateless projection that turns each group into its gid string.
  */
-internal object TimelineFragmentOnGroupSelectCheckedGroupsClosure2 : (GetGroupListResult.Group) -> String {
+internal object TimelineFragmentOnGroupSelectGroupGidClosure : (GetGroupListResult.Group) -> String {
     override fun invoke(it: GetGroupListResult.Group) =
         it.gid
 }
