@@ -7,7 +7,7 @@ import timber.log.Timber
  * Logs the failure as a warning only, so the stream's error ends without crashing or reaching the
  * user.
  */
-internal object NewsItemViewHolderBAClosure2 : Consumer<Throwable> {
+internal object NewsItemViewHolderRoomListLoadErrorClosure : Consumer<Throwable> {
     override fun accept(e: Throwable) {
         Timber.w("onBody(): roomListFirstLoads, onFailed, $e")
     }
