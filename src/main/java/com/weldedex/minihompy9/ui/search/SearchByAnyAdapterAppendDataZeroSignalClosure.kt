@@ -1,6 +1,6 @@
 package com.weldedex.minihompy9.ui.search
 
-internal object SearchByAnyAdapterAppendDataClosure2
+internal object SearchByAnyAdapterAppendDataZeroSignalClosure
     : (List<SearchByAnyAdapter.Item>) -> Long
 {
     override fun invoke(items: List<SearchByAnyAdapter.Item>)
