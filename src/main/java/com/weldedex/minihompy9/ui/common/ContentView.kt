@@ -81,7 +81,7 @@ class ContentView @JvmOverloads constructor(
      */
     private val displayRef by lazy {
         AtomicReference(
-            Display2(
+            Display(
                 context,
                 this,
                 content_empty,
@@ -358,7 +358,7 @@ class ContentView @JvmOverloads constructor(
         val videoClient: VideoClient = defaultVideoClient
     )
 
-    private fun renderContent(display: Display2, content: Data, options: Options) {
+    private fun renderContent(display: Display, content: Data, options: Options) {
         /**
          * A null renderer, which comes from an unknown avatarType, leaves the fresh display empty
          * with nothing rendered.
@@ -394,7 +394,7 @@ class ContentView @JvmOverloads constructor(
     }
 
     private class EmptyRenderer : Renderer {
-        override fun render(display: Display2) {
+        override fun render(display: Display) {
             // Disposing runs every action registered so far, so views shown by the previous
             // content are restored to their empty state.
             display.dispose()
@@ -402,7 +402,7 @@ class ContentView @JvmOverloads constructor(
     }
 
     interface Renderer {
-        fun render(display: Display2)
+        fun render(display: Display)
     }
 
     private fun photoRenderer(content: Data.Photo) = ContentRenderer(
@@ -569,7 +569,7 @@ class ContentView @JvmOverloads constructor(
         val feature: Feature,
         private val modelLoader: ModelLoader
     ) : Renderer {
-        override fun render(display: Display2) {
+        override fun render(display: Display) {
             // Both the pipeline subscription and the display's actions are tied to the display, so
             // replacing content cancels an in-flight load.
             display.addDisposable {
@@ -579,18 +579,18 @@ class ContentView @JvmOverloads constructor(
 
         companion object {
             /** The renderer's whole load for the display, as one Completable. */
-            fun loads(renderer: ContentRenderer, display: Display2): Completable =
+            fun loads(renderer: ContentRenderer, display: Display): Completable =
                 renderer.renderPipeline(display)
         }
 
         // Order matters. Layout ratios are set first, then the thumbnail and model load, and only
         // then is the player prepared on the main thread.
-        private fun renderPipeline(display: Display2) =
+        private fun renderPipeline(display: Display) =
             viewsReady(display)
                 .andThen(playerMaybe(display))
                 .flatMapCompletable { preparePlayer(display, it) }
 
-        private fun viewsReady(display: Display2) = Completable.fromAction {
+        private fun viewsReady(display: Display) = Completable.fromAction {
             hideDebugView(display, debugText)
             when (feature) {
                 is Feature.Avatar -> {
@@ -612,20 +612,20 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        private fun playerMaybe(display: Display2) = modelLoader.loads(object : ModelLoader.Callback {
+        private fun playerMaybe(display: Display) = modelLoader.loads(object : ModelLoader.Callback {
             override val context = display.context
             override val feature = this@ContentRenderer.feature
             override fun imageLoads(model: Any?) = imageSize(display, model)
         })
 
         private fun preparePlayer(
-            display: Display2,
+            display: Display,
             player: Player
         ) =
             player.prepare(display, autoPlay, feature).subscribeOn(AndroidSchedulers.mainThread())
 
         // loads the thumbnail and emits its size, or the feature size when one is known
-        private fun imageSize(display: Display2, model: Any?): Single<Size> =
+        private fun imageSize(display: Display, model: Any?): Single<Size> =
             Single.create<Size> { emitter ->
                 display.emptyView.gone()
                 display.imageView.visible()
@@ -673,13 +673,13 @@ class ContentView @JvmOverloads constructor(
                 if (size != null && size.width > 0 && size.height > 0) size else thumbSize
             }.subscribeOn(AndroidSchedulers.mainThread())
 
-        private fun hideDebugView(display: Display2, debugText: String?) {
+        private fun hideDebugView(display: Display, debugText: String?) {
             with(display.debugView) {
                 visibility = View.GONE
             }
         }
 
-        private fun setIconVisible(display: Display2, visible: Boolean) {
+        private fun setIconVisible(display: Display, visible: Boolean) {
             val icon = display.iconView
             if (visible) {
                 icon.visibility = View.VISIBLE
@@ -691,7 +691,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        private fun setRatio(display: Display2, height: Int, ratio: String?) {
+        private fun setRatio(display: Display, height: Int, ratio: String?) {
             // The image and video views always share the same height and ratio, so the thumbnail
             // and the player line up.
             val views = listOf<View>(display.imageView, display.videoView)
@@ -969,7 +969,7 @@ class ContentView @JvmOverloads constructor(
         }
     }
 
-    data class Display2(
+    data class Display(
         val context: Context,
         val container: ConstraintLayout,
         val emptyView: View,
@@ -1089,7 +1089,7 @@ class ContentView @JvmOverloads constructor(
         private var autoPlayed = false
 
         fun prepare(
-            display: Display2,
+            display: Display,
             autoPlay: Boolean,
             feature: Feature
         ): Completable = Completable.fromAction {
@@ -1102,7 +1102,7 @@ class ContentView @JvmOverloads constructor(
             display.addAction { stopHandler() } // dispose
         }
 
-        private fun startHandler(display: Display2, autoPlay: Boolean, feature: Feature) {
+        private fun startHandler(display: Display, autoPlay: Boolean, feature: Feature) {
             // Only one handler exists at a time. The compareAndSet makes a second start lose
             // quietly without building a second player.
             if (handler.get() != null) return
@@ -1129,7 +1129,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        inner class HandlerHolder(display: Display2, feature: Feature) {
+        inner class HandlerHolder(display: Display, feature: Feature) {
             /**
              * Lazy, so the actual player is built and prepared only when the handler is first
              * read, which happens just after the holder wins the swap.
@@ -1141,7 +1141,7 @@ class ContentView @JvmOverloads constructor(
             }
         }
 
-        protected abstract fun build(display: Display2, feature: Feature): PlayerHandler
+        protected abstract fun build(display: Display, feature: Feature): PlayerHandler
 
         abstract class ChocoPlayerHandler : PlayerHandler {
             /**
@@ -1174,7 +1174,7 @@ class ContentView @JvmOverloads constructor(
             class Popup(
                 private val client: PlayerClient.Popup
             ) : Click() {
-                override fun onClick(display: Display2) {
+                override fun onClick(display: Display) {
                     display.addDisposable {
                         Timber.v("Popup.onClick()")
                         display.showPopup(client).subscribe(
@@ -1188,13 +1188,13 @@ class ContentView @JvmOverloads constructor(
             class Toast(
                 private val message: String?
             ) : Click() {
-                override fun onClick(display: Display2) {
+                override fun onClick(display: Display) {
                     if (!message.isNullOrBlank())
                         ToastManager.showToast(display.context, message)
                 }
             }
 
-            override fun build(display: Display2, feature: Feature): PlayerHandler =
+            override fun build(display: Display, feature: Feature): PlayerHandler =
                 object : PlayerHandler {
                     override val allowAutoPlay = true
 
@@ -1241,7 +1241,7 @@ class ContentView @JvmOverloads constructor(
                     }
                 }
 
-            protected abstract fun onClick(display: Display2)
+            protected abstract fun onClick(display: Display)
         }
 
         class Apng(
@@ -1250,7 +1250,7 @@ class ContentView @JvmOverloads constructor(
             private val animation: String?,
             private val soundPath: String?
         ) : Player() {
-            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     override val player = ChocoAPNGPlayer(
                         display.context,
@@ -1280,7 +1280,7 @@ class ContentView @JvmOverloads constructor(
         }
 
         class Acticon(private val url: String?) : Player() {
-            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     override val player =
                         ChocoActiconPlayer(
@@ -1323,7 +1323,7 @@ class ContentView @JvmOverloads constructor(
             var transitioning = false
             private var resumePosition: Long = -1
 
-            override fun build(display: Display2, feature: Feature): ChocoPlayerHandler =
+            override fun build(display: Display, feature: Feature): ChocoPlayerHandler =
                 object : ChocoPlayerHandler() {
                     // A Shrinkable client passes on its playing state; every other client allows
                     // autoplay.
@@ -1362,7 +1362,7 @@ class ContentView @JvmOverloads constructor(
                     }
                 }
 
-            private fun createChocoPlayer(display: Display2, subTitle: String, seekType: Int) =
+            private fun createChocoPlayer(display: Display, subTitle: String, seekType: Int) =
                 ChocoPlayer(
                     display.context,
                     display.videoView,
@@ -1375,7 +1375,7 @@ class ContentView @JvmOverloads constructor(
                 }
 
             private fun createExoPlayer(
-                display: Display2,
+                display: Display,
                 subTitle: String,
                 seekType: Int,
                 isFullscreen: Boolean
@@ -1434,7 +1434,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun prepareCustom(
-                display: Display2,
+                display: Display,
                 player: ChocoExoPlayer,
                 feature: Feature
             ) {
@@ -1471,7 +1471,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun bindExpandable(
-                display: Display2,
+                display: Display,
                 player: ChocoExoPlayer,
                 expandable: PlayerClient.Expandable
             ) {
@@ -1486,7 +1486,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun bindShrinkable(
-                display: Display2,
+                display: Display,
                 player: ChocoExoPlayer,
                 shrinkable: PlayerClient.Shrinkable
             ) {
@@ -1504,7 +1504,7 @@ class ContentView @JvmOverloads constructor(
             }
 
             private fun expandPlayer(
-                display: Display2,
+                display: Display,
                 player: ChocoExoPlayer,
                 expandable: PlayerClient.Expandable
             ) {

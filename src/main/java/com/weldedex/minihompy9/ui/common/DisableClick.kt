@@ -1,9 +1,9 @@
 package com.weldedex.minihompy9.ui.common
 
-import com.weldedex.minihompy9.ui.common.ContentView.Display2
+import com.weldedex.minihompy9.ui.common.ContentView.Display
 
 class DisableClick(
-    private val display: Display2
+    private val display: Display
 ) : Function0<Unit> {
     override fun invoke() {
         disableClick()

@@ -1,14 +1,14 @@
 package com.weldedex.minihompy9.ui.common
 
 import com.weldedex.minihompy9.ui.common.ContentView.ContentRenderer
-import com.weldedex.minihompy9.ui.common.ContentView.Display2
+import com.weldedex.minihompy9.ui.common.ContentView.Display
 import com.nineoldandroids.view.animation.ee
 import com.nineoldandroids.view.animation.ef
 
 import io.reactivex.disposables.Disposable
 
 class LoadsSubscriber(
-    private val display: Display2,
+    private val display: Display,
     private val renderer: ContentRenderer
 ) : Function0<Disposable> {
     override fun invoke(): Disposable {

@@ -1,11 +1,11 @@
 package com.weldedex.minihompy9.ui.common
 
 import com.allerio.apps.popcorn.widget.player.exo.ChocoExoPlayer
-import com.weldedex.minihompy9.ui.common.ContentView.Display2
+import com.weldedex.minihompy9.ui.common.ContentView.Display
 
 class RemoveListenerAction(
     private val player: ChocoExoPlayer,
-    private val display: Display2,
+    private val display: Display,
     private val args: Array<Any?>,
     private val listener: NewPlayerListener
 ) : Function0<Unit> {
