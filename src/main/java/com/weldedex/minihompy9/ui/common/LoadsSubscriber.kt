@@ -2,8 +2,6 @@ package com.weldedex.minihompy9.ui.common
 
 import com.weldedex.minihompy9.ui.common.ContentView.ContentRenderer
 import com.weldedex.minihompy9.ui.common.ContentView.Display
-import com.nineoldandroids.view.animation.ee
-import com.nineoldandroids.view.animation.ef
 
 import io.reactivex.disposables.Disposable
 
@@ -21,6 +19,6 @@ class LoadsSubscriber(
      */
     private fun subscribeLoads(): Disposable {
         return ContentRenderer.loads(renderer, display)
-            .subscribe(ee.a, ef.a)
+            .subscribe(LoadsCompleteAction.INSTANCE, LoadsErrorConsumer.INSTANCE)
     }
 }

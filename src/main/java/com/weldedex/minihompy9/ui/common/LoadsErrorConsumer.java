@@ -1,4 +1,4 @@
-package com.nineoldandroids.view.animation;
+package com.weldedex.minihompy9.ui.common;
 
 import io.reactivex.functions.Consumer;
 
@@ -8,10 +8,10 @@ import timber.log.Timber;
  * Error callback of ContentView's content load (LoadsSubscriber): a failed load is logged as a
  * warning and the view keeps its placeholder.
  */
-public final class ef implements Consumer<Throwable> {
-    public static final ef a = new ef();
+public final class LoadsErrorConsumer implements Consumer<Throwable> {
+    public static final LoadsErrorConsumer INSTANCE = new LoadsErrorConsumer();
 
-    private ef() {
+    private LoadsErrorConsumer() {
     }
 
     @Override

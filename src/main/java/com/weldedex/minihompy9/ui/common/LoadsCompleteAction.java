@@ -1,4 +1,4 @@
-package com.nineoldandroids.view.animation;
+package com.weldedex.minihompy9.ui.common;
 
 import io.reactivex.functions.Action;
 
@@ -6,10 +6,10 @@ import io.reactivex.functions.Action;
  * Completion callback of ContentView's content load (LoadsSubscriber): a finished load needs no
  * further work, the content is already on screen.
  */
-public final class ee implements Action {
-    public static final ee a = new ee();
+public final class LoadsCompleteAction implements Action {
+    public static final LoadsCompleteAction INSTANCE = new LoadsCompleteAction();
 
-    private ee() {
+    private LoadsCompleteAction() {
     }
 
     @Override
