@@ -99,8 +99,8 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
     internal var range = 0 to 0
 
     private val bodySection: Section<DetailAireItem, DetailAireItem> = content.makeSection<DetailAireItem>().apply {
-        visual(DetailAireAdapterSpecialInlinedApplyLambda2(nextIncrementalId(), this@DetailAireAdapter))
-        onUpdated(DetailAireAdapterSpecialInlinedApplyLambda3(this, this@DetailAireAdapter))
+        visual(DetailAireAdapterTitleVisualClosure(nextIncrementalId(), this@DetailAireAdapter))
+        onUpdated(DetailAireAdapterUpdateRangeClosure(this, this@DetailAireAdapter))
     }
     private val reactionSection = content.makeSection<DetailAireItem.Reaction>()
     private val replySection = content.makeSection<DetailAireItem.Reply>().apply {
@@ -110,7 +110,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
             val head = detailPack?.let { DetailAireItem.ReplyHead(it.replyCount) }
             SectionVisual<DetailAireItem>(head, null, loadItem)
         }
-        onUpdated(DetailAireAdapterSpecialInlinedApplyLambda5(this, this@DetailAireAdapter))
+        onUpdated(DetailAireAdapterScrollOrLoadMoreClosure(this, this@DetailAireAdapter))
     }
 
     override fun getItemCount(): Int = content.size
@@ -206,7 +206,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
             likeList.value = set.model.likes
         }
         val reaction = buildReaction(set, likeState)
-        reactionSection.atomic(DetailAireAdapterApplyDetailSetClosure3(reaction))
+        reactionSection.atomic(DetailAireAdapterApplyDetailSetReplaceReactionClosure(reaction))
         return DetailPack(set)
     }
 
@@ -248,7 +248,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
                 replyCount -= 1
                 callback.onReplyCountUpdated(replyCount)
             }
-            replySection.atomic(DetailAireAdapterRemoveReplyClosure2(replyId))
+            replySection.atomic(DetailAireAdapterRemoveReplyClosure(replyId))
         }
         removedReplyIds.apply {
             val current = value
@@ -290,7 +290,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
                 // A new like puts the session user at the front of the list. userNo and thumbnail
                 // may be null when there is no session.
                 if (newIsLiked) add(0, DetailLikeModel(user?.userNo, user?.thumbnail))
-                else removeAll(DetailAireAdapterUpdateLikeInlinedApplyLambda1(user, this@DetailAireAdapter, success, newIsLiked))
+                else removeAll(DetailAireAdapterUpdateLikeMatchesUserClosure(user, this@DetailAireAdapter, success, newIsLiked))
             }.toList()
             // The callback fires only when a detail is loaded. With no detailPack, the count and
             // flag change but neither likeList nor the callback is updated.
@@ -384,7 +384,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
                 deleteAllowed = true,
                 bodyText = model.bodyText,
                 bodyContent = model.bodyContent,
-                isRemoving = removedReplyIds.convert(DetailAireAdapterBuildReplyClosure2(model))
+                isRemoving = removedReplyIds.convert(DetailAireAdapterBuildReplyComposedIsRemovingClosure(model))
         )
     }
 
@@ -423,7 +423,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         override val folder: DetailAireFolderModel?
             get() = detailPack?.set?.model?.folder
         override val bodyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterBClosure()
-        override val replyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterBClosure2()
+        override val replyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterReplyThumbnailUrlClosure()
 
         override fun onHompyEnter(userNo: String?) = callback.onHompyEnter(userNo)
 

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.compose.vm.ComposeAireReplyModel
 /**
  * Matches on replyId, not id, against the given id list.
  */
-internal class DetailAireAdapterBuildReplyClosure2(val model: ComposeAireReplyModel)
+internal class DetailAireAdapterBuildReplyComposedIsRemovingClosure(val model: ComposeAireReplyModel)
     :
         (List<Long>) -> Boolean {
 

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
 /**
  * Empties the reply list.
  */
-object DetailAireAdapterClearAllClosure4 : (MutableList<DetailAireItem.Reply>) -> Unit {
+object DetailAireAdapterClearAllRepliesClosure : (MutableList<DetailAireItem.Reply>) -> Unit {
 
     override fun invoke(items: MutableList<DetailAireItem.Reply>) {
         items.clear()

@@ -7,7 +7,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
  * Runs after replies are applied; replyId -1 means no focus target, any other id means scroll to
  * that reply, and null skips scrolling.
  */
-class DetailAireAdapterSpecialInlinedApplyLambda5(private val section: Section<DetailAireItem, DetailAireItem.Reply>,
+class DetailAireAdapterScrollOrLoadMoreClosure(private val section: Section<DetailAireItem, DetailAireItem.Reply>,
                                                   private val adapter: DetailAireAdapter) :
         (List<DetailAireItem.Reply>, Long?) -> Unit {
 

@@ -8,7 +8,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
  * Recomputes the adapter's visible range after replies change, ignoring both arguments and reading
  * the section's latest state instead.
  */
-class DetailAireAdapterSpecialInlinedApplyLambda3(private val section: Section<DetailAireItem, DetailAireItem>,
+class DetailAireAdapterUpdateRangeClosure(private val section: Section<DetailAireItem, DetailAireItem>,
                                                   private val adapter: DetailAireAdapter)
     :
         (List<DetailAireItem>, Long?) -> Unit {

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
 /**
  * Leaves exactly one reaction in the list; add on a list always returns true.
  */
-class DetailAireAdapterApplyDetailSetClosure3(
+class DetailAireAdapterApplyDetailSetReplaceReactionClosure(
         private val reaction: DetailAireItem.Reaction)
     :
         (MutableList<DetailAireItem.Reaction>)

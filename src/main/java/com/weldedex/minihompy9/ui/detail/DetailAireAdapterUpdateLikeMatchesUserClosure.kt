@@ -6,7 +6,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailLikeModel
 /**
  * Finds the current user's like entry; user, liked and likeWorking beyond user are not used here.
  */
-internal class DetailAireAdapterUpdateLikeInlinedApplyLambda1(
+internal class DetailAireAdapterUpdateLikeMatchesUserClosure(
         private val user: User?,
         private val adapter: DetailAireAdapter,
         private val liked: Boolean,

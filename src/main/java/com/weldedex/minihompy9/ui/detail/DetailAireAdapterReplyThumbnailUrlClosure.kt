@@ -6,7 +6,7 @@ import com.weldedex.minihompy9.ui.common.ContentView
 /**
  * Uses the 400 media thumbnail for every URL, ignoring both flags.
  */
-class DetailAireAdapterBClosure2 internal constructor() : ContentView.UrlAdapter() {
+class DetailAireAdapterReplyThumbnailUrlClosure internal constructor() : ContentView.UrlAdapter() {
 
     override fun adapt(original: String?, isAvatar: Boolean, isVideo: Boolean): String {
         return ThumbnailUtil.getMediaThumbnail(

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
 /**
  * Empties the reaction list.
  */
-object DetailAireAdapterClearAllClosure2 : (MutableList<DetailAireItem.Reaction>) -> Unit {
+object DetailAireAdapterClearAllReactionsClosure : (MutableList<DetailAireItem.Reaction>) -> Unit {
 
     override fun invoke(items: MutableList<DetailAireItem.Reaction>) {
         items.clear()

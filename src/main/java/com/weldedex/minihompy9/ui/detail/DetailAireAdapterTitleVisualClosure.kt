@@ -7,7 +7,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
  * Builds the section's head and foot for the given items; the item list itself is ignored, so the
  * result depends only on id and the adapter's current title and description.
  */
-class DetailAireAdapterSpecialInlinedApplyLambda2(private val id: Long,
+class DetailAireAdapterTitleVisualClosure(private val id: Long,
                                                   private val adapter: DetailAireAdapter)
     :
         (List<DetailAireItem>) -> SectionVisual<DetailAireItem> {
