@@ -93,11 +93,11 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
             // Sets the working reply before signalling the section so that the rows' derived state
             // reflects the new target when they rebind.
             workingReplyId.setValue(data.replyId)
-            replySection.signal(DetailPostAdapterBClosure3(data))
+            replySection.signal(DetailPostAdapterOnReplyOnReplyFocusClosure(data))
         }
 
         override fun onReplyModifying(data: Reply) {
-            replySection.signal(DetailPostAdapterBClosure2(data))
+            replySection.signal(DetailPostAdapterOnReplyModifyingFocusClosure(data))
         }
 
         override fun onReplyRemove(data: Reply) {
@@ -123,7 +123,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         }
 
         override val bodyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterBClosure()
-        override val replyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterBClosure4()
+        override val replyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterReplyThumbnailUrlClosure()
 
         override val imageSet: Map<Image, Pair<Int, String>>
             get() = detailPack?.imageSet ?: emptyMap()
@@ -181,8 +181,8 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
 
     private val topSection: Section<DetailPostItem, DetailPostItem> = content.makeSection<DetailPostItem>().apply {
         val id = nextId()
-        visual(DetailPostAdapterSpecialInlinedApplyLambda2(id, this@DetailPostAdapter))
-        onUpdated(DetailPostAdapterSpecialInlinedApplyLambda3(this, this@DetailPostAdapter))
+        visual(DetailPostAdapterTitleVisualClosure(id, this@DetailPostAdapter))
+        onUpdated(DetailPostAdapterUpdateRangeClosure(this, this@DetailPostAdapter))
     }
 
     private val reactionSection: Section<DetailPostItem, Reaction> = content.makeSection()
@@ -196,7 +196,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
             )
         }
 
-        onUpdated(DetailPostAdapterSpecialInlinedApplyLambda5(this, this@DetailPostAdapter))
+        onUpdated(DetailPostAdapterScrollOrLoadMoreClosure(this, this@DetailPostAdapter))
     }
 
     override fun onAttachedToRecyclerView(view: RecyclerView) {
@@ -372,7 +372,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         val list = likeState.likeList.value.toMutableList()
         if (!newIsLiked) {
             // 제거 하기
-            list.removeAll(DetailPostAdapterUpdateLikeInlinedApplyLambda1(session, this, success, newIsLiked))
+            list.removeAll(DetailPostAdapterUpdateLikeMatchesUserClosure(session, this, success, newIsLiked))
         } else {
             // 추가 하기
             list.add(0, DetailLikeModel(session?.homeId, session?.image))
@@ -418,7 +418,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         val reaction = buildReaction(postSet)
         // The reaction row is built after the like state is set so that it starts from this post's
         // values.
-        reactionSection.atomic(DetailPostAdapterApplyDetailSetClosure3(reaction))
+        reactionSection.atomic(DetailPostAdapterApplyDetailSetReplaceReactionClosure(reaction))
         // BGM이랑 IMGS
         val bgmSet = buildBgmSet(postSet.model)
         val imgSet = buildImageSet(items)
@@ -709,7 +709,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         set.model.writeAuth,
         WatchSubject(model.parts),
         workingReplyId.convert(DetailPostAdapterBuildReplyClosure(model)),
-        workingReplyIds.convert(DetailPostAdapterBuildReplyClosure2(model))
+        workingReplyIds.convert(DetailPostAdapterBuildReplyIsRemovingClosure(model))
     )
 
     private fun buildReply(set: DetailPostSet, model: ComposePostReplyModel, replier: String?) = Reply(
@@ -730,8 +730,8 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
         model.readAuth,
         set.model.writeAuth,
         WatchSubject(model.parts),
-        workingReplyId.convert(DetailPostAdapterBuildReplyClosure3(model)),
-        workingReplyIds.convert(DetailPostAdapterBuildReplyClosure4(model))
+        workingReplyId.convert(DetailPostAdapterBuildReplyComposedIsReplyingClosure(model)),
+        workingReplyIds.convert(DetailPostAdapterBuildReplyComposedIsRemovingClosure(model))
     )
 
     interface Callback {

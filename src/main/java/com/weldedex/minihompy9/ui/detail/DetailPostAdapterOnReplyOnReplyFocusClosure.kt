@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Returns the captured reply's id; the list argument is ignored.
  */
-internal class DetailPostAdapterBClosure3(private val reply: DetailPostItem.Reply) : (List<DetailPostItem.Reply>) -> Long {
+internal class DetailPostAdapterOnReplyOnReplyFocusClosure(private val reply: DetailPostItem.Reply) : (List<DetailPostItem.Reply>) -> Long {
 
     override fun invoke(items: List<DetailPostItem.Reply>): Long {
         return replyId(items)

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Always yields -1, the id that makes the scroll handler check for remaining replies.
  */
-internal object DetailPostAdapterApplyReplyDataClosure3 : (List<DetailPostItem.Reply>) -> Long {
+internal object DetailPostAdapterApplyReplyDataFirstPageSignalClosure : (List<DetailPostItem.Reply>) -> Long {
 
     override fun invoke(items: List<DetailPostItem.Reply>): Long = missingId(items)
 

@@ -6,7 +6,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailLikeModel
 /**
  * 공감 항목이 사용자의 홈 ID와 일치하는지 판단
  */
-internal class DetailPostAdapterUpdateLikeInlinedApplyLambda1(
+internal class DetailPostAdapterUpdateLikeMatchesUserClosure(
 	private val user: User?,
 	private val adapter: DetailPostAdapter,
 	private val liked: Boolean,

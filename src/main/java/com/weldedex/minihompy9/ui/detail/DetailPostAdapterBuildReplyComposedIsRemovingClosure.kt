@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.compose.vm.ComposePostReplyModel
 /**
  * True when the id list holds the model's reply id; false on an empty list.
  */
-internal class DetailPostAdapterBuildReplyClosure4(private val model: ComposePostReplyModel) : (List<Long>) -> Boolean {
+internal class DetailPostAdapterBuildReplyComposedIsRemovingClosure(private val model: ComposePostReplyModel) : (List<Long>) -> Boolean {
 
     override fun invoke(it: List<Long>): Boolean {
         return containsReplyId(it)

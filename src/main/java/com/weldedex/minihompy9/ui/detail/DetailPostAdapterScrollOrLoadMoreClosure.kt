@@ -4,7 +4,7 @@ import com.weldedex.minihompy9.common.section.Section
 import com.weldedex.minihompy9.common.util.trim
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 
-internal class DetailPostAdapterSpecialInlinedApplyLambda5(
+internal class DetailPostAdapterScrollOrLoadMoreClosure(
         private val section: Section<DetailPostItem, DetailPostItem.Reply>,
         private val adapter: DetailPostAdapter
 ) : (List<DetailPostItem.Reply>, Long?) -> Unit {

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Empties the reaction list in place, leaving no reactions.
  */
-internal object DetailPostAdapterClearAllClosure2 : (MutableList<DetailPostItem.Reaction>) -> Unit {
+internal object DetailPostAdapterClearAllReactionsClosure : (MutableList<DetailPostItem.Reaction>) -> Unit {
 
     override fun invoke(items: MutableList<DetailPostItem.Reaction>) {
         clearReactions(items)

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Empties the reply list in place, leaving no replies.
  */
-internal object DetailPostAdapterClearAllClosure3 : (MutableList<DetailPostItem.Reply>) -> Unit {
+internal object DetailPostAdapterClearAllRepliesClosure : (MutableList<DetailPostItem.Reply>) -> Unit {
 
     override fun invoke(items: MutableList<DetailPostItem.Reply>) {
         clearReplies(items)

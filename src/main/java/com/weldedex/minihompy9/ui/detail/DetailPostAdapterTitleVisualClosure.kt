@@ -7,7 +7,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
  * Builds the section header: a Title item keyed by the given id, with the adapter's title or an
  * empty string, no middle value, and the adapter's description.
  */
-internal class DetailPostAdapterSpecialInlinedApplyLambda2(
+internal class DetailPostAdapterTitleVisualClosure(
         private val id: Long,
         private val adapter: DetailPostAdapter
 ) : (List<DetailPostItem>) -> SectionVisual<DetailPostItem> {

@@ -4,7 +4,7 @@ import com.weldedex.minihompy9.common.section.Section
 import com.weldedex.minihompy9.common.util.trim
 import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 
-internal class DetailPostAdapterSpecialInlinedApplyLambda3(
+internal class DetailPostAdapterUpdateRangeClosure(
         private val section: Section<DetailPostItem, DetailPostItem>,
         private val adapter: DetailPostAdapter
 ) : (List<DetailPostItem>, Long?) -> Unit {

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Replaces every reaction in the list with the single captured one and returns the result of add.
  */
-internal class DetailPostAdapterApplyDetailSetClosure3(private val reaction: DetailPostItem.Reaction) : (MutableList<DetailPostItem.Reaction>) -> Boolean {
+internal class DetailPostAdapterApplyDetailSetReplaceReactionClosure(private val reaction: DetailPostItem.Reaction) : (MutableList<DetailPostItem.Reaction>) -> Boolean {
 
     override fun invoke(items: MutableList<DetailPostItem.Reaction>): Boolean {
         return replaceReaction(items)

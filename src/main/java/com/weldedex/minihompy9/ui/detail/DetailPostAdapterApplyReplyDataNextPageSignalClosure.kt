@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailPostItem
 /**
  * Always yields -1, ignoring the list, so no specific reply is targeted.
  */
-internal object DetailPostAdapterApplyReplyDataClosure5 : (List<DetailPostItem.Reply>) -> Long {
+internal object DetailPostAdapterApplyReplyDataNextPageSignalClosure : (List<DetailPostItem.Reply>) -> Long {
 
     override fun invoke(items: List<DetailPostItem.Reply>): Long = unsetId(items)
 

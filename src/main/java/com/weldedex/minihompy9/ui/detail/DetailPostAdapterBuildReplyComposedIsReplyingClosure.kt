@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.compose.vm.ComposePostReplyModel
 /**
  * True only when the given id equals the model's reply id.
  */
-internal class DetailPostAdapterBuildReplyClosure3(private val model: ComposePostReplyModel) : (Long) -> Boolean {
+internal class DetailPostAdapterBuildReplyComposedIsReplyingClosure(private val model: ComposePostReplyModel) : (Long) -> Boolean {
 
     override fun invoke(id: Long): Boolean {
         return matchesReplyId(id)
