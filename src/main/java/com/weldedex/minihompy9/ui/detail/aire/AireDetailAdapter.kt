@@ -109,9 +109,9 @@ class AireDetailAdapter(
         override val folder: AireFolderModel?
             get() = detailSet?.model?.folder
 
-        override val bodyUrlAdapter: ContentView.UrlAdapter = AireDetailAdapterBClosure2()
+        override val bodyUrlAdapter: ContentView.UrlAdapter = AireDetailAdapterBodyThumbnailUrlClosure()
 
-        override val replyUrlAdapter: ContentView.UrlAdapter = AireDetailAdapterBClosure3()
+        override val replyUrlAdapter: ContentView.UrlAdapter = AireDetailAdapterReplyThumbnailUrlClosure()
 
         override fun sendAnalytics(action: String) {
             callback.sendAnalytics(action)
@@ -158,7 +158,7 @@ class AireDetailAdapter(
     })
 
     private val titleSection = content.makeSection<AireDetailItem>().apply {
-        visual(AireDetailAdapterSpecialInlinedApplyLambda1(nextId, this@AireDetailAdapter))
+        visual(AireDetailAdapterTitleVisualClosure(nextId, this@AireDetailAdapter))
     }
     private val reactionSection = content.makeSection<AireDetailItem.AireReaction>()
 
@@ -353,7 +353,7 @@ class AireDetailAdapter(
 
         titleSection.atomic(AireDetailAdapterApplyDetailModelClosure(buildContentItems(model)))
 
-        reactionSection.atomic(AireDetailAdapterApplyDetailModelClosure2(buildReaction(model)))
+        reactionSection.atomic(AireDetailAdapterApplyDetailModelReplaceReactionClosure(buildReaction(model)))
 
         return DetailState(model)
     }

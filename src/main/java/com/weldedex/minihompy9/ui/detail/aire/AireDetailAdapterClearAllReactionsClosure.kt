@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
 
-internal object AireDetailAdapterClearAllClosure2 : Function1<MutableList<AireDetailItem.AireReaction>, Unit> {
+internal object AireDetailAdapterClearAllReactionsClosure : Function1<MutableList<AireDetailItem.AireReaction>, Unit> {
     /**
      * Empties the reaction list in place rather than replacing it.
      */

@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.ui.detail.aire
 import com.weldedex.minihompy9.common.section.SectionVisual
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
 
-internal class AireDetailAdapterSpecialInlinedApplyLambda1(private val id: Long, private val adapter: AireDetailAdapter) : Function1<List<AireDetailItem>, SectionVisual<AireDetailItem>> {
+internal class AireDetailAdapterTitleVisualClosure(private val id: Long, private val adapter: AireDetailAdapter) : Function1<List<AireDetailItem>, SectionVisual<AireDetailItem>> {
     /**
      * The item list is ignored; the header uses only the captured id plus the adapter's current
      * title and description, with null in the middle slot.

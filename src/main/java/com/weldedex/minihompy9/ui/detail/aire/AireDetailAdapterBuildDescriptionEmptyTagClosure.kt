@@ -1,7 +1,7 @@
 package com.weldedex.minihompy9.ui.detail.aire
 
 
-internal object AireDetailAdapterBuildDescriptionClosure2 : Function1<String, Boolean> {
+internal object AireDetailAdapterBuildDescriptionEmptyTagClosure : Function1<String, Boolean> {
     override fun invoke(it: String): Boolean {
         // True only for zero length; whitespace counts, so trim beforehand.
         return it.isEmpty()

@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
 
-internal object AireDetailAdapterClearAllClosure3 : Function1<MutableList<AireDetailItem.AireReply>, Unit> {
+internal object AireDetailAdapterClearAllRepliesClosure : Function1<MutableList<AireDetailItem.AireReply>, Unit> {
     /**
      * Empties the reply list in place rather than replacing it.
      */

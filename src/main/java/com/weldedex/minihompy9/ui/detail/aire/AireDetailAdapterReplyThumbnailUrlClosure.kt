@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.ui.detail.aire
 import com.allerio.apps.popcorn.utils.ThumbnailUtil
 import com.weldedex.minihompy9.ui.common.ContentView
 
-class AireDetailAdapterBClosure3 internal constructor() : ContentView.UrlAdapter() {
+class AireDetailAdapterReplyThumbnailUrlClosure internal constructor() : ContentView.UrlAdapter() {
     /**
      * Both flags are ignored: every URL, image or video, gets the 400 media thumbnail.
      */
