@@ -77,7 +77,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
     internal var description: PostDetailItem.PostDescription? = null
 
     private val topSection: Section<PostDetailItem, PostDetailItem> = content.makeSection<PostDetailItem>().apply {
-        visual(PostDetailAdapterSpecialInlinedApplyLambda1(nextIncrementalId(), this@PostDetailAdapter))
+        visual(PostDetailAdapterTitleVisualClosure(nextIncrementalId(), this@PostDetailAdapter))
     }
 
     private val reactionSection: Section<PostDetailItem, PostDetailItem.PostReaction> = content.makeSection()
@@ -288,7 +288,7 @@ class PostDetailAdapter(callback: Callback) : BaseRecyclerViewAdapter<BaseRecycl
         topSection.atomic(PostDetailAdapterApplyDetailModelClosure(items))
 
         val reaction = buildReaction(data)
-        reactionSection.atomic(PostDetailAdapterApplyDetailModelClosure2(reaction))
+        reactionSection.atomic(PostDetailAdapterApplyDetailModelReplaceReactionClosure(reaction))
 
         val bgmSet = collectBgm(items, data)
         return DetailSet(data, bgmSet, collectImages(items))

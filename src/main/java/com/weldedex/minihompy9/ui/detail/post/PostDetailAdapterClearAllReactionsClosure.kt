@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.detail.post
 
 import com.weldedex.minihompy9.ui.detail.post.vm.PostDetailItem
 
-internal object PostDetailAdapterClearAllClosure2 : (MutableList<PostDetailItem.PostReaction>) -> Unit {
+internal object PostDetailAdapterClearAllReactionsClosure : (MutableList<PostDetailItem.PostReaction>) -> Unit {
     override fun invoke(items: MutableList<PostDetailItem.PostReaction>) {
         // Only the reaction list is cleared here.
         items.clear()

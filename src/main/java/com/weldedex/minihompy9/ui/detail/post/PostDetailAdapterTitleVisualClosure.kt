@@ -4,7 +4,7 @@ import com.weldedex.minihompy9.common.section.SectionVisual
 import com.weldedex.minihompy9.ui.detail.post.vm.PostDetailItem
 
 // 어댑터의 title/description으로 제목 섹션 생성
-internal class PostDetailAdapterSpecialInlinedApplyLambda1(
+internal class PostDetailAdapterTitleVisualClosure(
     private val id: Long,
     private val adapter: PostDetailAdapter
 ) : (List<PostDetailItem>) -> SectionVisual<PostDetailItem> {

@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.detail.post
 
 import com.weldedex.minihompy9.ui.detail.post.vm.PostDetailItem
 
-internal object PostDetailAdapterClearAllClosure3 : (MutableList<PostDetailItem.PostReply>) -> Unit {
+internal object PostDetailAdapterClearAllRepliesClosure : (MutableList<PostDetailItem.PostReply>) -> Unit {
     override fun invoke(items: MutableList<PostDetailItem.PostReply>) {
         // Only the reply list is cleared here.
         items.clear()

@@ -3,7 +3,7 @@ package com.weldedex.minihompy9.ui.detail.post
 import com.weldedex.minihompy9.ui.detail.post.vm.PostDetailItem
 
 // 목록을 reaction 하나로 교체
-internal class PostDetailAdapterApplyDetailModelClosure2(
+internal class PostDetailAdapterApplyDetailModelReplaceReactionClosure(
     private val reaction: PostDetailItem.PostReaction
 ) : (MutableList<PostDetailItem.PostReaction>) -> Boolean {
     /**
