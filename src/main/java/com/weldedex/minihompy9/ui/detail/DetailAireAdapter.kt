@@ -422,7 +422,7 @@ class DetailAireAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
     private inner class DetailContentCallback : ContentCallback {
         override val folder: DetailAireFolderModel?
             get() = detailPack?.set?.model?.folder
-        override val bodyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterBClosure()
+        override val bodyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterBodyThumbnailUrlClosure()
         override val replyUrlAdapter: ContentView.UrlAdapter = DetailAireAdapterReplyThumbnailUrlClosure()
 
         override fun onHompyEnter(userNo: String?) = callback.onHompyEnter(userNo)

@@ -122,7 +122,7 @@ class DetailPostAdapter(internal val callback: Callback) : BaseRecyclerViewAdapt
             callback.onLike(homeId, postId, isLiked)
         }
 
-        override val bodyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterBClosure()
+        override val bodyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterBodyThumbnailUrlClosure()
         override val replyUrlAdapter: ContentView.UrlAdapter = DetailPostAdapterReplyThumbnailUrlClosure()
 
         override val imageSet: Map<Image, Pair<Int, String>>

@@ -7,7 +7,7 @@ import com.weldedex.minihompy9.ui.common.ContentView
 /**
  * Picks a thumbnail size by content kind; avatar takes precedence when both flags are set.
  */
-class DetailAireAdapterBClosure internal constructor() : ContentView.UrlAdapter() {
+class DetailAireAdapterBodyThumbnailUrlClosure internal constructor() : ContentView.UrlAdapter() {
 
     override fun adapt(original: String?, isAvatar: Boolean, isVideo: Boolean): String {
         return when {

@@ -8,7 +8,7 @@ import com.weldedex.minihompy9.ui.common.ContentView
  * Avatars get the 400 thumbnail, videos the 640 one, and all other media the middle detail image;
  * avatar wins when both flags are set.
  */
-class DetailPostAdapterBClosure : ContentView.UrlAdapter() {
+class DetailPostAdapterBodyThumbnailUrlClosure : ContentView.UrlAdapter() {
 
     override fun adapt(original: String?, isAvatar: Boolean, isVideo: Boolean): String? {
         return when {
