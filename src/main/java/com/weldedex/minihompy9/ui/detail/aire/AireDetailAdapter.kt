@@ -132,7 +132,7 @@ class AireDetailAdapter(
         override fun afterRemoveReply(data: AireDetailItem.AireReply) {
             // Removes the reply and lowers the cached total, which keeps the visible-count check
             // against replyCount consistent.
-            replySection.removeAll(AireDetailAdapterBClosure(data))
+            replySection.removeAll(AireDetailAdapterAfterRemoveReplyMatchesIdClosure(data))
             detailSet?.let {
                 // The -1 is applied without a lower bound.
                 it.replyCount -= 1

@@ -2,7 +2,7 @@ package com.weldedex.minihompy9.ui.detail.aire
 
 import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailItem
 
-internal class AireDetailAdapterBClosure(private val reply: AireDetailItem.AireReply) : Function1<AireDetailItem.AireReply, Boolean> {
+internal class AireDetailAdapterAfterRemoveReplyMatchesIdClosure(private val reply: AireDetailItem.AireReply) : Function1<AireDetailItem.AireReply, Boolean> {
     /**
      * Matches by id only, so two reply objects sharing an id count as equal here.
      */
