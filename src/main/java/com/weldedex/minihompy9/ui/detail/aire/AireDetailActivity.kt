@@ -366,7 +366,7 @@ class AireDetailActivity : BaseActivity() {
 
 	private fun checkRelation(userTid: String): Completable {
 		return Completable.create {
-			RequestIlchonTask(this, AireDetailActivityWClosure(it))
+			RequestIlchonTask(this, AireDetailActivityCheckRelationCompleteClosure(it))
 					.execute(userTid)
 		}
 	}
@@ -853,7 +853,7 @@ class AireDetailActivity : BaseActivity() {
 											contentNo = contentNo,
 											contentType = contentType,
 											newLoad = false
-									), AireDetailActivityQueryContentBClosure(it))
+									), AireDetailActivityQueryContentFetchCombineDataClosure(it))
 						}
 			}
 

@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.aire.vm.AireDetailData
 import io.reactivex.functions.BiFunction
 
 // Combines the story info with the two loaded content results into one detail model.
-internal class AireDetailActivityQueryContentBClosure(private val info: StoryDetailInfo) : BiFunction<AireDetailActivity.Query.Content.Jjang, AireDetailActivity.Query.Content.Jjang, AireDetailData> {
+internal class AireDetailActivityQueryContentFetchCombineDataClosure(private val info: StoryDetailInfo) : BiFunction<AireDetailActivity.Query.Content.Jjang, AireDetailActivity.Query.Content.Jjang, AireDetailData> {
     /**
      * t1 fills the second slot and t2 the third, so swapping the two sources passed to the zip
      * swaps the fields they populate.
