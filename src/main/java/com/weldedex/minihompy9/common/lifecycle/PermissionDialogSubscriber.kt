@@ -34,7 +34,7 @@ internal class PermissionDialogSubscriber(
         }
 
         // Registered before show() so a disposal at any point after this can reach the builder.
-        e.setCancellable(PermissionLifecycleConsumerGClosure(ab, builder))
+        e.setCancellable(PermissionLifecycleConsumerDismissDialogClosure(ab, builder))
         builder.show()
     }
 }

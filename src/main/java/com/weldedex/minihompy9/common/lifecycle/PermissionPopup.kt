@@ -25,7 +25,7 @@ internal class PermissionPopup(private val consumer: PermissionLifecycleConsumer
                 builder.setCustomNegativeButton(R.string.str_permission_popup_cancel, PermissionDialogNegativeListener(builder, PermissionDialogSubscriber(consumer, count, names), atomic, e))
                 // Set before show() so that disposing the Completable reaches the dialog and the
                 // shared flag.
-                e.setCancellable(PermissionLifecycleConsumerGClosure(atomic, builder))
+                e.setCancellable(PermissionLifecycleConsumerDismissDialogClosure(atomic, builder))
                 builder.show()
             }
         }

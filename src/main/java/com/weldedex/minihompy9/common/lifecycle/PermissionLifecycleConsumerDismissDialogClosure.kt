@@ -4,7 +4,7 @@ import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder
 import io.reactivex.functions.Cancellable
 import java.util.concurrent.atomic.AtomicBoolean
 
-internal class PermissionLifecycleConsumerGClosure(
+internal class PermissionLifecycleConsumerDismissDialogClosure(
         private val ab: AtomicBoolean,
         private val builder: CustomDialogBuilder
 ) : Cancellable {
