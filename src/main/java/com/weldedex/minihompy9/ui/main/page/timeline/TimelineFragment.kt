@@ -489,7 +489,7 @@ class TimelineFragment : ChocoFragment() {
                 val displayTargets = arrayOf("ALL", "a")
 
                 val contents = event.asSequence()
-                    .filter(TimelineFragmentCClosure(popupTypes, displayTargets))
+                    .filter(TimelineFragmentLoadEventPopupFilterClosure(popupTypes, displayTargets))
                     .map(ToLegacyMapper)
                     .toList()
 
