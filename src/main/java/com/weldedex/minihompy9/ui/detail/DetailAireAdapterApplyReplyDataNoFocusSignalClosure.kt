@@ -5,7 +5,7 @@ import com.weldedex.minihompy9.ui.detail.vm.DetailAireItem
 /**
  * Returns -1, the value that means no reply to focus and triggers the load check.
  */
-object DetailAireAdapterApplyReplyDataNextPageSignalClosure
+object DetailAireAdapterApplyReplyDataNoFocusSignalClosure
     :
         (List<DetailAireItem.Reply>) -> Long {
 
