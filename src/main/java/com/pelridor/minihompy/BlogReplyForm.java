@@ -128,7 +128,7 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 		m_Write.setOnClickListener(this);
 		m_Message.setOnClickListener(this);
 		
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_AuthKey = m_loginInfo.getString("authkey", "");
 		m_Id = m_loginInfo.getString("mainid", "");
 

@@ -2,6 +2,7 @@ package com.pelridor.minihompy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -67,7 +68,7 @@ public class BlogReplyWriteForm extends Activity implements View.OnClickListener
 
 		m_Message.setTextColor(getResources().getColor(R.color.color_skt_text_color));
 
-		SharedPreferences m_LoginInfo = getSharedPreferences("cylogindata", 0);
+		SharedPreferences m_LoginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		// Missing login data yields "" for the auth key and cmn, and these are sent as they stand.
 		m_AuthKey = m_LoginInfo.getString("authkey","");		//로그인 키 설정
 		m_Cmn = m_LoginInfo.getString("cmn","");				//일촌 구분명 설정

@@ -2,6 +2,7 @@ package com.pelridor.minihompy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -152,7 +153,7 @@ public class BlogWriteForm extends Activity implements View.OnClickListener, Vie
 		 * 사이월드 인증 로그인을 하여 받은 AuthKey 값을 받는다. 
 		 * 인증 코드는 login 후 가져와 변수에 저장한다.
 		 * */
-		SharedPreferences cyPrefs = this.getSharedPreferences("cylogindata", 0);
+		SharedPreferences cyPrefs = this.getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_AuthKey = cyPrefs.getString("authkey","");
 		
 

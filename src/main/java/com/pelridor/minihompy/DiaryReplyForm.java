@@ -2,6 +2,7 @@ package com.pelridor.minihompy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -96,7 +97,7 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 		m_Write.setOnClickListener(this);
 		m_Message.setOnClickListener(this);
 		
-		m_LoginInfo  	= getSharedPreferences("cylogindata",0);
+		m_LoginInfo  	= getSharedPreferences("cylogindata",Context.MODE_PRIVATE);
 		m_AuthKey		= m_LoginInfo.getString("authkey","");
 		m_Id			= m_LoginInfo.getString("mainid", "");
 
@@ -285,7 +286,7 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 			        
 			    if(bIsAutoLogin)
 			    {
-			        SharedPreferences settings  = getSharedPreferences("cylogindata", 0);
+			        SharedPreferences settings  = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = settings.edit();
 					editor.putBoolean("autologin", false);
 					editor.commit();

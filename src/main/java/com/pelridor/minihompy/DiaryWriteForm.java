@@ -2,6 +2,7 @@ package com.pelridor.minihompy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -99,7 +100,7 @@ public class DiaryWriteForm extends Activity implements View.OnClickListener, Vi
 		m_ImageDelete.setVisibility(View.GONE);
 
 		// The auth key falls back to "" when no login has been stored.
-		m_LoginInfo = getSharedPreferences("cylogindata", 0);
+		m_LoginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_AuthKey = m_LoginInfo.getString("authkey", "");
 		m_DiaryWrite = new DiaryWrite();
 		

@@ -385,7 +385,7 @@ public class GuestBookDeleteForm extends Activity implements View.OnClickListene
 	public void getUserInfo()
 	{
 		// Mode 0 is MODE_PRIVATE, the same file that SoftKeyEvent rewrites on logout.
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_User_authKey = m_loginInfo.getString("authkey", "");
 		m_Login_Cmn = m_loginInfo.getString("cmn","");
 	}//getUserInfo끝

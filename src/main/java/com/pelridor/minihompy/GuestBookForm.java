@@ -1,6 +1,7 @@
 package com.pelridor.minihompy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -1657,7 +1658,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
      * an empty string.
      */
     private void getLoginUserInfo() {
-        m_LoginUserInfo                = getSharedPreferences("cylogindata", 0);
+        m_LoginUserInfo                = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
         m_LoginUser_AuthKey            = m_LoginUserInfo.getString("authkey", "");
         m_LoginUser_Cmn                = m_LoginUserInfo.getString("cmn", "");
     }
@@ -2277,7 +2278,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                 {
                     // Mode 0 is private, as everywhere else this file is opened. Only the
                     // auto-login flag is cleared, and the stored key and cmn stay.
-                    SharedPreferences settings = getSharedPreferences("cylogindata", 0); 
+                    SharedPreferences settings = getSharedPreferences("cylogindata", Context.MODE_PRIVATE); 
                     SharedPreferences.Editor editor = settings.edit(); 
                     editor.putBoolean("autologin",false);
                     editor.commit();

@@ -2,6 +2,7 @@ package com.pelridor.minihompy;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -298,7 +299,7 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 	 * 
 	 */
 	private void getLoginUserInfo(){
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_User_authKey = m_loginInfo.getString("authkey", "");
 		m_LoginUser_Cmn = m_loginInfo.getString("cmn", "");
 	}

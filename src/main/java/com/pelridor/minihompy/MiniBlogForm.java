@@ -317,7 +317,7 @@ public class MiniBlogForm extends Activity implements View.OnClickListener, Soft
   private void getLoginData()
   {
   		/* 로그인 결과값에 따른 처리 부분 */
-      m_loginInfo = getSharedPreferences("cylogindata", 0);                // 로그인시에 저장된 Shared Preference에 접근할 수 있게 객체를 선언한다.
+      m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);                // 로그인시에 저장된 Shared Preference에 접근할 수 있게 객체를 선언한다.
       m_authKey = m_loginInfo.getString("authkey", "");                   // 로그인 결과값이 성공일경우 파싱된 데이터를 저장할 Activity 안에서 사용될 인증 키값을 얻는다.
       m_cnmValue = m_loginInfo.getString("cmn", "");                      // 로그인 결과값이 성공일경우 파싱된 데이터를 저장할 Activity 안에서 사용될 cmn 값을 얻는다.
       	

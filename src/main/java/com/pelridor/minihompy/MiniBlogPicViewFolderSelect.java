@@ -1,6 +1,7 @@
 package com.pelridor.minihompy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -133,7 +134,7 @@ public class MiniBlogPicViewFolderSelect extends Activity implements
      * get a preferences information of enrolled account
      */
     private void getLoginData() {
-	m_loginInfo = getSharedPreferences("cylogindata", 0);
+	m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 	m_authKey = m_loginInfo.getString("authkey", "");
 	/* Cylfer number */
 	m_cmn = m_loginInfo.getString("cmn", "");

@@ -1,6 +1,7 @@
 package com.pelridor.minihompy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -131,7 +132,7 @@ public class MiniBlogSmenuFolderSelect extends Activity implements
      * get a preferences information of enrolled account
      */
     private void getLoginData() {
-	m_loginInfo = getSharedPreferences("cylogindata", 0);
+	m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 	m_authKey = m_loginInfo.getString("authkey", "");
 	/* Cylfer number */
 	m_cmn = m_loginInfo.getString("cmn", "");

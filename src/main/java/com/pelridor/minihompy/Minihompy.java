@@ -95,7 +95,7 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 	{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.main);
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		
         m_intent = getIntent();
         m_extras = m_intent.getExtras();
@@ -518,7 +518,7 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 		SharedPreferences settings;
 		SharedPreferences.Editor editor;		
 		
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		autoLoginValue = m_loginInfo.getBoolean("autologin", false);
 		
 		settings = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);

@@ -167,7 +167,7 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 	{
 		// Mode 0 opens the login preferences privately. The same "cylogindata" file is written
 		// again on logout.
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		m_authKey = m_loginInfo.getString("authkey", "");
 		m_cnmValue = m_loginInfo.getString("cmn", "");
 		m_intent = getIntent();
@@ -1368,7 +1368,7 @@ public class MyMinihompyForm extends Activity implements View.OnClickListener, S
 			{
 				// Auto-login is switched off so that the next start of the app asks for
 				// credentials again.
-				SharedPreferences settings = getSharedPreferences("cylogindata", 0);
+				SharedPreferences settings = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = settings.edit();
 
 				editor.putBoolean("autologin", false);

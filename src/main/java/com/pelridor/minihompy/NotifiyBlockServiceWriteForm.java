@@ -1,6 +1,7 @@
 package com.pelridor.minihompy;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -105,7 +106,7 @@ public class NotifiyBlockServiceWriteForm extends Activity implements View.OnCli
 	 * one.
 	 */
 	private String getLoginUserInfo(){
-		SharedPreferences m_Pref = getSharedPreferences("cylogindata", 0);
+		SharedPreferences m_Pref = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		String m_User_authKey = m_Pref.getString("authkey", "");
 		
 		return m_User_authKey;

@@ -362,7 +362,7 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		if(m_RequestForm == null) m_RequestForm = "";
 
 
-		m_loginInfo = this.getSharedPreferences("cylogindata",0);
+		m_loginInfo = this.getSharedPreferences("cylogindata",Context.MODE_PRIVATE);
 		// "FAILE" is the fallback when no login data is stored. It is passed on to the servers as
 		// is.
 		m_AuthKey = m_loginInfo.getString("authkey", "FAILE");

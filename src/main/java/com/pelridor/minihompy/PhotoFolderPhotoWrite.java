@@ -153,7 +153,7 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 			m_RequestForm = "";
 
 		//현재 로그인 되어 있는 사용자의 정보를 가져온다.
-		m_loginInfo = getSharedPreferences("cylogindata", 0);
+		m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		// "FAILE" is the fallback when no login data is stored. It is passed to the server as is.
 		m_AuthKey = m_loginInfo.getString("authkey", "FAILE");
 		m_MyCMN = m_loginInfo.getString("cmn", "FAILE");

@@ -271,7 +271,7 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
 
         // Login values fall back to the literal "FAILE" when absent. That value is then sent to
         // the server as the auth key or CMN.
-        m_loginInfo = getSharedPreferences("cylogindata", 0);
+        m_loginInfo = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
         m_AuthKey = m_loginInfo.getString("authkey", "FAILE");
         m_MyCMN = m_loginInfo.getString("cmn", "FAILE");
         m_MyName = m_loginInfo.getString("name", "FAILE");

@@ -222,7 +222,7 @@ public class MessageDeleteView extends TableLayout implements View.OnTouchListen
 	 */
 	public void getLoginUserInfo()
 	{
-		m_LoginInfo = m_Context.getSharedPreferences("cylogindata", 0);
+		m_LoginInfo = m_Context.getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
 		
 		m_User_authKey = m_LoginInfo.getString("authkey", "");
 		m_Login_Cmn = m_LoginInfo.getString("cmn", "");

@@ -173,7 +173,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
             m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
     		m_Context.startActivity(m_intent);
 		}else if("BlogWriteForm".equals(m_ExecutApp)) {
-			m_loginInfo = m_Context.getSharedPreferences("cylogindata", 0);
+			m_loginInfo = m_Context.getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
     		m_authKey = m_loginInfo.getString("authkey", "");
     		
     		m_MiniBlogSmenu = new MiniBlogSmenu();

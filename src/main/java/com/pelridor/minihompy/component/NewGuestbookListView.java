@@ -441,7 +441,7 @@ public class NewGuestbookListView extends TableLayout implements View.OnClickLis
     {
     	// Missing keys default to "", so the connections are still made with an empty auth key or
     	// cmn.
-    	m_LoginUserInfo = ((Activity)m_Context).getSharedPreferences("cylogindata", 0);
+    	m_LoginUserInfo = ((Activity)m_Context).getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
     	m_LoginUser_authKey = m_LoginUserInfo.getString("authkey", "");
     	m_LoginUser_Cmn = m_LoginUserInfo.getString("cmn", "");
     }

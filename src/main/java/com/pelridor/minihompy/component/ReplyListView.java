@@ -184,7 +184,7 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 	public void getLoginUserInfo(){
 		// Mode 0 is Context.MODE_PRIVATE. A missing key yields "", so a logged-out state gives
 		// empty strings rather than null.
-		m_LoginUserInfo = m_Context.getSharedPreferences("cylogindata",0);
+		m_LoginUserInfo = m_Context.getSharedPreferences("cylogindata",Context.MODE_PRIVATE);
 	    m_LoginUser_authKey = m_LoginUserInfo.getString("authkey","");
 		m_LoginUser_Cmn = m_LoginUserInfo.getString("cmn","");
 	}

@@ -90,7 +90,7 @@ public class UpdateIlchonControl extends TableLayout implements View.OnClickList
 			m_DoorImg[i].setId((int)i);
 		}
 		
-		m_AuthKey = m_Context.getSharedPreferences("cylogindata", 0).getString("authkey","");
+		m_AuthKey = m_Context.getSharedPreferences("cylogindata", Context.MODE_PRIVATE).getString("authkey","");
 
 		m_UpdateIlchonNew = new UpdateIlchonNew();
 		m_UpdateIlchon = new UpdateIlchon();

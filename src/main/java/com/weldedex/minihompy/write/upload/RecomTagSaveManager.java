@@ -15,7 +15,7 @@ public class RecomTagSaveManager {
     public static ArrayList<String> getTagList(Context context){
 
         ArrayList<String> tagList = new ArrayList<String>();
-        SharedPreferences activityPreferences = context.getSharedPreferences("RECCOM_TAG_A", 0);
+        SharedPreferences activityPreferences = context.getSharedPreferences("RECCOM_TAG_A", Context.MODE_PRIVATE);
 
         int tagCount = activityPreferences.getInt("tag_count", 0);
 
@@ -36,7 +36,7 @@ public class RecomTagSaveManager {
      */
     public static void saveRecomTag(Context context, ArrayList<tagParcelable> newList){
 
-        SharedPreferences activityPreferences = context.getSharedPreferences("RECCOM_TAG_A", 0);
+        SharedPreferences activityPreferences = context.getSharedPreferences("RECCOM_TAG_A", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = activityPreferences.edit();
 
         // Old tags must be read before any keys are overwritten. Because the editor is

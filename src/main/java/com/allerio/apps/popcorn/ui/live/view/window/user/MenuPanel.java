@@ -476,7 +476,7 @@ public class MenuPanel extends LiveWindow {
                             ToastManager.showToast(activity, activity.getString(R.string.str_live_facebook_not_share_popup_message));
                         } else {
                             ChocoApplication.getInstance().sendAnalyticsEvent("AutoShareButtonTracking", "AutoShareLiveToFacebook", "");
-                            final SharedPreferences prefs = activity.getSharedPreferences(postingPrefName, 0);
+                            final SharedPreferences prefs = activity.getSharedPreferences(postingPrefName, Context.MODE_PRIVATE);
                             hasAgreedOnce = prefs.getBoolean(agreedOnceKey, false);
 
                             if (hasAgreedOnce) {
