@@ -2346,7 +2346,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
     {
         super.onActivityResult(requestCode, resultCode, data);
         
-        if( resultCode == -1 ) 
+        if( resultCode == Activity.RESULT_OK ) 
         {
             if( requestCode == 10 ) 
             {

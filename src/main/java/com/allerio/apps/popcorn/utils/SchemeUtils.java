@@ -260,7 +260,7 @@ public class SchemeUtils {
 				HompyActivityKT.start(context, segmentId);
 				return true;
 			} else if (host.contains("clips.social-site.example")) {
-				DetailAireActivity.start(context, contentNo, contentType, 536870912);
+				DetailAireActivity.start(context, contentNo, contentType, Intent.FLAG_ACTIVITY_SINGLE_TOP);
 				return true;
 			}
 		}
@@ -299,7 +299,7 @@ public class SchemeUtils {
 			LiveViewFActivity.startIfBroadcastStatusA(context, Integer.valueOf(contentNo), startLiveWatchCallback, false);
 		}
 		else if (TextUtils.isDigitsOnly(contentNo)) {
-				DetailAireActivity.start(context, contentNo, siteId, 536870912);
+				DetailAireActivity.start(context, contentNo, siteId, Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		} else { //splash 처리
 			if (activity == null) {
 				if (ChocoApplication.getInstance().isLogedInWithMigratedAccount()) {

@@ -79,7 +79,7 @@ public class MovieSelectFActivity extends BaseChocoFragmentActivity implements M
                 intent.putExtra("data", list);
                 intent.putExtra("type", fragment.mIsAvatar ? "AVAT" : "VODE");
                 // -1 is the value of Activity.RESULT_OK, so this matches onSelect.
-                MovieSelectFActivity.this.setResult(-1, intent);
+                MovieSelectFActivity.this.setResult(Activity.RESULT_OK, intent);
                 MovieSelectFActivity.this.finish();
             }
         });

@@ -1,5 +1,6 @@
 package com.weldedex.minihompy.write.photo_editor.collage.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.view.KeyEvent;
@@ -177,7 +178,7 @@ public class XCollageMainView extends XView implements XBottomCollageMainMenuVie
 		}
 		else
 		{
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		}
 		
 		activity.finish();

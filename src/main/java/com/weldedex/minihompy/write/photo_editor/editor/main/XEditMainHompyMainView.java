@@ -1,5 +1,6 @@
 package com.weldedex.minihompy.write.photo_editor.editor.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
@@ -453,7 +454,7 @@ public class XEditMainHompyMainView extends XView implements
 		}
 		else
 		{
-			context.setResult(0);
+			context.setResult(Activity.RESULT_CANCELED);
 		}
 
 		context.finish();

@@ -1,5 +1,6 @@
 package com.weldedex.minihompy.write.photo_editor.editor.main;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.KeyEvent;
 
@@ -348,7 +349,7 @@ public class XEditMainView extends XView implements XBeautyMainView.OnBeautyBtnE
 		if(isComplete)
 			activity.setResult(1);
 		else
-			activity.setResult(0);
+			activity.setResult(Activity.RESULT_CANCELED);
 		activity.finish();
 	}
 

@@ -2,6 +2,7 @@ package com.allerio.apps.popcorn.ui.chat.shop.main.adapter;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.CardView;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -359,7 +360,7 @@ public class ShopAvatarListAdapter extends RecyclerView.Adapter {
                 // screen, so leading zeros are lost.
                 int itemId = Integer.parseInt(item.getAvtNo());
                 if (detailMode) {
-                    DetailAireActivity.start(context, String.valueOf(itemId), "AVAT", 536870912);
+                    DetailAireActivity.start(context, String.valueOf(itemId), "AVAT", Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 } else {
                     if (chocoPlayMode) {
                         // Only one preview dialog is kept. The previous one is dismissed first so
@@ -394,7 +395,7 @@ public class ShopAvatarListAdapter extends RecyclerView.Adapter {
                         }
                         chocoPlayDialog.show();
                     } else {
-                        DetailAireActivity.start(context, String.valueOf(itemId), "AVAT", 536870912);
+                        DetailAireActivity.start(context, String.valueOf(itemId), "AVAT", Intent.FLAG_ACTIVITY_SINGLE_TOP);
                     }
                 }
             }
