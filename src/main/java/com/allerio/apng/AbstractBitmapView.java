@@ -3,6 +3,7 @@ package com.allerio.apng;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Handler;
@@ -233,7 +234,7 @@ public abstract class AbstractBitmapView extends View implements BitmapView, Pla
     protected abstract void internalRelease();
 
     private void applyDefaults() {
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         rootPath = DefaultRootPath;
         syncItem = DefaultSyncItem;
         autoSync = DefaultAutoSync;

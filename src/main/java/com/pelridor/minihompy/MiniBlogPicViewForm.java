@@ -175,7 +175,7 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 			// becomes a 19.98 text size.
 			m_MiniBlogPicTitleName.setTextSize(getResources().getDimension(R.dimen.miniBlogPicView_Main_Title_Font_Size) * 0.666F);
 			m_MiniBlogPicTitleName.setWidth((int)getResources().getDimension(R.dimen.miniBlogPicView_Main_Title_Width));
-			m_MiniBlogPicTitleName.setGravity(17);
+			m_MiniBlogPicTitleName.setGravity(Gravity.CENTER);
 			m_MiniBlogPicTitleName.setTextColor(Color.rgb(248, 245, 245));
 			
 			m_MiniBlogPicViewFolderTitle.setText(R.string.folderselect);
@@ -195,7 +195,7 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 				m_MiniBlogPicViewNoContent.setText(R.string.miniblogpicview_no_Content);
 				m_MiniBlogPicViewNoContent.setTextSize(getResources().getDimension(R.dimen.miniBlogPicView_Main_No_Content_Font_Size) * 0.666F);
 				m_MiniBlogPicViewNoContent.setTextColor(Color.rgb(0x88, 0x89, 0x89));
-				m_MiniBlogPicViewNoContent.setGravity(17);
+				m_MiniBlogPicViewNoContent.setGravity(Gravity.CENTER);
 			}
 			else
 			{

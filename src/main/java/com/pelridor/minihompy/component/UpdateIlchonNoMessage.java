@@ -44,9 +44,9 @@ public class UpdateIlchonNoMessage extends RelativeLayout implements View.OnClic
 		} else if(503 == NetStatus) {
 			m_Message1.setText(getResources().getText(R.string.updateilchon_townmessage));
 			// 8 is View.GONE, so these views take up no space.
-			m_Message2.setVisibility(8);
-			m_VisitorBt.setVisibility(8);
-			m_VisitorBtText.setVisibility(8);
+			m_Message2.setVisibility(View.GONE);
+			m_VisitorBt.setVisibility(View.GONE);
+			m_VisitorBtText.setVisibility(View.GONE);
 		}
 		// These are set after the listener is attached. That is harmless because no click can
 		// arrive while the constructor is still running.

@@ -145,7 +145,7 @@ public class WebDownloadHandler implements DownloadListener {
             // Forwards the WebView's cookies so downloads that need a logged-in session still get
             // the file.
             request.addRequestHeader("cookie", CookieManager.getInstance().getCookie(url));
-            request.setNotificationVisibility(1);
+            request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             // The request is sent only if every setter succeeded and storage was mounted.
             requestReady = allowDownload;
         } catch (IllegalArgumentException ex) {

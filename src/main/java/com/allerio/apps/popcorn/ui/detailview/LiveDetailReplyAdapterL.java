@@ -8,6 +8,7 @@ import android.os.Message;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
+import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -186,7 +187,7 @@ public class LiveDetailReplyAdapterL extends RecyclerView.Adapter {
 				public boolean onLongClick(View v) {
 					if (!(v instanceof TextView))
 						return false;
-					v.performHapticFeedback(1);
+					v.performHapticFeedback(HapticFeedbackConstants.VIRTUAL_KEY);
 					CommonUtil.clipboardCopyAndToast((Activity) context, ((TextView) v).getText().toString(), R.string.str_detail_post_copied);
 					return true;
 				}

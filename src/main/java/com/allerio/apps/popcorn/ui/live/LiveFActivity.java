@@ -846,7 +846,7 @@ public class LiveFActivity extends BaseChocoFragmentActivity implements ChatRoom
      * keyboard handling before this point would find it null.
      */
     private void startLiveComponents() {
-        getWindow().addFlags(128);//Screen Sleep Off
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//Screen Sleep Off
 
         netWorkInfo = NetWorkInfo.getInstance(this);
 
@@ -1197,13 +1197,13 @@ public class LiveFActivity extends BaseChocoFragmentActivity implements ChatRoom
 
     /**
      * Teardown shared by every stop path. It may run several times for one stop, which is why each
-     * step is null-guarded or wrapped in try/catch. Clearing flag 128 undoes the addFlags(128) in
+     * step is null-guarded or wrapped in try/catch. Clearing FLAG_KEEP_SCREEN_ON undoes its addFlags in
      * startLiveComponents.
      */
     private void destroyLive() {
         Timber.d("destoryLive()");
 
-        getWindow().clearFlags(128);//Screen Sleep On
+        getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);//Screen Sleep On
 
         if (netWorkInfo != null) {
             netWorkInfo = null;

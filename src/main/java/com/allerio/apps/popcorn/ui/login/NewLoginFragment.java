@@ -2,6 +2,7 @@ package com.allerio.apps.popcorn.ui.login;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -166,7 +167,7 @@ public class NewLoginFragment extends ChocoFragment implements View.OnClickListe
     	root.findViewById(R.id.datalayout).setVisibility(View.VISIBLE);
 		root.findViewById(R.id.reset).setBackgroundResource(0);
 		root.findViewById(R.id.edit).setBackgroundResource(0);
-		root.findViewById(R.id.edit).setBackgroundColor(0);
+		root.findViewById(R.id.edit).setBackgroundColor(Color.TRANSPARENT);
 		root.findViewById(R.id.reset).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -145,7 +146,7 @@ public class ProfileModifyFragment extends ChocoFragment implements View.OnClick
 
 		nicknameLayout.setTitle(R.string.str_join_email_nickname);
 		// text | cap sentences | no suggestions
-		nicknameLayout.setInputType(540673);
+		nicknameLayout.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_SENTENCES | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 		nicknameLayout.setMaxLength(getResources().getInteger(R.integer.common_nickname_max_length));
 		nicknameLayout.setChocoInputLayoutCallback(nicknameCallback);
 

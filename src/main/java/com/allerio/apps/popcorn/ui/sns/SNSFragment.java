@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
+import android.text.util.Linkify;
 import android.view.View;
 
 import com.allerio.apps.popcorn.ChocoApplication;
@@ -123,7 +124,7 @@ public abstract class SNSFragment extends ChocoFragment{
               Timber.d("resultCode " + resultCode + " / " + result.getResultMessage());
               final CustomDialogBuilder customDialogBuilder = new CustomDialogBuilder(mFActivity);
               customDialogBuilder.setCancelableAndOutTouch(false);
-              customDialogBuilder.setAutoLink(9);
+              customDialogBuilder.setAutoLink(Linkify.WEB_URLS | Linkify.MAP_ADDRESSES);
 
                       // Code 100 offers sign-up with the social email prefilled.
                       if(resultCode == 100){//sns 연동 불가

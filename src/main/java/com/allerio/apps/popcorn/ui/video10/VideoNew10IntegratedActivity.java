@@ -17,6 +17,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -1066,7 +1067,7 @@ public class VideoNew10IntegratedActivity extends BaseChocoFragmentActivity impl
         uploadLayout = (RelativeLayout)popupView.findViewById(R.id.uploadProgressLayout);
         uploadProgressBar = (RateTextCircularProgressBar)uploadLayout.findViewById(R.id.uploadProgressBar);
         uploadRatioText = (TextView)uploadLayout.findViewById(R.id.uploadRatioText);
-        uploadProgressBar.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.ten_sec_video_progressbar_textsize));
+        uploadProgressBar.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.ten_sec_video_progressbar_textsize));
         CircularProgressBar circular = uploadProgressBar.getCircularProgressBar();
         circular.setPrimaryColor(getResources().getColor(R.color.upload_progress_color));
         circular.setCircleWidth(getResources().getDimensionPixelSize(R.dimen.ten_sec_video_progressbar_stroke));

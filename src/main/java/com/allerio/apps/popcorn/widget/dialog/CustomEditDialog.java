@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Editable;
 import android.text.InputFilter;
 import android.text.TextWatcher;
+import android.view.View;
 import android.widget.EditText;
 
 import com.pelridor.minihompy.R;
@@ -44,7 +45,7 @@ public final class CustomEditDialog extends CustomDialog
         // as soon as any text is entered.
         if (this.mInput.length() == 0)
           setPositiveEnabled(false);
-        this.mInput.setVisibility(0);
+        this.mInput.setVisibility(View.VISIBLE);
         this.textWatcher = new TextWatcher()
         {
           @Override
@@ -74,7 +75,7 @@ public final class CustomEditDialog extends CustomDialog
       }
       else
       {
-        this.mInput.setVisibility(8);
+        this.mInput.setVisibility(View.GONE);
         // Hiding also clears the field, so stale text does not reappear if it is shown again.
         this.mInput.setText("");
         setPositiveEnabled(true);

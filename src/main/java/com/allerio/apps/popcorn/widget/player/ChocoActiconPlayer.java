@@ -55,7 +55,7 @@ public class ChocoActiconPlayer extends ActiconCommonView implements View.OnClic
         super(context);
 
         this.mParent = parent;
-        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         this.mParent.addView(this, params);
         this.mPosition = position;
         setSize(width, height);

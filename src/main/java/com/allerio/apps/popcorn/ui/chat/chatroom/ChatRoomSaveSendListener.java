@@ -146,7 +146,7 @@ class ChatRoomSaveSendListener implements ResultListener {
     public void onStart() {
         Timber.d("saveSend onStart()");
         // 10 is THREAD_PRIORITY_BACKGROUND, which keeps request work behind the UI thread.
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
     }
     
     @Override

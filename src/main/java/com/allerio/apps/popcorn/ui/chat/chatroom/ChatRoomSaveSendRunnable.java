@@ -19,7 +19,7 @@ class ChatRoomSaveSendRunnable implements Runnable {
     
     @Override
     public void run() {
-        Process.setThreadPriority(10);
+        Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
         
         ChatRoomSaveSendListener resultListener = new ChatRoomSaveSendListener(this);
         

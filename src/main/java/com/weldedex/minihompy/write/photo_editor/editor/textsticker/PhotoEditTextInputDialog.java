@@ -170,7 +170,7 @@ public class PhotoEditTextInputDialog extends Dialog
 	}
 	
 	private void showKeyboard(EditText mEditText){
-		InputMethodManager getInputMethodManager = (InputMethodManager)context.getSystemService("input_method");
+		InputMethodManager getInputMethodManager = (InputMethodManager)context.getSystemService(Context.INPUT_METHOD_SERVICE);
 		mEditText.requestFocus();
 		// SHOW_FORCED keeps the keyboard open until it is hidden explicitly; hiding it then
 		// triggers onSoftKeyboardHide.
