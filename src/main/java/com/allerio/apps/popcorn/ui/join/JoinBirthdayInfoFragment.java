@@ -20,7 +20,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.allerio.apps.popcorn.ui.base.ChocoFragment;
-import com.allerio.apps.popcorn.utils.DateUtil0;
+import com.allerio.apps.popcorn.utils.DateUtil;
 import com.allerio.apps.popcorn.widget.dialog.CustomDialogBuilder;
 import com.pelridor.minihompy.R;
 
@@ -176,7 +176,7 @@ public class JoinBirthdayInfoFragment extends ChocoFragment {
 
             // monthOfYear is 0-based, so it is shifted to 1-based before the age check against a
             // minimum of 14; a failed check keeps the previous date and shows an alert.
-            if (!DateUtil0.checkAge(calendar, 14, year, (monthOfYear + 1),
+            if (!DateUtil.checkAge(calendar, 14, year, (monthOfYear + 1),
                     dayOfMonth)) {
                 final CustomDialogBuilder builder = new CustomDialogBuilder(getActivity());
                 builder.setCustomMessage(getResources().getString(R.string.str_join_check_birthday_alert_body));
@@ -312,8 +312,8 @@ public class JoinBirthdayInfoFragment extends ChocoFragment {
                     }
                 }else {
                     // If any child is not a NumberPicker, the dialog built here is dropped and
-                    // DateUtil0.showCalendar is shown instead, with the same 1-based month.
-                    return DateUtil0.showCalendar(getActivity(), listener, year, month, day);
+                    // DateUtil.showCalendar is shown instead, with the same 1-based month.
+                    return DateUtil.showCalendar(getActivity(), listener, year, month, day);
                 }
             }
 

@@ -19,7 +19,7 @@ import com.allerio.apps.popcorn.command.setting.WithdrawalCommand;
 import com.allerio.apps.popcorn.model.common.BaseVo;
 import com.allerio.apps.popcorn.service.notification.NotiManager;
 import com.allerio.apps.popcorn.ui.base.BaseChocoFragmentActivity;
-import com.allerio.apps.popcorn.utils.DateUtil0;
+import com.allerio.apps.popcorn.utils.DateUtil;
 import com.allerio.apps.popcorn.utils.ToastManager;
 import com.allerio.apps.popcorn.widget.dialog.CustomDialog;
 import com.allerio.apps.popcorn.widget.layout.ChocoInputLayout;
@@ -165,7 +165,7 @@ public class WidthDrawelFActivity extends BaseChocoFragmentActivity implements V
 			phoneInput.getInputView().setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					DateUtil0.showCalendar(WidthDrawelFActivity.this, dateSetListener, year, month, day);
+					DateUtil.showCalendar(WidthDrawelFActivity.this, dateSetListener, year, month, day);
 				}
 			});
 		}
@@ -206,7 +206,7 @@ public class WidthDrawelFActivity extends BaseChocoFragmentActivity implements V
 				WidthDrawelFActivity.this.year = year;
 
 				// 만 13세 이상인지 확인
-				if (DateUtil0.checkAge(calendar, 13, year, month, day)) {
+				if (DateUtil.checkAge(calendar, 13, year, month, day)) {
 					String monthString = String.valueOf(month);
 					String dayString = String.valueOf(day);
 					String yearString = String.valueOf(year);

@@ -24,7 +24,7 @@ import java.util.TimeZone;
 /**
  * Date 관련 utility class. 시간, 날짜 관련 변환 및 경과 시간 표시 함수를 제공한다.
  */
-public class DateUtil0 {
+public class DateUtil {
 
 	/**
 	 * Http 날짜
@@ -93,8 +93,8 @@ public class DateUtil0 {
 	 * 
 	 * @param time    : long time
 	 */
-	public DateUtil0(long time) {
-		this(time, DateUtil0.STANDARD);
+	public DateUtil(long time) {
+		this(time, DateUtil.STANDARD);
 	}
 
 	/**
@@ -103,7 +103,7 @@ public class DateUtil0 {
 	 * @param time    : long time
 	 * @param format  : 기본 날짜 포맷
 	 */
-	public DateUtil0(long time, int format) {
+	public DateUtil(long time, int format) {
 		this(new java.util.Date(time), format);
 	}
 
@@ -113,8 +113,8 @@ public class DateUtil0 {
 	 * @param time
 	 * @throws ParseException :
 	 */
-	public DateUtil0(String time) throws ParseException {
-		this(time, DateUtil0.STANDARD);
+	public DateUtil(String time) throws ParseException {
+		this(time, DateUtil.STANDARD);
 	}
 
 	/**
@@ -124,7 +124,7 @@ public class DateUtil0 {
 	 * @param format  : 기본 날짜 포맷
 	 * @throws ParseException :
 	 */
-	public DateUtil0(String time, int format) throws ParseException {
+	public DateUtil(String time, int format) throws ParseException {
 		this.date = parse(time);
 		this.setDefaultFormat(format);
 	}
@@ -134,8 +134,8 @@ public class DateUtil0 {
 	 * 
 	 * @param date
 	 */
-	public DateUtil0(java.util.Date date) {
-		this(date, DateUtil0.STANDARD);
+	public DateUtil(java.util.Date date) {
+		this(date, DateUtil.STANDARD);
 	}
 
 	/**
@@ -144,7 +144,7 @@ public class DateUtil0 {
 	 * @param date    : java.util.Date time
 	 * @param format  : 기본 날짜 포맷
 	 */
-	public DateUtil0(java.util.Date date, int format) {
+	public DateUtil(java.util.Date date, int format) {
 		this.date = date;
 		this.setDefaultFormat(format);
 	}
@@ -155,8 +155,8 @@ public class DateUtil0 {
 	 * @param time
 	 * @throws ParseException :
 	 */
-	public DateUtil0(byte[] time) throws ParseException {
-		this(time, DateUtil0.STANDARD);
+	public DateUtil(byte[] time) throws ParseException {
+		this(time, DateUtil.STANDARD);
 	}
 
 	/**
@@ -166,7 +166,7 @@ public class DateUtil0 {
 	 * @param format  : 기본 날짜 포맷
 	 * @throws ParseException :
 	 */
-	public DateUtil0(byte[] time, int format) throws ParseException {
+	public DateUtil(byte[] time, int format) throws ParseException {
 		this.date = parse(new String(time));
 		this.setDefaultFormat(format);
 	}
@@ -177,7 +177,7 @@ public class DateUtil0 {
 	 * @param date
 	 * @return boolean :
 	 */
-	public boolean after(DateUtil0 date) {
+	public boolean after(DateUtil date) {
 		// A null argument throws NullPointerException here, unlike equals, which returns false.
 		return getDate().after(date.getDate());
 	}
@@ -188,7 +188,7 @@ public class DateUtil0 {
 	 * @param date
 	 * @return boolean :
 	 */
-	public boolean before(DateUtil0 date) {
+	public boolean before(DateUtil date) {
 		return getDate().before(date.getDate());
 	}
 
@@ -198,7 +198,7 @@ public class DateUtil0 {
 	 * @param date
 	 * @return boolean :
 	 */
-	public boolean equals(DateUtil0 date) {
+	public boolean equals(DateUtil date) {
 		// This overloads equals and does not override Object.equals, so collections ignore it.
 		return date == null ? false : this.date.equals(date.getDate());
 	}
@@ -220,17 +220,17 @@ public class DateUtil0 {
 	 */
 	public String format(int format) {
 		switch (format) {
-		case DateUtil0.HTTP:
+		case DateUtil.HTTP:
 			return formatRfc1123();
-		case DateUtil0.XLF:
+		case DateUtil.XLF:
 			return formatSlashMonth();
-		case DateUtil0.CLF:
+		case DateUtil.CLF:
 			return formatClf();
-		case DateUtil0.ROLLOVER:
+		case DateUtil.ROLLOVER:
 			return formatFileTime();
-		case DateUtil0.STANDARD:
+		case DateUtil.STANDARD:
 			return formatDateTime();
-		case DateUtil0.SIMPLE:
+		case DateUtil.SIMPLE:
 			return formatCompactDateTime();
 		default:
 			// Unknown format codes fall back to Date.toString.
@@ -607,11 +607,11 @@ public class DateUtil0 {
 		// 현재 날짜
 		java.util.Date now = new java.util.Date(System.currentTimeMillis());
 
-		DateUtil0 diff = null;
+		DateUtil diff = null;
 		String time = null;
 
 		try {
-			diff = new DateUtil0(inputTime, format);
+			diff = new DateUtil(inputTime, format);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return retStr;
@@ -619,7 +619,7 @@ public class DateUtil0 {
 
 		// If parsing failed, the empty string has already been returned above.
 		// The constructor parses with parse(String), which reads yyyyMMddHHmmss digits.
-		long min = DateUtil0.getInterval(now, diff.getDate(), Calendar.MINUTE);
+		long min = DateUtil.getInterval(now, diff.getDate(), Calendar.MINUTE);
 
 		if (min < 1) {
 			retStr = ChocoApplication.getInstance().getString(R.string.str_common_time_now);
@@ -756,12 +756,12 @@ public class DateUtil0 {
 
 	public static String getChatRoomTime(Context context, long time) {
 		String mCreateDate = "";
-		boolean bCreateDate = DateUtil0.getChatRoomDateEnable(time);
+		boolean bCreateDate = DateUtil.getChatRoomDateEnable(time);
 		if (bCreateDate) {
-			mCreateDate = DateUtil0.getChatDate(context, time);
+			mCreateDate = DateUtil.getChatDate(context, time);
 		}
 
-		String mCreateTime = DateUtil0.getChatTime(context, time);
+		String mCreateTime = DateUtil.getChatTime(context, time);
 		// 채팅 날짜 추가
 		if (bCreateDate) {
 			mCreateTime = context.getString(R.string.str_chat_roomlist_time_all, mCreateDate, mCreateTime);
