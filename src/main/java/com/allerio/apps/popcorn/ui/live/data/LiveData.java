@@ -3,7 +3,7 @@ package com.allerio.apps.popcorn.ui.live.data;
 import android.os.Bundle;
 
 import com.allerio.apps.popcorn.ui.live.LiveFActivity;
-import com.allerio.apps.popcorn.ui.live.server.LiveInfo2;
+import com.allerio.apps.popcorn.ui.live.server.LiveInfo;
 import com.allerio.apps.popcorn.ui.live.state.LiveState;
 import com.allerio.apps.popcorn.ui.live.state.LiveStateListener;
 import com.allerio.apps.popcorn.ui.live.view.LiveView;
@@ -37,7 +37,7 @@ public class LiveData {
 	public static final int OPEN_BROADCASTER = 0;
 	public static final int GROUP_BROADCASTER = 1;
 	protected LiveFActivity mActivity;
-	protected LiveInfo2 mLiveInfo;
+	protected LiveInfo mLiveInfo;
 	protected String TAG=this.getClass().getSimpleName();
 	protected List<LiveDataListener> mListener = new ArrayList<LiveDataListener>();
 	protected Map<String,Object> mDataList = new HashMap<String,Object>();
@@ -141,7 +141,7 @@ public class LiveData {
 		mDataList.put(LIVE_MODE, OPEN_BROADCASTER);
 		mDataList.put(PLAYER_STATE, PLAYER_STOP);
 		mDataList.put(CHECK_USE_3G, ON);
-		mLiveInfo = new LiveInfo2();
+		mLiveInfo = new LiveInfo();
 		mDataList.put(LIVE_INFO, mLiveInfo);
 		mDataList.put(IS_PLAYING, 0);
 		mDataList.put(CHANGE_SURFACE, 0);

@@ -18,7 +18,7 @@ import com.allerio.apps.popcorn.model.message.create.RoomCreateIgnoreList;
 import com.allerio.apps.popcorn.ui.live.LiveFActivity;
 import com.allerio.apps.popcorn.ui.live.engine.JJangLiveBroadCastEngine;
 import com.allerio.apps.popcorn.ui.live.engine.StreamingWithMediaCodec;
-import com.allerio.apps.popcorn.ui.live.server.LiveInfo2;
+import com.allerio.apps.popcorn.ui.live.server.LiveInfo;
 import com.allerio.apps.popcorn.ui.live.view.window.JSurface;
 import com.allerio.apps.popcorn.utils.MessageUtils;
 import com.allerio.apps.popcorn.utils.ToastManager;
@@ -42,7 +42,7 @@ public class LiveBroadcaster extends MainState {
 	 */
 	public LiveBroadcaster(LiveState parent) {
 		super(parent);
-        ((LiveInfo2) getData().get("LiveInfo")).setEnforceBCStop(false);
+        ((LiveInfo) getData().get("LiveInfo")).setEnforceBCStop(false);
 		/* Default State define */
 
 		mStateChain.add(new Init(this, 0));
@@ -178,7 +178,7 @@ public class LiveBroadcaster extends MainState {
 		}
 
 		private void applyRecordingSettings() {
-			LiveInfo2 info = (LiveInfo2) getData().get("LiveInfo");
+			LiveInfo info = (LiveInfo) getData().get("LiveInfo");
 			// LiveMode 1 keeps the recording settings as they are.
 			if (1 == getData().getInt("LiveMode"))
 				return;
@@ -211,7 +211,7 @@ public class LiveBroadcaster extends MainState {
 			mByPassStateChange = true; // 등록 Success / Fail 체크만 한다.
 			if (getData() == null)
 				return;
-			((LiveInfo2) getData().get("LiveInfo")).setBandWidthType(
+			((LiveInfo) getData().get("LiveInfo")).setBandWidthType(
 					isNetWork3G() ? "G"
 							: "W");
             // Bandwidth type must be set first because the start request sends LiveInfo data, "G"

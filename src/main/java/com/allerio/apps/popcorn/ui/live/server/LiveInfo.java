@@ -7,7 +7,7 @@ import com.allerio.apps.popcorn.ui.live.vo.ChannelVO;
 import java.util.List;
 
 @SuppressWarnings("MagicConstant")
-public class LiveInfo2
+public class LiveInfo
 {
     /**
      * getClass() gives the runtime type, so a subclass records its own simple name here.
@@ -64,7 +64,7 @@ public class LiveInfo2
     private String chatStatus="";
 
 
-    public LiveInfo2()
+    public LiveInfo()
     {
         simpleClassName = getClass().getSimpleName();
     }
