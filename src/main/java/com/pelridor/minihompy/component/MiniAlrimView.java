@@ -32,7 +32,7 @@ import com.pelridor.minihompy.parser.MainIdDataSet;
 import com.pelridor.minihompy.parser.MiniHomeAlrimDataSet;
 import com.pelridor.minihompy.pm.MainId;
 import com.pelridor.minihompy.pm.MiniHomeAlrim;
-import com.pelridor.minihompy.util.CalLuna2;
+import com.pelridor.minihompy.util.CalLuna;
 import com.pelridor.minihompy.util.Utils;
 
 import java.util.ArrayList;
@@ -397,7 +397,7 @@ public class MiniAlrimView extends RelativeLayout implements View.OnTouchListene
 		String m_Date = new String();
 		String temp = new String();
 		Calendar cal = Calendar.getInstance();
-		CalLuna2 dateLuna = new CalLuna2();
+		CalLuna dateLuna = new CalLuna();
 		long totaldaycount = dateLuna.countSolarDay(cal.get(Calendar.YEAR),
 				cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH));
 		temp = dateLuna.countToDateForLunar(totaldaycount);

@@ -10,7 +10,7 @@ import android.icu.util.TimeZone;
  * 그 날을 음력(태음태양력) 날짜로 계산한다. 음력 계산은 플랫폼의 음력 달력(ICU)이 하고,
  * 날짜의 경계는 한국 시간으로 잡는다.
  */
-public class CalLuna2 {
+public class CalLuna {
 
 	/** 서기 1년 1월 1일부터 1970년 1월 1일 전날까지의 날 수 */
 	private static final long DAYS_BEFORE_1970 = 719162L;
