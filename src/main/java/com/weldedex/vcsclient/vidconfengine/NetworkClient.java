@@ -112,7 +112,7 @@ public class NetworkClient
 		Log.d( "VCS", "NetworkClient, stop() Done." );
 	}
 
-	public boolean sendMsg( Packet2 packet )
+	public boolean sendMsg( Packet packet )
 	{
 		// Incremented before use, so the first packet after construction carries sequence 1.
 		seqNum++;
@@ -162,7 +162,7 @@ public class NetworkClient
 		return true; 
 	}
 	
-	static class HeartbeatPacket extends Packet2 {
+	static class HeartbeatPacket extends Packet {
 		HeartbeatPacket() {
 			command = 0x60;    /* HEARTBEAT, */
 		}
@@ -309,7 +309,7 @@ public class NetworkClient
 	 * Fixed-size body after the 9-byte base header: type, subtype, flags, then zero-padded blocks
 	 * of 64, 32 and 64 bytes, 172 bytes in all.
 	 */
-	static class ExtendedPacket extends Packet2 {
+	static class ExtendedPacket extends Packet {
 		private byte type;      /* type */
 		private byte subtype;   /* subtype */
 		private byte flags;     /* flags */
@@ -410,7 +410,7 @@ public class NetworkClient
 		}
 	}
 	
-	static class ResultPacket extends Packet2 {
+	static class ResultPacket extends Packet {
 		
 		
 		private short resultCode;
@@ -671,7 +671,7 @@ public class NetworkClient
 	 * 0x09), a big-endian sequence in bytes 4-7, and the command in byte 8. It uses a fixed
 	 * 1000-byte buffer.
 	 */
-	static class Packet2 {
+	static class Packet {
 		protected final int capacity=1000;
 		
 		private short length;
@@ -682,7 +682,7 @@ public class NetworkClient
 		
 		protected byte[] buffer;
 
-		Packet2() {
+		Packet() {
 			buffer = new byte[capacity];
 			version = 1;
 			command = (byte)0xFF;
@@ -986,7 +986,7 @@ public class NetworkClient
 					
 					if( msgFrStreamErr ) break;						
   				
-					// 0xFF is the default command of Packet2 and marks an error reply.
+					// 0xFF is the default command of Packet and marks an error reply.
 					if( command == (byte)0xFF )
 					{
 						ErrorPacket errorMsg = new ErrorPacket();
