@@ -131,7 +131,7 @@ public class APNGPlayer extends AbstractPlayer implements Player, Runnable {
 		int durtaion = apng.draw(index);
 		bitmapView.postInvalidate();
 
-		return (int) durtaion;
+		return durtaion;
 	}
 
 	@Override

@@ -1723,7 +1723,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
         if( type == POPUP_TYPE_NOT_SELECT_DELETE_CONTENT ) {
             m_Popup_Textview.setTitleText("\uc54c \ub9bc");
             m_Popup_Textview.setMssageText      ( "\uc0ad\uc81c\ud560 \ubc29\uba85\ub85d\uc744 \n\uc120\ud0dd\ud574 \uc8fc\uc2ed\uc2dc\uc694 ",
-                    (int)(28), (int)(345),
+                    28, 345,
                     Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
             m_Popup_Textview.setButtonText(titleName_Confirm);
         }
@@ -1733,13 +1733,13 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                 if( m_IsDeleteMode_OnlyReplyContent ) {
                     m_Popup_Textview.setTitleText("\ubc29\uba85\ub85d  \ub313\uae00  \uc0ad\uc81c");
                     m_Popup_Textview.setMssageText      ( "\uc815\ub9d0  \uc0ad\uc81c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c? ",
-                                                         (int)(28), (int)(345),
+                                                         28, 345,
                                                          Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
                 }
                 else {
                     m_Popup_Textview.setTitleText("\ubc29\uba85\ub85d  \uae00  \uc0ad\uc81c");
                     m_Popup_Textview.setMssageText      ( "\ubc29\uba85\ub85d \uc0ad\uc81c\uc2dc \n\ub2f5\uae00\ub3c4 \uac19\uc774 \uc0ad\uc81c \ub429\ub2c8\ub2e4 .\n \uc815\ub9d0\ub85c \uc0ad\uc81c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c? ",
-                                                         (int)(28), (int)(345),
+                                                         28, 345,
                                                          Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
                 }
             }
@@ -1747,12 +1747,12 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                 m_Popup_Textview.setTitleText("\ubc29\uba85\ub85d  \uae00  \uc0ad\uc81c");
                 if( !m_IsDeleteMode_OnlyParentContent ) {
                     m_Popup_Textview.setMssageText      ( "\uc815\ub9d0  \uc0ad\uc81c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c? ",
-                                                         (int)(28), (int)(345),
+                                                         28, 345,
                                                          Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
                 }
                 else {
                     m_Popup_Textview.setMssageText      ( "\ubc29\uba85\ub85d \uc0ad\uc81c\uc2dc \n\ub2f5\uae00\ub3c4 \uac19\uc774 \uc0ad\uc81c \ub429\ub2c8\ub2e4 .\n \uc815\ub9d0\ub85c \uc0ad\uc81c \ud558\uc2dc\uaca0\uc2b5\ub2c8\uae4c? ",
-                                     (int)(28), (int)(345),
+                                     28, 345,
                                      Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
                 }
             }
@@ -1772,7 +1772,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
         else if( CONNETION_CODE_SUCCESS == type ) {
             m_Popup_Textview.setTitleText("\uc0ad  \uc81c");
             m_Popup_Textview.setMssageText      ( "\uc0ad\uc81c\uac00 \uc644\ub8cc \ub418\uc5c8\uc2b5\ub2c8\ub2e4 ",
-                                                 (int)(28), (int)(345),
+                                                 28, 345,
                                                  Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
             m_Popup_Textview.setButtonText(titleName_Confirm);
         }
@@ -1780,7 +1780,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
         {
             m_Popup_Textview.setTitleText("\uc0ad  \uc81c");
             m_Popup_Textview.setMssageText      ( "\ub313\uae00\uc774 \ub2ec\ub9b0 \uae00\uc740 \n\uc0ad\uc81c\ud558\uc2e4 \uc218 \uc5c6\uc2b5\ub2c8\ub2e4 ",
-                                                 (int)(28), (int)(345),
+                                                 28, 345,
                                                  Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
             m_Popup_Textview.setButtonText(titleName_Confirm);
         }
@@ -1788,7 +1788,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
         {
             m_Popup_Textview.setTitleText("\uc0ad  \uc81c");
             m_Popup_Textview.setMssageText      ( "\uc791\uc131\ud558\uc2e0 \ubc29\uba85\ub85d\uae00 \n\uc774 \uc5c6\uc2b5\ub2c8\ub2e4 ",
-                                                 (int)(28), (int)(345),
+                                                 28, 345,
                                                  Color.rgb(85, 86, 87), Gravity.CENTER, R.drawable.common_popup_background_middle);
             m_Popup_Textview.setButtonText(titleName_Confirm);
         }

@@ -87,7 +87,7 @@ public class UpdateIlchonControl extends TableLayout implements View.OnClickList
 			// Each door image gets its list position as its view id, and onClick's default branch
 			// reads that id back as the entry index. These ids must never clash with POPUP_CONFIRM
 			// or the R.id values handled in the switch.
-			m_DoorImg[i].setId((int)i);
+			m_DoorImg[i].setId(i);
 		}
 		
 		m_AuthKey = m_Context.getSharedPreferences("cylogindata", Context.MODE_PRIVATE).getString("authkey","");

@@ -266,7 +266,7 @@ public class MinihompyLastedListFragment extends StatedFragment {
 				recyclerViewAdapter.addDatas(postList);
 			}
 			else {
-				recyclerViewAdapter = (MinihompyLastedListAdapter) new MinihompyLastedListAdapter(activity, body.postList, body.totalCount, paramData);
+				recyclerViewAdapter = new MinihompyLastedListAdapter(activity, body.postList, body.totalCount, paramData);
 
 				//set Adapter
 				mRecyclerView.setAdapter(recyclerViewAdapter);

@@ -175,7 +175,7 @@ public class ShareWriteActivity extends BaseChocoFragmentActivityFinishNotCheck 
         Bundle bundle = getIntent().getExtras();
         // EXTRA_STREAM holds a single Uri for ACTION_SEND or an ArrayList of Uris for
         // ACTION_SEND_MULTIPLE.
-        Object extra = (Object) bundle.get(Intent.EXTRA_STREAM);
+        Object extra = bundle.get(Intent.EXTRA_STREAM);
         String url = bundle.getString("share_cy_link_url");
         String text = getSharedText(bundle);
 

@@ -223,7 +223,7 @@ public class LiveDetailReplyAdapterL extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 		if (holder instanceof HeaderViewHolder) {
 			HeaderViewHolder temp = ((HeaderViewHolder) holder);
-			temp.countText.setText(NumberUtil.numberToCurrencyStr((int) replyCount));
+			temp.countText.setText(NumberUtil.numberToCurrencyStr(replyCount));
 		} else if (holder instanceof ReplyViewHolder) {
 			int idx;
 			// Replies start after the section and count headers, so position 2 maps to items index

@@ -122,6 +122,6 @@ public class WriteSetTagAdapter extends RecyclerView.Adapter<WriteSetTagAdapter.
 
     @Override
     public int getItemCount() {
-        return (int) tags.size();
+        return tags.size();
     }
 }

@@ -495,7 +495,7 @@ public class XCropEditHompyMainView extends XView implements SurfaceHolder.Callb
         x1 = cropRectAnimator.getWidth2() / scaleFactor;
         y1 = cropRectAnimator.getHeight2() / scaleFactor;
 
-        Rect r = new Rect((int)x, (int)0, (int)x1 + (int)x, (int)y1 + (int)0);
+        Rect r = new Rect((int)x, 0, (int)x1 + (int)x, (int)y1 + 0);
         return r;
     }
 
