@@ -22,8 +22,11 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.Gravity;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewParent;
@@ -32,6 +35,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.Checkable;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -43,6 +47,7 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -70,8 +75,8 @@ import org.robolectric.util.ReflectionHelpers;
  *       assertEquals("a@b.c", ((TextView) d.find("signin_email_edit")).getText().toString());
  *   }
  * </pre>
- * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code item ID N [CHILD]},
- * {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry name as the tree prints
+ * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code touch ID},
+ * {@code item ID N [CHILD]}, {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry name as the tree prints
  * it. A step acts only on what a user can see: it takes only a view that shows, scrolls its scrolling parents to bring
  * it into the window and needs some part of it there (else "not on the screen"). The printed screen leaves out what a
  * user can't see even by scrolling (hidden, 0 px wide or high, or clipped to nothing by a parent). A step that can't
@@ -317,6 +322,9 @@ public final class Driver implements AutoCloseable {
             case "click":
                 if (w.length < 2) throw new IllegalArgumentException("click ID or click 'text': " + s);
                 return click(s.trim().substring(5).trim());
+            case "touch":
+                if (w.length < 2) throw new IllegalArgumentException("touch ID: " + s);
+                return touch(w[1]);
             case "item":
                 if (w.length < 3) throw new IllegalArgumentException("item ID N [CHILD]: " + s);
                 String[] n = w[2].trim().split("\\s+", 2);
@@ -331,7 +339,7 @@ public final class Driver implements AutoCloseable {
             case "open":
                 return open();
             default:
-                throw new IllegalArgumentException("unknown step \"" + s + "\": type, click, item, back, wait, open, screen");
+                throw new IllegalArgumentException("unknown step \"" + s + "\": type, click, touch, item, back, wait, open, screen");
         }
     }
 
@@ -373,6 +381,31 @@ public final class Driver implements AutoCloseable {
         }
         tap(v, target);
         return after("click " + target);
+    }
+
+    /**
+     * Touches the view with that id entry name as a finger does: down and up at the middle of its part in the window,
+     * through the window's own touch dispatch. Fails when the view is covered: another view there takes the touch.
+     */
+    public Driver touch(String id) {
+        pace();
+        View v = need(id);
+        View window = v.getRootView();
+        Rect r = new Rect();
+        v.getGlobalVisibleRect(r);
+        View taker = taker(window, r.exactCenterX(), r.exactCenterY());
+        if (!related(v, taker)) {
+            fail("@id/" + id + " is covered: a touch at " + r.centerX() + "," + r.centerY() + " goes to "
+                + (taker == null ? "no view" : taker.getClass().getSimpleName() + " @id/" + idName(taker)));
+        }
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, r.exactCenterX(), r.exactCenterY(), 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 80, MotionEvent.ACTION_UP, r.exactCenterX(), r.exactCenterY(), 0);
+        window.dispatchTouchEvent(down);
+        window.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        return after("touch @id/" + id);
     }
 
     /** Taps the view or its nearest clickable ancestor (a row of a list: the list's item click), at a user's pace. */
@@ -1047,6 +1080,92 @@ public final class Driver implements AutoCloseable {
         tree = out.toString();
         System.out.print(tree);
         System.out.flush();
+    }
+
+    /**
+     * The controls (clickable views) and texts with an id in the top window (the popup, else the dialog, else the
+     * Activity) that a user can't use: 0 px wide or high, off the screen even by scrolling, covered at their middle
+     * by a view that takes the touch, or a control that shows neither a word nor a picture.
+     */
+    public List<String> unusable() {
+        List<String> faults = new ArrayList<>();
+        View window = root();
+        audit(window, window, box(window), faults);
+        return faults;
+    }
+
+    private static void audit(View v, View window, Rect clip, List<String> faults) {
+        if (!drawn(v)) return;
+        boolean control = v.isClickable() && !(v instanceof AdapterView) && !(v instanceof RecyclerView);
+        boolean text = v instanceof EditText || v instanceof TextView && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null);
+        String what = v.getId() == View.NO_ID ? null : v.getClass().getSimpleName() + " @id/" + idName(v);
+        Rect box = box(v);
+        if (!box.intersect(clip) || box.isEmpty()) {
+            if (what != null && (control || text)) {
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                faults.add(what + " is 0 px or off the screen: at " + at[0] + "," + at[1] + " " + v.getWidth() + "x"
+                    + v.getHeight());
+            }
+            return;
+        }
+        Rect seenPart = new Rect();
+        if (what != null && control && v.getGlobalVisibleRect(seenPart)) {
+            View taker = taker(window, seenPart.exactCenterX(), seenPart.exactCenterY());
+            if (!related(v, taker)) {
+                faults.add(what + " is covered at " + seenPart.centerX() + "," + seenPart.centerY() + " by "
+                    + (taker == null ? "nothing that takes a touch" : taker.getClass().getSimpleName() + " @id/" + idName(taker)));
+            }
+            if (!text && v.getBackground() == null && !(v instanceof ImageView && ((ImageView) v).getDrawable() != null)
+                && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)
+                && !(v instanceof TextView && ((TextView) v).getCompoundDrawables()[0] != null)) {
+                faults.add(what + " shows neither a word nor a picture");
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            Rect inner = new Rect(g.getClipChildren() ? box : clip);
+            inner.offset(g.getScrollX() - g.getLeft(), g.getScrollY() - g.getTop());
+            if (g.canScrollVertically(1) || g.canScrollVertically(-1)) inner.set(inner.left, Integer.MIN_VALUE / 2, inner.right, Integer.MAX_VALUE / 2);
+            if (g.canScrollHorizontally(1) || g.canScrollHorizontally(-1)) inner.set(Integer.MIN_VALUE / 2, inner.top, Integer.MAX_VALUE / 2, inner.bottom);
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View c = g.getChildAt(i);
+                // an open drawer lies over the screen on purpose: only the drawer is in use
+                if (g instanceof DrawerLayout && ((DrawerLayout) g).isDrawerOpen(Gravity.START)
+                    && ((DrawerLayout.LayoutParams) c.getLayoutParams()).gravity == Gravity.NO_GRAVITY) continue;
+                audit(c, window, inner, faults);
+            }
+        }
+    }
+
+    /**
+     * The view that a touch at (x, y) of v's own coordinates goes to: the topmost drawn child there (by z, then by
+     * drawing order) that takes it, else v if it is clickable; null if none does.
+     */
+    private static View taker(View v, float x, float y) {
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> kids = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) kids.add(g.getChildAt(i));
+            kids.sort(Comparator.comparingDouble(View::getZ));
+            for (int i = kids.size() - 1; i >= 0; i--) {
+                View c = kids.get(i);
+                float cx = x + g.getScrollX() - c.getLeft() - c.getTranslationX();
+                float cy = y + g.getScrollY() - c.getTop() - c.getTranslationY();
+                if (!drawn(c) || cx < 0 || cy < 0 || cx >= c.getWidth() || cy >= c.getHeight()) continue;
+                View t = taker(c, cx, cy);
+                if (t != null) return t;
+            }
+        }
+        return v.isClickable() || v.isLongClickable() ? v : null;
+    }
+
+    /** The touch that goes to taker reaches v: taker is v, holds v (its clickable row or button) or lies in v. */
+    private static boolean related(View v, View taker) {
+        if (taker == null) return false;
+        for (Object p = v; p instanceof View; p = ((View) p).getParent()) if (p == taker) return true;
+        for (Object p = taker; p instanceof View; p = ((View) p).getParent()) if (p == v) return true;
+        return false;
     }
 
     /** The Activity, its view tree, the toasts given, the dialog and the popup as they are now. */
