@@ -24,7 +24,8 @@ public class ScreenWalkTest {
     public void everyScreenOnTheWayInCanBeUsedByTouch() throws Exception {
         try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
             List<String> faults = new ArrayList<>();
-            for (String step : new String[] {"screen", "touch firststart_ok", "touch signin_signup_btn", "back", "touch popup_positive",
+            for (String step : new String[] {"screen", "touch firststart_ok", "touch signin_signup_btn", "type join_email_input_box nari@example.com",
+                    "back", "touch popup_positive",
                     "type signin_email_edit mina@example.com", "type signin_pw_edit mina1234", "touch signin_signin_btn",
                     "touch layout_dialog_root", "touch btn_main_facechatting_outer_layout", "touch btn_main_address_layout",
                     "touch btn_cancel", "touch btn_main_hompy_layout", "touch btn_main_timeline_layout",
