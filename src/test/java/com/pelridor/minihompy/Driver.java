@@ -1084,8 +1084,9 @@ public final class Driver implements AutoCloseable {
 
     /**
      * The controls (clickable views) and texts with an id in the top window (the popup, else the dialog, else the
-     * Activity) that a user can't use: 0 px wide or high, off the screen even by scrolling, covered at their middle
-     * by a view that takes the touch, or a control that shows neither a word nor a picture.
+     * Activity) that a user can't use: 0 px wide or high, off the screen even by scrolling, covered by a view that
+     * takes the touch (at their middle and the middles of their quarters), or a control that shows neither a word nor
+     * a picture.
      */
     public List<String> unusable() {
         List<String> faults = new ArrayList<>();
@@ -1111,7 +1112,13 @@ public final class Driver implements AutoCloseable {
         }
         Rect seenPart = new Rect();
         if (what != null && control && v.getGlobalVisibleRect(seenPart)) {
+            // reached where a touch at its middle, or at the middle of one of its quarters, goes to it
             View taker = taker(window, seenPart.exactCenterX(), seenPart.exactCenterY());
+            for (int q = 0; q < 4 && !related(v, taker); q++) {
+                View other = taker(window, seenPart.left + seenPart.width() * (q % 2 == 0 ? 0.25f : 0.75f),
+                    seenPart.top + seenPart.height() * (q < 2 ? 0.25f : 0.75f));
+                if (related(v, other)) taker = other;
+            }
             if (!related(v, taker)) {
                 faults.add(what + " is covered at " + seenPart.centerX() + "," + seenPart.centerY() + " by "
                     + (taker == null ? "nothing that takes a touch" : taker.getClass().getSimpleName() + " @id/" + idName(taker)));
