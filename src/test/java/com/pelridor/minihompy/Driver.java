@@ -1125,7 +1125,7 @@ public final class Driver implements AutoCloseable {
             }
             if (!text && v.getBackground() == null && !(v instanceof ImageView && ((ImageView) v).getDrawable() != null)
                 && !(v instanceof ViewGroup && ((ViewGroup) v).getChildCount() > 0)
-                && !(v instanceof TextView && ((TextView) v).getCompoundDrawables()[0] != null)) {
+                && !(v instanceof TextView && ((TextView) v).getCompoundDrawables()[0] != null) && !overlapsShown(v)) {
                 faults.add(what + " shows neither a word nor a picture");
             }
         }
@@ -1143,6 +1143,17 @@ public final class Driver implements AutoCloseable {
                 audit(c, window, inner, faults);
             }
         }
+    }
+
+    /** A tap area laid over a sibling that shows (the row's texts under a see-through touch layer). */
+    private static boolean overlapsShown(View v) {
+        if (!(v.getParent() instanceof ViewGroup)) return false;
+        ViewGroup g = (ViewGroup) v.getParent();
+        for (int i = 0; i < g.getChildCount(); i++) {
+            View c = g.getChildAt(i);
+            if (c != v && drawn(c) && !box(c).isEmpty() && Rect.intersects(box(v), box(c))) return true;
+        }
+        return false;
     }
 
     /**
