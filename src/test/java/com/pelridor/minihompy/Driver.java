@@ -76,8 +76,8 @@ import org.robolectric.util.ReflectionHelpers;
  *   }
  * </pre>
  * Steps, separated by ";": {@code type ID TEXT}, {@code click ID}, {@code click 'text'}, {@code touch ID},
- * {@code item ID N [CHILD]}, {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry name as the tree prints
- * it. A step acts only on what a user can see: it takes only a view that shows, scrolls its scrolling parents to bring
+ * {@code item ID N [CHILD]}, {@code back}, {@code wait SECONDS}, {@code open}, {@code screen}. ID is a view's id entry
+ * name as the tree prints it. A step acts only on what a user can see: it takes only a view that shows, scrolls its scrolling parents to bring
  * it into the window and needs some part of it there (else "not on the screen"). The printed screen leaves out what a
  * user can't see even by scrolling (hidden, 0 px wide or high, or clipped to nothing by a parent). A step that can't
  * be done fails with an AssertionError that holds the screen.
@@ -1098,7 +1098,8 @@ public final class Driver implements AutoCloseable {
     private static void audit(View v, View window, Rect clip, List<String> faults) {
         if (!drawn(v)) return;
         boolean control = v.isClickable() && !(v instanceof AdapterView) && !(v instanceof RecyclerView);
-        boolean text = v instanceof EditText || v instanceof TextView && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null);
+        boolean text = v instanceof EditText
+            || v instanceof TextView && (((TextView) v).length() > 0 || ((TextView) v).getHint() != null);
         String what = v.getId() == View.NO_ID ? null : v.getClass().getSimpleName() + " @id/" + idName(v);
         Rect box = box(v);
         if (!box.intersect(clip) || box.isEmpty()) {
@@ -1131,10 +1132,7 @@ public final class Driver implements AutoCloseable {
         }
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            Rect inner = new Rect(g.getClipChildren() ? box : clip);
-            inner.offset(g.getScrollX() - g.getLeft(), g.getScrollY() - g.getTop());
-            if (g.canScrollVertically(1) || g.canScrollVertically(-1)) inner.set(inner.left, Integer.MIN_VALUE / 2, inner.right, Integer.MAX_VALUE / 2);
-            if (g.canScrollHorizontally(1) || g.canScrollHorizontally(-1)) inner.set(Integer.MIN_VALUE / 2, inner.top, Integer.MAX_VALUE / 2, inner.bottom);
+            Rect inner = childClip(g, box, clip);
             for (int i = 0; i < g.getChildCount(); i++) {
                 View c = g.getChildAt(i);
                 // an open drawer lies over the screen on purpose: only the drawer is in use
@@ -1248,13 +1246,19 @@ public final class Driver implements AutoCloseable {
             .append(v.getWidth()).append('x').append(v.getHeight()).append("]\n");
         if (v instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) v;
-            Rect inner = new Rect(g.getClipChildren() ? box : clip);
-            inner.offset(g.getScrollX() - g.getLeft(), g.getScrollY() - g.getTop());
-            // what a scrolling view holds beyond its edges, the user scrolls to
-            if (g.canScrollVertically(1) || g.canScrollVertically(-1)) inner.set(inner.left, Integer.MIN_VALUE / 2, inner.right, Integer.MAX_VALUE / 2);
-            if (g.canScrollHorizontally(1) || g.canScrollHorizontally(-1)) inner.set(Integer.MIN_VALUE / 2, inner.top, Integer.MAX_VALUE / 2, inner.bottom);
+            Rect inner = childClip(g, box, clip);
             for (int i = 0; i < g.getChildCount(); i++) dump(g.getChildAt(i), indent + "  ", out, inner);
         }
+    }
+
+    /** The part of g's content coordinates that its children may show in: its box (or its clip), as g scrolls. */
+    private static Rect childClip(ViewGroup g, Rect box, Rect clip) {
+        Rect inner = new Rect(g.getClipChildren() ? box : clip);
+        inner.offset(g.getScrollX() - g.getLeft(), g.getScrollY() - g.getTop());
+        // what a scrolling view holds beyond its edges, the user scrolls to
+        if (g.canScrollVertically(1) || g.canScrollVertically(-1)) inner.set(inner.left, Integer.MIN_VALUE / 2, inner.right, Integer.MAX_VALUE / 2);
+        if (g.canScrollHorizontally(1) || g.canScrollHorizontally(-1)) inner.set(Integer.MIN_VALUE / 2, inner.top, Integer.MAX_VALUE / 2, inner.bottom);
+        return inner;
     }
 
     /** The view's bounds in its parent's content coordinates, as drawn (moved by its translation). */
