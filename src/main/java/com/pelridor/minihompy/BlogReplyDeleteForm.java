@@ -157,8 +157,8 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
     {
         m_PageNum = pageNum;
      
-        // Only a RUNNING task is cancelled. The request itself already ran in onPreExecute, so
-        // cancelling stops parsing and adding rows, not the network call.
+        // Only a RUNNING task is cancelled. Cancelling stops parsing and adding rows, not a
+        // network call already under way in doInBackground.
         if(m_Task != null && m_Task.getStatus() == AsyncTask.Status.RUNNING)
         {
         	m_Task.cancel(true);
@@ -357,19 +357,10 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
 		protected void 
 		onPreExecute() 
 		{
-			// onPreExecute runs on the main thread, so the reply list request here runs there too,
-			// and doInBackground only parses what it got. m_NetStatus must be set before
-			// doInBackground reads it.
+			// onPreExecute runs on the main thread: only the views and rows of the previous page are
+			// cleared here. The reply list request is made in doInBackground.
 			m_List.removeAllViews();
 			blogReplyDeleteListArrayList.clear();
-			
-			// 댓글 목록 요청
-			m_NetStatus = m_BlogReply.connect(BlogReplyDeleteForm.this, 
-											  m_AuthKey,
-										      m_IntentCmn, 
-										      m_IntentPostNumber,
-										      m_PageNum,
-										      "9");
 		}
 		
 		@Override
@@ -390,6 +381,13 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
 		{
 			BlogReplyDeleteList  blogReplyDeleteListNew = null;
 			
+			// 댓글 목록 요청
+			m_NetStatus = m_BlogReply.connect(BlogReplyDeleteForm.this, 
+											  m_AuthKey,
+										      m_IntentCmn, 
+										      m_IntentPostNumber,
+										      m_PageNum,
+										      "9");
 			if(200 == m_NetStatus)
 			{
 				m_BlogReplyDataSet = m_BlogReply.parsedData();
