@@ -145,16 +145,6 @@ public class DiaryDeleteForm extends Activity implements View.OnClickListener, P
 		protected void onPreExecute()
 		{
 			m_List.removeAllViews();
-
-			// A null folder number picks the connect overload without a folder argument.
-			if(null == m_FolerNumber)
-			{
-				m_NetStatus = m_Diary.connect(DiaryDeleteForm.this, m_AuthKey, m_IntentCmn, m_PageNum);
-			}
-			else
-			{
-				m_NetStatus = m_Diary.connect(DiaryDeleteForm.this, m_AuthKey, m_IntentCmn, m_FolerNumber, m_PageNum);
-			}
 		}
 
 		@Override
@@ -175,6 +165,16 @@ public class DiaryDeleteForm extends Activity implements View.OnClickListener, P
 		{
 			DiaryDeleteList diaryDeleteListNew;
 			int diaryListSize;
+
+			// A null folder number picks the connect overload without a folder argument.
+			if(null == m_FolerNumber)
+			{
+				m_NetStatus = m_Diary.connect(DiaryDeleteForm.this, m_AuthKey, m_IntentCmn, m_PageNum);
+			}
+			else
+			{
+				m_NetStatus = m_Diary.connect(DiaryDeleteForm.this, m_AuthKey, m_IntentCmn, m_FolerNumber, m_PageNum);
+			}
 
 			if(200 == m_NetStatus)
 			{
