@@ -184,9 +184,6 @@ public class DiaryReplyDeleteForm extends Activity implements PageControlEventLi
 		{
 			m_List.removeAllViews();
 			diaryReplyDeleteArrayList.clear();
-			// The page is fetched on the UI thread before the background step, and its status is
-			// stored so later steps test the status of this fetch.
-			m_NetStatus = m_DiaryReply.connect(DiaryReplyDeleteForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
 		}
 
 		@Override
@@ -203,6 +200,9 @@ public class DiaryReplyDeleteForm extends Activity implements PageControlEventLi
 		@Override
 		protected Void doInBackground(String... params)
 		{
+			// The page is fetched here, off the UI thread, and its status is stored so later steps
+			// test the status of this fetch.
+			m_NetStatus = m_DiaryReply.connect(DiaryReplyDeleteForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
 			if( 200 == m_NetStatus )
 			{
 				m_DiaryReplyDataSet = m_DiaryReply.parsedData();
