@@ -491,19 +491,9 @@ public class DiaryTotalForm extends Activity implements PageControlEventListener
 		
 		@Override
 		protected void onPreExecute(){
-			// The request runs here on the UI thread, before doInBackground. Only the parsing and
-			// row building run in the background, and doInBackground relies on m_NetStatus being
-			// set here.
+			// Only the list is cleared here on the UI thread. The request, the parsing and the row
+			// building run in doInBackground.
 			m_List.removeAllViews();
-			if(m_FolerNumber == null){
-				// A null folder number asks for the whole diary, and a non-null one asks for that
-				// folder only.
-				m_NetStatus = m_Diary.connect(DiaryTotalForm.this, m_AuthKey, m_Cmn, m_PageNum);
-			}
-			else{
-				m_NetStatus = m_Diary.connect(DiaryTotalForm.this, m_AuthKey, m_Cmn, m_FolerNumber, m_PageNum);	
-			}		
-
 		}				
 		
 		@Override
@@ -522,6 +512,15 @@ public class DiaryTotalForm extends Activity implements PageControlEventListener
 		@Override
 		protected Void doInBackground(Void... params) {
 			
+			if(m_FolerNumber == null){
+				// A null folder number asks for the whole diary, and a non-null one asks for that
+				// folder only.
+				m_NetStatus = m_Diary.connect(DiaryTotalForm.this, m_AuthKey, m_Cmn, m_PageNum);
+			}
+			else{
+				m_NetStatus = m_Diary.connect(DiaryTotalForm.this, m_AuthKey, m_Cmn, m_FolerNumber, m_PageNum);	
+			}		
+
 			if( 200 == m_NetStatus ){
 				m_DiaryTotalDataSet = m_Diary.parsedData();
 				int diaryTotalListSize = m_DiaryTotalDataSet.getDiaryContent().size();
