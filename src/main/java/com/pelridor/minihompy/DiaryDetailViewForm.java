@@ -430,14 +430,10 @@ public class DiaryDetailViewForm extends Activity implements SoftKeyControl.Soft
 		private ProgressDialog Dialog = new ProgressDialog(DiaryDetailViewForm.this);
 		private ArrayList<View> diaryContents = new ArrayList<View>();
 		protected void onPreExecute() {
-			// The detail request runs in onPreExecute, on the UI thread. The loading dialog is
-			// shown only when it returns 200, so the other callbacks check the same status.
-			m_NetStatus = m_DiaryDetail.connect(DiaryDetailViewForm.this, m_AuthKey, m_IntentCmn, m_FolerNumber, m_Item);
-			if(200 == m_NetStatus)
-			{
-				Dialog.setMessage("Loading...");
-				Dialog.show();
-			}
+			// The loading dialog is shown while the detail request runs in doInBackground, and
+			// onPostExecute dismisses it whatever the status.
+			Dialog.setMessage("Loading...");
+			Dialog.show();
 		}
 
 		protected void onPostExecute(Void result) {
@@ -453,12 +449,12 @@ public class DiaryDetailViewForm extends Activity implements SoftKeyControl.Soft
 					m_ReplayBt.SetButtonImg(R.drawable.minihompy_bt_comment_2_nor, R.drawable.minihompy_bt_comment_2_tap);
 					m_ReplayBt.SetText(String.valueOf(m_DiaryDetailDataSet.getReply_cnt()));
 				}
-				
-				Dialog.dismiss();
 			}
+			Dialog.dismiss();
 		}
 
 		protected Void doInBackground(Void... Params) {
+			m_NetStatus = m_DiaryDetail.connect(DiaryDetailViewForm.this, m_AuthKey, m_IntentCmn, m_FolerNumber, m_Item);
 			if(200 == m_NetStatus)
 			{
 				m_DiaryDetailDataSet = m_DiaryDetail.parsedData();
