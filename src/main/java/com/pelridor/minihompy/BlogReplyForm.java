@@ -184,18 +184,16 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 		@Override
 		protected void onPreExecute()
 		{
-			// Both connect calls run on the UI thread, before doInBackground. m_NetStatus is
-			// overwritten by the second call, so only the reply request's status decides whether
-			// the list is shown. The menu request's status is discarded.
-			m_NetStatus = m_MiniBlogLmenu.connect(BlogReplyForm.this, m_AuthKey, m_IntentCmn);
-			m_NetStatus = m_BlogReply.connect(BlogReplyForm.this, m_AuthKey, m_IntentCmn, m_IntentPostNumber, m_PageNum, "9");
-					
+			// Views from the previous page are removed here, before doInBackground adds rows
+			// through publishProgress, so rows from two pages never mix.
+			m_ReplyList.removeAllViews();
+		}
+
+		@Override
+		protected void onPostExecute(Void result)
+		{
 			if (200 == m_NetStatus)
 			{
-				// Views from the previous page are removed here, before doInBackground adds rows
-				// through publishProgress, so rows from two pages never mix.
-				m_ReplyList.removeAllViews();
-
 				// The popup menu is built only after the first successful load. Later page changes
 				// reuse it, so the menu and profile are fetched into the popup once per activity.
 				if (m_PopUpFlag)
@@ -204,14 +202,7 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 					popupMenu();
 					m_PopUpFlag = false;
 				}
-			}
-		}
 
-		@Override
-		protected void onPostExecute(Void result)
-		{
-			if (200 == m_NetStatus)
-			{
 				// This depends on m_BlogReplyDataSet having been assigned in doInBackground of
 				// this run.
 				m_PageCtrl.SetPageControlInfo(m_BlogReplyDataSet.getTotalPage());					
@@ -223,8 +214,12 @@ public class BlogReplyForm extends Activity implements PageControlEventListener,
 		@Override
 		protected Void doInBackground(Void... params)
 		{
-			// This reads m_NetStatus as set in onPreExecute. Rows are built here, but each one is
+			// Both connect calls run here, off the UI thread. m_NetStatus is overwritten by the
+			// second call, so only the reply request's status decides whether the list is shown.
+			// The menu request's status is discarded. Rows are built here, but each one is
 			// attached to m_ReplyList only in onProgressUpdate on the UI thread.
+			m_NetStatus = m_MiniBlogLmenu.connect(BlogReplyForm.this, m_AuthKey, m_IntentCmn);
+			m_NetStatus = m_BlogReply.connect(BlogReplyForm.this, m_AuthKey, m_IntentCmn, m_IntentPostNumber, m_PageNum, "9");
 			if (200 == m_NetStatus)
 			{
 				m_BlogReplyDataSet = m_BlogReply.parsedData();
