@@ -410,14 +410,11 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 
 		@Override
 		protected void onPreExecute() {
-			// The connect call runs here on the UI thread, before the background step. Only the
-			// parsing of its result is done in doInBackground.
-			m_NetStatus = m_DiaryReply.connect(DiaryReplyForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
-			if (200 == m_NetStatus) {
-				m_ReplyList.removeAllViews();
-				Dialog.setMessage("Loading...");
-				Dialog.show();
-			}
+			// The request and the parsing of its result run in doInBackground. The loading dialog
+			// shows meanwhile, and onPostExecute dismisses it whatever the status.
+			m_ReplyList.removeAllViews();
+			Dialog.setMessage("Loading...");
+			Dialog.show();
 		}
 
 		@Override
@@ -428,12 +425,13 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 				m_PageCtrl.SetPageControlInfo(m_DiaryReplyDataSet.getTot_page());
 				m_PageCtrl.setVisibility(View.VISIBLE);
 				m_PageCtrl.MoveToPage(m_PageNum);
-				Dialog.dismiss();
 			}
+			Dialog.dismiss();
 		}
 
 		@Override
 		protected Void doInBackground(Void... unused) {
+			m_NetStatus = m_DiaryReply.connect(DiaryReplyForm.this, m_AuthKey, m_IntentCmn, m_IntentFolderNumber, m_IntentItem, m_PageNum);
 			if (200 == m_NetStatus) {
 				// The result is stored in the activity field so that isTitle and isEndLine, which
 				// read that field, can see the current page.
