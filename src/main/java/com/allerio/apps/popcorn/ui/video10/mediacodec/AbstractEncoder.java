@@ -219,7 +219,8 @@ public abstract class AbstractEncoder {
                         encodedData.limit(bufferInfo.offset + bufferInfo.size);
                         Timber.i("mTrack="+trackIndex);
                         // After the shared stop flag is set, each further non-empty buffer
-                        // decrements the muxer's started count instead of being written.
+                        // calls stopIfDone, which decrements the started count while the muxer
+                        // runs, instead of being written.
                         if(!mRecordDone) {
                             try {
                                 muxer.writeSampleData(trackIndex, encodedData, bufferInfo);

@@ -124,8 +124,10 @@ public class MediaMuxerWrapper {
     synchronized void stopIfDone() {
         Timber.i("stop() >> mStatredCount=" + startedCount);
 
-        // Every call decrements the count. With two started encoders, the second call stops and
-        // releases the muxer.
+        // Every call while the muxer runs decrements the count. With two started encoders, the
+        // second call stops and releases the muxer; later calls, such as those the drain threads
+        // make for each buffer after the stop flag, change nothing.
+        if (!started) return;
         startedCount--;
         if (encoderCount > 0 && startedCount <= 0) {
             muxer.stop();
