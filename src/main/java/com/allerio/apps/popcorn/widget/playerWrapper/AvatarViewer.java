@@ -161,9 +161,10 @@ public class AvatarViewer extends LinearLayout {
 				String cover = ThumbnailUtil.getMediaThumbnail(this.imageUrl, ThumbnailUtil.MediaThumbnailType._400);
 
 				// Positions follow the factory's APNG layout: slot 2 is the box, slots 4 to 6 are
-				// cover, media and sound, and slots 7 and 8 are booleans.
-				Object[] params = { null, null, apngBox, null, cover, url, soundUrl, true, false, startDelay,
-						repeatCount, backgroundPlay };
+				// cover, media and sound, slots 7 and 8 are booleans, and slots 9 and 10 are repeat
+				// and delay.
+				Object[] params = { null, null, apngBox, null, cover, url, soundUrl, true, false, repeatCount,
+						startDelay, backgroundPlay };
 				// The factory returns an APNG player only for play type 0 with video type "40",
 				// which is why those values are fixed here.
 				playerInf = ChocoPlayerFactory.createPlayer(activity, 0, -1, null, null, "40",
