@@ -1557,8 +1557,9 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
             }
             else {
                 DisplayGuestBook minihompyGuestBook                  = new DisplayGuestBook();
-                // Passes m_User_Cmn rather than userCmn, and pages start at 0 here. Every page
-                // loaded replaces the static m_GuestBookData.
+                // Passes m_User_Cmn rather than userCmn. Page 0 (sent as page 1) gives the page
+                // count; pages 1 to total are then searched. Every page loaded replaces the static
+                // m_GuestBookData.
                 CONNETION_CODE                                      = minihompyGuestBook.connect(this, m_LoginUser_AuthKey, 0, m_User_Cmn, year);
                 int total_page;
                 
@@ -1568,7 +1569,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                     m_GuestBookData                 = minihompyGuestBook.parsedData();
                     total_page                      = m_GuestBookData.getTot_page();
                     
-                    for(int page =0;page < total_page;page++) 
+                    for(int page =1;page <= total_page;page++) 
                     {
                         try 
                         {
@@ -1578,7 +1579,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                             for(int index = 0;index < p_vi_num; index++)
                             {
                                 int     item_seq  = m_GuestBookData.getVi(index).getItem_seq();
-                                    if( m_Search_Item_Seq.equals(item_seq)) 
+                                    if( m_Search_Item_Seq.equals(Integer.toString(item_seq))) 
                                     {
                                         searchPage  = page;         
                                     }
