@@ -202,7 +202,7 @@ public class CyWebView extends BaseWebView {
         getSettings().setSupportMultipleWindows(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         setWebViewClient(webViewClient);
