@@ -29,9 +29,9 @@ public class HttpUtil {
 	public static final int METHOD_DELETE = 3;
 
 	/*미니홈피 서비스 주소*/
-	static final String MINIHP_SVC = "http://cyphone.nate.com/minihp.svc/";
+	static final String MINIHP_SVC = "https://cyphone.nate.com/minihp.svc/";
 	/*공통(로그인, 일촌, 업데이트) 서비스 주소*/
-	static final String MEMBER_SVC = "http://cyphone.nate.com/mycyworld.svc/";
+	static final String MEMBER_SVC = "https://cyphone.nate.com/mycyworld.svc/";
 
 	private static final int TIMEOUT = 30000;
 

@@ -20,7 +20,7 @@ public class MiniHomeAlrim {
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
 										//HTTPUtil을 이용하여 데이터를 요청 해서 받아옴!
-		m_response = httpUtil.connect(context, 2, "http://cyphone.nate.com/mycyworld.svc/intro", authData, null);	
+		m_response = httpUtil.connect(context, 2, "https://cyphone.nate.com/mycyworld.svc/intro", authData, null);	
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
 	}	
 	

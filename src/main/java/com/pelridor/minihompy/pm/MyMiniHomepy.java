@@ -20,7 +20,7 @@ public class MyMiniHomepy {
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
 										//HTTPUtil을 이용하여 데이터를 요청 해서 받아옴!
-		m_response = httpUtil.connect(context, 2, "http://cyphone.nate.com/minihp.svc/" +CMN+"/main", authKey, null);
+		m_response = httpUtil.connect(context, 2, "https://cyphone.nate.com/minihp.svc/" +CMN+"/main", authKey, null);
 		
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
 	}
@@ -32,7 +32,7 @@ public class MyMiniHomepy {
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
 										//HTTPUtil을 이용하여 데이터를 요청 해서 받아옴!
-		m_response = httpUtil.connect((Context)runnable, 2, "http://cyphone.nate.com/minihp.svc/" +CMN+"/main", authKey, null);
+		m_response = httpUtil.connect((Context)runnable, 2, "https://cyphone.nate.com/minihp.svc/" +CMN+"/main", authKey, null);
 		
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
 	}	

@@ -15,7 +15,7 @@ public class PhotoFolderDelete {
 	public int connect(String authPM, String CMN, String folderNO, String articleNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
 
 		m_response = httpUtil.connect(3, str_url, authPM, null);
 		
@@ -28,7 +28,7 @@ public class PhotoFolderDelete {
 	public int connect(Context context, String authPM, String CMN, String folderNO, String articleNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum;
 
 		m_response = httpUtil.connect(context, 3, str_url, authPM, null);
 		

@@ -25,7 +25,7 @@ public class PhotoFolderDetailView {
 	public int connect(String authData, String CMN, String folderNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/item/"+folderNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/item/"+folderNum;
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);
 		
@@ -39,7 +39,7 @@ public class PhotoFolderDetailView {
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
 		m_Context = context;
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/item/"+folderNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/item/"+folderNum;
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);		
 						
@@ -52,7 +52,7 @@ public class PhotoFolderDetailView {
 	public int connect(String authData, String CMN, String folderNum, String articleNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNum+"/item/"+articleNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNum+"/item/"+articleNum;
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
@@ -65,7 +65,7 @@ public class PhotoFolderDetailView {
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
 		m_Context = context;
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNum+"/item/"+articleNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNum+"/item/"+articleNum;
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;

@@ -19,7 +19,7 @@ public class PhotoFolderList {
 	public int connect(String authData, String CMN){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);		
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
@@ -29,7 +29,7 @@ public class PhotoFolderList {
 	public int connect(Context context, String authData, String CMN){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/list";
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);		
 

@@ -14,7 +14,7 @@ public class PhotoFolderReplyDelete {
 	public int connect(String authPM, String CMN, String folderNO, String articleNum, String commentNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply/"+commentNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply/"+commentNum;
 
 		m_response = httpUtil.connect(3, str_url, authPM, null);
 		
@@ -27,7 +27,7 @@ public class PhotoFolderReplyDelete {
 	public int connect(Context context, String authPM, String CMN, String folderNO, String articleNum, String commentNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply/"+commentNum;
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply/"+commentNum;
 
 		m_response = httpUtil.connect(context, 3, str_url, authPM, null);
 		

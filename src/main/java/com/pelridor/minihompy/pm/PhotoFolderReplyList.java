@@ -19,7 +19,7 @@ public class PhotoFolderReplyList {
 	public int connect(String authData, String CMN, String folderNum, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/"+folderNum+"/reply?page="+((urlPage.equals("0")==true || urlPage.length()==0)?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/"+folderNum+"/reply?page="+((urlPage.equals("0")==true || urlPage.length()==0)?"1":urlPage);
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
@@ -31,7 +31,7 @@ public class PhotoFolderReplyList {
 	public int connect(Context context, String authData, String CMN, String folderNum, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/"+folderNum+"/reply?page="+((urlPage.equals("0")==true || urlPage.length()==0)?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/"+folderNum+"/reply?page="+((urlPage.equals("0")==true || urlPage.length()==0)?"1":urlPage);
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);		
 		

@@ -34,7 +34,7 @@ public class PhotoFolderReplyWrite {
 		}
 		strEntity.append("<parent_no>"+escapeXml(parSortNum)+"</parent_no>");
 		strEntity.append("</photoreply>");		
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply";		
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply";		
 		m_response = httpUtil.connect(1, str_url, authPM, strEntity.toString());
 		
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;
@@ -55,7 +55,7 @@ public class PhotoFolderReplyWrite {
 		}
 		strEntity.append("<parent_no>"+escapeXml(parSortNum)+"</parent_no>");
 		strEntity.append("</photoreply>");		
-		String str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply";		
+		String str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+folderNO+"/item/"+articleNum+"/reply";		
 		m_response = httpUtil.connect(context, 1, str_url, authPM, strEntity.toString());
 		
 		return (m_response!=null)? m_response.getStatusLine().getStatusCode() : 500;

@@ -19,7 +19,7 @@ public class PhotoFolderTotView {
 	public int connect(String authData, String CMN, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo?page="+(urlPage.equals("0")?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo?page="+(urlPage.equals("0")?"1":urlPage);
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);
 						
@@ -33,7 +33,7 @@ public class PhotoFolderTotView {
 	public int connect(Context context, String authData, String CMN, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo?page="+(urlPage.equals("0")?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo?page="+(urlPage.equals("0")?"1":urlPage);
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);
 						

@@ -19,7 +19,7 @@ public class PhotoFolderView {
 	public int connect(String authData, String CMN, String folderNo, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNo+"?page="+(urlPage.equals("0")?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNo+"?page="+(urlPage.equals("0")?"1":urlPage);
 		
 		m_response = httpUtil.connect(2, str_url, authData, null);		
 		
@@ -32,7 +32,7 @@ public class PhotoFolderView {
 	public int connect(Context context, String authData, String CMN, String folderNo, String urlPage){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String str_url = "http://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNo+"?page="+(urlPage.equals("0")?"1":urlPage);
+		String str_url = "https://cyphone.nate.com/minihp.svc/"+CMN+"/photo/folder/"+folderNo+"?page="+(urlPage.equals("0")?"1":urlPage);
 		
 		m_response = httpUtil.connect(context, 2, str_url, authData, null);		
 		

@@ -53,7 +53,7 @@ public class PhotoFolderWrite {
 		strEntry.append("<searchopen>"+searchOpen+"</searchopen>");
 
 		strEntry.append("</photo>");				
-		str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+nFolder;		
+		str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+nFolder;		
 
 				
 		m_response = httpUtil.connect(1, str_url, authPM, strEntry.toString());
@@ -90,7 +90,7 @@ public class PhotoFolderWrite {
 		strEntry.append("<searchopen>"+searchOpen+"</searchopen>");
 
 		strEntry.append("</photo>");				
-		str_url = "http://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+nFolder;		
+		str_url = "https://cyphone.nate.com/minihp.svc/" +CMN+"/photo/folder/"+nFolder;		
 
 				
 		m_response = httpUtil.connect(context, 1, str_url, authPM, strEntry.toString());

@@ -14,7 +14,7 @@ public class SpamConnection {
 	public String connect(Context context, String authData, String code, String password){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		String url = "http://cyphone.nate.com/spam.svc/spammer";
+		String url = "https://cyphone.nate.com/spam.svc/spammer";
 		String strCode =  "<code>"+escapeXml(code)+"</code>";
 		String strPassword = "<Password>"+escapeXml(password)+"</Password>";		
 		m_response = httpUtil.connect(context, 1, url, authData, "<captchadata>"+strCode+strPassword+"</captchadata>");

@@ -21,9 +21,9 @@ public class UpdateIlchon {
 		HttpUtil httpUtil = HttpUtil.getInstance();
 		// 페이지 번호가 0 인 경우 처음 호출
 		if(pageNum == 0){
-			m_response = httpUtil.connect(context, 2, "http://cyphone.nate.com/mycyworld.svc/update/ilchon", authData, null);
+			m_response = httpUtil.connect(context, 2, "https://cyphone.nate.com/mycyworld.svc/update/ilchon", authData, null);
 		}else{
-			m_response = httpUtil.connect(context, 2, "http://cyphone.nate.com/mycyworld.svc/update/ilchon"+"?page="+String.valueOf(pageNum), authData, null);
+			m_response = httpUtil.connect(context, 2, "https://cyphone.nate.com/mycyworld.svc/update/ilchon"+"?page="+String.valueOf(pageNum), authData, null);
 		}
 		return (m_response != null) ? m_response.getStatusLine().getStatusCode() : 0;
 	}	

@@ -19,7 +19,7 @@ public class UpdateIlchonNew {
 	public int connect(Context context, String authData, String cmn, String pageNum){
 		
 		HttpUtil httpUtil = HttpUtil.getInstance();
-		m_response = httpUtil.connect(context, 2, "http://cyphone.nate.com/mycyworld.svc/update/ilchon/" +cmn+"?page="+ (pageNum==null ? "1" : pageNum), authData, null);	
+		m_response = httpUtil.connect(context, 2, "https://cyphone.nate.com/mycyworld.svc/update/ilchon/" +cmn+"?page="+ (pageNum==null ? "1" : pageNum), authData, null);	
 		return (m_response != null) ? m_response.getStatusLine().getStatusCode() : 0;
 	}
 	

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import backend.Backend;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
 import com.pelridor.minihompy.parser.ParserUtil;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -26,6 +29,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers. */
@@ -114,6 +118,28 @@ public class OldFormsHttpXmlTest {
 
         assertNull(response);
         assertEquals(500, HttpUtil.status(response));
+    }
+
+    @Test
+    public void theMiniHomeServerTakesTheAuthOnlyOverTls() throws Exception {
+        // cyphone.nate.com (the back end's hosts file) answering on its TLS port only, with the back end's certificate
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String auth = exchange.getRequestHeaders().getFirst("Authorization");
+            seen.put(exchange.getRequestURI().getPath(), auth == null ? "" : auth);
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        tls.start();
+        try {
+            assertEquals(200, new MiniHomeAlrim().connect(RuntimeEnvironment.getApplication(), "AUTH-2"));
+            assertEquals(200, new UpdateIlchon().connect(RuntimeEnvironment.getApplication(), "AUTH-2", 0));
+            assertEquals("AUTH-2", seen.get("/mycyworld.svc/intro"));
+            assertEquals("AUTH-2", seen.get("/mycyworld.svc/update/ilchon"));
+        } finally {
+            tls.stop(0);
+        }
     }
 
     @Test
