@@ -5,8 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Application;
 import backend.Backend;
+import android.content.Context;
+import android.content.Intent;
+import com.pelridor.minihompy.BlogReplyDeleteForm;
+import com.pelridor.minihompy.BlogReplyForm;
+import com.pelridor.minihompy.DiaryDeleteForm;
+import com.pelridor.minihompy.DiaryReplyForm;
+import com.pelridor.minihompy.DiaryTotalForm;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
 import com.pelridor.minihompy.parser.ParserUtil;
@@ -20,19 +28,25 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers. */
+/** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers; list screens
+ * that open without waiting for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the forms' transport needs no app state
 public class OldFormsHttpXmlTest {
@@ -139,6 +153,39 @@ public class OldFormsHttpXmlTest {
             assertEquals("AUTH-2", seen.get("/mycyworld.svc/update/ilchon"));
         } finally {
             tls.stop(0);
+        }
+    }
+
+    @Test
+    public void theListScreensOpenBeforeTheirServerAnswers() throws Exception {
+        // the old forms' server (cyphone.nate.com:443 at the hosts file's address), answering only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer slow = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        slow.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        slow.createContext("/", exchange -> {
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slow.start();
+        // one's own hompy and blog, so that no screen asks for the owner's profile first
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("Cmn", "12345").putExtra("FolderNumber", "1").putExtra("FolderName", "Diary");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(DiaryTotalForm.class, DiaryDeleteForm.class,
+                    DiaryReplyForm.class, BlogReplyForm.class, BlogReplyDeleteForm.class)) {
+                Robolectric.buildActivity(screen, extras).setup();
+                assertFalse(screen.getSimpleName() + " fetched its list on the main thread", answered.get());
+            }
+        } finally {
+            letGo.countDown();
+            slow.stop(1);
         }
     }
 
