@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.net.Uri;
 import android.webkit.WebView;
 
 import com.allerio.apps.popcorn.ChocoApplication;
@@ -72,6 +73,18 @@ public class AccountJobsTest {
             assertTrue(ChocoApplication.getInstance().isLogedInWithMigratedAccount());
             JsonObject yuna = Backend.current().store.member("yuna@example.com");
             assertTrue(yuna.get("migrated").getAsBoolean());
+        }
+    }
+
+    /** Job 7, "I already have an allerio account": the member's password reaches the link page whole, # and all. */
+    @Test
+    public void theAccountLinkPageGetsThePasswordWhole() throws Exception {
+        try (Driver d = Driver.start(START, null)) {
+            Backend.current().store.member("yuna@example.com").addProperty("password", "yuna#1234");
+            d.run(signIn("yuna@example.com", "yuna#1234") + "; click btn_have_aire_account");
+            Uri page = Uri.parse(shadowOf((WebView) d.find("webact_webview")).getLastLoadedUrl());
+            assertEquals("yuna#1234", page.getQueryParameter("cypwd"));
+            assertEquals(ChocoApplication.getInstance().getWeldedexToken(), page.getQueryParameter("token"));
         }
     }
 

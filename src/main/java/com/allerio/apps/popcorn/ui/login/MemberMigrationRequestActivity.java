@@ -2,6 +2,7 @@ package com.allerio.apps.popcorn.ui.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
@@ -79,8 +80,8 @@ public class MemberMigrationRequestActivity extends BaseChocoFragmentActivityFin
 	
 	private void fadeIn (View view) {
 		WebViewActivity.loginTryStartsWithResult(this,
-				ConstApi.ChocoDomain.WWW + "/user/umWeldedexAireLogin?cyid=" + UserManager.getUser(this).getLoginId()
-				+ "&cypwd=" + ChocoApplication.getInstance().getLoginUser().getUserPasswd() + "&token=" + ChocoApplication.getInstance().getWeldedexToken(), aireLoginRequestCode);
+				ConstApi.ChocoDomain.WWW + "/user/umWeldedexAireLogin?cyid=" + Uri.encode(UserManager.getUser(this).getLoginId())
+				+ "&cypwd=" + Uri.encode(ChocoApplication.getInstance().getLoginUser().getUserPasswd()) + "&token=" + Uri.encode(ChocoApplication.getInstance().getWeldedexToken()), aireLoginRequestCode);
 	}
 	
 	@Override
