@@ -155,7 +155,7 @@ public class MiniBlogForm extends Activity implements View.OnClickListener, Soft
 	TextView m_MiniBlogDoorTitle = null;                // MiniBlog 하면 문패 소개글 텍스트 객체를 선언한다.	
 	/**
 	 * The number of drawables that MiniBlogTask loads. It is computed in doInBackground as one for
-	 * the door image, when the profile image is non-null, plus the recent image count.
+	 * the door slot plus the recent image count.
 	 */
 	private int image_Count = 0;   											// 비동기로 로딩할 이미지 갯수
 	/**
@@ -1300,12 +1300,9 @@ public class MiniBlogForm extends Activity implements View.OnClickListener, Soft
 			@Override
 			protected Void doInBackground(Void... unused) 
 			{
-				// The count includes the door image only when the profile image is non-null. For
-				// example, with a door image and 3 recent images, four slots are loaded.
-				if(m_MiniBlogProfileData.get_image() != null) // 문패 이미지가 존재할 경우
-				{
-					image_Count = image_Count + 1;
-				}
+				// Slot 0 is the door slot, counted even when the profile has no image (its view then
+				// shows the default image). For example, with 3 recent images, four slots are loaded.
+				image_Count = image_Count + 1;
 				
 				if(m_RescentImgCount > 0) // 최신글 이미지가 존재할 경우
 				{
