@@ -486,7 +486,7 @@ public class DBTblAddressApi extends DBApi<AddressItem> {
 		if(addrNo == null) return null;
 		
 		StringBuffer where = new StringBuffer();
-		where.append("groupNo");
+		where.append(COLUMN_USERNO);
 		where.append("=?");
 		where.append(" and ");
 		where.append(COLUMN_ADDRNO);
@@ -512,8 +512,6 @@ public class DBTblAddressApi extends DBApi<AddressItem> {
 		Cursor cursor = null;
 		boolean result = false;
 		try{
-			// This check matches on groupNo and addrNo, because queryAddrMappingByUserNo binds its
-			// first argument to groupNo.
 			cursor = queryAddrMappingByUserNo( userNo, addrNo);
 			if(cursor != null && cursor.getCount() > 0) 
 				result = true;

@@ -7,17 +7,20 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import com.allerio.apps.popcorn.db.common.DBProvider;
+import com.allerio.apps.popcorn.model.addr.GroupItem;
 import com.weldedex.minihompy.ilchon.data.FollowListData;
 import com.weldedex.minihompy.ilchon.data.RecomData;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The local friends database (Friends.db) that follow sync and the relation lists read. */
+/** The local friends database (Friends.db) that follow sync and the relation lists read, and the address book's group mappings. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the tables need only a Context
 public class FriendsDbTest {
@@ -115,6 +118,19 @@ public class FriendsDbTest {
         assertEquals(1, recom.getSearchResult("Bada").size());
         assertFalse(recom.getSearchResult("Choi").isEmpty());
         recom.closeDB();
+    }
+
+    @Test
+    public void addressGroupMappingIsFoundByUserAndAddress() {
+        Robolectric.buildContentProvider(DBProvider.class).create(DBProvider.AUTHORITY);
+        GroupItem family = new GroupItem();
+        family.setUserNo("1001");
+        family.setGroupNo("7001");
+        DBTblAddressApi address = new DBTblAddressApi(context);
+        assertTrue(address.insertAddrMapping("1001", "8001", java.util.Collections.singletonList(family)));
+
+        assertTrue(address.isThereAddrMapping("1001", "8001"));
+        assertFalse(address.isThereAddrMapping("1002", "8001"));
     }
 
     private static RecomData.Recommendlist recommend(String hpno, String identity, String name, String sync) {
