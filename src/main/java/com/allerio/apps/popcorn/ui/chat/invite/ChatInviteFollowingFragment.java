@@ -34,6 +34,8 @@ public class ChatInviteFollowingFragment extends ChocoFragment {
     private int counter = 0;
     private UIComponent uiComponent;
     public ChatInviteFollowingAdapter adapter;
+    private static final String ARG_GROUP_TYPE = "groupType";
+    private static final String ARG_BLOCK_LIST = "blockList";
     private int groupType;
     private ArrayList<String> blockList;
 
@@ -59,11 +61,21 @@ public class ChatInviteFollowingFragment extends ChocoFragment {
             this.blockList = blockList;
         }
 
+        // Kept in the arguments too, as a fragment that the system recreates comes through the
+        // empty constructor.
+        Bundle args = new Bundle();
+        args.putInt(ARG_GROUP_TYPE, this.groupType);
+        args.putStringArrayList(ARG_BLOCK_LIST, this.blockList);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            groupType = getArguments().getInt(ARG_GROUP_TYPE);
+            blockList = getArguments().getStringArrayList(ARG_BLOCK_LIST);
+        }
         // Registered in onCreate and removed in onDestroy, so the pair must stay in these two
         // methods.
         getActivity().registerReceiver(followingSyncReceiver, ChocoApplication.getInstance().getFollowingSyncIntentFilter());

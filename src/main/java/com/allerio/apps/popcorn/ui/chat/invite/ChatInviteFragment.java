@@ -35,6 +35,8 @@ public class ChatInviteFragment extends ChocoFragment {
 
     private UIComponent uiComponent;
     public ChatInviteAdapter adapter;
+    private static final String ARG_GROUP_TYPE = "groupType";
+    private static final String ARG_BLOCK_LIST = "blockList";
     private int groupType;
     private ArrayList<String> blockList;
 
@@ -60,11 +62,21 @@ public class ChatInviteFragment extends ChocoFragment {
             this.blockList = blockList;
         }
 
+        // Kept in the arguments too, as a fragment that the system recreates comes through the
+        // empty constructor.
+        Bundle args = new Bundle();
+        args.putInt(ARG_GROUP_TYPE, this.groupType);
+        args.putStringArrayList(ARG_BLOCK_LIST, this.blockList);
+        setArguments(args);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            groupType = getArguments().getInt(ARG_GROUP_TYPE);
+            blockList = getArguments().getStringArrayList(ARG_BLOCK_LIST);
+        }
         // Must be paired with the unregister in onDestroy.
         getActivity().registerReceiver(ilchonSyncReceiver, ChocoApplication.getInstance().getIlchonSyncIntentFilter());
     }
