@@ -55,7 +55,7 @@ public class PhoneAuthenticationFragment extends ChocoFragment {
     };
 
     public static void start(Context context) {
-        Intent intent = new Intent(context, PhoneAuthenticationFragment.class);
+        Intent intent = new Intent(context, PhoneAuthenticationActivity.class);
         context.startActivity(intent);
     }
 
