@@ -37,7 +37,7 @@ public class CheckNotiCode {
 	public static String getValueFromCode(ArrayList<CodeValue> codeValue, String noticeCode) {
 		String value = null;
 		for ( CodeValue codeVal : codeValue ) {
-			if ( codeVal.getBlockYn().equalsIgnoreCase(noticeCode) ) {
+			if ( codeVal.getNoticeClassCode().equalsIgnoreCase(noticeCode) ) {
 				value = codeVal.getBlockYn();
 				break;
 			}
