@@ -154,28 +154,38 @@ public class BlogReplyList extends TableLayout implements View.OnClickListener {
 			// The auth key comes from stored login data. When nothing is stored it is an empty
 			// string, and it is sent as given.
 			SharedPreferences preferences = m_context.getSharedPreferences("cylogindata", Activity.MODE_PRIVATE);
-			String authkey = preferences.getString("authkey", "");
+			final String authkey = preferences.getString("authkey", "");
 
-			// This lookup runs synchronously on the click thread, and the result's first entry is
-			// used without a check.
-			m_MainIdPerson.connect(authkey, m_BlogComment.getWriter_id());
-			m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
-			String mainId = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
-			Intent intent;
-			// The first character of the main id picks the target screen: "a" opens the mini blog,
-			// and anything else opens the minihompy. An empty id makes substring throw.
-			if (!mainId.substring(0, 1).equals("a")) {
-				intent = new Intent(m_context, MyMinihompyForm.class);
-			} else {
-				intent = new Intent(m_context, MiniBlogForm.class);
-			}
-			intent.putExtra("MainId", mainId);
-			m_context.startActivity(intent);
+			// The lookup runs on a worker thread, so the screen does not wait for the server. The
+			// writer's home opens back on the UI thread when the lookup succeeded (status 200);
+			// the result's first entry is used without a check.
+			new Thread(new Runnable() {
+				public void run() {
+					if (m_MainIdPerson.connect(authkey, m_BlogComment.getWriter_id()) != 200) {
+						return;
+					}
+					m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
+					((Activity) m_context).runOnUiThread(new Runnable() {
+						public void run() {
+							String mainId = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
+							Intent intent;
+							// The first character of the main id picks the target screen: "a" opens the
+							// mini blog, and anything else opens the minihompy. An empty id makes
+							// substring throw.
+							if (!mainId.substring(0, 1).equals("a")) {
+								intent = new Intent(m_context, MyMinihompyForm.class);
+							} else {
+								intent = new Intent(m_context, MiniBlogForm.class);
+							}
+							intent.putExtra("MainId", mainId);
+							m_context.startActivity(intent);
+						}
+					});
+				}
+			}).start();
 			break;
-		// intent is declared in the previous case; Java switch scope allows reuse here without a
-		// new declaration.
 		case R.id.blog_replay_reply_button:
-			intent = new Intent(m_context, BlogReplyWriteForm.class);
+			Intent intent = new Intent(m_context, BlogReplyWriteForm.class);
 			intent.putExtra("Cmn", m_BlogComment.getId());
 			intent.putExtra("Title", m_Title);
 			intent.putExtra("ReplyTitle", this.getResources().getText(R.string.blog_reply_reply_write));

@@ -1,5 +1,6 @@
 package com.pelridor.minihompy.component;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -157,25 +158,37 @@ public class DiaryReplyList extends TableLayout implements View.OnClickListener 
 		case R.id.diary_replay_replay_name:
 		case R.id.diary_replay_reply_homeicon:
 			// The auth key comes from the "cylogindata" preferences and falls back to "" when none
-			// is stored; the lookup runs synchronously on the click thread.
+			// is stored; the lookup runs on a worker thread, so the screen does not wait for the
+			// server, and the replier's home opens back on the UI thread only when it succeeded.
 			SharedPreferences pref = m_context.getSharedPreferences("cylogindata",Context.MODE_PRIVATE);
-			String authKey = pref.getString("authkey", "");
-			m_MainIdPerson.connect(authKey, m_DiaryComment.getDiary_reply_id());
-			m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
-			// Reads only the first result of the lookup; an empty result or a null main id would
-			// throw here.
-			String main_id = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
-			// A main id whose first character is "a" opens MiniBlogForm; any other opens
-			// MyMinihompyForm. substring(0,1) throws on an empty id.
-			if (!main_id.substring(0,1).equals("a")) {
-				intent = new Intent(m_context, MyMinihompyForm.class);	
-			}
-			else
-			{
-				intent = new Intent(m_context, MiniBlogForm.class);
-			}
-			intent.putExtra("MainId", main_id);
-			m_context.startActivity(intent);			
+			final String authKey = pref.getString("authkey", "");
+			new Thread(new Runnable() {
+				public void run() {
+					if (m_MainIdPerson.connect(authKey, m_DiaryComment.getDiary_reply_id()) != 200) {
+						return;
+					}
+					m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
+					((Activity) m_context).runOnUiThread(new Runnable() {
+						public void run() {
+							Intent intent;
+							// Reads only the first result of the lookup; an empty result or a null main
+							// id would throw here.
+							String main_id = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
+							// A main id whose first character is "a" opens MiniBlogForm; any other opens
+							// MyMinihompyForm. substring(0,1) throws on an empty id.
+							if (!main_id.substring(0,1).equals("a")) {
+								intent = new Intent(m_context, MyMinihompyForm.class);	
+							}
+							else
+							{
+								intent = new Intent(m_context, MiniBlogForm.class);
+							}
+							intent.putExtra("MainId", main_id);
+							m_context.startActivity(intent);			
+						}
+					});
+				}
+			}).start();
 			break;
 		// Passes the diary context on to the write form together with the parent comment's parent
 		// sequence, so the new reply attaches under that thread.

@@ -127,27 +127,39 @@ public class IlchonInfoList extends RelativeLayout implements View.OnClickListen
 		switch(v.getId()){
 		case R.id.ilchondoorimg:
 		case R.id.ilchonhp:
-			// The connect call runs on the calling thread, here the UI thread, and only status 200
-			// is treated as success. Any other status shows the network popup instead.
-			if((netResult = m_MainIdPerson.connect(m_AuthKey, m_OnedegreeId)) == 200){
-				m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
-				String mainID_toGo = null;
-				// Only the first main id is used, and it must be non-empty for substring(0, 1).
-				mainID_toGo = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
-				Intent intent;
-				// Ids starting with "a" open MiniBlogForm; every other id opens MyMinihompyForm.
-				if (! mainID_toGo.substring(0, 1).equals("a")) {
-					intent = new Intent(m_context, MyMinihompyForm.class);
-				} else {
-					intent = new Intent(m_context, MiniBlogForm.class);
+			// The connect call runs on a worker thread, so the screen does not wait for the server,
+			// and its result is handled back on the UI thread. Only status 200 is treated as
+			// success. Any other status shows the network popup instead.
+			new Thread(new Runnable() {
+				public void run() {
+					netResult = m_MainIdPerson.connect(m_AuthKey, m_OnedegreeId);
+					((Activity) m_context).runOnUiThread(new Runnable() {
+						public void run() {
+							if(netResult == 200){
+								m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
+								String mainID_toGo = null;
+								// Only the first main id is used, and it must be non-empty for
+								// substring(0, 1).
+								mainID_toGo = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
+								Intent intent;
+								// Ids starting with "a" open MiniBlogForm; every other id opens
+								// MyMinihompyForm.
+								if (! mainID_toGo.substring(0, 1).equals("a")) {
+									intent = new Intent(m_context, MyMinihompyForm.class);
+								} else {
+									intent = new Intent(m_context, MiniBlogForm.class);
+								}
+								intent.putExtra("MainId", mainID_toGo);
+								m_context.startActivity(intent);
+							}else{
+								m_MiniHompyNetPopupManager = new MiniHompyNetPopupManager(m_context);
+								m_MiniHompyNetPopupManager.setNetPopupView(netResult);
+								m_MiniHompyNetPopupManager.SetNetPopupEventListener(IlchonInfoList.this);
+							}
+						}
+					});
 				}
-				intent.putExtra("MainId", mainID_toGo);
-				m_context.startActivity(intent);
-			}else{
-				m_MiniHompyNetPopupManager = new MiniHompyNetPopupManager(m_context);
-				m_MiniHompyNetPopupManager.setNetPopupView(netResult);
-				m_MiniHompyNetPopupManager.SetNetPopupEventListener(this);
-			}
+			}).start();
 			break;
 		case R.id.ilchonsms:
 			Uri uri = Uri.parse("smsto:" + m_PhoneNumber);

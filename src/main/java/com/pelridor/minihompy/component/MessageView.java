@@ -478,10 +478,19 @@ public class MessageView extends TableLayout implements OnTouchListener,OnClickL
 						intent_DisplayGuestBook.putExtra("visitbook_Cmn", data);
 						m_Context.startActivity(intent_DisplayGuestBook);
 					}else{
-						// getMainMinihompy connects through UserDefine on the calling thread, so
-						// this click waits on that lookup.
-						String data = getMainMinihompy(Integer.toString(m_Writer_Writer_Id)); 
-						goMainHompy(data);
+						// getMainMinihompy connects through UserDefine on a worker thread, so this
+						// click does not wait on that lookup; the hompy opens back on the UI thread.
+						new Thread(new Runnable() {
+							public void run() {
+								final String data = getMainMinihompy(Integer.toString(m_Writer_Writer_Id)); 
+								((Activity)m_Context).runOnUiThread(new Runnable() {
+									public void run() {
+										if(data != null)
+											goMainHompy(data);
+									}
+								});
+							}
+						}).start();
 					}				
 			}else{
 				displayPopupNotTownService();
@@ -639,11 +648,21 @@ public class MessageView extends TableLayout implements OnTouchListener,OnClickL
 				if(!Utils.IsTownId(Integer.toString(m_Writer_Writer_Id))){
 					// m_Context must be an Activity or this cast throws. The current screen is
 					// finished before the lookup and start, so it is gone even if goMainHompy
-					// fails.
-					Activity activity = (Activity)m_Context;
+					// fails. The lookup runs on a worker thread and the hompy opens back on the
+					// UI thread.
+					final Activity activity = (Activity)m_Context;
 					activity.finish();
-					String data = getMainMinihompy(reply_Writer_id); 
-					goMainHompy(data);					
+					new Thread(new Runnable() {
+						public void run() {
+							final String data = getMainMinihompy(reply_Writer_id); 
+							activity.runOnUiThread(new Runnable() {
+								public void run() {
+									if(data != null)
+										goMainHompy(data);
+								}
+							});
+						}
+					}).start();
 				}else
 					displayPopupNotTownService();
 				}
@@ -689,12 +708,15 @@ public class MessageView extends TableLayout implements OnTouchListener,OnClickL
 	}
 	
 	/**
-	 * Returns whatever main id UserDefine parsed for this cmn, using the stored auth key.
+	 * Returns whatever main id UserDefine parsed for this cmn, using the stored auth key, or null
+	 * when the lookup fails.
 	 */
 	private String getMainMinihompy(String cmn){
 		
 		UserDefine user = new UserDefine();
-		user.connect(m_Context, m_LoginUser_AuthKey, cmn);
+		if(user.connect(m_Context, m_LoginUser_AuthKey, cmn) != 200){
+			return null;
+		}
 		String main_id = user.parsedData().getMain_id();
 		return main_id; 
 	}

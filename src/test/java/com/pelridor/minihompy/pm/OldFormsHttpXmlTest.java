@@ -4,17 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import backend.Backend;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import com.pelridor.minihompy.BlogReplyDeleteForm;
 import com.pelridor.minihompy.BlogReplyForm;
 import com.pelridor.minihompy.DiaryDeleteForm;
 import com.pelridor.minihompy.DiaryReplyForm;
 import com.pelridor.minihompy.DiaryTotalForm;
+import com.pelridor.minihompy.GuestBookForm;
+import com.pelridor.minihompy.IlchonForm;
+import com.pelridor.minihompy.MyMinihompyForm;
+import com.pelridor.minihompy.component.MessageView;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
 import com.pelridor.minihompy.parser.ParserUtil;
@@ -29,11 +38,15 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
@@ -46,7 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers; list screens
- * that open without waiting for it. */
+ * that open, and taps on their rows that are taken, without waiting for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the forms' transport needs no app state
 public class OldFormsHttpXmlTest {
@@ -187,6 +200,137 @@ public class OldFormsHttpXmlTest {
             letGo.countDown();
             slow.stop(1);
         }
+    }
+
+    @Test
+    public void aTapOnAWritersNameOpensTheirHompyWithoutWaitingForTheServer() throws Exception {
+        // the old forms' server: the lists answer at once; once a list is up, the writer's main id only when let go
+        AtomicReference<CountDownLatch> letGo = new AtomicReference<>();
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String xml = null;
+            CountDownLatch held = letGo.get();
+            if ((path.endsWith("/person") || path.endsWith("/mainid")) && held != null) {
+                try {
+                    held.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                answered.set(true);
+                xml = "<mainid><main_id>54321</main_id></mainid>";
+            } else if (path.endsWith("/mainid")) {
+                xml = "<mainid><main_id>" + path.split("/")[2] + "</main_id></mainid>";
+            } else if (path.contains("/blog/post/")) {
+                xml = "<reply><totalCount>1</totalCount><totalPage>1</totalPage><pageNo>1</pageNo><perPage>9</perPage>"
+                        + "<comment><comment_seq>1</comment_seq><post_seq>7</post_seq><id>12345</id>"
+                        + "<writer_id>54321</writer_id><writer_nm>Lee</writer_nm><content>Nice</content>"
+                        + "<write_dt>20100301120000</write_dt><comment_indent>0</comment_indent>"
+                        + "<upper_comment_seq>1</upper_comment_seq><secret_yn>0</secret_yn></comment></reply>";
+            } else if (path.contains("/diary/")) {
+                xml = "<reply><tot_cnt>1</tot_cnt><tot_page>1</tot_page><page_no>1</page_no><now_cnt>1</now_cnt>"
+                        + "<diary_reply_seq>1</diary_reply_seq><diary_parent_reply_seq>1</diary_parent_reply_seq>"
+                        + "<diary_reply_date>2010.03.01</diary_reply_date><diary_reply_id>54321</diary_reply_id>"
+                        + "<diary_reply_nm>Lee</diary_reply_nm><diary_reply_message>Nice</diary_reply_message></reply>";
+            } else if (path.endsWith("/ilchon")) {
+                xml = "<ilchon><Onedegree_tot_page>1</Onedegree_tot_page><Onedegree><Onedegree_id>54321</Onedegree_id>"
+                        + "<Onedegree_nm>Lee</Onedegree_nm><Onedegree_nicknm>lee</Onedegree_nicknm>"
+                        + "<Onedegree_hcellphone>비공개</Onedegree_hcellphone><Onedegree_door_img></Onedegree_door_img>"
+                        + "</Onedegree></ilchon>";
+            } else if (path.contains("/visitbook/")) {
+                xml = "<visitbook><tot_num>1</tot_num><tot_page>1</tot_page><p_page>1</p_page><p_vi_num>1</p_vi_num>"
+                        + "<new_cnt>0</new_cnt><vi><is_secret>0</is_secret><search_year>2010</search_year><year_no>1</year_no>"
+                        + "<list_no>1</list_no><item_seq>1</item_seq><write_dt>20100301120000</write_dt>"
+                        + "<writer_id>54321</writer_id><writer_nm>Lee</writer_nm><content>Hello</content></vi></visitbook>";
+            }
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml == null ? 404 : 200, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("Cmn", "12345").putExtra("PostNumber", "7").putExtra("FolderNumber", "1")
+                .putExtra("FolderName", "Diary").putExtra("Item", "3").putExtra("visitbook_Cmn", "77777");
+        Map<Class<? extends Activity>, Integer> names = new LinkedHashMap<>();
+        names.put(BlogReplyForm.class, com.pelridor.minihompy.R.id.blog_replay_title_name);
+        names.put(DiaryReplyForm.class, com.pelridor.minihompy.R.id.diary_replay_title_name);
+        names.put(IlchonForm.class, com.pelridor.minihompy.R.id.ilchonhp);
+        names.put(GuestBookForm.class, 0); // the writer's name in a guest book entry (MessageView)
+        try {
+            for (Map.Entry<Class<? extends Activity>, Integer> screen : names.entrySet()) {
+                Activity activity = Robolectric.buildActivity(screen.getKey(), extras).setup().get();
+                View name = waitFor(() -> screen.getValue() != 0 ? activity.findViewById(screen.getValue())
+                        : writerName(activity.getWindow().getDecorView()));
+                letGo.set(new CountDownLatch(1));
+                answered.set(false);
+                name.performClick();
+                assertFalse(screen.getKey().getSimpleName() + " waited for the writer's main id", answered.get());
+                letGo.get().countDown();
+                Intent started = waitFor(() -> shadowOf(activity).getNextStartedActivity());
+                assertEquals(screen.getKey().getSimpleName(), MyMinihompyForm.class.getName(),
+                        started.getComponent().getClassName());
+                assertEquals("54321", started.getStringExtra("MainId"));
+                letGo.set(null);
+            }
+        } finally {
+            CountDownLatch held = letGo.get();
+            if (held != null) {
+                held.countDown();
+            }
+            tls.stop(1);
+        }
+    }
+
+    /** Runs the main looper until what's asked for is there (the screens' rows, a started screen), at most 10 s. */
+    private static <T> T waitFor(Supplier<T> what) throws InterruptedException {
+        for (int i = 0; i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T found = what.get();
+            if (found != null) {
+                return found;
+            }
+            Thread.sleep(10);
+        }
+        throw new AssertionError("not there after 10 s");
+    }
+
+    /** A guest book entry's writer name: the first MessageView's first text. */
+    private static View writerName(View view) {
+        if (view instanceof MessageView) {
+            return firstText(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = writerName(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static View firstText(View view) {
+        if (view instanceof TextView) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = firstText(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
