@@ -19,6 +19,7 @@ import com.pelridor.minihompy.component.MiddleText;
 import com.pelridor.minihompy.component.MiniHompyNetPopupManager;
 import com.pelridor.minihompy.parser.NotifiyBlockServiceFormDataSet;
 import com.pelridor.minihompy.parser.NotifiyBlockServiceFormHandler;
+import com.pelridor.minihompy.parser.ParserUtil;
 import com.pelridor.minihompy.pm.SpamConnection;
 import com.pelridor.minihompy.util.Utils;
 
@@ -54,10 +55,22 @@ public class NotifiyBlockServiceWriteForm extends Activity implements View.OnCli
 			parseSpamdData();
 		}
 		
-		String imagePath = parsedSpamData.getImagePath();
+		final String imagePath = parsedSpamData.getImagePath();
 		m_Code = parsedSpamData.getCode();
 		
-		m_NumberImage = Utils.loadDrawable(imagePath);
+		// The image is downloaded on a worker thread, so the screen does not wait for it, and is
+		// shown back on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				m_NumberImage = Utils.loadDrawable(imagePath);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						ImageView middle_Bottom_BottomNumberImage = (ImageView)findViewById(R.id.block_notyform_middle_middle_numberimage);
+						middle_Bottom_BottomNumberImage.setImageDrawable(m_NumberImage);
+					}
+				});
+			}
+		}).start();
 		 
 		TextView middle_top_textView = (TextView)findViewById(R.id.block_notyform_title_text);
 		middle_top_textView.setBackgroundResource(R.drawable.common_tapmenu_back);
@@ -67,9 +80,6 @@ public class NotifiyBlockServiceWriteForm extends Activity implements View.OnCli
 		
 		TextView middle_Bottom_TopText = (TextView)findViewById(R.id.block_notyform_middle_middle_toptext);
 		middle_Bottom_TopText.setTextColor( Color.rgb(85, 86, 87));
-		
-		ImageView middle_Bottom_BottomNumberImage = (ImageView)findViewById(R.id.block_notyform_middle_middle_numberimage);
-		middle_Bottom_BottomNumberImage.setImageDrawable(m_NumberImage);
 		
 		ImageView middle_Bottom_BottomImage = (ImageView)findViewById(R.id.block_notyform_middle_middle_lin_bottomimage);
 		middle_Bottom_BottomImage.setBackgroundResource(R.drawable.minihompy_text_box_bottom);
@@ -91,11 +101,13 @@ public class NotifiyBlockServiceWriteForm extends Activity implements View.OnCli
 	}
 	
 	/**
-	 * Stores the handler's result in the static field as well as returning it.
+	 * Parses the block response that MiniHompyNetPopupManager last stored (the one that opened the
+	 * block screens), and stores the handler's result in the static field as well as returning it.
 	 */
 	public NotifiyBlockServiceFormDataSet parseSpamdData(){
 		
 		NotifiyBlockServiceFormHandler spamHandler = new NotifiyBlockServiceFormHandler();
+		new ParserUtil(spamHandler, MiniHompyNetPopupManager.m_response.getEntity()).parse();
 		parsedSpamData = spamHandler.getParsedData();
 		return parsedSpamData;
 	}

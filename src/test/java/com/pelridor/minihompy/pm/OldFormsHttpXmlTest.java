@@ -11,9 +11,11 @@ import android.app.Application;
 import backend.Backend;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 import com.pelridor.minihompy.BlogReplyDeleteForm;
 import com.pelridor.minihompy.BlogReplyForm;
@@ -23,6 +25,7 @@ import com.pelridor.minihompy.DiaryTotalForm;
 import com.pelridor.minihompy.GuestBookForm;
 import com.pelridor.minihompy.IlchonForm;
 import com.pelridor.minihompy.MyMinihompyForm;
+import com.pelridor.minihompy.NotifiyBlockServiceWriteForm;
 import com.pelridor.minihompy.component.MessageView;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
@@ -30,6 +33,7 @@ import com.pelridor.minihompy.parser.ParserUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -47,6 +51,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import javax.imageio.ImageIO;
 import org.apache.http.HttpResponse;
 import org.apache.http.util.EntityUtils;
 import org.junit.After;
@@ -59,7 +64,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The oldest forms' XML exchange: HttpUtil against a loopback server, replies read by their SAX handlers; list screens
- * that open, and taps on their rows that are taken, without waiting for it. */
+ * that open, and taps that are taken, without waiting for it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class) // the forms' transport needs no app state
 public class OldFormsHttpXmlTest {
@@ -285,6 +290,67 @@ public class OldFormsHttpXmlTest {
             if (held != null) {
                 held.countDown();
             }
+            tls.stop(1);
+        }
+    }
+
+    @Test
+    public void theBlockedUsersFormShowsAndSendsTheCodeOfItsBlockAnswer() throws Exception {
+        // the old forms' server: it refuses a request with 410 (blocked) and the code to type in again, shows the
+        // code's picture, and takes the typed text, answering that only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(6, 2, BufferedImage.TYPE_INT_RGB), "png", png);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            byte[] bytes;
+            if (path.equals("/spam.svc/spammer")) {
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                InputStream in = exchange.getRequestBody();
+                byte[] buf = new byte[1024];
+                for (int n; (n = in.read(buf)) > 0; ) {
+                    body.write(buf, 0, n);
+                }
+                seen.put("spammer", new String(body.toByteArray(), StandardCharsets.UTF_8));
+                try {
+                    letGo.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                answered.set(true);
+                exchange.sendResponseHeaders(200, -1);
+            } else if (path.equals("/captcha/C0DE7.png")) {
+                bytes = png.toByteArray();
+                exchange.sendResponseHeaders(200, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            } else {
+                bytes = ("<captchadata><returntype>1</returntype><code>C0DE7</code>"
+                        + "<imagepath>https://cyphone.nate.com/captcha/C0DE7.png</imagepath></captchadata>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(410, bytes.length);
+                exchange.getResponseBody().write(bytes);
+            }
+            exchange.close();
+        });
+        tls.start();
+        try {
+            // the answer that opens the block screens (MiniHompyNetPopupManager, 410) is kept for them
+            assertEquals(410, new MainIdPerson().connect(RuntimeEnvironment.getApplication(), "AUTH-3", "12345"));
+            Activity form = Robolectric.buildActivity(NotifiyBlockServiceWriteForm.class).setup().get();
+            ImageView code = form.findViewById(com.pelridor.minihompy.R.id.block_notyform_middle_middle_numberimage);
+            assertTrue(waitFor(code::getDrawable) instanceof BitmapDrawable);
+
+            ((TextView) form.findViewById(com.pelridor.minihompy.R.id.blog_reply_write_message)).setText("c0de7");
+            letGo.countDown();
+            ((ViewGroup) form.findViewById(com.pelridor.minihompy.R.id.block_notyform_bottom_right_rel)).getChildAt(0)
+                    .performClick();
+            waitFor(() -> form.isFinishing() ? form : null);
+            assertEquals("<captchadata><code>C0DE7</code><Password>c0de7</Password></captchadata>", seen.get("spammer"));
+        } finally {
+            letGo.countDown();
             tls.stop(1);
         }
     }
