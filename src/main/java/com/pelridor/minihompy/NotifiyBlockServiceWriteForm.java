@@ -155,19 +155,28 @@ public class NotifiyBlockServiceWriteForm extends Activity implements View.OnCli
 	
 	public void onClick(View V) {
 		if( Bottom_Right_EnterButton == V ){
-			String editStr = middle_Bottom_MiddleEdit.getText().toString();
+			final String editStr = middle_Bottom_MiddleEdit.getText().toString();
 			// An empty field sends nothing and keeps the screen open with the popup instead.
 			if( editStr.length() > 0 ){
-				// Input is limited to 10 characters
-				if( editStr.length() > 10 ){
-					// A 15-character entry sends only its first 10 characters.
-					setConnection( editStr.substring(0,10) );
-				} else {
-					setConnection( editStr );
-				}
-				// Runs right after the send call returns, so the screen closes in both the full
-				// and the shortened case.
-				finish();
+				// The send runs on a worker thread, so the screen does not wait for the server.
+				new Thread(new Runnable() {
+					public void run() {
+						// Input is limited to 10 characters
+						if( editStr.length() > 10 ){
+							// A 15-character entry sends only its first 10 characters.
+							setConnection( editStr.substring(0,10) );
+						} else {
+							setConnection( editStr );
+						}
+						// Runs back on the UI thread right after the send call returns, so the
+						// screen closes in both the full and the shortened case.
+						runOnUiThread(new Runnable() {
+							public void run() {
+								finish();
+							}
+						});
+					}
+				}).start();
 			} else {
 				displayPopupNoDeleteAuthority();
 			}

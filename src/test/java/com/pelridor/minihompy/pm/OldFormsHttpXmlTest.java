@@ -295,7 +295,7 @@ public class OldFormsHttpXmlTest {
     }
 
     @Test
-    public void theBlockedUsersFormShowsAndSendsTheCodeOfItsBlockAnswer() throws Exception {
+    public void theBlockedUsersFormShowsAndSendsTheCodeOfItsBlockAnswerWithoutWaiting() throws Exception {
         // the old forms' server: it refuses a request with 410 (blocked) and the code to type in again, shows the
         // code's picture, and takes the typed text, answering that only when let go
         CountDownLatch letGo = new CountDownLatch(1);
@@ -344,9 +344,10 @@ public class OldFormsHttpXmlTest {
             assertTrue(waitFor(code::getDrawable) instanceof BitmapDrawable);
 
             ((TextView) form.findViewById(com.pelridor.minihompy.R.id.blog_reply_write_message)).setText("c0de7");
-            letGo.countDown();
             ((ViewGroup) form.findViewById(com.pelridor.minihompy.R.id.block_notyform_bottom_right_rel)).getChildAt(0)
                     .performClick();
+            assertFalse("the form waited for the server", answered.get());
+            letGo.countDown();
             waitFor(() -> form.isFinishing() ? form : null);
             assertEquals("<captchadata><code>C0DE7</code><Password>c0de7</Password></captchadata>", seen.get("spammer"));
         } finally {
