@@ -463,7 +463,7 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 			       sleep( 0 );
 			       if( m_bStopThread )
 			       {
-			    	   stop();
+			    	   return;
 			       }
 			       else
 			       {
@@ -485,7 +485,7 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 			    		   
 			    		   if( m_DetailViewData == null )
 			    		   {
-			    			   stop();
+			    			   return;
 			    		   }
 			    		   else
 			    		   {
@@ -684,7 +684,7 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 			       sleep( 10 );
 			       if( m_bStopThread )
 			       {
-			    	   stop();
+			    	   return;
 			       }
 			       else
 			       {
