@@ -279,10 +279,9 @@ public class BlogDetailViewHandler extends DefaultHandler {
 		ch = this.elementChars.toString().toCharArray();
 		start = 0;
 		length = ch.length;
-		// Post fields are stored only inside a post element. The same flag names reused inside
-		// next or prev are written to both the post and the navigation object when those elements
-		// sit within post.
-		if (this.post == true) {
+		// Post fields are stored only inside a post element and outside its next and prev
+		// elements, whose smenu_seq, post_seq and title belong to the navigation object alone.
+		if (this.post == true && this.next == false && this.prev == false) {
 			if (this.post_seq == true) {
 				// SAX may split one element's text across several characters calls; each setter
 				// call replaces the previous value with all the text read so far.

@@ -27,6 +27,8 @@ import com.pelridor.minihompy.IlchonForm;
 import com.pelridor.minihompy.MyMinihompyForm;
 import com.pelridor.minihompy.NotifiyBlockServiceWriteForm;
 import com.pelridor.minihompy.component.MessageView;
+import com.pelridor.minihompy.parser.BlogDetailViewDataSet;
+import com.pelridor.minihompy.parser.BlogDetailViewHandler;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
 import com.pelridor.minihompy.parser.ParserUtil;
@@ -398,6 +400,24 @@ public class OldFormsHttpXmlTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aBlogPostKeepsItsOwnTitleAndNumbersBesideItsNeighbours() {
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><blog><post><post_seq>12</post_seq><smenu_seq>3</smenu_seq>"
+                + "<title>봄 나들이</title><next><smenu_seq>4</smenu_seq><post_seq>13</post_seq><title>여름 바다</title></next>"
+                + "<prev><smenu_seq>2</smenu_seq><post_seq>11</post_seq><title>겨울 산</title></prev></post></blog>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("blog/post/12"), null, null);
+
+        BlogDetailViewHandler handler = new BlogDetailViewHandler();
+        assertTrue(new ParserUtil(handler, response.getEntity()).parse());
+        BlogDetailViewDataSet post = handler.getParsedData();
+        assertEquals("봄 나들이", post.getTitle());
+        assertEquals("12", post.getPost_seq());
+        assertEquals("3", post.getSmenu_seq());
+        assertEquals("여름 바다", post.getNext().getTitle());
+        assertEquals("13", post.getNext().getPost_seq());
+        assertEquals("11", post.getPre().getPost_seq());
     }
 
     @Test
