@@ -21,7 +21,8 @@ public class IlchonRequestHandler extends DefaultHandler {
 	private boolean comment = false;
 	
 	/**
-	 * Temp values are never cleared, so an item missing a field keeps the previous item's value.
+	 * Temp values other than the comment are never cleared, so an item missing a field keeps the
+	 * previous item's value.
 	 */
 	private String temp_id = null;
 	private String temp_name = null;
@@ -92,6 +93,8 @@ public class IlchonRequestHandler extends DefaultHandler {
 		else if(localName.equals("comment"))
 		{
 			comment = true;
+			// An empty comment sends no text, so it must not keep the previous record's.
+			temp_comment = "";
 		}
 	}
 	
@@ -128,15 +131,11 @@ public class IlchonRequestHandler extends DefaultHandler {
 		}
 		else if(localName.equals("flag"))
 		{
-			// Closing flag adds an item, and closing comment adds another; a record holding both
-			// produces two list entries.
 			flag = false;
-			// At this point temp_comment still holds the previous item's comment, or null for the
-			// first.
-			ilchonRequestDataSet.set_IlchonRequestItem(temp_id, temp_name, temp_didname, temp_relationname, temp_relationtoname, temp_flag, temp_comment);
 		}
 		else if(localName.equals("comment"))
 		{
+			// The comment is a record's last element, so closing it adds the record once.
 			comment = false;
 			ilchonRequestDataSet.set_IlchonRequestItem(temp_id, temp_name, temp_didname, temp_relationname, temp_relationtoname, temp_flag, temp_comment);
 		}

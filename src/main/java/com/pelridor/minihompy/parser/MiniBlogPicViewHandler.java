@@ -125,17 +125,14 @@ public class MiniBlogPicViewHandler extends DefaultHandler {
 		}
 		else if(localName.equals("name")) {
 			this.name = false;
-			// The end of each of name, lmenu_seq and count adds a group using whatever temp values
-			// are current, so a group with all three children produces three entries, the first
-			// two partly filled or holding the previous group's values.
-			miniBlogPicViewDataSet.set_Image_Post_Group(temp_name, temp_lmenu_seq, temp_count);
 		}
 		else if(localName.equals("lmenu_seq")) {
 			this.lmenu_seq = false;
-			miniBlogPicViewDataSet.set_Image_Post_Group(temp_name, temp_lmenu_seq, temp_count);
 		}
 		else if(localName.equals("count")) {
 			this.count = false;
+			// count is a group's last child (after name and lmenu_seq), so closing it adds the
+			// group once.
 			miniBlogPicViewDataSet.set_Image_Post_Group(temp_name, temp_lmenu_seq, temp_count);
 		}
 		else if(localName.equals("post_title")) {

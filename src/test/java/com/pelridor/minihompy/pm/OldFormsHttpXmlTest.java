@@ -29,8 +29,12 @@ import com.pelridor.minihompy.NotifiyBlockServiceWriteForm;
 import com.pelridor.minihompy.component.MessageView;
 import com.pelridor.minihompy.parser.BlogDetailViewDataSet;
 import com.pelridor.minihompy.parser.BlogDetailViewHandler;
+import com.pelridor.minihompy.parser.IlchonRequestDataSet;
+import com.pelridor.minihompy.parser.IlchonRequestHandler;
 import com.pelridor.minihompy.parser.LoginDataSet;
 import com.pelridor.minihompy.parser.LoginHandler;
+import com.pelridor.minihompy.parser.MiniBlogPicViewDataSet;
+import com.pelridor.minihompy.parser.MiniBlogPicViewHandler;
 import com.pelridor.minihompy.parser.ParserUtil;
 import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
@@ -418,6 +422,45 @@ public class OldFormsHttpXmlTest {
         assertEquals("여름 바다", post.getNext().getTitle());
         assertEquals("13", post.getNext().getPost_seq());
         assertEquals("11", post.getPre().getPost_seq());
+    }
+
+    @Test
+    public void eachIlchonRequestAndPictureGroupIsListedOnce() {
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ilchonrequests><total_page>1</total_page><rcnt>2</rcnt>"
+                + "<request><id>kim01</id><name>김철수</name><didname>영희</didname><relationname>친구</relationname>"
+                + "<relationtoname>단짝</relationtoname><flag>0</flag><comment>일촌 맺어요</comment></request>"
+                + "<request><id>lee02</id><name>이민호</name><didname>영희</didname><relationname>선배</relationname>"
+                + "<relationtoname>후배</relationtoname><flag>1</flag><comment></comment></request></ilchonrequests>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("ilchon/request"), null, null);
+
+        IlchonRequestHandler requests = new IlchonRequestHandler();
+        assertTrue(new ParserUtil(requests, response.getEntity()).parse());
+        IlchonRequestDataSet received = requests.getParsedData();
+        assertEquals(2, received.get_IlchonRequestItem().size());
+        assertEquals("kim01", received.get_IlchonRequestItem_up(0).get_id());
+        assertEquals("일촌 맺어요", received.get_IlchonRequestItem_up(0).get_comment());
+        assertEquals("lee02", received.get_IlchonRequestItem_up(1).get_id());
+        assertEquals("1", received.get_IlchonRequestItem_up(1).get_flag());
+        assertEquals("", received.get_IlchonRequestItem_up(1).get_comment());
+
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><image><totalCount>1</totalCount><totalPages>1</totalPages>"
+                + "<group><name>여행</name><lmenu_seq>7</lmenu_seq><count>1</count></group>"
+                + "<group><name>음식</name><lmenu_seq>8</lmenu_seq><count>0</count></group>"
+                + "<post><post_title>바다</post_title><post_date>2011.05.01</post_date><original_url>http://img.example/a.jpg</original_url>"
+                + "<thumbnail_url>http://img.example/a_t.jpg</thumbnail_url><home_id>kim01</home_id><post_seq>21</post_seq></post></image>";
+        response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("blog/menu/7/image"), null, null);
+
+        MiniBlogPicViewHandler pictures = new MiniBlogPicViewHandler();
+        assertTrue(new ParserUtil(pictures, response.getEntity()).parse());
+        MiniBlogPicViewDataSet menu = pictures.getParsedData();
+        assertEquals(2, menu.get_Image_Post_Group().size());
+        assertEquals("여행", menu.get_Image_Post_Group_up(0).get_name());
+        assertEquals("7", menu.get_Image_Post_Group_up(0).get_lmenu_seq());
+        assertEquals("1", menu.get_Image_Post_Group_up(0).get_count());
+        assertEquals("음식", menu.get_Image_Post_Group_up(1).get_name());
+        assertEquals("8", menu.get_Image_Post_Group_up(1).get_lmenu_seq());
+        assertEquals("0", menu.get_Image_Post_Group_up(1).get_count());
+        assertEquals(1, menu.get_Image_Post().size());
     }
 
     @Test
