@@ -573,10 +573,10 @@ interface WeldedexOpen {
                                val bg: List<GetHomeDecoViewResult.HomeDeco.BackgroundImage>? = null,
                                val decoAuth: Int? = null,
                                val deco: GetHomeDecoViewResult.HomeDeco.DescriptionDeco? = null,
-                               val withPosting: Boolean = true,
+                               val withPosting: Boolean? = null,
                                val ilChonYN: String? = null,
                                val miniRoomYN: String? = null) : Request<GetHomeDecoViewResult>(
-            { it.putHomeDeco(homeId, bgAuth, bg?.let { b -> ApiRemoteRequest.toJson(b) }, decoAuth, deco?.let { d -> ApiRemoteRequest.toJson(d) }, if (withPosting) "Y" else "N",
+            { it.putHomeDeco(homeId, bgAuth, bg?.let { b -> ApiRemoteRequest.toJson(b) }, decoAuth, deco?.let { d -> ApiRemoteRequest.toJson(d) }, withPosting?.let { p -> if (p) "Y" else "N" },
                     ilChonYN, miniRoomYN) }
     )
 

@@ -11,7 +11,11 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import backend.Backend;
 import com.pelridor.minihompy.Driver;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +52,22 @@ public class HomeJobsTest {
             d.run("click my_home_setting; item select_dialog_listview 6");
             assertEquals("Y", record("homes", "homeId", "h1001").get("guestBookYN").getAsString());
             assertEquals(View.GONE, d.find("my_home_tab_guest_lock").getVisibility());
+        }
+    }
+
+    /** The own home's ilchon switch sends its flag alone: no postingYN, which would post the home's quote again. */
+    @Test
+    public void ilchonSwitchAsksForNoPost() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            List<String> posting = new CopyOnWriteArrayList<>();
+            Backend.current().route("PUT /home/{homeId}/deco", req -> {
+                posting.add(String.valueOf(req.param("postingYN")));
+                throw new Backend.Pass();
+            });
+            d.run(MINA + "click my_home_setting; item select_dialog_listview 4");
+            assertEquals("N", record("homes", "homeId", "h1001").get("ilChonYN").getAsString());
+            assertEquals(View.VISIBLE, d.find("my_home_tab_ilchon_lock").getVisibility());
+            assertEquals(Arrays.asList("null"), posting);
         }
     }
 
