@@ -263,14 +263,12 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 	}
 	
 	/**
-	 * Runs on the UI thread, so the network call blocks input until it returns. The progress
-	 * dialog is closed on both success and failure.
+	 * The request runs on a worker thread, so the UI thread stays free while it waits. Its result
+	 * is handled back on the UI thread, and the progress dialog is closed on both success and
+	 * failure.
 	 */
-	private void connectCyLogin(String Id, String Passwd, boolean idStore, boolean autoLogin)	
+	private void connectCyLogin(String Id, final String Passwd, final boolean idStore, final boolean autoLogin)	
 	{
-		SharedPreferences settings;
-		SharedPreferences.Editor editor;
-		
 		System.gc();		
 		
 		m_CyloginConnect = new Login();		
@@ -279,50 +277,66 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 		// here, but onClick rejects an empty ID first.
 		if(Id.charAt(Id.length() - 1) == ' ')
 			Id = Id.substring(0, Id.length() -1);
+		final String loginId = Id;
 		
-		// The password is passed only after RSA encryption with a timestamp. The plain text is
-		// never written to preferences.
-		m_LoginConnectResult = m_CyloginConnect.connect(this, Id, RSAEncryptor.encryptWithTimestamp(Passwd));
-
-		// Any result other than 200 saves nothing and stays on this screen, with only the dialog
-		// closed.
-		if(m_LoginConnectResult == 200)   	// 200 로그인 성공
+		new Thread()
 		{
-			m_LoginAuth = m_CyloginConnect.getAuthKey();
-			m_Logincmn = m_CyloginConnect.getCMN();
-			m_LoginName = m_CyloginConnect.getName();
-					
-			settings = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
-			editor = settings.edit();
-			editor.putString("id", Id);
-			// "pw" is always stored empty. The auth key, cmn and name are what persist the
-			// session.
-			editor.putString("pw", "");
-			editor.putString("authkey", m_LoginAuth);
-			editor.putString("cmn", m_Logincmn);
-			editor.putString("name", m_LoginName);
-			
-			if(idStore)
-				editor.putBoolean("idstore", true);
-			else
-				editor.putBoolean("idstore", false);
-			
-			if(autoLogin)
-				editor.putBoolean("autologin", true);
-			else
-				editor.putBoolean("autologin", false);
-			
-			editor.commit();
+			public void run()
+			{
+				// The password is passed only after RSA encryption with a timestamp. The plain
+				// text is never written to preferences.
+				m_LoginConnectResult = m_CyloginConnect.connect(Minihompy.this, loginId, RSAEncryptor.encryptWithTimestamp(Passwd));
+				
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						SharedPreferences settings;
+						SharedPreferences.Editor editor;
 						
-			m_intent = new Intent(this, MycyworldMainForm.class);
-			// CLEAR_TOP reuses an existing main-form instance and clears what sits above it. This
-			// activity is not finished here.
-			m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivity(m_intent);					
-		}
-		
-		System.gc();
-		CloseHourGlass();	
+						// Any result other than 200 saves nothing and stays on this screen, with
+						// only the dialog closed.
+						if(m_LoginConnectResult == 200)   	// 200 로그인 성공
+						{
+							m_LoginAuth = m_CyloginConnect.getAuthKey();
+							m_Logincmn = m_CyloginConnect.getCMN();
+							m_LoginName = m_CyloginConnect.getName();
+									
+							settings = getSharedPreferences("cylogindata", Context.MODE_PRIVATE);
+							editor = settings.edit();
+							editor.putString("id", loginId);
+							// "pw" is always stored empty. The auth key, cmn and name are what
+							// persist the session.
+							editor.putString("pw", "");
+							editor.putString("authkey", m_LoginAuth);
+							editor.putString("cmn", m_Logincmn);
+							editor.putString("name", m_LoginName);
+							
+							if(idStore)
+								editor.putBoolean("idstore", true);
+							else
+								editor.putBoolean("idstore", false);
+							
+							if(autoLogin)
+								editor.putBoolean("autologin", true);
+							else
+								editor.putBoolean("autologin", false);
+							
+							editor.commit();
+										
+							m_intent = new Intent(Minihompy.this, MycyworldMainForm.class);
+							// CLEAR_TOP reuses an existing main-form instance and clears what sits
+							// above it. This activity is not finished here.
+							m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							startActivity(m_intent);					
+						}
+						
+						System.gc();
+						CloseHourGlass();	
+					}
+				});
+			}
+		}.start();
 	}
 	
 	public void onClick(View v) 
@@ -382,8 +396,8 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 				else
 				{
 					// The progress dialog is shown from a helper thread that owns its own Looper,
-					// because connectCyLogin then blocks the UI thread. Looper.loop never returns,
-					// so the thread lives on after the dialog is closed.
+					// while connectCyLogin sends the request from another worker thread. Looper.loop
+					// never returns, so the thread lives on after the dialog is closed.
 					m_HourGlass = new Thread()
 					{
 			            public void run()
