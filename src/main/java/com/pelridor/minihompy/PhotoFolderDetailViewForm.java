@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -86,7 +87,7 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 	private static Bitmap			m_DetailMainImage				= null;		// 이미지 버튼이미지
 	
 	private Message 			m_Message						= null;
-	private Handler				m_ThreadHandler					= null;								// 비쥬얼을 이용하기 위한 핸들러
+	private Handler				m_ThreadHandler					= null;								// 서버 데이터를 받아오는 작업 스레드의 핸들러
 	private ProgressDialog		m_Hourglass						= null;								// 모래시계
 	
 	private PhotoFolderDetailView		m_DetailViewPM					= null;
@@ -172,9 +173,9 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 	};	
 	
 	/**
-	 * Runs on the UI thread through m_ThreadHandler (a Handler created in onCreate), so both
-	 * connect() calls block the main looper until they return. Any result other than 200 is stored
-	 * in m_NetworkError, and the error box is shown 100 ms later.
+	 * Runs on the worker looper of m_ThreadHandler (a HandlerThread started in onCreate), so both
+	 * connect() calls wait there and the main looper stays free. Any result other than 200 is
+	 * stored in m_NetworkError, and the error box is shown 100 ms later.
 	 */
 	private Runnable			GetServerData			= new Runnable()
 	{
@@ -375,10 +376,12 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 		m_DetailsoftKeyControl.SetSoftkeyEventListener(this);
 		m_Detailsoftkey.addView(m_DetailsoftKeyControl);
 		
-		m_ThreadHandler				= new Handler();
+		HandlerThread serverThread	= new HandlerThread("PhotoFolderDetailView");
+		serverThread.start();
+		m_ThreadHandler				= new Handler(serverThread.getLooper());		// onDestroy quits its looper
 		
-		// The hourglass is queued first. The fetch follows 100 ms later, so the dialog can be
-		// drawn before GetServerData blocks the main thread.
+		// The hourglass is queued first. The fetch follows 100 ms later on the thread handler, so
+		// the dialog can be drawn before GetServerData starts.
 		m_Message 	= Message.obtain(m_MsgHandler, PHOTOFOLDER_SHOW_HOURGLASS);								// 모래시계를 보여주기 위한 메시지 핸들러
 		m_MsgHandler.sendMessage(m_Message);
 		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_GET_SERVER_DATA);									// 서버데이터를 받아오기 위한 메시지 핸들러
@@ -427,6 +430,8 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 	@Override
 	protected void onDestroy() 
 	{
+		m_ThreadHandler.getLooper().quit();
+		
 		if ( m_DetailMessageBox != null )
 		{
 			m_DetailMessageBox.dismiss();
