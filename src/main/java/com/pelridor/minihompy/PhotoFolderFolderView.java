@@ -16,6 +16,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.text.Spannable;
@@ -206,9 +207,10 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 
 
 	/**
-	 * Runs on m_ThreadHandler, which onCreate builds on the main thread, so GetNetData's network
-	 * calls and view updates all run on the UI thread. Images are built only when GetNetData
-	 * returns true; on 204 or any error no image task starts.
+	 * Runs on the worker looper of m_ThreadHandler (a HandlerThread started in onCreate), so
+	 * GetNetData's network calls wait there, and GetNetData hands its view updates to the UI
+	 * thread. Images are built only when GetNetData returns true; on 204 or any error no image
+	 * task starts.
 	 */
 	private Runnable doUpdatePage = new Runnable() {
 		public void run() {
@@ -463,9 +465,11 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		m_CheckButton = true;
 
 		
-		m_ThreadHandler = new Handler();
-		// The hourglass is queued at once and the fetch 100 ms later, so the dialog can appear
-		// before the main thread blocks on the network.
+		HandlerThread serverThread = new HandlerThread("PhotoFolderFolderView");
+		serverThread.start();
+		m_ThreadHandler = new Handler(serverThread.getLooper()); // onDestroy quits its looper
+		// The hourglass is queued at once and the fetch 100 ms later on the thread handler, so the
+		// dialog can appear before the fetch starts.
 		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_SHOW_HOURGLASS);
 		m_MsgHandler.sendMessage(m_Message);
 		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_GET_SERVER_DATA);
@@ -506,6 +510,7 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 
 	@Override
 	protected void onDestroy() {
+		m_ThreadHandler.getLooper().quit();
 		// m_CheckButton is static, so it is shared by every instance. It is cleared here so a
 		// finished screen does not leave page events blocked for the next instance.
 		if(m_CheckButton) {
@@ -555,7 +560,8 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 	/**
 	 * Returns true only when the folder list and the page data both load with 200. On 204 it
 	 * returns false with no dialog. Any other code shows the network-error box, whose button
-	 * closes the screen.
+	 * closes the screen. Runs on the thread handler's worker looper; the views are set on the UI
+	 * thread.
 	 */
 	private boolean GetNetData() {
 		System.gc();
@@ -578,39 +584,42 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 			}
 		}
 
-		if(m_bIsMyHompy) {
-			m_FolderView_Text_Title.setText(getResources().getString(R.string.photobook));
-		} else {
-			// The visitor title is the owner's name followed by a smaller-font suffix; the span
-			// covers only the appended suffix.
-			String temp = "\ub2d8\uc758 "+getResources().getString(R.string.photobook);
-			m_FolderView_Text_Title.setText(m_OtherName);
+		runOnUiThread(new Runnable() {
+			public void run() {
+				if(m_bIsMyHompy) {
+					m_FolderView_Text_Title.setText(getResources().getString(R.string.photobook));
+				} else {
+					// The visitor title is the owner's name followed by a smaller-font suffix; the
+					// span covers only the appended suffix.
+					String temp = "\ub2d8\uc758 "+getResources().getString(R.string.photobook);
+					m_FolderView_Text_Title.setText(m_OtherName);
 
-			SpannableStringBuilder spStrBuilder = new SpannableStringBuilder(temp);
-			spStrBuilder.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.photofolder_text_size_20)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-			m_FolderView_Text_Title.append(spStrBuilder);
-		}
+					SpannableStringBuilder spStrBuilder = new SpannableStringBuilder(temp);
+					spStrBuilder.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.photofolder_text_size_20)), 0, temp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+					m_FolderView_Text_Title.append(spStrBuilder);
+				}
 
-		if(!m_bIsMyHompy) {
-			String[] baseArr = getResources().getStringArray(R.array.photofolder_folderview_popmenu_other);
-			// All but the last two menu entries get the owner's name as a prefix. With 6 entries,
-			// indices 0 to 3 are prefixed and the last two are left as they are.
-			for(int index = 0; index < baseArr.length-2; index++) {
-				baseArr[index] = m_OtherName+baseArr[index];
+				if(!m_bIsMyHompy) {
+					String[] baseArr = getResources().getStringArray(R.array.photofolder_folderview_popmenu_other);
+					// All but the last two menu entries get the owner's name as a prefix. With 6
+					// entries, indices 0 to 3 are prefixed and the last two are left as they are.
+					for(int index = 0; index < baseArr.length-2; index++) {
+						baseArr[index] = m_OtherName+baseArr[index];
+					}
+
+					m_FolderView_popwindow = null;                 // 메모리 확보를 위해서
+					m_FolderView_popwindow = new PopupMenuWindow(PhotoFolderFolderView.this);
+					m_FolderView_popwindow.SetPopupMenuEventListener(PhotoFolderFolderView.this);
+					m_FolderView_PopupMenu = m_FolderView_popwindow.MakePopupMenu(baseArr);
+
+				} else {
+					m_FolderView_popwindow = null;  // 메모리 확보를 위해서
+					m_FolderView_popwindow = new PopupMenuWindow(PhotoFolderFolderView.this);
+					m_FolderView_popwindow.SetPopupMenuEventListener(PhotoFolderFolderView.this);
+					m_FolderView_PopupMenu = m_FolderView_popwindow.MakePopupMenu(getResources().getStringArray(R.array.photofolder_folderview_popmenu_my));
+				}
 			}
-
-			m_FolderView_popwindow = null;                 // 메모리 확보를 위해서
-			m_FolderView_popwindow = new PopupMenuWindow(this);
-			m_FolderView_popwindow.SetPopupMenuEventListener(this);
-			m_FolderView_PopupMenu = m_FolderView_popwindow.MakePopupMenu(baseArr);
-
-		} else {
-			m_FolderView_popwindow = null;  // 메모리 확보를 위해서
-			m_FolderView_popwindow = new PopupMenuWindow(this);
-			m_FolderView_popwindow.SetPopupMenuEventListener(this);
-			m_FolderView_PopupMenu = m_FolderView_popwindow.MakePopupMenu(getResources().getStringArray(R.array.photofolder_folderview_popmenu_my));
-		}
-
+		});
 
 		System.gc();
 
@@ -660,12 +669,17 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 				if(result == SERVER_RESPONSE_ERROR_OK) {
 					m_totViewData = m_totViewPM.parsedData();
 					m_CurrentFolderNo = m_FolderNo;
-					m_FolderView_Btn_Folder.SetText(getResources().getString(R.string.photofolder_totalview_text));
-					// Integer.parseInt throws on a non-numeric total page count from the server.
-					m_FolderView_Btn_Page.SetPageControlInfo(Integer.parseInt(m_totViewData.GetTotalPage()));
-					// MoveToPage is called after SetPageControlInfo so the requested page is
-					// checked against the new page count.
-					m_FolderView_Btn_Page.MoveToPage(m_FolderPage);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							m_FolderView_Btn_Folder.SetText(getResources().getString(R.string.photofolder_totalview_text));
+							// Integer.parseInt throws on a non-numeric total page count from the
+							// server.
+							m_FolderView_Btn_Page.SetPageControlInfo(Integer.parseInt(m_totViewData.GetTotalPage()));
+							// MoveToPage is called after SetPageControlInfo so the requested page
+							// is checked against the new page count.
+							m_FolderView_Btn_Page.MoveToPage(m_FolderPage);
+						}
+					});
 
 				}else if(result == PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204) { // 서버데이터가 없을때
 					return false;
@@ -684,9 +698,13 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 				if(result == SERVER_RESPONSE_ERROR_OK) {
 					m_ViewData = m_ViewPM.parsedData();
 					m_CurrentFolderNo = m_FolderNo;
-					m_FolderView_Btn_Folder.SetText(m_ViewData.GetFolderName());
-					m_FolderView_Btn_Page.SetPageControlInfo(Integer.parseInt(m_ViewData.GetTotalPage()));
-					m_FolderView_Btn_Page.MoveToPage(m_FolderPage);
+					runOnUiThread(new Runnable() {
+						public void run() {
+							m_FolderView_Btn_Folder.SetText(m_ViewData.GetFolderName());
+							m_FolderView_Btn_Page.SetPageControlInfo(Integer.parseInt(m_ViewData.GetTotalPage()));
+							m_FolderView_Btn_Page.MoveToPage(m_FolderPage);
+						}
+					});
 
 				} else if(result == PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204) { 
 
@@ -769,51 +787,55 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		System.gc();
 	}
 
-	private void ShowMessageBoxForNetError(int nResult) {
+	private void ShowMessageBoxForNetError(final int nResult) {
+		// GetNetData calls this on the worker looper, so the box is built on the UI thread.
+		runOnUiThread(new Runnable() {
+			public void run() {
+				// Only these codes open a dialog. 500, 503, 306 and others fall through silently, so
+				// the caller simply returns false with no message.
+				switch (nResult) {
+				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204: 	// 데이터가 없음
+				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_400: 	//인증키
+				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_403: 	// ID 없음
+				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: 	//네트워크 오류(서버없음)
+				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: 	//데이터가 프롬프트 입력일 경우에만 적용
+					String[] button = getResources().getStringArray(R.array.photofolder_messagebox_ok);	
+					String strMsg = "";
+					int textsize = (int)getResources().getDimension(R.dimen.photofolder_text_size_24);
 
-		// Only these codes open a dialog. 500, 503, 306 and others fall through silently, so the
-		// caller simply returns false with no message.
-		switch (nResult) {
-		case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204: 	// 데이터가 없음
-		case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_400: 	//인증키
-		case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_403: 	// ID 없음
-		case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: 	//네트워크 오류(서버없음)
-		case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: 	//데이터가 프롬프트 입력일 경우에만 적용
-			String[] button = getResources().getStringArray(R.array.photofolder_messagebox_ok);	
-			String strMsg = "";
-			int textsize = (int)getResources().getDimension(R.dimen.photofolder_text_size_24);
+					switch(nResult) {
+					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204: strMsg = getResources().getString(R.string.photofolder_network_error_text_204);
+					break;
+					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_400: strMsg = getResources().getString(R.string.photofolder_network_error_text_400);
+					break;
+					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_403: strMsg = getResources().getString(R.string.photofolder_network_error_text_403);
+					break;
+					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: strMsg = getResources().getString(R.string.photofolder_network_error_text_404);
+					break;
+					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: strMsg = getResources().getString(R.string.photofolder_network_error_text_409);
+					break;
+					}
 
-			switch(nResult) {
-			case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204: strMsg = getResources().getString(R.string.photofolder_network_error_text_204);
-			break;
-			case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_400: strMsg = getResources().getString(R.string.photofolder_network_error_text_400);
-			break;
-			case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_403: strMsg = getResources().getString(R.string.photofolder_network_error_text_403);
-			break;
-			case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: strMsg = getResources().getString(R.string.photofolder_network_error_text_404);
-			break;
-			case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: strMsg = getResources().getString(R.string.photofolder_network_error_text_409);
-			break;
+					m_textview = new MiddleText(PhotoFolderFolderView.this);
+					m_textview.setTitleText("\uc54c \ub9bc");
+					m_textview.setCompClickListener(PhotoFolderFolderView.this);
+					// 275 is the fixed message width passed to MiddleText.
+					m_textview.setMssageText(strMsg, textsize, 275, 0xFF000000,
+							Gravity.CENTER, R.drawable.popup_background_middle);
+					m_textview.setButtontype(0);
+					m_textview.setButtonText(button);
+					// onClick matches this id to close the screen after a network error.
+					m_textview.setCompId(MESSAGEBOX_ONE_BTN_FOR_NETWORK);
+					m_textview.displayPopup();
+
+					m_MessageBox = new DialMsgBox(PhotoFolderFolderView.this);
+					m_MessageBox.setView(m_textview,0,0,0,0);
+					m_MessageBox.show();
+					System.gc();
+					break;
+				}
 			}
-
-			m_textview = new MiddleText(this);
-			m_textview.setTitleText("\uc54c \ub9bc");
-			m_textview.setCompClickListener(this);
-			// 275 is the fixed message width passed to MiddleText.
-			m_textview.setMssageText(strMsg, textsize, 275, 0xFF000000,
-					Gravity.CENTER, R.drawable.popup_background_middle);
-			m_textview.setButtontype(0);
-			m_textview.setButtonText(button);
-			// onClick matches this id to close the screen after a network error.
-			m_textview.setCompId(MESSAGEBOX_ONE_BTN_FOR_NETWORK);
-			m_textview.displayPopup();
-
-			m_MessageBox = new DialMsgBox(this);
-			m_MessageBox.setView(m_textview,0,0,0,0);
-			m_MessageBox.show();
-			System.gc();
-			break;
-		}
+		});
 	}
 
 	private void ShowMessageBox(String Msg, int nButtonType, int nComId) {
