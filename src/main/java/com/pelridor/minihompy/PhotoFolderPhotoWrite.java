@@ -495,42 +495,55 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 	}
 
 	// 해당 URI를 이용하여 서버로 파일 업로드를 한다.
-	private void DoFileUpload(String[] filePathes)
+	// The upload runs on a worker thread, and its result is handled back on the UI thread.
+	private void DoFileUpload(final String[] filePathes)
 	{
-		HttpUploadUtil upload = new HttpUploadUtil();
-		int nResult = upload.FileUpload(this, filePathes, 1, null);
-
-		if(nResult == 200)
+		final HttpUploadUtil upload = new HttpUploadUtil();
+		new Thread()
 		{
-			m_UploadDataSet = upload.parsedData();
-
-			// 서버로 접속을 합니다.
-			m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_WRITE_DATA);
-			m_MsgHandler.sendMessage(m_Message);
-		}
-		else
-		{
-			// 통신망 오류시 -> 앱 종료
-			if(nResult == 500 || nResult == 0)
+			public void run()
 			{
-				m_MiniHompyNetPopupManager = new MiniHompyNetPopupManager(this);
-				m_MiniHompyNetPopupManager.setNetPopupView(nResult);
-				m_MiniHompyNetPopupManager.SetNetPopupEventListener(this);
-				return;
-			}
-			else
-			{
-				// Other failures close the hourglass and show the upload failure message with
-				// compId 300, which only dismisses the box.
-				m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
-				m_MsgHandler.sendMessage(m_Message);
+				final int nResult = upload.FileUpload(PhotoFolderPhotoWrite.this, filePathes, 1, null);
 
-				//사진첩 쓰기 실패시 오류 메서지 박스를 보여준다.
-				ShowMessageBoxForNetError(PHOTOFOLDER_FILE_UPLOAD_FAILE);
-			}
-		}
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						if(nResult == 200)
+						{
+							m_UploadDataSet = upload.parsedData();
 
-		System.gc();
+							// 서버로 접속을 합니다.
+							m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_WRITE_DATA);
+							m_MsgHandler.sendMessage(m_Message);
+						}
+						else
+						{
+							// 통신망 오류시 -> 앱 종료
+							if(nResult == 500 || nResult == 0)
+							{
+								m_MiniHompyNetPopupManager = new MiniHompyNetPopupManager(PhotoFolderPhotoWrite.this);
+								m_MiniHompyNetPopupManager.setNetPopupView(nResult);
+								m_MiniHompyNetPopupManager.SetNetPopupEventListener(PhotoFolderPhotoWrite.this);
+								return;
+							}
+							else
+							{
+								// Other failures close the hourglass and show the upload failure
+								// message with compId 300, which only dismisses the box.
+								m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
+								m_MsgHandler.sendMessage(m_Message);
+
+								//사진첩 쓰기 실패시 오류 메서지 박스를 보여준다.
+								ShowMessageBoxForNetError(PHOTOFOLDER_FILE_UPLOAD_FAILE);
+							}
+						}
+
+						System.gc();
+					}
+				});
+			}
+		}.start();
 	}
 
 	//새로운 포토폴더를 작성하기 위해 서버로 접속 합니다.
@@ -557,29 +570,43 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 		}
 
 		// 포토 폴더 쓰기 통신을 위해 통신용 클래스를 초기화 한다.
-		PhotoFolderWrite doWrite = new PhotoFolderWrite();
-		// m_UploadDataSet is only filled by a DoFileUpload that got 200, and only that path posts
-		// PHOTOFOLDER_WRITE_DATA. So this call always sees the data of the upload just done, and
-		// only the first attachment (index 0) is sent.
-		int nResult = doWrite.connect(m_Context, m_AuthKey, m_OtherCMN, m_RealFolderNo, m_Title, "", m_UploadDataSet.GetUploadInfo(0).GetAttachName(), m_UploadDataSet.GetUploadInfo(0).GetAttachSize(), bOpen);
-
-		if(nResult == 200)
+		// The request runs on a worker thread, and its result is handled back on the UI thread.
+		final PhotoFolderWrite doWrite = new PhotoFolderWrite();
+		final String bOpenValue = bOpen;
+		new Thread()
 		{
-			// 포토폴더 쓰기에 성공 시 성공 메시지 박스를 출력해 준다.
-			ShowMessageBox(getResources().getString(R.string.photofolder_photo_write), getResources().getString(R.string.photofolder_photowrite_write_success), 0, 400);
+			public void run()
+			{
+				// m_UploadDataSet is only filled by a DoFileUpload that got 200, and only that path
+				// posts PHOTOFOLDER_WRITE_DATA. So this call always sees the data of the upload just
+				// done, and only the first attachment (index 0) is sent.
+				final int nResult = doWrite.connect(m_Context, m_AuthKey, m_OtherCMN, m_RealFolderNo, m_Title, "", m_UploadDataSet.GetUploadInfo(0).GetAttachName(), m_UploadDataSet.GetUploadInfo(0).GetAttachSize(), bOpenValue);
 
-			// 이후 이 리스트로 돌아 가서 데이터를 셋팅 하기 위해 새롭게 부여 받은 데이터를 저장 한다.
-			m_NewBoardNo = doWrite.parsedData().GetItemSeq();
+				runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						if(nResult == 200)
+						{
+							// 포토폴더 쓰기에 성공 시 성공 메시지 박스를 출력해 준다.
+							ShowMessageBox(getResources().getString(R.string.photofolder_photo_write), getResources().getString(R.string.photofolder_photowrite_write_success), 0, 400);
 
-			m_bChangeData = true;
-		}
-		else
-			ShowMessageBoxForNetError(nResult);
+							// 이후 이 리스트로 돌아 가서 데이터를 셋팅 하기 위해 새롭게 부여 받은 데이터를 저장 한다.
+							m_NewBoardNo = doWrite.parsedData().GetItemSeq();
 
-		m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
-		m_MsgHandler.sendMessage(m_Message);
+							m_bChangeData = true;
+						}
+						else
+							ShowMessageBoxForNetError(nResult);
 
-		System.gc();
+						m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
+						m_MsgHandler.sendMessage(m_Message);
+
+						System.gc();
+					}
+				});
+			}
+		}.start();
 	}
 
 	@Override
@@ -650,8 +677,8 @@ public class PhotoFolderPhotoWrite extends Activity implements View.OnTouchListe
 					// 이제 파일 업로드 시작
 					m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_FILE_UPLOADING);
 					// The delay lets the hourglass message above run and the dialog show before
-					// the upload starts. The upload runs on this handler's thread, which is the UI
-					// thread because the handler is built in a field initializer of the activity.
+					// the upload starts. DoFileUpload runs the upload on a worker thread and
+					// handles its result back on the UI thread.
 					m_MsgHandler.sendMessageDelayed(m_Message, 100);
 				}
 
