@@ -12,6 +12,7 @@ import android.graphics.Rect;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.os.Message;
 import android.view.Gravity;
@@ -132,12 +133,14 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
     private ArrayList<DeleteItem> m_DeleteItem = null;
     // CONTEXT & THREAD
     private Context m_Context = null;
+    private Handler m_ThreadHandler = null; // the reply list requests run on its worker looper
     private Looper m_Looper = null;
     private Thread m_HourGlassProcess = null;
 
     /**
-     * Runs on the thread that created the activity. Every UI change and blocking network call
-     * below is funneled through here, so message order equals execution order.
+     * Runs on the thread that created the activity. Every UI change below is funneled through
+     * here, so message order equals execution order. The reply list loads run in turn on
+     * m_ThreadHandler and hand their view changes back to this thread.
      */
     private Handler m_MsgHandler = new Handler() {
 
@@ -146,10 +149,15 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
 
             switch (msg.what) {
 
-                // Loads the reply list synchronously on the handler thread. It is used for the
+                // Loads the reply list on the worker looper of m_ThreadHandler. It is used for the
                 // first load, after a write, after a page change and after a delete.
                 case PHOTOFOLDER_GET_SERVER_DATA:
-                    ReplyContentView();
+                    m_ThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ReplyContentView();
+                        }
+                    });
                     break;
 
                 case PHOTOFOLDER_CHANGE_DELETE_MODE:
@@ -346,6 +354,10 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
 
         m_DeleteItem = new ArrayList<DeleteItem>();
 
+        HandlerThread serverThread = new HandlerThread("PhotoFolderReplyView");
+        serverThread.start();
+        m_ThreadHandler = new Handler(serverThread.getLooper()); // onDestroy quits its looper
+
         // Initial load is posted rather than called directly, so it runs after onCreate returns
         // and the layout exists.
         m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_GET_SERVER_DATA);
@@ -384,6 +396,7 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
 
     @Override
     protected void onDestroy() {
+        m_ThreadHandler.getLooper().quit();
         super.onDestroy();
         System.gc();
     }
@@ -392,22 +405,28 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
     // FUNCTION
     // ##########################################
 
-    // ReplyList Process and Update
+    // ReplyList Process and Update. Runs on the worker looper of m_ThreadHandler; the views are
+    // changed on the UI thread.
     private void ReplyContentView() {
         int nRet = 0;
 
-        // Clears the previous page's reply views before new ones are added. Otherwise rows from
-        // two pages would stack up.
-        if (m_RepView_ReplyLayout.getChildCount() > 0) {
-            m_RepView_ReplyLayout.removeAllViewsInLayout();
-            System.gc();
-        }
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                // Clears the previous page's reply views before new ones are added. Otherwise rows
+                // from two pages would stack up.
+                if (m_RepView_ReplyLayout.getChildCount() > 0) {
+                    m_RepView_ReplyLayout.removeAllViewsInLayout();
+                    System.gc();
+                }
 
-        // Resets the page control's top margin to 0. A positive margin is only ever computed in
-        // PhotoFolderReplyView.onPostExecute.
-        ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(m_RepView_PageCtrlLayout.getLayoutParams());
-        margin.setMargins(0, 0, 0, 0);
-        m_RepView_PageCtrlLayout.setLayoutParams(new LinearLayout.LayoutParams(margin));
+                // Resets the page control's top margin to 0. A positive margin is only ever
+                // computed in PhotoFolderReplyView.onPostExecute.
+                ViewGroup.MarginLayoutParams margin = new ViewGroup.MarginLayoutParams(m_RepView_PageCtrlLayout.getLayoutParams());
+                margin.setMargins(0, 0, 0, 0);
+                m_RepView_PageCtrlLayout.setLayoutParams(new LinearLayout.LayoutParams(margin));
+            }
+        });
 
         // For another user's homepy the owner's name is refetched each time. It is later prefixed
         // to the popup menu entries.
@@ -458,27 +477,31 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                                      m_OtherCMN,
                                      m_PhotoBoardNo, m_ReplyPage);
         if (nRet == 200) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    m_ReplyListData = m_ReplyListPM.parsedData();
+                    // Rows to draw equal the server's page-per count. This field must parse as an
+                    // integer, and GetReplyList must return that many entries.
+                    m_nItemCnt = Integer.parseInt(m_ReplyListData.GetPagePerCnt());
+                    // The arrays are sized to this page. Every later loop over m_RepView_ReplyBase
+                    // assumes a full load has happened first.
+                    m_RepView_ReplyBase = new ReplyContentView[m_nItemCnt];
+                    m_RepView_ReplyItems = new LinearLayout[m_nItemCnt];
+                    m_nTotalReplyCnt = Integer.parseInt(m_ReplyListData.GetTotalReplyCnt());
 
-            m_ReplyListData = m_ReplyListPM.parsedData();
-            // Rows to draw equal the server's page-per count. This field must parse as an integer,
-            // and GetReplyList must return that many entries.
-            m_nItemCnt = Integer.parseInt(m_ReplyListData.GetPagePerCnt());
-            // The arrays are sized to this page. Every later loop over m_RepView_ReplyBase assumes
-            // a full load has happened first.
-            m_RepView_ReplyBase = new ReplyContentView[m_nItemCnt];
-            m_RepView_ReplyItems = new LinearLayout[m_nItemCnt];
-            m_nTotalReplyCnt = Integer.parseInt(m_ReplyListData.GetTotalReplyCnt());
+                    // UpdateTOP must run before the loop because it rebuilds the popup menu, which
+                    // uses m_OtherName.
+                    UpdateTOP();
 
-            // UpdateTOP must run before the loop because it rebuilds the popup menu, which uses
-            // m_OtherName.
-            UpdateTOP();
+                    m_RepView_replyPageCtrl.SetPageControlInfo(Integer.parseInt(m_ReplyListData.GetTotalPage()));
+                    m_RepView_replyPageCtrl.MoveToPage(m_ReplyPage);
 
-            m_RepView_replyPageCtrl.SetPageControlInfo(Integer.parseInt(m_ReplyListData.GetTotalPage()));
-            m_RepView_replyPageCtrl.MoveToPage(m_ReplyPage);
-
-            for (int index = 0; index < m_nItemCnt; ++index) {
-                UpdateReplyView(m_ReplyListData.GetReplyList(index), index);
-            }
+                    for (int index = 0; index < m_nItemCnt; ++index) {
+                        UpdateReplyView(m_ReplyListData.GetReplyList(index), index);
+                    }
+                }
+            });
 
         } else {
             // Failure path. It posts the server-error box in the same way as the name lookup
