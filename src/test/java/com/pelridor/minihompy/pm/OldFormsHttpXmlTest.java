@@ -471,4 +471,64 @@ public class OldFormsHttpXmlTest {
         assertFalse(new ParserUtil(new LoginHandler(), response.getEntity()).parse());
         assertFalse(new ParserUtil(new LoginHandler(), null).parse());
     }
+
+    @Test
+    public void theLoginAndPhotoScreensAnswerTheUserBeforeTheirServer() throws Exception {
+        // the old forms' server (cyphone.nate.com:443 at the hosts file's address), answering only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer slow = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        slow.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        slow.createContext("/", exchange -> {
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slow.start();
+        // one's own hompy, so that no screen asks for the owner's name first
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        java.io.File photo = java.io.File.createTempFile("river", ".jpg");
+        java.nio.file.Files.write(photo.toPath(), new byte[] {1, 2, 3});
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("RealFolderNo", "1")
+                .putExtra("PhotoBoardNo", "7").putExtra("FilePath", photo.getPath()).putExtra("FileName", "river.jpg");
+        try {
+            // the login button, with an ID and a password typed
+            Activity login = Robolectric.buildActivity(com.pelridor.minihompy.Minihompy.class).setup().get();
+            ((android.widget.EditText) login.findViewById(100)).setText("kim01");
+            ((android.widget.EditText) login.findViewById(200)).setText("kim1234");
+            login.findViewById(300).performClick();
+            assertFalse("Minihompy logged in on the main thread", answered.get());
+
+            // the photo screens, which fetch 100 ms after they open (the reply list at once); the detail screen
+            // without a layout pass, which its three-key soft key bar doesn't get through in this build
+            Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderDetailViewForm.class, extras).create().start().resume();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertFalse("PhotoFolderDetailViewForm fetched on the main thread", answered.get());
+            for (Class<? extends Activity> screen : Arrays.asList(com.pelridor.minihompy.PhotoFolderFolderView.class,
+                    com.pelridor.minihompy.PhotoFolderReplyViewForm.class)) {
+                Robolectric.buildActivity(screen, extras).setup();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                assertFalse(screen.getSimpleName() + " fetched on the main thread", answered.get());
+            }
+
+            // a tap on save with the camera's photo and its name as the title; the upload starts 100 ms later
+            com.pelridor.minihompy.PhotoFolderPhotoWrite write =
+                    Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderPhotoWrite.class, extras).setup().get();
+            write.onActivityResult(20000008, Activity.RESULT_OK, null);
+            android.view.View save = write.findViewById(com.pelridor.minihompy.R.id.btn_photofolder_photo_write_save);
+            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertFalse("PhotoFolderPhotoWrite uploaded on the main thread", answered.get());
+        } finally {
+            letGo.countDown();
+            slow.stop(1);
+            photo.delete();
+        }
+    }
 }
