@@ -1082,9 +1082,8 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 
 	public void onClick(View v) 
 	{
-		// The delete request runs synchronously on the UI thread. The queued SHOW and CLOSE
-		// hourglass messages are only handled after connect() returns, so the result box is shown
-		// without the hourglass having appeared in between.
+		// The delete request runs on the thread handler's worker looper while the hourglass shows.
+		// The hourglass is then closed and the result box shown on the UI thread.
 		if(v.getId() == 100)									// 삭제하기 선택
 		{
 			m_DetailMessageBox.dismiss();
@@ -1092,16 +1091,28 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 			m_Message 	= Message.obtain(m_MsgHandler, PHOTOFOLDER_SHOW_HOURGLASS);
 			m_MsgHandler.sendMessage(m_Message);
 			
-			PhotoFolderDelete BoardDelete = new PhotoFolderDelete();
-			// Deletion uses the user's own CMN and the real folder number. Loading uses the other
-			// user's CMN and m_FolderNo.
-			int nRet = BoardDelete.connect(m_Context, m_AuthKey, m_MyCMN, m_RealFolderNo, m_PhotoBoardNo);
-			
-			// 새로고침과 다르게 게시판 삭제는 따로 메시지 박스를 띄운다.
-			m_Message 	= Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
-			m_MsgHandler.sendMessage(m_Message);
-			
-			ShowDeleteNetMessage(nRet);
+			m_ThreadHandler.post(new Runnable()
+			{
+				public void run()
+				{
+					PhotoFolderDelete BoardDelete = new PhotoFolderDelete();
+					// Deletion uses the user's own CMN and the real folder number. Loading uses the
+					// other user's CMN and m_FolderNo.
+					final int nRet = BoardDelete.connect(m_Context, m_AuthKey, m_MyCMN, m_RealFolderNo, m_PhotoBoardNo);
+					
+					// 새로고침과 다르게 게시판 삭제는 따로 메시지 박스를 띄운다.
+					m_Message 	= Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
+					m_MsgHandler.sendMessage(m_Message);
+					
+					runOnUiThread(new Runnable()
+					{
+						public void run()
+						{
+							ShowDeleteNetMessage(nRet);
+						}
+					});
+				}
+			});
 		}
 		else if(v.getId() == 101)								// 취소
 		{

@@ -531,4 +531,58 @@ public class OldFormsHttpXmlTest {
             photo.delete();
         }
     }
+
+    @Test
+    public void aPhotoIsDeletedWhileItsScreenAnswersTheUser() throws Exception {
+        // the old forms' server: the photo at once, its delete only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean deleted = new AtomicBoolean();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        server.createContext("/", exchange -> {
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                try {
+                    letGo.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                deleted.set(true);
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                byte[] photo = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><photo><bo_title>River</bo_title>"
+                        + "<w_name>Kim</w_name><w_time>201010101530</w_time><tot_coms>0</tot_coms></photo>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+                exchange.sendResponseHeaders(200, photo.length);
+                exchange.getResponseBody().write(photo);
+            }
+            exchange.close();
+        });
+        server.start();
+        // one's own photo
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("RealFolderNo", "1")
+                .putExtra("PhotoBoardNo", "7");
+        try {
+            // the detail screen (without a layout pass, see above) until its delete button shows
+            Activity detail = Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderDetailViewForm.class, extras)
+                    .create().start().resume().get();
+            android.view.View delete = detail.findViewById(com.pelridor.minihompy.R.id.btn_photofolderdetailview_delete);
+            for (int i = 0; i < 50 && delete.getVisibility() != android.view.View.VISIBLE; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(android.view.View.VISIBLE, delete.getVisibility());
+
+            // delete, and OK in the question
+            delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(100).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertFalse("PhotoFolderDetailViewForm deleted on the main thread", deleted.get());
+        } finally {
+            letGo.countDown();
+            server.stop(1);
+        }
+    }
 }
