@@ -133,14 +133,14 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
     private ArrayList<DeleteItem> m_DeleteItem = null;
     // CONTEXT & THREAD
     private Context m_Context = null;
-    private Handler m_ThreadHandler = null; // the reply list requests run on its worker looper
+    private Handler m_ThreadHandler = null; // the reply list and delete requests run on its looper
     private Looper m_Looper = null;
     private Thread m_HourGlassProcess = null;
 
     /**
      * Runs on the thread that created the activity. Every UI change below is funneled through
-     * here, so message order equals execution order. The reply list loads run in turn on
-     * m_ThreadHandler and hand their view changes back to this thread.
+     * here, so message order equals execution order. The reply list loads and the reply deletes
+     * run in turn on m_ThreadHandler and hand their view changes back to this thread.
      */
     private Handler m_MsgHandler = new Handler() {
 
@@ -176,8 +176,15 @@ public class PhotoFolderReplyViewForm extends Activity implements SoftKeyControl
                     CloseHourGlass();
                     break;
 
+                // The deletes run on the worker looper of m_ThreadHandler, after any load queued
+                // there.
                 case PHOTOFOLDER_REPLY_DELETE_REQ:
-                    ReplyDeleteProcess();
+                    m_ThreadHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            ReplyDeleteProcess();
+                        }
+                    });
                     break;
 
                 // m_nRequestResult must be set before this message is posted. The handler reads

@@ -520,9 +520,7 @@ public class OldFormsHttpXmlTest {
             com.pelridor.minihompy.PhotoFolderPhotoWrite write =
                     Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderPhotoWrite.class, extras).setup().get();
             write.onActivityResult(20000008, Activity.RESULT_OK, null);
-            android.view.View save = write.findViewById(com.pelridor.minihompy.R.id.btn_photofolder_photo_write_save);
-            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
-            save.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            tap(write.findViewById(com.pelridor.minihompy.R.id.btn_photofolder_photo_write_save));
             org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertFalse("PhotoFolderPhotoWrite uploaded on the main thread", answered.get());
         } finally {
@@ -575,7 +573,7 @@ public class OldFormsHttpXmlTest {
             assertEquals(android.view.View.VISIBLE, delete.getVisibility());
 
             // delete, and OK in the question
-            delete.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+            tap(delete);
             org.robolectric.shadows.ShadowLooper.idleMainLooper();
             org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(100).performClick();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
@@ -584,5 +582,80 @@ public class OldFormsHttpXmlTest {
             letGo.countDown();
             server.stop(1);
         }
+    }
+
+    @Test
+    public void aReplyIsDeletedWhileItsScreenAnswersTheUser() throws Exception {
+        // the old forms' server: one reply of one's own photo at once, its delete only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean deleted = new AtomicBoolean();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        server.createContext("/", exchange -> {
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                try {
+                    letGo.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                deleted.set(true);
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                byte[] replies = ("<?xml version=\"1.0\" encoding=\"utf-8\"?><photo><tot_coms>1</tot_coms><tot_page>1</tot_page>"
+                        + "<p_coms>1</p_coms><p_page>1</p_page><com_no>5</com_no><com_parent_no>5</com_parent_no>"
+                        + "<com_msg>Nice</com_msg><w_id>12345</w_id><w_name>Kim</w_name><w_time>201010101530</w_time></photo>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.getResponseHeaders().add("Content-Type", "application/xml; charset=utf-8");
+                exchange.sendResponseHeaders(200, replies.length);
+                exchange.getResponseBody().write(replies);
+            }
+            exchange.close();
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("PhotoBoardNo", "7");
+        try {
+            // the reply screen until its reply shows
+            Activity replies = Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderReplyViewForm.class, extras).setup().get();
+            android.view.ViewGroup list = replies.findViewById(com.pelridor.minihompy.R.id.photofolder_replyview_reply_layout);
+            for (int i = 0; i < 50 && list.getChildCount() == 0; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals(1, list.getChildCount());
+
+            // "more", its first entry (delete mode), the reply's check box, delete, and yes in the question
+            replies.findViewById(com.pelridor.minihompy.R.id.softkey4).performClick();
+            android.view.ViewGroup menu = (android.view.ViewGroup) ((android.view.ViewGroup) org.robolectric.Shadows
+                    .shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
+            tap(menu.getChildAt(0));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            java.util.Deque<android.view.View> views = new java.util.ArrayDeque<>(java.util.Collections.singleton(list));
+            android.view.View check = null;
+            while (check == null && !views.isEmpty()) {
+                android.view.View view = views.poll();
+                if (view instanceof android.widget.ImageButton) {
+                    check = view;
+                } else if (view instanceof android.view.ViewGroup) {
+                    for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                        views.add(((android.view.ViewGroup) view).getChildAt(i));
+                    }
+                }
+            }
+            tap(check);
+            tap(replies.findViewById(com.pelridor.minihompy.R.id.btn_photofolder_replyview_write));
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(100).performClick();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+            assertFalse("PhotoFolderReplyViewForm deleted on the main thread", deleted.get());
+        } finally {
+            letGo.countDown();
+            server.stop(1);
+        }
+    }
+
+    private static void tap(android.view.View view) {
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }
