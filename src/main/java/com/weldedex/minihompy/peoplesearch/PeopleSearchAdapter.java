@@ -58,15 +58,15 @@ public class PeopleSearchAdapter extends RecyclerView.Adapter<PeopleSearchAdapte
     }
 
     /**
-     * Null data is ignored. Notification starts one item before the old end: with 10 existing
-     * items and 10 new ones, this calls notifyItemRangeChanged(9, 10).
+     * Null data is ignored. The new rows are reported as inserted at the old end: with 10 existing
+     * items and 10 new ones, this calls notifyItemRangeInserted(10, 10).
      */
     public void addDatas(List<ProfileList> data) {
         if (data != null) {
             int itemCount = getItemCount();
             int size = data.size();
             items.addAll(data);
-            notifyItemRangeChanged(itemCount - 1, size);
+            notifyItemRangeInserted(itemCount, size);
         }
     }
 

@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
+import com.weldedex.minihompy.peoplesearch.PeopleSearchAdapter;
+import com.weldedex.minihompy.peoplesearch.data.PeopleSearchData;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.main.page.hompy.HompyActivityKT;
 import com.weldedex.minihompy9.ui.main.page.relation.RelationsJobsTest;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -69,5 +75,39 @@ public class FindActivityTest {
             d.run("type find_edit joon; click find_search_btn");
             assertTrue(d.tree(), d.tree().contains("Lee Joon(joon)"));
         }
+    }
+
+    /** The older people search (PeopleSearchActivity) adds its next page of 10 below the 10 rows shown. */
+    @Test
+    public void job36_aFurtherPageOfTheOlderSearchIsInsertedBelowTheRowsShown() {
+        PeopleSearchAdapter adapter = new PeopleSearchAdapter(RuntimeEnvironment.getApplication(), profiles(0, 10));
+        List<String> notified = new ArrayList<>();
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                notified.add("inserted " + positionStart + "+" + itemCount);
+            }
+
+            @Override
+            public void onItemRangeChanged(int positionStart, int itemCount, Object payload) {
+                notified.add("changed " + positionStart + "+" + itemCount);
+            }
+        });
+
+        adapter.addDatas(profiles(10, 10));
+
+        assertEquals(20, adapter.getItemCount());
+        assertEquals("[inserted 10+10]", notified.toString());
+    }
+
+    private static List<PeopleSearchData.ProfileList> profiles(int first, int count) {
+        List<PeopleSearchData.ProfileList> list = new ArrayList<>();
+        for (int i = first; i < first + count; i++) {
+            PeopleSearchData.ProfileList profile = new PeopleSearchData.ProfileList();
+            profile.identity = "h" + (2000 + i);
+            profile.nickname = "member" + i;
+            list.add(profile);
+        }
+        return list;
     }
 }
