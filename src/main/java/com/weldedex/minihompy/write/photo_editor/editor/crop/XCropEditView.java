@@ -609,10 +609,9 @@ public class XCropEditView extends XView implements XCropCustomButtonView.OnBtnE
         // px wide gives 4, so a crop 100 px from the image's left edge maps to x 400.
         float screenScale = imageView.getOriImageWidth() / imageRect.getWidth();
 
-        // getCropRect shifts the shared crop rectangle in place into image-local coordinates, so
-        // the on-screen rectangle is changed by every call until the next layout or animation
-        // resets it.
-        XRect rt = rectAnimator.getRect();
+        // A copy of the crop rectangle is shifted into image-local coordinates, so the on-screen
+        // rectangle stays where it is.
+        XRect rt = new XRect(rectAnimator.getRect());
         rt.mLeft -= screenRect.getLeft();
         rt.mRight -= screenRect.getLeft();
         rt.mTop -= screenRect.getTop();
