@@ -3,6 +3,7 @@ package com.weldedex.minihompy9.common.image.apng.decoder
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
@@ -44,7 +45,9 @@ class ApngDecoder internal constructor(
      */
     private val scaledWidth: Int = header.width.scale()
     private val scaledHeight: Int = header.height.scale()
+    // A pooled bitmap may hold an earlier image, so the canvas starts erased to transparent.
     private val canvasBitmap: Bitmap = provider.obtain(scaledWidth, scaledHeight, bitmapConfig)
+        .apply { eraseColor(Color.TRANSPARENT) }
     private val canvas: Canvas = Canvas(canvasBitmap)
     private val pendingBitmap = AtomicReference<Bitmap?>(null)
 
@@ -109,6 +112,7 @@ class ApngDecoder internal constructor(
         // back before the next frame is drawn.
         val children = if (frame.disposeOp == ApngFrame.DISPOSE_OP_PREVIOUS) {
             provider.obtain(frame.iw.scale(), frame.ih.scale(), bitmapConfig).apply {
+                eraseColor(Color.TRANSPARENT)
                 Canvas(this).drawBitmap(canvasBitmap, frame.dest.scale(), frame.src.scale(), null)
             }
         } else null
