@@ -17,14 +17,15 @@ internal class SingleGmsTask<TResult>(val task: Task<TResult>) : Single<TResult>
 
     override fun subscribeActual(o: SingleObserver<in TResult>) {
         val listener = GmsTaskListener<TResult>(o)
+        // The observer gets onSubscribe before the listeners are attached, so a task that is
+        // already finished cannot call back ahead of it.
+        o.onSubscribe(listener)
         task.isCanceled
         task.run {
             addOnSuccessListener(listener)
             addOnCanceledListener(listener)
             addOnFailureListener(listener)
         }
-        // Listeners are attached first; a task that is already finished may call back right after.
-        o.onSubscribe(listener)
     }
 
     private class GmsTaskListener<TResult>(
