@@ -104,13 +104,14 @@ public class ChatInviteFollowingFragment extends ChocoFragment {
     }
 
     /**
-     * Reads every followed entry with an empty search and reuses the adapter if one exists. This
-     * db is not closed here, unlike in setSearch.
+     * Reads every followed entry with an empty search and reuses the adapter if one exists. The
+     * db is closed right after the read, as in setSearch.
      */
     private void getPermissionHelper2() {
         // 읽기
         DBTblFollowApi db = new DBTblFollowApi(getActivity(), "following");
         ArrayList<FollowListData.LinkList> list = db.getSearchResult("");
+        db.closeDB();
 
         if(adapter == null) {
             adapter = new ChatInviteFollowingAdapter(getActivity(), list, groupType, blockList);

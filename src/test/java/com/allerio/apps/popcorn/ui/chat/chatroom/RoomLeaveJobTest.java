@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.database.sqlite.SQLiteDebug;
+import android.os.Looper;
 import backend.Backend;
 import com.google.gson.JsonObject;
+import com.allerio.apps.popcorn.ChocoApplication;
 import com.allerio.apps.popcorn.MainFragmentActivity;
 import com.allerio.apps.popcorn.ui.chat.invite.ChatInviteActivity;
 import com.pelridor.minihompy.Driver;
@@ -56,5 +60,35 @@ public class RoomLeaveJobTest {
             JsonObject room = Backend.current().store.find("chatRooms", "roomno", "7001");
             assertTrue(room.toString(), room.getAsJsonArray("members").toString().contains("1003"));
         }
+    }
+
+    /** The invite screen reads the following list from the friends database and closes it, on each following sync too. */
+    @Test
+    public void theInviteScreenClosesTheFriendsDatabaseAfterReading() throws Exception {
+        try (Driver d = Driver.start("com.weldedex.minihompy9.ui.account.SignInActivity", null)) {
+            d.run(ChatJobsTest.CHAT_TAB);
+            d.run("click 'joon'; click choco_actionbar_button_2; click panel_invite_btn");
+            assertEquals(ChatInviteActivity.class, d.activity().getClass());
+            int open = openFriendsDatabases();
+            for (int i = 0; i < 3; i++) {
+                ChocoApplication.getInstance().sendFollowingSyncBroadcast();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            int after = openFriendsDatabases();
+            assertTrue(open + " open before the syncs, " + after + " after", after <= open);
+        }
+    }
+
+    /** The app's open handles on its friends database, as the system's database dump lists them. */
+    private static int openFriendsDatabases() {
+        StringBuilder dump = new StringBuilder();
+        SQLiteDebug.dump(line -> dump.append(line).append('\n'), new String[0]);
+        int count = 0;
+        for (String line : dump.toString().split("\n")) {
+            if (line.startsWith("Connection pool for ") && line.endsWith("/Friends.db:")) {
+                count++;
+            }
+        }
+        return count;
     }
 }
