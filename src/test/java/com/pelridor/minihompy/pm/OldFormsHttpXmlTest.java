@@ -504,9 +504,8 @@ public class OldFormsHttpXmlTest {
             login.findViewById(300).performClick();
             assertFalse("Minihompy logged in on the main thread", answered.get());
 
-            // the photo screens, which fetch 100 ms after they open (the reply list at once); the detail screen
-            // without a layout pass, which its three-key soft key bar doesn't get through in this build
-            Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderDetailViewForm.class, extras).create().start().resume();
+            // the photo screens, which fetch 100 ms after they open (the reply list at once)
+            Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderDetailViewForm.class, extras).setup();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
             assertFalse("PhotoFolderDetailViewForm fetched on the main thread", answered.get());
             for (Class<? extends Activity> screen : Arrays.asList(com.pelridor.minihompy.PhotoFolderFolderView.class,
@@ -562,9 +561,9 @@ public class OldFormsHttpXmlTest {
         Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("RealFolderNo", "1")
                 .putExtra("PhotoBoardNo", "7");
         try {
-            // the detail screen (without a layout pass, see above) until its delete button shows
+            // the detail screen until its delete button shows
             Activity detail = Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderDetailViewForm.class, extras)
-                    .create().start().resume().get();
+                    .setup().get();
             android.view.View delete = detail.findViewById(com.pelridor.minihompy.R.id.btn_photofolderdetailview_delete);
             for (int i = 0; i < 50 && delete.getVisibility() != android.view.View.VISIBLE; i++) {
                 org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
