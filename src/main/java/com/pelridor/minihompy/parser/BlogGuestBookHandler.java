@@ -179,12 +179,15 @@ public class BlogGuestBookHandler extends DefaultHandler {
 			// element closes, so an entry without is_secret is never added and its values carry
 			// into the next entry.
 			this.is_secret = false;
-			// The temp fields are not cleared after an entry is added. A field missing from the
-			// next entry keeps the previous entry's value, and the same contentText list is passed
-			// by reference.
+			// The temp fields are cleared after an entry is added, so a field missing from the
+			// next entry stays empty and the next entry gets a content list of its own.
 			m_Blog_Guest_DataSet.setVisitbookList(temp_item_seq, temp_writer_id, temp_writer_nm, temp_writer_main, 
 					temp_deco_src, contentText, temp_writer_dt, temp_list_no, temp_reply_no,
 					temp_ip_addr, temp_link_code, temp_carrier, temp_season_no, temp_deco_type, temp_is_secret);
+			temp_item_seq = temp_writer_id = temp_writer_nm = temp_writer_main = temp_deco_src = temp_content = temp_writer_dt
+					= temp_list_no = temp_reply_no = temp_ip_addr = temp_link_code = temp_carrier = temp_season_no = temp_deco_type
+					= temp_is_secret = null;
+			contentText = new ArrayList<String>();
 		}
 	}
 

@@ -28,6 +28,8 @@ import com.pelridor.minihompy.MyMinihompyForm;
 import com.pelridor.minihompy.NotifiyBlockServiceWriteForm;
 import com.pelridor.minihompy.component.MessageView;
 import com.pelridor.minihompy.parser.BlogDetailViewDataSet;
+import com.pelridor.minihompy.parser.BlogGuestBookDataSet;
+import com.pelridor.minihompy.parser.BlogGuestBookHandler;
 import com.pelridor.minihompy.parser.BlogDetailViewHandler;
 import com.pelridor.minihompy.parser.IlchonRequestDataSet;
 import com.pelridor.minihompy.parser.IlchonRequestHandler;
@@ -461,6 +463,23 @@ public class OldFormsHttpXmlTest {
         assertEquals("8", menu.get_Image_Post_Group_up(1).get_lmenu_seq());
         assertEquals("0", menu.get_Image_Post_Group_up(1).get_count());
         assertEquals(1, menu.get_Image_Post().size());
+    }
+
+    @Test
+    public void aBlogGuestBookEntryTakesNothingOfTheEntryBefore() {
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><visitbook><totalCount>2</totalCount>"
+                + "<item><item_seq>2</item_seq><writer_nm>김철수</writer_nm><deco_src>http://img.example/d.gif</deco_src>"
+                + "<content>반가워요</content><is_secret>0</is_secret></item>"
+                + "<item><item_seq>1</item_seq><writer_nm>이민호</writer_nm><is_secret>0</is_secret></item></visitbook>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("blog/visitbook/2011"), null, null);
+
+        BlogGuestBookHandler handler = new BlogGuestBookHandler();
+        assertTrue(new ParserUtil(handler, response.getEntity()).parse());
+        BlogGuestBookDataSet book = handler.getParsedData();
+        assertEquals(Arrays.asList("반가워요"), book.getVisitbookList(0).getContent());
+        assertEquals("이민호", book.getVisitbookList(1).getWriter_nm());
+        assertNull(book.getVisitbookList(1).getDeco_src());
+        assertTrue(book.getVisitbookList(1).getContent().isEmpty());
     }
 
     @Test
