@@ -380,10 +380,10 @@ public class WritePreViewListAdapter extends HeaderRecyclerViewAdapterV3 {
                     }
                 }
 
-                if(html.auth != null && html.auth.length() > 0) {
-                    if("LVOD".equals(html.auth)) {
+                if(html.vodType != null && html.vodType.length() > 0) {
+                    if("LVOD".equals(html.vodType)) {
                         viewHolder.vodTypeImageView.setImageResource(R.drawable.icon_live_play_n);
-                    } else if("VODE".equals(html.auth)) {
+                    } else if("VODE".equals(html.vodType)) {
                         viewHolder.vodTypeImageView.setImageResource(R.drawable.icon_video_play_n);
                     }
                 }

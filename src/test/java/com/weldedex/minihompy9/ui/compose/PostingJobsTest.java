@@ -3,16 +3,25 @@ package com.weldedex.minihompy9.ui.compose;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.allerio.apps.popcorn.MainFragmentActivity;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
+import com.pelridor.minihompy.R;
+import com.weldedex.minihompy.detail.data.ContentModel;
 import com.weldedex.minihompy.write.ShareWriteActivity;
+import com.weldedex.minihompy.write.preview.WritePreViewListAdapter;
+import com.weldedex.minihompy.write.thum_data.WriteEditDataManager;
+import com.weldedex.minihompy.write.thum_data.WriteEditInfo;
 import com.weldedex.minihompy9.ui.account.SignInActivity;
 import com.weldedex.minihompy9.ui.detail.DetailPostActivity;
 
@@ -179,6 +188,23 @@ public class PostingJobsTest {
             assertEquals(home, Store.str(mine.get(0), "homeId"));
             assertEquals(Store.str(rye, "id"), Store.str(mine.get(0), "folderId"));
         }
+    }
+
+    /** The older writer's preview of a loaded video shows the live icon for a live video. */
+    @Test
+    public void theOlderPreviewMarksALoadedLiveVideoAsLive() {
+        WriteEditDataManager.clear();
+        ContentModel live = new ContentModel();
+        live.auth = "0";
+        live.vodType = "LVOD";
+        WriteEditDataManager.getInstance().insertAireVod(live);
+        Context context = RuntimeEnvironment.getApplication();
+        WritePreViewListAdapter adapter = new WritePreViewListAdapter(context);
+        RecyclerView.ViewHolder holder = adapter.onCreateBasicItemViewHolder(new FrameLayout(context), WriteEditInfo.AIRE_VIDEO);
+        adapter.onBindBasicItemView(holder, 0);
+
+        Drawable icon = ((ImageView) holder.itemView.findViewById(R.id.vodTypeImageView)).getDrawable();
+        assertEquals(context.getDrawable(R.drawable.icon_live_play_n).getConstantState(), icon == null ? null : icon.getConstantState());
     }
 
     /** The post's first content block of that type. */
