@@ -75,7 +75,15 @@ public class WriteEditDataManager implements Cloneable {
 		instance.completeTagList = (ArrayList<tagParcelable>) this.completeTagList.clone();
 
 		if(writeItems != null){
-			instance.writeItems = (ArrayList<WriteEditInfo>) this.writeItems.clone();
+			// Each item and its content are copied, so edits made during an upload of the copy
+			// don't reach it.
+			instance.writeItems = new ArrayList<WriteEditInfo>();
+			for (WriteEditInfo item : this.writeItems) {
+				WriteEditInfo copy = item.clone();
+				if (item.editInfo != null)
+					copy.editInfo = item.editInfo.clone();
+				instance.writeItems.add(copy);
+			}
 		}
 
 		if(commentItems != null)

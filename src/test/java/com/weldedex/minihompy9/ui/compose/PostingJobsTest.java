@@ -207,6 +207,18 @@ public class PostingJobsTest {
         assertEquals(context.getDrawable(R.drawable.icon_live_play_n).getConstantState(), icon == null ? null : icon.getConstantState());
     }
 
+    /** The older writer's temporary save uploads the post as it was when saved, while the writer goes on editing it. */
+    @Test
+    public void theOlderWritersTemporarySaveKeepsThePostAsSaved() {
+        WriteEditDataManager.clear();
+        WriteEditDataManager.getInstance().insertText("Blossoms on the water");
+        WriteEditDataManager saving = WriteEditDataManager.switchInstance(true);
+        WriteEditDataManager.getInstance().setText(0, "Ducks on the water");
+
+        assertEquals("Blossoms on the water", saving.getText(0));
+        assertEquals("Ducks on the water", WriteEditDataManager.getInstance().getText(0));
+    }
+
     /** The post's first content block of that type. */
     private static JsonObject block(JsonObject post, String type) {
         for (JsonElement e : post.getAsJsonArray("content")) {
