@@ -56,8 +56,8 @@ public class SympathyListActivity extends BaseToolBarActivity {
     private PostData postData;
     private int totalCount;
     /**
-     * One-based page number for the old list; it is advanced as soon as a request is sent, not
-     * when it succeeds.
+     * One-based page number for the old list; it is advanced as soon as a request is sent, and
+     * taken back when that request fails.
      */
     private int page = 1;
     private LinearLayoutManager layoutManager;
@@ -68,8 +68,8 @@ public class SympathyListActivity extends BaseToolBarActivity {
     private int type = 0; //default: OLD
     private String lastDate; // 최근 받아온 도토리 정보의 생성일 (페이징 쿼리조건)
     /**
-     * Set to false before each request and set back only by a successful response that still
-     * leaves items to load, so at most one page request is in flight at a time.
+     * Set to false before each request and set back by a failure or by a successful response
+     * that still leaves items to load, so at most one page request is in flight at a time.
      */
     private boolean hasMore = true; //더 불러올 목록이 있는지(페이징)
 
@@ -200,6 +200,11 @@ public class SympathyListActivity extends BaseToolBarActivity {
                         }
                     }
                 }
+
+                @Override
+                public void onFail(int status) {
+                    hasMore = true;
+                }
             };
             // The lastdate and listsize parameters built above are passed to this call.
             HttpUtil.getHttpInstance(ApiType.openApi).getLike(homeId, postId, paramMap, likeCallback);
@@ -228,8 +233,8 @@ public class SympathyListActivity extends BaseToolBarActivity {
                     }
                 }
             }
-            // Advanced before the response arrives, so a failed page is skipped on the next
-            // attempt.
+            // Advanced before the response arrives; a failed request takes it back, so the next
+            // attempt asks for the same page.
             page++;
             sympathyCallback = new RestCallback<SympathyData>(context) {
                 @Override
@@ -261,6 +266,11 @@ public class SympathyListActivity extends BaseToolBarActivity {
                     }
                 }
 
+                @Override
+                public void onFail(int status) {
+                    page--;
+                    hasMore = true;
+                }
             };
             HttpUtil.getHttpInstance(ApiType.openApi, new SympathyListConverter()).getSympathyList(homeId, postId, paramMap, sympathyCallback);
         }

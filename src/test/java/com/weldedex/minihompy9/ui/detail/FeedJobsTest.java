@@ -14,15 +14,21 @@ import android.graphics.BitmapFactory;
 import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import backend.Backend;
+import backend.Res;
 import backend.Store;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
 import com.pelridor.minihompy.R;
+import java.util.Arrays;
 import java.util.Base64;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -86,6 +92,37 @@ public class FeedJobsTest {
             d.run("item sympathyListView 1 profileImageView");
             assertEquals("HompyActivityKT", d.activity().getClass().getSimpleName());
         }
+    }
+
+    /** Job 14: a page of likers that fails to come is asked for again when the list is dragged at its end once more. */
+    @Test
+    public void aPageOfLikersThatFailedIsAskedForAgain() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN_SCREEN, null)) {
+            // the likers come a page at a time: mina and joon of 3, then the next page fails once
+            List<String> asked = new CopyOnWriteArrayList<>();
+            Backend.current().route("GET /home/{homeId}/post/{postId}/like", req -> {
+                asked.add(req.param("lastdate", "-"));
+                if (asked.size() == 1) return "{\"totalCount\":3,\"likeList\":[" + liker("h1001", "mina", "20190302") + "," + liker("h1002", "joon", "20190301") + "]}";
+                if (asked.size() == 2) throw new Backend.Fail(Res.status(500, "{}"));
+                throw new Backend.Pass();
+            });
+            d.run(signIn("sora") + "; click 'Coffee'; click detail_reaction_item_like_all_btn");
+            for (int i = 0; i < 2; i++) {
+                View list = d.find("sympathyListView");
+                long t = SystemClock.uptimeMillis();
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 200, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100, 0, 0));
+                list.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 100, 0, 0));
+                d.run("wait 1");
+            }
+            assertTrue(asked.toString(), asked.size() > 2);
+            assertEquals(Arrays.asList("-", "20190301", "20190301"), asked.subList(0, 3));
+        }
+    }
+
+    private static String liker(String homeId, String nickname, String date) {
+        return "{\"postId\":\"5003\",\"createdDate\":\"" + date + "\",\"likerId\":\"" + homeId + "\",\"homeId\":\"" + homeId
+                + "\",\"liker\":{\"nickname\":\"" + nickname + "\",\"image\":\"\"}}";
     }
 
     @Test
