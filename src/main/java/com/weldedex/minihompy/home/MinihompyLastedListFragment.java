@@ -432,6 +432,12 @@ public class MinihompyLastedListFragment extends StatedFragment {
 				isLoadBlocked = false;
 				isRequesting = false;
 			}
+
+			@Override
+			public void onFail(int status) {
+				isLoadBlocked = false;
+				isRequesting = false;
+			}
 		};
 
 		HttpUtil.getHttpInstance(ApiType.openApi, new TotalListConverterWithoutDateHeader()).getListMinihompyTotal(homeId, arguments, pendingCallback);
