@@ -204,6 +204,11 @@ public class FavoriteQuickListFragment extends Fragment {
                     // here.
                     peopleData.linkList = peopleData.links;
                 }
+
+                @Override
+                public void onFail(int status) {
+                    canLoad = true;
+                }
             };
             HttpUtil.getHttpInstance(ApiType.openApi).getFavoriteList(homeId, param, listCallback);
         }
