@@ -272,8 +272,10 @@ public class MoreInfoFragment extends ChocoFragment implements View.OnClickListe
 
 	private void hideKeyboard() {
 		View currentFocusView = this.getActivity().getCurrentFocus();
-		inputMethodManager.hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
-		currentFocusView.clearFocus();
+		if (currentFocusView != null) {
+			inputMethodManager.hideSoftInputFromWindow(currentFocusView.getWindowToken(), 0);
+			currentFocusView.clearFocus();
+		}
 	}
 
 	@Override
