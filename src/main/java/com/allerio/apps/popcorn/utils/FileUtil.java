@@ -237,6 +237,7 @@ public class FileUtil {
 	    }
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		} finally {
 			if(fout != null) fout.close();
 		}
