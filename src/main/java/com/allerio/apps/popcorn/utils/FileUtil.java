@@ -359,12 +359,13 @@ public class FileUtil {
     Bitmap myImage = null;
     
     BitmapFactory.Options options = new BitmapFactory.Options();
+    options.inJustDecodeBounds = true;
     BitmapFactory.decodeFile(filePath, options);
 
-    options.inJustDecodeBounds = true;
+    options.inJustDecodeBounds = false;
     options.inSampleSize = options.outWidth / 480;
 
-    myImage = BitmapFactory.decodeFile(filePath);
+    myImage = BitmapFactory.decodeFile(filePath, options);
     
     DisplayMetrics metrics = act.getResources().getDisplayMetrics();
     // 디바이스 화면 최소 길이 구하기.
