@@ -145,6 +145,7 @@ public class DiaryDeleteForm extends Activity implements View.OnClickListener, P
 		protected void onPreExecute()
 		{
 			m_List.removeAllViews();
+			diaryDeleteArrayList.clear();
 		}
 
 		@Override
@@ -184,9 +185,8 @@ public class DiaryDeleteForm extends Activity implements View.OnClickListener, P
 				for(int i = 0; i < diaryListSize; i++)
 				{
 					diaryDeleteListNew = new DiaryDeleteList(DiaryDeleteForm.this, m_DiaryTotalDataSet.getDiaryContent().get(i));
-					// Each row goes into two lists. The activity-wide list is never cleared, so
-					// rows from every page loaded so far stay in it. Checks made on earlier pages
-					// are still counted and deleted.
+					// Each row goes into two lists. The activity-wide list is cleared before each
+					// page is fetched, so only this page's checks are counted and deleted.
 					diaryDeleteArrayList.add(diaryDeleteListNew);
 					diaryDeleteList.add(diaryDeleteListNew);
 					// The index matches this task's own list, which starts empty. For example, the

@@ -672,6 +672,41 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aDiaryEntryCheckedOnAnEarlierPageIsNotCountedOnTheNext() throws Exception {
+        // the old forms' server: a diary folder of two pages, one entry each
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        server.createContext("/", exchange -> {
+            String page = exchange.getRequestURI().getQuery().replace("page=", "");
+            byte[] diary = ("<diary><tot_cnt>2</tot_cnt><tot_page>2</tot_page><now_cnt>1</now_cnt><item><diary_seq>" + page
+                    + "</diary_seq><diary_date>20100301</diary_date><diary_folder_no>1</diary_folder_no>"
+                    + "<diary_write_dt>2010.03.01</diary_write_dt><diary_message2><text>Day " + page
+                    + "</text></diary_message2></item></diary>").getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, diary.length);
+            exchange.getResponseBody().write(diary);
+            exchange.close();
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("Cmn", "12345").putExtra("FolderNumber", "1").putExtra("FolderName", "Diary");
+        try {
+            // page 1's entry checked, then page 2 (as its page control does), and delete with nothing checked there
+            Activity form = Robolectric.buildActivity(DiaryDeleteForm.class, extras).setup().get();
+            ViewGroup list = form.findViewById(com.pelridor.minihompy.R.id.diary_delete_list);
+            waitFor(() -> list.getChildCount() > 0 ? list : null)
+                    .findViewById(com.pelridor.minihompy.R.id.diary_delete_checkbox).performClick();
+            ((com.pelridor.minihompy.component.PageControlEventListener) form).EventListener("2010", "2");
+            waitFor(() -> list.getChildCount() > 0 ? list : null);
+            form.findViewById(com.pelridor.minihompy.R.id.diary_delete).performClick();
+            assertNull("the entry checked on page 1 was counted on page 2",
+                    org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(300));
+        } finally {
+            server.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
