@@ -312,37 +312,47 @@ public class BlogReplyDeleteForm extends Activity implements	PageControlEventLis
 			
 			m_DialBox.cancel();
 			
-			// Walks the rows from last to first and stops at the first non-200 reply, so rows
-			// after a failure are never sent. m_DeleteNetStatus keeps the status of the last
-			// request sent; if no row is checked it keeps its earlier value.
-			for(int i=m_ListTotalSize-1;i>=0;i--)
-			{
-    			if(blogReplyDeleteListArrayList.get(i).getDelectReplyCheck() == true)
-    			{
-    				m_DeleteNetStatus = m_BlogReplyDelete.connect(this,
-    						     m_AuthKey,
-	    						 m_IntentCmn, 
-	    						 m_IntentPostNumber,
-	    						 blogReplyDeleteListArrayList.get(i).getReplyseq());
-    
-    				if(200 != m_DeleteNetStatus)	
-    				{
-    					break;
-    				}
-    		    }
-			}
-		    // The confirm popup appears only when the last request returned 200. After a failure
-		    // no popup is shown and the screen stays open with the rows unchanged.
-		    if(200 == m_DeleteNetStatus) 
-		    {
-		    	m_DialBox = Utils.alertPopup(this,
-		    			this,
-	    				m_DialBox,
-	    				getResources().getString(R.string.blog_reply_delete_popup_title),
-	    				getResources().getString(R.string.diary_reply_delete_popup_confirm),
-	    				getResources().getStringArray(R.array.photofolder_messagebox_ok),
-	    				POPUP_CONFIRM);
-		    }	
+			// Walks the rows from last to first on a worker thread, so the screen does not wait
+			// for the server, and stops at the first non-200 reply, so rows after a failure are
+			// never sent. m_DeleteNetStatus keeps the status of the last request sent; if no row
+			// is checked it keeps its earlier value.
+			new Thread(new Runnable() {
+				public void run() {
+					for(int i=m_ListTotalSize-1;i>=0;i--)
+					{
+		    			if(blogReplyDeleteListArrayList.get(i).getDelectReplyCheck() == true)
+		    			{
+		    				m_DeleteNetStatus = m_BlogReplyDelete.connect(BlogReplyDeleteForm.this,
+		    						     m_AuthKey,
+			    						 m_IntentCmn, 
+			    						 m_IntentPostNumber,
+			    						 blogReplyDeleteListArrayList.get(i).getReplyseq());
+		    
+		    				if(200 != m_DeleteNetStatus)	
+		    				{
+		    					break;
+		    				}
+		    		    }
+					}
+					runOnUiThread(new Runnable() {
+						public void run() {
+						    // The confirm popup appears, on the UI thread, only when the last request
+						    // returned 200. After a failure no popup is shown and the screen stays
+						    // open with the rows unchanged.
+						    if(200 == m_DeleteNetStatus) 
+						    {
+						    	m_DialBox = Utils.alertPopup(BlogReplyDeleteForm.this,
+						    			BlogReplyDeleteForm.this,
+					    				m_DialBox,
+					    				getResources().getString(R.string.blog_reply_delete_popup_title),
+					    				getResources().getString(R.string.diary_reply_delete_popup_confirm),
+					    				getResources().getStringArray(R.array.photofolder_messagebox_ok),
+					    				POPUP_CONFIRM);
+						    }	
+						}
+					});
+				}
+			}).start();
 			break;       
 	    }
 	}

@@ -274,26 +274,35 @@ public class DiaryDeleteForm extends Activity implements View.OnClickListener, P
 			break;
 		case POPUP_SELECT:
 			m_DialBox.cancel();
-			// Rows are deleted in list order, one request each. The loop stops at the first
-			// non-200 status, and later checked rows are not attempted.
-			for(int i = 0; i < m_ListTotalSize; i++)
-			{
-				if(diaryDeleteArrayList.get(i).getDeleteDiaryCheck())
-				{
-					m_DeleteNetStatus = m_DiaryDelete.connect(this, m_AuthKey, m_IntentCmn, diaryDeleteArrayList.get(i).get_DiarFolderNumber(), diaryDeleteArrayList.get(i).get_DiarySeq());
-					if(200 != m_DeleteNetStatus)
+			// Rows are deleted in list order, one request each, on a worker thread, so the screen
+			// does not wait for the server. The loop stops at the first non-200 status, and later
+			// checked rows are not attempted.
+			new Thread(new Runnable() {
+				public void run() {
+					for(int i = 0; i < m_ListTotalSize; i++)
 					{
-						break;
+						if(diaryDeleteArrayList.get(i).getDeleteDiaryCheck())
+						{
+							m_DeleteNetStatus = m_DiaryDelete.connect(DiaryDeleteForm.this, m_AuthKey, m_IntentCmn, diaryDeleteArrayList.get(i).get_DiarFolderNumber(), diaryDeleteArrayList.get(i).get_DiarySeq());
+							if(200 != m_DeleteNetStatus)
+							{
+								break;
+							}
+						}
 					}
-				}
-			}
 
-			// The confirm popup depends on the status of the last request made. After a failure,
-			// no popup is shown.
-			if(200 == m_DeleteNetStatus)
-			{
-				m_DialBox = Utils.alertPopup(this, this, m_DialBox, getResources().getString(R.string.diary_delete_popup_title), getResources().getString(R.string.diary_reply_delete_popup_confirm), getResources().getStringArray(R.array.photofolder_messagebox_ok), POPUP_DELETE_CONFIRM);
-			}
+					// The confirm popup depends on the status of the last request made and is shown
+					// back on the UI thread. After a failure, no popup is shown.
+					runOnUiThread(new Runnable() {
+						public void run() {
+							if(200 == m_DeleteNetStatus)
+							{
+								m_DialBox = Utils.alertPopup(DiaryDeleteForm.this, DiaryDeleteForm.this, m_DialBox, getResources().getString(R.string.diary_delete_popup_title), getResources().getString(R.string.diary_reply_delete_popup_confirm), getResources().getStringArray(R.array.photofolder_messagebox_ok), POPUP_DELETE_CONFIRM);
+							}
+						}
+					});
+				}
+			}).start();
 			break;
 		case POPUP_DELETE_CONFIRM:
 			m_DialBox.cancel();

@@ -707,6 +707,66 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aCheckedDiaryEntryOrBlogReplyIsDeletedWhileItsScreenAnswersTheUser() throws Exception {
+        // the old forms' server: one diary entry and one blog reply at once, their deletes only when let go
+        AtomicReference<CountDownLatch> letGo = new AtomicReference<>(new CountDownLatch(1));
+        AtomicBoolean deleted = new AtomicBoolean();
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.createContext("/", exchange -> {
+            if ("DELETE".equals(exchange.getRequestMethod())) {
+                try {
+                    letGo.get().await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                deleted.set(true);
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                byte[] xml = (exchange.getRequestURI().getPath().contains("/diary/")
+                        ? "<diary><tot_cnt>1</tot_cnt><tot_page>1</tot_page><now_cnt>1</now_cnt><item><diary_seq>3</diary_seq>"
+                        + "<diary_date>20100301</diary_date><diary_folder_no>1</diary_folder_no><diary_write_dt>2010.03.01"
+                        + "</diary_write_dt><diary_message2><text>Day</text></diary_message2></item></diary>"
+                        : "<reply><totalCount>1</totalCount><totalPage>1</totalPage><pageNo>1</pageNo><perPage>9</perPage>"
+                        + "<comment><comment_seq>2</comment_seq><post_seq>7</post_seq><id>12345</id><writer_id>54321</writer_id>"
+                        + "<writer_nm>Lee</writer_nm><content>Nice</content><write_dt>20100301120000</write_dt>"
+                        + "<comment_indent>1</comment_indent><upper_comment_seq>1</upper_comment_seq><secret_yn>0</secret_yn>"
+                        + "</comment></reply>").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, xml.length);
+                exchange.getResponseBody().write(xml);
+            }
+            exchange.close();
+        });
+        server.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("Cmn", "12345").putExtra("FolderNumber", "1").putExtra("FolderName", "Diary")
+                .putExtra("PostNumber", "7");
+        Map<Class<? extends Activity>, int[]> screens = new LinkedHashMap<>(); // list, check box, delete button
+        screens.put(DiaryDeleteForm.class, new int[] {com.pelridor.minihompy.R.id.diary_delete_list,
+                com.pelridor.minihompy.R.id.diary_delete_checkbox, com.pelridor.minihompy.R.id.diary_delete});
+        screens.put(BlogReplyDeleteForm.class, new int[] {com.pelridor.minihompy.R.id.blog_reply_delete_list,
+                com.pelridor.minihompy.R.id.blog_replay_delete_checkbox, com.pelridor.minihompy.R.id.blog_reply_delete});
+        try {
+            for (Map.Entry<Class<? extends Activity>, int[]> screen : screens.entrySet()) {
+                // the row checked, delete, and OK in the question
+                Activity form = Robolectric.buildActivity(screen.getKey(), extras).setup().get();
+                ViewGroup list = form.findViewById(screen.getValue()[0]);
+                waitFor(() -> list.getChildCount() > 0 ? list : null).findViewById(screen.getValue()[1]).performClick();
+                form.findViewById(screen.getValue()[2]).performClick();
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(300).performClick();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                assertFalse(screen.getKey().getSimpleName() + " deleted on the main thread", deleted.get());
+                letGo.getAndSet(new CountDownLatch(1)).countDown();
+                waitFor(() -> deleted.getAndSet(false) ? form : null);
+            }
+        } finally {
+            letGo.get().countDown();
+            server.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
