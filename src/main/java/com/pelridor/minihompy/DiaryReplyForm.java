@@ -151,31 +151,40 @@ public class DiaryReplyForm extends Activity implements PageControlEventListener
 		}
 		else
 		{
-		    IlchonContact ilchonContact = new IlchonContact();
+		    final IlchonContact ilchonContact = new IlchonContact();
 		    // For another user's minihompy, the menu is built only after the contact lookup
-		    // returns 200. On any other status m_PopupMenu stays null, and the "more" soft key
-		    // does nothing.
-		    m_NetStatus = ilchonContact.connect(this, m_AuthKey, m_IntentCmn);
-			if (200 == m_NetStatus)
-			{
-				m_IlchonContactDataSet = ilchonContact.parsedData();
-				
-				String name = m_IlchonContactDataSet.getProfile_name();
-				
-				//자신의 미니홈피가 아닌 경우..				
-				m_PopupString	= this.getResources().getStringArray(R.array.diary_reply_option_view_other);
-				
-				
-				// Indices 0 and the last two entries are left untouched, and only the middle
-				// entries get the profile name as a prefix. With 7 entries, indices 1 to 4 are
-				// prefixed.
-				for(int i = 1 ; i < m_PopupString.length - 2 ; ++i)
-				{
-					m_PopupString[i] = name + m_PopupString[i];
-				}
-				
-				m_PopupMenu 	= m_popwindow.MakePopupMenu(m_PopupString);
-			}
+		    // returns 200. The lookup runs on a worker thread, so the screen does not wait for the
+		    // server, and the menu is built back on the UI thread. Until then, and on any other
+		    // status, m_PopupMenu stays null, and the "more" soft key does nothing.
+		    new Thread(new Runnable() {
+		    	public void run() {
+		    		final int status = ilchonContact.connect(DiaryReplyForm.this, m_AuthKey, m_IntentCmn);
+		    		runOnUiThread(new Runnable() {
+		    			public void run() {
+							if (200 == status)
+							{
+								m_IlchonContactDataSet = ilchonContact.parsedData();
+								
+								String name = m_IlchonContactDataSet.getProfile_name();
+								
+								//자신의 미니홈피가 아닌 경우..				
+								m_PopupString	= DiaryReplyForm.this.getResources().getStringArray(R.array.diary_reply_option_view_other);
+								
+								
+								// Indices 0 and the last two entries are left untouched, and only the
+								// middle entries get the profile name as a prefix. With 7 entries,
+								// indices 1 to 4 are prefixed.
+								for(int i = 1 ; i < m_PopupString.length - 2 ; ++i)
+								{
+									m_PopupString[i] = name + m_PopupString[i];
+								}
+								
+								m_PopupMenu 	= m_popwindow.MakePopupMenu(m_PopupString);
+							}
+		    			}
+		    		});
+		    	}
+		    }).start();
 		}
 
 		m_PageCtrl.SetEventListener(this);

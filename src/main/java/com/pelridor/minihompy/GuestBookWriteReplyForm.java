@@ -147,13 +147,23 @@ public class GuestBookWriteReplyForm extends Activity implements View.OnClickLis
 		// m_LoginUser_Cmn.
 		getLoginUserInfo();
 
-		m_UserMainCmn = getMainMinihompyId(m_User_Cmn);
+		// The two lookups run on a worker thread, so the screen does not wait for the server. The
+		// views are set up back on the UI thread once both have answered.
+		new Thread(new Runnable() {
+			public void run() {
+				m_UserMainCmn = getMainMinihompyId(m_User_Cmn);
 
-		m_LoginUserMainCmn = getMainMinihompyId(m_LoginUser_Cmn);
+				m_LoginUserMainCmn = getMainMinihompyId(m_LoginUser_Cmn);
 
-		isLoginUserHompy();
-		
-		displayComponentView();
+				runOnUiThread(new Runnable() {
+					public void run() {
+						isLoginUserHompy();
+						
+						displayComponentView();
+					}
+				});
+			}
+		}).start();
 
 	}
 

@@ -70,64 +70,72 @@ public class MiniBlogPicViewFolderSelect extends Activity implements
     protected void onCreate(Bundle savedInstanceState) {
 	super.onCreate(savedInstanceState);
 	setContentView(R.layout.miniblogpicviewfolderselect);
-	// getLoginData makes both network requests synchronously here on the UI thread before any view
-	// is bound.
+	// getLoginData makes both network requests on a worker thread, so the screen does not wait
+	// for the server; the views are bound back on the UI thread.
 	System.gc();
-	getLoginData();
-	// On any non-200 status no views are looked up and the screen stays empty; netPopupEvent is
-	// the path that closes it.
-	if (netResult == 200) {
-	    m_MiniBlogPicViewFolderList = (TableLayout) findViewById(R.id.MiniBlogPicView_folder_list);
-	    m_MiniBlogPicViewFolderBack = (ImageButton) findViewById(R.id.MiniBlogPicView_folder_btn_undo);
-	    m_MiniBlogPicView_folder_String = (TextView) findViewById(R.id.MiniBlogPicView_folder_String);
+	new Thread(new Runnable() {
+	    public void run() {
+		getLoginData();
+		runOnUiThread(new Runnable() {
+		    public void run() {
+			// On any non-200 status no views are looked up and the screen stays empty;
+			// netPopupEvent is the path that closes it.
+			if (netResult == 200) {
+			    m_MiniBlogPicViewFolderList = (TableLayout) findViewById(R.id.MiniBlogPicView_folder_list);
+			    m_MiniBlogPicViewFolderBack = (ImageButton) findViewById(R.id.MiniBlogPicView_folder_btn_undo);
+			    m_MiniBlogPicView_folder_String = (TextView) findViewById(R.id.MiniBlogPicView_folder_String);
 
-	    // An unmatched or missing Class_name leaves the layout's default text; a null value would
-	    // throw here.
-	    if (m_ExecutApp.equals("MiniBlogPicViewForm")) {
-		m_MiniBlogPicView_folder_String.setText(R.string.miniblogpicview_folder_select_middle_text);
-	    }
-	    else if (m_ExecutApp.equals("MiniblogContentsViewForm")) {
-		m_MiniBlogPicView_folder_String.setText(R.string.miniblogcontentview_folder_select_middle_text);
-	    }
-	    else if (m_ExecutApp.equals("BlogWriteForm")) {
-		m_MiniBlogPicView_folder_String.setText(R.string.miniblogcontentview_folder_select_middle_text);
-	    }
+			    // An unmatched or missing Class_name leaves the layout's default text; a null
+			    // value would throw here.
+			    if (m_ExecutApp.equals("MiniBlogPicViewForm")) {
+				m_MiniBlogPicView_folder_String.setText(R.string.miniblogpicview_folder_select_middle_text);
+			    }
+			    else if (m_ExecutApp.equals("MiniblogContentsViewForm")) {
+				m_MiniBlogPicView_folder_String.setText(R.string.miniblogcontentview_folder_select_middle_text);
+			    }
+			    else if (m_ExecutApp.equals("BlogWriteForm")) {
+				m_MiniBlogPicView_folder_String.setText(R.string.miniblogcontentview_folder_select_middle_text);
+			    }
 
-	    m_MiniBlogPicViewFolderBack.setOnClickListener(this);
+			    m_MiniBlogPicViewFolderBack.setOnClickListener(MiniBlogPicViewFolderSelect.this);
 
-	    // Only reached when both requests returned 200, so the data set is filled here; any other
-	    // status leaves it null and skips this whole block.
-	    int folderSize = m_MiniBlogLmenuDataSet.get_Lmenu().size();
-	    ArrayList<String> lmenu_Temp_Name = new ArrayList<String>();
-	    ArrayList<String> lmenu_Temp_Seq = new ArrayList<String>();
-	    ArrayList<String> lmenu_Temp_RequireType = new ArrayList<String>();
-	    // Folders with require type "1" or "2" are not offered for selection
-	    for (int index = 0; index < folderSize; index++) {
-		if (m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type().equals("1")
-			|| m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type().equals("2")) {
-		}
-		else {
-		    lmenu_Temp_Name.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_menu_nm());
-		    lmenu_Temp_Seq.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_lmenu_seq());
-		    lmenu_Temp_RequireType.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type());
-		}
-	    }
+			    // Only reached when both requests returned 200, so the data set is filled here;
+			    // any other status leaves it null and skips this whole block.
+			    int folderSize = m_MiniBlogLmenuDataSet.get_Lmenu().size();
+			    ArrayList<String> lmenu_Temp_Name = new ArrayList<String>();
+			    ArrayList<String> lmenu_Temp_Seq = new ArrayList<String>();
+			    ArrayList<String> lmenu_Temp_RequireType = new ArrayList<String>();
+			    // Folders with require type "1" or "2" are not offered for selection
+			    for (int index = 0; index < folderSize; index++) {
+				if (m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type().equals("1")
+					|| m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type().equals("2")) {
+				}
+				else {
+				    lmenu_Temp_Name.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_menu_nm());
+				    lmenu_Temp_Seq.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_lmenu_seq());
+				    lmenu_Temp_RequireType.add(m_MiniBlogLmenuDataSet.get_Lmenu_up(index).get_require_type());
+				}
+			    }
 
-	    // Iterates the filtered lists, not the data set, so row positions need not match the
-	    // server's folder order indices.
-	    for (int index = 0; index < lmenu_Temp_Name.size(); index++) {
-		MiniBlogPicViewFolderList MiniBlogPicViewFolerList = new MiniBlogPicViewFolderList(MiniBlogPicViewFolderSelect.this);
-		MiniBlogPicViewFolerList.MiniBlogPicViewListInit(lmenu_Temp_Name.get(index).toString(),
-			lmenu_Temp_Seq.get(index).toString(),
-			m_mainId,
-			m_suject,
-			m_message,
-			m_imagePath,
-			m_ExecutApp);
-		MiniBlogPicViewFolerList.SetFolderEventListener(MiniBlogPicViewFolderSelect.this);
-		m_MiniBlogPicViewFolderList.addView(MiniBlogPicViewFolerList);
+			    // Iterates the filtered lists, not the data set, so row positions need not match
+			    // the server's folder order indices.
+			    for (int index = 0; index < lmenu_Temp_Name.size(); index++) {
+				MiniBlogPicViewFolderList MiniBlogPicViewFolerList = new MiniBlogPicViewFolderList(MiniBlogPicViewFolderSelect.this);
+				MiniBlogPicViewFolerList.MiniBlogPicViewListInit(lmenu_Temp_Name.get(index).toString(),
+					lmenu_Temp_Seq.get(index).toString(),
+					m_mainId,
+					m_suject,
+					m_message,
+					m_imagePath,
+					m_ExecutApp);
+				MiniBlogPicViewFolerList.SetFolderEventListener(MiniBlogPicViewFolderSelect.this);
+				m_MiniBlogPicViewFolderList.addView(MiniBlogPicViewFolerList);
+			    }
+			}
+		    }
+		});
 	    }
-	}
+	}).start();
     }
 
     /**

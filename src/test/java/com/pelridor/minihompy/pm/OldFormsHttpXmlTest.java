@@ -767,6 +767,42 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void theScreensOpenBeforeTheirLookupsAnswer() throws Exception {
+        // the old forms' server, answering only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer slow = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        slow.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        slow.createContext("/", exchange -> {
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slow.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        // another's diary replies, a reply to another's guest book entry, the picking of a blog folder
+        Intent extras = new Intent().putExtra("Cmn", "54321").putExtra("FolderNumber", "1").putExtra("Item", "3")
+                .putExtra("visitbook_Reply_Write_Cmn", "54321").putExtra("visitbook_Reply_Write_Year", "2010")
+                .putExtra("visitbook_Reply_Write_Item_seq", "1").putExtra("visitbook_Reply_Write_Page", "1")
+                .putExtra("MainId", "a54321").putExtra("Class_name", "BlogWriteForm");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(DiaryReplyForm.class,
+                    com.pelridor.minihompy.GuestBookWriteReplyForm.class, com.pelridor.minihompy.MiniBlogPicViewFolderSelect.class)) {
+                Robolectric.buildActivity(screen, extras).setup();
+                assertFalse(screen.getSimpleName() + " waited for its lookups", answered.get());
+            }
+        } finally {
+            letGo.countDown();
+            slow.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
