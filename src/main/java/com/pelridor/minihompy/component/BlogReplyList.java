@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageButton;
@@ -157,21 +158,23 @@ public class BlogReplyList extends TableLayout implements View.OnClickListener {
 			final String authkey = preferences.getString("authkey", "");
 
 			// The lookup runs on a worker thread, so the screen does not wait for the server. The
-			// writer's home opens back on the UI thread when the lookup succeeded (status 200);
-			// the result's first entry is used without a check.
+			// writer's home opens back on the UI thread when the lookup succeeded (status 200)
+			// with a first entry that holds a main id.
 			new Thread(new Runnable() {
 				public void run() {
 					if (m_MainIdPerson.connect(authkey, m_BlogComment.getWriter_id()) != 200) {
 						return;
 					}
 					m_MainIdPersonDataSet = m_MainIdPerson.parsedData();
+					if (m_MainIdPersonDataSet.get_mainID().isEmpty() || TextUtils.isEmpty(m_MainIdPersonDataSet.get_mainID_up(0).get_main_id())) {
+						return;
+					}
 					((Activity) m_context).runOnUiThread(new Runnable() {
 						public void run() {
 							String mainId = m_MainIdPersonDataSet.get_mainID_up(0).get_main_id();
 							Intent intent;
 							// The first character of the main id picks the target screen: "a" opens the
-							// mini blog, and anything else opens the minihompy. An empty id makes
-							// substring throw.
+							// mini blog, and anything else opens the minihompy.
 							if (!mainId.substring(0, 1).equals("a")) {
 								intent = new Intent(m_context, MyMinihompyForm.class);
 							} else {

@@ -803,6 +803,58 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aTapOnAWriterWhoseLookupFindsNoMainIdOpensNothing() throws Exception {
+        // the old forms' server: one blog reply; the writer's lookup finds no main id, then an empty one
+        AtomicReference<String> person = new AtomicReference<>();
+        AtomicReference<CountDownLatch> looked = new AtomicReference<>(new CountDownLatch(1));
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String xml = path.endsWith("/person") ? person.get()
+                    : path.endsWith("/mainid") ? "<mainid><main_id>12345</main_id></mainid>"
+                    : path.contains("/blog/post/") ? "<reply><totalCount>1</totalCount><totalPage>1</totalPage><pageNo>1</pageNo>"
+                            + "<perPage>9</perPage><comment><comment_seq>1</comment_seq><post_seq>7</post_seq><id>12345</id>"
+                            + "<writer_id>54321</writer_id><writer_nm>Lee</writer_nm><content>Nice</content>"
+                            + "<write_dt>20100301120000</write_dt><comment_indent>0</comment_indent>"
+                            + "<upper_comment_seq>1</upper_comment_seq><secret_yn>0</secret_yn></comment></reply>"
+                    : null;
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml == null ? 404 : 200, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+            if (path.endsWith("/person")) {
+                looked.get().countDown();
+            }
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("Cmn", "12345").putExtra("PostNumber", "7");
+        try {
+            Activity replies = Robolectric.buildActivity(BlogReplyForm.class, extras).setup().get();
+            View name = waitFor(() -> replies.findViewById(com.pelridor.minihompy.R.id.blog_replay_title_name));
+            for (String found : Arrays.asList("<mainid></mainid>", "<mainid><main_id></main_id></mainid>")) {
+                person.set(found);
+                looked.set(new CountDownLatch(1));
+                name.performClick();
+                assertTrue(looked.get().await(5, TimeUnit.SECONDS));
+                for (int i = 0; i < 30; i++) {
+                    shadowOf(Looper.getMainLooper()).idle();
+                    Thread.sleep(10);
+                }
+                assertNull(found, shadowOf(replies).getNextStartedActivity());
+            }
+        } finally {
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
