@@ -1042,7 +1042,8 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 
 		/**
 		 * The task shows its own dialog in addition to the activity's hourglass. Both are closed
-		 * in onPostExecute.
+		 * in onPostExecute; a cancelled task, which gets onCancelled instead, closes its dialog
+		 * there.
 		 */
 		private ProgressDialog Dialog = new ProgressDialog(m_Context);
 
@@ -1121,6 +1122,11 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 			m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
 			m_MsgHandler.sendMessage(m_Message);
 			
+			Dialog.dismiss();
+		}
+
+		@Override
+		protected void onCancelled() {
 			Dialog.dismiss();
 		}
 
@@ -1305,6 +1311,11 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 			m_Message = Message.obtain(m_MsgHandler, PHOTOFOLDER_CLOSE_HOURGLASS);
 			m_MsgHandler.sendMessage(m_Message);	
 			
+			Dialog.dismiss();
+		}
+
+		@Override
+		protected void onCancelled() {
 			Dialog.dismiss();
 		}
 
