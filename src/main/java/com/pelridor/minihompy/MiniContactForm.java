@@ -145,129 +145,142 @@ public class MiniContactForm extends Activity implements  OnClickListener, Softk
         
         m_Context = this;
         
-        // Runs every request on the calling thread before any view is looked up, so the screen
-        // stays blank until they finish.
-        getLogin();
-        
-        // On any failed request the layout is left with no listeners or softkeys, and the fields
-        // below stay null.
-        if(netResult == 200){
-        	m_MiniContactFormLayout = (LinearLayout)findViewById(R.id.MiniContactFormLayout);
+        // Runs every request on a worker thread before any view is looked up, so the screen
+        // stays blank until they finish while the UI thread stays free. The views are then set
+        // up back on the UI thread.
+        new Thread()
+        {
+        	public void run()
+        	{
+        		getLogin();
+        		
+        		runOnUiThread(new Runnable()
+        		{
+        			public void run()
+        			{
+        				// On any failed request the layout is left with no listeners or softkeys, and
+        				// the fields below stay null.
+        				if(netResult == 200){
+        					m_MiniContactFormLayout = (LinearLayout)findViewById(R.id.MiniContactFormLayout);
         	
-        	m_MiniContactArea = (RelativeLayout)findViewById(R.id.MiniContactArea);
-        	m_MiniContactTopBackImg = (ImageView)findViewById(R.id.MiniContactTopBackImg);
-        	m_MiniContactBack = (ImageButton)findViewById(R.id.MiniContactBack);
-        	m_MiniContactTitleName = (TextView)findViewById(R.id.MiniContactTitleName);
+        					m_MiniContactArea = (RelativeLayout)findViewById(R.id.MiniContactArea);
+        					m_MiniContactTopBackImg = (ImageView)findViewById(R.id.MiniContactTopBackImg);
+        					m_MiniContactBack = (ImageButton)findViewById(R.id.MiniContactBack);
+        					m_MiniContactTitleName = (TextView)findViewById(R.id.MiniContactTitleName);
         	
-        	m_MiniContactTitleBackImg = (ImageView)findViewById(R.id.MiniContactTitleBackImg);
-        	m_MiniContactDoorImg = (ImageView)findViewById(R.id.MiniContactDoorImg);
+        					m_MiniContactTitleBackImg = (ImageView)findViewById(R.id.MiniContactTitleBackImg);
+        					m_MiniContactDoorImg = (ImageView)findViewById(R.id.MiniContactDoorImg);
         	
-        	m_MiniContactName = (TextView)findViewById(R.id.MiniContactName);
-        	m_MiniContactRelName = (TextView)findViewById(R.id.MiniContactRelName);
+        					m_MiniContactName = (TextView)findViewById(R.id.MiniContactName);
+        					m_MiniContactRelName = (TextView)findViewById(R.id.MiniContactRelName);
         	
-        	// A null relation name means no relation exists yet, so only then does the request
-        	// button get a listener; otherwise it is hidden.
-        	if(m_IlchonContactDataSet.getRelation_name() == null){
-        		m_MiniContactRequestButton = (ImageButton)findViewById(R.id.MiniContactRequestButton);
-        		m_MiniContactRequestButton.setOnClickListener(this);
-            	}else{
-            	m_MiniContactRequestButton = (ImageButton)findViewById(R.id.MiniContactRequestButton);
-            	m_MiniContactRequestButton.setVisibility(View.GONE);
+        					// A null relation name means no relation exists yet, so only then does the request
+        					// button get a listener; otherwise it is hidden.
+        					if(m_IlchonContactDataSet.getRelation_name() == null){
+        						m_MiniContactRequestButton = (ImageButton)findViewById(R.id.MiniContactRequestButton);
+        						m_MiniContactRequestButton.setOnClickListener(MiniContactForm.this);
+        				    	}else{
+        				    	m_MiniContactRequestButton = (ImageButton)findViewById(R.id.MiniContactRequestButton);
+        				    	m_MiniContactRequestButton.setVisibility(View.GONE);
+        					}
+        					m_MiniContactEmailButton = (ImageButton)findViewById(R.id.MiniContactEmailButton);
+        					m_MiniContactEmailIcon = (ImageView)findViewById(R.id.MiniContactEmailIcon);
+        					m_MiniContactEmail = (TextView)findViewById(R.id.MiniContactEmail);
+        	
+        					m_MiniContactSMSButton = (ImageButton)findViewById(R.id.MiniContactSMSButton);
+        					m_MiniContactSMSIcon = (ImageView)findViewById(R.id.MiniContactSMSIcon);
+        					m_MiniContactSMS = (TextView)findViewById(R.id.MiniContactSMS);
+        	
+        					m_MiniContactPhoneButton = (ImageButton)findViewById(R.id.MiniContactPhoneButton);
+        					m_MiniContactPhoneIcon = (ImageView)findViewById(R.id.MiniContactPhoneIcon);
+        					m_MiniContactPhone = (TextView)findViewById(R.id.MiniContactPhone);
+        	
+        					m_MiniContactNateContactsButton = (ImageButton)findViewById(R.id.MiniContactNateContactsButton);
+        					m_MiniContactNateContactsIcon = (ImageView)findViewById(R.id.MiniContactNateContactsIcon);
+        					m_MiniContactNateContacts = (TextView)findViewById(R.id.MiniContactNateContacts);
+        	
+        					m_MiniContactTitleName.setTextSize(21.312F);
+        					m_MiniContactTitleName.setTextColor(Color.rgb(248, 245, 245));
+        					m_MiniContactTitleName.setGravity(Gravity.CENTER);
+        					// With a relation the title reads profile name, a smaller-size middle string, a space
+        					// string and the connect text; without one only the connect text.
+        					if(m_IlchonContactDataSet.getRelation_name() != null){
+        						SpannableStringBuilder sp1 = new SpannableStringBuilder(getResources().getString(R.string.contacts_middle_title));
+        						sp1.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.miniBlog_Font_20)), 0, sp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        						m_MiniContactTitleName.append(m_IlchonContactDataSet.getProfile_name());
+        						m_MiniContactTitleName.append(sp1);
+        						m_MiniContactTitleName.append(getResources().getString(R.string.contacts_space_title)); 
+        						m_MiniContactTitleName.append(getResources().getString(R.string.contact_connect)); 
+        					}else{
+        						m_MiniContactTitleName.setText(R.string.contact_connect);
+        					}
+        	
+        					m_MiniContactBack.setOnClickListener(MiniContactForm.this);
+        	
+        					m_MiniContactDoorImg.setScaleType(ImageView.ScaleType.FIT_XY);
+        	
+        					// The door image loads in the background; its result goes into the view through
+        					// onProgressUpdate, not here.
+        					m_MiniContactTask = (MiniContactTask)new MiniContactTask().execute();
+        	
+        					m_MiniContactName.setTextColor(Color.rgb(26, 27, 28));
+        					m_MiniContactName.setTextSize(18.648F);
+        					m_MiniContactName.setText(m_IlchonContactDataSet.getProfile_name());
+        	
+        					if(m_IlchonContactDataSet.getRelation_name() != null){
+        						m_MiniContactRelName.setTextColor(Color.rgb(98, 98, 98));
+        						m_MiniContactRelName.setTextSize(13.32F);
+        						m_MiniContactRelName.setText(m_IlchonContactDataSet.getRelation_name());
+        					}
+        	
+        					// The email button stays dimmed and unclickable when the open flag is null, the
+        					// hidden-value string or "0".
+        					if(m_IlchonContactDataSet.getprofile_Emailopen() == null || m_IlchonContactDataSet.getprofile_Emailopen().equals("\uBE44\uACF5\uAC1C") || m_IlchonContactDataSet.getprofile_Emailopen().equals("0")){
+        						m_MiniContactEmailButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
+        					}else{
+        						m_MiniContactEmailButton.setOnClickListener(MiniContactForm.this);
+        					}
+        	
+        					// Both SMS and call depend on the cellphone field, so one hidden or missing number
+        					// disables both buttons.
+        					if(m_IlchonContactDataSet.getProfile_cellphone() == null || m_IlchonContactDataSet.getProfile_cellphone().equals("\uBE44\uACF5\uAC1C")){
+        						m_MiniContactSMSButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
+        						m_MiniContactPhoneButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
+        					}else{
+        						m_MiniContactSMSButton.setOnClickListener(MiniContactForm.this);
+        						m_MiniContactPhoneButton.setOnClickListener(MiniContactForm.this);
+        					}
+        	
+        					m_MiniContactNateContactsButton.setOnClickListener(MiniContactForm.this);
+        	
+        					softkey = (RelativeLayout)findViewById(R.id.MiniContactSoftkey);
+        	
+        					// Softkey bar: own homepy selects slot 2; otherwise slot 3 is selected, and the second
+        					// key is the blog key only when the signed-in main id is a blog id.
+        					if(Utils.IsMyHompy(MiniContactForm.this, m_mainId)){
+    							SoftKeyControl softKeyControl = new SoftKeyControl(MiniContactForm.this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myhomepy, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
+    							softKeyControl.selcet(2, R.drawable.common_softkey_bt_myhomepy_sel);
+    							softKeyControl.SetSoftkeyEventListener(MiniContactForm.this);
+    							softkey.addView(softKeyControl);
+        					}else if(!Utils.IsBlogId(MiniContactForm.this, m_CyMainId)){
+        						SoftKeyControl softKeyControl = new SoftKeyControl(MiniContactForm.this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myhomepy, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
+    							softKeyControl.selcet(3, R.drawable.common_softkey_bt_neighborhood_sel);
+    							softKeyControl.SetSoftkeyEventListener(MiniContactForm.this);
+    							softkey.addView(softKeyControl);
+        					}else{
+        						SoftKeyControl softKeyControl = new SoftKeyControl(MiniContactForm.this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myblog, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
+    							softKeyControl.selcet(3, R.drawable.common_softkey_bt_neighborhood_sel);
+    							softKeyControl.SetSoftkeyEventListener(MiniContactForm.this);
+    							softkey.addView(softKeyControl);
+        					}
+        					m_popwindow = new PopupMenuWindow(MiniContactForm.this);
+					        m_popwindow.SetPopupMenuEventListener(MiniContactForm.this);
+					        m_PopupMenu = m_popwindow.MakePopupMenu(MiniContactForm.this.getResources().getStringArray(R.array.main_more));
+        				}
+        			}
+        		});
         	}
-        	m_MiniContactEmailButton = (ImageButton)findViewById(R.id.MiniContactEmailButton);
-        	m_MiniContactEmailIcon = (ImageView)findViewById(R.id.MiniContactEmailIcon);
-        	m_MiniContactEmail = (TextView)findViewById(R.id.MiniContactEmail);
-        	
-        	m_MiniContactSMSButton = (ImageButton)findViewById(R.id.MiniContactSMSButton);
-        	m_MiniContactSMSIcon = (ImageView)findViewById(R.id.MiniContactSMSIcon);
-        	m_MiniContactSMS = (TextView)findViewById(R.id.MiniContactSMS);
-        	
-        	m_MiniContactPhoneButton = (ImageButton)findViewById(R.id.MiniContactPhoneButton);
-        	m_MiniContactPhoneIcon = (ImageView)findViewById(R.id.MiniContactPhoneIcon);
-        	m_MiniContactPhone = (TextView)findViewById(R.id.MiniContactPhone);
-        	
-        	m_MiniContactNateContactsButton = (ImageButton)findViewById(R.id.MiniContactNateContactsButton);
-        	m_MiniContactNateContactsIcon = (ImageView)findViewById(R.id.MiniContactNateContactsIcon);
-        	m_MiniContactNateContacts = (TextView)findViewById(R.id.MiniContactNateContacts);
-        	
-        	m_MiniContactTitleName.setTextSize(21.312F);
-        	m_MiniContactTitleName.setTextColor(Color.rgb(248, 245, 245));
-        	m_MiniContactTitleName.setGravity(Gravity.CENTER);
-        	// With a relation the title reads profile name, a smaller-size middle string, a space
-        	// string and the connect text; without one only the connect text.
-        	if(m_IlchonContactDataSet.getRelation_name() != null){
-        		SpannableStringBuilder sp1 = new SpannableStringBuilder(getResources().getString(R.string.contacts_middle_title));
-        		sp1.setSpan(new AbsoluteSizeSpan((int)getResources().getDimension(R.dimen.miniBlog_Font_20)), 0, sp1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        		m_MiniContactTitleName.append(m_IlchonContactDataSet.getProfile_name());
-        		m_MiniContactTitleName.append(sp1);
-        		m_MiniContactTitleName.append(getResources().getString(R.string.contacts_space_title)); 
-        		m_MiniContactTitleName.append(getResources().getString(R.string.contact_connect)); 
-        	}else{
-        		m_MiniContactTitleName.setText(R.string.contact_connect);
-        	}
-        	
-        	m_MiniContactBack.setOnClickListener(this);
-        	
-        	m_MiniContactDoorImg.setScaleType(ImageView.ScaleType.FIT_XY);
-        	
-        	// The door image loads in the background; its result goes into the view through
-        	// onProgressUpdate, not here.
-        	m_MiniContactTask = (MiniContactTask)new MiniContactTask().execute();
-        	
-        	m_MiniContactName.setTextColor(Color.rgb(26, 27, 28));
-        	m_MiniContactName.setTextSize(18.648F);
-        	m_MiniContactName.setText(m_IlchonContactDataSet.getProfile_name());
-        	
-        	if(m_IlchonContactDataSet.getRelation_name() != null){
-        		m_MiniContactRelName.setTextColor(Color.rgb(98, 98, 98));
-        		m_MiniContactRelName.setTextSize(13.32F);
-        		m_MiniContactRelName.setText(m_IlchonContactDataSet.getRelation_name());
-        	}
-        	
-        	// The email button stays dimmed and unclickable when the open flag is null, the
-        	// hidden-value string or "0".
-        	if(m_IlchonContactDataSet.getprofile_Emailopen() == null || m_IlchonContactDataSet.getprofile_Emailopen().equals("\uBE44\uACF5\uAC1C") || m_IlchonContactDataSet.getprofile_Emailopen().equals("0")){
-        		m_MiniContactEmailButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
-        	}else{
-        		m_MiniContactEmailButton.setOnClickListener(this);
-        	}
-        	
-        	// Both SMS and call depend on the cellphone field, so one hidden or missing number
-        	// disables both buttons.
-        	if(m_IlchonContactDataSet.getProfile_cellphone() == null || m_IlchonContactDataSet.getProfile_cellphone().equals("\uBE44\uACF5\uAC1C")){
-        		m_MiniContactSMSButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
-        		m_MiniContactPhoneButton.setBackgroundResource(R.drawable.minihompy_contact_friend_bar_bt_dimm);
-        	}else{
-        		m_MiniContactSMSButton.setOnClickListener(this);
-        		m_MiniContactPhoneButton.setOnClickListener(this);
-        	}
-        	
-        	m_MiniContactNateContactsButton.setOnClickListener(this);
-        	
-        	softkey = (RelativeLayout)findViewById(R.id.MiniContactSoftkey);
-        	
-        	// Softkey bar: own homepy selects slot 2; otherwise slot 3 is selected, and the second
-        	// key is the blog key only when the signed-in main id is a blog id.
-        	if(Utils.IsMyHompy(this, m_mainId)){
-    			SoftKeyControl softKeyControl = new SoftKeyControl(this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myhomepy, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
-    			softKeyControl.selcet(2, R.drawable.common_softkey_bt_myhomepy_sel);
-    			softKeyControl.SetSoftkeyEventListener(this);
-    			softkey.addView(softKeyControl);
-        	}else if(!Utils.IsBlogId(this, m_CyMainId)){
-        		SoftKeyControl softKeyControl = new SoftKeyControl(this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myhomepy, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
-    			softKeyControl.selcet(3, R.drawable.common_softkey_bt_neighborhood_sel);
-    			softKeyControl.SetSoftkeyEventListener(this);
-    			softkey.addView(softKeyControl);
-        	}else{
-        		SoftKeyControl softKeyControl = new SoftKeyControl(this, R.drawable.bt_softkey_mycyworld, R.drawable.bt_softkey_myblog, R.drawable.bt_softkey_neighborhood, R.drawable.common_softkey_bt_list_more);
-    			softKeyControl.selcet(3, R.drawable.common_softkey_bt_neighborhood_sel);
-    			softKeyControl.SetSoftkeyEventListener(this);
-    			softkey.addView(softKeyControl);
-        	}
-        	m_popwindow = new PopupMenuWindow(this);
-	        m_popwindow.SetPopupMenuEventListener(this);
-	        m_PopupMenu = m_popwindow.MakePopupMenu(this.getResources().getStringArray(R.array.main_more));
-        }
+        }.start();
     }
     
     /**
