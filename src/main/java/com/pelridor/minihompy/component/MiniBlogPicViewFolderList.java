@@ -1,5 +1,6 @@
 package com.pelridor.minihompy.component;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -146,7 +147,7 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
 	}
 
 	@Override
-	public void onClick(View v) {
+	public void onClick(final View v) {
 		
 		// The listener must be set before the first tap, or this throws a NullPointerException.
 		m_EventCallbakc.miniBlogPicViewFolderEvent();
@@ -177,25 +178,34 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
     		m_authKey = m_loginInfo.getString("authkey", "");
     		
     		m_MiniBlogSmenu = new MiniBlogSmenu();
-    		// Runs a network call on the click thread before the write screen opens.
-    		m_MiniBlogSmenu.connect(m_Context, m_authKey, m_mainId, String.valueOf(v.getId()));
-    		m_MiniBlogSmenuDataSet = m_MiniBlogSmenu.parsedData();
-			
-			m_intent = new Intent(m_Context, BlogWriteForm.class);
+			// The sub-menu request runs on a worker thread, and the write screen opens back on the
+			// UI thread once it has answered.
+			new Thread(new Runnable() {
+				public void run() {
+					m_MiniBlogSmenu.connect(m_Context, m_authKey, m_mainId, String.valueOf(v.getId()));
+					m_MiniBlogSmenuDataSet = m_MiniBlogSmenu.parsedData();
+					((Activity) m_Context).runOnUiThread(new Runnable() {
+						public void run() {
+							m_intent = new Intent(m_Context, BlogWriteForm.class);
 
-			m_intent.putExtra("MainId", m_mainId);
-			m_intent.putExtra("LmenuSeq", String.valueOf(v.getId()));
-			m_intent.putExtra("lmenu", this.m_FolderName);
+							m_intent.putExtra("MainId", m_mainId);
+							m_intent.putExtra("LmenuSeq", String.valueOf(v.getId()));
+							m_intent.putExtra("lmenu", m_FolderName);
 			
-			// Takes the first sub-menu entry as the default; an empty result is not checked here.
-			m_intent.putExtra("SmenuSeq", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());
-			m_intent.putExtra("smenu", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());
+							// Takes the first sub-menu entry as the default; an empty result is not checked
+							// here.
+							m_intent.putExtra("SmenuSeq", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());
+							m_intent.putExtra("smenu", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());
 			
-			m_intent.putExtra("Subject", this.m_suject);
-			m_intent.putExtra("Message", this.m_message);		
-			m_intent.putExtra("ImagePath", this.m_imagePath);
-			m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			m_Context.startActivity(m_intent);
+							m_intent.putExtra("Subject", m_suject);
+							m_intent.putExtra("Message", m_message);
+							m_intent.putExtra("ImagePath", m_imagePath);
+							m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+							m_Context.startActivity(m_intent);
+						}
+					});
+				}
+			}).start();
 		}
 	}
 	

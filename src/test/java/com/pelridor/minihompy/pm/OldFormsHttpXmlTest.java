@@ -804,6 +804,45 @@ public class OldFormsHttpXmlTest {
     }
 
     @Test
+    public void theContactScreenAndTheWriteFolderAnswerTheUserBeforeTheirServer() throws Exception {
+        // the old forms' server, answering only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer slow = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        slow.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        slow.createContext("/", exchange -> {
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            answered.set(true);
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        slow.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        try {
+            // a member's contact screen
+            Robolectric.buildActivity(com.pelridor.minihompy.MiniContactForm.class, new Intent().putExtra("MainId", "54321"))
+                    .setup();
+            assertFalse("MiniContactForm asked on the main thread", answered.get());
+
+            // a tap on a blog menu row that opens the write screen
+            Activity select = Robolectric.buildActivity(Activity.class).setup().get();
+            com.pelridor.minihompy.component.MiniBlogPicViewFolderList row =
+                    new com.pelridor.minihompy.component.MiniBlogPicViewFolderList(select);
+            row.MiniBlogPicViewListInit("Diary", "3", "a12345", "Spring", "Hello", null, "BlogWriteForm");
+            row.SetFolderEventListener(() -> { });
+            row.findViewById(3).performClick();
+            assertFalse("MiniBlogPicViewFolderList asked on the main thread", answered.get());
+        } finally {
+            letGo.countDown();
+            slow.stop(1);
+        }
+    }
+
+    @Test
     public void aTapOnAWriterWhoseLookupFindsNoMainIdOpensNothing() throws Exception {
         // the old forms' server: one blog reply; the writer's lookup finds no main id, then an empty one
         AtomicReference<String> person = new AtomicReference<>();
