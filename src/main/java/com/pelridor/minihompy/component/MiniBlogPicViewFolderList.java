@@ -179,10 +179,12 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
     		
     		m_MiniBlogSmenu = new MiniBlogSmenu();
 			// The sub-menu request runs on a worker thread, and the write screen opens back on the
-			// UI thread once it has answered.
+			// UI thread once it has answered with 200.
 			new Thread(new Runnable() {
 				public void run() {
-					m_MiniBlogSmenu.connect(m_Context, m_authKey, m_mainId, String.valueOf(v.getId()));
+					if (m_MiniBlogSmenu.connect(m_Context, m_authKey, m_mainId, String.valueOf(v.getId())) != 200) {
+						return;
+					}
 					m_MiniBlogSmenuDataSet = m_MiniBlogSmenu.parsedData();
 					((Activity) m_Context).runOnUiThread(new Runnable() {
 						public void run() {

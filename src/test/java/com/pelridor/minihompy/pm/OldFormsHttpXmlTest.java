@@ -836,6 +836,14 @@ public class OldFormsHttpXmlTest {
             row.SetFolderEventListener(() -> { });
             row.findViewById(3).performClick();
             assertFalse("MiniBlogPicViewFolderList asked on the main thread", answered.get());
+
+            // the server's refusal (404) opens no write screen and takes nothing down
+            letGo.countDown();
+            for (int i = 0; i < 50; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(10);
+            }
+            assertNull(shadowOf(select).getNextStartedActivity());
         } finally {
             letGo.countDown();
             slow.stop(1);
