@@ -3,6 +3,10 @@ package com.allerio.apps.popcorn.ui.registration.photoVideo;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.content.Intent;
+
+import com.allerio.apps.popcorn.model.registration.AddtionalInfoItem;
 import com.allerio.apps.popcorn.ui.video10.VideoNew10IntegratedActivity;
 import com.google.gson.JsonObject;
 import com.pelridor.minihompy.Driver;
@@ -12,6 +16,8 @@ import com.weldedex.minihompy9.ui.detail.DetailAireActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -62,6 +68,26 @@ public class VideoEditJobTest {
             assertTrue(d.tree(), d.activity() instanceof VideoNew10IntegratedActivity);
             assertTrue(d.tree(), d.tree().contains("@id/recordBtn \"Record\""));
             assertTrue(d.tree(), d.tree().contains("@id/closeBtn") && d.tree().contains("@id/clearBtn") && d.tree().contains("@id/changeModeBtn"));
+        }
+    }
+
+    @Test
+    public void theDetailsOfANewVideoAreSavedWithNoFieldFocused() throws Exception {
+        // as the recorder starts it (VideoNew10IntegratedActivity.openMoreInfo): default mode, with SNS posting
+        AddtionalInfoItem item = new AddtionalInfoItem();
+        item.title = "Rain";
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreInfoFActivity.class)
+                .putExtra(MoreInfoFActivity.ADDTIONALINFOITEM, item)
+                .putExtra(MoreInfoFActivity.ADDTIONALINFOMODE, MoreInfoFragment.MODE_DEFAULT)
+                .putExtra(MoreInfoFActivity.KEY_ENTER, MoreInfoFActivity.ENTER_TEN_VIDEO)
+                .putExtra(MoreInfoFActivity.USE_SNS_POST, true)
+                .putExtra(MoreInfoFActivity.REGI_TO, VideoNew10IntegratedActivity.REGI_TO_MOVIE);
+        try (Driver d = Driver.start(intent, null)) {
+            Activity screen = d.activity();
+            assertTrue(d.tree(), screen.getCurrentFocus() == null);
+            d.run("click choco_actionbar_button_2");
+            assertTrue(d.tree(), screen.isFinishing());
+            assertEquals(Activity.RESULT_OK, Shadows.shadowOf(screen).getResultCode());
         }
     }
 }
