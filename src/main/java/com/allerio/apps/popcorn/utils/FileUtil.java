@@ -71,7 +71,7 @@ public class FileUtil {
 
 	/**
 	 * The given inputStream is closed here in every case, so callers must not reuse it. The method
-	 * returns true even if flushing or closing fails.
+	 * returns false if flushing or closing fails.
 	 */
 	public boolean makeTargetFile(InputStream inputStream, String targetPath) {
 		BufferedOutputStream bufferedOutStream = null;
@@ -99,6 +99,7 @@ public class FileUtil {
 					inputStream.close();
 			} catch (Exception e) {
 				e.fillInStackTrace();
+				return false;
 			}
 		}
 
@@ -470,6 +471,7 @@ public class FileUtil {
                 fis.close();
       } catch (Exception e) {
         Timber.e(e);
+        return false;
       }
     }
 

@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -38,6 +39,8 @@ public class FileUtilTest {
         }
         // every write to /dev/full fails as on a full disk
         assertFalse(FileUtil.unzip(zip, new File("/dev/full")));
+        assertFalse(FileUtil.copyFile(zip.getPath(), "/dev/full"));
+        assertFalse(new FileUtil().makeTargetFile(new FileInputStream(zip), "/dev/full"));
     }
 
     @Test
