@@ -68,6 +68,7 @@ public abstract class BaseChocoRequestCommand<T> {
     boolean checkToken = true;
     private boolean asyncMode = true;
     private boolean paramsBuilt = false;
+    private ChocoPairString tokenParam;
     private long lastProgressTime = 0;
     
     public BaseChocoRequestCommand(ResultListener<T> listener, Context context
@@ -577,9 +578,12 @@ public abstract class BaseChocoRequestCommand<T> {
 	}
 	
 	List<ChocoPair<?>> buildParams() {
-		// Params are built once per command, so the retry after code 2 sends the old token param
-		// again.
-		if(paramsBuilt) return params;
+		// Params are built once per command; a retry only brings the token param up to the current
+		// token, which the retry after code 2 has issued anew.
+		if(paramsBuilt) {
+			if(tokenParam != null) tokenParam.setValue(TokenHelper.getCurrentToken());
+			return params;
+		}
 		paramsBuilt = true;
 
 		boolean isTokenParamInserted = false;
@@ -610,7 +614,8 @@ public abstract class BaseChocoRequestCommand<T> {
 			// 로그인 상태윈 경우
 			else {
 				if (StringUtils.isNotEmpty(TokenHelper.getCurrentToken())) {
-					params.add(new ChocoPairString("token", TokenHelper.getCurrentToken()));
+					tokenParam = new ChocoPairString("token", TokenHelper.getCurrentToken());
+					params.add(tokenParam);
 				}
 			}
 		}
