@@ -68,6 +68,7 @@ import com.common.util.NavigationUtil;
 import com.weldedex.lib.util.StringUtils;
 import com.weldedex.lib.util.ToastUtils;
 import com.weldedex.minihompy.detail.data.CommonResultData;
+import com.weldedex.minihompy.folder.FolderMangementActivity;
 import com.weldedex.minihompy.home.MinihompyFolderContainerFragment;
 import com.weldedex.minihompy.home.MinihompyLastedListFragment;
 import com.weldedex.minihompy.home.MinihompyMinimeFragment;
@@ -724,6 +725,10 @@ public class HompyActivity extends BaseChocoFragmentActivity implements BottomMe
       String toDiv = getCheckedPostIds();
       if (TextUtils.isEmpty(toDiv)) {
         ToastManager.showToast(activityRef, activityRef.getString(R.string.minihompy_total_no_post));
+      } else {
+        Intent intent = new Intent(activityRef, FolderMangementActivity.class);
+        intent.putExtra("selectPosition", 999);
+        startActivityForResult(intent, FOLDER_MOVE);
       }
       break;
     case R.id.alarmImgView:
