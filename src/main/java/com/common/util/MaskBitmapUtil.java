@@ -86,13 +86,9 @@ public class MaskBitmapUtil {
                     Bitmap profilePhoto  = ImageLoadHelper.downloadOnly(context, imageUrl, 200, 200);
                     if (profilePhoto != null) {
                         newBitmap = makeRoundBitmap(context, maskResId, profilePhoto);
-                    } else {
-                        // This runs on the background thread, so onDownloadFail is called off the
-                        // UI thread here.
-                        notifyDownloadFailed();
                     }
                 } catch (Exception e) {
-                    notifyDownloadFailed();
+                    // A failure returns null, which onPostExecute reports on the UI thread.
                 }
 
                 return newBitmap;
@@ -108,8 +104,7 @@ public class MaskBitmapUtil {
                 }
                 else
                 {
-                    // A failed download reaches this too, because doInBackground returned null, so
-                    // the listener can get onDownloadFail twice.
+                    // A failed download or mask reaches this, because doInBackground returned null.
                     notifyDownloadFailed();
                 }
             }
