@@ -1181,10 +1181,9 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 					m_FolderView_TempImg = null;
 					processIndex[1] = new Integer(nCnt);
 
-					// processIndex is the same array on every call. Updates are delivered
-					// asynchronously, so a late update may read an index that has already
-					// advanced.
-					publishProgress(processIndex);
+					// Each update gets its own copy of processIndex, as updates are delivered
+					// asynchronously and a shared array may already hold a later index.
+					publishProgress(processIndex.clone());
 					// A 100 ms pause per image here, against 0 in the total task, paces the grid
 					// updates.
 					Utils.DelayForMiliSec(100);
@@ -1365,7 +1364,7 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 					m_FolderView_TempImg = null;
 					processIndex[1] = new Integer(nCnt);
 
-					publishProgress(processIndex);
+					publishProgress(processIndex.clone());
 					Utils.DelayForMiliSec(0);
 					System.gc();
 			}

@@ -967,6 +967,71 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void eachThumbnailOfAFolderIsPlacedInTheGrid() throws Exception {
+        // the old forms' server: one's own folder with two photos at once, their thumbnails (none found) when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        CountDownLatch thumbAsked = new CountDownLatch(1);
+        CountDownLatch thumbsAnswered = new CountDownLatch(4); // each asked twice
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String photo = "<pph_title>River</pph_title><pph_date>20101010</pph_date><pph_data>https://cyphone.nate.com/p</pph_data>"
+                    + "<pph_msg>Hi</pph_msg>";
+            String xml = path.endsWith("/photo/folder/list") ? "<folder><board_cnt>1</board_cnt><tot_view>0</tot_view>"
+                            + "<board_no>1</board_no><board_nm>Trip</board_nm><board_isgroup>0</board_isgroup>"
+                            + "<board_groupno>-1</board_groupno><board_isline>0</board_isline></folder>"
+                    : path.endsWith("/photo/folder/1") ? "<photo><tot_num>2</tot_num><tot_page>1</tot_page><p_page>1</p_page>"
+                            + "<p_bo_num>2</p_bo_num><bo_title>Trip</bo_title>"
+                            + "<pph_no>7</pph_no>" + photo + "<pph_thumbnail_url>https://cyphone.nate.com/thumb/7</pph_thumbnail_url><reply_cnt>0</reply_cnt>"
+                            + "<pph_no>8</pph_no>" + photo + "<pph_thumbnail_url>https://cyphone.nate.com/thumb/8</pph_thumbnail_url><reply_cnt>0</reply_cnt>"
+                            + "</photo>"
+                    : null;
+            if (path.startsWith("/thumb/")) {
+                thumbAsked.countDown();
+                try {
+                    letGo.await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml == null ? 404 : 200, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+            if (path.startsWith("/thumb/")) {
+                thumbsAnswered.countDown();
+            }
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("FolderPage", "1");
+        try {
+            // the folder until its first thumbnail is asked for; then the thumbnails come while the UI thread is busy
+            Activity folder = Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderFolderView.class, extras).setup().get();
+            for (int i = 0; i < 100 && thumbAsked.getCount() > 0; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            letGo.countDown();
+            assertTrue(thumbsAnswered.await(5, TimeUnit.SECONDS));
+            Thread.sleep(500);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+
+            ViewGroup grid = folder.findViewById(com.pelridor.minihompy.R.id.view_photofolder_main);
+            assertEquals(2, grid.getChildCount());
+        } finally {
+            letGo.countDown();
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
