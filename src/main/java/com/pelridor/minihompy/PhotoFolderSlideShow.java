@@ -744,12 +744,24 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 		    			if( m_bDoubleData )
 						{
 		    				m_bDoubleData = false;
-		    				// The second backward fetch uses the previous photo's own Pre id.
-		    				m_PhotoBoardNo = m_DetailViewData.GetPreBoardNum();
-		    				 		    				
-		    				m_Message = Message.obtain( m_MsgHandler, PHOTOFOLDER_PRE_SERVER_DATA );
-							m_MsgHandler.sendMessage( m_Message );
-							Looper.loop(); // 쓰레드의 looper를 동작시킨다.
+		    				
+							// The previous photo is the first one: an empty placeholder is shifted
+							// in so it becomes current with no further request.
+							if( m_DetailViewData.GetPreBoardNum().length() == 0 )
+							{
+								m_ImgSet.AddPreItem( new ImageItem() );
+								m_Message = Message.obtain( m_MsgHandler, PHOTOFOLDER_REFRESH_UI );
+								m_MsgHandler.sendMessage( m_Message );
+								Looper.loop(); // 쓰레드의 looper를 동작시킨다.
+							}
+							else
+							{
+								// The second backward fetch uses the previous photo's own Pre id.
+								m_PhotoBoardNo = m_DetailViewData.GetPreBoardNum();
+								m_Message = Message.obtain( m_MsgHandler, PHOTOFOLDER_PRE_SERVER_DATA );
+								m_MsgHandler.sendMessage( m_Message );
+								Looper.loop(); // 쓰레드의 looper를 동작시킨다.
+							}
 						}
 						else
 						{

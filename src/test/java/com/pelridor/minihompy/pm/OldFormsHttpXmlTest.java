@@ -968,6 +968,55 @@ public class OldFormsHttpXmlTest {
     }
 
     @Test
+    public void theSlideShowGoesBackToTheFirstPhotoWithoutAskingForAnEmptyOne() throws Exception {
+        // the old forms' server: photo 7, whose previous is 6, the folder's first
+        java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            asked.add(path);
+            String xml = path.endsWith("/item/7") ? "<photo><bo_title>Seven</bo_title><bo_p_no>6</bo_p_no><bo_n_no></bo_n_no></photo>"
+                    : path.endsWith("/item/6") ? "<photo><bo_title>Six</bo_title><bo_p_no></bo_p_no><bo_n_no>7</bo_n_no></photo>"
+                    : null;
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml == null ? 400 : 200, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("FolderPage", "1")
+                .putExtra("PhotoBoardNo", "7");
+        try {
+            Activity show = Robolectric.buildActivity(com.pelridor.minihompy.PhotoFolderSlideShow.class, extras).setup().get();
+            TextView title = show.findViewById(com.pelridor.minihompy.R.id.photofolderslideshow_title);
+            for (int i = 0; i < 100 && !"Seven".contentEquals(title.getText()); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertEquals("Seven", title.getText().toString());
+
+            // the bars, and the previous photo
+            tap(show.findViewById(com.pelridor.minihompy.R.id.photofolderslideshow_image));
+            tap(show.findViewById(com.pelridor.minihompy.R.id.photofolderslideshow_button_pre));
+            for (int i = 0; i < 100 && !"Six".contentEquals(title.getText()) && !asked.contains("/minihp.svc/12345/photo/folder/1/item/"); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            assertFalse("asked for an empty photo: " + asked, asked.contains("/minihp.svc/12345/photo/folder/1/item/"));
+            assertEquals("Six", title.getText().toString());
+        } finally {
+            tls.stop(1);
+        }
+    }
+
+    @Test
     public void eachThumbnailOfAFolderIsPlacedInTheGrid() throws Exception {
         // the old forms' server: one's own folder with two photos at once, their thumbnails (none found) when let go
         CountDownLatch letGo = new CountDownLatch(1);
