@@ -453,6 +453,7 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 			case	404:
 			case	409:
 			case	204:
+			default:
 			{
 				String[] button	= this.getResources().getStringArray(R.array.photofolder_messagebox_ok);
 				String strMsg	= "";
@@ -487,6 +488,19 @@ public class PhotoFolderDetailViewForm extends Activity implements View.OnTouchL
 					case	204 :
 					{
 						strMsg = this.getResources().getString(R.string.photofolder_network_error_text_204);
+					}
+					break; 
+					
+					case	500 :
+					{
+						strMsg = this.getResources().getString(R.string.photofolder_network_error_text_500);
+					}
+					break; 
+					
+					default :
+					{
+						// Any other code shows the 404 text with the number, as for a delete.
+						strMsg = this.getResources().getString(R.string.photofolder_network_error_text_404) + "(" + nResult + ")";
 					}
 					break; 
 				}

@@ -791,14 +791,15 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 		// GetNetData calls this on the worker looper, so the box is built on the UI thread.
 		runOnUiThread(new Runnable() {
 			public void run() {
-				// Only these codes open a dialog. 500, 503, 306 and others fall through silently, so
-				// the caller simply returns false with no message.
+				// Every code opens the dialog; 500 has its own text, and any other code not listed
+				// shows the 404 text with its number.
 				switch (nResult) {
 				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_204: 	// 데이터가 없음
 				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_400: 	//인증키
 				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_403: 	// ID 없음
 				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: 	//네트워크 오류(서버없음)
 				case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: 	//데이터가 프롬프트 입력일 경우에만 적용
+				default:
 					String[] button = getResources().getStringArray(R.array.photofolder_messagebox_ok);	
 					String strMsg = "";
 					int textsize = (int)getResources().getDimension(R.dimen.photofolder_text_size_24);
@@ -813,6 +814,10 @@ public class PhotoFolderFolderView extends Activity implements PageControlEventL
 					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_404: strMsg = getResources().getString(R.string.photofolder_network_error_text_404);
 					break;
 					case PhotoFolderFolderView.SERVER_RESPONSE_ERROR_409: strMsg = getResources().getString(R.string.photofolder_network_error_text_409);
+					break;
+					case 500: strMsg = getResources().getString(R.string.photofolder_network_error_text_500);
+					break;
+					default: strMsg = getResources().getString(R.string.photofolder_network_error_text_404) + "(" + nResult + ")";
 					break;
 					}
 

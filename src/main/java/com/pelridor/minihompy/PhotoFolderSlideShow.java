@@ -349,8 +349,8 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 		String 				strMsg 		= "";
 		MiddleText			textview 	= null;
 		
-		// Only these server codes produce a dialog. Any other code closes the spinner with no
-		// message, so the screen stays blank.
+		// Every server code produces a dialog; 500 has its own text, and any other code not listed
+		// shows the 404 text with its number.
 		switch( nResult )
 		{
 			case 204 :
@@ -358,6 +358,7 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 			case 403 :
 			case 404 :
 			case 409 :
+			default :
 				button					= getResources().getStringArray( R.array.photofolder_messagebox_ok );
 				int textsize 			= (int)getResources().getDimension( R.dimen.photofolder_text_size_24 );						
 				
@@ -382,6 +383,14 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 					case 409 :
 						strMsg = getResources().getString( R.string.photofolder_network_error_text_409 );
 					break;
+					
+					case 500 :
+						strMsg = getResources().getString( R.string.photofolder_network_error_text_500 );
+					break;
+					
+					default :
+						strMsg = getResources().getString( R.string.photofolder_network_error_text_404 ) + "(" + nResult + ")";
+					break;
 				}					
 				
 				textview = new MiddleText( this );					
@@ -397,9 +406,6 @@ public class PhotoFolderSlideShow extends Activity implements View.OnTouchListen
 				m_MessageBox.setView( textview, 0, 0, 0, 0 );				
 				m_MessageBox.show();			
 				System.gc();
-			break;
-			
-			default :	
 			break;
 		}
 	}

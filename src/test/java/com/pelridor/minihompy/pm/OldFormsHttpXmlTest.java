@@ -968,6 +968,43 @@ public class OldFormsHttpXmlTest {
     }
 
     @Test
+    public void thePhotoScreensShowTheServersFailureAndCloseOnItsButton() throws Exception {
+        // the old forms' server, failing (500) whatever is asked
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        Intent extras = new Intent().putExtra("OtherCMN", "12345").putExtra("FolderNo", "1").putExtra("FolderPage", "1")
+                .putExtra("PhotoBoardNo", "7");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(com.pelridor.minihompy.PhotoFolderDetailViewForm.class,
+                    com.pelridor.minihompy.PhotoFolderFolderView.class, com.pelridor.minihompy.PhotoFolderSlideShow.class)) {
+                Activity activity = Robolectric.buildActivity(screen, extras).setup().get();
+                View error = null;
+                for (int i = 0; i < 100 && error == null; i++) {
+                    org.robolectric.shadows.ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                    Thread.sleep(20);
+                    android.app.Dialog shown = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+                    error = shown != null && shown.isShowing()
+                            ? withText(shown.getWindow().getDecorView(), "A server error occurred.") : null;
+                }
+                assertTrue(screen.getSimpleName() + " showed no error", error != null);
+
+                // its OK closes the screen
+                withText(error.getRootView(), "확인").performClick();
+                assertTrue(screen.getSimpleName(), activity.isFinishing());
+            }
+        } finally {
+            tls.stop(1);
+        }
+    }
+
+    @Test
     public void theSlideShowGoesBackToTheFirstPhotoWithoutAskingForAnEmptyOne() throws Exception {
         // the old forms' server: photo 7, whose previous is 6, the folder's first
         java.util.List<String> asked = java.util.Collections.synchronizedList(new java.util.ArrayList<>());
@@ -1079,6 +1116,22 @@ public class OldFormsHttpXmlTest {
             letGo.countDown();
             tls.stop(1);
         }
+    }
+
+    /** The view in that tree whose text is that text. */
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void tap(android.view.View view) {
