@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Looper;
 import android.text.InputType;
 import android.text.method.PasswordTransformationMethod;
 import android.text.method.TransformationMethod;
@@ -81,9 +80,7 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 	Intent	m_intent = null;
 	private ProgressDialog m_Hourglass = null;
 	private MiniHompyNetPopupManager m_MiniHompyNetPopupManager = null;
-	private Thread m_HourGlass = null;
 	private InputMethodManager m_imm = null;	
-	private Looper m_Looper = null;
 	private String m_mainId = null;
 	
 	private String m_pageNmae = null;
@@ -395,32 +392,10 @@ public class Minihompy extends Activity implements View.OnClickListener, View.On
 				}
 				else
 				{
-					// The progress dialog is shown from a helper thread that owns its own Looper,
-					// while connectCyLogin sends the request from another worker thread. Looper.loop
-					// never returns, so the thread lives on after the dialog is closed.
-					m_HourGlass = new Thread()
-					{
-			            public void run()
-			            {
-			            	setName("Child-Login");
-			            	m_Looper = Looper.myLooper();
-
-					        if(m_Looper == null)
-					        	Looper.prepare();	
-					        	
-							try
-							{
-								ShowHourGlass();
-							}
-							catch(Exception Ret)
-							{
-								
-							}
-							Looper.loop();
-			            }      
-		         	};	
-		         	
-		         	m_HourGlass.start();
+					// The progress dialog is shown here on the UI thread, before connectCyLogin
+					// sends the request from a worker thread, so the close that follows the
+					// result always finds it.
+					ShowHourGlass();
 				
 					// The auto-login checkbox value is passed as the autoLogin argument, despite
 					// the field name m_pwStoreSet.
