@@ -144,16 +144,26 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 		getLoginUserInfo();
 		
 		// The view is built only when both main ids resolve. If either lookup returns null, the
-		// activity shows its content layout with no listeners attached.
-		m_UserMainCmn = getMainMinihompyId(m_User_Cmn);
-		if(m_UserMainCmn != null){
-			m_LoginUserMainCmn = getMainMinihompyId(m_LoginUser_Cmn);
-			if(m_LoginUserMainCmn != null)
-			{
-				isLoginUserHompy();
-				displayComponentView();
+		// activity shows its content layout with no listeners attached. The lookups run on a
+		// worker thread, so the screen does not wait for the server, and the view is built back
+		// on the UI thread.
+		new Thread(new Runnable() {
+			public void run() {
+				m_UserMainCmn = getMainMinihompyId(m_User_Cmn);
+				if(m_UserMainCmn != null){
+					m_LoginUserMainCmn = getMainMinihompyId(m_LoginUser_Cmn);
+					if(m_LoginUserMainCmn != null)
+					{
+						isLoginUserHompy();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								displayComponentView();
+							}
+						});
+					}
+				}
 			}
-		}
+		}).start();
 	}
 	
 	/**
@@ -428,19 +438,27 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 				m_EditMessage.setText("");
 			}else{
 				ShowHourGlass();
-				// The network write runs on the calling thread. The progress dialog is shown on
-				// the same thread just before and is dismissed right after the
-				// call returns.
-				int con = setWriteConnection();
-				closeHourGlass();		
-				// Only 200 shows the success popup. A 500 result shows no popup at all; every
-				// other non-200 code shows the connection-failure popup.
-				if (con == CONNETION_CODE_SUCCESS) {
-					displayPopupConnectionSuccess();
-				} else if (con != CONNETION_ERROR_CODE_SERVER_ERROR) {
-					//인터넷 연결 실패 하였을 경우, 팝업 보여주기
-					displayPopup(POPUP_SERVER_ERROR);
-				}
+				// The network write runs on a worker thread while the progress dialog shows. The
+				// dialog is dismissed and the result shown back on the UI thread once the call
+				// returns.
+				new Thread(new Runnable() {
+					public void run() {
+						final int con = setWriteConnection();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								closeHourGlass();		
+								// Only 200 shows the success popup. A 500 result shows no popup at all;
+								// every other non-200 code shows the connection-failure popup.
+								if (con == CONNETION_CODE_SUCCESS) {
+									displayPopupConnectionSuccess();
+								} else if (con != CONNETION_ERROR_CODE_SERVER_ERROR) {
+									//인터넷 연결 실패 하였을 경우, 팝업 보여주기
+									displayPopup(POPUP_SERVER_ERROR);
+								}
+							}
+						});
+					}
+				}).start();
 			}
 		}
 		else if(Title_CancelButton == view){

@@ -439,22 +439,30 @@ public class GuestBookWriteReplyForm extends Activity implements View.OnClickLis
 
 			} else {
 
-				// The progress dialog is shown on the UI thread, where the request below runs
-				// synchronously, and is dismissed right after it returns.
+				// The progress dialog is shown on the UI thread while the request below runs on a
+				// worker thread, and is dismissed back on the UI thread right after it returns.
 				ShowHourGlass();
 
-				int con = setReplyWriteConnection();
+				new Thread(new Runnable() {
+					public void run() {
+						final int con = setReplyWriteConnection();
 
-				closeHourGlass();
+						runOnUiThread(new Runnable() {
+							public void run() {
+								closeHourGlass();
 
-				// Any code other than 200 shows the same connection-failure popup, including 204
-				// and 503.
-				if (con != m_ConnectionCode_Success) {
-					displayPopup(POPUP_SERVER_ERROR);
-					return;
-				} else {
-					displayPopupConnectionSuccess();
-				}
+								// Any code other than 200 shows the same connection-failure popup,
+								// including 204 and 503.
+								if (con != m_ConnectionCode_Success) {
+									displayPopup(POPUP_SERVER_ERROR);
+									return;
+								} else {
+									displayPopupConnectionSuccess();
+								}
+							}
+						});
+					}
+				}).start();
 			}
 		} else if (m_Title_CancelButton == view) {
 

@@ -786,14 +786,16 @@ public class OldFormsHttpXmlTest {
         slow.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
                 .putString("cmn", "12345").putString("mainid", "12345").commit();
-        // another's diary replies, a reply to another's guest book entry, the picking of a blog folder
+        // another's diary replies, a reply to another's guest book entry, the picking of a blog folder, an entry in
+        // another's guest book
         Intent extras = new Intent().putExtra("Cmn", "54321").putExtra("FolderNumber", "1").putExtra("Item", "3")
                 .putExtra("visitbook_Reply_Write_Cmn", "54321").putExtra("visitbook_Reply_Write_Year", "2010")
                 .putExtra("visitbook_Reply_Write_Item_seq", "1").putExtra("visitbook_Reply_Write_Page", "1")
-                .putExtra("MainId", "a54321").putExtra("Class_name", "BlogWriteForm");
+                .putExtra("MainId", "a54321").putExtra("Class_name", "BlogWriteForm").putExtra("visitbook_write_Cmn", "54321");
         try {
             for (Class<? extends Activity> screen : Arrays.asList(DiaryReplyForm.class,
-                    com.pelridor.minihompy.GuestBookWriteReplyForm.class, com.pelridor.minihompy.MiniBlogPicViewFolderSelect.class)) {
+                    com.pelridor.minihompy.GuestBookWriteReplyForm.class, com.pelridor.minihompy.MiniBlogPicViewFolderSelect.class,
+                    com.pelridor.minihompy.GuestBookWriteForm.class)) {
                 Robolectric.buildActivity(screen, extras).setup();
                 assertFalse(screen.getSimpleName() + " waited for its lookups", answered.get());
             }
@@ -1132,6 +1134,58 @@ public class OldFormsHttpXmlTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void aGuestBookEntryOrReplyIsSavedWhileItsScreenAnswersTheUser() throws Exception {
+        // the old forms' server: the main ids at once, the entry or reply only when let go
+        AtomicReference<CountDownLatch> letGo = new AtomicReference<>(new CountDownLatch(1));
+        AtomicBoolean written = new AtomicBoolean();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.createContext("/", exchange -> {
+            if ("POST".equals(exchange.getRequestMethod())) {
+                try {
+                    letGo.get().await(5, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+                written.set(true);
+                exchange.sendResponseHeaders(200, -1);
+            } else {
+                byte[] xml = ("<mainid><main_id>" + exchange.getRequestURI().getPath().split("/")[2] + "</main_id></mainid>")
+                        .getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, xml.length);
+                exchange.getResponseBody().write(xml);
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        // an entry in one's own guest book, and a reply to one of its entries
+        Intent extras = new Intent().putExtra("visitbook_write_Cmn", "12345").putExtra("visitbook_Reply_Write_Cmn", "12345")
+                .putExtra("visitbook_Reply_Write_Year", "2010").putExtra("visitbook_Reply_Write_Item_seq", "1")
+                .putExtra("visitbook_Reply_Write_Page", "1");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(com.pelridor.minihompy.GuestBookWriteForm.class,
+                    com.pelridor.minihompy.GuestBookWriteReplyForm.class)) {
+                Activity form = Robolectric.buildActivity(screen, extras).setup().get();
+                View save = form.findViewById(com.pelridor.minihompy.R.id.guestbookform_save_button);
+                waitFor(() -> save.hasOnClickListeners() ? save : null);
+                ((TextView) form.findViewById(com.pelridor.minihompy.R.id.guestbookform_write)).setText("Hello");
+                save.performClick();
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
+                assertFalse(screen.getSimpleName() + " wrote on the main thread", written.get());
+                letGo.getAndSet(new CountDownLatch(1)).countDown();
+                // the box that says it is written
+                waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(201));
+                written.set(false);
+            }
+        } finally {
+            letGo.get().countDown();
+            tls.stop(1);
+        }
     }
 
     private static void tap(android.view.View view) {
