@@ -183,16 +183,18 @@ public class GuestBookWriteForm extends Activity implements View.OnClickListener
 	
 	private boolean isLoginUserHompy(){
 		// For a mini homepage cmn, the login user owns the page when the cmns are equal. Otherwise
-		// the relation lookup decides: a non-null relation name means a visitor, and a null one is
-		// treated as the owner. For a blog cmn, the main ids are compared instead.
+		// the relation lookup decides: a non-null relation name, or a lookup that fails, means a
+		// visitor, and a null one is treated as the owner. For a blog cmn, the main ids are
+		// compared instead.
 		if(!m_User_Cmn.contains("a")){
 			if(m_LoginUser_Cmn.equals(m_User_Cmn)){
 				isMasterUser = true;
 			}else{
 				m_IlchonContact = new IlchonContact();
-				m_IlchonContact.connect(GuestBookWriteForm.this, m_User_authKey,m_User_Cmn);
-				m_IlchonContactDataSet = m_IlchonContact.parsedData();
-				 if(m_IlchonContactDataSet.getRelation_name() != null)
+				if(m_IlchonContact.connect(GuestBookWriteForm.this, m_User_authKey,m_User_Cmn) == CONNETION_CODE_SUCCESS){
+					m_IlchonContactDataSet = m_IlchonContact.parsedData();
+				}
+				 if(m_IlchonContactDataSet == null || m_IlchonContactDataSet.getRelation_name() != null)
 				 {
 					 isMasterUser = false;
 				 }

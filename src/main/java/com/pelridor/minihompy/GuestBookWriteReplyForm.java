@@ -170,12 +170,12 @@ public class GuestBookWriteReplyForm extends Activity implements View.OnClickLis
 	/**
 	 * Sets m_IsMasterUser, which displayComponentView reads, so this must run before it. For "a"
 	 * ids both main ids are compared; if the login user's lookup failed, m_LoginUserMainCmn is
-	 * null and equals() throws.
+	 * null and the user is not taken as the owner.
 	 */
 	private boolean isLoginUserHompy() {
 
 		if (m_User_Cmn.contains("a")) {
-			if (m_LoginUserMainCmn.equals(m_UserMainCmn)) {
+			if (m_LoginUserMainCmn != null && m_LoginUserMainCmn.equals(m_UserMainCmn)) {
 				m_IsMasterUser = true;
 			} else {
 				m_IsMasterUser = false;

@@ -1188,6 +1188,46 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void theGuestBookWriteScreensOpenForAVisitorWhenALookupFails() throws Exception {
+        // the old forms' server: it refuses the relation lookup, and the main ids once `refused` is set
+        AtomicBoolean refused = new AtomicBoolean();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            if (path.endsWith("/mainid") && !refused.get()) {
+                byte[] xml = ("<mainid><main_id>" + path.split("/")[2] + "</main_id></mainid>").getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, xml.length);
+                exchange.getResponseBody().write(xml);
+            } else {
+                exchange.sendResponseHeaders(404, -1);
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "12345").commit();
+        // an entry in another's guest book, then a reply to an entry in another's blog guest book
+        Intent extras = new Intent().putExtra("visitbook_write_Cmn", "54321").putExtra("visitbook_Reply_Write_Cmn", "a54321")
+                .putExtra("visitbook_Reply_Write_Year", "2010").putExtra("visitbook_Reply_Write_Item_seq", "1")
+                .putExtra("visitbook_Reply_Write_Page", "1").putExtra("visitbook_Reply_Write_ListNo", "1")
+                .putExtra("visitbook_Reply_Main_Id", "54321");
+        try {
+            for (Class<? extends Activity> screen : Arrays.asList(com.pelridor.minihompy.GuestBookWriteForm.class,
+                    com.pelridor.minihompy.GuestBookWriteReplyForm.class)) {
+                Activity form = Robolectric.buildActivity(screen, extras).setup().get();
+                View save = form.findViewById(com.pelridor.minihompy.R.id.guestbookform_save_button);
+                waitFor(() -> save.hasOnClickListeners() ? save : null);
+                assertEquals(screen.getSimpleName(), View.VISIBLE,
+                        form.findViewById(com.pelridor.minihompy.R.id.blog_secret).getVisibility());
+                refused.set(true);
+            }
+        } finally {
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
