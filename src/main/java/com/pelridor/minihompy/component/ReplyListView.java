@@ -1,5 +1,6 @@
 package com.pelridor.minihompy.component;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -424,7 +425,8 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 	}
 	/**
 	 * This opens the detail screen for a photo, diary or blog reply. A gsvc of "1" means the
-	 * parent lives in the blog list; any other value means it lives in the minihompy list.
+	 * parent lives in the blog list; any other value means it lives in the minihompy list. A
+	 * detail fetch runs on a worker thread, and its screen opens back on the UI thread.
 	 */
 	public void goContentBoard(int type){
 		/**************************************************************
@@ -444,31 +446,40 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 					m_Context.startActivity(blog_PhotoFolderReply);
 				}
 			}else{ //gsvc값이 1이 아닌 경우
-				String Cmn = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_tid();
-				String PhotoBoardNo = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_item_seq();
-				// This is a blocking network call made on the click path. The screen opens only
-				// when the fetch succeeded and filled m_DetailViewData.
-				connectPhotoFolder(Cmn,PhotoBoardNo);
-				if(m_DetailViewData != null){
-					String FolderPage = m_DetailViewData.GetPageNum();
-					String RealFolderNo = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_board_no();
-					// The same board number is sent as both FolderNo and RealFolderNo.
-					String FolderNo = RealFolderNo;
-					String ImageUrl = m_DetailViewData.GetImageUrl();
-					String Title = m_DetailViewData.GetBoardTitle();
-					String BoardMessage = m_DetailViewData.GetBoardMsg();
-					Intent minihompy_PhotoFolderReply = new Intent(m_Context.getApplicationContext(),PhotoFolderReplyViewForm.class);
+				final String Cmn = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_tid();
+				final String PhotoBoardNo = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_item_seq();
+				// The fetch runs on a worker thread, so the list does not wait for the server. The
+				// screen opens back on the UI thread only when the fetch succeeded and filled
+				// m_DetailViewData.
+				new Thread(new Runnable() {
+					public void run() {
+						connectPhotoFolder(Cmn,PhotoBoardNo);
+						((Activity) m_Context).runOnUiThread(new Runnable() {
+							public void run() {
+								if(m_DetailViewData != null){
+									String FolderPage = m_DetailViewData.GetPageNum();
+									String RealFolderNo = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_board_no();
+									// The same board number is sent as both FolderNo and RealFolderNo.
+									String FolderNo = RealFolderNo;
+									String ImageUrl = m_DetailViewData.GetImageUrl();
+									String Title = m_DetailViewData.GetBoardTitle();
+									String BoardMessage = m_DetailViewData.GetBoardMsg();
+									Intent minihompy_PhotoFolderReply = new Intent(m_Context.getApplicationContext(),PhotoFolderReplyViewForm.class);
 			
-				    minihompy_PhotoFolderReply.putExtra("OtherCMN", Cmn);
-		            minihompy_PhotoFolderReply.putExtra("FolderNo", FolderNo);
-		            minihompy_PhotoFolderReply.putExtra("FolderPage", FolderPage);
-		            minihompy_PhotoFolderReply.putExtra("RealFolderNo", RealFolderNo);
-		            minihompy_PhotoFolderReply.putExtra("PhotoBoardNo", PhotoBoardNo);
-		            minihompy_PhotoFolderReply.putExtra("ImageUrl", ImageUrl);
-		            minihompy_PhotoFolderReply.putExtra("Title", Title);
-		            minihompy_PhotoFolderReply.putExtra("BoardMessage", BoardMessage);
-					m_Context.startActivity(minihompy_PhotoFolderReply);
-				}
+								    minihompy_PhotoFolderReply.putExtra("OtherCMN", Cmn);
+						            minihompy_PhotoFolderReply.putExtra("FolderNo", FolderNo);
+						            minihompy_PhotoFolderReply.putExtra("FolderPage", FolderPage);
+						            minihompy_PhotoFolderReply.putExtra("RealFolderNo", RealFolderNo);
+						            minihompy_PhotoFolderReply.putExtra("PhotoBoardNo", PhotoBoardNo);
+						            minihompy_PhotoFolderReply.putExtra("ImageUrl", ImageUrl);
+						            minihompy_PhotoFolderReply.putExtra("Title", Title);
+						            minihompy_PhotoFolderReply.putExtra("BoardMessage", BoardMessage);
+									m_Context.startActivity(minihompy_PhotoFolderReply);
+								}
+							}
+						});
+					}
+				}).start();
 			}
 		/*******************************************
 		 * 나의 일기장 , 아이디 일기장의 경우
@@ -476,73 +487,89 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 		}else if((type == DIARY_TYPE_ICON) || (m_Hompy_Type == DIARY_TYPE_ICON_MY)){
 			if(m_Writer_Gsvc.equals("1")){   /*gsvc값이 1인 경우*/
 				if(m_ReplyListDataSet.getVi(Rocation).getBlog().size() != 0){
-					String Cmn = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_home_id();
-					String postNum = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_post_seq();
+					final String Cmn = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_home_id();
+					final String postNum = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_post_seq();
 					String upper_comment_seq = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_upper_comment_seq();
-					String message = null;
-					int connection = connectBlogDiaryReply(Cmn,postNum);
-					if(connection == m_ConnectionCode_Success){
-						int contentSize = m_BlogDetailViewDataSet.getContent().size();
-						// This picks the first text block (content type 1) that is still non-empty
-						// after its newlines are removed. If none qualifies, message keeps the
-						// last type-1 value seen, or null when there was none.
-						for(int i=0;i < contentSize;i++){
-							if(1 == m_BlogDetailViewDataSet.getContent().get(i).getContentType()){
-								message = m_BlogDetailViewDataSet.getContent().get(i).getContent();
-								message = message.replaceAll("\n", "");
-								if(!message.equals("")){
-									break;
+					new Thread(new Runnable() {
+						public void run() {
+							final int connection = connectBlogDiaryReply(Cmn,postNum);
+							((Activity) m_Context).runOnUiThread(new Runnable() {
+								public void run() {
+									String message = null;
+									if(connection == m_ConnectionCode_Success){
+										int contentSize = m_BlogDetailViewDataSet.getContent().size();
+										// This picks the first text block (content type 1) that is still non-empty
+										// after its newlines are removed. If none qualifies, message keeps the
+										// last type-1 value seen, or null when there was none.
+										for(int i=0;i < contentSize;i++){
+											if(1 == m_BlogDetailViewDataSet.getContent().get(i).getContentType()){
+												message = m_BlogDetailViewDataSet.getContent().get(i).getContent();
+												message = message.replaceAll("\n", "");
+												if(!message.equals("")){
+													break;
+												}
+											}
+										}
+									}
+									// The title is read only when the fetch returned 200; otherwise it is sent
+									// as null.
+									String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
+					 					Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
+										minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
+										minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
+										minihompy_DiaryReply_Intent.putExtra("Title", title);
+										minihompy_DiaryReply_Intent.putExtra("Message", message);
+						 			    m_Context.startActivity(minihompy_DiaryReply_Intent);
 								}
-							}
+							});
 						}
-					}
-					// The title is read only when the fetch returned 200; otherwise it is sent
-					// as null.
-					String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
-	 					Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
-						minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
-						minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
-						minihompy_DiaryReply_Intent.putExtra("Title", title);
-						minihompy_DiaryReply_Intent.putExtra("Message", message);
-		 			    m_Context.startActivity(minihompy_DiaryReply_Intent);
+					}).start();
 			  			
 				}
 			}else{ //gsvc값이 1이 아닌 경우
  				if(m_ReplyListDataSet.getVi(Rocation).getHompy().size() != 0){
- 					String Cmn = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_tid();
-					String Folder = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_board_no();
-					String Item = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_item_seq();
-					int connection = connectMinihompyDiaryReply(Cmn,Folder,Item,null);
-					String message = null;
-					if(connection == m_ConnectionCode_Success){
- 						// The date sent to the diary screen is the reply's own write date, not the
- 						// diary's date.
- 						String Date = m_Writer_Date;
- 						int Weather = m_MinihompyDiaryDataSet.getDiary_weather_cd();
-						int Feel    = m_MinihompyDiaryDataSet.getDiary_face_cd();
-						int contentSize = m_MinihompyDiaryDataSet.getDiary_message().size();
-						for(int i=0;i < contentSize;i++){
-							if(1 == m_MinihompyDiaryDataSet.getDiary_message().get(i).getContentType()){
-								message = m_MinihompyDiaryDataSet.getDiary_message().get(i).getContent();
-								message = message.replaceAll("\n", "");
-								if(!message.equals("")){
-									break;
+ 					final String Cmn = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_tid();
+					final String Folder = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_board_no();
+					final String Item = m_ReplyListDataSet.getVi(Rocation).getHompy().get(0).getComment_item_seq();
+					new Thread(new Runnable() {
+						public void run() {
+							final int connection = connectMinihompyDiaryReply(Cmn,Folder,Item,null);
+							((Activity) m_Context).runOnUiThread(new Runnable() {
+								public void run() {
+									String message = null;
+									if(connection == m_ConnectionCode_Success){
+				 						// The date sent to the diary screen is the reply's own write date, not the
+				 						// diary's date.
+				 						String Date = m_Writer_Date;
+				 						int Weather = m_MinihompyDiaryDataSet.getDiary_weather_cd();
+										int Feel    = m_MinihompyDiaryDataSet.getDiary_face_cd();
+										int contentSize = m_MinihompyDiaryDataSet.getDiary_message().size();
+										for(int i=0;i < contentSize;i++){
+											if(1 == m_MinihompyDiaryDataSet.getDiary_message().get(i).getContentType()){
+												message = m_MinihompyDiaryDataSet.getDiary_message().get(i).getContent();
+												message = message.replaceAll("\n", "");
+												if(!message.equals("")){
+													break;
+												}
+											}
+										}
+										/***************************************
+										 * Diary 데이터를 넘기기 위한 코드..
+										 ***************************************/
+										Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),DiaryReplyForm.class);
+										minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
+										minihompy_DiaryReply_Intent.putExtra("FolderNumber", Folder);
+										minihompy_DiaryReply_Intent.putExtra("Item", Item);
+										minihompy_DiaryReply_Intent.putExtra("Message", message);
+										minihompy_DiaryReply_Intent.putExtra("Date", Date);
+										minihompy_DiaryReply_Intent.putExtra("Weather", Weather);
+										minihompy_DiaryReply_Intent.putExtra("Feel", Feel);
+						 			    m_Context.startActivity(minihompy_DiaryReply_Intent);
+						 			}
 								}
-							}
+							});
 						}
-						/***************************************
-						 * Diary 데이터를 넘기기 위한 코드..
-						 ***************************************/
-						Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),DiaryReplyForm.class);
-						minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
-						minihompy_DiaryReply_Intent.putExtra("FolderNumber", Folder);
-						minihompy_DiaryReply_Intent.putExtra("Item", Item);
-						minihompy_DiaryReply_Intent.putExtra("Message", message);
-						minihompy_DiaryReply_Intent.putExtra("Date", Date);
-						minihompy_DiaryReply_Intent.putExtra("Weather", Weather);
-						minihompy_DiaryReply_Intent.putExtra("Feel", Feel);
-		 			    m_Context.startActivity(minihompy_DiaryReply_Intent);
-		 			}
+					}).start();
 				}
 			}
 		/*******************************************
@@ -550,32 +577,40 @@ public class ReplyListView extends TableLayout implements View.OnTouchListener,V
 		 ******************************************/
 		}else if((type == BLOG_TYPE_ICON) || (m_Hompy_Type == MY_BLOG_TYPE_ICON)){
 			// This reads getBlog().get(0) without a size check, so an empty blog list throws here.
-			String Cmn = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_home_id();
-			String postNum = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_post_seq();
+			final String Cmn = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_home_id();
+			final String postNum = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_post_seq();
 			String upper_comment_seq = m_ReplyListDataSet.getVi(Rocation).getBlog().get(0).getComment_upper_comment_seq();
-			String message = null;
-			int connection = connectBlogDiaryReply(Cmn,postNum);
-			if(connection == m_ConnectionCode_Success){
-				int contentSize = m_BlogDetailViewDataSet.getContent().size();
-				for(int i=0;i < contentSize;i++){
-					if(1 == m_BlogDetailViewDataSet.getContent().get(i).getContentType()){
-						message = m_BlogDetailViewDataSet.getContent().get(i).getContent();
-						message = message.replaceAll("\n", "");
-						if(!message.equals("")){
-							break;
+			new Thread(new Runnable() {
+				public void run() {
+					final int connection = connectBlogDiaryReply(Cmn,postNum);
+					((Activity) m_Context).runOnUiThread(new Runnable() {
+						public void run() {
+							String message = null;
+							if(connection == m_ConnectionCode_Success){
+								int contentSize = m_BlogDetailViewDataSet.getContent().size();
+								for(int i=0;i < contentSize;i++){
+									if(1 == m_BlogDetailViewDataSet.getContent().get(i).getContentType()){
+										message = m_BlogDetailViewDataSet.getContent().get(i).getContent();
+										message = message.replaceAll("\n", "");
+										if(!message.equals("")){
+											break;
+										}
+									}
+								}
+							}
+							String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
+							Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
+							minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
+							minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
+							minihompy_DiaryReply_Intent.putExtra("Title", title);
+							minihompy_DiaryReply_Intent.putExtra("Message", message);
+							// This tells BlogReplyForm which list screen it was opened from.
+							minihompy_DiaryReply_Intent.putExtra("ClassName", "TabReplyListForm");
+							m_Context.startActivity(minihompy_DiaryReply_Intent);
 						}
-					}
+					});
 				}
-			}
-			String title = (connection == m_ConnectionCode_Success) ? m_BlogDetailViewDataSet.getTitle() : null;
-			Intent minihompy_DiaryReply_Intent = new Intent(m_Context.getApplicationContext(),BlogReplyForm.class);
-			minihompy_DiaryReply_Intent.putExtra("Cmn", Cmn);
-			minihompy_DiaryReply_Intent.putExtra("PostNumber", postNum);
-			minihompy_DiaryReply_Intent.putExtra("Title", title);
-			minihompy_DiaryReply_Intent.putExtra("Message", message);
-			// This tells BlogReplyForm which list screen it was opened from.
-			minihompy_DiaryReply_Intent.putExtra("ClassName", "TabReplyListForm");
-			m_Context.startActivity(minihompy_DiaryReply_Intent);
+			}).start();
 		}
 	}
 	/*******************************************************************************************

@@ -1228,6 +1228,50 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aTapOnAPhotoReplyRowOpensThePhotoWithoutWaitingForTheServer() throws Exception {
+        // the old forms' server: the photo only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        AtomicBoolean answered = new AtomicBoolean();
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            try {
+                letGo.await(5, TimeUnit.SECONDS);
+            } catch (InterruptedException ignored) {
+            }
+            answered.set(true);
+            byte[] photo = "<photo><bo_title>River</bo_title><w_name>Kim</w_name></photo>".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, photo.length);
+            exchange.getResponseBody().write(photo);
+            exchange.close();
+        });
+        tls.start();
+        // a new reply to a photo in another's minihompy (svc 021: another's photo, gsvc 0: a minihompy)
+        com.pelridor.minihompy.parser.UpdateReplyListHandler replies = new com.pelridor.minihompy.parser.UpdateReplyListHandler();
+        assertTrue(new ParserUtil(replies, new org.apache.http.entity.ByteArrayEntity(("<reply><vi><comment_id>54321</comment_id>"
+                + "<comment_name>Lee</comment_name><comment_gsvc>0</comment_gsvc><comment_svc>021</comment_svc>"
+                + "<comment_content>Nice</comment_content><comment_write_dt>2010.03.01 12:00</comment_write_dt><hompy>"
+                + "<comment_tid>54321</comment_tid><comment_board_no>1</comment_board_no><comment_item_seq>7</comment_item_seq>"
+                + "<comment_parent_reply_seq>0</comment_parent_reply_seq></hompy></vi></reply>")
+                .getBytes(StandardCharsets.UTF_8))).parse());
+        UpdateReplyList.m_parsedReplyList = replies.getParsedData();
+        try {
+            Activity list = Robolectric.buildActivity(Activity.class).setup().get();
+            ViewGroup row = new com.pelridor.minihompy.component.ReplyListView(list, 0);
+            ((ViewGroup) row.getChildAt(4)).getChildAt(0).performClick();
+            assertFalse("ReplyListView waited for the photo", answered.get());
+            letGo.countDown();
+            Intent started = waitFor(() -> shadowOf(list).getNextStartedActivity());
+            assertEquals(com.pelridor.minihompy.PhotoFolderReplyViewForm.class.getName(), started.getComponent().getClassName());
+            assertEquals("7", started.getStringExtra("PhotoBoardNo"));
+        } finally {
+            UpdateReplyList.m_parsedReplyList = null;
+            letGo.countDown();
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
