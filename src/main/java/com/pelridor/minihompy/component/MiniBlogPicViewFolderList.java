@@ -194,10 +194,11 @@ public class MiniBlogPicViewFolderList extends RelativeLayout
 							m_intent.putExtra("LmenuSeq", String.valueOf(v.getId()));
 							m_intent.putExtra("lmenu", m_FolderName);
 			
-							// Takes the first sub-menu entry as the default; an empty result is not checked
-							// here.
-							m_intent.putExtra("SmenuSeq", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());
-							m_intent.putExtra("smenu", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());
+							// Takes the first sub-menu entry as the default. A menu with none opens the
+							// write screen with no folder, as the contents screen does without a sub-menu.
+							boolean noSmenu = m_MiniBlogSmenuDataSet.get_Smenu().isEmpty();
+							m_intent.putExtra("SmenuSeq", noSmenu ? null : m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());
+							m_intent.putExtra("smenu", noSmenu ? null : m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());
 			
 							m_intent.putExtra("Subject", m_suject);
 							m_intent.putExtra("Message", m_message);

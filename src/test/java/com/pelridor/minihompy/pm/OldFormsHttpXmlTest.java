@@ -1272,6 +1272,39 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aWriteFolderWithNoSubMenusOpensTheWriteScreenWithNoFolder() throws Exception {
+        // the old forms' server: menu 3 of blog a12345 answers with no sub-menus
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            byte[] bytes = "<smenu><lmenu_nm>Diary</lmenu_nm><lmenu_totalview_yn>Y</lmenu_totalview_yn></smenu>"
+                    .getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(exchange.getRequestURI().getPath().endsWith("/a12345/blog/menu/3") ? 200 : 404, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+        tls.start();
+        try {
+            Activity select = Robolectric.buildActivity(Activity.class).setup().get();
+            com.pelridor.minihompy.component.MiniBlogPicViewFolderList row =
+                    new com.pelridor.minihompy.component.MiniBlogPicViewFolderList(select);
+            row.MiniBlogPicViewListInit("Diary", "3", "a12345", "Spring", "Hello", null, "BlogWriteForm");
+            row.SetFolderEventListener(() -> { });
+            row.findViewById(3).performClick();
+
+            Intent write = waitFor(() -> shadowOf(select).getNextStartedActivity());
+            assertEquals(com.pelridor.minihompy.BlogWriteForm.class.getName(), write.getComponent().getClassName());
+            assertEquals("3", write.getStringExtra("LmenuSeq"));
+            assertNull(write.getStringExtra("SmenuSeq"));
+            assertEquals("Spring", write.getStringExtra("Subject"));
+        } finally {
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
