@@ -53,6 +53,7 @@ import com.pelridor.minihompy.pm.MyMiniHomepy;
 import com.pelridor.minihompy.pm.UserDefine;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 
@@ -1922,9 +1923,9 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                 CONNETION_CODE  =  CONNETION_CODE_SUCCESS;
                 m_MiniBlogLmenuDataSet  = m_MiniBlogLmenu.parsedData();
                 m_LmenuCount            = m_MiniBlogLmenuDataSet.get_Lmenu().size();
-                // Two extra slots are reserved for version info and logout at the end. With only N
-                // entries of type "0", slots between them stay null when other types are present,
-                // e.g. 5 menus with 3 shown leave 2 null entries.
+                // Two extra slots are reserved for version info and logout at the end. Once the
+                // entries of type "0" are placed, the array is cut to them and the four fixed slots,
+                // so it matches the text list, e.g. 5 menus with 3 shown give 7 slots.
                 String[] m_Blog_PopupList_Arr  = new String[m_LmenuCount + 2];
                 
                 if(isMasterUser) 
@@ -1954,6 +1955,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                             m_Blog_GuestBookName    = m_MiniBlogLmenuDataSet.get_Lmenu_up(count).get_menu_nm();
                         }
                     }
+                    m_Blog_PopupList_Arr = Arrays.copyOf(m_Blog_PopupList_Arr, index + 2);
                     m_Blog_PopupList_Arr[m_Blog_PopupList_Arr.length-2]       = BOTTOM_POPUP_VERSION_INFO;
                     m_Bottom_MenuList_Text_ArrList.add(BOTTOM_POPUP_VERSION_INFO);
                     m_Blog_PopupList_Arr[m_Blog_PopupList_Arr.length-1]       = BOTTOM_POPUP_LOGOUT;
@@ -1985,6 +1987,7 @@ public class GuestBookForm extends Activity implements View.OnClickListener,Page
                             m_Blog_GuestBookName    = m_MiniBlogLmenuDataSet.get_Lmenu_up(count).get_menu_nm();
                         }
                     }
+                    m_Blog_PopupList_Arr = Arrays.copyOf(m_Blog_PopupList_Arr, index + 2);
                     m_Blog_PopupList_Arr[m_Blog_PopupList_Arr.length-2]       = BOTTOM_POPUP_VERSION_INFO;
                     m_Bottom_MenuList_Text_ArrList.add(BOTTOM_POPUP_VERSION_INFO);
                     m_Blog_PopupList_Arr[m_Blog_PopupList_Arr.length-1]       = BOTTOM_POPUP_LOGOUT;

@@ -1305,6 +1305,54 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void theBlogGuestBookMenuOpensVersionInfoBesideMenusOfOtherTypes() throws Exception {
+        // the old forms' server: one's own blog a12345 with no guest book entries this year, and four menus of which
+        // only Diary (type 0) is listed
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String xml = path.endsWith("/mainid") ? "<mainid><main_id>a12345</main_id></mainid>"
+                    : path.endsWith("/blog/menu") ? "<lmenu>"
+                            + "<item><lmenu_seq>3</lmenu_seq><menu_nm>Diary</menu_nm><require_type>0</require_type><menu_order>1</menu_order></item>"
+                            + "<item><lmenu_seq>4</lmenu_seq><menu_nm>Guests</menu_nm><require_type>2</require_type><menu_order>2</menu_order></item>"
+                            + "<item><lmenu_seq>5</lmenu_seq><menu_nm>Photos</menu_nm><require_type>1</require_type><menu_order>3</menu_order></item>"
+                            + "<item><lmenu_seq>6</lmenu_seq><menu_nm>Contact</menu_nm><require_type>4</require_type><menu_order>4</menu_order></item>"
+                            + "</lmenu>"
+                    : null;
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml != null ? 200 : path.contains("/blog/visitbook/") ? 204 : 404, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "a12345").commit();
+        try {
+            GuestBookForm book = Robolectric.buildActivity(GuestBookForm.class, new Intent().putExtra("visitbook_Cmn", "a12345"))
+                    .setup().get();
+            book.SoftKeyEvent(com.pelridor.minihompy.R.drawable.common_softkey_bt_list_more);
+            ViewGroup rows = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
+                    .getContentView()).getChildAt(0);
+            java.util.List<String> texts = new java.util.ArrayList<>();
+            for (int i = 0; i < rows.getChildCount(); i++) {
+                texts.add(String.valueOf(((TextView) rows.getChildAt(i)).getText()).trim());
+            }
+            assertEquals(Arrays.asList("방명록글 삭제", "내 블로그 홈", "내  Diary", "버전 정보", "로그아웃"), texts);
+
+            tap(rows.getChildAt(texts.indexOf("버전 정보")));
+            assertEquals(com.pelridor.minihompy.VersionInfoForm.class.getName(),
+                    shadowOf(book).getNextStartedActivity().getComponent().getClassName());
+        } finally {
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
