@@ -521,9 +521,9 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 	
 	/**
 	 * Loads the thumbnails for the current page off the UI thread. Each image is pushed to its
-	 * view through publishProgress, one index at a time. A new task is started on every page
-	 * change without cancelling the previous one, so two tasks can run over the same arrays at
-	 * once.
+	 * view through publishProgress, one index at a time. A page change cancels the previous task
+	 * before it starts a new one, and a cancelled task stops before it touches the new page's list
+	 * and views.
 	 */
 	private class MiniBlogPicViewTask extends AsyncTask <Void, Integer, Void> implements View.OnClickListener
 	{
@@ -541,6 +541,11 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 			this.Dialog.dismiss();	
 			CloseHourGlass();
 		}
+
+		@Override
+		protected void onCancelled() {
+			this.Dialog.dismiss();
+		}
 		
 		@Override
 		protected Void doInBackground(Void... params) {
@@ -548,9 +553,12 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 			// The loop count is m_imgCount as read when the page data arrived. m_Draw and
 			// m_MiniBlogPicViewImg were sized from the first page's count in onCreate. A later
 			// page with more posts than the first would index past their ends.
-			for(int index = 0; index < m_imgCount; index++)
+			for(int index = 0; index < m_imgCount && !isCancelled(); index++)
 			{
 				m_Draw[index] = Utils.loadDrawable(m_Context, miniBlogPicViewDataSet.get_Image_Post_up(index).get_thumbnail_url());
+				// A page change during the download has cancelled this task and set up the new page.
+				if(isCancelled())
+					break;
 				// Post seqs are appended in image order. The list must be new and empty before the
 				// task starts, or click indexes shift. EventListener recreates the list for
 				// exactly this reason.
@@ -702,12 +710,13 @@ public class MiniBlogPicViewForm extends Activity implements View.OnClickListene
 
 	@Override
 	public void EventListener(String yearNum, String pageNum) {
-		// pageNum must be numeric. Choosing the current page does nothing. Both branches reload
-		// the chosen page the same way: fetch it, hide every slot shown for the previous page,
-		// then restart the thumbnail task.
+		// pageNum must be numeric. Choosing the current page does nothing. Otherwise the running
+		// thumbnail task is cancelled, and both branches reload the chosen page the same way: fetch
+		// it, hide every slot shown for the previous page, then restart the thumbnail task.
 		int temp_pageNum = Integer.parseInt(pageNum);
 		if(temp_pageNum!=m_Current_PageNum)
 		{
+			m_MiniBlogPicViewTask.cancel(true);
 			if(temp_pageNum < m_Current_PageNum)
 			{
 				m_Current_PageNum = temp_pageNum;

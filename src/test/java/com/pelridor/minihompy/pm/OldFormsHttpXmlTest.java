@@ -1353,6 +1353,73 @@ public class OldFormsHttpXmlTest {
         }
     }
 
+    @Test
+    public void aPageTurnedWhileThumbnailsLoadOpensItsOwnPosts() throws Exception {
+        // the old forms' server: a picture menu of two pages with two posts each; page 1's second thumbnail only when let go
+        CountDownLatch letGo = new CountDownLatch(1);
+        CountDownLatch thumbAsked = new CountDownLatch(1);
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.setExecutor(Executors.newCachedThreadPool());
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String page = exchange.getRequestURI().getQuery();
+            String xml = path.endsWith("/mainid") ? "<mainid><main_id>a12345</main_id></mainid>"
+                    : path.endsWith("/blog/menu/7/image") ? "<image><totalCount>4</totalCount><totalPages>2</totalPages>"
+                            + picturePost(page.equals("page=1") ? "21" : "31") + picturePost(page.equals("page=1") ? "22" : "32")
+                            + "</image>"
+                    : null;
+            if (path.equals("/thumb/22")) {
+                thumbAsked.countDown();
+                try {
+                    letGo.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException ignored) {
+                }
+            }
+            byte[] bytes = xml == null ? new byte[0] : xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(xml == null ? 404 : 200, xml == null ? -1 : bytes.length);
+            if (xml != null) {
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(bytes);
+                }
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "a12345").commit();
+        Intent extras = new Intent().putExtra("MainId", "a12345").putExtra("MenuId", "7").putExtra("MenuName", "Trip");
+        try {
+            com.pelridor.minihompy.MiniBlogPicViewForm pictures =
+                    Robolectric.buildActivity(com.pelridor.minihompy.MiniBlogPicViewForm.class, extras).setup().get();
+            for (int i = 0; i < 100 && thumbAsked.getCount() > 0; i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+                Thread.sleep(20);
+            }
+            // page 2 while page 1's second thumbnail loads
+            pictures.EventListener("", "2");
+            android.app.Dialog loading = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            letGo.countDown();
+            for (int i = 0; i < 300 && loading.isShowing(); i++) {
+                org.robolectric.shadows.ShadowLooper.idleMainLooper(10, TimeUnit.MILLISECONDS);
+                Thread.sleep(10);
+            }
+            assertFalse(loading.isShowing());
+
+            pictures.findViewById(0x64).performClick();
+            assertEquals("31", shadowOf(pictures).getNextStartedActivity().getStringExtra("Post_Seq"));
+        } finally {
+            letGo.countDown();
+            tls.stop(1);
+        }
+    }
+
+    private static String picturePost(String seq) {
+        return "<post><post_title>Sea</post_title><post_date>2011.05.01</post_date><original_url>https://cyphone.nate.com/p</original_url>"
+                + "<thumbnail_url>https://cyphone.nate.com/thumb/" + seq + "</thumbnail_url><home_id>a12345</home_id>"
+                + "<post_seq>" + seq + "</post_seq></post>";
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
