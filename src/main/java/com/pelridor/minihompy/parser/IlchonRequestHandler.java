@@ -21,8 +21,8 @@ public class IlchonRequestHandler extends DefaultHandler {
 	private boolean comment = false;
 	
 	/**
-	 * Temp values other than the comment are never cleared, so an item missing a field keeps the
-	 * previous item's value.
+	 * Temp values are cleared to empty text once an item is added, so an item missing a field
+	 * gets no value of the previous item's.
 	 */
 	private String temp_id = null;
 	private String temp_name = null;
@@ -138,6 +138,7 @@ public class IlchonRequestHandler extends DefaultHandler {
 			// The comment is a record's last element, so closing it adds the record once.
 			comment = false;
 			ilchonRequestDataSet.set_IlchonRequestItem(temp_id, temp_name, temp_didname, temp_relationname, temp_relationtoname, temp_flag, temp_comment);
+			temp_id = temp_name = temp_didname = temp_relationname = temp_relationtoname = temp_flag = "";
 		}
 	}
 	

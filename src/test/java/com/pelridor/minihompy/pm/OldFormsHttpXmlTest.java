@@ -1420,6 +1420,23 @@ public class OldFormsHttpXmlTest {
                 + "<post_seq>" + seq + "</post_seq></post>";
     }
 
+    @Test
+    public void anIlchonRequestTakesNothingOfTheRequestBefore() {
+        reply = "<?xml version=\"1.0\" encoding=\"utf-8\"?><ilchonrequests><total_page>1</total_page><rcnt>2</rcnt>"
+                + "<request><id>kim01</id><name>김철수</name><didname>영희</didname><relationname>친구</relationname>"
+                + "<relationtoname>단짝</relationtoname><flag>0</flag><comment>일촌 맺어요</comment></request>"
+                + "<request><id>lee02</id><name>이민호</name><relationname>선배</relationname><flag>1</flag>"
+                + "<comment>안녕</comment></request></ilchonrequests>";
+        HttpResponse response = HttpUtil.getInstance().connect(HttpUtil.METHOD_GET, url("ilchon/request"), null, null);
+
+        IlchonRequestHandler requests = new IlchonRequestHandler();
+        assertTrue(new ParserUtil(requests, response.getEntity()).parse());
+        IlchonRequestDataSet received = requests.getParsedData();
+        assertEquals("이민호", received.get_IlchonRequestItem_up(1).get_name());
+        assertEquals("", received.get_IlchonRequestItem_up(1).get_didname());
+        assertEquals("", received.get_IlchonRequestItem_up(1).get_relationtoname());
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
