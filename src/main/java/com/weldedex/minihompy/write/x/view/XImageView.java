@@ -103,10 +103,10 @@ public class XImageView extends XView{
     }
     
     /**
-     * Returns mfScaleX; the scale is uniform in every mode except any set outside these methods.
+     * Returns mfScaleY; it differs from mfScaleX only in FIT_XY, whose axes are stretched apart.
      */
     protected float getScaleY() {
-        return mfScaleX;
+        return mfScaleY;
     }
     protected float getImageX() {
         return mfx;
@@ -184,6 +184,16 @@ public class XImageView extends XView{
         
         switch (scale)
         {
+        // Stretches each axis to the view, so the sprite fills it from the view's origin.
+        case FIT_XY:
+        	if (sp == null) break;
+        	
+        	mfScaleX = getWidth() / sp.getWidth();
+        	mfScaleY = getHeight() / sp.getHeight();
+        	mfx = 0.0f;
+        	mfy = 0.0f;
+        	
+        	break;
         // Shrinks by the axis that overflows more, or grows by the smaller ratio, then centers.
         // Example: a 200x100 sprite in 100x100 gives scale 0.5 and mfy 25.
         case CENTER_INSIDE:
