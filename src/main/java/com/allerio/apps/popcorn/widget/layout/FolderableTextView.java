@@ -51,6 +51,7 @@ public class FolderableTextView extends TextView {
     @Override
     public void setClickable(boolean clickable) {
         this.clickable = clickable;
+        super.setClickable(clickable);
     }
     
     @Override
