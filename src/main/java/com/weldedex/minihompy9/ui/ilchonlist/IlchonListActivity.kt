@@ -131,6 +131,8 @@ class IlchonListActivity : BaseActivity() {
             updateEmptyView(items.isNotEmpty())
         }, { e: Throwable ->
             timber.w("onIlchonListLoad() : $e")
+            // The scroll loader cleared hasMore before asking; the page is asked for again on the next scroll.
+            adapter.hasMore = true
         })
     }
 

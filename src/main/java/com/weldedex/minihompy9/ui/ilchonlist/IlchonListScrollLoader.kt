@@ -22,8 +22,8 @@ internal class IlchonListScrollLoader(
         private val adapter: IlchonListAdpater)
     : Consumer<RecyclerViewScrollEvent> {
     override fun accept(event: RecyclerViewScrollEvent) {
-        // hasMore is cleared before requesting, so only one page request fires until setData sets
-        // it again.
+        // hasMore is cleared before requesting, so only one page request fires until setData, or
+        // the failed request's handler, sets it again.
         if (adapter.hasMore && event.dy() > 0) {
             // 이 로직이 호출되는 조건
             // 1. 아직 보여줄 데이터가 더 있어야 한다.

@@ -86,6 +86,8 @@ class IlchonListSettingActivity : BaseActivity() {
 
     private fun onPageFetchError(it: Throwable) {
         timber.w("onIlchonListLoad() : $it")
+        // The scroll loader cleared hasMore before asking; the page is asked for again on the next scroll.
+        adapter.hasMore = true
     }
 
     private fun changeOpenState(b: IlchonListModel.IlchonItem) {

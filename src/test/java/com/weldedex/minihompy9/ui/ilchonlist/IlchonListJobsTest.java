@@ -7,8 +7,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.support.v7.widget.RecyclerView;
 import android.widget.Checkable;
+import backend.Backend;
+import backend.Res;
 import com.pelridor.minihompy.Driver;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,5 +48,47 @@ public class IlchonListJobsTest {
             d.run("click ilchonlist_title_menu");
             assertFalse(((Checkable) d.find("ilchonlist_switch")).isChecked());
         }
+    }
+
+    /** Job 26: a page of the home's list and of its settings list that failed to come is asked for again on the next scroll down. */
+    @Test
+    public void aPageThatFailedIsAskedForAgain() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            List<String> asked = new CopyOnWriteArrayList<>();
+            Backend.current().route("GET api.weldedex.co.kr/home/{homeId}/friend", req -> {
+                String key = req.param("viewOption") + req.param("lastid");
+                boolean first = !asked.contains(key);
+                asked.add(key);
+                if (first && key.endsWith("20")) throw new Backend.Fail(Res.status(500, "{}"));
+                return page(req.intParam("lastid", 0));
+            });
+            d.run(MINA + "click my_home_tab_ilchon");
+            scrollDownTwice(d);
+            d.run("click ilchonlist_title_menu");
+            scrollDownTwice(d);
+            assertEquals(Arrays.asList(2, 2), Arrays.asList(Collections.frequency(asked, "N20"), Collections.frequency(asked, "Y20")));
+        }
+    }
+
+    /** Scrolls the list to its end, then a little up and down again. */
+    private static void scrollDownTwice(Driver d) {
+        RecyclerView list = (RecyclerView) d.find("ilchonlist_list");
+        list.scrollBy(0, 5000);
+        d.run("wait 1");
+        list.scrollBy(0, -100);
+        list.scrollBy(0, 100);
+        d.run("wait 1");
+    }
+
+    /** Page of 20 made-up ilchons from that offset, of 40. */
+    private static String page(int from) {
+        StringBuilder friends = new StringBuilder(), profiles = new StringBuilder();
+        for (int i = from; i < from + 20; i++) {
+            String sep = i == from ? "" : ",";
+            friends.append(sep).append("{\"friendId\":\"h9").append(i).append("\",\"friendTitle\":\"Ilchon\",\"auth\":\"1\",\"myTitle\":\"Ilchon\"}");
+            profiles.append(sep).append("{\"identity\":\"h9").append(i).append("\",\"image\":\"\",\"name\":\"Friend ").append(i)
+                    .append("\",\"nickname\":\"f").append(i).append("\",\"description\":\"\"}");
+        }
+        return "{\"totalCount\":40,\"friendList\":[" + friends + "],\"profileList\":[" + profiles + "]}";
     }
 }
