@@ -100,7 +100,7 @@ class IlchonListSettingActivity : BaseActivity() {
         bind(openRequest.fetch())
             .subscribe(
                 { onOpenChanged(b, it) },
-                { onOpenChangeError(it) }
+                { onOpenChangeError(b, it) }
             )
     }
 
@@ -113,8 +113,11 @@ class IlchonListSettingActivity : BaseActivity() {
         }
     }
 
-    private fun onOpenChangeError(it: Throwable) {
+    private fun onOpenChangeError(b: IlchonListModel.IlchonItem, it: Throwable) {
         timber.w("openChange() : $it")
+        // The server kept the old state, so the item and its switch go back to it.
+        b.isOpen.value = !b.isOpen.value
+        adapter.notifyDataSetChanged()
     }
 
     private fun updateEmptyView(exists: Boolean) {

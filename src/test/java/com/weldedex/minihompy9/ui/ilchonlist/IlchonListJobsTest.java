@@ -50,6 +50,19 @@ public class IlchonListJobsTest {
         }
     }
 
+    /** Job 26: a switch whose request fails goes back to the state the server keeps. */
+    @Test
+    public void aSwitchWhoseRequestFailedShowsTheKeptState() throws Exception {
+        try (Driver d = Driver.start(SIGN_IN, null)) {
+            Backend.current().route("DELETE api.weldedex.co.kr/home/{homeId}/friend/{friendId}/auth", req -> {
+                throw new Backend.Fail(Res.status(500, "{}"));
+            });
+            d.run(MINA + "click my_home_tab_ilchon; click ilchonlist_title_menu; item ilchonlist_list 0 ilchonlist_switch");
+            assertEquals(0, hidden("h1002"));
+            assertTrue("joon's switch shows him hidden", ((Checkable) d.find("ilchonlist_switch")).isChecked());
+        }
+    }
+
     /** Job 26: a page of the home's list and of its settings list that failed to come is asked for again on the next scroll down. */
     @Test
     public void aPageThatFailedIsAskedForAgain() throws Exception {
