@@ -1117,10 +1117,11 @@ public class MiniBlogForm extends Activity implements View.OnClickListener, Soft
 						m_intent.putExtra("MainId", m_Blog_Id);
 						m_intent.putExtra("MenuId", m_MiniBlogButtonLmenu_Seq.get(valueID-BUTTON_ID).toString());                  // 미니홈피 대메뉴 순번 (Index)
 						m_intent.putExtra("MenuName", m_MiniBlogButtonLmenu_Name.get(valueID-BUTTON_ID).toString());               // 미니홈피 대메뉴명
-						// Reads small menu entry 0, so the parsed small menu list must have at
-						// least one entry.
-						m_intent.putExtra("SMenuId", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());                     // 미니홈피 소메뉴 순번 (Index)
-						m_intent.putExtra("SMenuName", m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());                     // 미니홈피 소메뉴명
+						// Reads small menu entry 0. A menu with none opens the contents screen with no
+						// small menu, as its "All" type fetches by the main menu alone.
+						boolean noSmenu = m_MiniBlogSmenuDataSet.get_Smenu().isEmpty();
+						m_intent.putExtra("SMenuId", noSmenu ? null : m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_smenu_seq());                     // 미니홈피 소메뉴 순번 (Index)
+						m_intent.putExtra("SMenuName", noSmenu ? null : m_MiniBlogSmenuDataSet.get_Smenu_up(0).get_menu_nm());                     // 미니홈피 소메뉴명
 						m_intent.putExtra("contnetType", "All");                                          // 컨텐츠뷰 타입
 						m_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);                               // Intent.setFlags 실행시 Top 플래그값을 준다.
 	    			startActivity(m_intent);        

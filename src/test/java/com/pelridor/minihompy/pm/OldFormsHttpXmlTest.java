@@ -1437,6 +1437,52 @@ public class OldFormsHttpXmlTest {
         assertEquals("", received.get_IlchonRequestItem_up(1).get_relationtoname());
     }
 
+    @Test
+    public void aBlogMenuWithNoSubMenusOpensItsContentsWithNoSubMenu() throws Exception {
+        // the old forms' server: one's own blog a12345 with a Diary menu 3 that has no sub-menus, and nothing recent
+        HttpsServer tls = HttpsServer.create(new InetSocketAddress(InetAddress.getByName("cyphone.nate.com"), 443), 0);
+        tls.setHttpsConfigurator(new HttpsConfigurator(Backend.sslContext()));
+        tls.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            String xml = path.endsWith("/mainid") ? "<mainid><main_id>a12345</main_id></mainid>"
+                    : path.endsWith("/blog/profile") ? "<profile><name>Kim</name><hompy_title>Spring</hompy_title><intro>Hello</intro>"
+                            + "<photoview_use_yn>0</photoview_use_yn><total_visitor_cnt>1</total_visitor_cnt><new_visitor_cnt>0</new_visitor_cnt></profile>"
+                    : path.endsWith("/blog/menu") ? "<lmenu><item><lmenu_seq>3</lmenu_seq><menu_nm>Diary</menu_nm><require_type>0</require_type>"
+                            + "<menu_order>1</menu_order></item></lmenu>"
+                    : path.endsWith("/blog/menu/3") ? "<smenu><lmenu_nm>Diary</lmenu_nm><lmenu_totalview_yn>Y</lmenu_totalview_yn></smenu>"
+                    : "<empty/>";
+            byte[] bytes = xml.getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+            exchange.close();
+        });
+        tls.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("cylogindata", Context.MODE_PRIVATE).edit()
+                .putString("cmn", "12345").putString("mainid", "a12345").commit();
+        try {
+            com.pelridor.minihompy.MiniBlogForm blog = Robolectric.buildActivity(com.pelridor.minihompy.MiniBlogForm.class,
+                    new Intent().putExtra("MainId", "a12345")).setup().get();
+            blog.findViewById(100).performClick();
+
+            Intent contents = shadowOf(blog).getNextStartedActivity();
+            assertEquals(com.pelridor.minihompy.MiniblogContentsViewForm.class.getName(), contents.getComponent().getClassName());
+            assertEquals("3", contents.getStringExtra("MenuId"));
+            assertNull(contents.getStringExtra("SMenuId"));
+
+            // its picture task ends before the next case's tasks, which queue behind it
+            new android.os.AsyncTask<Void, Void, Void>() {
+                @Override
+                protected Void doInBackground(Void... none) {
+                    return null;
+                }
+            }.execute().get(10, TimeUnit.SECONDS);
+        } finally {
+            tls.stop(1);
+        }
+    }
+
     private static void tap(android.view.View view) {
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
